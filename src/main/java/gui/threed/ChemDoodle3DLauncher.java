@@ -1,0 +1,159 @@
+package gui.threed;
+
+import java.awt.BorderLayout;
+import java.awt.Container;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import unnamed.AbstractMenu;
+import unnamed.AppFlags;
+import unnamed.AppInfo;
+import unnamed.AppOptions;
+import unnamed.AppSettings;
+import unnamed.ChemDoodle3DHost;
+import unnamed.EditorMenu;
+import unnamed.GridConstraints;
+import unnamed.LaunchArgument;
+import unnamed.MinimizerSymmetrySettings;
+import unnamed.PreferencesPanel;
+import unnamed.RecentFiles;
+import unnamed.SettingsPreloader;
+import unnamed.SplashPanel;
+import unnamed.StartupInfo;
+import unnamed.StyleSettings;
+import unnamed.StylesPanel;
+import unnamed.TabLifecycleListener;
+import unnamed.Workspace;
+
+/**
+ * Main entrance point for ChemDoodle3D.
+ */
+public class ChemDoodle3DLauncher extends AppFlags {
+
+	@Override
+	protected final StartupInfo getStartupInfo() {
+		return Workspace.getInstance();
+	}
+
+
+	/**
+	 * Launches ChemDoodle with the given command line arguments.
+	 * 
+	 * @param args
+	 *            the command line arguments
+	 */
+	public static void main(String[] args) {
+		AppInfo.host = new ChemDoodle3DHost();
+		launch(args, new ChemDoodle3DLauncher());
+	}
+
+	/**
+	 * Creates the launcher with its splash screen.
+	 */
+	public ChemDoodle3DLauncher() {
+		splash = new SplashPanel();
+	}
+
+	@Override
+	public final void buildInterface() {
+		splash.setStatus("Building Interface", false);
+		MainWindow frame;
+		setFrame(frame = new MainWindow());
+		AppSettings.current.fieldOfView.value = 30.0F;
+		AppSettings.current.atomScale.value = 1.0F;
+		AppSettings.current.labelSize.value = 4.0F;
+		AppSettings.current.fontSize.value = 6.0F;
+		AppSettings.current.outlineWidth.value = 2.0F;
+		AppSettings.current.lineWidth.value = 1.0F;
+		AppSettings.current.renderMode.value = 1;
+		AppSettings.current.bondRadius.value = 0.3F;
+		AppSettings.current.atomRenderMode.value = 1;
+		AppSettings.current.antialiasing.value = true;
+		AppSettings.current.zoomSpeed.value = 3.5F;
+		Workspace workspace;
+		(workspace = Workspace.getInstance()).initialize();
+		workspace.getGui().setFrame(frame);
+		Container contentPane;
+		(contentPane = frame.getContentPane()).setLayout(new BorderLayout());
+		workspace.getToolBars().initialize();
+		contentPane.add(workspace.getToolBars().getMainToolBar(), "North");
+		contentPane.add(workspace.getToolBars().getSideToolBar(), "West");
+		splash.setStatus("Building Widgets", false);
+		workspace.getWidgets().build();
+		splash.setStatus("Loading Recent Files", false);
+		new RecentFiles();
+		RecentFiles.load();
+		AppOptions.instance.load();
+		StyleSettings.current.load();
+		splash.setStatus("Initializing 3D Engine", false);
+		MoleculeCanvas canvas = new MoleculeCanvas(workspace);
+		workspace.getGui().setCanvas(canvas);
+		splash.setStatus("Setting up Scene Interface", false);
+		TabLifecycleListener tabListener = new TabLifecycleListener(workspace);
+		workspace.getGui().setTabListener(tabListener);
+		contentPane.add(tabListener.getComponent(), "South");
+		workspace.getToolBars().getMainToolBar().setSectionsVisible(true, true, true);
+
+		SceneTabPanel scenePanel = new SceneTabPanel(workspace, tabListener);
+		workspace.getGui().setSceneTabPanel(scenePanel);
+		GridConstraints constraints;
+		(constraints = new GridConstraints()).fill = 1;
+		constraints.gridheight = 0;
+		constraints.gridwidth = 0;
+		constraints.weightx = 1.0F;
+		constraints.weighty = 1.0F;
+		scenePanel.add(canvas, constraints);
+		contentPane.add(scenePanel, "Center");
+
+		splash.setStatus("Building Menus", false);
+		frame.setJMenuBar(new EditorMenu(workspace));
+		workspace.postInitialize();
+
+		splash.setStatus("Optimizing Settings Window", false);
+		SettingsPreloader.preload();
+		new PreferencesPanel(workspace);
+		new StylesPanel(workspace);
+		splash.setStatus("Setting up Workspace", false);
+		workspace.getGui().setSymmetrySettings(new MinimizerSymmetrySettings(workspace));
+		workspace.getGui().getSelectionPanel().setSelection(null);
+		finishLaunch();
+	}
+
+	@Override
+	public final void afterLaunch() {
+		Workspace workspace;
+		(workspace = Workspace.getInstance()).getGui().getSceneTabPanel().applyToolPreset();
+	}
+
+	@Override
+	protected final void openFiles(String[] args) {
+		String[] files = args;
+		int count = args.length;
+
+		for (int i = 0; i < count; ++i) {
+			Path path;
+			if (Files.exists(path = Paths.get(files[i]))) {
+				Workspace.getInstance().getGui().getActions().getFileActions().getOpenAction().open(path, false, true);
+			} else {
+				String message = "'" + path + "' is not a file.";
+				System.out.println(message);
+			}
+		}
+	}
+
+	@Override
+	protected final void registerArguments(String[] args) {
+		String[] values = args;
+		int count = args.length;
+
+		for (int i = 0; i < count; ++i) {
+			String value = values[i];
+			AbstractMenu.arguments.add(new LaunchArgument(value));
+		}
+	}
+
+	@Override
+	protected final void onShutdown() {
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * An abstract surface object.
+ */
+public abstract class AbstractSurface extends AbstractSurfaceObject
+{
+
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.awt.Graphics2D;
+
+public final class AddHydrogenAction extends ToolbarAction {
+	
+	/**
+	 * Creates a new <pre>AddHydrogenAction</pre> instance.
+	 */
+	public AddHydrogenAction(Workspace workspace) {
+		super(workspace);
+		syncState();
+	}
+	
+	@Override
+	public final String getIconKey() {
+		return "toolbars/addH";
+	}
+
+	@Override
+	public final void paint(Graphics2D g2d) {
+	}
+
+	@Override
+	public final void activate() {
+		if (this.workspace.getSettings().isEnabled()) {
+			this.workspace.getDisplay().getActions().getGeometry().getHydrogen().getRemove().execute();
+		} else {
+			this.workspace.getDisplay().getActions().getGeometry().getHydrogen().getAdd().execute();
+		}
+	}
+	
+	@Override
+	public final String getLabel() {
+		return "Add/Remove Hydrogens";
+	}
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.vecmath.Point3f;
+
+import org.ojalgo.matrix.store.MatrixStore;
+import org.ojalgo.matrix.store.R064Store;
+
+/**
+ * Implements the alignment method.
+ */
+final class AlignMoleculesListener implements ActionListener {
+
+	private AlignAction parent;
+	private ModalDialog dialog;
+	private JComboBox methodBox;
+	private JCheckBox mirrorBox;
+	private JCheckBox translateBox;
+
+	AlignMoleculesListener(AlignAction parent, JComboBox methodBox, JCheckBox mirrorBox, JCheckBox translateBox, ModalDialog dialog) {
+		this.parent = parent;
+		this.methodBox = methodBox;
+		this.mirrorBox = mirrorBox;
+		this.translateBox = translateBox;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		final MoleculeRenderable a = parent.e.C().i().get(0);
+		final MoleculeRenderable b = parent.e.C().i().get(1);
+		final MappingFinder mf = new MappingFinder();
+		ArrayList<AtomMapping> amaps = null;
+		switch ((String) methodBox.getSelectedItem()) {
+		case "MCS - Connected":
+			amaps = mf.b(a, b);
+			break;
+		case "MCS - Disconnected":
+			amaps = mf.a(a, b);
+			break;
+		default:
+			break;
+		}
+		if (amaps != null) {
+			if (amaps.isEmpty()) {
+				new MessageDialog(MessageType.ERROR, new MessageContent("Unable to Align", "No mapping found between the selected molecules."), parent.e.u().k(), null).a();
+				return;
+			}
+			final AtomMapping aMap = amaps.get(0);
+			final KabschRotation krot = new KabschRotation();
+			krot.a(mirrorBox.isEnabled());
+			final MatrixStore<Double> rotm = krot.a(aMap);
+			final Point3f p0 = krot.b();
+			final Point3f p1 = krot.c();
+			final MoveCommand mCmd = new MoveCommand(parent.e, b.r(), b.D());
+			for (final RenderableAtom a0 : b.r()) {
+				final Atom2 actual = a0;
+				actual.q().sub(p1);
+				final MatrixStore<Double> rotA = rotm.multiply((R064Store) R064Store.FACTORY.column(actual.q().x, actual.q().y, actual.q().z * (krot.a() ? -1 : 1)));
+				actual.q().set(rotA.floatValue(0, 0), rotA.floatValue(1, 0), rotA.floatValue(2, 0));
+				actual.q().add(translateBox.isSelected() ? p0 : p1);
+			}
+			mCmd.d();
+			parent.e.x().a(mCmd, true);
+			parent.e.b();
+			dialog.dispose();
+		}
+	}
+
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+/**
+ * Applies volumetric data coloring to the selected surface.
+ *
+ */
+public final class ApplyVolumetricColoringAction extends MenuAction {
+
+    /**
+     * Constructs an action that applies volumetric data coloring to the selected surface.
+     * @param workspace the workspace to which this object belongs
+     */
+    public ApplyVolumetricColoringAction(final Workspace workspace) {
+        super(workspace, "Apply Volumetric Data Coloring");
+    }
+
+    @Override
+    public final void execute() {
+        if (e.s().f().b() != null) {
+            final Renderable s = e.s().f().b();
+            if (s instanceof AtomicSurface || s instanceof Isosurface) {
+                final AbstractSurfaceObject aso = (AbstractSurfaceObject) s;
+                final ArrayList<AbstractSurfaceObject> asos = new ArrayList<>(1);
+                asos.add(aso);
+                e.s().f().a((Renderable) null);
+                e.C().b(EmptyLists.e, EmptyLists.f, EmptyLists.g, asos);
+                e.z().m().a(aso);
+                e.b();
+                e.z().a(e.z().m());
+            }
+        }
+    }
+
+    @Override
+    public final void configureMenuItem(final JMenuItem jmi) {
+
+    }
+
+    @Override
+    public final void configureMenuItemAt(final JMenuItem jmi, final int i) {
+
+    }
+
+    @Override
+    public final String getDescription() {
+        return null;
+    }
+
+    @Override
+    public final KeyStroke getAccelerator() {
+        return null;
+    }
+
+}

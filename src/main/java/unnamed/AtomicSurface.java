@@ -1,0 +1,457 @@
+package unnamed;
+
+import com.jogamp.opengl.GL2;
+
+import java.util.ArrayList;
+
+import org.ojalgo.matrix.store.MatrixStore;
+
+/**
+ * A 3D surface generated around a set of atoms
+ */
+public class AtomicSurface extends AbstractSelectionSurface {
+	
+	private BooleanOption visible;
+	private ColorSetting specularColor, mainColor;
+	private DimensionValue shininess, surfaceType, normalsMode, polygonalization, smoothingAlgorithm, smoothingPasses, resolution;
+	private FloatSetting thickness, pointSize, opacity, probeRadius, metalness, roughness;
+	
+	/**
+	 * The {@link Molecule} that generates and represents this surface
+	 */
+	private Molecule surfaceData;
+	
+	/**
+	 * A {@link ColoredMesh} used as a visual representation of the data in
+	 * {@link #surfaceData}, which can later be updated but also be rendered
+	 * multiple times without repeating the evaluation of {@link #surfaceData}
+	 */
+	private ColoredMesh renderer;
+	
+	public AtomicSurface(final Molecule surfaceData, final boolean build) {
+		super();
+		
+		children.add(visible = Settings.instance.visibleSetting.createToggle());
+		children.add(specularColor = Settings.instance.specularSetting.create());
+		children.add(mainColor = Settings.instance.mainColorSetting.create());
+		children.add(shininess = Settings.instance.shininessSetting.create());
+		children.add(metalness = Settings.instance.metalnessSetting.create());
+		children.add(roughness = Settings.instance.roughnessSetting.create());
+		children.add(surfaceType = Settings.instance.surfaceTypeSetting.create());
+		children.add(thickness = Settings.instance.thicknessSetting.create());
+		children.add(pointSize = Settings.instance.pointSizeSetting.create());
+		children.add(normalsMode = Settings.instance.normalsModeSetting.create());
+		children.add(polygonalization = Settings.instance.polygonalizationSetting.create());
+		children.add(opacity = Settings.instance.opacitySetting.create());
+		children.add(smoothingAlgorithm = Settings.instance.smoothingAlgorithmSetting.create());
+		children.add(smoothingPasses = Settings.instance.smoothingPassesSetting.create());
+		children.add(resolution = Settings.instance.resolutionSetting.create());
+		children.add(probeRadius = Settings.instance.probeRadiusSetting.create());
+		
+		this.surfaceData = surfaceData;
+		
+		renderer = new ColoredMesh(surfaceData);
+		
+		selection = new LipophilicityPotential(surfaceData == null ? null : surfaceData.getAtoms());
+		
+		if (build) {
+			applyBuildParams();
+		}
+	}
+	
+	/**
+	 * Applies the resolution and probe radius settings to the
+	 * {@link #surfaceData} instance
+	 */
+	public final void applyBuildParams() {
+		this.surfaceData.setResolution(resolution.value);
+		this.surfaceData.setProbeRadius(probeRadius.value);
+		
+		applyPolygonalization();
+	}
+	
+	/**
+	 * Applies the polygonalization mode to the {@link #renderer} and recreates
+	 * its generator
+	 */
+	public final void applyPolygonalization() {
+		this.renderer.setMode(polygonalization.value);
+		this.renderer.createGenerator();
+		
+		applySmoothing();
+	}
+	
+	/**
+	 * Applies mesh smoothing and normals options to the {@link #renderer}
+	 */
+	public final void applySmoothing() {
+		this.renderer.setPalette(smoothingAlgorithm.value);
+		this.renderer.setResolution(smoothingPasses.value);
+		this.renderer.setScheme(normalsMode.value);
+		
+		this.renderer.refresh();
+		
+		applySelection();
+	}
+	
+	/**
+	 * Colors the {@link #renderer} using {@link #selection}
+	 */
+	public final void applySelection() {
+		this.renderer.colorize(selection);
+	}
+	
+	@Override
+	public final void drawSurface(final GL2 gl, final LightingShader program, final ShapeCache shapeCache, final MatrixStack stack, final MatrixStore projection) {
+		if (visible.value && renderer != null) {
+			if (AppOptions.debugRenderSurfaceVoxels.value) {
+				drawSamplePoints(gl, program, shapeCache, stack, surfaceData);
+			}
+			
+			if (opacity.value != 1) {
+				program.setAlpha(gl, opacity.value);
+			}
+			
+			program.setMaterialSpecularColor(gl, specularColor.value);
+			program.setShininess(gl, shininess.value);
+			
+			program.setMetalness(gl, metalness.value);
+			program.setRoughness(gl, roughness.value);
+			
+			program.setDiffuseColor(gl, mainColor.value);
+			program.setVariableColors(gl, selection != null && selection.getSurfaceMode() != SurfaceMode.NONE);
+			
+			gl.glLineWidth(thickness.value);
+			gl.glPointSize(pointSize.value);
+			
+			switch (surfaceType.value) {
+				case 0: {
+					renderer.setDrawAsPoints(true); // Dots
+					renderer.setWireframe(false);
+					break;
+				}
+				case 1: {
+					renderer.setWireframe(true); // Mesh
+					renderer.setDrawAsPoints(false);
+					break;
+				}
+				case 2: {
+					renderer.setWireframe(false); // Solid
+					renderer.setDrawAsPoints(false);
+					break;
+				}
+			}
+			
+			// draw the cached version
+			if (!renderer.isUploaded()) {
+				// upload the mesh for the first time
+				renderer.upload(gl);
+			}
+			
+			renderer.bindAttributes(gl, program);
+			
+			program.setModelView(gl, stack.getMatrix());
+			
+			renderer.draw(gl);
+			
+			renderer.unbindAttributes(gl, program);
+			
+			program.setVariableColors(gl, false);
+		}
+	}
+	
+	@Override
+	public final void drawHighlight(final GL2 gl, final ShaderProgram program, final ShapeCache shapeCache, final MatrixStack stack) {
+		if (renderer != null && (hidden || selected)) {
+			program.setDiffuseColor(gl, hidden ? ColorPreferences.hiddenColor.value : ColorPreferences.selectedColor.value);
+			
+			renderer.setWireframe(false);
+			renderer.setDrawAsPoints(false);
+			
+			// draw the cached version
+			if (!renderer.isUploaded()) {
+				// upload the mesh for the first time
+				renderer.upload(gl);
+			}
+			
+			renderer.bindAttributes(gl, program);
+			
+			program.setModelView(gl, stack.getMatrix());
+			
+			renderer.draw(gl);
+			
+			renderer.unbindAttributes(gl, program);
+		}
+	}
+	
+	@Override
+	public final void drawSelection(final GL2 gl, final ShaderProgram program, final ShapeCache shapeCache, final MatrixStack stack) {
+		if (renderer != null) {
+			renderer.setWireframe(false);
+			renderer.setDrawAsPoints(false);
+			
+			// draw the cached version
+			if (!renderer.isUploaded()) {
+				// upload the mesh for the first time
+				renderer.upload(gl);
+			}
+			
+			renderer.bindAttributes(gl, program);
+			
+			program.setModelView(gl, stack.getMatrix());
+			
+			renderer.draw(gl);
+			
+			renderer.unbindAttributes(gl, program);
+		}
+	}
+	
+	@Override
+	public final void drawOverlay(final GL2 gl, final TextShader fontProgram, final FontTexture fontTexture, final ShapeCache shapeCache, final MatrixStack stack) {
+		
+	}
+	
+	@Override
+	public final String getName() {
+		return "Atomic Surface";
+	}
+	
+	@Override
+	public final boolean isOpaque() {
+		return !isTransparent();
+	}
+	
+	@Override
+	public final boolean isTransparent() {
+		return opacity.value != 1;
+	}
+	
+	@Override
+	public final boolean isDrawable() {
+		return true;
+	}
+	
+	/**
+	 * @return the {@link Molecule} instance
+	 */
+	public final Molecule getSurfaceData() {
+		return surfaceData;
+	}
+	
+	@Override
+	public final ArrayList getChildren2() {
+		return new ArrayList(0);
+	}
+	
+	@Override
+	public final void populateOptions(final SurfaceSettingsPanel panel, final Workspace context) {
+		panel.addSection("General");
+		
+		panel.addSetting("Show", new CheckBoxSetting(context, this.visible, ""));
+		
+		panel.addSection("Colors");
+		
+		panel.addSetting("Main", new ColorSetting2(context, mainColor));
+		
+		panel.addSection("Strokes");
+		
+		SliderSetting pointSizeSlider;
+		panel.addSetting("Point Size", pointSizeSlider = new SliderSetting(context, pointSize, 0, 100, "Small", "Large", 10, null, false, false));
+		pointSizeSlider.setSuffix("pixel");
+		
+		SliderSetting strokesSlider;
+		panel.addSetting("Thickness", strokesSlider = new SliderSetting(context, thickness, 0, 100, "Thin", "Thick", 10, null, false, false));
+		strokesSlider.setSuffix("pixel");
+		
+		panel.addSection("Display");
+		
+		panel.addSetting("Type", new ChoiceOption(context, surfaceType, new int[] { 0, 1, 2 }, new String[] { "Dots", "Mesh", "Solid" }));
+		
+		ChoiceOption normalsOption;
+		panel.addSetting("Normals", normalsOption = new ChoiceOption(context, normalsMode, new int[] { 0, 1, 2 }, new String[] { "None", "Flat", "Smooth" }));
+		normalsOption.setListener(new NormalsListener(this, context));
+		
+		SliderSetting opacitySlider;
+		panel.addSetting("Opacity", opacitySlider = new SliderSetting(context, opacity, 0, 100, "Invisible", "Visible", 1, null, false, true));
+		opacitySlider.setDecimal(true);
+		
+		panel.addSection("Atomic Surface Options");
+		
+		if (surfaceData instanceof SolventExcludedSource || surfaceData instanceof SolventAccessibleSource) {
+			SliderSetting probeRadius;
+			panel.addSetting("Probe Radius", probeRadius = new SliderSetting(context, this.probeRadius, 0, 50, "Small", "Large", 10, null, false, false));
+			probeRadius.setDecimal(true);
+			probeRadius.setListener(new ProbeRadiusListener(this, context));
+		}
+		
+		SliderSetting resolutionSlider;
+		panel.addSetting("Resolution", resolutionSlider = new SliderSetting(context, resolution, 3, 100, "Low", "High", 1, null, false, false));
+		resolutionSlider.setSuffix("");
+		resolutionSlider.setListener(new ResolutionListener(this, context));
+		
+		panel.addNote("This is the number of partitions the smallest side of the rectangular prism that surrounds the atoms the surface is generated from is divided. This partition value is then used on the other two dimensions.");
+		
+		panel.addSection("Meshes");
+		
+		ChoiceOption polygonalization;
+		panel.addSetting("Polygonalization", polygonalization = new ChoiceOption(context, this.polygonalization, new int[] { 0, 1, 2 }, new String[] { "Marching Tetrahedra", "Marching Cubes", "Surface Nets" }));
+		polygonalization.setListener(new PolygonalizationListener(this, context));
+		
+		ChoiceOption smoothingAlgorithm;
+		panel.addSetting("Smoothing Algorithm", smoothingAlgorithm = new ChoiceOption(context, this.smoothingAlgorithm, new int[] { 0, 1, 2 }, new String[] { "Laplacian", "HC", "Taubin" }));
+		smoothingAlgorithm.setListener(new SmoothingListener(this, context));
+		
+		SliderSetting smoothingPasses;
+		panel.addSetting("Smoothing Passes", smoothingPasses = new SliderSetting(context, this.smoothingPasses, 0, 10, "Rough", "Smooth", 1, null, false, false));
+		smoothingPasses.setDecimal(true);
+		smoothingPasses.setListener(new SmoothingPassesListener(this, context));
+		smoothingPasses.setSuffix("x");
+		
+		panel.addSection("Material Variables*");
+		
+		panel.addSetting("Specular Color", new ColorSetting2(context, specularColor));
+		
+		SliderSetting shininessSlider;
+		panel.addSetting("Shininess", shininessSlider = new SliderSetting(context, shininess, 0, 256, "Diffuse", "Focused", 1, null, false, false));
+		shininessSlider.setDecimal(true);
+		shininessSlider.setSuffix("");
+		
+		SliderSetting metalnessSlider;
+		panel.addSetting("Metalness", metalnessSlider = new SliderSetting(context, metalness, 0, 100, "Dielectric", "Conductor", 100, null, false, false));
+		metalnessSlider.setDecimal(true);
+		metalnessSlider.setSuffix("");
+		
+		SliderSetting roughnessSlider;
+		panel.addSetting("Roughness", roughnessSlider = new SliderSetting(context, roughness, 0, 100, "Smooth", "Rough", 100, null, false, false));
+		roughnessSlider.setDecimal(true);
+		roughnessSlider.setSuffix("");
+	}
+	
+	@Override
+	public final ObjectType getType() {
+		return ObjectType.SURFACE_ATOMIC_3D;
+	}
+	
+	/**
+	 * @return a copy of this surface's data
+	 */
+	private AtomicSurface createCopy() {
+		final AtomicSurface surf = new AtomicSurface(null, false);
+		
+		super.copyTo(surf);
+		
+		return surf;
+	}
+	
+	@Override
+	public final boolean restoreFrom(final AbstractSurfaceObject original, final ArrayList baseAtoms, final ArrayList biAtoms) {
+		final AtomicSurface save = (AtomicSurface) original;
+		
+		// find the matching atoms for the original surface's atoms
+		final ArrayList refAtoms = new ArrayList(save.surfaceData.getAtoms().size());
+		for (final Atom2 atom : (ArrayList<Atom2>) save.surfaceData.getAtoms()) {
+			RenderableAtom found = null;
+			
+			final String copyHash = (String) atom.getProperties().get("COPY_ID_COPIER");
+			if (copyHash != null) {
+				for (final RenderableAtom ref : (ArrayList<RenderableAtom>) baseAtoms) {
+					final Object refHash = ref.getProperties().get("COPY_ID_COPIER");
+					if (copyHash.equals(refHash)) {
+						found = ref;
+						break;
+					}
+				}
+			}
+			
+			if (found != null) {
+				refAtoms.add(found);
+			} else {
+				// could not find reference atom
+				return false;
+			}
+		}
+		
+		// Regenerate the original surface
+		this.surfaceData = save.surfaceData.withAtoms(refAtoms);
+		
+		// Recreate the surface geometry
+		this.renderer = new ColoredMesh(this.surfaceData);
+		
+		this.selection = new LipophilicityPotential(surfaceData.getAtoms());
+		this.selection.copySettings(save.selection);
+		
+		// reapply all copied settings
+		this.applyBuildParams();
+		
+		return true;
+	}
+	
+	@Override
+	public final int countSelected(final ArrayList selectedAtoms, final ArrayList selectedBiAtoms) {
+		int selected = 0;
+		
+		final ArrayList atoms = this.surfaceData.getAtoms();
+		
+		// check if all or any of the atoms in this surface are also in the
+		// selection
+		for (final Atom2 atom : (ArrayList<Atom2>) atoms) {
+			if (selectedAtoms.contains(atom)) {
+				selected++;
+			}
+		}
+		
+		if (selected == atoms.size()) {
+			// all surface atoms are selected
+			return 2;
+		} else if (selected > 0) {
+			// at least one surface atom is selected
+			return 1;
+		} else {
+			// none of the surface atoms are selected
+			return 0;
+		}
+	}
+	
+	@Override
+	public final LipophilicityPotential getSelection() {
+		return selection;
+	}
+	
+	/**
+	 * Sets the resolution of this surface
+	 * 
+	 * @param resolution
+	 *            the new resolution of this surface
+	 */
+	public final void setResolution(final int resolution) {
+		this.resolution.value = resolution;
+		this.surfaceData.setResolution(resolution);
+	}
+	
+	/**
+	 * Sets the probe radius of this surface
+	 * 
+	 * @param probeRadius
+	 *            the new probe radius of this surface
+	 */
+	public final void setProbeRadius(final float probeRadius) {
+		this.probeRadius.value = probeRadius;
+		this.surfaceData.setProbeRadius(probeRadius);
+	}
+	
+	@Override
+	public final void setOpacity(final float opacity) {
+		this.opacity.value = 0.5f;
+	}
+	
+	@Override
+	public final AbstractSurfaceObject copySurface() {
+		return createCopy();
+	}
+	
+	@Override
+	public final Annotated copyNode() {
+		return createCopy();
+	}
+	
+}

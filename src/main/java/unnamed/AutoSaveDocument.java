@@ -1,0 +1,64 @@
+package unnamed;
+
+import java.io.BufferedOutputStream;
+import java.io.BufferedWriter;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+
+public final class AutoSaveDocument extends Tab
+{
+    private ChemApplication application;
+
+    @Override
+    protected final void onSelectionChanged( boolean selected )
+    {
+
+    }
+
+    @Override
+    protected final void onClose()
+    {
+    }
+
+    @Override
+    public final void refresh()
+    {
+    }
+
+    /**
+     * Writes this tab's content to its autosave file.
+     */
+    @Override
+    public final void save()
+    {
+        // ensure that we're the current document
+        if ( this.application.getMainWindow().getEditor().getSelectedTab() == this )
+        {
+            setActive( true );
+        }
+
+        ChemDocument document = new ChemDocument();
+        Exporter exporter = document;
+        document.setContent( this.tabContent );
+
+        ResourceLoader.ensureDirectory( ActionKeys.autoSavePath );
+
+        try ( BufferedWriter writer = new BufferedWriter( new OutputStreamWriter( new BufferedOutputStream(
+                new FileOutputStream( this.getFile() ) ), "UTF-8" ) ) )
+        {
+            exporter.write( writer, "autosave", EmptyLists.atoms, EmptyLists.bonds,
+                    this.tabTitle, null );
+        }
+        catch ( FormatException | IOException e )
+        {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final Tab getParentTab()
+    {
+        return null;
+    }
+}

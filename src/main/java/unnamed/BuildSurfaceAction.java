@@ -1,0 +1,47 @@
+package unnamed;
+
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+/**
+ * Menu item for building a surface of one type or another.
+ */
+public final class BuildSurfaceAction extends MenuAction {
+
+	/**
+	 * Constructs a menu item for surface construction.
+	 * @param workspace the workspace to which this menu action belongs
+	 */
+	public BuildSurfaceAction(final Workspace workspace) {
+		super(workspace, "Build Surface");
+		a(new SurfaceBuildAction(workspace, new SurfaceKindA(null)));
+		a(new SurfaceBuildAction(workspace, new SurfaceKindB(null)));
+		a(new SurfaceBuildAction(workspace, new SurfaceKindC(null)));
+	}
+
+	@Override
+	public final void execute() {
+
+	}
+
+	@Override
+	public final void configureMenuItem(final JMenuItem jmi) {
+
+	}
+
+	@Override
+	public final void configureMenuItemAt(final JMenuItem jmi, final int i) {
+
+	}
+
+    @Override
+    public final String getDescription() {
+        return null;
+    }
+
+    @Override
+    public final KeyStroke getAccelerator() {
+        return null;
+    }
+
+}

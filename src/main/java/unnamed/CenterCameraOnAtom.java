@@ -1,0 +1,61 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+public final class CenterCameraOnAtom extends MenuAction {
+
+    /**
+     * Constructor
+     * 
+     * @param workspace
+     */
+    public CenterCameraOnAtom(final Workspace workspace) {
+        super(workspace, "Center Camera on Atom");
+    }
+    
+    /**
+     * @see unnamed.MenuAction#populate(javax.swing.JMenuItem)
+     */
+    public @Override final void populate(final JMenuItem menu) {
+        // nop
+    }
+    
+    /**
+     * @see unnamed.MenuAction#populateAt(javax.swing.JMenuItem, int)
+     */
+    public @Override final void populateAt(JMenuItem menu, int vertex) {
+        // nop
+    }
+
+    /**
+     * @see unnamed.MenuAction#perform()
+     */
+    public @Override final void perform() {
+        final ArrayList<RenderableAtom> viewingTargets = new ArrayList<>();
+        if (this.workspace.getModel().getFocus().getItem() != null) {
+            if (this.workspace.getModel().getFocus().getItem() instanceof RenderableAtom) viewingTargets.add((RenderableAtom)this.workspace.getModel().getFocus().getItem());
+        }
+        if (!viewingTargets.isEmpty()) {
+            this.workspace.getView().getScene().centerOn(viewingTargets, this.workspace.getSelection().getSurfaces());
+            this.workspace.repaint();
+        }
+    }
+    
+    /**
+     * @see unnamed.MenuAction#getTooltip()
+     */
+    public @Override final String getTooltip() {
+        return null;
+    }
+    
+    /**
+     * @see unnamed.MenuAction#getKeyStroke()
+     */
+    public @Override final KeyStroke getKeyStroke() {
+        return null;
+    }    
+
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+public final class CenterCameraScene extends MenuAction {
+
+    /**
+     * Constructor
+     * 
+     * @param workspace
+     */
+    public CenterCameraScene(final Workspace workspace) {
+        super(workspace, "Scene");
+    }
+    
+    /**
+     * @see unnamed.MenuAction#populate(javax.swing.JMenuItem)
+     */
+    public @Override final void populate(final JMenuItem menu) {
+        // nop
+    }
+
+    public @Override final void populateAt(JMenuItem menu, int vertex) {
+        // nop
+    }
+
+    /**
+     * @see unnamed.MenuAction#perform()
+     */
+    public @Override final void perform() {
+        this.workspace.getView().getScene().resetCamera();
+        this.workspace.repaint();
+    }
+    
+    /**
+     * @see unnamed.MenuAction#getTooltip()
+     */
+    public @Override final String getTooltip() {
+        return null;
+    }
+    
+    /**
+     * @see unnamed.MenuAction#getKeyStroke()
+     */
+    public @Override final KeyStroke getKeyStroke() {
+        return null;
+    }    
+
+}

@@ -1,0 +1,306 @@
+package unnamed;
+
+import gui.threed.MoleculeCanvas;
+
+import java.awt.Graphics2D;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.StringSelection;
+import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
+import java.awt.image.BufferedImage;
+import java.io.BufferedOutputStream;
+import java.io.BufferedWriter;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.StringWriter;
+import java.text.ParseException;
+import java.util.ArrayList;
+
+public final class ClipboardTransferable implements Transferable {
+    public ClipboardTransferable(Workspace workspace) {
+        if (workspace != null) {
+            if (workspace.getSceneSelection().isActive()) {
+                this.rootNodes.addAll(workspace.getSceneSelection().getNodes());
+                this.links.addAll(workspace.getSceneSelection().getLinks());
+                this.notes.addAll(workspace.getSceneSelection().getNotes());
+            } else {
+                this.rootNodes.addAll(workspace.getSelection().getNodes());
+                this.links.addAll(workspace.getSelection().getLinks());
+                this.rows.addAll(workspace.getSelection().getRows());
+
+                for (MoleculeRenderable renderable : (ArrayList<MoleculeRenderable>) workspace.getSelection().getRows()) {
+                    Molecule molecule = renderable.getMolecule();
+                    this.rowColors.addAll(molecule.getColors());
+                    this.rowStyles.addAll(molecule.getStyles());
+                }
+
+                this.notes.addAll(workspace.getSelection().getNotes());
+            }
+
+            MoleculeCanvas canvas = workspace.getView().getCanvas();
+            boolean appInitialized = AppContext.initialized;
+            this.image = canvas.renderImage(canvas.getWidth(), canvas.getHeight(), !Settings.transparentCopy.value);
+            if (!LicenseType.getInstance().isRegistered()) {
+                // Unregistered copies get the watermark drawn over a copy of the image
+                int width = this.image.getWidth();
+                int height = this.image.getHeight();
+                BufferedImage marked = ImageFactory.createImage(width, height);
+                Graphics2D graphics = (Graphics2D)marked.getGraphics();
+                graphics.drawImage(this.image, 0, 0, null);
+                MoleculeCanvas.drawWatermark(graphics, width, height);
+                graphics.dispose();
+                this.image = marked;
+            }
+
+            ArrayList flavorList = new ArrayList();
+            if (Settings.copyScene.value) {
+                flavorList.add(ClipboardFlavors.SCENE);
+            }
+
+            if (LicenseType.getInstance().isRegistered() && !this.rootNodes.isEmpty()) {
+                if (Settings.copyText.value) {
+                    flavorList.add(ClipboardFlavors.TEXT);
+                    flavorList.add(ClipboardFlavors.PLAIN_TEXT);
+                }
+
+                if (Settings.copyModel.value) {
+                    flavorList.add(ClipboardFlavors.MODEL);
+                }
+
+                if (DebugFlags.enabled && Settings.copyXyzData.value) {
+                    flavorList.add(ClipboardFlavors.XYZ_DATA);
+                }
+
+                if (Settings.copyStructure.value) {
+                    flavorList.add(ClipboardFlavors.STRUCTURE);
+                }
+
+                if (Settings.copyCoordinates.value) {
+                    flavorList.add(ClipboardFlavors.COORDINATES);
+                }
+
+                if (Settings.copyDrawing.value) {
+                    flavorList.add(ClipboardFlavors.DRAWING);
+                }
+
+                if (Settings.copyMarkup.value) {
+                    flavorList.add(ClipboardFlavors.MARKUP);
+                }
+
+                if (Settings.copyConnections.value) {
+                    flavorList.add(ClipboardFlavors.CONNECTIONS);
+                }
+
+                if (Settings.copySequence.value) {
+                    flavorList.add(ClipboardFlavors.SEQUENCE);
+                }
+
+                if (Settings.copyText.value) {
+                    FileFormat2 textFormat = FileFormat2.fromName(Settings.textFormat.value);
+                    if (textFormat == null) {
+                        textFormat = FileFormat2.SMILES;
+                    }
+                    Exporter exporter = textFormat.createExporter();
+
+                    try {
+                        StringWriter output = new StringWriter();
+                        try (BufferedWriter writer = new BufferedWriter(output)) {
+                            exporter.write(writer, "Copied to System Clipboard", this.rowColors, this.rowStyles, EmptyLists.EMPTY, new ExportOptions(), null);
+                        }
+                        this.text = output.toString();
+                    } catch (IOException | ParseException | FormatException | ExportException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            if (this.rootNodes.isEmpty()) {
+                this.notes.size();
+            }
+
+            if (Settings.copyImage.value) {
+                flavorList.add(ClipboardFlavors.IMAGE);
+            }
+
+            if (Settings.copyPng.value) {
+                flavorList.add(ClipboardFlavors.PNG);
+            }
+
+            if (Settings.copyJpeg.value) {
+                flavorList.add(ClipboardFlavors.JPEG);
+            }
+
+            if (Settings.copyGif.value) {
+                flavorList.add(ClipboardFlavors.GIF);
+            }
+
+            if (Settings.copyTiff.value) {
+                flavorList.add(ClipboardFlavors.TIFF);
+            }
+
+            if (Settings.copyPpm.value) {
+                flavorList.add(ClipboardFlavors.PPM);
+            }
+
+            if (Settings.copyBmp.value) {
+                flavorList.add(ClipboardFlavors.BMP);
+                flavorList.add(ClipboardFlavors.BMP_ALTERNATE);
+            }
+
+            this.flavors = (DataFlavor[])flavorList.toArray(new DataFlavor[flavorList.size()]);
+        } else {
+            this.flavors = new DataFlavor[0];
+        }
+    }
+
+    @Override
+    public final Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException {
+        if (flavor.match(ClipboardFlavors.IMAGE)) {
+            return this.image;
+        } else if (flavor.match(ClipboardFlavors.PNG) || flavor.match(ClipboardFlavors.PNG_ALTERNATE) || flavor.match(ClipboardFlavors.GIF) || flavor.match(ClipboardFlavors.TIFF) || flavor.match(ClipboardFlavors.PPM) || flavor.match(ClipboardFlavors.BMP) || flavor.match(ClipboardFlavors.BMP_ALTERNATE) || flavor.match(ClipboardFlavors.JPEG) || flavor.match(ClipboardFlavors.EXTRA_IMAGE) || flavor.match(ClipboardFlavors.SPARE_IMAGE) || flavor.match(ClipboardFlavors.OTHER_IMAGE) || flavor.match(ClipboardFlavors.FALLBACK_IMAGE) || flavor.match(ClipboardFlavors.AUXILIARY_IMAGE) || flavor.match(ClipboardFlavors.SECONDARY_IMAGE)) {
+            ImageFormat format = null;
+            if (flavor.match(ClipboardFlavors.PNG) || flavor.match(ClipboardFlavors.PNG_ALTERNATE)) {
+                format = ImageFormat.PNG;
+            } else if (flavor.match(ClipboardFlavors.GIF)) {
+                format = ImageFormat.GIF;
+            } else if (flavor.match(ClipboardFlavors.TIFF)) {
+                format = ImageFormat.TIFF;
+            } else if (flavor.match(ClipboardFlavors.PPM)) {
+                format = ImageFormat.PPM;
+            } else if (flavor.match(ClipboardFlavors.BMP) || flavor.match(ClipboardFlavors.BMP_ALTERNATE)) {
+                format = ImageFormat.BMP;
+            } else if (flavor.match(ClipboardFlavors.JPEG)) {
+                format = ImageFormat.JPG;
+            }
+
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
+            ImageExporter exporter = (ImageExporter)format.createImageExporter();
+            exporter.setResolution(72);
+            exporter.setImage(this.image);
+
+            try (BufferedOutputStream stream = new BufferedOutputStream(output)) {
+                exporter.writeImage(stream, this.rowColors, this.rowStyles, EmptyLists.EMPTY);
+            } catch (IOException | EncodeException e) {
+                e.printStackTrace();
+            }
+
+            return new ByteArrayInputStream(output.toByteArray());
+        } else if (flavor.match(ClipboardFlavors.TEXT) || flavor.match(ClipboardFlavors.PLAIN_TEXT)) {
+            try {
+                return new StringSelection(this.text).getTransferData(flavor);
+            } catch (IOException e) {
+                e.printStackTrace();
+                throw new UnsupportedFlavorException(flavor);
+            }
+        } else if (!flavor.match(ClipboardFlavors.SCENE) && !flavor.match(ClipboardFlavors.COORDINATES) && !flavor.match(ClipboardFlavors.STRUCTURE) && !flavor.match(ClipboardFlavors.MODEL) && !flavor.match(ClipboardFlavors.DRAWING) && !flavor.match(ClipboardFlavors.MARKUP) && !flavor.match(ClipboardFlavors.CONNECTIONS) && !flavor.match(ClipboardFlavors.SEQUENCE)) {
+            if (flavor.match(ClipboardFlavors.XYZ_DATA)) {
+                try {
+                    Exporter exporter;
+                    (exporter = new XYZExporter()).setClipboardMode(true);
+                    StringWriter output = new StringWriter();
+                    try (BufferedWriter writer = new BufferedWriter(output)) {
+                        exporter.write(writer, "Copied to System Clipboard", this.rowColors, this.rowStyles, EmptyLists.EMPTY, new ExportOptions(), null);
+                    }
+                    String[] lines = output.toString().split("\n");
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                    // Each line is written as a one-byte length followed by its characters
+                    try (BufferedOutputStream stream = new BufferedOutputStream(bytes)) {
+                        String[] lineArray = lines;
+                        int lineCount = lines.length;
+
+                        for (int lineIndex = 0; lineIndex < lineCount; ++lineIndex) {
+                            String line = lineArray[lineIndex];
+                            stream.write(line.length());
+
+                            for (int charIndex = 0; charIndex < line.length(); ++charIndex) {
+                                stream.write(line.charAt(charIndex));
+                            }
+                        }
+                    }
+
+                    return new ByteArrayInputStream(bytes.toByteArray());
+                } catch (IOException | ParseException | FormatException | ExportException e) {
+                    e.printStackTrace();
+                    throw new UnsupportedFlavorException(flavor);
+                }
+            }
+
+            throw new UnsupportedFlavorException(flavor);
+        } else {
+            try {
+                FileFormat2 format = FileFormat2.IC3;
+                FileFormat2[] formats;
+                int formatCount = (formats = FileFormat2.all()).length;
+
+                for (int index = 0; index < formatCount; ++index) {
+                    FileFormat2 candidate = formats[index];
+                    if (flavor.getMimeType().startsWith(candidate.getFileType().getMimeType())) {
+                        format = candidate;
+                    }
+                }
+
+                Exporter exporter;
+                (exporter = format.createExporter()).setClipboardMode(true);
+                ByteArrayOutputStream output = new ByteArrayOutputStream();
+                try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(output, "UTF-8"))) {
+                    if (format == FileFormat2.IC3) {
+                        exporter.setRenderable(new MoleculeRenderable());
+                        Scene3DExporter sceneExporter = (Scene3DExporter)exporter;
+                        if (this.rows.isEmpty()) {
+                            sceneExporter.writeScene(writer, "Copied to System Clipboard", this.rootNodes, this.links, this.notes, new ExportOptions(), (ExportMonitor)null);
+                        } else {
+                            sceneExporter.writeRows(writer, "Copied to System Clipboard", this.rows, this.notes, new ExportOptions(), (ExportMonitor)null);
+                        }
+                    } else {
+                        exporter.write(writer, "Copied to System Clipboard", this.rowColors, this.rowStyles, EmptyLists.EMPTY, new ExportOptions(), null);
+                    }
+                }
+
+                return new ByteArrayInputStream(output.toByteArray());
+            } catch (IOException | ParseException | FormatException | ExportException e) {
+                e.printStackTrace();
+                throw new UnsupportedFlavorException(flavor);
+            }
+        }
+    }
+
+    @Override
+    public final DataFlavor[] getTransferDataFlavors() {
+        return this.flavors;
+    }
+
+    @Override
+    public final boolean isDataFlavorSupported(DataFlavor flavor) {
+        DataFlavor[] supported;
+        int count = (supported = this.flavors).length;
+
+        for (int index = 0; index < count; ++index) {
+            DataFlavor candidate = supported[index];
+            if (candidate.match(flavor)) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    private final DataFlavor[] flavors;
+
+    private final ArrayList rootNodes = new ArrayList();
+
+    private final ArrayList links = new ArrayList();
+
+    private final ArrayList rows = new ArrayList();
+
+    private final ArrayList notes = new ArrayList();
+
+    private final ArrayList rowColors = new ArrayList();
+
+    private final ArrayList rowStyles = new ArrayList();
+
+    private String text;
+
+    private BufferedImage image;
+}

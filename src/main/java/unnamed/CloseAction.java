@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.awt.event.KeyEvent;
+
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+public final class CloseAction extends MenuAction {
+
+	public CloseAction(ViewState2 c) {
+		super(c, "Close");
+	}
+
+	@Override
+	public final void perform() {
+		getView().getShell().getTabs().closeSelected();
+	}
+
+	@Override
+	public final void configureMenuItem(JMenuItem menuItem) {
+	}
+
+	@Override
+	public final void updateMenuItem(JMenuItem menuItem, int type) {
+		if (type == 0) {
+			menuItem.setEnabled(getView().getShell().getTabs().getAll().size() > 1);
+		}
+	}
+
+	@Override
+	public final String getLabel() {
+		return null;
+	}
+
+	@Override
+	public final KeyStroke getAccelerator() {
+		return KeyStroke.getKeyStroke(KeyEvent.VK_W, shortcutMask);
+	}
+
+}

@@ -1,0 +1,109 @@
+package unnamed;
+
+import com.jogamp.opengl.GL2;
+
+import java.util.ArrayList;
+
+import javax.vecmath.Point3f;
+
+public final class CoilRibbon extends RibbonSegment {
+    private final ArrayList<Residue> points;
+    private final ArrayList<RibbonResidue> sections = new ArrayList<RibbonResidue>();
+    private final float radius;
+    private TubeMesh2 myMesh;
+    private RibbonSegment startCap = null;
+    private RibbonSegment endCap = null;
+
+    public CoilRibbon(ArrayList<Residue> points, float radius) {
+        super(points);
+        this.points = points;
+        this.radius = radius;
+    }
+
+    @Override
+    protected final Point3f[] startPoints() {
+        return null;
+    }
+
+    @Override
+    protected final Point3f[] endPoints() {
+        return null;
+    }
+
+    public final void buildSections() {
+        if (points.size() == 3 && (startCap == null || endCap == null)) {
+            return;
+        }
+
+        sections.clear();
+
+        if (startCap != null) {
+            startCap.buildArrow(sections, true);
+        }
+
+        for (int i = 0; i < points.size(); i++) {
+            Residue residue = points.get(i);
+            RibbonResidue section = new RibbonResidue(residue.getType());
+            section.getPosition().set(
+                    residue.getSugarAtom().getX(), residue.getSugarAtom().getY(), residue.getSugarAtom().getZ());
+            section.getSidePoint().set(
+                    residue.getBaseAtom().getX(), residue.getBaseAtom().getY(), residue.getBaseAtom().getZ());
+            sections.add(section);
+        }
+
+        if (endCap != null) {
+            endCap.buildArrow(sections, false);
+        }
+
+        if (sections.isEmpty()) {
+            return;
+        }
+
+        for (int i = 0; i < sections.size() - 1; i++) {
+            sections.get(i).computeFrame(sections.get(i + 1).getPosition());
+        }
+
+        for (int i = 2; i < sections.size() - 3; i++) {
+            sections.get(i).computeCurve(sections.get(i - 2), sections.get(i - 1),
+                    sections.get(i + 1), Constants.settings.curveResolution.value);
+        }
+
+        // Drop the three extra sections at each end
+        for (int i = 0; i < 3; i++) {
+            sections.remove(0);
+            sections.remove(sections.size() - 1);
+        }
+    }
+
+    public final void buildMesh() {
+        if (points.size() == 3 && (startCap == null || endCap == null)) {
+            return;
+        }
+
+        myMesh = new TubeMesh2(sections);
+        myMesh.buildRings();
+
+        for (GeometryBuffers current : myMesh.getMeshes()) {
+            current.fillBuffers();
+        }
+    }
+
+    public final void render(GL2 gl, RenderState state, RenderContext context, MatrixStack pvm) {
+        if (points.size() == 3 && (startCap == null || endCap == null)) {
+            return;
+        }
+
+        if (Constants.settings.colorScheme.value == SegmentKind.CHAIN.getCode()) {
+            state.setMaterialSpecularColor(gl, hueColor(radius));
+        }
+        myMesh.render(gl, state);
+    }
+
+    public final void setStartCap(RibbonSegment startCap) {
+        this.startCap = startCap;
+    }
+
+    public final void setEndCap(RibbonSegment endCap) {
+        this.endCap = endCap;
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ColorChangeListener implements ActionListener {
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        if (AbstractUnitPanel.adjusting) return;
+        LookAndFeelManager.applyAccentColor(true);
+    }
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.awt.Component;
+
+import javax.swing.BorderFactory;
+import javax.swing.JScrollPane;
+
+public final class CompactScrollPane extends JScrollPane
+{
+	private boolean compact;
+	
+	
+	
+	
+	
+	public CompactScrollPane()
+	{
+		super();
+		configureScrolling();
+	}
+	
+
+
+
+
+
+	
+	public CompactScrollPane(Component view)
+	{
+		super(view);
+		configureScrolling();
+	}
+	
+
+
+
+
+
+	
+	public CompactScrollPane(Component view, boolean compact)
+	{
+		super(view);
+		this.compact = true;
+		configureScrolling();
+	}
+
+	
+	
+	
+	
+	
+	private void configureScrolling()
+	{
+		if (!compact)
+			setBorder(BorderFactory.createEmptyBorder());
+
+		getVerticalScrollBar().setUnitIncrement(Settings.scrolling.unitIncrement);
+		getHorizontalScrollBar().setUnitIncrement(Settings.scrolling.unitIncrement);
+	}
+}

@@ -1,0 +1,126 @@
+package unnamed;
+
+import com.jogamp.opengl.GL2;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+
+/**
+ * Tool for creating measurements.
+ */
+public final class ConstraintTool extends BaseCanvasTool
+{
+  private int pointCount = 2;
+  private final ArrayList pickedItems = new ArrayList(4);
+
+  /**
+   * Constructor.
+   *
+   * @param pWorkspace the owning workspace
+   */
+  public ConstraintTool(final Workspace pWorkspace)
+  {
+    super(pWorkspace);
+    this.capsLockEnabled = true;
+  }
+
+  @Override
+  protected final void onActivate()
+  {
+    this.host.getCursorManager().reset();
+    this.host.getSelection().clear();
+    this.host.repaint();
+  }
+
+  @Override
+  protected final void onDeactivate() {}
+
+  @Override
+  public final void onReset()
+  {
+    this.host.getSelection().clear();
+    this.pickedItems.clear();
+  }
+
+  @Override
+  protected final void onKeyPress(final KeyEvent pEvent) {}
+
+  @Override
+  protected final void onKeyRelease(final KeyEvent pEvent) {}
+
+  @Override
+  protected final void onMouseDrag(final MouseEvent pEvent) {}
+
+  @Override
+  protected final void onMouseClick(final MouseEvent pEvent)
+  {
+    // Base class click handling; two of the flags depend on the number of points.
+    this.handleClick(pEvent, true, this.pointCount == 3, this.pointCount == 2, false);
+  }
+
+  @Override
+  protected final void onMousePress(final MouseEvent pEvent)
+  {
+    final Renderable picked = this.host.getSelectionState().getPicker().getPicked();
+
+    if (picked != null)
+    {
+      this.pickedItems.add((Annotated) picked);
+
+      this.host.getSelection().addItem(this.host.getSelectionState().getPicker().getPicked());
+
+      if (this.pickedItems.size() == this.pointCount)
+      {
+        Measurement measurement = null;
+
+        switch (this.pointCount)
+        {
+          case 2:
+          {
+            measurement = new DistanceMeasurement((Annotated) this.pickedItems.get(0), (Annotated) this.pickedItems.get(1));
+            break;
+          }
+
+          case 3:
+          {
+            measurement = new AngleMeasurement((Annotated) this.pickedItems.get(0), (Annotated) this.pickedItems.get(1), (Annotated) this.pickedItems.get(2));
+            break;
+          }
+
+          case 4:
+          {
+            final ArrayList atoms = this.host.getSelection().getSelectedAtoms();
+            measurement = new TorsionMeasurement((RenderableAtom) atoms.get(0), (RenderableAtom) atoms.get(1), (RenderableAtom) atoms.get(2), (RenderableAtom) atoms.get(3));
+            break;
+          }
+
+          default:
+          {
+            break;
+          }
+        }
+
+        final AddShapeCommand addMeasurement = new AddShapeCommand(this.host, measurement);
+        addMeasurement.redo();
+        this.host.getHistory().record(addMeasurement, true);
+
+        this.host.getSelection().clear();
+        this.pickedItems.clear();
+      }
+
+      this.host.repaint();
+    }
+  }
+
+  @Override
+  protected final void onMouseRelease(final MouseEvent pEvent) {}
+
+  public final void setPointCount(final int pNumPoints)
+  {
+    this.pointCount = pNumPoints;
+  }
+
+  @Override
+  protected final void render(final GL2 pGL, final LightingShader pLightingShader, final ShapeCache pMesh) {}
+}

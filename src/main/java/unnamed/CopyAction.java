@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.awt.Graphics2D;
+
+public final class CopyAction extends ToolbarAction {
+
+	/**
+	 * Creates a new <pre>CopyAction</pre> instance.
+	 */
+	public CopyAction(Workspace workspace) {
+		super(workspace);
+		syncState();
+	}
+	
+	@Override
+	public final String getIconKey() {
+		return "toolbars/copy";
+	}
+
+	@Override
+	public final void paint(Graphics2D g2d) {
+	}
+
+	@Override
+	public final void activate() {
+		this.workspace.getDisplay().getActions().getEdit().getCopy().execute();
+	}
+	
+	@Override
+	public final String getLabel() {
+		return "Copy";
+	}
+}

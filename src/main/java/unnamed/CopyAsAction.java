@@ -1,0 +1,120 @@
+package unnamed;
+
+import java.awt.event.KeyEvent;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.StringWriter;
+import java.text.ParseException;
+import java.util.ArrayList;
+
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+/**
+ * <p>
+ * A menu action to copy as a file of the given format.
+ * </p>
+ * 
+ *
+ */
+public final class CopyAsAction extends MenuAction {
+
+	private final FileFormat2 format;
+
+	/**
+	 * <p>
+	 * Constructor for CopyAsAction.
+	 * </p>
+	 * 
+	 * @param workspace
+	 *            parent workspace
+	 * @param format
+	 *            the format to copy to
+	 */
+	public CopyAsAction(final Workspace workspace, final FileFormat2 format) {
+		super(workspace, format == FileFormat2.CWC_JS ? "ChemDoodle JSON" : format.getDescriptor().getName());
+		this.format = format;
+	}
+
+	// documented in super
+	@SuppressWarnings("unchecked")
+	@Override
+	public final void execute() {
+		if (!LicenseType.fromCode().isUnrestricted()) {
+			MessageDialog md = new MessageDialog(MessageType.WARNING, new LicenseMessage(),
+					application.getFrame().getWindow(), null);
+			md.show();
+			return;
+		}
+		final Exporter exporter = format.getExporter();
+		exporter.setSelectionOnly(true);
+		final ArrayList<Component2> components = new ArrayList<>(workspace.getDocument().getMolecules().size());
+		final ArrayList constituentAtoms = new ArrayList<>();
+		final ArrayList constituentBonds = new ArrayList<>();
+		final ArrayList<MoleculeRenderable> selectedMolecules;
+		if (workspace.getSceneModel().hasSelection()) {
+			final Component2 copy = new MoleculeRenderable(workspace.getSceneModel().getSelectedAtoms(),
+					workspace.getSceneModel().getSelectedBonds()).copyMolecule();
+			Traversal traversal = new Traversal(copy.getAtoms(), true);
+			selectedMolecules = traversal.traverse();
+
+		} else
+			selectedMolecules = workspace.getDocument().getMolecules();// all
+		for (final MoleculeRenderable mr : selectedMolecules) {
+			final Component2 component = mr.getComponent();
+			components.add(component);
+			constituentAtoms.addAll(component.getAtoms());
+			constituentBonds.addAll(component.getBonds());
+		}
+		final StringWriter writer = new StringWriter();
+		try (BufferedWriter bw = new BufferedWriter(writer)) {
+
+			if (format == FileFormat2.CWC_JS) {
+				JsonExporter jsonExporter = (JsonExporter) format.getExporter();
+				bw.write(jsonExporter.toJson(workspace.getDocument().getMolecules(),
+						workspace.getDocument().getShapes()).toString());
+			} else if (format.getType() == FileFormat.LINE_NOTATION) {
+				((LineExporter) exporter).export(bw, "Copy As...", selectedMolecules, (ArrayList) EmptyLists.ATOMS,
+						new ExportOptions(), null);
+			} else if (format == FileFormat2.IC3) {
+				((Scene3DDocument) format.getExporter()).export(bw, "Copy As...", selectedMolecules,
+						workspace.getDocument().getShapes(), new ExportOptions(), null);
+			} else {
+				exporter.export(bw, "Copy As...", components, EmptyLists.BONDS, new ExportOptions(), null);
+			}
+		} catch (FormatException | ExportException | IOException | ParseException | ConversionException e) {
+			e.printStackTrace();
+		}
+		// push
+		final SystemClipboard clipboard = SystemClipboard.getInstance();
+		clipboard.copyTranscript(null, writer.toString(),
+				format.getType() == FileFormat.LINE_NOTATION ? format : null,
+				constituentAtoms, constituentBonds, null);
+		workspace.getViewUpdater().update();
+	}
+
+	// documented in super
+	@Override
+	public final void refreshItem(final JMenuItem item) {
+	}
+
+	// documented in super
+	@Override
+	public final void refreshItemAt(final JMenuItem item, final int index) {
+	}
+
+	// documented in super
+	@Override
+	public final String getTooltip() {
+		return null;
+	}
+
+	// documented in super
+	@Override
+	public final KeyStroke getAccelerator() {
+		if (format == FileFormat2.SMILES) {
+			return KeyStroke.getKeyStroke(KeyEvent.VK_X, shortcutModifier + KeyEvent.ALT_DOWN_MASK);
+		}
+		return null;
+	}
+}

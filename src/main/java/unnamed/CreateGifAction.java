@@ -1,0 +1,58 @@
+package unnamed;
+
+import java.nio.file.Path;
+
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+public final class CreateGifAction extends MenuAction implements DataSource {
+	public CreateGifAction(Workspace m) {
+		super(m, "Create Animated GIF");
+	}
+	
+	@Override
+	public final void execute() {
+		owner.prepareScene();
+		
+		ExportAction.GENERIC.getExporter().setFileName("animated.mp4");
+		
+		owner.prepareScene();
+		ExportAction.GENERIC.getExporter().setSource(this);
+		owner.prepareScene();
+		ExportAction.GENERIC.getExporter().setFileName(null);
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final KeyStroke getAccelerator() {
+		return null;
+	}
+	
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final String getDescription() {
+		return null;
+	}
+	
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final void configureMenuItem(JMenuItem item) { }
+	
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final void updateMenuItem(JMenuItem item, int index) { }
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final void export(Object p, Path f) { }
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import java.awt.event.KeyEvent;
+
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+/**
+ * <p>
+ * A menu action for cutting or copying contents of the current selection.
+ * </p>
+ * 
+ *
+ */
+public final class CutCopyAction extends MenuAction {
+
+	private final boolean cut;
+
+	/**
+	 * <p>
+	 * Constructor for CutCopyAction.
+	 * </p>
+	 * 
+	 * @param workspace
+	 *            parent workspace
+	 * @param cut
+	 *            true to cut, false to copy
+	 */
+	public CutCopyAction(final Workspace workspace, final boolean cut) {
+		super(workspace, cut ? "Cut" : "Copy");
+		this.cut = cut;
+	}
+
+	// documented in super
+	@Override
+	public final void execute() {
+		SystemClipboard.getInstance().copySelection(workspace);
+		if (cut) {
+			if (workspace.getSceneModel().hasSelection()) {
+				workspace.getController().getDeleter().delete(false);
+			} else {
+				workspace.getFrame().getPanelBar().getToolPanel().getTools().clear();
+			}
+		}
+		workspace.getViewUpdater().update();
+	}
+
+	// documented in super
+	@Override
+	public final void refreshItem(final JMenuItem item) {
+	}
+
+	// documented in super
+	@Override
+	public final void refreshItemAt(final JMenuItem item, final int index) {
+	}
+
+	// documented in super
+	@Override
+	public final String getTooltip() {
+		return null;
+	}
+
+	// documented in super
+	@Override
+	public final KeyStroke getAccelerator() {
+		return KeyStroke.getKeyStroke(cut ? KeyEvent.VK_X : KeyEvent.VK_C, shortcutModifier);
+	}
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.awt.event.KeyEvent;
+
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+/**
+ * Editor action for clearing the current selection.
+ *
+ */
+public final class DeselectAction extends MenuAction
+{
+
+    /**
+     * Constructor for DeselectAction.
+     */
+    public DeselectAction(Workspace workspace)
+    {
+        super(workspace, "Deselect");
+
+    }
+
+    // inherited abstract method
+    @Override
+    public final String getDescription()
+    {
+        return null;
+    }
+
+    // inherited abstract method
+    @Override
+    public final KeyStroke getAccelerator()
+    {
+        return KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0);
+    }
+
+    // inherited abstract method
+    @Override
+    public final void configureMenuItem(JMenuItem item)
+    {
+    }
+
+    // inherited abstract method
+    @Override
+    public final void configureMenuItemAt(JMenuItem item, int index)
+    {
+    }
+
+    @Override
+    public final void execute()
+    {
+        if(this.workspace.getSelection().isEmpty())
+        {
+            this.workspace.getSelection().clear();
+            this.workspace.refresh();
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class DihedralTerm extends QuadTerm
+{
+	private final int[] indices;
+	private final double referenceAngle;
+
+	public DihedralTerm(BondEdge edge, int[] indices, double referenceAngle)
+	{
+		super(edge.getNeighbours()[0], edge.getNeighbours()[1], edge.getNeighbours()[2], edge.getNeighbours()[3]);
+
+		this.indices = indices;
+		this.referenceAngle = referenceAngle;
+	}
+
+	public final int[] getIndices()
+	{
+		return this.indices;
+	}
+
+	public final double getReferenceAngle()
+	{
+		return this.referenceAngle;
+	}
+}

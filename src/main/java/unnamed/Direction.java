@@ -1,0 +1,5 @@
+package unnamed;
+
+enum Direction {
+    BELOW, ABOVE, LEFT, RIGHT
+}

@@ -1,0 +1,210 @@
+package unnamed;
+
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Point;
+import java.awt.RenderingHints;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.awt.print.PrinterException;
+import java.awt.print.PrinterJob;
+import java.util.ArrayList;
+
+import javax.swing.JComponent;
+
+/**
+ * A class responsible for printing all structural documents.
+ */
+public final class DocumentPrinter implements Printable {
+
+    private static PrinterJob printerJob = PrinterJob.getPrinterJob();
+    private JComponent component;
+    private Document document;
+    private Workspace imageSource;
+    private static PageFormat pageFormat = printerJob.defaultPage();
+
+    public static boolean isLandscape() {
+    
+        return pageFormat.getOrientation() == PageFormat.LANDSCAPE || pageFormat.getOrientation() == PageFormat.REVERSE_LANDSCAPE;
+    }
+
+    public static Dimension getPageSize() {
+    
+        return new Dimension((int) Math.round(pageFormat.getWidth()), (int) Math.round(pageFormat.getHeight()));
+    }
+
+    public static void setupPage(AppContext parent) {
+        
+        pageFormat = printerJob.pageDialog(pageFormat);
+        if (AppSettings.documentSettings.landscape.value != isLandscape() && parent instanceof Document) {
+            AppSettings.documentSettings.landscape.toggle();
+            Document document = (Document) parent;
+            MessageDialog dialog = new MessageDialog(MessageType.QUESTION_YES_NO, new MessageContent("Swap Page Dimensions", "Would you also like to swap the width and height of the current document?"), document.getView().getFrame(), null);
+            dialog.display();
+            if (dialog.getResult() == CloseResult.YES) {
+                int dimension = AppSettings.documentSettings.pageHeight.value;
+                AppSettings.documentSettings.pageHeight.value = AppSettings.documentSettings.pageWidth.value;
+                AppSettings.documentSettings.pageWidth.value = dimension;
+                document.getPageView().updateSize();
+                document.refresh();
+            }
+        }
+    }
+
+    public static void printComponent(ChemComponent component, String jobName) {
+        
+        new DocumentPrinter(component).runPrintJob(jobName);
+    }
+
+    public static void printDocument(Document document, String jobName) {
+        
+        new DocumentPrinter(document).runPrintJob(jobName);
+    }
+
+    public static void printImageSource(Workspace source, String jobName) {
+        
+        new DocumentPrinter(source).runPrintJob(jobName);
+    }
+
+    public static void setLandscape(boolean landscapeOrientation) {
+        
+        if (landscapeOrientation) {
+            pageFormat.setOrientation(PageFormat.LANDSCAPE);
+        } else {
+            pageFormat.setOrientation(PageFormat.PORTRAIT);
+        }
+    }
+
+    private DocumentPrinter(Document document) {
+        
+        this.document = document;
+    }
+
+    private DocumentPrinter(Workspace imageSource) {
+        
+        this.imageSource = imageSource;
+    }
+
+    private DocumentPrinter(JComponent printComponent) {
+        
+        component = printComponent;
+    }
+
+    @Override
+    public final int print(Graphics graphics, PageFormat format, int pageIndex) {
+
+        if (document != null) {
+        
+            if (pageIndex > document.getView().getPageLayout().getPages().size()) {
+                return Printable.NO_SUCH_PAGE;
+            }
+
+            Graphics2D g2D = (Graphics2D) graphics;
+
+            if (DebugFlags.mac && isLandscape()) {
+                graphics.translate(13, 14);
+            }
+
+            g2D.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
+            graphics.setClip(new Rectangle2D.Float(0, 0, AppSettings.documentSettings.pageWidth.value, AppSettings.documentSettings.pageHeight.value));
+            g2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+            graphics.setColor(AppSettings.documentSettings.backgroundColor.value);
+            graphics.fillRect(0, 0, AppSettings.documentSettings.pageWidth.value, AppSettings.documentSettings.pageHeight.value);
+            graphics.setClip(new Rectangle2D.Float(0, 0, AppSettings.documentSettings.pageWidth.value, AppSettings.documentSettings.pageHeight.value));
+
+            if (pageIndex > 0) {
+                CellPanel panel = (CellPanel) document.getView().getPageLayout().getPages().get(pageIndex - 1);
+                Point position = panel.getOrigin();
+                graphics.translate(-position.x, -position.y);
+            }
+
+            ArrayList atoms = document.getModel().getObjects();
+            document.getModel().prepare();
+            boolean selecting = document.getModel().isSelecting();
+            GraphicsSetup.draw(g2D, atoms, selecting);
+            
+            return Printable.PAGE_EXISTS;
+      
+        } else if (imageSource != null) {
+        
+            if (pageIndex > 0) {
+                return Printable.NO_SUCH_PAGE;
+            }
+            
+            Graphics2D g2D = (Graphics2D) graphics;
+
+            if (DebugFlags.mac && isLandscape()) {
+                graphics.translate(10, 10);
+            }
+            
+            g2D.setClip(null);
+            int pageWidth = (int) Math.round(pageFormat.getWidth()) - 100;
+            int pageHeight = (int) Math.round(pageFormat.getHeight()) - 100;
+
+            if (AppOptions.printerFit.value) {
+                g2D.drawImage(imageSource.getModel().getCanvas().renderImage((int) Math.round(pageWidth / DebugFlags.scale), (int) Math.round(pageHeight / DebugFlags.scale), AppOptions.printerIncludeBackground.value), null, 50, 50);
+            } else {
+                BufferedImage image = imageSource.getModel().getCanvas().renderImage(imageSource.getModel().getCanvas().getWidth(), imageSource.getModel().getCanvas().getHeight(), AppOptions.printerIncludeBackground.value);
+                int width = image.getWidth();
+                int height = image.getHeight();
+                
+                double ratio = Math.min((double) pageWidth / width, (double) pageHeight / height);
+                
+                if (ratio < 1.0) {
+                    width = (int) (width * ratio);
+                    height = (int) (height * ratio);
+                }
+                
+                int x = (int) Math.round(pageFormat.getWidth() / 2.0);
+                int y = (int) Math.round(pageFormat.getHeight() / 2.0);
+                
+                graphics.drawImage(image, x - (width / 2), y - (height / 2), x + (width / 2), y + (height / 2), 0, 0, image.getWidth(), image.getHeight(), null);
+            }
+            
+            return Printable.PAGE_EXISTS;
+            
+        } else if (component != null) {
+        
+            if (pageIndex > 0) {
+                return Printable.NO_SUCH_PAGE;
+            }
+            
+            Graphics2D g2D = (Graphics2D) graphics;
+            g2D.setClip(null);
+            double ratio = Math.min((pageFormat.getWidth() - 100.0) / component.getWidth(), (pageFormat.getHeight() - 100.0) / component.getHeight());
+            g2D.translate(50, 50);
+            g2D.scale(ratio, ratio);
+            
+            component.setDoubleBuffered(false);
+            component.paint(g2D);
+            if (component instanceof ChemComponent) {
+                ComponentPainter.paintOverlay(g2D);
+            }
+            component.setDoubleBuffered(true);
+            
+            return Printable.PAGE_EXISTS;
+            
+        } else {
+            return Printable.NO_SUCH_PAGE;
+        }
+    }
+
+    private void runPrintJob(String jobName) {
+
+        printerJob.setJobName(AppInfo.application.getName() + " Document: " + jobName);
+        printerJob.setPrintable(this, pageFormat);
+        if (printerJob.printDialog()) {
+            try {
+                printerJob.print();
+            } catch (PrinterException exception) {
+                exception.printStackTrace();
+            }
+        } else {
+            printerJob.cancel();
+            printerJob = PrinterJob.getPrinterJob();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Easing {
+    float apply(float input);
+}

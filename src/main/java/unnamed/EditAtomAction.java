@@ -1,0 +1,125 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+/**
+ * Editor action for bringing up the Atom properties dialogue.
+ *
+ */
+public final class EditAtomAction extends MenuAction
+{
+    // fields
+    private final int atomKind;
+    private final int mode;
+
+    /**
+     * Constructor for EditAtomAction.
+     */
+    public EditAtomAction(Workspace workspace, int atomKind, int mode)
+    {
+        super(workspace, titleFor(atomKind, mode));
+        this.atomKind = atomKind;
+        this.mode = mode;
+    }
+
+    private static String titleFor(int atomKind, int mode)
+    {
+        switch(atomKind)
+        {
+        case TransformScope.ALL:
+            return "All...";
+
+        case TransformScope.SELECTION:
+            return "Selection...";
+
+        case TransformScope.EDIT_ATOM:
+            return "Edit Atom " + (mode == 1 ? "Charge" : "Coordinates") + "...";
+
+        default:
+            return "...";
+        }
+    }
+
+    @Override
+    public final void execute()
+    {
+        ArrayList atoms = new ArrayList();
+        switch(this.atomKind)
+        {
+        case TransformScope.ALL:
+            atoms.addAll(this.workspace.getScene().getAtoms());
+            break;
+
+        case TransformScope.SELECTION:
+            atoms.addAll(this.workspace.getSelection().getAtoms());
+            break;
+
+        case TransformScope.EDIT_ATOM:
+            if(this.workspace.getScene().getPicked().getObject() != null
+            && this.workspace.getScene().getPicked().getObject()
+                    instanceof RenderableAtom)
+            atoms.add((RenderableAtom)this.workspace.getScene().getPicked().getObject());
+            break;
+        }
+
+        // show an error if there are no atoms to edit
+        if(atoms.isEmpty())
+        {
+            new MessageDialog(
+                    MessageType.ERROR,
+                    new MessageContent(
+                            "No Atoms to Edit",
+                            "There are no atoms to edit. Please add atoms "
+                                    + "to your scene to use this function."
+            ),
+                    this.workspace.getWindow().getFrame(), null).execute();
+        }
+
+        // otherwise, initialize the dialog and show it
+        else
+        {
+            AtomPropertiesDialog dialog = new AtomPropertiesDialog(this.workspace, atoms);
+            switch(this.mode)
+            {
+                case 0:
+                    dialog.enablePositions(true);
+                    break;
+                case 1:
+                    dialog.enableCharges(true);
+                    break;
+            }
+            dialog.init();
+        }
+    }
+
+    // inherited abstract method
+    @Override
+    public final String getDescription()
+    {
+        return null;
+    }
+
+    // inherited abstract method
+    @Override
+    public final KeyStroke getAccelerator()
+    {
+        return null;
+    }
+
+    // inherited abstract method
+    @Override
+    public final void configureMenuItem(JMenuItem item)
+    {
+    }
+
+    // disable selected if no selections are present
+    @Override
+    public final void configureMenuItemAt(JMenuItem item, int index)
+    {
+        if(index == 1 && this.atomKind == TransformScope.SELECTION)
+            item.setEnabled(!this.workspace.getSelection().getAtoms().isEmpty());
+    }
+}

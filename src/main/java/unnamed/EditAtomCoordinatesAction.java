@@ -1,0 +1,73 @@
+package unnamed;
+
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+/**
+ * Edit Atom Coordinates menu option with submenu options.
+ *
+ */
+public final class EditAtomCoordinatesAction extends MenuAction
+{
+    private final EditAtomAction chargeAction;
+    private final EditAtomAction xAction;
+    private final EditAtomAction yAction;
+
+    /**
+     * Constructor for EditAtomCoordinatesAction.
+     */
+    public EditAtomCoordinatesAction(Workspace workspace)
+    {
+        super(workspace, "Edit Atom Coordinates");
+
+        this.chargeAction = new EditAtomAction(workspace, TransformScope.EDIT_ATOM,
+                0);
+        
+        this.addSubAction(this.xAction = new EditAtomAction(workspace, TransformScope.ALL,
+                0));
+
+        this.addSubAction(this.yAction = new EditAtomAction(workspace, TransformScope.SELECTION,
+                0));
+    }
+
+    @Override
+    public final void execute()
+    {
+    }
+
+    // inherited abstract method
+    @Override
+    public final String getDescription()
+    {
+        return null;
+    }
+
+    // inherited abstract method
+    @Override
+    public final KeyStroke getAccelerator()
+    {
+        return null;
+    }
+
+    // inherited abstract method
+    @Override
+    public final void configureMenuItem(JMenuItem item)
+    {
+    }
+
+    // inherited abstract method
+    @Override
+    public final void configureMenuItemAt(JMenuItem item, int index)
+    {
+    }
+
+	public final EditAtomAction getYAction()
+	{
+		return this.yAction;
+	}
+
+	public final EditAtomAction getChargeAction()
+	{
+		return this.chargeAction;
+	}
+}

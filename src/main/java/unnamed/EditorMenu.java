@@ -1,0 +1,361 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+import javax.swing.JMenu;
+
+public final class EditorMenu extends AbstractMenu {
+
+    private final Workspace     workspace;
+    private final FileMenu     structureMenu;
+    private final ViewMenu      viewMenu;
+    private final ViewMenu2     editMenu;
+    private final ContentMenu   contentMenu;
+    private final MoleculeMenu      itemMenu;
+    private final MacromoleculeMenu textureMenu;
+    private final PeriodicMenu renderingMenu;
+    private final SceneMenu2 outputMenu;
+    private final HelpMenu      helpMenu;
+
+    /**
+     * Creates a new instance.
+     */
+    public EditorMenu(final Workspace workspace) {
+
+        super(workspace);
+
+        this.workspace = workspace;
+
+        this.workspace.getWindow().setEditorMenu(this);
+
+        this.add(this.structureMenu = new FileMenu(workspace));
+        this.add(this.viewMenu = new ViewMenu(workspace));
+        this.add(this.editMenu = new ViewMenu2(workspace));
+        this.add(this.contentMenu = new ContentMenu(workspace));
+        this.add(this.itemMenu = new MoleculeMenu(workspace));
+        this.add(this.textureMenu = new MacromoleculeMenu(workspace));
+        this.add(this.renderingMenu = new PeriodicMenu(workspace));
+
+        this.add(this.outputMenu = new SceneMenu2(workspace));
+
+        this.addStandardMenus();
+        this.add(this.helpMenu = new HelpMenu(workspace));
+
+        if (workspace.getOptions().isDebugEnabled()) {
+
+            this.add(this.debugMenu = new SceneMenu(workspace));
+        }
+
+        if (this.pendingRecentFiles.size() > 0) {
+
+            for (RecentFileEntry item : (ArrayList<RecentFileEntry>) this.pendingRecentFiles) {
+
+                this.structureMenu.openRecentMenu.addRecentFile(item.getFile(), false, true);
+            }
+
+            this.pendingRecentFiles.clear();
+        }
+
+        this.updateSelectionState();
+        this.setEnabledState(false);
+        this.finishInitialization();
+        this.initialized = true;
+    }
+
+    public final void updateSelectionState() {
+
+        this.workspace.getToolbars().getViewToolbar().getModelsButton().setEnabled(!this.workspace.getScene().getModels().isEmpty());
+
+        boolean rs = false;
+        boolean gs = false;
+
+        for (RenderableObject item : (ArrayList<RenderableObject>) this.workspace.getScene().getObjects()) {
+
+            if (item instanceof RibbonModel2) {
+
+                rs = true;
+
+            } else if (item instanceof RibbonModelBuilder) {
+
+                gs = true;
+            }
+        }
+
+        this.workspace.getToolbars().getViewToolbar().getRibbonButton().setEnabled(rs);
+        this.workspace.getToolbars().getViewToolbar().getBuilderButton().setEnabled(gs);
+    }
+
+    public final void setEnabledState(final boolean enabled) {
+
+        this.contentMenu.duplicateItem.setActionEnabled(enabled);
+        this.contentMenu.deleteItem.setActionEnabled(this.workspace.getSelection().canReselect());
+        this.viewMenu.colorItem.setActionEnabled(enabled);
+        this.structureMenu.actionMenu.getPrimaryGroup().getMenuAction().setActionEnabled(enabled);
+        this.structureMenu.actionMenu.getPrimaryGroup().getPopupAction().setActionEnabled(enabled);
+        this.structureMenu.actionMenu.getSecondaryGroup().getMenuAction().setActionEnabled(enabled);
+
+        boolean as = enabled && !this.workspace.getSelection().getAtoms().isEmpty();
+        boolean bs = enabled && !this.workspace.getSelection().getElectrons().isEmpty();
+        boolean gs = enabled && !this.workspace.getSelection().getBonds().isEmpty();
+        this.editMenu.primaryAction.getPopupAction().setActionEnabled(enabled);
+        this.contentMenu.translateItem.getMenuAction().setActionEnabled(enabled);
+        this.contentMenu.rotateItem.getMenuAction().setActionEnabled(enabled);
+        this.contentMenu.scaleItem.getMenuAction().setActionEnabled(enabled);
+        this.contentMenu.invertItem.getMenuAction().setActionEnabled(enabled);
+        this.contentMenu.measureItem.getMenuAction().setActionEnabled(enabled);
+        this.contentMenu.preferencesItem.setActionEnabled(enabled);
+        this.contentMenu.alignItem.setActionEnabled(enabled && this.workspace.getSelection().getBonds().size() == 1);
+        this.contentMenu.groupItem.setActionEnabled(enabled && this.workspace.getSelection().getBonds().size() == 1);
+        this.itemMenu.atomsMenu.getPopupAction().setActionEnabled(as);
+        this.itemMenu.objectsMenu.getMenuAction().setActionEnabled(enabled);
+        this.itemMenu.atomsAction.setActionEnabled(as);
+        this.itemMenu.atomStyleAction.setActionEnabled(as);
+        this.itemMenu.atomEditAction.setActionEnabled(as);
+        this.itemMenu.atomPairAction.setActionEnabled(as && this.workspace.getSelection().getOrderedAtoms().size() == 2);
+        this.itemMenu.selectionAction.setActionEnabled(as);
+        this.workspace.getToolbars().getViewToolbar().getAtomsButton().setEnabled(as);
+        this.itemMenu.electronsAction.setActionEnabled(bs);
+        this.itemMenu.atomLabelsAction.setActionEnabled(as);
+        this.itemMenu.atomColorAction.setActionEnabled(as);
+        this.itemMenu.bondsAction.setActionEnabled(gs);
+        this.itemMenu.bondOrderAction.setActionEnabled(gs);
+        this.itemMenu.bondTypeAction.setActionEnabled(gs);
+        this.itemMenu.bondStyleAction.setActionEnabled(gs);
+
+        ArrayList<Class> ss = new ArrayList<>(this.workspace.getSelection().getSurfaces().size());
+
+        for (AbstractSurfaceObject item : (ArrayList<AbstractSurfaceObject>) this.workspace.getSelection().getSurfaces()) {
+
+            if (!ss.contains(item.getClass())) {
+
+                ss.add(item.getClass());
+            }
+        }
+
+        this.renderingMenu.unitCellAction.setActionEnabled(enabled && ss.contains(UnitCell.class));
+        this.itemMenu.atomicSurfaceAction.setActionEnabled(enabled && ss.contains(AtomicSurface.class));
+
+    }
+
+    public final void activateFirstSelectedTool() {
+
+        if (this.workspace.getWindow().getEditorMenu().editMenu.getToolGroup().getFirstTool().button.isSelected()) {
+
+            this.workspace.getWindow().getEditorMenu().editMenu.getToolGroup().getFirstTool().setSelected(true);
+
+        } else if (this.workspace.getWindow().getEditorMenu().editMenu.getToolGroup().getSecondTool().button.isSelected()) {
+
+            this.workspace.getWindow().getEditorMenu().editMenu.getToolGroup().getSecondTool().setSelected(true);
+
+        } else if (this.workspace.getWindow().getEditorMenu().editMenu.getToolGroup().getThirdTool().button.isSelected()) {
+
+            this.workspace.getWindow().getEditorMenu().editMenu.getToolGroup().getThirdTool().setSelected(true);
+
+        } else if (this.workspace.getWindow().getEditorMenu().editMenu.getToolGroup().getFourthTool().button.isSelected()) {
+
+            this.workspace.getWindow().getEditorMenu().editMenu.getToolGroup().getFourthTool().setSelected(true);
+
+        } else if (this.workspace.getWindow().getEditorMenu().editMenu.getToolGroup().getFifthTool().button.isSelected()) {
+
+            this.workspace.getWindow().getEditorMenu().editMenu.getToolGroup().getFifthTool().setSelected(true);
+
+        } else {
+
+            this.workspace.getWindow().getEditorMenu().editMenu.getToolGroup().getDefaultTool().setSelected(true);
+        }
+    }
+
+    public final FileMenu getStructureMenu() {
+
+        return this.structureMenu;
+    }
+
+    public final ViewMenu getViewMenu() {
+
+        return this.viewMenu;
+    }
+
+    @Override
+    public final HelpMenu getBaseHelpMenu() {
+
+        return this.helpMenu;
+    }
+
+    public final ViewMenu2 getEditMenu() {
+
+        return this.editMenu;
+    }
+
+    public final MoleculeMenu getItemMenu() {
+
+        return this.itemMenu;
+    }
+
+    @Override
+    public final void populatePopupMenu(final PressHandler menu) {
+
+        if (this.workspace.getScene().getPickState().getPicked() == null) {
+
+            menu.add(this.editMenu.primaryAction.createMenuItem(1));
+            menu.add(this.editMenu.secondaryAction.createMenuItem(1));
+            menu.addSeparator();
+            menu.add(this.contentMenu.translateItem.createMenuItem(1));
+            menu.add(this.contentMenu.rotateItem.createMenuItem(1));
+            menu.add(this.contentMenu.reflectItem.createMenuItem(1));
+            menu.add(this.contentMenu.invertItem.createMenuItem(1));
+            menu.add(this.contentMenu.scaleItem.createMenuItem(1));
+            menu.addSeparator();
+            menu.add(this.contentMenu.measureItem.createMenuItem(1));
+            menu.add(this.itemMenu.objectsMenu.createMenuItem(1));
+            menu.addSeparator();
+            menu.add(this.viewMenu.lightingOn.createMenuItem(1));
+            menu.add(this.viewMenu.lightingOff.createMenuItem(1));
+            menu.add(this.viewMenu.zoomItem.createMenuItem(1));
+
+            ClipboardContents contents = SystemClipboard.getInstance().getContents((ClipboardClient) this.workspace);
+
+            if (contents.hasContents()) {
+
+                menu.add(this.viewMenu.getPasteAction().createMenuItem(1));
+                menu.add(this.viewMenu.getPerspectiveItem().createMenuItem(1));
+
+                if (contents.getTransferable().isDataFlavorSupported(ClipboardFlavors.TEXT_FLAVOR)) {
+
+                    menu.add(this.viewMenu.gridItem.createMenuItem(1));
+                }
+            }
+
+            if (this.workspace.getSelection().isNotEmpty()) {
+
+                boolean includeAtoms = !this.workspace.getSelection().getAtoms().isEmpty();
+                boolean includeBonds = !this.workspace.getSelection().getBonds().isEmpty();
+
+                if (includeAtoms || includeBonds) {
+
+                    menu.addSeparator();
+
+                    if (includeAtoms) {
+
+                        menu.add(this.itemMenu.atomsAction.createMenuItem(1));
+                    }
+
+                    menu.add(this.itemMenu.selectionAction.createMenuItem(1));
+                }
+            }
+
+            return;
+
+        } else {
+
+            Renderable selected = this.workspace.getScene().getPickState().getPicked();
+
+            if (selected instanceof RenderableAtom) {
+
+                Atom2 atom = (RenderableAtom) selected;
+
+                menu.add(this.editMenu.primaryAction.getAtomPopupAction().createMenuItem(1));
+
+                if (AtomTypes.TYPES.containsKey(atom.getElement())) {
+
+                    menu.addSeparator();
+
+                    StereoResult[] converters = new StereoResult[] {
+                        new TetrahedralAtomStereo(atom), new DoubleBondEndStereo(atom)
+                    };
+
+                    if (converters[0].isApplicable() || converters[1].isApplicable()) {
+
+                        menu.add(this.itemMenu.stereoAction.createMenuItem(1));
+                    }
+
+                    menu.add(this.itemMenu.atomTypeAction.createMenuItem(1));
+                    menu.add(this.itemMenu.atomTypeOptionsAction.createMenuItem(1));
+                }
+
+                menu.addSeparator();
+                menu.add(this.contentMenu.translateItem.getPopupAction().createMenuItem(1));
+                menu.add(this.contentMenu.measureItem.getPopupAction().createMenuItem(1));
+                menu.add(this.itemMenu.objectsMenu.getPopupAction().createMenuItem(1));
+
+            } else if (selected instanceof ElectronRenderable) {
+
+                // electrons only get the common items below
+
+            } else if (selected instanceof BondRenderable) {
+
+                BondRenderable bond = (BondRenderable) selected;
+                menu.add(this.contentMenu.alignItem.createMenuItem(1));
+                menu.add(this.contentMenu.groupItem.createMenuItem(1));
+
+                StereoResult[] converters = new StereoResult[] {
+                    new CisTransBondStereo(bond), new AxialBondStereo(bond)
+                };
+
+                if (converters[0].isApplicable() || converters[1].isApplicable()) {
+
+                    menu.add(this.itemMenu.stereoAction.createMenuItem(1));
+                }
+
+            } else if (selected instanceof AbstractSurfaceObject) {
+
+                if (selected instanceof AtomicSurface) {
+
+                    menu.add(this.itemMenu.atomicSurfaceAction.createMenuItem(1));
+                    menu.add(this.itemMenu.surfaceAction.createMenuItem(1));
+                    menu.addSeparator();
+                    menu.add(this.itemMenu.atomicSurfaceOptionsAction.createMenuItem(1));
+
+                } else if (selected instanceof Isosurface) {
+
+                    menu.add(this.itemMenu.isosurfaceAction.createMenuItem(1));
+
+                    menu.addSeparator();
+                    menu.add(this.itemMenu.surfaceAction.createMenuItem(1));
+
+                } else if (selected instanceof UnitCell) {
+
+                    menu.add(this.renderingMenu.unitCellAction.createMenuItem(1));
+                }
+            }
+        }
+
+        if (menu.getComponentCount() > 0) {
+
+            menu.addSeparator();
+        }
+
+        menu.add(this.viewMenu.colorItem.createMenuItem(1));
+        menu.add(this.itemMenu.propertiesAction.createMenuItem(1));
+    }
+
+    @Override
+    protected final AbstractSubMenu createDebugMenu() {
+
+        return new SceneMenu(this.workspace);
+    }
+
+    @Override
+    public final AbstractSceneMenu getBaseOutputMenu() {
+
+        return this.outputMenu;
+    }
+
+    @Override
+    public final AbstractViewMenu getBaseViewMenu() {
+
+        return this.viewMenu;
+    }
+
+    @Override
+    public final AbstractFileMenu getBaseFileMenu() {
+
+        return this.structureMenu;
+    }
+
+    @Override
+    public final JMenu getHelpMenu() {
+
+        return this.helpMenu;
+    }
+
+};

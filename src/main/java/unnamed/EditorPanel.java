@@ -1,0 +1,8 @@
+package unnamed;
+
+import javax.swing.JPanel;
+
+public final class EditorPanel extends JPanel
+{
+
+}

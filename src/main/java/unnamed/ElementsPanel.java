@@ -1,0 +1,139 @@
+package unnamed;
+
+import java.awt.GridLayout;
+import java.util.ArrayList;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JLabel;
+
+/**
+ * Tray panel with a periodic table of element buttons and a 7x5 grid of
+ * common organic elements and groups.
+ */
+public final class ElementsPanel extends WidgetTrayButton {
+
+    /**
+     * Constructs a new elements panel for the given context.
+     *
+     * @param context The owner context.
+     */
+    public ElementsPanel(final AppContext context) {
+        super(context, "Elements", context.getDocument().getDefaultMediator());
+        final MediatedToggleButton[] buttons =
+                new MediatedToggleButton[180];
+        int lastIndex = 0;
+
+        MediatedToggleButton organicOxygen = null;
+        for (final Element2 e : Element2.values()) {
+            int div = 0;
+            if (e.getAtomicNumber() == 2) {
+                div = 16;
+            } else if (e.getAtomicNumber() == 5 || e.getAtomicNumber() == 13) {
+                div = 10;
+            }
+            lastIndex += div;
+            if ((e.getAtomicNumber() < 58
+                    || e.getAtomicNumber() > 71
+                            && e.getAtomicNumber() < 90
+                    || e.getAtomicNumber() > 103)
+                    && e.getAtomicNumber() < 119) {
+                buttons[lastIndex++] = new ElementButton(context, null,
+                        e.getSymbol(), e.getName(), true);
+                if (e == Element2.OXYGEN) {
+                    organicOxygen = buttons[lastIndex - 1];
+                }
+            }
+        }
+        lastIndex += 21;
+        for (final Element2 e : Element2.values()) {
+            int div = 0;
+            if (e.getAtomicNumber() == 90) {
+                div = 4;
+            }
+            lastIndex += div;
+            if (e.getAtomicNumber() >= 58 && e.getAtomicNumber() <= 71
+                    || e.getAtomicNumber() >= 90 && e.getAtomicNumber() <= 103) {
+                buttons[lastIndex++] = new ElementButton(context, null,
+                        e.getSymbol(), e.getName(), true);
+            }
+        }
+
+        buildTray(18, 10, organicOxygen, buttons);
+
+        MediatedToggleButton[] part;
+        part = new MediatedToggleButton[35];
+        int i = 0;
+        final ArrayList<Element2> p = new ArrayList<>();
+        p.add(Element2.HYDROGEN);
+        p.add(Element2.CARBON);
+        p.add(Element2.OXYGEN);
+        p.add(Element2.NITROGEN);
+        p.add(Element2.FLUORINE);
+        p.add(Element2.BORON);
+        p.add(Element2.SILICON);
+        p.add(Element2.PHOSPHORUS);
+        p.add(Element2.SULFUR);
+        p.add(Element2.CHLORINE);
+        p.add(null);
+        p.add(null);
+        p.add(null);
+        p.add(Element2.SELENIUM);
+        p.add(Element2.BROMINE);
+        p.add(Element2.LITHIUM);
+        p.add(Element2.MAGNESIUM);
+        p.add(Element2.ZINC);
+        p.add(Element2.ALUMINUM);
+        p.add(Element2.IODINE);
+
+        MediatedToggleButton organicOxygen2 = null;
+        for (final Element2 e : p) {
+            if (e != null) {
+                part[i] = new ElementButton(document, null, e.getSymbol(),
+                        e.getName());
+                if (e == Element2.OXYGEN) {
+                    organicOxygen2 = part[i];
+                }
+            }
+            i++;
+        }
+        part[i++] = new ElementButton(document, null, "Me", "Methyl Group");
+        part[i++] = new ElementButton(document, null, "Et", "Ethyl Group");
+        part[i++] = new ElementButton(document, null, "Pr", "Propyl Group");
+        part[i++] = new ElementButton(document, null, "Bu",
+                "<html><i>n</i>-Butyl Group</html>");
+        part[i++] = new ElementButton(document, null, "Ph", "Phenyl Group");
+        part[i++] = new ElementButton(document, null, "Ac", "Acetyl Group");
+        part[i++] = new ElementButton(document, null, "Ar", "Aryl Group");
+        part[i++] = new ElementButton(document, null, "Bn", "Benzyl Group");
+        part[i++] = new ElementButton(document, null, "Bz", "Benzoyl Group");
+        part[i++] = new ElementButton(document, null, "Boc",
+                "<html><i>tert</i>-butyloxycarbonyl</html>");
+        part[i++] = new ElementButton(document, null, "E",
+                "Methoxycarbonyl Group");
+        part[i++] = new ElementButton(document, null, "M", "Metal");
+        part[i++] = new ElementButton(document, null, "R", "Alkyl Group");
+        part[i++] = new ElementButton(document, null, "X", "Halogen Group");
+        part[i] = new ElementButton(document, null, "Z",
+                "Benzyloxycarbonyl Group");
+
+        final NonFloatingToolBar orgPane = new NonFloatingToolBar(0);
+        orgPane.setLayout(new GridLayout(7, 5));
+        orgPane.setBackground(null);
+        final ButtonGroup optionGroup = new ButtonGroup();
+
+        for (final MediatedToggleButton b : part) {
+            if (b != null) {
+                orgPane.add(b);
+                optionGroup.add(b);
+                b.setMediationEnabled(true);
+                b.addActionListener(event -> select(b));
+            } else {
+                orgPane.add(new JLabel());
+            }
+        }
+        organicOxygen2.setSelected(true);
+
+        getTray().setToolbar(orgPane);
+        addMouseListener(new ElementsMouseListener(this));
+    }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+/**
+ * Flips the orientation of the picked or first selected bond.
+ *
+ */
+public final class FlipBondAction extends MenuAction
+{
+
+    /**
+     * Constructor for FlipBondAction.
+     */
+    public FlipBondAction(Workspace workspace)
+    {
+        super(workspace, "Flip Bond Orientation");
+    }
+
+    // inherited abstract method
+    @Override
+    public final String getDescription()
+    {
+        return null;
+    }
+
+    // inherited abstract method
+    @Override
+    public final KeyStroke getAccelerator()
+    {
+        return null;
+    }
+
+    // inherited abstract method
+    @Override
+    public final void configureMenuItem(JMenuItem item)
+    {
+    }
+
+    // inherited abstract method
+    @Override
+    public final void configureMenuItemAt(JMenuItem item, int index)
+    {
+    }
+
+    @Override
+    public final void execute()
+    {
+        BondRenderable bond = (BondRenderable) this.workspace.getScene().getPicked()
+                .getObject();
+            
+        if(bond == null)
+            bond = (BondRenderable)this.workspace.getSelection().getBonds().get(0);
+            
+        FlipBondCommand flip = new FlipBondCommand(this.workspace, bond);
+        flip.execute();
+
+        this.workspace.getUndoManager().add(flip, true);
+        this.workspace.refresh();
+    }
+}

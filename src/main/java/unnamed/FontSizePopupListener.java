@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.awt.Font;
+
+import javax.swing.UIManager;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
+
+final class FontSizePopupListener implements PopupMenuListener {
+    private AppearanceSettingsPage page;
+    FontSizePopupListener(final AppearanceSettingsPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public final void popupMenuCanceled(PopupMenuEvent e) {}
+
+    @Override
+    public final void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+        if (AbstractUnitPanel.adjusting) return;
+
+        UserSettings.fontSize.value = (int) page.fontSizeCombo.getSelectedItem();
+        Font font;
+        UIManager.put("defaultFont", (font = UIManager.getFont("defaultFont"))
+                .deriveFont((float) UserSettings.fontSize.value));
+        LookAndFeelManager.refreshFonts();
+    }
+
+    @Override
+    public final void popupMenuWillBecomeVisible(PopupMenuEvent e) {}
+}

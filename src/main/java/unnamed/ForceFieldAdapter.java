@@ -1,0 +1,47 @@
+package unnamed;
+
+import java.util.HashMap;
+
+/**
+ * Adapter that takes its center and filled state from a delegate source
+ * and forwards type map lookups to it.
+ */
+public final class ForceFieldAdapter extends Atom2 {
+
+
+
+
+    /**
+     * Members
+     */
+
+    private final ForceFieldSource delegate;
+
+
+    /**
+     * Constructor
+     */
+    public ForceFieldAdapter(ForceFieldSource o) {
+
+        super(o.getCenter());
+        delegate = o;
+
+        // Special condition check
+        if (o.isFilled()) {
+            filled = true;
+        }
+
+    }
+
+
+    /**
+     * Returns the delegate's type map
+     */
+    @Override
+    public final HashMap getTypeMap() {
+        return delegate.getTypeMap();
+    }
+
+
+
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Listener for forcing a specific chiral arrangement.
+ */
+final class ForceRectusListener implements ActionListener {
+
+	private StereoGeometryCorrector coordinateAdjuster;
+	private RenderableAtom molecule;
+	private TetrahedralAtomStereo configuration;
+	private StereochemistryAction owner;
+
+	ForceRectusListener(StereochemistryAction owner, StereoGeometryCorrector coordinateAdjuster, RenderableAtom molecule, TetrahedralAtomStereo configuration) {
+		this.owner = owner;
+		this.coordinateAdjuster = coordinateAdjuster;
+		this.molecule = molecule;
+		this.configuration = configuration;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent ae) {
+		owner.forceConfiguration(coordinateAdjuster, molecule, configuration, StereoConstant.CHIRAL_CIP_RECTUS);
+	}
+
+}

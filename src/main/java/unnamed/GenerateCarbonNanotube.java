@@ -1,0 +1,49 @@
+package unnamed;
+
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+public final class GenerateCarbonNanotube extends MenuAction {
+
+    /**
+     * Constructor
+     * 
+     * @param workspace
+     */
+    public GenerateCarbonNanotube(final Workspace workspace) {
+        super(workspace, "Generate Carbon Nanotube...");
+    }
+    
+    /**
+     * @see unnamed.MenuAction#populate(javax.swing.JMenuItem)
+     */
+    public @Override final void populate(final JMenuItem menu) {
+        // nop
+    }
+
+    public @Override final void populateAt(JMenuItem menu, int vertex) {
+        // nop
+    }
+
+    /**
+     * @see unnamed.MenuAction#perform()
+     */
+    public @Override final void perform() {
+        new CarbonNanotubeDialog(this.workspace).setVisible(true);
+   }
+    
+    /**
+     * @see unnamed.MenuAction#getTooltip()
+     */
+    public @Override final String getTooltip() {
+        return null;
+    }
+    
+    /**
+     * @see unnamed.MenuAction#getKeyStroke()
+     */
+    public @Override final KeyStroke getKeyStroke() {
+        return null;
+    }    
+
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import java.awt.Dimension;
+import java.awt.Toolkit;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+
+/**
+ * For height fields, to keep the value between 1 and 300,000 pixels.
+ */
+final class HeightKeyListener2 implements KeyListener
+{
+    private DimensionPanel2 owner;
+
+    HeightKeyListener2(DimensionPanel2 owner_)
+    {
+        owner = owner_;
+    }
+
+    /* (non-Javadoc)
+     * @see java.awt.event.KeyListener#keyPressed(java.awt.event.KeyEvent)
+     */
+    public final void keyPressed(KeyEvent argEvent)
+    {
+     // Nothing
+    }
+
+    /* (non-Javadoc)
+     * @see java.awt.event.KeyListener#keyReleased(java.awt.event.KeyEvent)
+     */
+    public final void keyReleased(KeyEvent argEvent)
+    {
+        final Dimension size = owner.getPixelSize();
+        if (size.height <= 0)
+        {
+            owner.heightField.setText("1");
+            Toolkit.getDefaultToolkit().beep();
+        }else if(size.height > 300000){
+            //Force image height to 1
+            owner.heightField.setText("1");
+            Toolkit.getDefaultToolkit().beep();
+            //Show message
+            final MessageText message = new MessageText("The maximum value for width or height is 300,000 pixels.");
+            (new MessageDialog(MessageType.WARNING, message,
+                    (owner.app == null ? null : owner.app.getView()
+                            .getFrame()), null)).display();
+        }
+        // Without a workspace, copy the value into the height model
+        if (owner.source == null)
+        {
+            if (AbstractUnitPanel.updating) return;
+            owner.heightModel.value = size.height;
+            owner.fireValueChanged(owner.heightModel);
+        }
+        // Else the workspace size is being edited
+        else ProjectState.modified = true;
+    }
+
+    /* (non-Javadoc)
+     * @see java.awt.event.KeyListener#keyTyped(java.awt.event.KeyEvent)
+     */
+    public final void keyTyped(KeyEvent argEvent)
+    {
+        // Nothing
+    }
+}

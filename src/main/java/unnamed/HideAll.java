@@ -1,0 +1,78 @@
+package unnamed;
+
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+public final class HideAll extends MenuAction {
+
+    /**
+     * Constructor
+     * 
+     * @param workspace
+     */
+    public HideAll(final Workspace workspace) {
+        super(workspace, "Hide All");
+    }
+    
+    /**
+     * @see unnamed.MenuAction#populate(javax.swing.JMenuItem)
+     */
+    public @Override final void populate(final JMenuItem menu) {
+        // nop
+    }
+
+    public @Override final void populateAt(JMenuItem menu, int vertex) {
+        // nop
+    }
+
+    /**
+     * @see unnamed.MenuAction#perform()
+     */
+    public @Override final void perform() {
+        EditAction action = null;
+        if (this.workspace.getSelection().hasSelection()) {
+            final CompoundAction compoundAction = new CompoundAction(this.workspace);
+            for (final RenderableAtom atom : this.workspace.getSelection().getAtoms()) {
+                if (atom.isCipShown()) compoundAction.getActions().add(new StereoToggleCommand(this.workspace, atom, false));
+            }
+            for (final BondRenderable bond : this.workspace.getSelection().getBonds()) {
+                if (bond.isShowStereo()) compoundAction.getActions().add(new StereoToggleCommand(this.workspace, bond, false));
+            }
+            if (!compoundAction.getActions().isEmpty()) {
+                compoundAction.setDescription("Disabled stereochemical detection on "+EditAction.describeChanges(this.workspace.getSelection().getAtoms(), this.workspace.getSelection().getBonds(), null, null, null));
+                action = compoundAction;
+            }
+        }
+        else {
+            if (this.workspace.getModel().getFocus().getItem() != null) {
+                if (this.workspace.getModel().getFocus().getItem() instanceof RenderableAtom &&
+                        ((RenderableAtom)this.workspace.getModel().getFocus().getItem()).isCipShown() ||
+                    this.workspace.getModel().getFocus().getItem() instanceof BondRenderable &&
+                        ((BondRenderable)this.workspace.getModel().getFocus().getItem()).isShowStereo()) {
+                    action = new StereoToggleCommand(this.workspace, this.workspace.getModel().getFocus().getItem(), false);
+                }
+            }
+        }
+        if (action != null) {
+            action.redo();
+            this.workspace.getUndoManager().execute(action, true);
+            this.workspace.updateStructure();
+            this.workspace.repaint();
+        }
+    }
+    
+    /**
+     * @see unnamed.MenuAction#getTooltip()
+     */
+    public @Override final String getTooltip() {
+        return null;
+    }
+    
+    /**
+     * @see unnamed.MenuAction#getKeyStroke()
+     */
+    public @Override final KeyStroke getKeyStroke() {
+        return null;
+    }    
+
+}

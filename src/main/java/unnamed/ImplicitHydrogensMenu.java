@@ -1,0 +1,66 @@
+package unnamed;
+
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+/**
+ * <p>
+ * A menu for setting the number of implicit hydrogens to display for the
+ * selected atom.
+ * </p>
+ * 
+ *
+ */
+public final class ImplicitHydrogensMenu extends MenuAction {
+
+	/**
+	 * <p>
+	 * Constructor for ImplicitHydrogensMenu.
+	 * </p>
+	 * 
+	 * @param workspace
+	 *            parent workspace
+	 */
+	public ImplicitHydrogensMenu(final Workspace workspace) {
+		super(workspace, "Implicit Hydrogens");
+		for (int i = -1; i < 11; i++) {
+			add(new ImplicitHydrogenAction(workspace, i));
+		}
+	}
+
+	// documented in super
+	@Override
+	public final void execute() {
+	}
+
+	// documented in super
+	@Override
+	public final void refreshItem(final JMenuItem item) {
+	}
+
+	// documented in super
+	@Override
+	public final void refreshItemAt(final JMenuItem item, final int index) {
+		if (workspace.getDocument().getSelection().getRenderable() == null
+				|| !(workspace.getDocument().getSelection().getRenderable() instanceof RenderableAtom))
+			return;
+		final RenderableAtom a = (RenderableAtom) workspace.getDocument().getSelection().getRenderable();
+		for (final MenuAction action : items) {
+			action.getRadioItems()[1].setSelected(false);
+		}
+		if (a.getHydrogenCount() < 11)
+			items.get(a.getHydrogenCount() + 1).getRadioItems()[1].setSelected(true);
+	}
+
+	// documented in super
+	@Override
+	public final String getTooltip() {
+		return null;
+	}
+
+	// documented in super
+	@Override
+	public final KeyStroke getAccelerator() {
+		return null;
+	}
+}

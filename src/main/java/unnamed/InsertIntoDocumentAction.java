@@ -1,0 +1,121 @@
+package unnamed;
+
+import java.awt.Color;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+public final class InsertIntoDocumentAction extends MenuAction {
+
+	private static ChemDoodle2DHost defaultAccount = new ChemDoodle2DHost();
+	private static int installFlag = new ChemDoodle3DHost().getDefaultPort();
+
+	static {
+		PortReader parser = new PortReader(defaultAccount);
+		parser.read();
+		if (parser.getPort() != -1) {
+			installFlag = parser.getPort();
+		}
+	}
+
+	public InsertIntoDocumentAction(ViewState2 c) {
+		super(c, "Insert into Document");
+	}
+
+	@Override
+	public final void perform() {
+		ArrayList<Molecule2> moleculeCopies = null;
+		ArrayList<Bond4> graphicCopies = null;
+		if (editor != null && !editor.getContent().getMolecules().isEmpty()) {
+			AbstractCopier copier = new DefaultCopier();
+			copier.copyMolecules(editor.getContent().getMolecules(), editor.getContent().getGraphics());
+			moleculeCopies = copier.getCopies();
+			graphicCopies = copier.getMatches();
+
+			AppSettings settings = new AppSettings();
+			settings.bondLength.value = 30.0F;
+			settings.bondWidth.value = 1.0F;
+			settings.doubleBondSpacing.value = 4.0F;
+			settings.wedgeWidth.value = 6.0F;
+			settings.hashSpacing.value = 2.0F;
+			settings.hashWidth.value = 1.0F;
+			settings.saturationRatio.value = 0.3F;
+			settings.labelMode.value = 1;
+			settings.showTerminalCarbons.value = true;
+			settings.labelMargin.value = 3.5F;
+			settings.hydrogenMode.value = 0;
+			for (Molecule2 molecule : moleculeCopies) {
+				for (MoleculeShape shape : (ArrayList<MoleculeShape>) molecule.getShapes()) {
+					settings.apply(shape, null);
+				}
+				for (Atom3 atom : (ArrayList<Atom3>) molecule.getAtoms()) {
+					settings.apply(atom, null);
+					for (PositionedElement elem : (ArrayList<PositionedElement>) atom.getElements()) {
+						settings.apply(elem, null);
+					}
+					if (atom.getLabel() != null) {
+						atom.getLabel().setColor(Color.BLACK);
+					}
+				}
+				for (Bond3 bond : (ArrayList<Bond3>) molecule.getBonds()) {
+					settings.apply(bond, null);
+					for (PositionedElement elem : (ArrayList<PositionedElement>) bond.getElements()) {
+						settings.apply(elem, null);
+					}
+				}
+			}
+			for (Bond4 graphic : graphicCopies) {
+				settings.apply(graphic, null);
+			}
+		}
+		if (moleculeCopies != null && graphicCopies != null) {
+			LocalServer chemDoodleServer = new LocalServer();
+			if (chemDoodleServer.isPortFree(installFlag)) {
+				Insert2DContentMessage message = new Insert2DContentMessage(moleculeCopies, graphicCopies);
+				LocalServer.sendMessage(message, installFlag);
+			} else {
+				Path fileToTest = ActionKeys.dataPath;
+				ChemDoodle2DHost account = defaultAccount;
+				String product = "cduf2";
+				if (!Files.exists(fileToTest.resolveSibling("." + product))) {
+					new MessageDialog(MessageType.WARNING, new MessageContent("ChemDoodle 2D not Installed",
+							"It does not appear that ChemDoodle 2D is installed on this account. Please "
+									+ HtmlUtil.anchorTag(WebUrls.getDownloadUrl(), "download and install ChemDoodle 2D")
+									+ "."),
+							getView().getShell().getFrame(), null).show();
+				} else {
+					new MessageDialog(MessageType.WARNING,
+							new MessageContent("ChemDoodle 2D not Running",
+									"ChemDoodle 2D is not running. Please start ChemDoodle 2D and attempt this function "
+											+ "again after it has loaded."),
+							getView().getShell().getFrame(), null).show();
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void configureMenuItem(JMenuItem menuItem) {
+	}
+
+	@Override
+	public final void updateMenuItem(JMenuItem menuItem, int type) {
+		if (type == 0 && getView() instanceof Document2) {
+			menuItem.setEnabled(false);
+		}
+	}
+
+	@Override
+	public final String getLabel() {
+		return null;
+	}
+
+	@Override
+	public final KeyStroke getAccelerator() {
+		return null;
+	}
+
+}

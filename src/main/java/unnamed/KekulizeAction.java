@@ -1,0 +1,74 @@
+package unnamed;
+
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+/**
+ * <p>
+ * A menu action to produce a valid Kekulized structure from an aromatic
+ * structure.
+ * </p>
+ * 
+ *
+ */
+public final class KekulizeAction extends MenuAction {
+
+	/**
+	 * <p>
+	 * Constructor for KekulizeAction.
+	 * </p>
+	 * 
+	 * @param workspace
+	 *            parent workspace
+	 */
+	public KekulizeAction(final Workspace workspace) {
+		super(workspace, "Kekulize");
+	}
+
+	// documented in super
+	@Override
+	public final void execute() {
+		if (workspace.getSceneModel().hasSelection()) {
+			final CompoundAction action = new CompoundAction(workspace);
+			ResonanceResolver solver = null;
+			for (final MoleculeRenderable renderable : workspace.getSceneModel().getMolecules()) {
+				if (solver == null) {
+					solver = new ResonanceResolver(workspace, renderable, workspace.getSceneModel().getSelectedBonds());
+				} else {
+					solver.addMolecule(renderable);
+				}
+				solver.resolve();
+				action.getActions().addAll(solver.getChanges());
+			}
+			if (!action.getActions().isEmpty()) {
+				action.setDescription("Kekulized " + action.getActions().size() + " bonds");
+				action.redo();
+				workspace.getUndoStack().push(action, true);
+				workspace.refreshView();
+				workspace.repaint();
+			}
+		}
+	}
+
+	// documented in super
+	@Override
+	public final void refreshItem(final JMenuItem item) {
+	}
+
+	// documented in super
+	@Override
+	public final void refreshItemAt(final JMenuItem item, final int index) {
+	}
+
+	// documented in super
+	@Override
+	public final String getTooltip() {
+		return null;
+	}
+
+	// documented in super
+	@Override
+	public final KeyStroke getAccelerator() {
+		return null;
+	}
+}

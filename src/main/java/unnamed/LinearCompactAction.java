@@ -1,0 +1,59 @@
+package unnamed;
+
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+/**
+ * Linearly compact all bodies in the scene.
+ *
+ */
+public final class LinearCompactAction extends MenuAction
+{
+    /**
+     * Constructor for LinearCompactAction.
+     */
+    public LinearCompactAction(Workspace workspace)
+    {
+        super(workspace, "Linearly Compact All in Scene");
+
+    }
+
+    // inherited abstract method
+    @Override
+    public final String getDescription()
+    {
+        return null;
+    }
+
+    // inherited abstract method
+    @Override
+    public final KeyStroke getAccelerator()
+    {
+        return null;
+    }
+
+    // inherited abstract method
+    @Override
+    public final void configureMenuItem(JMenuItem item)
+    {
+    }
+
+    // inherited abstract method
+    @Override
+    public final void configureMenuItemAt(JMenuItem item, int index)
+    {
+    }
+
+    @Override
+    public final void execute()
+    {
+        // apply the compact
+        this.workspace.getLayoutEngine().compact(true,
+                this.workspace.getScene().getMolecules(),
+                this.workspace.getScene().getRings()
+        );
+        this.workspace.getWindow().getRenderer().refresh();
+        this.workspace.refresh();
+
+    }
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+/**
+ * <p>
+ * A menu for changing the mass number for an atom.
+ * </p>
+ * 
+ *
+ */
+public final class MassNumberMenu extends MenuAction {
+
+	/**
+	 * <p>
+	 * Constructor for MassNumberMenu.
+	 * </p>
+	 * 
+	 * @param workspace
+	 *            parent workspace
+	 */
+	public MassNumberMenu(final Workspace workspace) {
+		super(workspace, "Mass Number");
+		add((MenuAction) null);// placeholder child entry
+	}
+
+	// documented in super
+	@Override
+	public final void execute() {
+	}
+
+	// documented in super
+	@Override
+	public final void refreshItem(final JMenuItem item) {
+	}
+
+	// documented in super
+	@Override
+	public final void refreshItemAt(final JMenuItem item, final int index) {
+		if (workspace.getDocument().getSelection().getRenderable() == null)
+			return;
+		item.removeAll();// clear and rebuild children
+		final RenderableAtom atom = (RenderableAtom) workspace.getDocument().getSelection().getRenderable();
+		Element2 element = (Element2) AtomTypes.ELEMENTS.get(atom.getElementId());
+		for (Object contact : element.getIsotopes()) {
+			Contact isotope = (Contact) contact;
+			if ((Double) isotope.getAbundanceEntry().getAbundance().getValue() > 0) {
+				int mass = isotope.getMassNumber();
+				if (mass != atom.getMassNumber()) {
+					final JMenuItem isotopeItem = new JMenuItem(Integer.toString(mass));
+					isotopeItem.addActionListener(new MassNumberSelectListener(this, atom, mass));
+					item.add(isotopeItem);
+				}
+			}
+		}
+		final JMenuItem otherItem = new JMenuItem("Other...");
+		otherItem.addActionListener(new OtherMassNumberListener(this, atom));
+		item.add(otherItem);
+		if (atom.getMassNumber() != -1) {// remove mass
+			{
+				final JMenuItem removeItem = new JMenuItem("Remove Mass Number");
+				removeItem.addActionListener(new RemoveMassNumberListener(this, atom));
+				item.add(removeItem);
+			}
+		}
+	}
+
+	// documented in super
+	@Override
+	public final String getTooltip() {
+		return null;
+	}
+
+	// documented in super
+	@Override
+	public final KeyStroke getAccelerator() {
+		return null;
+	}
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+public final class MeshQualityItem extends MenuAction {
+
+  public MeshQualityItem(Workspace state, ButtonGroup set, MeshQuality source) {
+    super(state, source.getLabel(), true);
+    buttonGroup = set;
+    quality = source;
+  }
+
+  public final MeshQuality quality;
+
+  @Override
+  public final void setup(JMenuItem source) {}
+
+  @Override
+  public final void refresh(JMenuItem source, int cycle) {
+    source.setSelected(quality.level==Settings2.surface.meshQuality.value);
+  }
+
+  @Override
+  public final void run() {
+    quality.apply();
+    workspace.getViewport().getRenderer().getScene().setDirty(true);
+    for(RenderableObject r: (ArrayList<RenderableObject>)workspace.getNavigator().getRenderables()) {
+      r.init();
+      r.dispose();
+    }
+    for(AbstractSurfaceObject s: (ArrayList<AbstractSurfaceObject>)workspace.getNavigator().getSurfaces()) {
+      if(s instanceof AtomicSurface) {
+        Settings2.surface.buildParams.apply(s);
+        ((AtomicSurface)s).applyBuildParams();
+      }
+    }
+    workspace.refresh();
+  }
+
+  @Override
+  public final String getCommandName() {
+    return null;
+  }
+  @Override
+  public final KeyStroke getKeyStroke() {
+    return null;
+  }
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+/**
+ * Minimization action using a force field.
+ *
+ */
+public final class MinimizeAction extends MenuAction {
+
+    private final ForceField forceField;
+    private final Minimizer minimizer;
+
+    /**
+     * Constructs an action for performing force field minimization.
+     * @param workspace the workspace to which this object belongs
+     * @param forceField the force field to use for minimization
+     */
+    public MinimizeAction(final Workspace workspace, final ForceField forceField) {
+        super(workspace, forceField.getName() + " Minimization");
+        this.forceField = forceField;
+        minimizer = new Minimizer(forceField);
+    }
+
+    @Override
+    public final void execute() {
+        final CompoundAction ca = new CompoundAction(e, "Optimized " + e.C().i().size() + " molecule"+(e.C().i().size() > 1 ? "s" : "")+" (" + forceField.getName() + ")");
+        for (final MoleculeRenderable m : e.C().i()) {
+            final MoveCommand moveCmd = new MoveCommand(e, m.r(), m.D());
+            forceField.a(m);
+            minimizer.a();
+            if (forceField.getIterations() < 2) {
+                moveCmd.d();
+                ca.d().add(moveCmd);
+                if (forceField.getIterations() == 1) {
+                    new MessageDialog(MessageType.WARNING, new MessageContent((forceField.getTitle() == null ? "Incompatible Structure for " + forceField.getName() : forceField.getTitle()), "The structure (" + new StructureDescriber().b(m) + ") is incompatible with the " + forceField.getName() + " force field as presented, but was still able to be optimized. Results may be dubious. Please see the Modeling chapter of the user guide for instruction."), null, null).a();
+                }
+            } else {
+                new MessageDialog(MessageType.ERROR, new MessageContent((forceField.getTitle() == null ? "Incompatible Structure for " + forceField.getName() : forceField.getTitle()), "The structure (" + new StructureDescriber().b(m) + ") is incompatible with the " + forceField.getName() + " force field as presented. Please see the Modeling chapter of the user guide for instruction."), null, null).a();
+            }
+        }
+        if (!ca.d().isEmpty()) {
+            e.x().a(ca, true);
+            e.b();
+        }
+    }
+
+    @Override
+    public final void configureMenuItem(final JMenuItem jmi) {
+
+    }
+
+    @Override
+    public final void configureMenuItemAt(final JMenuItem jmi, final int i) {
+
+    }
+
+    @Override
+    public final String getDescription() {
+        return null;
+    }
+
+    @Override
+    public final KeyStroke getAccelerator() {
+        return null;
+    }
+
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+public final class MoleculeNavAction extends MenuAction {
+	private final boolean previous;
+	
+	public MoleculeNavAction(Workspace m, boolean p) {
+		super(m, (p ? "Previous" : "Next")+" Molecule");
+		previous = p;
+	}
+	
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final void execute() {
+		if (owner.getNavigator().getCurrent() == owner.getNavigator().getTarget()) {
+			owner.getSurfaceModel().navigateMolecule(previous);
+			owner.refresh();
+		} else {
+			owner.getNavigator().setCurrent(owner.getNavigator().getTarget());
+			owner.getMainWindow().getMenuBar().getSceneItem().setSelected(true);
+		}
+    }
+	
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final KeyStroke getAccelerator() {
+		return KeyStroke.getKeyStroke(KeyEvent.VK_TAB, previous ? InputEvent.ALT_DOWN_MASK : 0);
+	}
+	
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final String getDescription() {
+		return null;
+	}
+	
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final void configureMenuItem(JMenuItem item) { }
+	
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final void updateMenuItem(JMenuItem item, int type) { }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+public final class NewDatabaseTask extends ActionBase
+{
+    private final ChemApplication app;
+
+    public NewDatabaseTask( ChemApplication app )
+    {
+        super( app );
+
+        this.app = app;
+    }
+
+    @Override
+    protected final ActionDescriptor createDescriptor()
+    {
+        return new ActionDescriptor( this.app, ActionType.NEW_DATABASE );
+    }
+
+    @Override
+    public final void run()
+    {
+    }
+
+    @Override
+    protected final void reset()
+    {
+        
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.awt.Graphics2D;
+
+public final class NewFormattedSceneAction extends ToolbarAction
+{
+    public NewFormattedSceneAction(final Workspace workspace) {
+        super(workspace);
+        this.init();
+    }
+    
+    @Override
+    public final String getIconPath() {
+        return "toolbars/new_formatted_document";
+    }
+    
+    @Override
+    public final void paint(final Graphics2D g) {
+    }
+    
+    @Override
+    public final void run() {
+        this.workspace.getWindow().getActions().getFileActions().getNewFormatted().run();
+    }
+    
+    @Override
+    public final String getLabel() {
+        return "New Formatted Scene";
+    }
+}

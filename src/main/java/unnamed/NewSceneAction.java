@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.awt.Graphics2D;
+
+public final class NewSceneAction extends ToolbarAction
+{
+    public NewSceneAction(final Workspace workspace) {
+        super(workspace);
+        this.init();
+    }
+    
+    @Override
+    public final String getIconPath() {
+        return "toolbars/new_file";
+    }
+    
+    @Override
+    public final void paint(final Graphics2D g) {
+    }
+    
+    @Override
+    public final void run() {
+        this.workspace.getWindow().getFiles().createScene(null, false);
+    }
+    
+    @Override
+    public final String getLabel() {
+        return "New Scene";
+    }
+}

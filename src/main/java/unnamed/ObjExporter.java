@@ -1,0 +1,100 @@
+package unnamed;
+
+import java.io.BufferedOutputStream;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+
+public final class ObjExporter extends ModelExporter {
+
+    private BooleanOption mtlOption;
+
+    private final ArrayList materials = new ArrayList<>();
+
+    private Path mtlPath;
+
+    public ObjExporter() {
+        super(ExportFormat.OBJ);
+        layers.add(mtlOption = AppOptions.modelfileObjOutputMtl.booleanOption());
+    }
+
+    @Override
+    protected final void writeContent(final BufferedOutputStream out) throws IOException {
+        materials.clear();
+        try (OutputStreamWriter ow = new OutputStreamWriter(out, "UTF-8");
+                BufferedWriter objWriter = new BufferedWriter(ow);) {
+            objWriter.write("# ");
+            objWriter.write(generatorTag());
+            objWriter.write("\n\n");
+
+            if (mtlPath != null) {
+                objWriter.write("mtllib ");
+                objWriter.write(mtlPath.getFileName().toString());
+                objWriter.write("\n\n");
+            }
+
+            writeGeometry(new ObjGeometryWriter(this, objWriter));
+        } catch (final IOException e) {
+            e.printStackTrace();
+        }
+
+        if (mtlPath != null) {
+            try (BufferedWriter mtlWriter = Files.newBufferedWriter(mtlPath);) {
+                mtlWriter.write("# ");
+                mtlWriter.write(generatorTag());
+                mtlWriter.write("\n\n");
+
+                for (final Object o : materials) {
+                    final MtlMaterial m = (MtlMaterial) o;
+                    m.writeTo(mtlWriter);
+                }
+            }
+        }
+    }
+
+    protected final MtlMaterial addMaterial() {
+        if (mtlPath == null) {
+            return null;
+        }
+
+        final MtlMaterial material = new MtlMaterial();
+        material.setAmbient(color);
+        material.setDiffuse(color);
+        material.setSpecular(edgeColor);
+        material.setShininess(opacity);
+        material.setTransparency(1f - scale);
+
+        for (final Object o : materials) {
+            final MtlMaterial m = (MtlMaterial) o;
+            if (m.equals(material)) {
+                return m;
+            }
+        }
+
+        material.setIndex(materials.size());
+        materials.add(material);
+
+        return material;
+    }
+
+    @Override
+    public final void configure(final OptionsBuilder builder) {
+        builder.addTitle("OBJ Options");
+        builder.addSetting("Also Output MTL File", new CheckBoxSetting(mtlOption, ""));
+    }
+
+    @Override
+    public final void export(final Path destination, final Workspace workspace) throws IOException {
+        if (mtlOption.value) {
+            final String fileName = destination.getFileName().toString();
+            mtlPath = destination.resolveSibling(ResourceLoader.removeExtension(fileName) + ".mtl");
+        } else {
+            mtlPath = null;
+        }
+        super.export(destination, workspace);
+    }
+
+}

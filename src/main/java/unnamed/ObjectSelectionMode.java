@@ -1,0 +1,57 @@
+package unnamed;
+
+import com.jogamp.opengl.GL2;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+
+/**
+ * First-class state for object selection mode.
+ */
+public final class ObjectSelectionMode extends BaseCanvasTool {
+    /**
+     * Creates the object selection mode.
+     *
+     * @param ln the host workspace
+     */
+    public ObjectSelectionMode(final Workspace ln) {
+        super(ln);
+        active = true;
+    }
+
+    @Override
+    protected final void onMousePressed(MouseEvent e) {
+        host.getGui().getCanvas().getSelection().clear();
+    }
+
+    @Override
+    protected final void render(GL2 gl, LightingShader sh,
+            ShapeCache sc) {}
+
+    @Override
+    protected final void onKeyPressed(KeyEvent e) {}
+
+    @Override
+    protected final void onKeyReleased(KeyEvent e) {}
+
+    @Override
+    protected final void onActivate() {}
+
+    @Override
+    protected final void onMouseReleased(MouseEvent e) {}
+
+    @Override
+    protected final void onMouseMoved(MouseEvent e) {}
+
+    @Override
+    protected final void onDeactivate() {}
+
+    @Override
+    public final void reset() {}
+
+    @Override
+    protected final void onMouseDragged(MouseEvent e) {}
+
+    @Override
+    protected final void onMouseClicked(MouseEvent e) {}
+}

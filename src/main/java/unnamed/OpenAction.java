@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.awt.Graphics2D;
+
+public final class OpenAction extends ToolbarAction
+{
+    public OpenAction(final Workspace workspace) {
+        super(workspace);
+        this.init();
+    }
+    
+    @Override
+    public final String getIconPath() {
+        return "toolbars/open";
+    }
+    
+    @Override
+    public final void paint(final Graphics2D g) {
+    }
+    
+    @Override
+    public final void run() {
+        this.workspace.getWindow().getActions().getFileActions().getOpen().run();
+    }
+    
+    @Override
+    public final String getLabel() {
+        return "Open";
+    }
+}

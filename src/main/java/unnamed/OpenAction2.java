@@ -1,0 +1,189 @@
+package unnamed;
+
+import java.awt.Cursor;
+import java.awt.event.KeyEvent;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Base64;
+
+import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+import gui.threed.SceneDocument;
+
+/**
+ * <p>OpenAction2 class.</p>
+ *
+ * 
+ */
+public final class OpenAction2 extends MenuAction {
+
+	/**
+	 * <p>Constructor for OpenAction2.</p>
+	 *
+	 * @param workspace a {@link unnamed.Workspace} object.
+	 */
+	public OpenAction2(final Workspace workspace) {
+		super(workspace, "Open...");
+	}
+
+	// documented in super
+	@Override
+	public final void execute() {
+		workspace.getFileHistory();
+		final int result;
+		if ((result = ExportAction.OPEN.getChooser().showOpenDialog(workspace.getFrame().getWindow())) == JFileChooser.APPROVE_OPTION) {
+			workspace.getFileHistory();
+			// get file selected
+			final Path path;
+			if ((path = ExportAction.OPEN.getChooser().getSelectedPath()) != null) {
+				openPath(path, false, true);
+				workspace.getFileHistory();
+				workspace.getFileHistory().remember(ExportAction.OPEN.getChooser().getLastDirectory());
+			}
+		}
+	}
+
+	// documented in super
+	@Override
+	public final void refreshItem(final JMenuItem item) {
+	}
+
+	// documented in super
+	@Override
+	public final void refreshItemAt(final JMenuItem item, final int index) {
+	}
+
+	// documented in super
+	@Override
+	public final String getTooltip() {
+		return null;
+	}
+
+	// documented in super
+	@Override
+	public final KeyStroke getAccelerator() {
+		return KeyStroke.getKeyStroke(KeyEvent.VK_O, shortcutModifier);
+	}
+
+	/**
+	 * <p>openPath.</p>
+	 *
+	 * @param path a {@link java.nio.file.Path} object.
+	 * @param reset a boolean.
+	 * @param show3D a boolean.
+	 */
+	public final void openPath(final Path path, boolean reset, final boolean show3D) {
+		final Cursor cursor = workspace.getFrame().getWindow().getCursor();
+		workspace.getFrame().getWindow().setCursor(CursorType.WAIT);
+
+		if (!Files.exists(path)) {
+			final MessageDialog md = new MessageDialog(MessageType.ERROR,
+					new FileNotFoundMessage(path.toAbsolutePath().toString()), workspace.getFrame().getWindow(), null);
+			md.show();
+			workspace.getFrame().getWindow().setCursor(cursor);
+			return;
+		}
+
+		try {
+			if (Files.size(path) == 0) {
+				final MessageDialog md = new MessageDialog(MessageType.ERROR,
+						new EmptyFileMessage(path.getFileName().toString()), workspace.getFrame().getWindow(), null);
+				md.show();
+				workspace.getFrame().getWindow().setCursor(cursor);
+				return;
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		// already open? refresh
+		if (workspace.getFrame().getView().isOpen(path.toAbsolutePath().toString()) && !reset) {
+			workspace.getFrame().getView().activate(path.toAbsolutePath().toString());
+		} else {
+			FileFormat2 format;
+			boolean success = false;
+			String sample = null;
+			try (final InputSource reader = new InputSource(path)) {
+				final LineTokenizer tokenizer = new LineTokenizer(reader.getReader());
+				sample = tokenizer.readLines(5);
+			} catch (Exception e) {
+				workspace.getFrame().getWindow().setCursor(cursor);
+				MessageDialog md = new MessageDialog(MessageType.ERROR, new ReadErrorMessage(),
+						workspace.getFrame().getWindow(), null);
+				md.show();
+				e.printStackTrace();
+			}
+			try (final InputSource reader = new InputSource(path)) {
+				// load based on file name extension
+				if ((format = FileFormat2.fromExtension(ResourceLoader.getExtension(path.getFileName().toString()))) == null)
+					// load based on reader content
+					format = FileFormat2.detect(sample);
+				else if (format == FileFormat2.CIF) {
+					// a CIF extension may hold another format, so check the content
+					final FileFormat2 contextual = FileFormat2.detect(sample);
+					if (contextual != null)
+						format = contextual;
+				}
+				if (format != null && format.isLoadable()) {
+					if (!reset)
+						workspace.getFrame().getView().addToRecent(path.getFileName().toString(),
+								false);
+					workspace.getLoader().load(format, reader);
+					// keep the original source for macromolecular formats
+					if (format == FileFormat2.PDB || format == FileFormat2.PDBML || format == FileFormat2.MMCIF || format == FileFormat2.BCIF) {
+						final String source;
+						if (format.getType() == FileFormat.BINARY) {
+							String base64;
+							Path binFile = Paths.get(path.toAbsolutePath().toString());
+							final byte[] bytes = Files.readAllBytes(binFile);
+							base64 = Base64.getEncoder().encodeToString(bytes);
+							source = base64;
+						} else
+							source = ResourceLoader.readText(path);
+						workspace.getDocument().setSource(source);
+						workspace.getDocument().setSourceFormat(format.getDescriptor().getExtension());
+					}
+					success = true;
+				} else
+					new MessageDialog(MessageType.ERROR, new UnsupportedFormatMessage(path.toAbsolutePath().toString()),
+							workspace.getFrame().getWindow(), null).show();
+				if (success) {
+					if (reset) {
+						while (workspace.getUndoStack().getUndoList().size() > 1)
+							workspace.getUndoStack().getUndoList().pop();
+						workspace.getUndoStack().clearRedo();
+						workspace.getUndoStack().getRedoList().clear();
+					} else {
+						RecentFiles.add(path.toAbsolutePath().toString());
+						workspace.getFrame().getPanelBar().getRecentMenu().update();// refresh
+																							// recent
+																							// files
+																							// menu
+						new RecentFiles();
+						RecentFiles.refresh();
+						workspace.getFrame().getView().open(null, path.toAbsolutePath().toString(), format);
+					}
+					// add undo/redo setup action
+					final LoadLibraryCommand importEdit = new LoadLibraryCommand(workspace, path.getFileName().toString());
+					workspace.getUndoStack().push(importEdit, true);
+					workspace.repaint();
+					// start spinning the 3D scene
+					if (show3D)
+						((SceneDocument) workspace.getFrame().getView().getCurrentScene()).setSpinning(true);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				workspace.getFrame().getView().clear();
+				workspace.getFrame().getWindow().setCursor(cursor);
+				MessageDialog md = new MessageDialog(MessageType.ERROR, new ReadErrorMessage(),
+						workspace.getFrame().getWindow(), null);
+				md.show();
+			}
+		}
+		workspace.getFrame().getWindow().setCursor(cursor);
+	}
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+public final class OptimizeMenu extends MenuAction {
+    
+    // MEMBERS
+    
+    private final MinimizeAction atomTypeAction;
+    private final TemplateMinimizationAction templateMinimizationAction;
+    
+    /**
+     * Constructor
+     * 
+     * @param workspace
+     */
+    public OptimizeMenu(final Workspace workspace) {
+        super(workspace, "Optimize");
+        this.addItem(new MinimizeAction(workspace, new SymbolTypeAssigner()));
+        this.addItem(new MinimizeAction(workspace, new SybylTypeAssigner(false)));
+        this.addItem(new MinimizeAction(workspace, new SybylTypeAssigner(true)));
+        this.addItem(this.atomTypeAction = new MinimizeAction(workspace, new UffForceField()));
+        this.addItem(this.templateMinimizationAction = new TemplateMinimizationAction(workspace));
+    }
+    
+    /**
+     * @see unnamed.MenuAction#populate(javax.swing.JMenuItem)
+     */
+    public @Override final void populate(final JMenuItem menu) {
+        // nop
+    }
+
+    public @Override final void populateAt(JMenuItem menu, int vertex) {
+        // nop
+    }
+
+    /**
+     * @see unnamed.MenuAction#perform()
+     */
+    public @Override final void perform() {
+        // nop
+    }
+
+    /**
+     * @see unnamed.MenuAction#getTooltip()
+     */
+    public @Override final String getTooltip() {
+        return null;
+    }
+    
+    /**
+     * @see unnamed.MenuAction#getKeyStroke()
+     */
+    public @Override final KeyStroke getKeyStroke() {
+        return null;
+    }    
+    
+    /**
+     * @return the atomTypeAction
+     */
+    public final MinimizeAction getAtomTypeAction() {
+        return atomTypeAction;
+    }
+
+}

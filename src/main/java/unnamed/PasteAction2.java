@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.awt.event.KeyEvent;
+
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+public final class PasteAction2 extends MenuAction{
+	public PasteAction2(AppContext context){
+		super(context,"Paste");
+	}
+	@Override public final void perform(){
+		ClipboardContents contents;
+		if ((contents=SystemClipboard.getInstance().getContents(getContext())).hasData()){
+			contents.paste(0);
+		}
+	}
+	@Override public final void updateItem(JMenuItem item){}
+	@Override public final KeyStroke getAccelerator(){
+		return KeyStroke.getKeyStroke(KeyEvent.VK_V,this.menuMask);
+	}
+	@Override public final String getActionId(){
+		return null;
+	}
+	@Override public final void updateItem(JMenuItem item,int index){
+		if (index==0){
+			boolean enabled=SystemClipboard.getInstance().getContents(getContext()).hasData();
+			item.setEnabled(enabled);
+			getContext().getEditMenu().getPasteItem().setEnabled(enabled);
+		}
+	}
+}

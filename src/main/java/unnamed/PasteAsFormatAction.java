@@ -1,0 +1,125 @@
+package unnamed;
+
+import java.util.Iterator;
+
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+public final class PasteAsFormatAction extends MenuAction {
+    private final FileFormat2 format;
+
+    public PasteAsFormatAction(AppContext context, FileFormat2 format) {
+        super(context, "");
+        this.format = format;
+    }
+
+    @Override
+    public final void updateItem(JMenuItem item) {
+        String name = this.format == null ? "" : this.format.getDefaultExporter().getName();
+        if (this.format == null) {
+            name = "Guess Chemical Format";
+        } else if (this.format == FileFormat2.XYZ) {
+            name = "XYZ-Like Data";
+        } else if (this.format == FileFormat2.CWC_JS) {
+            name = "ChemDoodle JSON";
+        }
+        item.setText(name);
+    }
+
+    @Override
+    public final void perform() {
+        boolean errors = false;
+        ClipboardContents contents = SystemClipboard.getInstance().getContents(this.document != null ? (AppContext) this.document : (AppContext) this.context);
+        if (contents.hasData() && contents.getTransferable().isDataFlavorSupported(ClipboardFlavors.TEXT)) {
+            try {
+                String data = (String) contents.getTransferable().getTransferData(ClipboardFlavors.TEXT);
+                FileFormat2 fformat = this.format;
+                if (fformat == null) {
+                    fformat = FileFormat2.detect(data);
+                }
+                if (this.format == FileFormat2.INCHI && data.startsWith("RInChI")) {
+                    fformat = FileFormat2.RINCHI;
+                }
+                if (fformat != null) {
+                    Exporter exporter = fformat.createExporter();
+                    if (this.context != null) {
+                        exporter.setPasting(true);
+                        if (fformat.getKind() == FileFormat.LINE_NOTATION || fformat == FileFormat2.CWC_JS) {
+                            exporter.setTarget(new MoleculeRenderable());
+                        }
+                    }
+                    if (fformat == FileFormat2.CWC_JS) {
+                        ((JsonExporter) exporter).readJson(data);
+                    } else if (fformat == FileFormat2.XYZ) {
+                        try (InputSource source = new InputSource(data)) {
+                            ((XyzExporter) exporter).readXyz(source);
+                        }
+                    } else {
+                        try (InputSource source = new InputSource(data)) {
+                            exporter.read(source);
+                            if (fformat.getKind() == FileFormat.LINE_NOTATION) {
+                                exporter.setDocument((Document2) null);
+                            }
+                        }
+                    }
+                    if (!exporter.getErrors().isEmpty() || !exporter.getShapes().isEmpty()) {
+                        errors = true;
+                        if (this.document != null) {
+                            this.document.getModel().addMolecules(exporter.getMolecules(), exporter.getShapes());
+                        } else if (this.context != null) {
+                            if (exporter.getRoot() instanceof MoleculeRenderable) {
+                                if (exporter.getAtoms().size() > 1) {
+                                    new ObjectSelection(exporter.getAtoms(), EmptyLists.NO_BONDS).select();
+                                }
+                                this.context.getEditor().addAtomsAndBonds(exporter.getAtoms(), exporter.getBonds());
+                                if (fformat.getKind() == FileFormat.LINE_NOTATION) {
+                                    LineNotationExporter lnexporter = (LineNotationExporter) exporter;
+                                    boolean gen3DFailed = false;
+                                    Iterator it = lnexporter.getWarnings().iterator();
+                                    while(it.hasNext()){
+										ExportWarning warning;
+										if ((warning=(ExportWarning) it.next()).getName().equals("Stereo3DGenFailedException")) {
+											gen3DFailed = true;
+											break;
+										}
+									}
+                                    if (gen3DFailed) {
+                                        new MessageDialog(MessageType.WARNING, new StereoWarningContent(), this.context.getWindow().getFrame(), null).show();
+                                    }
+                                }
+                            } else {
+                                this.context.getEditor().addMolecules(exporter.getMolecules(), exporter.getShapes());
+                            }
+                        }
+                    }
+                }
+                if (!errors) {
+                    AppFrameBase frame = this.getContext().getHost().getFrame();
+                    if (this.format == null) {
+                        new MessageDialog(MessageType.WARNING, new UnrecognizedContent(data), frame, null).show();
+                    } else {
+                        MessageContent message = new MessageContent("No Data", "No chemical data was discovered in the pasted content.");
+                        new MessageDialog(MessageType.WARNING, message, frame, null).show();
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public final void updateItem(JMenuItem item, int index) {
+
+    }
+
+    @Override
+    public final KeyStroke getAccelerator() {
+        return this.format == FileFormat2.SMILES ? KeyStroke.getKeyStroke(86, this.menuMask + 512) : null;
+    }
+
+    @Override
+    public final String getActionId() {
+        return null;
+    }
+}

@@ -1,0 +1,149 @@
+package unnamed;
+
+import java.awt.Point;
+import java.util.ArrayList;
+
+import javax.vecmath.Point3f;
+
+public final class PasteHandler extends LayerBase
+{
+	private final Workspace context;
+	
+	public PasteHandler(Workspace context)
+	{
+		super(context);
+		this.context = context;
+	}
+	
+	@Override
+	protected final void handleTransfer(ClipboardContents contents, boolean isDrag)
+	{
+		if(context.getView().getPanel().getSelectedTool() != null) context.getView().getPanel().getSelectedTool().getOptions().setEnabled(contents.getTransferable().isDataFlavorSupported(ClipboardFlavors.moleculeFlavor));
+	}
+	
+	public final void paste(ArrayList molecules, ArrayList markers)
+	{
+		try
+		{
+			if(molecules.isEmpty() && markers.isEmpty()) return;
+				context.getView().getCanvas().setProgress(0, "Pasting...");
+			ArrayList copies = new ArrayList(molecules.size());
+			boolean needsWarn = context.getCopier().copyInto(molecules, copies);
+			
+			centerOnCursor(copies);
+			DuplicateAction action = new DuplicateAction(context, copies, EmptyLists.EMPTY);
+			action.redo();
+			context.getHistory().record(action, true);
+			
+			refreshSelection(copies, null);
+			
+			context.getView().getCanvas().setProgress(-1, null);
+			context.refresh();
+			if(needsWarn) new MessageDialog(MessageType.WARNING, new PasteWarningMessage(), context.getView().getFrame(), null).show();
+		}
+		catch(Exception e)
+		{
+			context.getView().getCanvas().setProgress(-1, null);
+			context.getView().getPanel().reset();
+			context.refresh();
+			e.printStackTrace();
+			throw e;
+		}
+	}
+	
+	public final void moveSelection(ArrayList molecules, ArrayList markers)
+	{
+		centerOnCursor(molecules);
+		
+		AbstractCopier copier = new MoleculeCopier();
+		copier.copyMolecules(molecules, markers);
+		DuplicateAction action = new DuplicateAction(context, copier.getCopies(), copier.getMatches());
+		action.redo();
+		context.getHistory().record(action, true);
+		
+		refreshSelection(copier.getCopies(), copier.getMatches());
+		
+		context.refreshViews();
+		context.refresh();
+	}
+	
+	private void centerOnCursor(ArrayList molecules)
+	{
+		float minX = Float.POSITIVE_INFINITY;
+		float minY = Float.POSITIVE_INFINITY;
+		float minZ = Float.POSITIVE_INFINITY;
+		float maxX = Float.NEGATIVE_INFINITY;
+		float maxY = Float.NEGATIVE_INFINITY;
+		float maxZ = Float.NEGATIVE_INFINITY;
+		for(MoleculeRenderable molecule : (ArrayList<MoleculeRenderable>) molecules)
+		{
+			for(RenderableAtom atom : (ArrayList<RenderableAtom>) molecule.getAtoms())
+			{
+				minX = Math.min(atom.getCenter().x, minX);
+				minY = Math.min(atom.getCenter().y, minY);
+				minZ = Math.min(atom.getCenter().z, minZ);
+				maxX = Math.max(atom.getCenter().x, maxX);
+				maxY = Math.max(atom.getCenter().y, maxY);
+				maxZ = Math.max(atom.getCenter().z, maxZ);
+				for(ElectronRenderable elec : (ArrayList<ElectronRenderable>) atom.getElectrons())
+				{
+					minX = Math.min(elec.getCenter().x, minX);
+					minY = Math.min(elec.getCenter().y, minY);
+					minZ = Math.min(elec.getCenter().z, minZ);
+					maxX = Math.max(elec.getCenter().x, maxX);
+					maxY = Math.max(elec.getCenter().y, maxY);
+					maxZ = Math.max(elec.getCenter().z, maxZ);
+				}
+			}
+		}
+		float cx = (maxX + minX) / 2.0f;
+		float cy = (maxY + minY) / 2.0f;
+		float cz = (maxZ + minZ) / 2.0f;
+		
+		Point3f location = new Point3f();
+		
+		Point onscreen = anchor != null ? anchor : ButtonBar.getPointerLocation(context.getView().getCanvas());
+		if(onscreen != null)
+		{
+			location = context.getView().getCanvas().unproject(onscreen.x, onscreen.y, null, 0.5);
+		}
+		
+		location.x -= cx;
+		location.y -= cy;
+		location.z -= cz;
+		for(MoleculeRenderable molecule : (ArrayList<MoleculeRenderable>) molecules)
+		{
+			for(RenderableAtom atom : (ArrayList<RenderableAtom>) molecule.getAtoms())
+			{
+				atom.getCenter().add(location);
+				for(ElectronRenderable elec : (ArrayList<ElectronRenderable>) atom.getElectrons())
+				{
+					elec.getCenter().add(location);
+				}
+			}
+		}
+	}
+	
+	private void refreshSelection(ArrayList pasted, ArrayList captures)
+	{
+		ArrayList atoms = new ArrayList();
+		ArrayList elecs = new ArrayList();
+		ArrayList bonds = new ArrayList();
+		for(MoleculeRenderable m : (ArrayList<MoleculeRenderable>) pasted)
+		{
+			atoms.addAll(m.getAtoms());
+			bonds.addAll(m.getBonds());
+		}
+		for(RenderableAtom a : (ArrayList<RenderableAtom>) atoms)
+		{
+			elecs.addAll(a.getElectrons());
+		}
+		context.getSelectionModel().updateSelection(atoms, elecs, bonds, captures);
+		
+		if(context.getModeState().getCurrentMode() != context.getModeState().getHomeMode())
+		{
+			context.getModeState().setCurrentMode(context.getModeState().getHomeMode());
+			context.getMainWindow().getViewMenu().getSelectionItem().setSelected(true);
+		}
+	}
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+/**
+ * <p>
+ * A menu action for smartly setting styles and pasting content.
+ * </p>
+ * 
+ *
+ */
+public final class PasteMatchStyleAction extends MenuAction {
+
+	/**
+	 * <p>
+	 * Constructor for PasteMatchStyleAction.
+	 * </p>
+	 * 
+	 * @param workspace
+	 *            parent workspace
+	 */
+	public PasteMatchStyleAction(final Workspace workspace) {
+		super(workspace, "Paste and Match Style");
+	}
+
+	// documented in super
+	@Override
+	public final void execute() {
+		final ClipboardContents clip;
+		if ((clip = SystemClipboard.getInstance().getContents((AppContext) workspace)).hasContent()) {
+			clip.setPasteMode(0);
+			final ArrayList atoms = workspace.getSceneModel().getSelectedAtoms();
+			final ArrayList bonds = workspace.getSceneModel().getSelectedBonds();
+			final ArrayList shapes = workspace.getSceneModel().getSelectedShapes();
+			StylePaster.paste(workspace, atoms, bonds, shapes);
+			workspace.refreshView();
+			workspace.repaint();
+		}
+	}
+
+	// documented in super
+	@Override
+	public final void refreshItem(final JMenuItem item) {
+	}
+
+	// documented in super
+	@Override
+	public final void refreshItemAt(final JMenuItem item, final int index) {
+		if (index == 0) {
+			boolean hasContent = SystemClipboard.getInstance().getContents((AppContext) workspace).hasContent();
+			item.setEnabled(hasContent);
+			workspace.getEditState().getPasteMenu().getPasteItem().setEnabled(hasContent);
+		}
+	}
+
+	// documented in super
+	@Override
+	public final String getTooltip() {
+		return null;
+	}
+
+	// documented in super
+	@Override
+	public final KeyStroke getAccelerator() {
+		return KeyStroke.getKeyStroke(KeyEvent.VK_V,
+				shortcutModifier + KeyEvent.SHIFT_DOWN_MASK + KeyEvent.ALT_DOWN_MASK);
+	}
+}

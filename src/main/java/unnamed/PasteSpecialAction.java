@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+public final class PasteSpecialAction extends MenuAction{
+	public PasteSpecialAction(AppContext context){
+		super(context,"Paste Special...");
+	}
+	@Override public final void perform(){
+		new PasteSpecialDialog(getContext());
+	}
+	@Override public final void updateItem(JMenuItem item){}
+	@Override public final KeyStroke getAccelerator(){
+		return KeyStroke.getKeyStroke(KeyEvent.VK_V,this.menuMask+InputEvent.SHIFT_DOWN_MASK);
+	}
+	@Override public final String getActionId(){
+		return null;
+	}
+	@Override public final void updateItem(JMenuItem item,int index){}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Top-level Periodic menu.
+ *
+ */
+public final class PeriodicMenu extends AbstractItemMenu
+{
+    // fields
+    protected final SuperCellDimensions superCellDimensions;
+
+    /**
+     * Creates the menu and its items.
+     *
+     */
+    protected PeriodicMenu(final Workspace workspace)
+    {
+        // menu title
+        super(workspace, "Periodic");
+
+        // create actions associated with the menu
+        this.addItem(this.superCellDimensions = new SuperCellDimensions(workspace));
+        this.addSeparator();
+        this.addItem(new GenerateCarbonNanotube(workspace));
+    }
+}

@@ -1,0 +1,77 @@
+package unnamed;
+
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+public final class PlaceFormalCharges extends MenuAction {
+
+    /**
+     * Constructor
+     * 
+     * @param workspace
+     */
+    public PlaceFormalCharges(final Workspace workspace) {
+        super(workspace, "Place Formal Charges");
+    }
+    
+    /**
+     * @see unnamed.MenuAction#populate(javax.swing.JMenuItem)
+     */
+    public @Override final void populate(final JMenuItem menu) {
+        // nop
+    }
+
+    public @Override final void populateAt(JMenuItem menu, int vertex) {
+        // nop
+    }
+
+    /**
+     * @see unnamed.MenuAction#perform()
+     */
+    public @Override final void perform() {
+        if (this.workspace.getSelection().hasSelection()) {
+            
+            // Prepare
+            final CompoundAction action = new CompoundAction(this.workspace, "Placed formal charges");
+            
+            // Determine changes
+            for (final RenderableAtom atom : this.workspace.getSelection().getAtoms()) {
+                final int expectedCharge = atom.getExpectedFormalCharge();
+                if (atom.getFormalCharge() != expectedCharge) {
+                    action.getActions().add(new FormalChargeCommand(this.workspace, atom, expectedCharge - atom.getFormalCharge()));
+                }
+            }
+            
+            // Act
+            if (action.getActions().isEmpty()) {
+                final MessageDialog message = 
+                    new MessageDialog(MessageType.WARNING, new MessageContent(
+                        "Place Formal Charges", "No formal charges found."
+                    ), this.workspace.getView().getFrame(), null);
+                message.show();
+            }
+            else {
+                action.redo();
+                this.workspace.getUndoManager().execute(action, true);
+                this.workspace.updateStructure();
+                this.workspace.repaint();
+            }
+            
+        }
+    }
+    
+    /**
+     * @see unnamed.MenuAction#getTooltip()
+     */
+    public @Override final String getTooltip() {
+        return null;
+    }
+    
+    /**
+     * @see unnamed.MenuAction#getKeyStroke()
+     */
+    public @Override final KeyStroke getKeyStroke() {
+        return null;
+    }    
+
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum PopupMode {
+    DROPDOWN, SIDE, TOP, DROPDOWN_SHELF
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+public final class PrintingSettings extends SettingsPage {
+
+    public PrintingSettings() {
+        super("Printing", "printer");
+
+        addRow("Include Background", new CheckBoxSetting(AppOptions.printerIncludeBackground, ""));
+        addRow("Fit Mode", new ChoiceSetting(AppOptions.printerFit, "Page", "Scene"));
+        addNote("<strong>Page</strong> creates an image using the printed page dimensions, subtracting the margins. <strong>Scene</strong> uses the current scene dimensions and scales to fit in the page. Both options center the image on the page.");
+    }
+
+    @Override
+    public final void load() {
+
+    }
+
+    @Override
+    public final void unload() {
+
+    }
+
+}

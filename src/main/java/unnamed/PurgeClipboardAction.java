@@ -1,0 +1,30 @@
+package unnamed;
+
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+public final class PurgeClipboardAction extends MenuAction{
+	public PurgeClipboardAction(AppContext context){
+		super(context,"Purge Clipboard");
+	}
+	@Override public final void perform(){
+		MessageDialog dialog;
+		(dialog=new MessageDialog(MessageType.QUESTION_YES_NO,new MessageContent("Purge Clipboard","All contents on the system clipboard will be discarded. Continue?"),getContext().getHost().getFrame(),null)).show();
+		if (dialog.getResult()==CloseResult.YES){
+			SystemClipboard.getInstance().clear();
+			getContext().getClipboardPanel().refresh();
+		}
+	}
+	@Override public final void updateItem(JMenuItem item){}
+	@Override public final KeyStroke getAccelerator(){
+		return null;
+	}
+	@Override public final String getActionId(){
+		return null;
+	}
+	@Override public final void updateItem(JMenuItem item,int index){
+		if (index==0){
+			item.setEnabled(SystemClipboard.getInstance().getFlavorCount()>0);
+		}
+	}
+}

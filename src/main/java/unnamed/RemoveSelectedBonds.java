@@ -1,0 +1,64 @@
+package unnamed;
+
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+public final class RemoveSelectedBonds extends MenuAction {
+
+    /**
+     * Constructor
+     * 
+     * @param workspace
+     */
+    public RemoveSelectedBonds(final Workspace workspace) {
+        super(workspace, "Remove Selected Bonds");
+    }
+    
+    /**
+     * @see unnamed.MenuAction#populate(javax.swing.JMenuItem)
+     */
+    public @Override final void populate(final JMenuItem menu) {
+        // nop
+    }
+
+    public @Override final void populateAt(JMenuItem menu, int vertex) {
+        // nop
+    }
+
+    /**
+     * @see unnamed.MenuAction#perform()
+     */
+    public @Override final void perform() {
+        if (this.workspace.getSelection().hasSelection()) {
+            final ArrayList<RenderableAtom> selectedAtoms = new ArrayList<>(this.workspace.getSelection().getAtoms());
+            final RemoveBondsCommand removeBondsCommand = new RemoveBondsCommand(
+                new BondSelection(this.workspace, this.workspace.getSelection().getBonds()), 
+                "Removed "+EditAction.describeChanges(null, this.workspace.getSelection().getBonds(), null, null, null)
+            );
+            removeBondsCommand.redo();
+            this.workspace.getUndoManager().execute(removeBondsCommand, true);
+            this.workspace.updateStructure();
+            this.workspace.getSelection().removeItems(selectedAtoms, null, null, null);
+            this.workspace.repaint();
+        }
+    }
+    
+    /**
+     * @see unnamed.MenuAction#getTooltip()
+     */
+    public @Override final String getTooltip() {
+        return null;
+    }
+    
+    /**
+     * @see unnamed.MenuAction#getKeyStroke()
+     */
+    public @Override final KeyStroke getKeyStroke() {
+        return KeyStroke.getKeyStroke(KeyEvent.VK_E, this.shortcutModifier+InputEvent.SHIFT_DOWN_MASK);
+    }    
+
+}

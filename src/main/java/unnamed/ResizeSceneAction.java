@@ -1,0 +1,125 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.KeyStroke;
+
+/**
+ * <p>
+ * A menu action to start the resize dialog.
+ * </p>
+ * 
+ *
+ */
+public final class ResizeSceneAction extends MenuAction {
+
+	/**
+	 * <p>
+	 * Constructor for ResizeSceneAction.
+	 * </p>
+	 * 
+	 * @param workspace
+	 *            parent workspace
+	 */
+	public ResizeSceneAction(final Workspace workspace) {
+		super(workspace, "Resize Scene...");
+	}
+
+	// documented in super
+	@Override
+	public final void execute() {
+
+		final ModalDialog modal = new ModalDialog(workspace.getFrame().getWindow(), "Resize Scene");
+
+		// prepare
+		final JComponent content = modal.getContentPanel();
+		{
+			final JPanel panel = new JPanel(new GridBagLayout());
+			content.add(panel, BorderLayout.NORTH);
+			final GridConstraints constraints = new GridConstraints();
+
+			final DimensionPanel2 p = new DimensionPanel2(workspace);
+			constraints.fill = GridBagConstraints.BOTH;
+			panel.add(p, constraints);
+
+			// add buttons below
+			{
+				final JButton confirmButton = new JButton("Resize");
+				// DefaultButton
+				modal.getRootPane().setDefaultButton(confirmButton);
+				confirmButton.addActionListener(new ResizeConfirmListener(this, p, modal));
+				content.add(ButtonBar.buildRow(
+						new Component[] { ButtonBar.createCloseButton(modal, null, false), confirmButton }, null),
+						BorderLayout.SOUTH);
+			}
+		}
+
+		// show
+		modal.setVisible(true);
+	}
+
+	// documented in super
+	@Override
+	public final void refreshItem(final JMenuItem item) {
+	}
+
+	// documented in super
+	@Override
+	public final void refreshItemAt(final JMenuItem item, final int index) {
+	}
+
+	// documented in super
+	@Override
+	public final String getTooltip() {
+		return null;
+	}
+
+	// documented in super
+	@Override
+	public final KeyStroke getAccelerator() {
+		return KeyStroke.getKeyStroke(KeyEvent.VK_R, shortcutModifier);
+	}
+
+	/**
+	 * <p>
+	 * applySize.
+	 * </p>
+	 * 
+	 * @param dimension
+	 *            a {@link java.awt.Dimension} object.
+	 */
+	public final void applySize(final Dimension dimension) {
+
+		workspace.getFrame().getView().setPreferredSize(dimension);
+
+		workspace.getEditState().getSceneToolbar().setResizing(true);
+		workspace.getEditState().getAlignToolbar().setResizing(true);
+		workspace.getFrame().getSidebar().setResizing(true);
+		if (!DebugFlags.DEBUG)
+			workspace.getFrame().getPanelBar().setResizing(true);
+
+		// reset the minimum and preferred size of the window
+		workspace.getFrame().getWindow().setMinimumSize(null);
+		workspace.getFrame().getWindow().setPreferredSize(null);
+
+		// perform the resize
+		workspace.getFrame().getWindow().pack();
+
+		// end resizing
+		workspace.getEditState().getSceneToolbar().setResizing(false);
+		workspace.getEditState().getAlignToolbar().setResizing(false);
+		workspace.getFrame().getSidebar().setResizing(false);
+
+		if (!DebugFlags.DEBUG)
+			workspace.getFrame().getPanelBar().setResizing(false);
+	}
+}

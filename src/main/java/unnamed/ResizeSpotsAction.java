@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ResizeSpotsAction implements ActionListener {
+	private TlcCanvas canvas;
+
+	ResizeSpotsAction(TlcCanvas canvas) {
+		this.canvas = canvas;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		canvas.canvas.setCursor(CursorType.RESIZE);
+		canvas.canvas.getPlate().setMoveMode(true);
+		canvas.canvas.repaint();
+	}
+}

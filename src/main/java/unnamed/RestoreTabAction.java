@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class RestoreTabAction implements ActionListener {
+    private TabLifecycleListener owner;
+
+    RestoreTabAction(TabLifecycleListener activeTab) {
+        this.owner = activeTab;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionEvent) {
+        this.owner.mediator.getFrame().getEditor().getSession().getBackup().restore();
+    }
+}

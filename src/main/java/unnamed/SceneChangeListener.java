@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+final class SceneChangeListener implements ChangeListener {
+    private Workspace window;
+
+    SceneChangeListener(Workspace s) {
+        window = s;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void stateChanged(ChangeEvent e) {
+        for (AbstractSurfaceObject surface : window.getSurfaceModel().getSurfaces()) {
+            if (surface.isActive() && surface instanceof BuildableSurface) {
+                ((BuildableSurface) surface).applyBuildParams();
+            }
+        }
+        window.refresh();
+    }
+}

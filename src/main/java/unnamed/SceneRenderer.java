@@ -1,0 +1,529 @@
+package unnamed;
+
+import com.jogamp.opengl.GL2;
+
+import gui.threed.Camera;
+
+import java.awt.Color;
+import java.util.ArrayList;
+
+import javax.vecmath.Point3f;
+
+import org.ojalgo.matrix.store.MatrixStore;
+import org.ojalgo.matrix.store.R064Store;
+
+public final class SceneRenderer
+{
+	private final Workspace context;
+	
+	private final ArrayList deferredObjects = new ArrayList();
+	private final ArrayList defaultBucket = new ArrayList();
+	private final ArrayList zeroBucket = new ArrayList();
+	private final ArrayList halfBucket = new ArrayList();
+	private final ArrayList halfFrontBucket = new ArrayList();
+	private final ArrayList zeroFrontBucket = new ArrayList();
+	private final ArrayList highlighted = new ArrayList();
+	private boolean hasOutline;
+
+	public SceneRenderer(Workspace context)
+	{
+		this.context = context;
+	}
+	
+	public final void render(GL2 gl, TextShader textShader, FontTexture fontTexture, ShapeCache shapeCache, MatrixStack matrixStack, R064Store viewStore, Camera camera, R064Store normal, OrientationAxes axes, OrientationAxes axesOverlay)
+	{
+		if(!fontTexture.isCreated() || fontTexture.isUploadPending())
+		{
+			fontTexture.upload(gl);
+		}
+		
+		fontTexture.bind(gl);
+		textShader.use(gl);
+		textShader.setScreenSize(gl, context.getView().getCanvas().getWidth(), context.getView().getCanvas().getHeight());
+		
+		gl.glEnable(GL2.GL_BLEND);
+		gl.glBlendFunc(GL2.GL_SRC_ALPHA, GL2.GL_ONE_MINUS_SRC_ALPHA);
+		gl.glDepthMask(false);
+		
+		textShader.setProjection(gl, viewStore);
+		textShader.setModelView(gl, matrixStack.getMatrix());
+		
+		for(RenderableAtom atom : (ArrayList<RenderableAtom>) context.getDocument().getGroups())	atom.renderLabel(gl, textShader, fontTexture, shapeCache, matrixStack);
+		for(BondRenderable bond : (ArrayList<BondRenderable>) context.getDocument().getHiddenObjects()) bond.renderLabel(gl, textShader, fontTexture, shapeCache, matrixStack);
+		
+		if(context.getDocument().getSelection().getSelectedObject() != null && context.getModeState().getCurrentMode() == context.getModeState().getEditMode())
+		{
+			matrixStack.push();
+			RenderableAtom selected = context.getDocument().getSelection().getSelectedObject();
+			matrixStack.translate(selected.getCenter().x, selected.getCenter().y, selected.getCenter().z);
+			textShader.setModelView(gl, matrixStack.getMatrix());
+			
+			shapeCache.getViewState().drawLabelAt(gl, textShader, fontTexture, selected.getLabelText(), new Point3f(), selected.getRadius() + 0.01f);
+			
+			matrixStack.pop();
+		}
+		
+		for(AbstractSurfaceObject surface : (ArrayList<AbstractSurfaceObject>) context.getDocument().getSecondaryObjects()) surface.renderLabel(gl, textShader, fontTexture, shapeCache, matrixStack);
+
+		if(context.getViewer() != null && context.getViewer().getRenderCanvas().isShowing() && context.getViewer().getRenderCanvas().getActiveSurface() != null)
+		{
+			context.getViewer().getRenderCanvas().getActiveSurface().renderLabel(gl, textShader, fontTexture, shapeCache, matrixStack);
+		}
+		
+		if(Settings2.render.axesMode.value != -1)
+		{
+			textShader.setProjection(gl, normal);
+			switch(Settings2.render.axesMode.value)
+			{
+				case 0:
+					gl.glDisable(GL2.GL_DEPTH_TEST);
+					axesOverlay.drawLabels(gl, matrixStack, shapeCache, textShader, fontTexture, camera);
+					gl.glEnable(GL2.GL_DEPTH_TEST);
+					break;
+				case 1:
+					axes.drawLabels(gl, new MatrixStack(), shapeCache, textShader, fontTexture, camera);
+					break;
+			}
+		}
+		
+		TextShader.unbind(gl);
+		FontTexture.unbindTexture(gl);
+		gl.glDisable(GL2.GL_BLEND);
+		gl.glDepthMask(true);
+	}
+	
+	public final void renderPasses(boolean[] flags, GL2 gl, LightingShader program, ShapeCache shapeCache, SelectionRenderer selectionRenderer, MatrixStack matrixStack, MatrixStore normal)
+	{
+		// Hover & selection
+		if(flags[0] || context.getDocument().getSelection().getSelectedObject() != null)
+		{
+			gl.glEnable(GL2.GL_BLEND);
+			gl.glBlendFunc(GL2.GL_SRC_ALPHA, GL2.GL_ONE);
+			gl.glDepthMask(false);
+			
+			program.setAlpha(gl, 0.7f);
+			program.setMaterialSpecularColor(gl, Color.BLACK);
+			program.setShininess(gl, 0.0f);
+			
+			ArrayList selAtoms = new ArrayList();
+			ArrayList hovAtoms = new ArrayList();
+			ArrayList selElecs = new ArrayList();
+			ArrayList hovElecs = new ArrayList();
+			ArrayList selBonds = new ArrayList();
+			ArrayList hovBonds = new ArrayList();
+			ArrayList selSurfaces = new ArrayList();
+			ArrayList hovSurfaces = new ArrayList();
+			
+			shapeCache.getBody().begin(gl, program);
+			
+			for(RenderableAtom atom : (ArrayList<RenderableAtom>) context.getDocument().getGroups())
+			{
+				atom.renderAtom(gl, program, shapeCache, matrixStack);
+				if(atom.isSelected())
+				{
+					selAtoms.add(atom);
+				}
+				else if(atom.isHovered())
+				{
+					hovAtoms.add(atom);
+				}
+			}
+			for(RenderableAtom atom : (ArrayList<RenderableAtom>) context.getDocument().getLockedObjects())
+			{
+				atom.renderAtom(gl, program, shapeCache, matrixStack);
+				if(atom.isSelected())
+				{
+					selAtoms.add(atom);
+				}
+				else if(atom.isHovered())
+				{
+					hovAtoms.add(atom);
+				}
+			}
+			
+			if(context.getDocument().getSelection().getSelectedObject() != null) context.getDocument().getSelection().getSelectedObject().renderAtom(gl, program, shapeCache, matrixStack);
+			shapeCache.getBody().end(gl, program);
+			
+			shapeCache.getSphere().begin(gl, program);
+			
+			for(RenderableAtom atom : (ArrayList<RenderableAtom>) context.getDocument().getGroups())
+			{
+				for(ElectronRenderable elec : (ArrayList<ElectronRenderable>) atom.getElectrons())
+				{
+					elec.renderHighlight(gl, program, shapeCache, matrixStack);
+					if(elec.isSelected())
+					{
+						selElecs.add(elec);
+					}
+					else if(elec.isHighlighted())
+					{
+						hovElecs.add(elec);
+					}
+				}
+			}
+			
+			shapeCache.getSphere().end(gl, program);
+			
+			shapeCache.getLineA().begin(gl, program);
+			
+			for(BondRenderable bond : (ArrayList<BondRenderable>) context.getDocument().getHiddenObjects())
+			{
+				bond.renderBond(gl, program, shapeCache, matrixStack);
+				if(bond.isMarked())
+				{
+					selBonds.add(bond);
+				}
+				else if(bond.isSelected())
+				{
+					hovBonds.add(bond);
+				}
+			}
+			for(BondRenderable bond : (ArrayList<BondRenderable>) context.getDocument().getLabels())
+			{
+				bond.renderBond(gl, program, shapeCache, matrixStack);
+			}
+			if(context.getDocument().getSelection().getHoveredItem() != null) context.getDocument().getSelection().getHoveredItem().renderBond(gl, program, shapeCache, matrixStack);
+			shapeCache.getLineA().end(gl, program);
+			
+			for(AbstractSurfaceObject surface : (ArrayList<AbstractSurfaceObject>) context.getDocument().getSecondaryObjects())
+			{
+				surface.renderSurface(gl, program, shapeCache, matrixStack);
+				if(surface.isHidden())
+				{
+					selSurfaces.add(surface);
+				}
+				else if(surface.isSelected())
+				{
+					hovSurfaces.add(surface);
+				}
+			}
+			
+			program.setAlpha(gl, 1.0f);
+			gl.glDepthMask(true);
+			gl.glDisable(GL2.GL_BLEND);
+			
+			if(AppOptions.applicationShowSelectionOutlines.value)
+			{
+				if(selAtoms.size() + selElecs.size() + selBonds.size() + selSurfaces.size() < 80)
+				{
+					selectionRenderer.renderSelection(gl, program, shapeCache, matrixStack, selAtoms, selElecs, selBonds, selSurfaces, Settings.primarySelectionColor.value);
+				}
+				
+				if(hovAtoms.size() + hovElecs.size() + hovBonds.size() + hovSurfaces.size() < 80)
+				{
+					selectionRenderer.renderSelection(gl, program, shapeCache, matrixStack, hovAtoms, hovElecs, hovBonds, hovSurfaces, Settings.secondarySelectionColor.value);
+				}
+			}
+		}
+		
+		if(flags[1])
+		{
+			gl.glEnable(GL2.GL_BLEND);
+			gl.glBlendFunc(GL2.GL_SRC_ALPHA, GL2.GL_ONE_MINUS_SRC_ALPHA);
+			gl.glDepthMask(false);
+	
+			if(Settings2.render.twoSided.value)
+			{
+				gl.glFrontFace(GL2.GL_CW);
+				program.setNegateNormals(gl, true);
+				renderOverlay(gl, program, shapeCache, matrixStack, normal);
+				program.setNegateNormals(gl, false);
+				gl.glFrontFace(GL2.GL_CCW);
+			}
+			renderOverlay(gl, program, shapeCache, matrixStack, normal);
+			
+			program.setAlpha(gl, 1.0f);
+			gl.glDepthMask(true);
+			gl.glDisable(GL2.GL_BLEND);
+		}
+	}
+	
+	public final void renderOverlay(GL2 gl, LightingShader program, ShapeCache shapeCache, MatrixStack matrixStack, MatrixStore normal)
+	{
+		shapeCache.getSphere().begin(gl, program);
+		for(RenderableAtom atom : (ArrayList<RenderableAtom>) context.getDocument().getGroups())
+		{
+			for(ElectronRenderable elec : (ArrayList<ElectronRenderable>) atom.getElectrons())
+			{
+				elec.renderSticks(gl, program, shapeCache, matrixStack);
+			}
+		}
+		shapeCache.getSphere().end(gl, program);
+		for(AbstractSurfaceObject surface : (ArrayList<AbstractSurfaceObject>) context.getDocument().getSecondaryObjects())
+		{
+			if(surface.isTransparent())
+			{
+				surface.renderTransparent(gl, program, shapeCache, matrixStack, normal);
+			}
+		}
+		if(context.getViewer() != null && context.getViewer().getRenderCanvas().isShowing() && context.getViewer().getRenderCanvas().getActiveSurface() != null && context.getViewer().getRenderCanvas().getActiveSurface().isTransparent())
+		{
+			context.getViewer().getRenderCanvas().getActiveSurface().renderTransparent(gl, program, shapeCache, matrixStack, normal);
+		}
+	}
+	
+	public final void renderScene(GL2 gl, LightingShader program, ShapeCache shapeCache, MatrixStack matrixStack, Camera camera, MatrixStore normal)
+	{
+		if(!context.getDocument().getMarkers().isEmpty())
+		{
+			program.setMaterialSpecularColor(gl, Settings2.render.modelSpecularColor.value);
+			program.setShininess(gl, (float) Settings2.render.modelShininess.value);
+			program.setMetalness(gl, (float) Settings2.render.modelMetalness.value);
+			program.setRoughness(gl, (float) Settings2.render.modelRoughness.value);
+			
+			for(RenderableObject marker : (ArrayList<RenderableObject>) context.getDocument().getMarkers()) marker.render(gl, program, shapeCache, matrixStack, camera);
+		}
+		
+		renderQuadList(context.getDocument().getGroups(), gl, program, shapeCache, matrixStack, normal);
+		renderQuadList(context.getDocument().getLockedObjects(), gl, program, shapeCache, matrixStack, normal);
+		renderBucketed(context.getDocument().getHiddenObjects(), gl, program, shapeCache, matrixStack, normal);
+		renderBucketed(context.getDocument().getLabels(), gl, program, shapeCache, matrixStack, normal);
+		
+		for(MoleculeRenderable molecule : (ArrayList<MoleculeRenderable>) context.getDocument().getPrimaryObjects())
+		{
+			for(RingRenderable ring : (ArrayList<RingRenderable>) molecule.getRings()) ring.renderRing(gl, program, shapeCache, matrixStack, normal);
+		}
+		
+		for(AbstractSurfaceObject surface : (ArrayList<AbstractSurfaceObject>) context.getDocument().getSecondaryObjects())
+		{
+			if(surface.isDrawable() && !surface.isTransparent()) surface.renderSurface(gl, program, shapeCache, matrixStack, normal);
+		}
+	}
+	
+	public final boolean[] renderWithFlags(GL2 gl, LightingShader program, ShapeCache shapeCache, MatrixStack matrixStack, Camera camera, MatrixStore normal)
+	{
+		if(!context.getDocument().getMarkers().isEmpty())
+		{
+			program.setMaterialSpecularColor(gl, Settings2.render.modelSpecularColor.value);
+			program.setShininess(gl, (float) Settings2.render.modelShininess.value);
+			program.setMetalness(gl, (float) Settings2.render.modelMetalness.value);
+			program.setRoughness(gl, (float) Settings2.render.modelRoughness.value);
+
+			for(RenderableObject marker : (ArrayList<RenderableObject>) context.getDocument().getMarkers()) marker.render(gl, program, shapeCache, matrixStack, camera);
+		}
+
+		hasOutline = false;
+		highlighted.clear();
+
+		renderQuadList(context.getDocument().getGroups(), gl, program, shapeCache, matrixStack, normal);
+		renderQuadList(context.getDocument().getLockedObjects(), gl, program, shapeCache, matrixStack, normal);
+		renderBucketed(context.getDocument().getHiddenObjects(), gl, program, shapeCache, matrixStack, normal);
+		renderBucketed(context.getDocument().getLabels(), gl, program, shapeCache, matrixStack, normal);
+		if(!highlighted.isEmpty())
+		{
+			shapeCache.getSquare().begin(gl, program);
+			gl.glLineWidth(2.0f);
+
+			program.setDiffuseColor(gl, Color.RED);
+			
+			for(Annotated anno : (ArrayList<Annotated>) highlighted)
+			{
+				matrixStack.push();
+				Point3f pos = anno.getPosition();
+				matrixStack.translate(pos.x, pos.y, pos.z);
+				matrixStack.multiplyRight(normal);
+				
+				if(anno instanceof RenderableAtom) matrixStack.scale(((RenderableAtom)anno).getRadius() * 2.0f + 0.2f);
+				program.setModelView(gl, matrixStack.getMatrix());
+				
+				shapeCache.getSquare().draw(gl);
+				
+				matrixStack.pop();
+			}
+			
+			shapeCache.getSquare().end(gl, program);
+		}
+		
+		boolean hasAlpha = false;
+		
+		for(MoleculeRenderable molecule : (ArrayList<MoleculeRenderable>) context.getDocument().getPrimaryObjects())
+		{
+			if(!hasAlpha)
+			{
+				// Atoms with electrons need the transparent pass
+				for(RenderableAtom atom : (ArrayList<RenderableAtom>) molecule.getAtoms())
+				{
+					if(!atom.getElectrons().isEmpty())
+					{
+						hasAlpha = true;
+						break;
+					}
+				}
+			}
+			for(RingRenderable ring : (ArrayList<RingRenderable>) molecule.getRings()) ring.renderRing(gl, program, shapeCache, matrixStack, normal);
+		}
+		
+		for(AbstractSurfaceObject surface : (ArrayList<AbstractSurfaceObject>) context.getDocument().getSecondaryObjects())
+		{
+			if(!hasOutline && (surface.isHidden() || surface.isSelected()))	hasOutline = true;
+			if(surface.isTransparent()) hasAlpha = true;
+			if(surface.isOpaque()) surface.renderSurface(gl, program, shapeCache, matrixStack, normal);
+		}
+		if(context.getViewer() != null && context.getViewer().getRenderCanvas().isShowing() && context.getViewer().getRenderCanvas().getActiveSurface() != null)
+		{
+			if(context.getViewer().getRenderCanvas().getActiveSurface().isOpaque()) context.getViewer().getRenderCanvas().getActiveSurface().renderSurface(gl, program, shapeCache, matrixStack, normal);
+			if(context.getViewer().getRenderCanvas().getActiveSurface().isTransparent()) hasAlpha = true;
+		}
+		
+		return new boolean[] { hasOutline, hasAlpha };
+	}
+	
+	private void renderQuadList(ArrayList atoms, GL2 gl, LightingShader program, ShapeCache shapeCache, MatrixStack matrixStack, MatrixStore normal)
+	{
+		deferredObjects.clear();
+		
+		shapeCache.getBody().begin(gl, program);
+		
+		program.setMaterialSpecularColor(gl, Settings2.render.atomSpecularColor.value);
+		program.setShininess(gl, (float) Settings2.render.atomShininess.value);
+		program.setMetalness(gl, (float) Settings2.render.atomMetalness.value);
+		program.setRoughness(gl, (float) Settings2.render.atomRoughness.value);
+		
+		for(Object obj : atoms)
+		{
+			RenderableAtom atom = ((RenderableAtom)obj);
+			if(!hasOutline && (atom.isSelected() || atom.isHovered())) hasOutline = true;
+			if(atom.isStereoVisible())
+			{
+				if(Settings2.render.deferDisplayAtoms.value) deferredObjects.add(atom);
+			}
+			else
+			{
+				atom.renderAtomTransformed(gl, program, shapeCache, matrixStack, normal);
+			}
+			if(atom.isSelectedFlag()) highlighted.add(atom);
+		}
+		
+		if(!deferredObjects.isEmpty())
+		{
+			if(Settings2.render.alternateShader.value)
+			{
+				shapeCache.getBody().end(gl, program);
+				shapeCache.getDiscMesh().begin(gl, program);
+			}
+			
+			for(Object obj : deferredObjects) ((RenderableAtom)obj).renderAtomTransformed(gl, program, shapeCache, matrixStack, normal);
+			
+			if(Settings2.render.alternateShader.value)
+			{
+				shapeCache.getDiscMesh().end(gl, program);
+			}
+			else
+			{
+				shapeCache.getBody().end(gl, program);
+			}
+		}
+		else
+		{
+			shapeCache.getBody().end(gl, program);
+		}
+		
+		shapeCache.getBody().begin(gl, program);
+		
+		program.setMaterialSpecularColor(gl, Settings2.render.electronSpecularColor.value);
+		program.setShininess(gl, (float) Settings2.render.electronShininess.value);
+		program.setMetalness(gl, (float) Settings2.render.electronMetalness.value);
+		program.setRoughness(gl, (float) Settings2.render.electronRoughness.value);
+		
+		for(RenderableAtom atom : (ArrayList<RenderableAtom>) atoms)
+		{
+			for(ElectronRenderable elec : (ArrayList<ElectronRenderable>) atom.getElectrons())
+			{
+				if(!hasOutline && (elec.isSelected() || elec.isHighlighted())) hasOutline = true;
+				elec.renderElectrons(gl, program, shapeCache, matrixStack, normal);
+				if(elec.isFilled()) highlighted.add(elec);
+			}
+		}
+		
+		shapeCache.getBody().end(gl, program);
+	}
+	
+	private void renderBucketed(ArrayList bonds, GL2 gl, LightingShader program, ShapeCache shapeCache, MatrixStack matrixStack, MatrixStore normal)
+	{
+		defaultBucket.clear();
+		zeroBucket.clear();
+		halfBucket.clear();
+		halfFrontBucket.clear();
+		zeroFrontBucket.clear();
+		
+		for(Object obj : bonds)
+		{
+			BondRenderable bond = (BondRenderable)obj;
+			switch(bond.getBondType())
+			{
+				case ZERO:
+					(bond.isDashed() ? zeroFrontBucket : zeroBucket).add(bond);
+					break;
+				case HALF_SINGLE:
+					(bond.isDashed() ? halfFrontBucket : halfBucket).add(bond);
+					break;
+				default:
+					(bond.isDashed() ? halfFrontBucket : defaultBucket).add(bond);
+				break;
+			}
+		}
+		
+		if(!halfFrontBucket.isEmpty())
+		{
+			shapeCache.getAxes().begin(gl, program);
+			for(BondRenderable bond : (ArrayList<BondRenderable>) halfFrontBucket)
+			{
+				if(!hasOutline && (bond.isMarked() || bond.isSelected())) hasOutline = true;
+				bond.render(gl, program, shapeCache, matrixStack, normal);
+			}
+			shapeCache.getAxes().end(gl, program);
+		}
+		
+		if(!zeroFrontBucket.isEmpty())
+		{
+			shapeCache.getPointMesh().begin(gl, program);
+			for(BondRenderable bond : (ArrayList<BondRenderable>) zeroFrontBucket)
+			{
+				if(!hasOutline && (bond.isMarked() || bond.isSelected())) hasOutline = true;
+				bond.render(gl, program, shapeCache, matrixStack, normal);
+			}
+			shapeCache.getPointMesh().end(gl, program);
+		}
+		
+		if(!defaultBucket.isEmpty() || !zeroBucket.isEmpty() || !halfBucket.isEmpty())
+		{
+			program.setMaterialSpecularColor(gl, Settings2.render.bondSpecularColor.value);
+			program.setShininess(gl, (float) Settings2.render.bondShininess.value);
+			program.setMetalness(gl, (float) Settings2.render.bondMetalness.value);
+			program.setRoughness(gl, (float) Settings2.render.bondRoughness.value);
+			
+			if(!defaultBucket.isEmpty())
+			{
+				shapeCache.getLineA().begin(gl, program);
+				for(BondRenderable bond : (ArrayList<BondRenderable>) defaultBucket)
+				{
+					if(!hasOutline && (bond.isMarked() || bond.isSelected())) hasOutline = true;
+					bond.render(gl, program, shapeCache, matrixStack, normal);
+				}
+				shapeCache.getLineA().end(gl, program);
+			}
+			
+			if(!zeroBucket.isEmpty())
+			{
+				shapeCache.getBody().begin(gl, program);
+				for(BondRenderable bond : (ArrayList<BondRenderable>) zeroBucket)
+				{
+					if(!hasOutline && (bond.isMarked() || bond.isSelected())) hasOutline = true;
+					bond.render(gl, program, shapeCache, matrixStack, normal);
+				}
+				shapeCache.getBody().end(gl, program);
+			}
+			
+			if(!halfBucket.isEmpty())
+			{
+				shapeCache.getLineB().begin(gl, program);
+				for(BondRenderable bond : (ArrayList<BondRenderable>) halfBucket)
+				{
+					if(!hasOutline && (bond.isMarked() || bond.isSelected())) hasOutline = true;
+					bond.render(gl, program, shapeCache, matrixStack, normal);
+				}
+				shapeCache.getLineB().end(gl, program);
+			}
+		}
+	}
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+import java.awt.event.KeyEvent;
+
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+/**
+ * Editor action for selecting everything in the scene.
+ */
+public final class SelectAllAction extends MenuAction
+{
+
+    /**
+     * Constructor for SelectAllAction.
+     */
+    public SelectAllAction(Workspace workspace)
+    {
+        super(workspace, "All");
+
+    }
+
+    // inherited abstract method
+    @Override
+    public final String getDescription()
+    {
+        return null;
+    }
+
+    // inherited abstract method
+    @Override
+    public final KeyStroke getAccelerator()
+    {
+        return KeyStroke.getKeyStroke(KeyEvent.VK_A, this.modifierMask);
+    }
+
+    // inherited abstract method
+    @Override
+    public final void configureMenuItem(JMenuItem item)
+    {
+    }
+
+    // inherited abstract method
+    @Override
+    public final void configureMenuItemAt(JMenuItem item, int index)
+    {
+    }
+
+    @Override
+    public final void execute()
+    {
+        this.workspace.getSelection().select(
+                this.workspace.getScene().getAtoms(),
+                this.workspace.getScene().getElectrons(),
+                this.workspace.getScene().getBonds(),
+                this.workspace.getScene().getRings()
+        );
+
+        if(this.workspace.getView().getMode() != this.workspace.getView().getDefaultMode())
+        {
+            this.workspace.getView().setMode(this.workspace.getView().getDefaultMode());
+            this.workspace.getMenus().getViewMenu().getPerspectiveAction().setSelected(true);
+        }
+
+        this.workspace.refresh();
+    }
+}

@@ -1,0 +1,228 @@
+package unnamed;
+
+import com.jogamp.opengl.GL2;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+
+/**
+ * Select and deselect items.
+ */
+public final class SelectTool extends BaseCanvasTool
+{
+  /**
+   * Constructor.
+   *
+   * @param pWorkspace the owning workspace
+   */
+  public SelectTool(final Workspace pWorkspace)
+  {
+    super(pWorkspace);
+    this.capsLockEnabled = true;
+  }
+
+  @Override
+  protected final void onActivate()
+  {
+    host.getCursorManager().setCursor(CursorType.SELECT);
+  }
+
+  @Override
+  protected final void onDeactivate() {}
+
+  @Override
+  public final void onReset() {}
+
+  @Override
+  protected final void onKeyPress(final KeyEvent pEvent)
+  {
+    this.performSelectAction(pEvent.isShiftDown());
+  }
+
+  @Override
+  protected final void onKeyRelease(final KeyEvent pEvent) {}
+
+  @Override
+  protected final void onMouseDrag(final MouseEvent pEvent) {}
+
+  @Override
+  protected final void onMouseClick(final MouseEvent pEvent)
+  {
+    // Delegate to the base class click handling.
+    this.handleClick(pEvent, true, true, true, true);
+  }
+
+  @Override
+  protected final void onMousePress(final MouseEvent pEvent)
+  {
+    this.performSelectAction(pEvent.isShiftDown());
+  }
+
+  @Override
+  protected final void onMouseRelease(final MouseEvent pEvent) {}
+
+  public final void performSelectAction(final boolean pShiftDown)
+  {
+    final Renderable picked = this.host.getSelectionState().getPicker().getPicked();
+
+    if ((picked == null) && !this.host.getSelection().hasSelection())
+    {
+      return;
+    }
+
+    // The EditAction resulting from the selection change.
+    EditAction action = null;
+
+    if (this.host.getSelection().hasSelection())
+    {
+      // Record previous selection.
+      final ArrayList<Bond> selectedEdges = new ArrayList<Bond>(this.host.getSelection().getSelectedBonds());
+
+      for (final RenderableAtom atom : this.host.getSelection().getSelectedAtoms())
+      {
+        for (final Object bondItem : new ArrayList<Bond>(atom.getBonds()))
+        {
+          final Bond bond = (Bond) bondItem;
+
+          ((BondRenderable) bond).refresh();
+
+          if (((BondRenderable) bond).isSelected())
+          {
+            ((BondRenderable) bond).setSelected(false);
+          }
+          else
+          {
+            selectedEdges.add((BondRenderable) bond);
+          }
+        }
+
+        atom.setHovered(false);
+      }
+
+      for (final AbstractSurfaceObject surface : this.host.getSelection().getSelectedSurfaces())
+      {
+        surface.setSelected(false);
+      }
+
+      action = new CompositeAction(this.host, new ArrayList<RenderableAtom>(this.host.getSelection().getSelectedAtoms()),
+        selectedEdges, new ArrayList<AbstractSurfaceObject>(this.host.getSelection().getSelectedSurfaces()));
+
+      this.host.getSelection().clear();
+    }
+    else
+    {
+      if (picked instanceof RenderableAtom)
+      {
+        final RenderableAtom atom = (RenderableAtom) picked;
+
+        atom.setSelected(false);
+
+        if (pShiftDown)
+        {
+          for (final RenderableAtom molAtom : atom.getMolecule().getAtoms())
+          {
+            molAtom.setHovered(false);
+          }
+
+          for (final BondRenderable bond : atom.getMolecule().getBonds())
+          {
+            bond.setSelected(false);
+          }
+
+          action = new FaceSelectAction(this.host, atom);
+        }
+        else
+        {
+          action = new FaceDeselectAction(this.host, atom);
+          this.host.getSelectionState().getPicker().setPicked(null);
+        }
+      }
+      else
+      {
+        if (picked instanceof ElectronRenderable)
+        {
+          final ElectronRenderable electron = (ElectronRenderable) picked;
+
+          electron.setSelected(false);
+
+          action = new VertexSelectAction(this.host, electron);
+          this.host.getSelectionState().getPicker().setPicked(null);
+        }
+        else
+        {
+          if (picked instanceof BondRenderable)
+          {
+            final BondRenderable bond = (BondRenderable) picked;
+
+            if (!Settings.directBondEdit.value && (BondType.forKind(bond.getBondType()) != null))
+            {
+              action = new BondTypeAction(this.host, bond, BondType.forKind(bond.getBondType()));
+            }
+            else
+            {
+              bond.setMarked(false);
+
+              this.host.getSelectionState().getPicker().setPicked(null);
+              action = new EdgeSelectAction(this.host, bond);
+            }
+          }
+          else if (picked instanceof AbstractSurfaceObject)
+          {
+            final AbstractSurfaceObject surface = (AbstractSurfaceObject) picked;
+
+            surface.setSelected(false);
+
+            this.host.getSelectionState().getPicker().setPicked(null);
+            action = new ConstraintSelectAction(this.host, surface);
+          }
+        }
+      }
+    }
+
+    if (action != null)
+    {
+      action.redo();
+
+      final ArrayList<AbstractSurfaceObject> surfaces = new ArrayList<AbstractSurfaceObject>();
+
+      for (final AbstractSurfaceObject surface : this.host.getSelectionState().getSelectedSurfaces())
+      {
+        if (surface instanceof AbstractSelectionSurface)
+        {
+          if (((AbstractSelectionSurface) surface).countSelected(
+            this.host.getSelectionState().getSelectedAtoms(),
+            this.host.getSelectionState().getSelectedBonds()) < 2)
+          {
+            surfaces.add(surface);
+          }
+        }
+      }
+
+      if (!surfaces.isEmpty())
+      {
+        final CompoundAction compound = new CompoundAction(this.host, action.toString());
+        compound.getActions().add(action);
+
+        final CompositeAction surfaceAction = new CompositeAction(this.host, null, null, surfaces);
+        surfaceAction.redo();
+
+        compound.getActions().add(surfaceAction);
+        action = compound;
+      }
+
+      this.host.getHistory().record(action, true);
+    }
+
+    if (this.host.getSelectionState().getSelectedAtoms().isEmpty() && this.host.getSelectionState().getSelectedBonds().isEmpty())
+    {
+      this.host.getPanel().update();
+    }
+
+    this.host.refreshModel();
+    this.host.repaint();
+  }
+
+  @Override
+  protected final void render(final GL2 pGL, final LightingShader pLightingShader, final ShapeCache pMesh) {}
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+public final class Selection
+{
+	private BondRenderable hoveredItem;
+	private RenderableAtom selectedObject;
+	
+	private boolean enabled;
+	private Renderable tool;
+	
+	protected Selection()
+	{
+		
+	}
+	
+	public final boolean isEnabled()
+	{
+		return this.enabled;
+	}
+	
+	public final void setEnabled(boolean state)
+	{
+		this.enabled = state;
+	}
+	
+	public final Renderable getTool()
+	{
+		return tool;
+	}
+	
+	public final void setTool(Renderable tool)
+	{
+		if(this.tool != tool)
+		{
+			if(this.tool != null) this.tool.setSelected(false);
+			this.tool = tool;
+			if(this.tool != null) tool.setSelected(true);
+		}
+	}
+	
+	public final BondRenderable getHoveredItem()
+	{
+		return hoveredItem;
+	}
+	
+	public final void setHoveredItem(BondRenderable item)
+	{
+		if(item == null)
+		{
+			if(hoveredItem != null) hoveredItem.setHovered(false);
+		}
+		else
+		{
+			item.setHovered(true);
+		}
+		hoveredItem = item;
+	}
+	
+	public final RenderableAtom getSelectedObject()
+	{
+		return selectedObject;
+	}
+	
+	public final void setSelectedObject(RenderableAtom selectedObject)
+	{
+		if(selectedObject == null)
+		{
+			if(this.selectedObject != null) this.selectedObject.setSelected(false);
+		}
+		else
+		{
+			selectedObject.setSelected(true);
+		}
+		this.selectedObject = selectedObject;
+	}
+}

@@ -1,0 +1,101 @@
+package unnamed;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+
+final class SelectionTool extends PressHandler 
+{
+	/**
+	 * The selection pane that owns the handler.
+	 */
+	
+	private SelectorPanel selector;
+	
+	/**
+	 * Creates a new tool handler.
+	 * 
+	 * @param selector the selection pane that owns the handler
+	 * @param workspace the parent workspace
+	 * @param content the tree
+	 */
+	
+	SelectionTool(SelectorPanel selector, Workspace workspace, CheckTree content) 
+	{
+		super(workspace, content);
+		this.selector = selector;
+	}
+	
+	/**
+	 * Updates the document highlight from the highlighted tree items.
+	 */
+	
+	@Override
+	public final void onPress() 
+	{
+		ArrayDeque<MoleculeNode> queue;
+		MoleculeNode node;
+		ArrayList<Renderable> objects;
+		Renderable renderable;
+		
+		// Unhighlight any highlighted objects.
+		
+		selector.widgetMediator.getDocument().getHighlight().set((Renderable)null);
+		
+		// Collect all of the highlighted items.
+		
+		objects = new ArrayList<>();
+		queue = new ArrayDeque<>();
+		queue.offer(selector.root);
+		while (!queue.isEmpty())
+		{
+			node = queue.poll();
+			if (!node.getItems().isEmpty() && node.getItems().get(0) instanceof Renderable)
+			{
+				renderable = (Renderable)node.getItems().get(0);
+				if (!(renderable instanceof MoleculeRenderable) && renderable.isHighlighted() && 
+					!objects.contains(renderable))
+				{
+					objects.add((Renderable)node.getItems().get(0));
+				}
+			}
+			for (MoleculeNode child : node)
+			{
+				queue.offer(child);
+			}
+		}
+		if (!objects.isEmpty())
+		{
+			if (objects.size() > 1 || selector.widgetMediator.getSelectionModel().isMultiSelect())
+			{
+				// Unhighlight all highlighted objects.
+				
+				for (int ii = 0; ii < objects.size(); ii++)
+				{
+					objects.get(ii).setHighlighted(false);
+				}
+				queue.clear();
+				queue.offer(selector.root);
+				
+				// Perform a breadth-first traversal and uncheck all nodes.
+				
+				while (!queue.isEmpty())
+				{
+					node = queue.poll();
+					node.setChecked(false);
+					for (MoleculeNode child : node)
+					{
+						queue.offer(child);
+					}
+				}
+			}
+			else if (objects.size() == 1)
+			{
+				// Highlight the single selected object.
+				
+				selector.widgetMediator.getDocument().getHighlight().set(objects.get(0));
+			}
+			selector.widgetMediator.refreshView();
+			selector.tree.repaint();
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class SetToolModeAltAction implements ActionListener {
+
+	private int index;
+	private TlcCanvas editor;
+	
+	SetToolModeAltAction(TlcCanvas editor, int index) {
+		this.editor = editor;
+		this.index = index;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		this.editor.canvas.setTool(this.index);
+		this.editor.canvas.setCursor(CursorType.CROSSHAIR);
+		this.editor.canvas.getTool().setActive(false);
+		this.editor.canvas.repaint();
+	}
+
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class SmoothingAlgorithmListener implements ActionListener
+{
+    private Workspace workspace;
+    private Isosurface isosurface;
+
+    SmoothingAlgorithmListener(Isosurface isosurface, Workspace workspace)
+    {
+        this.isosurface = isosurface;
+        this.workspace = workspace;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e)
+    {
+        isosurface.updateNormals();
+        workspace.markChanged();
+    }
+}

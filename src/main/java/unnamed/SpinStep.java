@@ -1,0 +1,28 @@
+package unnamed;
+
+final class SpinStep implements Runnable {
+
+	private SpinAnimation owner;
+	
+	SpinStep(SpinAnimation owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		
+		long time = System.nanoTime();
+		double rot = ((double)(time - this.owner.startTime) / 1000000.0F) / this.owner.period * 2 * Math.PI;
+		
+		this.owner.workspace.getDisplay().getCanvas().getCamera().setTransform(
+				RotationMatrices.axisAngle(
+						this.owner.axis, rot
+				).multiply(
+						this.owner.workspace.getDisplay().getCanvas().getCamera().getTransform()
+				)
+		);
+		
+		this.owner.workspace.redraw();
+		this.owner.startTime = time;
+	}
+}

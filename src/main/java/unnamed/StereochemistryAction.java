@@ -1,0 +1,232 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+/**
+ * Allows for editing of stereochemistry.
+ */
+public final class StereochemistryAction extends MenuAction {
+
+	private final AssignStereochemistry rectusSinestraItem, minusPlusItem, entgegenItem, cisTransItem;
+	private final HideAll hideConfigurationItem;
+
+	/**
+	 * Constructs a menu action for the stereochemistry editing submenu.
+	 * @param workspace the workspace to which this object belongs
+	 */
+	public StereochemistryAction(final Workspace workspace) {
+		super(workspace, "Stereochemistry");
+		a((MenuAction) null);
+		rectusSinestraItem = new AssignStereochemistry(workspace, TetrahedralAtomStereo.class);
+		minusPlusItem = new AssignStereochemistry(workspace, DoubleBondEndStereo.class);
+		entgegenItem = new AssignStereochemistry(workspace, CisTransBondStereo.class);
+		cisTransItem = new AssignStereochemistry(workspace, DoubleBondStereo.class);
+		hideConfigurationItem = new HideAll(workspace);
+		hideConfigurationItem.a(1).setText("Hide Configuration");
+	}
+
+	@Override
+	public final void execute() {
+
+	}
+
+	@Override
+	public final void configureMenuItem(final JMenuItem jmi) {
+
+	}
+
+	@Override
+	public final void configureMenuItemAt(final JMenuItem jmi, final int i) {
+		if (!(e.s().f().b() == null)) {
+			jmi.removeAll();
+			final Renderable s = e.s().f().b();
+			final StereoGeometryCorrector c = new StereoGeometryCorrector();
+			boolean cipShown = false;
+			String ctag = null;
+			if (s instanceof RenderableAtom) {
+				final RenderableAtom ra = (RenderableAtom) s;
+				cipShown = ra.aa();
+			} else if (s instanceof BondRenderable) {
+				final BondRenderable br = (BondRenderable) s;
+				cipShown = br.G();
+			}
+			if (cipShown) {
+				ctag = (String) ((Annotated) s).b_().get("cip_resolver_configuration");
+				StereoConstant cc;
+				if ((cc = StereoConstant.o.get(ctag)) != null) {
+					final JMenuItem jMenuItemRectus = new JMenuItem("Force " + cc.d().a());
+					jMenuItemRectus.addActionListener(new ForceStereoListener(this, s, c, cc));
+					jmi.add(jMenuItemRectus);
+				} else {
+					final JMenuItem jMenuItemInvalid = new JMenuItem("Unknown Stereochemistry: " + ctag);
+					jMenuItemInvalid.setEnabled(false);
+					jmi.add(jMenuItemInvalid);
+				}
+				((JMenu) jmi).addSeparator();
+				jmi.add(hideConfigurationItem.a(1));
+			} else if (s instanceof RenderableAtom) {
+				final RenderableAtom ra = (RenderableAtom) s;
+				if (!ra.b_().containsKey("cip_resolver_configuration")) {
+					new CipLabeler(ra.R()).a();
+				}
+				final TetrahedralAtomStereo cta = new TetrahedralAtomStereo(ra);
+				final DoubleBondEndStereo dst = new DoubleBondEndStereo(ra);
+				if (cta.b()) {
+					final JMenuItem jMenuItemRectus = new JMenuItem("Force R (rectus)");
+					jMenuItemRectus.addActionListener(new ForceRectusListener(this, c, ra, cta));
+					jmi.add(jMenuItemRectus);
+					final JMenuItem jMenuItemSinestra = new JMenuItem("Force S (sinestra)");
+					jMenuItemSinestra.addActionListener(new ForceSinestraListener(this, c, ra, cta));
+					jmi.add(jMenuItemSinestra);
+				}
+				if (dst.b()) {
+					final JMenuItem jMenuItemM = new JMenuItem("Force M (minus)");
+					jMenuItemM.addActionListener(new ForceMinusListener(this, c, ra, dst));
+					jmi.add(jMenuItemM);
+					final JMenuItem jMenuItemP = new JMenuItem("Force P (plus)");
+					jMenuItemP.addActionListener(new ForcePlusListener(this, c, ra, dst));
+					jmi.add(jMenuItemP);
+				}
+				boolean separatorAdded = false;
+				if (cta.d()) {
+					((JMenu) jmi).addSeparator();
+					separatorAdded = true;
+					jmi.add(rectusSinestraItem.a(1));
+				}
+				if (dst.d()) {
+					if (!separatorAdded) {
+						((JMenu) jmi).addSeparator();
+					}
+					jmi.add(minusPlusItem.a(1));
+				}
+			} else if (s instanceof BondRenderable) {
+				final BondRenderable br = (BondRenderable) s;
+				if (!br.b_().containsKey("cip_resolver_configuration")) {
+					final CipLabeler cl = new CipLabeler(br.firstAtom().R());
+					cl.a();
+				}
+				final float order = br.q().c();
+				if (order == BondType.DOUBLE.c()) {
+					final CisTransBondStereo ctb = new CisTransBondStereo(br);
+					final DoubleBondStereo dbs = new DoubleBondStereo(br);
+					if (ctb.b()) {
+						final JMenuItem jMenuItemE = new JMenuItem("Force E (entgegen)");
+						jMenuItemE.addActionListener(new ForceEntgegenListener(this, c, br, ctb));
+						jmi.add(jMenuItemE);
+						final JMenuItem jMenuItemZ = new JMenuItem("Force Z (zusammen)");
+						jMenuItemZ.addActionListener(new ForceZusammenListener(this, c, br, ctb));
+						jmi.add(jMenuItemZ);
+					}
+					if (dbs.b()) {
+						final JMenuItem jMenuItemCis = new JMenuItem("Force cis (if applicable)");
+						jMenuItemCis.addActionListener(new ForceCisListener(this, c, br, dbs));
+						jmi.add(jMenuItemCis);
+						final JMenuItem jMenuItemTrans = new JMenuItem("Force trans (if applicable)");
+						jMenuItemTrans.addActionListener(new ForceTransListener(this, c, br, dbs));
+						jmi.add(jMenuItemTrans);
+					}
+					boolean separatorAdded = false;
+					if (ctb.d()) {
+						((JMenu) jmi).addSeparator();
+						separatorAdded = true;
+						jmi.add(entgegenItem.a(1));
+					}
+					if (dbs.d()) {
+						if (!separatorAdded) {
+							((JMenu) jmi).addSeparator();
+						}
+						jmi.add(cisTransItem.a(1));
+					}
+				} else if (order == BondType.SINGLE.c()) {
+					final AxialBondStereo abs = new AxialBondStereo(br);
+					if (abs.b()) {
+						final JMenuItem jMenuItemM = new JMenuItem("Force M (minus)");
+						jMenuItemM.addActionListener(new ForceAxialMinusListener(this, c, br, abs));
+						jmi.add(jMenuItemM);
+						final JMenuItem jMenuItemP = new JMenuItem("Force P (plus)");
+						jMenuItemP.addActionListener(new ForceAxialPlusListener(this, c, br, abs));
+						jmi.add(jMenuItemP);
+					}
+					if (abs.d()) {
+						((JMenu) jmi).addSeparator();
+						jmi.add(minusPlusItem.a(1));
+					}
+				}
+			}
+		}
+	}
+
+	final void forceConfiguration(final StereoGeometryCorrector c, final Renderable r, final StereoResult cta, final StereoConstant cst) {
+		String error = null;
+		final Edge e1 = cta.h();
+		if (e1 != null) {
+			MoleculeRenderable m = null;
+			boolean cipShown = false;
+			final Annotated ssMol = e1.c();
+			if (ssMol instanceof RenderableAtom) {
+				final RenderableAtom ra = (RenderableAtom) ssMol;
+				cipShown = ra.aa();
+				m = ra.R();
+			} else if (ssMol instanceof BondRenderable) {
+				final BondRenderable br = (BondRenderable) ssMol;
+				cipShown = br.G();
+				m = br.firstAtom().R();
+			}
+			e1.b();
+			final StereoConstant cc = cta.f();
+			final CompoundAction ca = new CompoundAction(e, "Forced " + cc.a() + " stereochemistry");
+			if (!(cta.f() == cst)) {
+				if (e1 instanceof SpecialEdge) {
+					((SpecialEdge) e1).h();
+				} else if (e1 instanceof BondEdge) {
+					((BondEdge) e1).h();
+				}
+				final ArrayList<Edge> compatHelper = new ArrayList<>(1);
+				compatHelper.add(e1);
+				final MoveCommand mvCmd = new MoveCommand(e, m.r(), m.D());
+				final int result = c.checkStereoConsistency(compatHelper);
+				if (result == StereoCheckResult.MISMATCH) {
+					error = "Unable to automatically alter the coordinates to achieve the desired stereochemical configuration. Please use the Minimizer widget to manually adjust the coordinates.";
+				} else if (result == StereoCheckResult.MISMATCH_ALT) {
+					error = "The desired stereochemical configuration was achieved, but another stereochemical configuration in the structure was altered. Reversing changes. Please use the Minimizer widget to manually adjust the coordinates.";
+				}
+
+				if (error == null) {
+					mvCmd.d();
+					ca.d().add(mvCmd);
+				} else {
+					mvCmd.b();
+					new CipLabeler(m).a();
+				}
+			}
+			if (!cipShown) {
+				final StereoRefresh stRf = new StereoRefresh(e, r, true);
+				stRf.a();
+				ca.d().add(stRf);
+			}
+			if (!ca.d().isEmpty()) {
+				e.x().a(ca, true);
+			}
+			e.A();
+			e.b();
+		}
+		if (error != null) {
+			new MessageDialog(MessageType.ERROR, new MessageContent("Unable to complete function", error), e.u().k(), null).a();
+		}
+	}
+
+    @Override
+    public final String getDescription() {
+        return null;
+    }
+
+    @Override
+    public final KeyStroke getAccelerator() {
+        return null;
+    }
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.Vector;
+
+final class SubMethodNodeVector extends Vector<Object> {
+    private ToolKind kind;
+    private TreeSelectionHandler owner;
+
+    SubMethodNodeVector(
+            final TreeSelectionHandler lOwner,
+            final ToolKind lKind) {
+        super();
+        this.owner = lOwner;
+        this.kind = lKind;
+    }
+
+    @Override
+    public final String toString() {
+        return this.kind.getLabel();
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+public final class SuperCellDimensions extends MenuAction {
+
+    /**
+     * Constructor
+     * 
+     * @param workspace
+     */
+    public SuperCellDimensions(final Workspace workspace) {
+        super(workspace, "Super Cell Dimensions...");
+    }
+    
+    /**
+     * @see unnamed.MenuAction#populate(javax.swing.JMenuItem)
+     */
+    public @Override final void populate(final JMenuItem menu) {
+        // nop
+    }
+
+    public @Override final void populateAt(JMenuItem menu, int vertex) {
+        // nop
+    }
+
+    /**
+     * @see unnamed.MenuAction#perform()
+     */
+    public @Override final void perform() {
+        UnitCell unitCell = null;
+        if (this.workspace.getModel().getFocus().getItem() instanceof UnitCell) unitCell = (UnitCell)this.workspace.getModel().getFocus().getItem();
+        else if (this.workspace.getSelection().hasSelection() && !this.workspace.getSelection().getSurfaces().isEmpty()) {
+            for (final AbstractSurfaceObject surface : this.workspace.getSelection().getSurfaces()) {
+                if (surface instanceof UnitCell) {
+                    unitCell = (UnitCell)surface;
+                }
+            }
+        }
+        if (unitCell == null) return;
+        new SupercellDialog(this.workspace, unitCell).setVisible(true);
+   }
+    
+    /**
+     * @see unnamed.MenuAction#getTooltip()
+     */
+    public @Override final String getTooltip() {
+        return null;
+    }
+    
+    /**
+     * @see unnamed.MenuAction#getKeyStroke()
+     */
+    public @Override final KeyStroke getKeyStroke() {
+        return null;
+    }    
+
+}

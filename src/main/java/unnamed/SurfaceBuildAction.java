@@ -1,0 +1,56 @@
+package unnamed;
+
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+/**
+ * Menu item for building a surface of one type or another.
+ */
+public final class SurfaceBuildAction extends MenuAction {
+
+	private final SurfaceType surfaceType;
+
+	/**
+	 * Constructs a menu item for building a particular type of surface.
+	 * @param workspace the workspace to which this action is being added
+	 * @param surfaceType the surface type to build
+	 */
+	public SurfaceBuildAction(final Workspace workspace, final SurfaceType surfaceType) {
+		super(workspace, surfaceType.b());
+		this.surfaceType = surfaceType;
+	}
+
+	@Override
+	public final void execute() {
+		if (e.C().e()) {
+			final SurfaceType sType = surfaceType.a(e.C().f());
+			final AtomicSurface surface = new AtomicSurface(sType, true);
+			final AddShapeCommand ac = new AddShapeCommand(e, surface);
+			ac.a();
+			e.x().a(ac, true);
+			e.C().d();
+			e.b();
+		}
+	}
+
+	@Override
+	public final void configureMenuItem(final JMenuItem jmi) {
+
+	}
+
+	@Override
+	public final void configureMenuItemAt(final JMenuItem jmi, final int i) {
+
+	}
+
+    @Override
+    public final String getDescription() {
+        return null;
+    }
+
+    @Override
+    public final KeyStroke getAccelerator() {
+        return null;
+    }
+
+}

@@ -1,0 +1,113 @@
+package unnamed;
+
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.event.ActionListener;
+import java.awt.geom.Rectangle2D;
+
+public final class SymbolButton extends ToolbarAction
+{
+	private final SymbolsPanel symbolsPanel;
+	private final String tooltip;
+	private String label;
+	private final int fontSize;
+	UnicodeCharacterDialog dialog;
+	
+	public SymbolButton(Document2 parent, SymbolsPanel symbolsPanel, String label, String tooltip, int fontSize, UnicodeCharacterDialog dialog)
+	{
+		this(parent, symbolsPanel, label, tooltip, 12);
+		this.dialog = dialog;
+	}
+	
+	public SymbolButton(Document2 parent, SymbolsPanel symbolsPanel, String label, String tooltip, int fontSize)
+	{
+		super(parent);
+		
+		this.symbolsPanel = symbolsPanel;
+		iconSize = 15;
+		setToggle(false);
+		
+		if (tooltip != null)
+			setToolTipText(tooltip);
+		
+		this.fontSize = fontSize;
+		this.label = label;
+		this.tooltip = tooltip;
+		
+		addMouseListener(new SymbolButtonMouseListener(this, symbolsPanel));
+		updateIcon();
+	}
+	
+	public final void setLabel(String label)
+	{
+		ActionListener[] actionListeners = getActionListeners();
+		for (int i = actionListeners.length - 1; i >= 0; i--)
+			removeActionListener(actionListeners[i]);
+		
+		this.label = label;
+		updateIcon();
+	}
+	
+	@Override
+	public final void drawIcon(Graphics2D g2d)
+	{
+		if (label == null || label.length() == 0)
+			return;
+		
+		int fontSize = this.fontSize;
+		int imageWidth = iconSize;
+		Font dialogFont;
+		Font preferredFont = Settings.getFont(fontSize);
+		
+		if (preferredFont.canDisplay(label.charAt(0)))
+			dialogFont = preferredFont;
+		else
+			dialogFont = new Font(Settings.fallbackFont.value, Font.PLAIN, fontSize);
+		
+		GlyphRenderer glyphRenderer = new GlyphRenderer();
+		glyphRenderer.setFont(dialogFont);
+		glyphRenderer.drawString(label, 0, 0);
+		
+		Rectangle2D bounds = glyphRenderer.getBounds();
+		if (bounds != null)
+		{
+			// Shrink the font until the glyph fits the icon, but not below 6
+			while ((bounds.getWidth() > imageWidth || bounds.getHeight() > imageWidth) && fontSize > 6)
+			{
+				glyphRenderer.reset();
+				dialogFont = dialogFont.deriveFont((float)fontSize--);
+				glyphRenderer.setFont(dialogFont);
+				glyphRenderer.drawString(label, 0, 0);
+				bounds = glyphRenderer.getBounds();
+			}
+			
+			g2d.setFont(dialogFont);
+			g2d.drawString(label, imageWidth / 2 - (float)bounds.getWidth() / 2f, imageWidth / 2 + (float)bounds.getHeight() / 2f);
+		}
+	}
+	
+	public final String getLabel()
+	{
+		return label;
+	}
+	
+	@Override
+	public final String getDescription()
+	{
+		return tooltip;
+	}
+	
+	@Override
+	public final String getIconName()
+	{
+		return null;
+	}
+	
+	@Override
+	public final void perform()
+	{
+		// In the Unicode dialog, control characters are not inserted
+		if (dialog == null || label.charAt(0) >= '!')
+			symbolsPanel.selectSymbol(label, null, false);
+	}
+}

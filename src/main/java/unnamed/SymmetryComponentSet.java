@@ -1,0 +1,540 @@
+package unnamed;
+
+import com.jogamp.opengl.GL2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import javax.vecmath.Point3f;
+import javax.vecmath.Vector3f;
+
+import org.ojalgo.matrix.store.MatrixStore;
+
+public final class SymmetryComponentSet extends AbstractSurface {
+	private ColorSetting everyStyle;
+	private ColorSetting rotationStyle;
+	private ColorSetting reflectionStyle;
+	private ColorSetting rotoreflectionStyle;
+
+	private BooleanOption showTextOption;
+	private FloatSetting extentOption;
+
+	private final ArrayList components;
+	private float size;
+
+	@SuppressWarnings("static-access")
+	public SymmetryComponentSet() {
+		super();
+
+		everyStyle = Settings2.symmetry.everyColor.create();
+		rotationStyle = Settings2.symmetry.rotationColor.create();
+		reflectionStyle = Settings2.symmetry.reflectionColor.create();
+		rotoreflectionStyle = Settings2.symmetry.rotoreflectionColor.create();
+
+		showTextOption = Settings2.symmetry.showText.createBoolean();
+		extentOption = Settings2.symmetry.extent.create();
+
+		components = new ArrayList();
+
+		children.add(everyStyle);
+		children.add(rotationStyle);
+		children.add(reflectionStyle);
+		children.add(rotoreflectionStyle);
+
+		children.add(showTextOption);
+		children.add(extentOption);
+	}
+
+	private SymmetryComponentSet(float size) {
+		this();
+
+		this.size = size;
+	}
+
+	public SymmetryComponentSet(ArrayList al) {
+		this();
+
+		float minX = Float.POSITIVE_INFINITY;
+		float minY = Float.POSITIVE_INFINITY;
+		float minZ = Float.POSITIVE_INFINITY;
+
+		float maxX = Float.NEGATIVE_INFINITY;
+		float maxY = Float.NEGATIVE_INFINITY;
+		float maxZ = Float.NEGATIVE_INFINITY;
+
+		for (Iterator i = al.iterator(); i.hasNext();) {
+			Atom2 a;
+
+			minX = Math.min((a = (Atom2) i.next()).position().x, minX);
+			minY = Math.min(a.position().y, minY);
+			minZ = Math.min(a.position().z, minZ);
+
+			maxX = Math.max(a.position().x, maxX);
+			maxY = Math.max(a.position().y, maxY);
+			maxZ = Math.max(a.position().z, maxZ);
+		}
+
+		this.size = Math.max(Math.max(maxX - minX, maxY - minY), maxZ - minZ)
+				+ 1;
+	}
+
+	@Override
+	public final void renderMain(GL2 gl, LightingShader sq, ShapeCache rm,
+			MatrixStack ol, MatrixStore mvi) {
+		if (showOption.value && (!components.isEmpty())) {
+			sq.setMaterialSpecularColor(gl, specularStyle.color);
+			sq.setShininess(gl, (float) shininessOption.value);
+
+			float s = size * extentOption.value;
+
+			FixedRotation fixedRotation = null;
+			AllPointsSelection all = null;
+
+			rm.getLineB().bind(gl, sq);
+
+			for (Iterator cI = components.iterator(); cI.hasNext();) {
+				SymmetryComponent c;
+				if ((c = (SymmetryComponent) cI.next()) instanceof FixedRotation) {
+					fixedRotation = (FixedRotation) c;
+				} else if (c instanceof AllPointsSelection) {
+					all = (AllPointsSelection) c;
+				} else {
+					if (c instanceof Rotation) {
+						sq.setDiffuseColor(gl, rotationStyle.color);
+
+						drawArrow(gl, sq, rm, ol, c, s, 0.05f);
+					} else if (c instanceof BondDescriptor) {
+						if (opacityOption.value == 1) {
+							sq.setDiffuseColor(gl, reflectionStyle.color);
+
+							if (((BondDescriptor) c).d()) {
+								drawArrow(gl, sq, rm, ol, c, s, 1);
+							} else {
+								drawArrow(gl, sq, rm, ol, c, 0.01f, s / 2);
+							}
+						}
+					} else if (c instanceof RotoReflection) {
+						sq.setDiffuseColor(gl, rotoreflectionStyle.color);
+
+						drawArrow(gl, sq, rm, ol, c, s, 0.05f);
+
+						if (opacityOption.value == 1) {
+							drawArrow(gl, sq, rm, ol, c, 0.01f, s / 2);
+						}
+					}
+				}
+			}
+
+			rm.getLineB().unbind(gl, sq);
+
+			if (fixedRotation != null) {
+				sq.setDiffuseColor(gl, inversionStyle.color);
+
+				ol.push();
+				ol.translate(fixedRotation.getPosition().x,
+						fixedRotation.getPosition().y,
+						fixedRotation.getPosition().z);
+				ol.scaleAxes(0.2f, 0.2f, 0.2f);
+
+				sq.setModelView(gl, ol.getMatrix());
+
+				rm.getDiscMesh().bind(gl, sq);
+				rm.getDiscMesh().draw(gl);
+				rm.getDiscMesh().unbind(gl, sq);
+
+				ol.pop();
+			}
+
+			if (all != null) {
+				if (opacityOption.value == 1) {
+					sq.setDiffuseColor(gl, everyStyle.color);
+
+					ol.push();
+					ol.translate(all.getPosition().x, all.getPosition().y,
+							all.getPosition().z);
+
+					sq.setModelView(gl, ol.getMatrix());
+
+					rm.getBody().bind(gl, sq);
+					rm.getBody().draw(gl);
+					rm.getBody().unbind(gl, sq);
+
+					ol.pop();
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void renderSecondary(GL2 gl, LightingShader sq, ShapeCache rm,
+			MatrixStack ol, MatrixStore mvi) {
+		if (showOption.value && (!components.isEmpty())) {
+			sq.setClipPlaneEnabled(gl, opacityOption.value);
+			sq.setMaterialSpecularColor(gl, specularStyle.color);
+			sq.setShininess(gl, (float) shininessOption.value);
+
+			float s = size * extentOption.value;
+
+			AllPointsSelection all = null;
+
+			rm.getLineB().bind(gl, sq);
+
+			for (Iterator cI = components.iterator(); cI.hasNext();) {
+				SymmetryComponent c;
+				if ((c = (SymmetryComponent) cI.next()) instanceof AllPointsSelection) {
+					all = (AllPointsSelection) c;
+				} else {
+					if (c instanceof BondDescriptor) {
+						if (opacityOption.value < 1) {
+							sq.setDiffuseColor(gl, reflectionStyle.color);
+
+							if (((BondDescriptor) c).d()) {
+								drawArrow(gl, sq, rm, ol, c, s, 1);
+							} else {
+								drawArrow(gl, sq, rm, ol, c, 0.01f, s / 2);
+							}
+						}
+					} else if (c instanceof RotoReflection) {
+						if (opacityOption.value < 1) {
+							sq.setDiffuseColor(gl, rotoreflectionStyle.color);
+
+							drawArrow(gl, sq, rm, ol, c, 0.01f, s / 2);
+						}
+					}
+				}
+			}
+
+			rm.getLineB().unbind(gl, sq);
+
+			if (all != null) {
+				if (opacityOption.value < 1) {
+					sq.setDiffuseColor(gl, everyStyle.color);
+
+					ol.push();
+					ol.translate(all.getPosition().x, all.getPosition().y,
+							all.getPosition().z);
+
+					sq.setModelView(gl, ol.getMatrix());
+
+					rm.getBody().bind(gl, sq);
+					rm.getBody().draw(gl);
+					rm.getBody().unbind(gl, sq);
+
+					ol.pop();
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void renderFlat(GL2 gl, ShaderProgram sq, ShapeCache rm,
+			MatrixStack ol) {
+		if ((!components.isEmpty()) && (hidden || selected)) {
+			sq.setDiffuseColor(gl, hidden ? Settings.hiddenColor.color
+					: Settings.selectedColor.color);
+
+			renderComponents(gl, sq, rm, ol);
+		}
+	}
+
+	@Override
+	public final void renderFlatSecondary(GL2 gl, ShaderProgram sq,
+			ShapeCache rm, MatrixStack ol) {
+		if (!components.isEmpty()) {
+			renderComponents(gl, sq, rm, ol);
+		}
+	}
+
+	private void renderComponents(GL2 gl, ShaderProgram sq, ShapeCache rm,
+			MatrixStack ol) {
+		float s = size * extentOption.value;
+
+		FixedRotation fixedRotation = null;
+		AllPointsSelection all = null;
+
+		rm.getLineB().bind(gl, sq);
+
+		for (Iterator cI = components.iterator(); cI.hasNext();) {
+			SymmetryComponent c;
+			if ((c = (SymmetryComponent) cI.next()) instanceof FixedRotation) {
+				fixedRotation = (FixedRotation) c;
+			} else if (c instanceof AllPointsSelection) {
+				all = (AllPointsSelection) c;
+			} else {
+				if (c instanceof Rotation) {
+					drawArrow(gl, sq, rm, ol, c, s, 0.05f);
+				} else if (c instanceof BondDescriptor) {
+					if (((BondDescriptor) c).d()) {
+						drawArrow(gl, sq, rm, ol, c, s, 1);
+					} else {
+						drawArrow(gl, sq, rm, ol, c, 0.01f, s / 2);
+					}
+				} else if (c instanceof RotoReflection) {
+					drawArrow(gl, sq, rm, ol, c, s, 0.05f);
+					drawArrow(gl, sq, rm, ol, c, 0.01f, s / 2);
+				}
+			}
+		}
+
+		rm.getLineB().unbind(gl, sq);
+
+		if (fixedRotation != null) {
+			ol.push();
+			ol.translate(fixedRotation.getPosition().x,
+					fixedRotation.getPosition().y,
+					fixedRotation.getPosition().z);
+			ol.scaleAxes(0.2f, 0.2f, 0.2f);
+
+			sq.setModelView(gl, ol.getMatrix());
+
+			rm.getDiscMesh().bind(gl, sq);
+			rm.getDiscMesh().draw(gl);
+			rm.getDiscMesh().unbind(gl, sq);
+
+			ol.pop();
+		}
+
+		if (all != null) {
+			ol.push();
+			ol.translate(all.getPosition().x, all.getPosition().y,
+					all.getPosition().z);
+
+			sq.setModelView(gl, ol.getMatrix());
+
+			rm.getBody().bind(gl, sq);
+			rm.getBody().draw(gl);
+			rm.getBody().unbind(gl, sq);
+
+			ol.pop();
+		}
+	}
+
+	@Override
+	public final void renderLabels(GL2 gl, TextShader da, FontTexture ft,
+			ShapeCache sr, MatrixStack mm) {
+		if (showOption.value && showTextOption.value
+				&& (!components.isEmpty())) {
+			Vector3f d;
+
+			for (Iterator cI = components.iterator(); cI.hasNext();) {
+				SymmetryComponent c;
+				if ((c = (SymmetryComponent) cI.next()) instanceof Rotation
+						|| c instanceof RotoReflection) {
+					d = new Vector3f(c.getDirection());
+				} else {
+					d = null;
+				}
+
+				if (d != null) {
+					d.scale(1.1f * (size / 2));
+
+					mm.push();
+					mm.translate(c.getPosition().x + d.x,
+							c.getPosition().y + d.y, c.getPosition().z + d.z);
+
+					da.setModelView(gl, mm.getMatrix());
+
+					sr.getViewState().drawLabel(gl, da, ft, c.getSymbol(),
+							new Point3f(), 1);
+
+					mm.pop();
+				}
+			}
+		}
+	}
+
+	private static void drawArrow(GL2 gl, ShaderProgram sq, ShapeCache rm,
+			MatrixStack ol, SymmetryComponent component, float length,
+			float width) {
+		ol.push();
+
+		Point3f a = new Point3f(component.getPosition());
+		Point3f b = new Point3f(a);
+
+		Vector3f l = new Vector3f(component.getDirection());
+		l.scale(length / 2);
+
+		a.sub(l);
+		b.add(l);
+
+		Vector3f d;
+		(d = new Vector3f(b)).sub(a);
+
+		Vector3f y = new Vector3f(0, 1, 0);
+
+		double ir = 0;
+		Vector3f ax;
+
+		if (!((a.x == b.x) && (a.z == b.z))) {
+			ir = y.angle(d);
+
+			(ax = new Vector3f()).cross(y, d);
+		} else {
+			// vertical axis: rotate around z, flipped if pointing down
+			ax = new Vector3f(0, 0, 1);
+
+			if (b.y < a.y) {
+				ir = Math.PI;
+			}
+		}
+
+		ol.translate(a.x, a.y, a.z);
+
+		if (ir != 0) {
+			ol.rotate(ir, ax.x, ax.y, ax.z);
+		}
+
+		ol.scaleAxes(width, d.length(), width);
+
+		sq.setModelView(gl, ol.getMatrix());
+
+		rm.getLineB().draw(gl);
+
+		ol.pop();
+	}
+
+	@Override
+	public final String getName() {
+		return "Set of Symmetry Components";
+	}
+
+	@Override
+	public final boolean isOpaque() {
+		if (components.isEmpty()) {
+			return false;
+		}
+
+		boolean p = false;
+
+		for (Iterator i = components.iterator(); i.hasNext();) {
+			SymmetryComponent c;
+
+			if (((c = (SymmetryComponent) i.next()) instanceof Rotation)
+					|| (c instanceof RotoReflection)
+					|| (c instanceof FixedRotation)) {
+				p = true;
+
+				break;
+			}
+		}
+
+		return (opacityOption.value == 1) || p;
+	}
+
+	@Override
+	public final boolean isTransparent() {
+		if (components.isEmpty()) {
+			return false;
+		}
+
+		boolean p = false;
+
+		for (Iterator i = components.iterator(); i.hasNext();) {
+			SymmetryComponent c;
+
+			if (((c = (SymmetryComponent) i.next()) instanceof BondDescriptor)
+					|| (c instanceof RotoReflection)
+					|| (c instanceof AllPointsSelection)) {
+				p = true;
+
+				break;
+			}
+		}
+
+		return p && (opacityOption.value != 1);
+	}
+
+	@Override
+	public final boolean isDrawable() {
+		return true;
+	}
+
+	@Override
+	public final ArrayList getChildren2() {
+		ArrayList al = new ArrayList(1);
+
+		if (!components.isEmpty()) {
+			al.add(((SymmetryComponent) components.get(0)).getPosition());
+		}
+
+		return al;
+	}
+
+	@Override
+	public final void populateOptions(SurfaceSettingsPanel gp, Workspace a) {
+		gp.addSection("General");
+
+		gp.addOption("Show", new CheckBoxSetting(a, showOption, ""));
+		gp.addOption("Show Text", new CheckBoxSetting(a, showTextOption, ""));
+
+		gp.addSection("Colors");
+
+		gp.addOption("Every", new ColorSetting2(a, everyStyle));
+		gp.addOption("Inversion", new ColorSetting2(a, inversionStyle));
+		gp.addOption("Rotations", new ColorSetting2(a, rotationStyle));
+		gp.addOption("Reflections", new ColorSetting2(a, reflectionStyle));
+		gp.addOption("Rotoreflections", new ColorSetting2(a,
+				rotoreflectionStyle));
+
+		SliderSetting o;
+
+		gp.addOption("Opacity", o = new SliderSetting(a, opacityOption, 0, 100,
+				"Invisible", "Visible", 1, null, false, true));
+		o.setFullWidth(true);
+
+		gp.addSection("Options");
+
+		SliderSetting so;
+
+		gp.addOption("Extent", so = new SliderSetting(a, extentOption, 0, 100,
+				"Small", "Large", 10, null, false, false));
+		so.setUnit("x");
+	}
+
+	@Override
+	public final ObjectType getType() {
+		return ObjectType.SYMMETRY;
+	}
+
+	private SymmetryComponentSet copyComponent() {
+		SymmetryComponentSet s;
+
+		(s = new SymmetryComponentSet(size)).components.addAll(components);
+
+		super.copyTo(s);
+
+		return s;
+	}
+
+	@Override
+	public final boolean restoreFrom(AbstractSurfaceObject ns, ArrayList r1,
+			ArrayList r2) {
+		if (!(ns instanceof SymmetryComponentSet)) {
+			return false;
+		}
+
+		return true;
+	}
+
+	public final ArrayList getComponents() {
+		return components;
+	}
+
+	public final float getSize() {
+		return size;
+	}
+
+	public final void setSize(float size) {
+		this.size = size;
+	}
+
+	@Override
+	public final AbstractSurfaceObject copySurface() {
+		return copyComponent();
+	}
+
+	@Override
+	public final Annotated copyNode() {
+		return copyComponent();
+	}
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+final class TabAnimationListener extends AnimationCallback {
+	private TabAnimator animation;
+
+	// Constructors
+	TabAnimationListener(TabAnimator animation) {
+		this.animation = animation;
+	}
+
+	@Override
+	public final void onProgress(float v) {
+		if (!animation.disposed) {
+			// Ease-out cubic.
+			animation.setProgress(1 - Math.pow(1 - v, 3));
+		}
+	}
+
+	@Override
+	public final void onFinished() {
+		if (animation.disposed) {
+			return;
+		}
+
+		animation.setProgress(1);
+		animation.timer = null;
+		if (animation.settled) {
+			animation.finish();
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class TextureTypeListener implements ActionListener {
+
+    private Workspace view;
+    private ForwardRenderingSettings page;
+
+    TextureTypeListener(ForwardRenderingSettings page, Workspace workspace) {
+        this.page = page;
+        view = workspace;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        if (AbstractUnitPanel.updating) {
+            return;
+        }
+
+        RenderStyles.active.textureType.value = (Integer) ForwardRenderingSettings.textureTypes.get(page.textureTypeBox.getSelectedItem());
+        ProjectState.changed = true;
+        view.getRenderer().getTextureHolder().setTexture((SolidTexture) null);
+        view.refresh();
+    }
+}

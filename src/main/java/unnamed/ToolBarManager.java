@@ -1,0 +1,106 @@
+package unnamed;
+
+public final class ToolBarManager extends NavigatorBase {
+    private final Workspace context;
+    private ContentPanel toolBarContainers;
+    private ToolbarMenu secondaryContainers;
+    private EditMenu documentBar;
+    private RepresentationMenu chemistryBar;
+    private DisplayMenu contentBar;
+    private ElementsPanel drawingBar;
+    private BondToolPanel containerBar;
+    private AttributesPanel documentPanel;
+    private MeasurementsPanel optionsBar;
+
+    public ToolBarManager(Workspace context) {
+        super(context);
+        this.context = context;
+    }
+
+    public final void buildToolBars() {
+        AppFlags.progress.getLogger().log("Building Document Tool Bar", false);
+        this.documentBar = new EditMenu(this.context);
+        AppFlags.progress.getLogger().log("Building Chemistry Tool Bar", false);
+        ToolBarBuildFlags.building = true;
+        this.chemistryBar = new RepresentationMenu(this.context);
+        AppFlags.progress.getLogger().log("Building Content Tool Bar", false);
+        this.contentBar = new DisplayMenu(this.context, this.buttonGroup);
+        AppFlags.progress.getLogger().log("Building Drawing Tool Bar", false);
+        this.drawingBar = new ElementsPanel(this.context);
+        this.containerBar = new BondToolPanel(this.context);
+        this.documentPanel = new AttributesPanel(this.context);
+        this.optionsBar = new MeasurementsPanel(this.context);
+        ToolBarBuildFlags.building = false;
+        AppFlags.progress.getLogger().log("Building Tool Bar Containers", false);
+        this.toolBarContainers = new ContentPanel(this.context);
+        this.secondaryContainers = new ToolbarMenu(this.context);
+    }
+
+    public final void resetToolBar() {
+        this.context.getToolActions().setActiveTool(this.context.getToolActions().getLabelTool());
+        this.context.getToolActions().getLabelTool().setBondType(BondType.SINGLE);
+        this.context.getToolBars().containerBar.setSelectedItem(this.context.getToolBars().containerBar.updateTooltip());
+    }
+
+    public final ContentPanel getToolBarContainers() {
+        return this.toolBarContainers;
+    }
+
+    public final RepresentationMenu getChemistryBar() {
+        return this.chemistryBar;
+    }
+
+    public final DisplayMenu getContentBar() {
+        return this.contentBar;
+    }
+
+    @Override
+    public final ToolbarAction getPrimaryPanel() {
+        return this.contentBar.getZoomSlider();
+    }
+
+    @Override
+    public final ToolbarAction getSecondaryPanel() {
+        return this.contentBar.getResetSlider();
+    }
+
+    @Override
+    public final ToolbarAction getTertiaryPanel() {
+        return this.contentBar.getScaleSlider();
+    }
+
+    public final ToolbarMenu getSecondaryContainers() {
+        return this.secondaryContainers;
+    }
+
+    public final MeasurementsPanel getOptionsBar() {
+        return this.optionsBar;
+    }
+
+    public final BondToolPanel getContainerBar() {
+        return this.containerBar;
+    }
+
+    public final AttributesPanel getDocumentPanel() {
+        return this.documentPanel;
+    }
+
+    public final ElementsPanel getDrawingBar() {
+        return this.drawingBar;
+    }
+
+    @Override
+    public final WidgetPanel getContainers() {
+        return this.toolBarContainers;
+    }
+
+    @Override
+    public final NonFloatingToolBar getPanelContainer() {
+        return this.documentBar;
+    }
+
+    @Override
+    public final FloatingToolBar getSecondaryContainer() {
+        return this.secondaryContainers;
+    }
+}

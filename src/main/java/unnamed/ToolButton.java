@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.event.MouseListener;
+
+import javax.swing.AbstractButton;
+
+public interface ToolButton extends MouseListener {
+    default void setupButton(AbstractButton button, int iconSize) {
+        button.setPreferredSize(new Dimension(30, 30));
+        button.addMouseListener(this);
+        button.addActionListener(new ToolButtonListener(this));
+        ButtonIcon icon;
+        button.setIcon(icon = this.createIcon(iconSize));
+        if (icon instanceof ButtonIcon) {
+            ButtonIcon icon1 = ((ButtonIcon)icon).toDisabled();
+            button.setDisabledIcon(icon1);
+            button.setDisabledSelectedIcon(icon1);
+        }
+
+        button.setToolTipText(this.getTooltipText());
+    }
+
+    void onClick();
+
+    String getTooltipText();
+
+    String getIconName();
+
+    void paintIcon(Graphics2D graphics2D);
+
+    default ButtonIcon createIcon(int size) {
+        String iconName;
+        return (ButtonIcon)((iconName = this.getIconName()) == null ? new ColoredIcon(this, size, size) : new SvgIcon("/materials/images/" + iconName + ".svg", size, size, IconSize.DEFAULT));
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+// Lookup tables for switch statements over DragState2 and SelectionMode.
+final class ToolModeSwitchMaps
+{
+    static final int[] dragStateMap;
+    static final int[] selectionModeMap = new int[SelectionMode.allModes().length];
+    
+    static {
+        try {
+            ToolModeSwitchMaps.selectionModeMap[SelectionMode.LASSO.ordinal()] = 1;
+        }
+        catch (NoSuchFieldError noSuchFieldError) {}
+        try {
+            ToolModeSwitchMaps.selectionModeMap[SelectionMode.RECT_MARQUEE.ordinal()] = 2;
+        }
+        catch (NoSuchFieldError noSuchFieldError2) {}
+        dragStateMap = new int[DragState2.values().length];
+        try {
+            ToolModeSwitchMaps.dragStateMap[DragState2.IDLE - 1] = 1;
+        }
+        catch (NoSuchFieldError noSuchFieldError3) {}
+        try {
+            ToolModeSwitchMaps.dragStateMap[DragState2.PRESSED - 1] = 2;
+        }
+        catch (NoSuchFieldError noSuchFieldError4) {}
+        try {
+            ToolModeSwitchMaps.dragStateMap[DragState2.DRAGGING - 1] = 3;
+        }
+        catch (NoSuchFieldError noSuchFieldError5) {}
+        try {
+            ToolModeSwitchMaps.dragStateMap[DragState2.RELEASED - 1] = 4;
+        }
+        catch (NoSuchFieldError noSuchFieldError6) {}
+    }
+}

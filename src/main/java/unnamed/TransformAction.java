@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.awt.Graphics2D;
+
+import javax.swing.ButtonGroup;
+import javax.swing.KeyStroke;
+
+public final class TransformAction extends MediatedToggleButton
+{
+    public TransformAction(final Workspace workspace, final ButtonGroup group) {
+        super(workspace, group);
+        this.syncState();
+    }
+    
+    @Override
+    public final String getIconPath() {
+        return "toolbars/perspective";
+    }
+    
+    @Override
+    public final void paint(final Graphics2D g) {
+    }
+    
+    @Override
+    public final void run() {
+        this.secondaryMediator.getTools().setActiveTool(this.secondaryMediator.getTools().getTransformTool());
+    }
+    
+    @Override
+    public final String getLabel() {
+        return "Transform";
+    }
+    
+    @Override
+    public final KeyStroke getKeyStroke() {
+        return null;
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Pair term with a unit scale
+ */
+public final class UnitScaleTerm extends PairTerm {
+
+
+
+
+    /**
+     * Constructor
+     */
+    public UnitScaleTerm(Atom3 a1, Atom3 a2) {
+        super(a1, a2);
+    }
+
+
+    public final void resetScale() {
+        energy = 1.0;
+    }
+
+
+
+
+}

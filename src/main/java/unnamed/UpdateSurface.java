@@ -1,0 +1,67 @@
+package unnamed;
+
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+public final class UpdateSurface extends MenuAction {
+
+    /**
+     * Constructor
+     * 
+     * @param workspace
+     */
+    public UpdateSurface(final Workspace workspace) {
+        super(workspace, "Update Surface");
+    }
+    
+    /**
+     * @see unnamed.MenuAction#populate(javax.swing.JMenuItem)
+     */
+    public @Override final void populate(final JMenuItem menu) {
+        // nop
+    }
+    
+    /**
+     * @see unnamed.MenuAction#populateAt(javax.swing.JMenuItem, int)
+     */
+    public @Override final void populateAt(JMenuItem menu, int vertex) {
+        // nop
+    }
+
+    /**
+     * @see unnamed.MenuAction#perform()
+     */
+    public @Override final void perform() {  
+        if (this.workspace.getModel().getFocus().getItem() != null) {
+            if (this.workspace.getModel().getFocus().getItem() instanceof AtomicSurface) {
+                final AtomicSurface surface = (AtomicSurface)this.workspace.getModel().getFocus().getItem();
+
+                // Release potentials
+                surface.getSelection().setPotential((LipophilicityPotential)null);
+                
+                // Apply new params
+                surface.applyBuildParams();
+                
+                // Rebuild
+                this.workspace.getView().getScene().getGeometry().rebuild();
+                this.workspace.repaint();
+            }
+        }
+
+    }
+    
+    /**
+     * @see unnamed.MenuAction#getTooltip()
+     */
+    public @Override final String getTooltip() {
+        return null;
+    }
+    
+    /**
+     * @see unnamed.MenuAction#getKeyStroke()
+     */
+    public @Override final KeyStroke getKeyStroke() {
+        return null;
+    }    
+
+}

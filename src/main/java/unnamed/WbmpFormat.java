@@ -1,0 +1,66 @@
+package unnamed;
+
+import java.awt.image.BufferedImage;
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.util.ArrayList;
+
+import javax.imageio.metadata.IIOMetadata;
+
+import org.apache.commons.imaging.ImageFormats;
+
+/**
+ * Wireless Application Protocol Bitmap format class.
+ *
+ * <hr>
+ *
+ * <p>This exporter is a simple preset of the {@link ImageExporter}.</p>
+ *
+ * @see ImageFormats
+ * @see ImageFormat
+ */
+public final class WbmpFormat extends ImageExporter
+{
+    /**
+     * A constructor providing {@link ImageFormat#WBMP} and
+     * {@link ImageFormats#WBMP}.
+     */
+    public WbmpFormat() { super(ImageFormat.WBMP, ImageFormats.WBMP); }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void ReadImage(
+            final BufferedInputStream input,
+            final String path,
+            final String intent)
+    { readImage(input, path, intent); }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void WriteImage(
+            final BufferedOutputStream output, final ArrayList tosave,
+            final ArrayList bgraBuffers, final ArrayList pairs)
+    { writeImage(output, tosave, bgraBuffers, pairs); }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    protected final void preprocess(final BufferedImage image) {}
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    protected final void customizeMetadata(final IIOMetadata metadata) {}
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void setParams(final OptionsBuilder ignored) {}
+}

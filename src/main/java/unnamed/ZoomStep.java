@@ -1,0 +1,30 @@
+package unnamed;
+
+import gui.threed.Camera;
+
+final class ZoomStep implements Runnable {
+
+	private float fraction;
+	private ZoomAnimation owner;
+	
+	ZoomStep(ZoomAnimation owner, float fraction) {
+		this.owner = owner;
+		this.fraction = fraction;
+	}
+
+	@Override
+	public final void run() {
+		
+		float value = this.fraction * this.owner.zoomScale;
+		Camera cam = this.owner.workspace.getDisplay().getCanvas().getCamera();
+		
+		cam.setFieldOfView(
+				Math.min(
+						Math.max(0.1f, cam.getFieldOfView() + (value - this.owner.startValue)),
+						179.9f
+				)
+		);
+		this.owner.workspace.getDisplay().getCanvas().updateView();
+		this.owner.startValue = value;
+	}
+}
