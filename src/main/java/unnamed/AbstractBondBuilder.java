@@ -27,7 +27,7 @@ public abstract class AbstractBondBuilder extends Exporter {
         }
     }
 
-    private BooleanOption settings = Settings.defaults.getBooleanOption();
+    private BooleanOption settings = Settings.perceiveBonds.copy();
     protected boolean ready;
 
     public AbstractBondBuilder(FileFormat2 extension) {
@@ -39,43 +39,43 @@ public abstract class AbstractBondBuilder extends Exporter {
     }
 
     @Override
-    public final void setDocument(Document2 document) {
+    public final void writeFromDocument(Document2 document) {
     }
 
     @Override
-    public final void setWorkspace(Workspace workspace) {
+    public final void writeFromScene(Workspace workspace) {
     }
 
     public abstract String formatName(String text);
 
     protected final void buildBonds() {
-        if (documents.isEmpty() && settings.value) {
+        if (bonds.isEmpty() && settings.value) {
             FragmentFinder finder = new DefaultFragmentFinder();
-            if (isTolerant()) {
+            if (flipY) {
                 finder.setTolerance(1.0F);
             }
-            ArrayList bonds;
-            for (Iterator iter = (bonds = finder.findFragments(document)).iterator(); iter.hasNext(); ) {
+            ArrayList found;
+            for (Iterator iter = (found = finder.findFragments(atoms)).iterator(); iter.hasNext(); ) {
                 Bond2 obj;
-                if (!(obj = (Bond2)iter.next()).getMolecule().getResidues().containsKey("HOH") &&
-                      !obj.getMolecule().getResidues().containsKey("HOH")) {
-                    documents.add((Bond3)obj);
+                if (!(obj = (Bond2)iter.next()).getFirstAtom().getProperties().containsKey("HOH") &&
+                      !obj.getSecondAtom().getProperties().containsKey("HOH")) {
+                    bonds.add((Bond3)obj);
                 }
             }
         }
     }
 
     protected final String getMoleculeName() {
-        if (moleculeName == null || moleculeName.length() == 0) {
+        if (metadata.getName() == null || metadata.getName().length() == 0) {
             return AppInfo.info.getName().toLowerCase() + "_mol";
         }
-        return moleculeName;
+        return metadata.getName();
     }
 
     public static String normalizeCase(String attr) {
-        if (attr.length() > 1 && !AtomTypes.elements.containsKey(attr)) {
+        if (attr.length() > 1 && !AtomTypes.types.containsKey(attr)) {
             String name = attr.substring(0, 1) + attr.substring(1).toLowerCase();
-            if (AtomTypes.elements.containsKey(name)) {
+            if (AtomTypes.types.containsKey(name)) {
                 return name;
             }
         }

@@ -51,7 +51,7 @@ public abstract class AbstractCopier {
 
         if (connections != null) {
             for (Connection connection : (ArrayList<Connection>)connections) {
-                Connection copy = (Connection)connection.getCopy();
+                Connection copy = (Connection)connection.copyNode();
                 if (this.acceptBond(copy, connection, molecules)) {
                     this.matches.add(copy);
                 }
@@ -109,7 +109,7 @@ public abstract class AbstractCopier {
         Molecule selectionCopy = atoms == null ? null : this.createCopy(atoms, bonds).copy();
         if (selectionCopy != null) {
             // split the copy into its connected parts and keep only the accepted ones
-            this.copies.addAll((new Traversal(selectionCopy.getAtoms(), true)).getComponents());
+            this.copies.addAll((new Traversal(selectionCopy.getAtoms(), true)).traverse());
 
             for (int index = this.copies.size() - 1; index >= 0; --index) {
                 Molecule component = (Molecule)this.copies.get(index);
@@ -118,9 +118,9 @@ public abstract class AbstractCopier {
                 } else {
                     this.copiedAtoms.addAll(component.getAtoms());
                     this.copiedBonds.addAll(component.getBonds());
-                    if (component.needsSplit()) {
+                    if (component.hasChildren()) {
                         this.copies.remove(index);
-                        this.copies.addAll(component.getParts());
+                        this.copies.addAll(component.getFragments());
                     }
                 }
             }
@@ -129,7 +129,7 @@ public abstract class AbstractCopier {
         if (connections != null) {
             ArrayList molecules = atoms == null ? this.copies : MoleculeUtils.getUniqueParents(atoms);
             for (Connection connection : (ArrayList<Connection>)connections) {
-                Connection copy = (Connection)connection.getCopy();
+                Connection copy = (Connection)connection.copyNode();
                 if (this.acceptBond(copy, connection, molecules)) {
                     this.matches.add(copy);
                 }

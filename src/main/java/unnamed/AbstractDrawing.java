@@ -38,7 +38,7 @@ public abstract class AbstractDrawing extends Exporter
 	{
 		ByteBuffer buffer = ByteBuffer.allocate(120);
 		
-		if (DebugFlags.ENABLED)
+		if (DebugFlags.enabled)
 		{
 			buffer.putShort((short) 3);
 			buffer.putShort((short) 0);
@@ -92,11 +92,11 @@ public abstract class AbstractDrawing extends Exporter
 	private static int toPoints(int n)
 	{ return Math.round(n * 600.0F / 72.0F); }
 
-	public final void apply(Document2 document)
+	public final void writeFromDocument(Document2 document)
 	{
 		if (settings != null)
 		{
-			AppSettings.current.apply(settings);
+			AppSettings.ViewSettings.copyValuesFrom(settings);
 		}
 		
 		document.getView().refresh();
@@ -119,20 +119,20 @@ public abstract class AbstractDrawing extends Exporter
 			pageSize.height += settings.marginTop.value + settings.marginBottom.value;
 			document.getPageSetup().getCanvas().setSize(pageSize.width, pageSize.height, true, true);
 			
-			Rectangle2D bounds = ExportSettings.intersect(getBounds(), units, false);
+			Rectangle2D bounds = ExportSettings.intersect(getBounds(), objects, false);
 			
 			if (bounds != null)
 			{
 				if (bounds.getMinX() > pageSize.width && bounds.getMaxX() > pageSize.width ||
 					bounds.getMinY() > pageSize.height && bounds.getMaxY() > pageSize.height)
 				{
-					document.getViewport().fitTo(true, components, units, Axis.BOTH);
+					document.getViewport().fitTo(true, molecules, objects, Axis.BOTH);
 				}
 			}
 		}
 	}
 
-	public final void attach(Workspace workspace)
+	public final void writeFromScene(Workspace workspace)
 	{
 		
 	}
@@ -156,13 +156,13 @@ public abstract class AbstractDrawing extends Exporter
 		fontFamilies = new HashMap();
 		int id = 21;
 		
-		fontFamilies.put(id++, settings.defaultFont.value.getFamily());
+		fontFamilies.put(id++, settings.font.value.getFamily());
 		fontFamilies.put(id++, settings.secondaryFont.value.getFamily());
 		
-		n = components.size();
+		n = molecules.size();
 		for (int i = 0; i < n; i++)
 		{
-			Molecule3 component = (Molecule3) components.get(i);
+			Molecule3 component = (Molecule3) molecules.get(i);
 			m = component.getAtoms().size();
 			
 			for (int j = 0; j < m; j++)
@@ -229,11 +229,11 @@ public abstract class AbstractDrawing extends Exporter
 			}
 		}
 		
-		n = units.size();
+		n = objects.size();
 		
 		for (int i = 0; i < n; i++)
 		{
-			Bond4 unit = (Bond4) units.get(i);
+			Bond4 unit = (Bond4) objects.get(i);
 			
 			if (unit.getLineColor() != null && !colors.contains(unit.getLineColor()))
 			{ colors.add(unit.getLineColor()); }
@@ -285,18 +285,18 @@ public abstract class AbstractDrawing extends Exporter
 	{
 		settings = new AppSettings();
 		settings.scaleMode.value = 2;
-		settings.antialias.value = false;
+		settings.antialiasing.value = false;
 		settings.renderMode.value = 0;
 		settings.embedFonts.value = true;
 	}
 
 	protected final void removeStrokeWidthTags()
 	{
-		int n = units.size();
+		int n = objects.size();
 		
 		for (int i = 0; i < n; i++)
 		{
-			Bond4 unit = (Bond4) units.get(i);
+			Bond4 unit = (Bond4) objects.get(i);
 			
 			if (unit instanceof ArrowUnit)
 			{
@@ -371,16 +371,16 @@ public abstract class AbstractDrawing extends Exporter
 		{
 			Bond3 bond = (Bond3) bonds.get(i);
 			
-			if (bond.getBeginAtom().getProperties().containsKey("chemdraw_nullAtom_id"))
+			if (bond.getFirstAtom().getProperties().containsKey("chemdraw_nullAtom_id"))
 			{
-				int id = Integer.parseInt((String) bond.getBeginAtom().getProperties().get("chemdraw_nullAtom_id"));
-				bond.setBeginAtom((Atom3) atomsById.get(Integer.valueOf(id)));
+				int id = Integer.parseInt((String) bond.getFirstAtom().getProperties().get("chemdraw_nullAtom_id"));
+				bond.setFirstAtom((Atom3) atomsById.get(Integer.valueOf(id)));
 			}
 			
-			if (bond.getEndAtom().getProperties().containsKey("chemdraw_nullAtom_id"))
+			if (bond.getSecondAtom().getProperties().containsKey("chemdraw_nullAtom_id"))
 			{
-				int id = Integer.parseInt((String) bond.getEndAtom().getProperties().get("chemdraw_nullAtom_id"));
-				bond.setEndAtom((Atom3) atomsById.get(Integer.valueOf(id)));
+				int id = Integer.parseInt((String) bond.getSecondAtom().getProperties().get("chemdraw_nullAtom_id"));
+				bond.setSecondAtom((Atom3) atomsById.get(Integer.valueOf(id)));
 			}
 		}
 		
@@ -408,11 +408,11 @@ public abstract class AbstractDrawing extends Exporter
 		for (int i = 0; i < n; i++)
 		{
 			Atom3 atom = (Atom3) atoms.get(i);
-			String label = atom.getLabel();
+			String label = atom.getElement();
 			
 			if (label.length() > 1 && (label.endsWith("+") || label.endsWith("-")))
 			{
-				atom.setLabel(label.substring(0, label.length() - 1));
+				atom.setElement(label.substring(0, label.length() - 1));
 			}
 			
 			m = bonds.size();
@@ -428,63 +428,63 @@ public abstract class AbstractDrawing extends Exporter
 				int h = atom.getHydrogenCount();
 				atom.setHydrogenCount(-1);
 				
-				String n1 = atom.getLabel();
+				String n1 = atom.getElement();
 				String n2 = h == 0 ? null : "H" + (h < 2 ? "" : Integer.valueOf(h));
 				
 				if (n1.length() > 1 && n2 != null && n1.endsWith(n2))
 				{
-					atom.setLabel(n1.substring(0, n1.length() - n2.length()));
+					atom.setElement(n1.substring(0, n1.length() - n2.length()));
 				}
 				
-				int v = atom.getActualHydrogens();
+				int v = atom.getImplicitHydrogenCount();
 				
 				if (v != h)
 				{
 					atom.setHydrogenCount(h);
 				}
-				else if (atom.getLabel().equals(Element2.CARBON.getSymbol()) &&
+				else if (atom.getElement().equals(Element2.CARBON.getSymbol()) &&
 					!n1.equals(Element2.CARBON.getSymbol()))
 				{
-					atom.setLabel(n1);
+					atom.setElement(n1);
 				}
 			}
 			
-			if (atom.getMassNumber() != -1)
+			if (atom.getIsotope() != -1)
 			{
-				String n1 = atom.getLabel(), n2 = Integer.toString(atom.getMassNumber());
+				String n1 = atom.getElement(), n2 = Integer.toString(atom.getIsotope());
 				
 				if (n1.startsWith(n2))
 				{
-					atom.setLabel(n1.substring(n2.length()));
+					atom.setElement(n1.substring(n2.length()));
 				}
 				
 				switch (n1)
 				{
 					case "T":
-						if (atom.getMassNumber() == 3)
-						{ atom.setMassNumber(-1); }
+						if (atom.getIsotope() == 3)
+						{ atom.setIsotope(-1); }
 						break;
 					case "D":
-						if (atom.getMassNumber() == 2)
-						{ atom.setMassNumber(-1); }
+						if (atom.getIsotope() == 2)
+						{ atom.setIsotope(-1); }
 						break;
 				}
 			}
 			
-			if (atom.getListFlag() == 1)
+			if (atom.getAttachmentType() == 1)
 			{
 				String text = (String) atom.getProperties().remove("ICXML_TMP_ATOM_LIST");
 				StringTokenizer tokens = new StringTokenizer(text);
 				
 				while (tokens.hasMoreTokens())
 				{
-					atom.getAtomList().add((Atom3) atomsById.get(Integer.valueOf(tokens.nextToken())));
+					atom.getCenterAtoms().add((Atom3) atomsById.get(Integer.valueOf(tokens.nextToken())));
 				}
 				
-				if (!atom.getAtomList().isEmpty())
+				if (!atom.getCenterAtoms().isEmpty())
 				{
-					Bond3 bond = new Bond3((Atom3) atom.getAtomList().get(0), atom, BondType.ZERO);
-					bond.setImplicit(true);
+					Bond3 bond = new Bond3((Atom3) atom.getCenterAtoms().get(0), atom, BondType.ZERO);
+					bond.setCoordinative(true);
 					
 					bonds.add(bond);
 				}
@@ -492,12 +492,12 @@ public abstract class AbstractDrawing extends Exporter
 		}
 		
 		ZOrderComparator comparator = new ZOrderComparator();
-		Collections.sort(units, comparator);
+		Collections.sort(objects, comparator);
 		
-		n = units.size();
+		n = objects.size();
 		for (int i = 0; i < n; i++)
 		{
-			Bond4 unit = (Bond4) units.get(i);
+			Bond4 unit = (Bond4) objects.get(i);
 			
 			if (unit instanceof GroupUnit)
 			{

@@ -335,8 +335,8 @@ public abstract class AbstractStructureLoader extends AbstractBondBuilder {
     private static float getVdwRadius(String element) {
         Element2 e;
         Measure m;
-        if ((e = (Element2)AtomTypes.elements.get(element)) != null) {
-            if ((m = e.getRadiusData().getRadius().getMeasure()) != null) {
+        if ((e = (Element2)AtomTypes.types.get(element)) != null) {
+            if ((m = e.getRadii().getVanDerWaals().getAmount()) != null) {
                 return ((Double)m.getValue()).floatValue();
             }
         }

@@ -130,15 +130,15 @@ public abstract class AbstractSurfaceObject extends Connection implements Render
 	public AbstractSurfaceObject() {
 		super();
 		
-		children.add(pointSet = Settings.instance.pointSetSetting.createToggle());
-		children.add(atomSet = Settings.instance.atomSetSetting.create());
-		children.add(widthOption = Settings.instance.widthSetting.create());
-		children.add(bondSet = Settings.instance.bondSetSetting.create());
-		children.add(colorSet = Settings.instance.colorSetSetting.create());
-		children.add(meshOption = Settings.instance.meshSetting.create());
-		children.add(normalsOption = Settings.instance.normalsSetting.create());
-		children.add(transparencyOption = Settings.instance.transparencySetting.create());
-		children.add(opacityOption = Settings.instance.surfaceOpacitySetting.create());
+		children.add(pointSet = Settings2.instance.renderShapes.copy());
+		children.add(atomSet = Settings2.instance.strokesColor.copy());
+		children.add(widthOption = Settings2.instance.strokeThickness.copy());
+		children.add(bondSet = Settings2.instance.shapeSpecularColor.copy());
+		children.add(colorSet = Settings2.instance.solidColor.copy());
+		children.add(meshOption = Settings2.instance.arcSegments.copy());
+		children.add(normalsOption = Settings2.instance.shapeMetalness.copy());
+		children.add(transparencyOption = Settings2.instance.shapeRoughness.copy());
+		children.add(opacityOption = Settings2.instance.shapeOpacity.copy());
 	}
 	
 	@Override
@@ -152,12 +152,12 @@ public abstract class AbstractSurfaceObject extends Connection implements Render
 	}
 	
 	@Override
-	public final boolean isHidden() {
+	public final boolean isHovered() {
 		return hidden;
 	}
 	
 	@Override
-	public final void setHidden(boolean hidden) {
+	public final void setHovered(boolean hidden) {
 		this.hidden = hidden;
 	}
 	
@@ -175,7 +175,7 @@ public abstract class AbstractSurfaceObject extends Connection implements Render
 	}
 	
 	@Override
-	public final Point3f getOrigin() {
+	public final Point3f getPosition() {
 		return new Point3f();
 	}
 	

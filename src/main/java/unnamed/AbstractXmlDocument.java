@@ -34,6 +34,9 @@ public abstract class AbstractXmlDocument extends Exporter {
 
   protected DocumentProperties settings;
 
+  /** The 3D scene settings read from or written to the document. */
+  protected Settings2         sceneSettings;
+
   public AbstractXmlDocument(final FileFormat2 format) {
     super(format);
     idCounter = 0;
@@ -78,29 +81,29 @@ public abstract class AbstractXmlDocument extends Exporter {
     if (!atoms.isEmpty()) {
       if (atoms.get(0) instanceof BasicMoleculeGraph) {
         for (final Molecule atom : (ArrayList<Molecule>) atoms) {
-          parsedMolecules.add((BasicMoleculeGraph) atom);
+          molecules.add((BasicMoleculeGraph) atom);
         }
       } else if (atoms.get(0) instanceof MoleculeRenderable) {
         for (final Molecule atom : (ArrayList<Molecule>) atoms) {
-          sceneMolecules.add((MoleculeRenderable) atom);
+          molecules.add((MoleculeRenderable) atom);
         }
       }
     }
     if (!bonds.isEmpty()) {
       if (bonds.get(0) instanceof Bond4) {
         for (final Connection bond : (ArrayList<Connection>) bonds) {
-          parsedGraphics.add((Bond4) bond);
+          objects.add((Bond4) bond);
         }
       } else if (bonds.get(0) instanceof AbstractSurfaceObject) {
         for (final Connection bond : (ArrayList<Connection>) bonds) {
-          sceneSurfaces.add((AbstractSurfaceObject) bond);
+          surfaces.add((AbstractSurfaceObject) bond);
         }
       }
     }
     metadata.setOptions(options);
     final XmlCodec codec = new XmlCodec(writer);
     codec.writeRoot(scope.toElement(codec, this, this));
-    codec.flush();
+    codec.finish();
     writer.close();
   }
 

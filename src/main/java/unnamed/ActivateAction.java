@@ -5,13 +5,13 @@ import javax.swing.KeyStroke;
 
 public final class ActivateAction extends MenuAction {
 
-	public ActivateAction(ViewState2 c) {
-		super(c, "Activate " + AppInfo.product.getName() + "...");
+	public ActivateAction(AppContext c) {
+		super(c, "Activate " + AppInfo.current.getName() + "...");
 	}
 
 	@Override
 	public final void perform() {
-		ActivationDialog dialog = new ActivationDialog(getView(), ActivationMode.ACTIVATE);
+		ActivationDialog dialog = new ActivationDialog(getContext(), ActivationMode.ACTIVATE);
 		dialog.setVisible(true);
 	}
 
@@ -24,7 +24,7 @@ public final class ActivateAction extends MenuAction {
 	}
 
 	@Override
-	public final String getLabel() {
+	public final String getTooltip() {
 		return null;
 	}
 

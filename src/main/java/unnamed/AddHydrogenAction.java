@@ -13,7 +13,7 @@ public final class AddHydrogenAction extends ToolbarAction {
 	}
 	
 	@Override
-	public final String getIconKey() {
+	public final String getIconPath() {
 		return "toolbars/addH";
 	}
 
@@ -24,9 +24,9 @@ public final class AddHydrogenAction extends ToolbarAction {
 	@Override
 	public final void activate() {
 		if (this.workspace.getSettings().isEnabled()) {
-			this.workspace.getDisplay().getActions().getGeometry().getHydrogen().getRemove().execute();
+			this.workspace.getDisplay().getActions().getGeometry().getHydrogen().getRemove().perform();
 		} else {
-			this.workspace.getDisplay().getActions().getGeometry().getHydrogen().getAdd().execute();
+			this.workspace.getDisplay().getActions().getGeometry().getHydrogen().getAdd().perform();
 		}
 	}
 	

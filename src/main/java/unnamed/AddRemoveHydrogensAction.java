@@ -92,9 +92,9 @@ public final class AddRemoveHydrogensAction extends MenuAction {
     }
 
     @Override
-    public final void configureItem(final JMenuItem menuItem) {}
+    public final void configureMenuItem(final JMenuItem menuItem) {}
     @Override
-    public final void configureItem(final JMenuItem menuItem, final int keyMask) {}
+    public final void updateMenuItem(final JMenuItem menuItem, final int keyMask) {}
 
     @Override
     public final String getTooltip() {

@@ -29,7 +29,7 @@ public final class AddSymbolAction extends EditAction
     {
         if (this.symbol != null && this.symbol.getOwner() != null)
         {
-            ((Atom3) this.symbol.getOwner()).getSymbols().add(this.symbol);
+            ((Atom3) this.symbol.getOwner()).getElements().add(this.symbol);
         }
     }
 
@@ -41,7 +41,7 @@ public final class AddSymbolAction extends EditAction
     {
         if (this.symbol != null && this.symbol.getOwner() != null)
         {
-            ((Atom3) this.symbol.getOwner()).getSymbols().remove(this.symbol);
+            ((Atom3) this.symbol.getOwner()).getElements().remove(this.symbol);
         }
     }
 

@@ -12,7 +12,7 @@ public final class AdvancedColorsTool extends ToolbarAction {
 
 	public AdvancedColorsTool(Document2 mediator) {
 		super(mediator);
-		refreshState();
+		syncState();
 	}
 
 	@Override
@@ -25,36 +25,36 @@ public final class AdvancedColorsTool extends ToolbarAction {
 		g.setStroke(new BasicStroke(1));
 
 		// draw a preview of each configured color
-		if (AppSettings.colors.background.value != null) {
-			g.setColor(AppSettings.colors.background.value);
+		if (AppSettings.ViewSettings.background.value != null) {
+			g.setColor(AppSettings.ViewSettings.background.value);
 			g.fillRect(0, 0, 20, 20);
 		}
 
-		if (AppSettings.colors.border.value != null) {
-			g.setColor(AppSettings.colors.border.value);
+		if (AppSettings.ViewSettings.border.value != null) {
+			g.setColor(AppSettings.ViewSettings.border.value);
 			g.drawRect(2, 2, 16, 16);
 		}
-		if (AppSettings.colors.fill.value != null) {
-			g.setColor(AppSettings.colors.fill.value);
+		if (AppSettings.ViewSettings.fill.value != null) {
+			g.setColor(AppSettings.ViewSettings.fill.value);
 			g.fillRect(4, 4, 12, 12);
 		}
 
-		if (AppSettings.colors.line.value != null) {
-			g.setColor(AppSettings.colors.line.value);
+		if (AppSettings.ViewSettings.line.value != null) {
+			g.setColor(AppSettings.ViewSettings.line.value);
 			g.drawLine(4, 15, 11, 15);
 		}
-		if (AppSettings.colors.label.value != null) {
-			g.setColor(AppSettings.colors.label.value);
+		if (AppSettings.ViewSettings.label.value != null) {
+			g.setColor(AppSettings.ViewSettings.label.value);
 			g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 10));
 			g.drawString("a", 12, 17);
 		}
-		if (AppSettings.colors.point.value != null) {
-			g.setColor(AppSettings.colors.point.value);
+		if (AppSettings.ViewSettings.point.value != null) {
+			g.setColor(AppSettings.ViewSettings.point.value);
 			g.fillRect(13, 8, 3, 3);
 		}
 
-		if (AppSettings.colors.text.value != null) {
-			g.setColor(AppSettings.colors.text.value);
+		if (AppSettings.ViewSettings.text.value != null) {
+			g.setColor(AppSettings.ViewSettings.text.value);
 			g.setFont(new Font(Font.SERIF, Font.PLAIN, 12));
 			g.drawString("T", 4, 12);
 		}
@@ -69,7 +69,7 @@ public final class AdvancedColorsTool extends ToolbarAction {
 	}
 
 	@Override
-	public final String getDescription() {
+	public final String getLabel() {
 		return "Advanced Colors";
 	}
 }

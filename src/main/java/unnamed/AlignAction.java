@@ -67,15 +67,15 @@ public final class AlignAction extends MenuAction {
         dialog.getRootPane().setDefaultButton(align);
 
         align.addActionListener(new AlignMoleculesListener(this, mapCombo, mirrorBox, translateBox, dialog));
-        dialog.add(ButtonBar.layout(new Component[]{ButtonBar.createCancelButton(dialog, null, false), align}, null), BorderLayout.SOUTH);
+        dialog.add(ButtonBar.createBar(new Component[]{ButtonBar.createButton(dialog, null, false), align}, null), BorderLayout.SOUTH);
 
         dialog.setVisible(true);
     }
 
     @Override
-    public final void configureItem(final JMenuItem menuItem) {}
+    public final void configureMenuItem(final JMenuItem menuItem) {}
     @Override
-    public final void configureItem(final JMenuItem menuItem, final int keyMask) {}
+    public final void updateMenuItem(final JMenuItem menuItem, final int keyMask) {}
 
     @Override
     public final String getTooltip() {

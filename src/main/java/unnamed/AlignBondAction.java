@@ -28,7 +28,7 @@ public final class AlignBondAction extends MenuAction
 
     // inherited abstract method
     @Override
-    public final String getDescription()
+    public final String getTooltip()
     {
         return null;
     }
@@ -48,12 +48,12 @@ public final class AlignBondAction extends MenuAction
 
     // inherited abstract method
     @Override
-    public final void configureMenuItemAt(JMenuItem item, int index)
+    public final void updateMenuItem(JMenuItem item, int index)
     {
     }
 
     @Override
-    public final void execute()
+    public final void perform()
     {
         BondRenderable bond = null;
         if(this.workspace.getScene().getPicked().getObject() != null
@@ -76,7 +76,7 @@ public final class AlignBondAction extends MenuAction
             dialog.setModal(true);
             OptionsBuilder optionsPanel = new OptionsBuilder();
             dialog.add(optionsPanel, BorderLayout.CENTER);
-            optionsPanel.setBorder(ButtonBar.BORDER);
+            optionsPanel.setBorder(ButtonBar.border);
             JButton button = new JButton("Accept");
             dialog.getRootPane().setDefaultButton(button);
 
@@ -100,8 +100,8 @@ public final class AlignBondAction extends MenuAction
             vectorPanel.add(zField);
             vectorPanel.add(new JLabel("z"));
 
-            optionsPanel.addRow("Alignment Vector", new JLabel());
-            optionsPanel.addComponentRow(vectorPanel);
+            optionsPanel.addOption("Alignment Vector", new JLabel());
+            optionsPanel.addComponent(vectorPanel);
 
             /*
              * add the accept button listener
@@ -115,7 +115,7 @@ public final class AlignBondAction extends MenuAction
             dialog.add(
                     ButtonBar.createBar(
                             new Component[] {
-                                    ButtonBar.createCancelButton(dialog, null, false),
+                                    ButtonBar.createButton(dialog, null, false),
                                     button }, null
                     ), BorderLayout.SOUTH
             );

@@ -47,9 +47,9 @@ final class AlignBondListener implements ActionListener
         /*
          * get the alignment vector
          */
-        Vector3f alignVec = new Vector3f(this.xField.getValue().floatValue(),
-                this.yField.getValue().floatValue(),
-                this.zField.getValue().floatValue()
+        Vector3f alignVec = new Vector3f(this.xField.getNumber().floatValue(),
+                this.yField.getNumber().floatValue(),
+                this.zField.getNumber().floatValue()
         );
 
         /*

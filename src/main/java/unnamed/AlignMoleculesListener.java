@@ -32,8 +32,8 @@ final class AlignMoleculesListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		final MoleculeRenderable a = parent.e.C().i().get(0);
-		final MoleculeRenderable b = parent.e.C().i().get(1);
+		final MoleculeRenderable a = parent.workspace.C().i().get(0);
+		final MoleculeRenderable b = parent.workspace.C().i().get(1);
 		final MappingFinder mf = new MappingFinder();
 		ArrayList<AtomMapping> amaps = null;
 		switch ((String) methodBox.getSelectedItem()) {
@@ -48,7 +48,7 @@ final class AlignMoleculesListener implements ActionListener {
 		}
 		if (amaps != null) {
 			if (amaps.isEmpty()) {
-				new MessageDialog(MessageType.ERROR, new MessageContent("Unable to Align", "No mapping found between the selected molecules."), parent.e.u().k(), null).a();
+				new MessageDialog(MessageType.ERROR, new MessageContent("Unable to Align", "No mapping found between the selected molecules."), parent.workspace.u().k(), null).show();
 				return;
 			}
 			final AtomMapping aMap = amaps.get(0);
@@ -57,17 +57,17 @@ final class AlignMoleculesListener implements ActionListener {
 			final MatrixStore<Double> rotm = krot.a(aMap);
 			final Point3f p0 = krot.b();
 			final Point3f p1 = krot.c();
-			final MoveCommand mCmd = new MoveCommand(parent.e, b.r(), b.D());
-			for (final RenderableAtom a0 : b.r()) {
+			final MoveCommand mCmd = new MoveCommand(parent.workspace, b.getAtoms(), b.D());
+			for (final RenderableAtom a0 : b.getAtoms()) {
 				final Atom2 actual = a0;
-				actual.q().sub(p1);
-				final MatrixStore<Double> rotA = rotm.multiply((R064Store) R064Store.FACTORY.column(actual.q().x, actual.q().y, actual.q().z * (krot.a() ? -1 : 1)));
-				actual.q().set(rotA.floatValue(0, 0), rotA.floatValue(1, 0), rotA.floatValue(2, 0));
-				actual.q().add(translateBox.isSelected() ? p0 : p1);
+				actual.getPosition().sub(p1);
+				final MatrixStore<Double> rotA = rotm.multiply((R064Store) R064Store.FACTORY.column(actual.getPosition().x, actual.getPosition().y, actual.getPosition().z * (krot.a() ? -1 : 1)));
+				actual.getPosition().set(rotA.floatValue(0, 0), rotA.floatValue(1, 0), rotA.floatValue(2, 0));
+				actual.getPosition().add(translateBox.isSelected() ? p0 : p1);
 			}
 			mCmd.d();
-			parent.e.x().a(mCmd, true);
-			parent.e.b();
+			parent.workspace.x().a(mCmd, true);
+			parent.workspace.b();
 			dialog.dispose();
 		}
 	}

@@ -100,7 +100,7 @@ public final class AlignmentConstraint extends Constraint
 
                 /* Perform the move */
 
-                Move move = new Move(null, molecule.getAtoms(), EmptyLists.bonds);
+                Move move = new Move(null, molecule.getAtoms(), EmptyLists.EMPTY);
                 move.setDisplacement(dx, dy);
                 move.perform();
                 actions.add(move);
@@ -163,7 +163,7 @@ public final class AlignmentConstraint extends Constraint
 
                     ArrayList temp = new ArrayList(1);
                     temp.add(bond);
-                    Move move = new Move(null, EmptyLists.atoms, temp);
+                    Move move = new Move(null, EmptyLists.EMPTY, temp);
                     move.setDisplacement(dx, dy);
                     move.perform();
                     actions.add(move);

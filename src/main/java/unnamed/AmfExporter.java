@@ -31,7 +31,7 @@ extends ModelExporter {
                 root.appendChild(creator);
                 AmfObjectWriter meshWriter = new AmfObjectWriter(this, xmlWriter, root);
                 writeGeometry(meshWriter);
-                xmlWriter.close();
+                xmlWriter.finish();
             }
         }
         catch (IOException e) {

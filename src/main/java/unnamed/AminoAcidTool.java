@@ -99,7 +99,7 @@ public final class AminoAcidTool extends MediatedToggleButton {
 
 		g.setColor(Color.BLACK);
 		g.setFont(Settings.getFont(9.0F));
-		final Dimension size = Formats.text.measure(g, letter, null);
+		final Dimension size = Formats.measure(g, letter, null);
 		g.drawString(letter, 10 - size.width / 2, 10 + size.height / 2);
 
 	}
@@ -110,7 +110,7 @@ public final class AminoAcidTool extends MediatedToggleButton {
 	}
 
 	@Override
-	public final String getDescription() {
+	public final String getLabel() {
 		final StringBuilder sb = new StringBuilder();
 		switch (variant - 1) {
 			case 0: {

@@ -8,7 +8,7 @@ public final class AnaglyphAction extends ToolbarAction
     
     public AnaglyphAction(final Workspace workspace) {
         super(workspace);
-        this.init();
+        this.syncState();
     }
     
     @Override
@@ -21,7 +21,7 @@ public final class AnaglyphAction extends ToolbarAction
     }
     
     @Override
-    public final void run() {
+    public final void activate() {
         if (this.dialog == null) {
             this.dialog = new Effects3DDialog(this.workspace);
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.time.Month;
 import com.jogamp.opengl.GL2;
 
 import javax.vecmath.Vector3f;
@@ -15,13 +16,13 @@ public final class AnaglyphRenderer{
 		citation = new Citation(CitationType.CONFERENCE_PROCEEDING);
 		citation.addAuthor(new Author("Eric", "Dubois"));
 		citation.setTitle("A projection method to generate anaglyph stereo images");
-		citation.setContainerTitle("Proc. IEEE Int. Conf. Acoustics Speech Signal Processing");
-		citation.setLocation("Salt Lake City, UT");
+		citation.setJournal("Proc. IEEE Int. Conf. Acoustics Speech Signal Processing");
+		citation.setPlace("Salt Lake City, UT");
 		citation.setVolume(3);
 		citation.setMonth(Month.MAY);
 		citation.setYear(2001);
-		citation.setStartPage(1661);
-		citation.setEndPage(1664);
+		citation.setFirstPage(1661);
+		citation.setLastPage(1664);
 	}
 
 	private static final Vector3f eyePosition = new Vector3f();
@@ -59,9 +60,9 @@ public final class AnaglyphRenderer{
 		final float aspectRatio      = (float) canvas.getWidth() / canvas.getHeight();
 		final double frustumHeight   = canvas.getCamera().getNear() * Math.tan(canvas.getCamera().getFov() * Math.PI / 360D);
 
-		float focalLength  = canvas.getCamera().getNear() + RenderSettings.effect3dAnaglyphFocalLength.value * (canvas.getCamera().getFar() - canvas.getCamera().getNear());
+		float focalLength  = canvas.getCamera().getNear() + AppOptions.effect3dAnaglyphFocalLength.value * (canvas.getCamera().getFar() - canvas.getCamera().getNear());
 		float frustumSkew  = canvas.getCamera().getNear() / focalLength;
-		float eyeSeparation = focalLength / (30 + 20 * -RenderSettings.effect3dAnaglyphEyeSeparation.value);
+		float eyeSeparation = focalLength / (30 + 20 * -AppOptions.effect3dAnaglyphEyeSeparation.value);
 		float eyeOffset		= eyeSeparation * frustumSkew / 2;
 
 		final double frustumWidth   = aspectRatio * frustumHeight;
@@ -125,10 +126,10 @@ public final class AnaglyphRenderer{
 
 		gl.glActiveTexture(GL2.GL_TEXTURE0);
 
-		this.anaglyphShader.setType(gl, RenderSettings.effect3dAnaglyphType.value);
-		this.anaglyphShader.setFlip(gl, RenderSettings.effect3dAnaglyphFlip.value);
-		this.anaglyphShader.setDubois(gl, RenderSettings.effect3dAnaglyphDubois.value);
-		this.anaglyphShader.setEye(gl, RenderSettings.effect3dAnaglyphEye.value);
+		this.anaglyphShader.setType(gl, AppOptions.effect3dAnaglyphType.value);
+		this.anaglyphShader.setFlip(gl, AppOptions.effect3dAnaglyphFlip.value);
+		this.anaglyphShader.setDubois(gl, AppOptions.effect3dAnaglyphDubois.value);
+		this.anaglyphShader.setEye(gl, AppOptions.effect3dAnaglyphEye.value);
 
 		gl.glClear(GL2.GL_COLOR_BUFFER_BIT | GL2.GL_DEPTH_BUFFER_BIT);
 		

@@ -59,7 +59,7 @@ public final class AngleMeasurement extends Measurement {
 		v3.normalize();
 		
 		// Interpolate between the two using the current number of steps
-		int steps = Settings2.defaults.arcSegments.value;
+		int steps = Settings2.instance.arcSegments.value;
 		ArrayList vertices = new ArrayList(3 * (steps + 1));
 		ArrayList colors = new ArrayList(3 * (steps + 1));
 		ArrayList indices = new ArrayList(2 * steps);
@@ -98,9 +98,9 @@ public final class AngleMeasurement extends Measurement {
 		Point3f labelPosition = new Point3f(vertex.getPosition());
 		labelPosition.add(halfWay);
 		setGeometry(vertices, colors, indices, labelPosition,
-				Formats.decimal.withDigits(lineStyle.value).format(
+				Formats.withDigits(lineStyle.value).format(
 				AngleCalculator.toDegrees(angle, true, true)) + 
-				Symbols.DEGREE_SIGN.text());
+				Symbols.DEGREE_SIGN.toString());
 	}
 	
 	@Override
@@ -118,7 +118,7 @@ public final class AngleMeasurement extends Measurement {
 
 
 	@Override
-	public final String getName() {
+	public final String getDisplayName() {
 		return "Angle Measurement";
 	}
 

@@ -12,7 +12,7 @@ public final class AngleTerm extends TripleTerm
 		super(atom1, atom2, atom3);
 	}
 
-	protected final void computeParameters(HybridizationInfo type1, HybridizationInfo type2, HybridizationInfo type3, Bond2 bond1, Bond2 bond2)
+	protected final void initialize(HybridizationInfo type1, HybridizationInfo type2, HybridizationInfo type3, Bond2 bond1, Bond2 bond2)
 	{
 		double lengthA, lengthB, lengthC, fraction;
 

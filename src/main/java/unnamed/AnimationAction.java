@@ -12,7 +12,7 @@ public final class AnimationAction extends ToolbarAction {
 	}
 	
 	@Override
-	public final String getIconKey() {
+	public final String getIconPath() {
 		return "toolbars/animation";
 	}
 

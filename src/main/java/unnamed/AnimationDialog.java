@@ -81,7 +81,7 @@ public final class AnimationDialog extends ModalDialog {
         "FlatLaf.styleClass",
         "mini"
     );
-    GridConstraints c = mainConstraints.nextCell();
+    GridConstraints c = mainConstraints.nextRow();
     c.anchor = GridBagConstraints.LINE_START;
     c.gridwidth = GridBagConstraints.REMAINDER;
     sliderPanel.add(sliderPrompt, c);
@@ -130,7 +130,7 @@ public final class AnimationDialog extends ModalDialog {
                     spinDurationSlider.getNumberField().getPreferredSize().height
                 )
             );
-    c = c2.nextCell();
+    c = c2.nextRow();
     c.gridwidth = GridBagConstraints.REMAINDER;
     c.fill = GridBagConstraints.HORIZONTAL;
     panel.add(spinPanel, c);
@@ -138,7 +138,7 @@ public final class AnimationDialog extends ModalDialog {
     final JPanel rotatePanel = new JPanel(new GridBagLayout());
     final var selectRotate = new JRadioButton("Rock");
     selectRotate.addActionListener(new RockModeListener(panels, rotatePanel));
-    c = c2.nextCell();
+    c = c2.nextRow();
     c.anchor = GridBagConstraints.LINE_START;
     c.gridwidth = GridBagConstraints.REMAINDER;
     panel.add(selectRotate, c);
@@ -195,8 +195,8 @@ public final class AnimationDialog extends ModalDialog {
                     rotationSlider.getNumberField().getPreferredSize().height
                 )
             );
-    rotationSlider.setUnit(Character.toString(Symbols.DEGREE_SIGN.getChar()));
-    c = c2.nextCell();
+    rotationSlider.setUnit(Character.toString(Symbols.DEGREE_SIGN.getSymbol()));
+    c = c2.nextRow();
     c.gridwidth = GridBagConstraints.REMAINDER;
     c.fill = GridBagConstraints.HORIZONTAL;
     panel.add(rotatePanel, c);
@@ -204,7 +204,7 @@ public final class AnimationDialog extends ModalDialog {
     final JPanel yoyoPanel = new JPanel(new GridBagLayout());
     final var selectYoyo = new JRadioButton("Yoyo");
     selectYoyo.addActionListener(new YoyoModeListener(panels, yoyoPanel));
-    c = c2.nextCell();
+    c = c2.nextRow();
     c.anchor = GridBagConstraints.LINE_START;
     c.gridwidth = GridBagConstraints.REMAINDER;
     panel.add(selectYoyo, c);
@@ -257,19 +257,19 @@ public final class AnimationDialog extends ModalDialog {
                     yoyoDistanceSlider.getNumberField().getPreferredSize().height
                 )
             );
-    c = c2.nextCell();
+    c = c2.nextRow();
     c.gridwidth = GridBagConstraints.REMAINDER;
     c.fill = GridBagConstraints.HORIZONTAL;
     panel.add(yoyoPanel, c);
 
     // Add panels to main layout.
-    mainConstraints.newSection();
+    mainConstraints.reset();
     mainConstraints.fill = GridBagConstraints.HORIZONTAL;
     mainPanel.add(sliderPanel, mainConstraints);
     final CompactScrollPane scrollView = new CompactScrollPane(panel);
     scrollView.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
     scrollView.setPreferredSize(new Dimension(-1, 400));
-    c = mainConstraints.nextCell();
+    c = mainConstraints.nextRow();
     c.fill = GridBagConstraints.HORIZONTAL;
     mainPanel.add(scrollView, c);
 
@@ -320,7 +320,7 @@ public final class AnimationDialog extends ModalDialog {
           )
         );
     contentPanel.add(
-        ButtonBar.layout(
+        ButtonBar.createBar(
             new Component[] { startButton, acceptButton },
             new Component[]
                 { ButtonBar.createButton(this, null, false), defaultsButton }
@@ -337,10 +337,10 @@ public final class AnimationDialog extends ModalDialog {
         GridConstraints c)
       { // {{{
     final var label = new JLabel(text);
-    final GridConstraints labelConstraints = c.nextCell();
+    final GridConstraints labelConstraints = c.nextRow();
     labelConstraints.anchor = GridBagConstraints.LINE_START;
     parent.add(label, labelConstraints);
-    final GridConstraints componentConstraints = c.nextRow();
+    final GridConstraints componentConstraints = c.nextColumn();
     componentConstraints.anchor = GridBagConstraints.LINE_END;
     componentConstraints.gridwidth = GridBagConstraints.REMAINDER;
     parent.add(component, componentConstraints);

@@ -8,14 +8,14 @@ import javax.swing.KeyStroke;
 
 public final class AnnotationsAction extends MenuAction {
 
-	public AnnotationsAction(ViewState2 c) {
+	public AnnotationsAction(AppContext c) {
 		super(c, "Annotations...");
 	}
 
 	@Override
 	public final void perform() {
-		AnnotationsDialog dialog = new AnnotationsDialog(getView().getShell().getFrame(),
-				getView().getShell().getTabs().getSelected());
+		AnnotationsDialog dialog = new AnnotationsDialog(getContext().getWindow().getFrame(),
+				getContext().getWindow().getTabs().getSelected());
 		dialog.setVisible(true);
 	}
 
@@ -28,7 +28,7 @@ public final class AnnotationsAction extends MenuAction {
 	}
 
 	@Override
-	public final String getLabel() {
+	public final String getTooltip() {
 		return null;
 	}
 

@@ -30,73 +30,73 @@ public final class AppearanceSettingsPage extends SettingsPage {
         this.mainWindow = wo;
 
         ChoiceOption lightDarkChoice;
-        addRow("Light/Dark Mode", lightDarkChoice = new ChoiceOption(UserSettings.appearanceMode,
+        addOption("Light/Dark Mode", lightDarkChoice = new ChoiceOption(Settings.appearanceMode,
                 new int[] {0, 1}, new String[] {"Light", "Dark"}));
-        lightDarkChoice.addSettingListener(new LightDarkModeListener());
+        lightDarkChoice.addActionListener(new LightDarkModeListener());
 
         /**
          * Whenever new font settings are chosen, all implemented panels must be re-rendered!
          */
         addSection("Fonts");
-        fontFamilyCombo.setSelectedFamily(UserSettings.fontFamily.value);
+        fontFamilyCombo.setSelectedFamily(Settings.fontFamily.value);
         fontFamilyCombo.addItemListener(wx -> {
             if (wx.getStateChange() != ItemEvent.SELECTED) return;
 
-            UserSettings.fontFamily.value = fontFamilyCombo.getSelectedFamily();
+            Settings.fontFamily.value = fontFamilyCombo.getSelectedFamily();
 
             Font font = UIManager.getFont("defaultFont");
             UIManager.put("defaultFont", new Font(
-                    UserSettings.fontFamily.value, font.getStyle(), font.getSize()));
+                    Settings.fontFamily.value, font.getStyle(), font.getSize()));
             LookAndFeelManager.refreshFonts();
         });
-        addRow("Application Font Family", fontFamilyCombo);
+        addOption("Application Font Family", fontFamilyCombo);
         fontSizeCombo.addPopupMenuListener(new FontSizePopupListener(this));
-        addRow("Application Font Size", fontSizeCombo);
+        addOption("Application Font Size", fontSizeCombo);
 
         addSection("Colors");
-        addRow("Application", colorEditor = new ColorSetting2(UserSettings.applicationColor));
-        colorEditor.addColorListener(new ColorChangeListener());
-        addRow("Hovered", colorEditor = new ColorSetting2(UserSettings.hoveredColor));
-        colorEditor.addRefreshListener(colorRefreshListener);
-        addRow("Selected", colorEditor = new ColorSetting2(UserSettings.selectedColor));
-        colorEditor.addRefreshListener(colorRefreshListener);
-        addRow("Preview", colorEditor = new ColorSetting2(UserSettings.previewColor));
-        colorEditor.addRefreshListener(colorRefreshListener);
-        addRow("Error", colorEditor = new ColorSetting2(UserSettings.errorColor));
-        colorEditor.addRefreshListener(colorRefreshListener);
-        addRow("Icons Light", colorEditor = new ColorSetting2(UserSettings.iconsLightColor));
-        colorEditor.addRefreshListener(colorRefreshListener);
-        addRow("Icons Light Disabled", colorEditor = new ColorSetting2(UserSettings.iconsLightDisabledColor));
-        colorEditor.addRefreshListener(colorRefreshListener);
-        addRow("Icons Dark", colorEditor = new ColorSetting2(UserSettings.iconsDarkColor));
-        colorEditor.addRefreshListener(colorRefreshListener);
-        addRow("Icons Dark Disabled", colorEditor = new ColorSetting2(UserSettings.iconsDarkDisabledColor));
-        colorEditor.addRefreshListener(colorRefreshListener);
+        addOption("Application", colorEditor = new ColorSetting2(Settings.applicationColor));
+        colorEditor.addActionListener(new ColorChangeListener());
+        addOption("Hovered", colorEditor = new ColorSetting2(Settings.hoverColor));
+        colorEditor.addActionListener(colorRefreshListener);
+        addOption("Selected", colorEditor = new ColorSetting2(Settings.selectedColor));
+        colorEditor.addActionListener(colorRefreshListener);
+        addOption("Preview", colorEditor = new ColorSetting2(Settings.previewColor));
+        colorEditor.addActionListener(colorRefreshListener);
+        addOption("Error", colorEditor = new ColorSetting2(Settings.errorColor));
+        colorEditor.addActionListener(colorRefreshListener);
+        addOption("Icons Light", colorEditor = new ColorSetting2(Settings.iconsLightColor));
+        colorEditor.addActionListener(colorRefreshListener);
+        addOption("Icons Light Disabled", colorEditor = new ColorSetting2(Settings.iconsLightDisabledColor));
+        colorEditor.addActionListener(colorRefreshListener);
+        addOption("Icons Dark", colorEditor = new ColorSetting2(Settings.iconsDarkColor));
+        colorEditor.addActionListener(colorRefreshListener);
+        addOption("Icons Dark Disabled", colorEditor = new ColorSetting2(Settings.iconsDarkDisabledColor));
+        colorEditor.addActionListener(colorRefreshListener);
 
         addSection("Cursors");
         CheckBoxSetting invertColorsCheck;
-        addRow("Invert Colors", invertColorsCheck = new CheckBoxSetting(
-                UserSettings.invertCursorColors, ""));
+        addOption("Invert Colors", invertColorsCheck = new CheckBoxSetting(
+                Settings.invertCursorColors, ""));
         invertColorsCheck.addSettingListener(viewUpdateListener);
         CheckBoxSetting leftHandedCheck;
-        addRow("Left Handed Mode (Flip Horizontally)", leftHandedCheck = new CheckBoxSetting(
-                UserSettings.leftHandedCursors, ""));
+        addOption("Left Handed Mode (Flip Horizontally)", leftHandedCheck = new CheckBoxSetting(
+                Settings.leftHandedCursors, ""));
         leftHandedCheck.addSettingListener(viewUpdateListener);
         if (DebugFlags.isMac) {
             CheckBoxSetting renderShadowCheck;
-            addRow("Render Shadow", renderShadowCheck = new CheckBoxSetting(
-                    UserSettings.cursorShadow, ""));
+            addOption("Render Shadow", renderShadowCheck = new CheckBoxSetting(
+                    Settings.cursorShadow, ""));
             renderShadowCheck.addSettingListener(viewUpdateListener);
         }
 
         // cursor image variant depends on the platform and the display scale
         String cursorSuffix = "32_b";
         if (!DebugFlags.isLinux && !DebugFlags.isWindows) {
-            if (DebugFlags.uiScale > 1) cursorSuffix = "64_b";
-        } else cursorSuffix = DebugFlags.uiScale > 1.0 ? "48_w" : "32_w";
+            if (DebugFlags.displayScale > 1) cursorSuffix = "64_b";
+        } else cursorSuffix = DebugFlags.displayScale > 1.0 ? "48_w" : "32_w";
         Class cls = getClass();
-        addRow("Drawing Cursor", new ChoiceOption(
-                UserSettings.drawingCursor, new String[] {
+        addOption("Drawing Cursor", new ChoiceOption(
+                Settings.drawingCursor, new String[] {
                     CursorType.POINTER.getName(),
                     CursorType.CROSSHAIR.getName(),
                     CursorType.PENCIL.getName(),
@@ -115,37 +115,37 @@ public final class AppearanceSettingsPage extends SettingsPage {
 
         addSection("Interface");
         SliderSetting scrollbarSlider;
-        (scrollbarSlider = new SliderSetting(UserSettings.scrollbarUnitIncrement, 0, 200, "Slow", "Fast",
+        (scrollbarSlider = new SliderSetting(Settings.scrollbarUnitIncrement, 0, 200, "Slow", "Fast",
                 1, null, false, false)).setShowDecimals(false);
         scrollbarSlider.setUnit("");
-        addRow("Scrollbar Unit Increment", scrollbarSlider);
+        addOption("Scrollbar Unit Increment", scrollbarSlider);
 
         addSection("Decorations");
         addWarning("Selecting these options may slow performace");
         CheckBoxSetting selectionOutlinesCheck;
-        addRow("Show Selection Outlines", selectionOutlinesCheck = new CheckBoxSetting(
+        addOption("Show Selection Outlines", selectionOutlinesCheck = new CheckBoxSetting(
                 AppOptions.applicationShowSelectionOutlines, ""));
         selectionOutlinesCheck.addSettingListener(redrawListener);
 
         addSection("Other Settings");
-        addRow("Hide Dialogs on Switching Applications", new CheckBoxSetting(
-                UserSettings.hideDialogsOnSwitch, ""));
+        addOption("Hide Dialogs on Switching Applications", new CheckBoxSetting(
+                Settings.autoHideWindows, ""));
     }
 
     @Override
-    public final void loadSettings() {
-        fontFamilyCombo.setSelectedFamily(UserSettings.fontFamily.value);
-        fontSizeCombo.setSelectedItem(UserSettings.fontSize.value);
+    public final void save() {
+        fontFamilyCombo.setSelectedFamily(Settings.fontFamily.value);
+        fontSizeCombo.setSelectedItem(Settings.fontSize.value);
 
         Font font = UIManager.getFont("defaultFont");
         UIManager.put("defaultFont", new Font(
-                UserSettings.fontFamily.value, font.getStyle(), UserSettings.fontSize.value));
+                Settings.fontFamily.value, font.getStyle(), Settings.fontSize.value));
 
         LookAndFeelManager.applyAccentColor(false);
         LookAndFeelManager.applyTheme(true);
     }
 
     @Override
-    public final void saveSettings() {
+    public final void cancel() {
     }
 }

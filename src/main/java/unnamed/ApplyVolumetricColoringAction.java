@@ -20,18 +20,18 @@ public final class ApplyVolumetricColoringAction extends MenuAction {
     }
 
     @Override
-    public final void execute() {
-        if (e.s().f().b() != null) {
-            final Renderable s = e.s().f().b();
+    public final void perform() {
+        if (workspace.s().f().b() != null) {
+            final Renderable s = workspace.s().f().b();
             if (s instanceof AtomicSurface || s instanceof Isosurface) {
                 final AbstractSurfaceObject aso = (AbstractSurfaceObject) s;
                 final ArrayList<AbstractSurfaceObject> asos = new ArrayList<>(1);
                 asos.add(aso);
-                e.s().f().a((Renderable) null);
-                e.C().b(EmptyLists.e, EmptyLists.f, EmptyLists.g, asos);
-                e.z().m().a(aso);
-                e.b();
-                e.z().a(e.z().m());
+                workspace.s().f().a((Renderable) null);
+                workspace.C().b(EmptyLists.EMPTY, EmptyLists.EMPTY, EmptyLists.EMPTY, asos);
+                workspace.z().m().a(aso);
+                workspace.b();
+                workspace.z().a(workspace.z().m());
             }
         }
     }
@@ -42,12 +42,12 @@ public final class ApplyVolumetricColoringAction extends MenuAction {
     }
 
     @Override
-    public final void configureMenuItemAt(final JMenuItem jmi, final int i) {
+    public final void updateMenuItem(final JMenuItem jmi, final int i) {
 
     }
 
     @Override
-    public final String getDescription() {
+    public final String getTooltip() {
         return null;
     }
 

@@ -78,7 +78,7 @@ public final class AromaticRingRule extends NamingStep
         for (int i = 0; i < c.size(); i++)
         {
             final ChainNode node = (ChainNode) c.get(i);
-            final Element2 elem = (Element2) AtomTypes.elements.get(node.getAtom().getElementSymbol());
+            final Element2 elem = (Element2) AtomTypes.types.get(node.getAtom().getElementSymbol());
 
             if (elem != Element2.CARBON)
             {
@@ -111,7 +111,7 @@ public final class AromaticRingRule extends NamingStep
             final Bond2 bond = (Bond2) itr.next();
 
             // the atom on the other side of the bond
-            final Atom2 next = bond.getOther(a);
+            final Atom2 next = bond.getOtherAtom(a);
 
             if (!this.ringMap.containsKey(next))
                 continue;

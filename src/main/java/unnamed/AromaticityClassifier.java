@@ -66,7 +66,7 @@ public final class AromaticityClassifier extends RingPerceiver {
         for (Object atom1 : ring.getAtoms()) {
             atom = (Atom2) atom1;
             boolean matched = false;
-            symbolKey = atom.getSymbol();
+            symbolKey = atom.getElement();
             degree = atom.getBonds().size() + atom.getHydrogenCount();
 
             if (Element2.CARBON.getSymbol().equals(symbolKey) && degree == 3) {
@@ -104,7 +104,7 @@ public final class AromaticityClassifier extends RingPerceiver {
                     inner:
                     for (Object bond1 : ring.getBonds()) {
                         bond = (Bond2) bond1;
-                        if (!bond.hasAtom(atom)) {
+                        if (!bond.containsAtom(atom)) {
                             continue inner;
                         }
 
@@ -124,7 +124,7 @@ public final class AromaticityClassifier extends RingPerceiver {
                         // look for a cumulated exocyclic double bond on a
                         // carbon of a six-membered ring
                         if (ring.getAtoms().size() == 6
-                                && atom.getSymbol().equals(Element2.CARBON.getSymbol())) {
+                                && atom.getElement().equals(Element2.CARBON.getSymbol())) {
                             bond2 = null;
 
                             for (Object bond1 : atom.getBonds()) {
@@ -136,7 +136,7 @@ public final class AromaticityClassifier extends RingPerceiver {
                             }
 
                             if (bond2 != null
-                                    && !bond2.getBonds().isEmpty()
+                                    && !bond2.getRings().isEmpty()
                                     && bond2.getType().getOrder() == BondType.DOUBLE
                                     .getOrder()) {
                                 // there is a cumulative bond
@@ -151,7 +151,7 @@ public final class AromaticityClassifier extends RingPerceiver {
                     for (Object bond1 : atom.getBonds()) {
                         bond = (Bond2) bond1;
 
-                        if (!bond.getBonds().isEmpty()
+                        if (!bond.getRings().isEmpty()
                                 || ring.getBonds().contains(bond)) {
                             continue;
                         }
@@ -164,7 +164,7 @@ public final class AromaticityClassifier extends RingPerceiver {
 
                         Atom2 other = ring.getAtoms().contains(bond.getFirstAtom())
                                 ? bond.getSecondAtom() : bond.getFirstAtom();
-                        if (!other.getSymbol().equals(Element2.CARBON.getSymbol())) {
+                        if (!other.getElement().equals(Element2.CARBON.getSymbol())) {
                             aromatic = true;
                             break; // break from leak search
                         }

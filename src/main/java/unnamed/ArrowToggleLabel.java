@@ -43,7 +43,7 @@ final class ArrowToggleLabel extends JLabel implements MouseListener
 	}
 
 	protected final void paintComponent(Graphics g)
-	{	g.setColor(hovered ? Settings.selectionColor.value : Color.BLACK);
+	{	g.setColor(hovered ? Settings.selectedColor.value : Color.BLACK);
 		super.paintComponent(g);
 		Graphics2D g2d = (Graphics2D)g;
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
@@ -52,7 +52,7 @@ final class ArrowToggleLabel extends JLabel implements MouseListener
 
 	private void setHovered(boolean show)
 	{	hovered = show;
-		setForeground(show ? Settings.selectionColor.value : Color.BLACK);
+		setForeground(show ? Settings.selectedColor.value : Color.BLACK);
 		repaint();
 	}
 }

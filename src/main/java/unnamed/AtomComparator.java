@@ -25,7 +25,7 @@ public final class AtomComparator extends OrderedComparator {
 
         final boolean equal = bondE.isDouble() == bondF.isDouble();
         if (this.checkTerminal) {
-            if (ColorUtil.matches(bondE.isTerminal(), bondF.isTerminal())) { return -1; }
+            if (ColorUtil.xor(bondE.isTerminal(), bondF.isTerminal())) { return -1; }
             else if (!bondE.isTerminal() && !equal) { return -1; }
         } else if (!equal) { return -1; }
 

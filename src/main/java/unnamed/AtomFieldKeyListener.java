@@ -22,7 +22,7 @@ final class AtomFieldKeyListener implements KeyListener {
 
   @Override
   public final void keyReleased(KeyEvent event) {
-    final float value = field.getValue().floatValue();
+    final float value = field.getNumber().floatValue();
     switch(index) {
     case 0 -> atom.getPosition().x = value;
 
@@ -30,7 +30,7 @@ final class AtomFieldKeyListener implements KeyListener {
 
     case 2 -> atom.getPosition().z = value;
 
-    case 3 -> atom.setChargeValue(value);
+    case 3 -> atom.setCharge(value);
     }
     dialog.frame.refresh();
   }

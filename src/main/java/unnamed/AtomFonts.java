@@ -11,8 +11,8 @@ final class AtomFonts {
 
   public AtomFonts(final Atom3 atom) {
     labelFont = atom.getFont();
-    if (atom.getLabel().getStyledText() != null) {
-      loadFontStyles(atom.getLabel().getStyledText());
+    if (atom.getTextBearer().getStyledText() != null) {
+      loadFontStyles(atom.getTextBearer().getStyledText());
     } else {
       fontStyles = null;
     }

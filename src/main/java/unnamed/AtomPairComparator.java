@@ -14,9 +14,9 @@ final class AtomPairComparator implements Comparator
 	{
 		AtomPair firstPair = (AtomPair)first;
 		AtomPair secondPair = (AtomPair)second;
-		Element2 firstElement = (Element2)AtomTypes.types.get(((Atom2)firstPair.getKey()).getType());
-		Element2 secondElement = (Element2)AtomTypes.types.get(((Atom2)secondPair.getKey()).getType());
+		Element2 firstElement = (Element2)AtomTypes.types.get(((Atom2)firstPair.getFirst()).getElement());
+		Element2 secondElement = (Element2)AtomTypes.types.get(((Atom2)secondPair.getFirst()).getElement());
 		if (firstElement != null && secondElement != null && firstElement != secondElement) return secondElement.getAtomicNumber() - firstElement.getAtomicNumber();
-		else return ((Integer)secondPair.getValue()).intValue() - ((Integer)firstPair.getValue()).intValue();
+		else return ((Integer)secondPair.getSecond()).intValue() - ((Integer)firstPair.getSecond()).intValue();
 	}// compare
 }// class AtomPairComparator

@@ -19,12 +19,12 @@ public final class AtomPropertiesAction extends MenuAction {
 		super(workspace, "Atom Properties");
 		typeSubAction = new PlaceFormalCharges(workspace);
 		valueSubAction = new PlaceLonePairs(workspace);
-		a(typeSubAction);
-		a(valueSubAction);
+		addItem(typeSubAction);
+		addItem(valueSubAction);
 	}
 
 	@Override
-	public final void execute() {
+	public final void perform() {
 		// Not executable
 	}
 
@@ -34,12 +34,12 @@ public final class AtomPropertiesAction extends MenuAction {
 	}
 
 	@Override
-	public final void configureMenuItemAt(final JMenuItem jmi, final int i) {
+	public final void updateMenuItem(final JMenuItem jmi, final int i) {
 
 	}
 
     @Override
-    public final String getDescription() {
+    public final String getTooltip() {
         return null;
     }
 

@@ -41,7 +41,7 @@ public final class AtomPropertiesDialog extends ModalDialog {
     acceptButton.addActionListener(new AcceptListener(this));
 
     if(atoms.isEmpty()) {
-      final var message = ButtonBar.label(
+      final var message = ButtonBar.createLabel(
           "There are no atoms to edit.",
           "h4"
       );
@@ -50,23 +50,23 @@ public final class AtomPropertiesDialog extends ModalDialog {
       );
       panel.add(message, c);
       this.add(panel, BorderLayout.CENTER);
-      this.add(ButtonBar.layout(new Component[]{acceptButton}, null), BorderLayout.SOUTH);
+      this.add(ButtonBar.createBar(new Component[]{acceptButton}, null), BorderLayout.SOUTH);
     } else {
-      final JLabel leftLabel = ButtonBar.label("Atom", "h4");
+      final JLabel leftLabel = ButtonBar.createLabel("Atom", "h4");
       c.anchor = GridBagConstraints.LINE_END;
       c.weightx = 0.0;
       panel.add(leftLabel, c);
 
       if(positionsEnabled) {
         positionEditor = new MoveCommand(frame, atoms, EmptyLists.EMPTY);
-        panel.add(ButtonBar.label("X (\u212B)", "h4"), c.nextRow());
-        panel.add(ButtonBar.label("Y (\u212B)", "h4"), c.nextRow());
-        panel.add(ButtonBar.label("Z (\u212B)", "h4"), c.nextRow());
+        panel.add(ButtonBar.createLabel("X (\u212B)", "h4"), c.nextColumn());
+        panel.add(ButtonBar.createLabel("Y (\u212B)", "h4"), c.nextColumn());
+        panel.add(ButtonBar.createLabel("Z (\u212B)", "h4"), c.nextColumn());
       }
 
       if(chargesEnabled) {
         chargeEditor = new ChargeEditor(frame, atoms);
-        panel.add(ButtonBar.label("Charge (e)", "h4"), c.nextRow());
+        panel.add(ButtonBar.createLabel("Charge (e)", "h4"), c.nextColumn());
       }
 
       final var chargeFields = new ArrayList<DecimalField>();
@@ -74,32 +74,32 @@ public final class AtomPropertiesDialog extends ModalDialog {
         final RenderableAtom target = (RenderableAtom)atoms.get(tmp);
         target.setLonePairCount(tmp + 1);
         final JLabel description =
-            ButtonBar.label(Integer.toString(tmp + 1), "h4");
-        final GridConstraints labelConstraints = c.nextCell();
+            ButtonBar.createLabel(Integer.toString(tmp + 1), "h4");
+        final GridConstraints labelConstraints = c.nextRow();
         labelConstraints.anchor = GridBagConstraints.LINE_END;
         labelConstraints.weightx = 0.0;
         panel.add(description, labelConstraints);
         if(positionsEnabled) {
           final DecimalField x = this.createAtomField(target, 0);
           GridConstraints c2;
-          c2 = c.nextRow();
+          c2 = c.nextColumn();
           c2.fill = GridBagConstraints.HORIZONTAL;
           panel.add(x, c2);
 
           final DecimalField y = this.createAtomField(target, 1);
-          c2 = c.nextRow();
+          c2 = c.nextColumn();
           c2.fill = GridBagConstraints.HORIZONTAL;
           panel.add(y, c2);
 
           final DecimalField z = this.createAtomField(target, 2);
-          c2 = c.nextRow();
+          c2 = c.nextColumn();
           c2.fill = GridBagConstraints.HORIZONTAL;
           panel.add(z, c2);
         }
         if(chargesEnabled) {
           final DecimalField charge = this.createAtomField(target, 3);
           chargeFields.add(charge);
-          panel.add(charge, c.nextRow());
+          panel.add(charge, c.nextColumn());
         }
       }
 
@@ -124,7 +124,7 @@ public final class AtomPropertiesDialog extends ModalDialog {
       final JButton cancelButton = new JButton("Cancel");
       cancelButton.addActionListener(new CancelListener(this));
       this.add(
-          ButtonBar.layout(
+          ButtonBar.createBar(
               new Component[]{cancelButton, acceptButton},
               clearAll == null ? null : new Component[]{clearAll}
           ),
@@ -143,9 +143,9 @@ public final class AtomPropertiesDialog extends ModalDialog {
       case 0 -> tmpf = target.getPosition().x;
       case 1 -> tmpf = target.getPosition().y;
       case 2 -> tmpf = target.getPosition().z;
-      case 3 -> tmpf = target.getChargeValue();
+      case 3 -> tmpf = target.getCharge();
     }
-    area.setText(Formats.standard.formatter.format(tmpf));
+    area.setText(Formats.standard.format(tmpf));
 
     area.addKeyListener(
         new AtomFieldKeyListener(this, area, index, target)

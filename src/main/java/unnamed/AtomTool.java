@@ -90,8 +90,8 @@ public final class AtomTool extends BaseCanvasTool {
 
                     // create a line between the renderable atom state and the cursor
                     BondRenderable pendingBond = new BondRenderable(null, null);
-                    pendingBond.setAtom1((Atom)atom);
-                    pendingBond.setAtom2(pendingAtom);
+                    pendingBond.setFirstAtom((Atom2) atom);
+                    pendingBond.setSecondAtom(pendingAtom);
                     host.getModel().getSelection().setPendingBond(pendingBond);
                 }
                 else {

@@ -17,9 +17,9 @@ public class AtomicSurface extends AbstractSelectionSurface {
 	private FloatSetting thickness, pointSize, opacity, probeRadius, metalness, roughness;
 	
 	/**
-	 * The {@link Molecule} that generates and represents this surface
+	 * The {@link SurfaceType} that generates and represents this surface
 	 */
-	private Molecule surfaceData;
+	private SurfaceType surfaceData;
 	
 	/**
 	 * A {@link ColoredMesh} used as a visual representation of the data in
@@ -28,25 +28,25 @@ public class AtomicSurface extends AbstractSelectionSurface {
 	 */
 	private ColoredMesh renderer;
 	
-	public AtomicSurface(final Molecule surfaceData, final boolean build) {
+	public AtomicSurface(final SurfaceType surfaceData, final boolean build) {
 		super();
 		
-		children.add(visible = Settings.instance.visibleSetting.createToggle());
-		children.add(specularColor = Settings.instance.specularSetting.create());
-		children.add(mainColor = Settings.instance.mainColorSetting.create());
-		children.add(shininess = Settings.instance.shininessSetting.create());
-		children.add(metalness = Settings.instance.metalnessSetting.create());
-		children.add(roughness = Settings.instance.roughnessSetting.create());
-		children.add(surfaceType = Settings.instance.surfaceTypeSetting.create());
-		children.add(thickness = Settings.instance.thicknessSetting.create());
-		children.add(pointSize = Settings.instance.pointSizeSetting.create());
-		children.add(normalsMode = Settings.instance.normalsModeSetting.create());
-		children.add(polygonalization = Settings.instance.polygonalizationSetting.create());
-		children.add(opacity = Settings.instance.opacitySetting.create());
-		children.add(smoothingAlgorithm = Settings.instance.smoothingAlgorithmSetting.create());
-		children.add(smoothingPasses = Settings.instance.smoothingPassesSetting.create());
-		children.add(resolution = Settings.instance.resolutionSetting.create());
-		children.add(probeRadius = Settings.instance.probeRadiusSetting.create());
+		children.add(visible = Settings2.instance.renderSurfaces.copy());
+		children.add(specularColor = Settings2.instance.surfaceSpecularColor.copy());
+		children.add(mainColor = Settings2.instance.mainSurfaceColor.copy());
+		children.add(shininess = Settings2.instance.surfaceShininess.copy());
+		children.add(metalness = Settings2.instance.surfaceMetalness.copy());
+		children.add(roughness = Settings2.instance.surfaceRoughness.copy());
+		children.add(surfaceType = Settings2.instance.surfaceType.copy());
+		children.add(thickness = Settings2.instance.meshThickness.copy());
+		children.add(pointSize = Settings2.instance.surfacePointSize.copy());
+		children.add(normalsMode = Settings2.instance.normalsMode.copy());
+		children.add(polygonalization = Settings2.instance.polygonalization.copy());
+		children.add(opacity = Settings2.instance.surfaceOpacity.copy());
+		children.add(smoothingAlgorithm = Settings2.instance.smoothingAlgorithm.copy());
+		children.add(smoothingPasses = Settings2.instance.smoothingPasses.copy());
+		children.add(resolution = Settings2.instance.surfaceResolution.copy());
+		children.add(probeRadius = Settings2.instance.probeRadius.copy());
 		
 		this.surfaceData = surfaceData;
 		
@@ -102,7 +102,7 @@ public class AtomicSurface extends AbstractSelectionSurface {
 	}
 	
 	@Override
-	public final void drawSurface(final GL2 gl, final LightingShader program, final ShapeCache shapeCache, final MatrixStack stack, final MatrixStore projection) {
+	public final void render(final GL2 gl, final LightingShader program, final ShapeCache shapeCache, final MatrixStack stack, final MatrixStore projection) {
 		if (visible.value && renderer != null) {
 			if (AppOptions.debugRenderSurfaceVoxels.value) {
 				drawSamplePoints(gl, program, shapeCache, stack, surfaceData);
@@ -161,9 +161,9 @@ public class AtomicSurface extends AbstractSelectionSurface {
 	}
 	
 	@Override
-	public final void drawHighlight(final GL2 gl, final ShaderProgram program, final ShapeCache shapeCache, final MatrixStack stack) {
+	public final void renderHighlight(final GL2 gl, final ShaderProgram program, final ShapeCache shapeCache, final MatrixStack stack) {
 		if (renderer != null && (hidden || selected)) {
-			program.setDiffuseColor(gl, hidden ? ColorPreferences.hiddenColor.value : ColorPreferences.selectedColor.value);
+			program.setDiffuseColor(gl, hidden ? Settings.hiddenColor.value : Settings.selectedColor.value);
 			
 			renderer.setWireframe(false);
 			renderer.setDrawAsPoints(false);
@@ -185,7 +185,7 @@ public class AtomicSurface extends AbstractSelectionSurface {
 	}
 	
 	@Override
-	public final void drawSelection(final GL2 gl, final ShaderProgram program, final ShapeCache shapeCache, final MatrixStack stack) {
+	public final void renderOverlay(final GL2 gl, final ShaderProgram program, final ShapeCache shapeCache, final MatrixStack stack) {
 		if (renderer != null) {
 			renderer.setWireframe(false);
 			renderer.setDrawAsPoints(false);
@@ -207,12 +207,12 @@ public class AtomicSurface extends AbstractSelectionSurface {
 	}
 	
 	@Override
-	public final void drawOverlay(final GL2 gl, final TextShader fontProgram, final FontTexture fontTexture, final ShapeCache shapeCache, final MatrixStack stack) {
+	public final void renderLabel(final GL2 gl, final TextShader fontProgram, final FontTexture fontTexture, final ShapeCache shapeCache, final MatrixStack stack) {
 		
 	}
 	
 	@Override
-	public final String getName() {
+	public final String getDisplayName() {
 		return "Atomic Surface";
 	}
 	
@@ -232,9 +232,9 @@ public class AtomicSurface extends AbstractSelectionSurface {
 	}
 	
 	/**
-	 * @return the {@link Molecule} instance
+	 * @return the {@link SurfaceType} instance
 	 */
-	public final Molecule getSurfaceData() {
+	public final SurfaceType getSurfaceData() {
 		return surfaceData;
 	}
 	
@@ -247,82 +247,82 @@ public class AtomicSurface extends AbstractSelectionSurface {
 	public final void populateOptions(final SurfaceSettingsPanel panel, final Workspace context) {
 		panel.addSection("General");
 		
-		panel.addSetting("Show", new CheckBoxSetting(context, this.visible, ""));
+		panel.addOption("Show", new CheckBoxSetting(context, this.visible, ""));
 		
 		panel.addSection("Colors");
 		
-		panel.addSetting("Main", new ColorSetting2(context, mainColor));
+		panel.addOption("Main", new ColorSetting2(context, mainColor));
 		
 		panel.addSection("Strokes");
 		
 		SliderSetting pointSizeSlider;
-		panel.addSetting("Point Size", pointSizeSlider = new SliderSetting(context, pointSize, 0, 100, "Small", "Large", 10, null, false, false));
+		panel.addOption("Point Size", pointSizeSlider = new SliderSetting(context, pointSize, 0, 100, "Small", "Large", 10, null, false, false));
 		pointSizeSlider.setSuffix("pixel");
 		
 		SliderSetting strokesSlider;
-		panel.addSetting("Thickness", strokesSlider = new SliderSetting(context, thickness, 0, 100, "Thin", "Thick", 10, null, false, false));
+		panel.addOption("Thickness", strokesSlider = new SliderSetting(context, thickness, 0, 100, "Thin", "Thick", 10, null, false, false));
 		strokesSlider.setSuffix("pixel");
 		
 		panel.addSection("Display");
 		
-		panel.addSetting("Type", new ChoiceOption(context, surfaceType, new int[] { 0, 1, 2 }, new String[] { "Dots", "Mesh", "Solid" }));
+		panel.addOption("Type", new ChoiceOption(context, surfaceType, new int[] { 0, 1, 2 }, new String[] { "Dots", "Mesh", "Solid" }));
 		
 		ChoiceOption normalsOption;
-		panel.addSetting("Normals", normalsOption = new ChoiceOption(context, normalsMode, new int[] { 0, 1, 2 }, new String[] { "None", "Flat", "Smooth" }));
-		normalsOption.setListener(new NormalsListener(this, context));
+		panel.addOption("Normals", normalsOption = new ChoiceOption(context, normalsMode, new int[] { 0, 1, 2 }, new String[] { "None", "Flat", "Smooth" }));
+		normalsOption.addActionListener(new NormalsListener(this, context));
 		
 		SliderSetting opacitySlider;
-		panel.addSetting("Opacity", opacitySlider = new SliderSetting(context, opacity, 0, 100, "Invisible", "Visible", 1, null, false, true));
+		panel.addOption("Opacity", opacitySlider = new SliderSetting(context, opacity, 0, 100, "Invisible", "Visible", 1, null, false, true));
 		opacitySlider.setDecimal(true);
 		
 		panel.addSection("Atomic Surface Options");
 		
 		if (surfaceData instanceof SolventExcludedSource || surfaceData instanceof SolventAccessibleSource) {
 			SliderSetting probeRadius;
-			panel.addSetting("Probe Radius", probeRadius = new SliderSetting(context, this.probeRadius, 0, 50, "Small", "Large", 10, null, false, false));
+			panel.addOption("Probe Radius", probeRadius = new SliderSetting(context, this.probeRadius, 0, 50, "Small", "Large", 10, null, false, false));
 			probeRadius.setDecimal(true);
 			probeRadius.setListener(new ProbeRadiusListener(this, context));
 		}
 		
 		SliderSetting resolutionSlider;
-		panel.addSetting("Resolution", resolutionSlider = new SliderSetting(context, resolution, 3, 100, "Low", "High", 1, null, false, false));
+		panel.addOption("Resolution", resolutionSlider = new SliderSetting(context, resolution, 3, 100, "Low", "High", 1, null, false, false));
 		resolutionSlider.setSuffix("");
 		resolutionSlider.setListener(new ResolutionListener(this, context));
 		
-		panel.addNote("This is the number of partitions the smallest side of the rectangular prism that surrounds the atoms the surface is generated from is divided. This partition value is then used on the other two dimensions.");
+		panel.addDescription("This is the number of partitions the smallest side of the rectangular prism that surrounds the atoms the surface is generated from is divided. This partition value is then used on the other two dimensions.");
 		
 		panel.addSection("Meshes");
 		
 		ChoiceOption polygonalization;
-		panel.addSetting("Polygonalization", polygonalization = new ChoiceOption(context, this.polygonalization, new int[] { 0, 1, 2 }, new String[] { "Marching Tetrahedra", "Marching Cubes", "Surface Nets" }));
-		polygonalization.setListener(new PolygonalizationListener(this, context));
+		panel.addOption("Polygonalization", polygonalization = new ChoiceOption(context, this.polygonalization, new int[] { 0, 1, 2 }, new String[] { "Marching Tetrahedra", "Marching Cubes", "Surface Nets" }));
+		polygonalization.addActionListener(new PolygonalizationListener(this, context));
 		
 		ChoiceOption smoothingAlgorithm;
-		panel.addSetting("Smoothing Algorithm", smoothingAlgorithm = new ChoiceOption(context, this.smoothingAlgorithm, new int[] { 0, 1, 2 }, new String[] { "Laplacian", "HC", "Taubin" }));
-		smoothingAlgorithm.setListener(new SmoothingListener(this, context));
+		panel.addOption("Smoothing Algorithm", smoothingAlgorithm = new ChoiceOption(context, this.smoothingAlgorithm, new int[] { 0, 1, 2 }, new String[] { "Laplacian", "HC", "Taubin" }));
+		smoothingAlgorithm.addActionListener(new SmoothingListener(this, context));
 		
 		SliderSetting smoothingPasses;
-		panel.addSetting("Smoothing Passes", smoothingPasses = new SliderSetting(context, this.smoothingPasses, 0, 10, "Rough", "Smooth", 1, null, false, false));
+		panel.addOption("Smoothing Passes", smoothingPasses = new SliderSetting(context, this.smoothingPasses, 0, 10, "Rough", "Smooth", 1, null, false, false));
 		smoothingPasses.setDecimal(true);
 		smoothingPasses.setListener(new SmoothingPassesListener(this, context));
 		smoothingPasses.setSuffix("x");
 		
 		panel.addSection("Material Variables*");
 		
-		panel.addSetting("Specular Color", new ColorSetting2(context, specularColor));
+		panel.addOption("Specular Color", new ColorSetting2(context, specularColor));
 		
 		SliderSetting shininessSlider;
-		panel.addSetting("Shininess", shininessSlider = new SliderSetting(context, shininess, 0, 256, "Diffuse", "Focused", 1, null, false, false));
+		panel.addOption("Shininess", shininessSlider = new SliderSetting(context, shininess, 0, 256, "Diffuse", "Focused", 1, null, false, false));
 		shininessSlider.setDecimal(true);
 		shininessSlider.setSuffix("");
 		
 		SliderSetting metalnessSlider;
-		panel.addSetting("Metalness", metalnessSlider = new SliderSetting(context, metalness, 0, 100, "Dielectric", "Conductor", 100, null, false, false));
+		panel.addOption("Metalness", metalnessSlider = new SliderSetting(context, metalness, 0, 100, "Dielectric", "Conductor", 100, null, false, false));
 		metalnessSlider.setDecimal(true);
 		metalnessSlider.setSuffix("");
 		
 		SliderSetting roughnessSlider;
-		panel.addSetting("Roughness", roughnessSlider = new SliderSetting(context, roughness, 0, 100, "Smooth", "Rough", 100, null, false, false));
+		panel.addOption("Roughness", roughnessSlider = new SliderSetting(context, roughness, 0, 100, "Smooth", "Rough", 100, null, false, false));
 		roughnessSlider.setDecimal(true);
 		roughnessSlider.setSuffix("");
 	}

@@ -32,51 +32,51 @@ public final class AtomsPage extends SettingsPage
 		super("Atoms", "atom");
 		sliderListener = new AtomsSliderListener(this);
 		this.workspace = workspace;
-		addHeader("General");
+		addSection("General");
 		addOption("Render Atoms", new CheckBoxSetting(workspace,
-			Settings2.renderOptions.renderAtoms, ""));
+			Settings2.instance.renderAtoms, ""));
 		addOption("Show Labels", new CheckBoxSetting(workspace,
-			Settings2.renderOptions.showLabels, ""));
-		addHeader("Colors");
+			Settings2.instance.showAtomLabels, ""));
+		addSection("Colors");
 		addOption("Element Coloring", new ChoiceOption(
-			workspace, Settings2.renderOptions.elementColoring, new int[]
+			workspace, Settings2.instance.atomColorMode, new int[]
 				{0, -1, 4, 2, 1, 3, 100}, new String[]
 				{"Uniform", "Custom", "CPK", "Rasmol", "Jmol", "PyMOL",
 					"Symmetry"}));
 		addOption("Uniform Color", new ColorSetting2(workspace,
-			Settings2.renderOptions.uniformColor));
+			Settings2.instance.atomUniformColor));
 		addOption("Custom Color Set", new CustomColorSetButton(workspace));
-		addHeader("Size");
+		addSection("Size");
 		addOption("Radius Convention", new ChoiceOption(workspace,
-			Settings2.renderOptions.radiusConvention, new int[]{2, 3, 0, 1},
+			Settings2.instance.atomRadiusMode, new int[]{2, 3, 0, 1},
 				new String[]{"Constant", "Atomic", "Covalent", "van der Waals"}));
 		addOption("Radius Multiplier", new SliderSetting(workspace,
-			Settings2.renderOptions.radiusMultiplier, 0, 500, "Small", "Large",
+			Settings2.instance.atomRadiusMultiplier, 0, 500, "Small", "Large",
 				1, null, false, true));
 		addOption("Constant Radius", new SliderSetting(workspace,
-			Settings2.renderOptions.constantRadius, 0, 500, "Small", "Large",
+			Settings2.instance.atomConstantRadius, 0, 500, "Small", "Large",
 				100, null, false, false));
-		addHeader("Meshes");
+		addSection("Meshes");
 		addOption("Sphere Resolution", slider = new SliderSetting(
-			workspace, Settings2.renderOptions.sphereResolution, 3, 100,
+			workspace, Settings2.instance.sphereDetail, 3, 100,
 				"Low", "High", 1, null, false, false));
 		slider.setUnit("");
 		slider.addChangeListener(sliderListener);
-		addHeader("Material Variables*");
+		addSection("Material Variables*");
 		addOption("Specular Color", new ColorSetting2(
-			workspace, Settings2.renderOptions.atomSpecularColor));
+			workspace, Settings2.instance.atomSpecularColor));
 		addOption("Shininess", slider = new SliderSetting(
-			workspace, Settings2.renderOptions.atomShininess, 0, 256,
+			workspace, Settings2.instance.atomShininess, 0, 256,
 				"Diffuse", "Focused", 1, null, false, false));
 		slider.setAdvanced(true);
 		slider.setUnit("");
 		addOption("Metalness", slider = new SliderSetting(
-			workspace, Settings2.renderOptions.atomMetalness, 0, 100,
+			workspace, Settings2.instance.atomMetalness, 0, 100,
 				"Dielectric", "Conductor", 100, null, false, false));
 		slider.setAdvanced(true);
 		slider.setUnit("");
 		addOption("Roughness", slider = new SliderSetting(
-			workspace, Settings2.renderOptions.atomRoughness, 0, 100,
+			workspace, Settings2.instance.atomRoughness, 0, 100,
 				"Smooth", "Rough", 100, null, false, false));
 		slider.setAdvanced(true);
 		slider.setUnit("");

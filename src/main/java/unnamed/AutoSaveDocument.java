@@ -42,12 +42,12 @@ public final class AutoSaveDocument extends Tab
         Exporter exporter = document;
         document.setContent( this.tabContent );
 
-        ResourceLoader.ensureDirectory( ActionKeys.autoSavePath );
+        ResourceLoader.prepare( ActionKeys.autosaveDirectory );
 
         try ( BufferedWriter writer = new BufferedWriter( new OutputStreamWriter( new BufferedOutputStream(
                 new FileOutputStream( this.getFile() ) ), "UTF-8" ) ) )
         {
-            exporter.write( writer, "autosave", EmptyLists.atoms, EmptyLists.bonds,
+            exporter.write( writer, "autosave", EmptyLists.EMPTY, EmptyLists.EMPTY,
                     this.tabTitle, null );
         }
         catch ( FormatException | IOException e )

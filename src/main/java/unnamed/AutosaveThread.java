@@ -37,7 +37,7 @@ public final class AutosaveThread extends Thread {
 				if (Settings.autosaveEnabled.value) {
 					if (LicenseType.fromCode().isUnrestricted()) {
 						// For each open tab, check to see if it has been saved
-						final Iterator iter = this.app.getTabPane().getModel().getTabs()
+						final Iterator iter = this.app.getWindow().getTabPanel().getTabs()
 								.iterator();
 						while (iter.hasNext()) {
 							final Tab panel = (Tab) iter.next();

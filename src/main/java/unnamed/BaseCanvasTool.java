@@ -57,7 +57,7 @@ public abstract class BaseCanvasTool extends CanvasInputHandler
         this.pressTime = -1L;
         this.host.getWindow().getCanvas().getInteraction().reset();
         if (this.host.getCursorHolder() != null) {
-            this.host.getCursorHolder().setCursor(CursorType.DEFAULT);
+            this.host.getCursorHolder().setCursor(CursorType.ARROW);
         }
         this.handleReset();
     }
@@ -117,7 +117,7 @@ public abstract class BaseCanvasTool extends CanvasInputHandler
             if (this.host.getSelectionState().getSelection().getSelected() != null) {
                 final Renderable sel = this.host.getSelectionState().getSelection().getSelected();
                 if (evt.getKeyCode() == 44) {
-                    this.host.getWindow().getActions().getViewActions().getRecenter().run();
+                    this.host.getWindow().getActions().getViewActions().getRecenter().perform();
                 }
                 else if (sel instanceof RenderableAtom) {
                     final RenderableAtom atom = (RenderableAtom)sel;
@@ -182,7 +182,7 @@ public abstract class BaseCanvasTool extends CanvasInputHandler
                                 break;
                             }
                         }
-                        if (type != bond.getBondType()) {
+                        if (type != bond.getType()) {
                             final BondTypeAction bondAction;
                             (bondAction = new BondTypeAction(this.host, bond, type)).redo();
                             this.host.updateModel();
@@ -191,8 +191,8 @@ public abstract class BaseCanvasTool extends CanvasInputHandler
                         }
                     }
                     else if (evt.getKeyCode() == 70) {
-                        final FlipBondAction flip;
-                        (flip = new FlipBondAction(this.host, bond)).redo();
+                        final FlipBondCommand flip;
+                        (flip = new FlipBondCommand(this.host, bond)).redo();
                         this.host.getUndoManager().push(flip, true);
                         this.host.redraw();
                     }
@@ -234,7 +234,7 @@ public abstract class BaseCanvasTool extends CanvasInputHandler
                     else {
                         final float dx = evt.getPoint().x - this.lastPoint.x;
                         final float dy = evt.getPoint().y - this.lastPoint.y;
-                        mat = RotationMatrices.fromDeltas(-dx / this.host.getWindow().getCanvas().getWidth() * 8.0f * AppOptions.transformRotateMod.value, -dy / this.host.getWindow().getCanvas().getHeight() * 8.0f * AppOptions.transformRotateMod.value);
+                        mat = RotationMatrices.fromAngles(-dx / this.host.getWindow().getCanvas().getWidth() * 8.0f * AppOptions.transformRotateMod.value, -dy / this.host.getWindow().getCanvas().getHeight() * 8.0f * AppOptions.transformRotateMod.value);
                     }
                     this.host.getWindow().getCanvas().getCamera().setTransform(mat.multiply(this.host.getWindow().getCanvas().getCamera().getTransform()));
                 }

@@ -29,7 +29,7 @@ public final class BindScene3DMessage extends Message {
 	@Override
 	protected final void write(org.w3c.dom.Element container) {
 		container.setAttribute("hotlink", Boolean.toString(hotlink));
-		BasicMoleculeGraph molecule = scene.getMolecule();
+		BasicMoleculeGraph molecule = (BasicMoleculeGraph) scene.getMolecule();
 		if (molecule.isExpandable() && !molecule.isExpanded()) {
 			// expand before export
 			molecule = new Lexer().expand(molecule, false);
@@ -65,7 +65,7 @@ public final class BindScene3DMessage extends Message {
 		try (StringWriter writer = new StringWriter(); BufferedWriter cwriter = new BufferedWriter(writer)) {
 			final ArrayList<Object> output = new ArrayList<>(1);
 			output.add(molecule);
-			converter.write(cwriter, "", output, EmptyLists.noFlags, new ExportOptions(), null);
+			converter.write(cwriter, "", output, EmptyLists.EMPTY, new ExportOptions(), null);
 			container.setTextContent(writer.toString());
 		} catch (IOException | FormatException ex) {
 			ex.printStackTrace();
@@ -143,7 +143,7 @@ public final class BindScene3DMessage extends Message {
 			if (bindTo == null) {
 				final ArrayList<MoleculeRenderable> ms = new ArrayList<>(1);
 				ms.add(molecule);
-				edit = new DuplicateAction(workspace, ms, EmptyLists.noOptions);
+				edit = new DuplicateAction(workspace, ms, EmptyLists.EMPTY);
 			} else {
 				edit = new ReplaceMoleculeEdit(workspace, bindTo, molecule);
 			}

@@ -30,12 +30,12 @@ public final class BondComparator extends OrderedComparator {
         final Atom2 atomC = (Atom2) object1;
         final Atom2 atomD = (Atom2) object2;
 
-        if (!atomC.getSymbol().equals(atomD.getSymbol())) { return -1; }
+        if (!atomC.getElement().equals(atomD.getElement())) { return -1; }
         if (atomC.getCharge() != atomD.getCharge()) { return -1; }
-        if (atomC.getMassNumber() != atomD.getMassNumber()) { return -1; }
+        if (atomC.getIsotope() != atomD.getIsotope()) { return -1; }
         if (atomC.getRadicalCount() != atomD.getRadicalCount()) { return -1; }
 
-        if (this.checkEmpty && ColorUtil.matches(atomC.getRings().isEmpty(), atomD.getRings().isEmpty())) { return -1; }
+        if (this.checkEmpty && ColorUtil.xor(atomC.getRings().isEmpty(), atomD.getRings().isEmpty())) { return -1; }
         if (this.checkSize && (atomC.getBonds().size() + atomC.getImplicitHydrogenCount() != atomD.getBonds().size() + atomD.getImplicitHydrogenCount())) { return -1; }
         if (this.checkFlag) {
             if (this.checkType) {

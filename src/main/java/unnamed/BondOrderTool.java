@@ -81,7 +81,7 @@ public final class BondOrderTool extends BaseCanvasTool {
             switch (mode) {
                 case 0:
                     AdjustRadiusAction adjust;
-                    Action undo = (Action)host.getHistory().getUndoStack().peek();
+                    EditAction undo = (EditAction)host.getHistory().getUndoStack().peek();
 
                     // see if we are adjusting the atom radius
                     if (undo instanceof AdjustRadiusAction &&

@@ -57,17 +57,17 @@ public final class BondRenderable extends Bond2 implements Renderable {
 
     public BondRenderable(RenderableAtom first, RenderableAtom second, BondType type) {
         super(first, second, BOND_TYPES.contains(type) ? type : BondType.SINGLE);
-        this.renderables.add(this.enabled = Settings2.renderOptions.bondEnabled.copy());
-        this.renderables.add(this.splitColor = Settings2.renderOptions.splitColor.copy());
-        this.renderables.add(this.centered = Settings2.renderOptions.centered.copy());
-        this.renderables.add(this.resonanceMarker = Settings2.renderOptions.resonanceMarker.copy());
-        this.renderables.add(this.lineWidth = Settings2.renderOptions.lineWidth.copy());
-        this.renderables.add(this.lineStrength = Settings2.renderOptions.lineStrength.copy());
-        this.renderables.add(this.pointSize = Settings2.renderOptions.pointSize.copy());
-        this.renderables.add(this.bondColor = Settings2.renderOptions.bondColor.copy());
-        this.renderables.add(this.dashed = Settings2.renderOptions.dashed.copy());
-        this.renderables.add(this.spacing = Settings2.renderOptions.spacing.copy());
-        this.renderables.add(this.gap = Settings2.renderOptions.gap.copy());
+        this.renderables.add(this.enabled = Settings2.instance.renderBonds.copy());
+        this.renderables.add(this.splitColor = Settings2.instance.splitColor.copy());
+        this.renderables.add(this.centered = Settings2.instance.centered.copy());
+        this.renderables.add(this.resonanceMarker = Settings2.instance.showBondOrders.copy());
+        this.renderables.add(this.lineWidth = Settings2.instance.cylinderRadius.copy());
+        this.renderables.add(this.lineStrength = Settings2.instance.lineWidth.copy());
+        this.renderables.add(this.pointSize = Settings2.instance.bondPointSize.copy());
+        this.renderables.add(this.bondColor = Settings2.instance.bondColor.copy());
+        this.renderables.add(this.dashed = Settings2.instance.useLinesInstead.copy());
+        this.renderables.add(this.spacing = Settings2.instance.hashWidth.copy());
+        this.renderables.add(this.gap = Settings2.instance.hashSpacing.copy());
         this.renderables.add(this.showStereo = new BooleanOption(false, "show_stereo", "rb1"));
     }
 
@@ -283,7 +283,7 @@ public final class BondRenderable extends Bond2 implements Renderable {
                 Vector3f offsetNormal = null;
                 boolean dualLines = resonanceMarker.value;
                 float[] dh = new float[]{0};
-                if (dualLines && type == BondType.DOUBLE && Settings2.renderOptions.aromaticDisplay.value == 2 && aromaticRing != null) {
+                if (dualLines && type == BondType.DOUBLE && Settings2.instance.aromaticDisplay.value == 2 && aromaticRing != null) {
                     if (aromaticRing.getAromaticity() == AromaticityType.AROMATIC) {
                         dualLines = false;
                     }
@@ -304,7 +304,7 @@ public final class BondRenderable extends Bond2 implements Renderable {
                     if (type.getOrder() > 1) {
                         MatrixStore column = R064Store.FACTORY.column(0, 0, 1, 0);
                         Vector3f direct = new Vector3f(0, 0, 1);
-                        if (Settings2.renderOptions.transformNormals.value) {
+                        if (Settings2.instance.rotateToFaceCamera.value) {
                             column = dim2Rotation.multiply(column);
                             direct.set(column.floatValue(0, 0), column.floatValue(1, 0), column.floatValue(2, 0));
                         }
@@ -384,7 +384,7 @@ public final class BondRenderable extends Bond2 implements Renderable {
                             }
                         }
                     }
-                    if (Settings2.renderOptions.aromaticDisplay.value != 0 && (ringAromatic || (aromaticRing != null && aromaticRing.getAromaticity() == AromaticityType.AROMATIC && Settings2.renderOptions.aromaticDisplay.value == 2))) {
+                    if (Settings2.instance.aromaticDisplay.value != 0 && (ringAromatic || (aromaticRing != null && aromaticRing.getAromaticity() == AromaticityType.AROMATIC && Settings2.instance.aromaticDisplay.value == 2))) {
                         break;
                     }
                     float bl = (float) getLength();
@@ -400,8 +400,8 @@ public final class BondRenderable extends Bond2 implements Renderable {
                     }
                     float markerOffset = Math.max(0.2f, width * 2);
                     if (aromaticRing != null) {
-                        Vector3f ringDirection = new Vector3f(aromaticRing.getCentroid());
-                        ringDirection.sub(getCentroid());
+                        Vector3f ringDirection = new Vector3f(aromaticRing.getPosition());
+                        ringDirection.sub(getPosition());
                         ringDirection.normalize();
                         ringDirection.scale(markerOffset);
                         matrices.translate(ringDirection.x, ringDirection.y, ringDirection.z);
@@ -432,7 +432,7 @@ public final class BondRenderable extends Bond2 implements Renderable {
     }
 
     @Override
-    public final void renderSelection(GL2 gl, ShaderProgram shader, ShapeCache shapes, MatrixStack matrices) {
+    public final void renderHighlight(GL2 gl, ShaderProgram shader, ShapeCache shapes, MatrixStack matrices) {
         if (marked || selected || hovered) {
             matrices.push();
             float bondLength = getLength();
@@ -462,11 +462,11 @@ public final class BondRenderable extends Bond2 implements Renderable {
             matrices.scaleAxes(margin, bondLength, margin);
             Color color = Color.BLACK;
             if (marked) {
-                color = Settings.markedColor.value;
+                color = Settings.highlightColor.value;
             } else if (selected) {
                 color = Settings.selectedColor.value;
             } else if (hovered) {
-                color = Settings.hoveredColor.value;
+                color = Settings.hoverColor.value;
             }
             shader.setDiffuseColor(gl, color);
             shader.setModelView(gl, matrices.getMatrix());
@@ -476,7 +476,7 @@ public final class BondRenderable extends Bond2 implements Renderable {
     }
 
     @Override
-    public final void renderHalo(GL2 gl, ShaderProgram shader, ShapeCache shapes, MatrixStack matrices) {
+    public final void renderOverlay(GL2 gl, ShaderProgram shader, ShapeCache shapes, MatrixStack matrices) {
         matrices.push();
         float bondLength = getLength();
         if (bondLength == 0) {
@@ -516,7 +516,7 @@ public final class BondRenderable extends Bond2 implements Renderable {
                 return;
             }
             matrices.push();
-            Point3f centroid = getCentroid();
+            Point3f centroid = getPosition();
             matrices.translate(centroid.x, centroid.y, centroid.z);
             shader.setModelView(gl, matrices.getMatrix());
             VertexBufferMesh viewState = shapes.getViewState();
@@ -552,7 +552,7 @@ public final class BondRenderable extends Bond2 implements Renderable {
     }
 
     @Override
-    public final ArrayList getRenderables() {
+    public final ArrayList getChildren() {
         return renderables;
     }
 
@@ -567,17 +567,17 @@ public final class BondRenderable extends Bond2 implements Renderable {
     }
 
     @Override
-    public final Atom2 getAtom1() {
+    public final RenderableAtom getFirstAtom() {
         return (RenderableAtom) atom1;
     }
 
     @Override
-    public final Atom2 getAtom2() {
+    public final RenderableAtom getSecondAtom() {
         return (RenderableAtom) atom2;
     }
 
     @Override
-    public final Annotated copy() {
+    public final Annotated copyNode() {
         return duplicate();
     }
 
@@ -592,8 +592,8 @@ public final class BondRenderable extends Bond2 implements Renderable {
     public final BondRenderable duplicate() {
         BondRenderable bond = new BondRenderable(null, null, type);
         bond.copyFrom(this);
-        bond.setAtom1(atom1);
-        bond.setAtom2(atom2);
+        bond.setFirstAtom(atom1);
+        bond.setSecondAtom(atom2);
         registerRenderable(bond);
         return bond;
     }

@@ -136,7 +136,7 @@ public final class BondTool extends BaseCanvasTool {
             // trigger the selection of the new atom
             host.getModel().getSelection().setCurrent(atom);
             // repeat this code block with the new selection
-            if (!Settings.placement.enabled)
+            if (!Settings.requireStartingAtom.value)
                 onMouseReleased(evt);
             else
                 host.redraw();
@@ -157,8 +157,8 @@ public final class BondTool extends BaseCanvasTool {
 
                 // create a new bond from the existing atom to the pending atom
                 BondRenderable pbond = new BondRenderable(null, null, bondType);
-                pbond.setAtom1((Atom)atom);
-                pbond.setAtom2(patom);
+                pbond.setFirstAtom((Atom2) atom);
+                pbond.setSecondAtom(patom);
                 host.getModel().getSelection().setPendingBond(pbond);
 
                 // update pending atom
@@ -170,7 +170,7 @@ public final class BondTool extends BaseCanvasTool {
                 BondRenderable bond = (BondRenderable)current;
 
                 // toggle the available dative bond instance
-                if (bond.getBondType() == BondType.DATIVE &&
+                if (bond.getType() == BondType.DATIVE &&
                         bondType == BondType.DATIVE) {
                     // trigger a dative bond toggle event
                     ToggleDativeAction toggle = new ToggleDativeAction(host, bond);
@@ -183,12 +183,12 @@ public final class BondTool extends BaseCanvasTool {
                     BondType target = bondType;
 
                     if (bondType == BondType.SINGLE &&
-                        !Settings.bonding.enabled) {
-                        target = BondType.cycle(bond.getBondType(), true);
+                        Settings.singleBondIncrements.value) {
+                        target = BondType.cycle(bond.getType(), true);
                     }
 
                     // build a bond order change action for the existing bond
-                    if (bond.getBondType() != target) {
+                    if (bond.getType() != target) {
                         BondTypeAction types = new BondTypeAction(host, bond, target);
                         types.redo();
                         host.getHistory().execute(types, true);
@@ -209,7 +209,7 @@ public final class BondTool extends BaseCanvasTool {
 
         if (current instanceof RenderableAtom && host.getModel().getSelection().getPendingAtom() != null) {
             // the action to apply, if any
-            Action double_ = null;
+            EditAction double_ = null;
             RenderableAtom atom1 = (RenderableAtom)current;
 
             // see if the pending atom is snapped to another atom
@@ -221,7 +221,7 @@ public final class BondTool extends BaseCanvasTool {
 
                 // check if the two atoms are already bonded
                 BondRenderable rBond = null;
-                for (Bond bond:(Collection<Bond>)atom1.getBonds()) {
+                for (Bond2 bond : atom1.getBonds()) {
                     if (bond.getOtherAtom(atom1) == atom2) {
                         // map to the wrapped bond
                         rBond = (BondRenderable)bond;
@@ -236,11 +236,11 @@ public final class BondTool extends BaseCanvasTool {
                 else {
                     BondType target = bondType;
                     if (bondType == BondType.SINGLE &&
-                            !Settings.bonding.enabled) {
+                            Settings.singleBondIncrements.value) {
                         // cycle bond type since single is fixed
-                        target = BondType.cycle(rBond.getBondType(), true);
+                        target = BondType.cycle(rBond.getType(), true);
                     }
-                    if (rBond.getBondType() != target) {
+                    if (rBond.getType() != target) {
                         // create a bond order action
                         double_ = new BondTypeAction(host, rBond, target);
                     }

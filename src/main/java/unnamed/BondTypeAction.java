@@ -32,7 +32,7 @@ public final class BondTypeAction extends EditAction {
 		this.bond = bond2;
 
 		// Set the old type
-		this.oldType = (bond2 == null) ? null : bond2.getBondType();
+		this.oldType = (bond2 == null) ? null : bond2.getType();
 
 		// Set the new type
 		this.newType = bondType;
@@ -43,11 +43,11 @@ public final class BondTypeAction extends EditAction {
 	public final void redo() {
 		// If the bond is null, then there is no type to change
 		if (this.bond != null) {
-			this.bond.setBondType(this.newType);
+			this.bond.setType(this.newType);
 
-			// Refresh the view if the bond has an owner
-			if (this.bond.getOwner() != null) {
-				this.bond.getOwner().getView().refresh();
+			// Refresh the view of a 2D document
+			if (this.molecule != null) {
+				this.molecule.getView().refresh();
 			}
 		}
 	}
@@ -65,11 +65,11 @@ public final class BondTypeAction extends EditAction {
 	public final void undo() {
 		// If the bond exists, reset the type
 		if (this.bond != null) {
-			this.bond.setBondType(this.oldType);
+			this.bond.setType(this.oldType);
 
-			// Refresh the view if the bond has an owner
-			if (this.bond.getOwner() != null) {
-				this.bond.getOwner().getView().refresh();
+			// Refresh the view of a 2D document
+			if (this.molecule != null) {
+				this.molecule.getView().refresh();
 			}
 		}
 	}

@@ -161,8 +161,8 @@ public final class BoundsEmbedding extends DistanceGeometry
 	  R064Store coords=(R064Store) R064Store.FACTORY.make(fN, fN);
 
 	  Random random=new Random();
-    if(DebugFlags.seed!=-1)
-		  random.setSeed(DebugFlags.seed);
+    if(DebugFlags.randomSeed!=-1)
+		  random.setSeed(DebugFlags.randomSeed);
 		double randomDouble=0;
 	  for(int i=0; i<fN; i++){
 	    for(int k=i+1; k<fN; k++){
@@ -194,7 +194,7 @@ public final class BoundsEmbedding extends DistanceGeometry
     rinikerReference.addAuthor(new Author("Gregory", "A", "Landrum"));
     rinikerReference.setTitle("Better Informed Distance Geometry: Using What We Know To Improve " +
     		"Conformation Generation");
-    rinikerReference.setSource("J. Chem. Inf. Model.");
+    rinikerReference.setJournal("J. Chem. Inf. Model.");
     rinikerReference.setYear(2015);
     rinikerReference.setVolume(55);
     rinikerReference.setFirstPage(2562);
@@ -204,8 +204,8 @@ public final class BoundsEmbedding extends DistanceGeometry
     havelBookReference.addAuthor(new Author("G", "M", "Crippen"));
     havelBookReference.addAuthor(new Author("T", "F", "Havel"));
     havelBookReference.setTitle("Distance Geometry and Molecular Conformation");
-    havelBookReference.setSource("Research Studies Press");
-    havelBookReference.setLocation("New York");
+    havelBookReference.setJournal("Research Studies Press");
+    havelBookReference.setPlace("New York");
     havelBookReference.setYear(1988);
   
     smellieReference=new Citation(CitationType.JOURNAL_ARTICLE);
@@ -213,7 +213,7 @@ public final class BoundsEmbedding extends DistanceGeometry
     smellieReference.addAuthor(new Author("Andrew", "S", "Smellie"));
     smellieReference.addAuthor(new Author("Wendy", "W", "Richardson"));
     smellieReference.setTitle("Conformational Sampling by a General Linearized Embedding Algorithm");
-    smellieReference.setSource("J. Comput. Chem.");
+    smellieReference.setJournal("J. Comput. Chem.");
     smellieReference.setYear(1992);
     smellieReference.setVolume(13);
     smellieReference.setFirstPage(1262);

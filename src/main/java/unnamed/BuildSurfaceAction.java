@@ -14,13 +14,13 @@ public final class BuildSurfaceAction extends MenuAction {
 	 */
 	public BuildSurfaceAction(final Workspace workspace) {
 		super(workspace, "Build Surface");
-		a(new SurfaceBuildAction(workspace, new SurfaceKindA(null)));
-		a(new SurfaceBuildAction(workspace, new SurfaceKindB(null)));
-		a(new SurfaceBuildAction(workspace, new SurfaceKindC(null)));
+		addItem(new SurfaceBuildAction(workspace, new SurfaceKindA(null)));
+		addItem(new SurfaceBuildAction(workspace, new SurfaceKindB(null)));
+		addItem(new SurfaceBuildAction(workspace, new SurfaceKindC(null)));
 	}
 
 	@Override
-	public final void execute() {
+	public final void perform() {
 
 	}
 
@@ -30,12 +30,12 @@ public final class BuildSurfaceAction extends MenuAction {
 	}
 
 	@Override
-	public final void configureMenuItemAt(final JMenuItem jmi, final int i) {
+	public final void updateMenuItem(final JMenuItem jmi, final int i) {
 
 	}
 
     @Override
-    public final String getDescription() {
+    public final String getTooltip() {
         return null;
     }
 

@@ -5,7 +5,7 @@ import javax.swing.KeyStroke;
 
 public final class BuyLicenseAction extends MenuAction {
 
-	public BuyLicenseAction(ViewState2 c) {
+	public BuyLicenseAction(AppContext c) {
 		super(c, "Buy a License Code");
 	}
 
@@ -23,7 +23,7 @@ public final class BuyLicenseAction extends MenuAction {
 	}
 
 	@Override
-	public final String getLabel() {
+	public final String getTooltip() {
 		return null;
 	}
 

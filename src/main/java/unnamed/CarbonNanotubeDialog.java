@@ -103,49 +103,49 @@ public final class CarbonNanotubeDialog extends ModalDialog {
         indicesPanel.add(new JLabel(","));
         indicesPanel.add(mSpinner = new JSpinner(new SpinnerNumberModel(3, 0, 20, 1)));
         indicesPanel.add(new JLabel(")"));
-        parameters.addRow("Chirality Indices (n,m)", indicesPanel);
+        parameters.addOption("Chirality Indices (n,m)", indicesPanel);
         JPanel elementalBasisPanel = new JPanel();
         elementalBasisPanel.add(elementFieldA = new JTextField(Element2.CARBON.getSymbol(), 3));
-        elementalBasisPanel.add(new JLabel(Character.toString(Symbols.EM_DASH.getChar())));
+        elementalBasisPanel.add(new JLabel(Character.toString(Symbols.EM_DASH.getSymbol())));
         elementalBasisPanel.add(elementFieldB = new JTextField(Element2.CARBON.getSymbol(), 3));
-        parameters.addRow("Elemental Basis", elementalBasisPanel);
+        parameters.addOption("Elemental Basis", elementalBasisPanel);
         JPanel bondLengthPanel = new JPanel();
         bondLengthPanel.add(bondLengthField = new DecimalField(6));
         bondLengthField.setRequired(true);
-        bondLengthField.setText(Formats.DECIMAL.formatter.format(1.421f));
-        bondLengthPanel.add(new JLabel(Character.toString(Symbols.ANGSTROM_SIGN.getChar())));
-        parameters.addRow("Bond Length", bondLengthPanel);
+        bondLengthField.setText(Formats.decimal.format(1.421f));
+        bondLengthPanel.add(new JLabel(Character.toString(Symbols.ANGSTROM_SIGN.getSymbol())));
+        parameters.addOption("Bond Length", bondLengthPanel);
         JComboBox familyCombo = new JComboBox(new String[] { "Hexagonal", "Cubic", "Planar (unrolled)" });
         familyCombo.addActionListener(new CrystalFamilyListener(this, familyCombo));
-        parameters.addRow("Crystal Family", familyCombo);
+        parameters.addOption("Crystal Family", familyCombo);
         JPanel cellBuffersPanel = new JPanel();
         cellBuffersPanel.add(new JLabel("("));
         cellBuffersPanel.add(cellAField = new DecimalField(6));
         cellAField.setRequired(true);
-        cellAField.setText(Formats.DECIMAL.formatter.format(1.6735f));
+        cellAField.setText(Formats.decimal.format(1.6735f));
         cellBuffersPanel.add(new JLabel(","));
         cellBuffersPanel.add(cellBField = new DecimalField(6));
         cellBField.setRequired(true);
-        cellBField.setText(Formats.DECIMAL.formatter.format(1.6735f));
+        cellBField.setText(Formats.decimal.format(1.6735f));
         cellBuffersPanel.add(new JLabel(","));
         cellBuffersPanel.add(cellCField = new DecimalField(6));
         cellCField.setRequired(true);
-        cellCField.setText(Formats.DECIMAL.formatter.format(0L));
-        cellBuffersPanel.add(new JLabel(") " + Symbols.ANGSTROM_SIGN.getChar()));
-        parameters.addRow("Cell Buffers (a,b,c)", cellBuffersPanel);
+        cellCField.setText(Formats.decimal.format(0L));
+        cellBuffersPanel.add(new JLabel(") " + Symbols.ANGSTROM_SIGN.getSymbol()));
+        parameters.addOption("Cell Buffers (a,b,c)", cellBuffersPanel);
 
         /* Right side panel for calculated information. */
         OptionsBuilder calculations = new OptionsBuilder();
         calculations.startSection();
         calculations.addSection("Calculations");
-        calculations.addRow("Chirality Indices:", chiralityLabel = new JLabel());
-        calculations.addRow("Bond Length:", bondLengthLabel = new JLabel());
-        calculations.addRow("Chirality Angle:", chiralityAngleLabel = new JLabel());
-        calculations.addRow("Radius:", radiusLabel = new JLabel());
-        calculations.addRow("Circumference:", circumferenceLabel = new JLabel());
-        calculations.addRow("Cell Height:", cellHeightLabel = new JLabel());
-        calculations.addRow("#Atoms in Unit Cell:", atomCountLabel = new JLabel());
-        calculations.addRow("#Rings in Unit Cell:", ringCountLabel = new JLabel());
+        calculations.addOption("Chirality Indices:", chiralityLabel = new JLabel());
+        calculations.addOption("Bond Length:", bondLengthLabel = new JLabel());
+        calculations.addOption("Chirality Angle:", chiralityAngleLabel = new JLabel());
+        calculations.addOption("Radius:", radiusLabel = new JLabel());
+        calculations.addOption("Circumference:", circumferenceLabel = new JLabel());
+        calculations.addOption("Cell Height:", cellHeightLabel = new JLabel());
+        calculations.addOption("#Atoms in Unit Cell:", atomCountLabel = new JLabel());
+        calculations.addOption("#Rings in Unit Cell:", ringCountLabel = new JLabel());
 
         /* Descriptive information and combined spanning parameter / calculation sections. */
         GridConstraints constraints = new GridConstraints();
@@ -183,7 +183,7 @@ public final class CarbonNanotubeDialog extends ModalDialog {
         generateButton.addActionListener(new GenerateActionListener(this, familyCombo, workspace));
 
         /*Build the button bar at the bottom of the modal dialog.*/
-        add(ButtonBar.buildBar(new Component[] {
+        add(ButtonBar.createBar(new Component[] {
                 ButtonBar.createButton(this, null, false),
                 generateButton
         }, null), BorderLayout.SOUTH);
@@ -213,11 +213,11 @@ public final class CarbonNanotubeDialog extends ModalDialog {
 
         //Labels
         chiralityLabel.setText("<html><em>(" + n + "," + m + ")</em></html>");
-        bondLengthLabel.setText("<html><em>" + Formats.DECIMAL.formatter.format(bondLength) + Symbols.ANGSTROM_SIGN.getChar() + "</em></html>");
-        chiralityAngleLabel.setText(Formats.DECIMAL.formatter.format(Math.toDegrees(NanotubeBuilder.computeChiralAngle(n, m))) + Symbols.DEGREE_SIGN.getChar());
-        radiusLabel.setText(Formats.DECIMAL.formatter.format(radius) + Symbols.ANGSTROM_SIGN.getChar());
-        circumferenceLabel.setText(Formats.DECIMAL.formatter.format(circumference) + Symbols.ANGSTROM_SIGN.getChar());
-        cellHeightLabel.setText(Formats.DECIMAL.formatter.format(cellHeight) + Symbols.ANGSTROM_SIGN.getChar());
+        bondLengthLabel.setText("<html><em>" + Formats.decimal.format(bondLength) + Symbols.ANGSTROM_SIGN.getSymbol() + "</em></html>");
+        chiralityAngleLabel.setText(Formats.decimal.format(Math.toDegrees(NanotubeBuilder.computeChiralAngle(n, m))) + Symbols.DEGREE_SIGN.getSymbol());
+        radiusLabel.setText(Formats.decimal.format(radius) + Symbols.ANGSTROM_SIGN.getSymbol());
+        circumferenceLabel.setText(Formats.decimal.format(circumference) + Symbols.ANGSTROM_SIGN.getSymbol());
+        cellHeightLabel.setText(Formats.decimal.format(cellHeight) + Symbols.ANGSTROM_SIGN.getSymbol());
         int ringCount = NanotubeBuilder.computeRingCount(n, m);
         ringCountLabel.setText(Integer.toString(ringCount));
         atomCountLabel.setText(Integer.toString(ringCount << 1));

@@ -13,7 +13,7 @@ public final class CenterAction extends ToolbarAction {
 	}
 	
 	@Override
-	public final String getIconKey() {
+	public final String getIconPath() {
 		return "toolbars/center";
 	}
 
@@ -24,9 +24,9 @@ public final class CenterAction extends ToolbarAction {
 	@Override
 	public final void activate() {
 		if (this.workspace.getSettings().isEnabled()) {
-			this.workspace.getDisplay().getActions().getView().getCenter().getSelected().execute();
+			this.workspace.getDisplay().getActions().getView().getCenter().getSelected().perform();
 		} else {
-			this.workspace.getDisplay().getActions().getView().getCenter().getAll().execute();
+			this.workspace.getDisplay().getActions().getView().getCenter().getAll().perform();
 		}
 	}
 	

@@ -17,16 +17,16 @@ public final class CenterCameraOnAtom extends MenuAction {
     }
     
     /**
-     * @see unnamed.MenuAction#populate(javax.swing.JMenuItem)
+     * @see unnamed.MenuAction#configureMenuItem(javax.swing.JMenuItem)
      */
-    public @Override final void populate(final JMenuItem menu) {
+    public @Override final void configureMenuItem(final JMenuItem menu) {
         // nop
     }
     
     /**
-     * @see unnamed.MenuAction#populateAt(javax.swing.JMenuItem, int)
+     * @see unnamed.MenuAction#updateMenuItem(javax.swing.JMenuItem, int)
      */
-    public @Override final void populateAt(JMenuItem menu, int vertex) {
+    public @Override final void updateMenuItem(JMenuItem menu, int vertex) {
         // nop
     }
 
@@ -52,9 +52,9 @@ public final class CenterCameraOnAtom extends MenuAction {
     }
     
     /**
-     * @see unnamed.MenuAction#getKeyStroke()
+     * @see unnamed.MenuAction#getAccelerator()
      */
-    public @Override final KeyStroke getKeyStroke() {
+    public @Override final KeyStroke getAccelerator() {
         return null;
     }    
 

@@ -60,11 +60,11 @@ public final class Centering extends Constraint
 
         Rectangle2D bounds = getBounds(molecules, bonds, true);
         int xIndex = Math.min(columns - 1, Math.max(0,
-                (int) Math.floor(bounds.getCenterX() / AppSettings.current.pageWidth.value)));
+                (int) Math.floor(bounds.getCenterX() / AppSettings.ViewSettings.pageWidth.value)));
         int yIndex = Math.min(rows - 1, Math.max(0,
-                (int) Math.floor(bounds.getCenterY() / AppSettings.current.pageHeight.value)));
-        float xCell = AppSettings.current.pageWidth.value * (xIndex + .5f);
-        float yCell = AppSettings.current.pageHeight.value * (yIndex + .5f);
+                (int) Math.floor(bounds.getCenterY() / AppSettings.ViewSettings.pageHeight.value)));
+        float xCell = AppSettings.ViewSettings.pageWidth.value * (xIndex + .5f);
+        float yCell = AppSettings.ViewSettings.pageHeight.value * (yIndex + .5f);
 
         /* Determine the actual amount by which we need to
          * shift this structure to center it vertically and

@@ -96,7 +96,7 @@ public final class Chain {
         }
         Traversal traversal = new Traversal(rAtoms, true);
         ArrayList foundRings;
-        for (Iterator iter = (foundRings = traversal.getRings()).iterator(); iter.hasNext();) {
+        for (Iterator iter = (foundRings = traversal.traverse()).iterator(); iter.hasNext();) {
             MoleculeRenderable renderable;
             (renderable = (MoleculeRenderable)iter.next()).finish();
         }
@@ -118,7 +118,7 @@ public final class Chain {
             RenderableAtom renderable;
             (renderable = new RenderableAtom(atom.getName(), new Point3f(atom.getX(), atom.getY(), atom.getZ()))).setFlagged(true);
             renderable.hideMass(false);
-            renderable.setCharge(atom.getLevel());
+            renderable.setLevel(atom.getLevel());
             renderable.setLabel(atom.getAltLoc());
             renderable.setMassNumber(atom.getRank());
             rAtoms.add(renderable);

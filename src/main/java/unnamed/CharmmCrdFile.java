@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.time.Month;
 import java.io.BufferedWriter;
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ public final class CharmmCrdFile extends Exporter {
   {
     citation = new Citation(CitationType.WEBSITE);
     CharmmCrdFile.citation.setTitle("CHARMM documentation for c32b2");
-    CharmmCrdFile.citation.setSource("CHARMM c32b2 io.doc");
+    CharmmCrdFile.citation.setJournal("CHARMM c32b2 io.doc");
     CharmmCrdFile.citation
                  .setUrl("http://www.charmm.org/documentation/c32b2/io.html");
     CharmmCrdFile.citation.setDay(29);
@@ -61,7 +62,7 @@ public final class CharmmCrdFile extends Exporter {
   @Override
   public final void writeFromDocument(Document2 document) {
     this.prepare((AppContext) document, (String) null);
-    finishLoading(document);
+    populateFromDocument(document);
   }
 
   /**
@@ -71,7 +72,7 @@ public final class CharmmCrdFile extends Exporter {
   @Override
   public final void writeFromScene(Workspace workspace) {
     this.prepare((AppContext) workspace, (String) null);
-    finishLoading(workspace);
+    populateFromWorkspace(workspace);
   }
 
   /**
@@ -80,7 +81,7 @@ public final class CharmmCrdFile extends Exporter {
    */
   @Override
   @SneakyThrows
-  public final void readFrom(InputSource input)
+  public final void read(InputSource input)
   {
     if (input == null) {
       throw new FormatException();
@@ -93,7 +94,6 @@ public final class CharmmCrdFile extends Exporter {
     }
     metadata.setHeader(lines.getLine());
     if (!lines.getLine().contains("EXT")) {
-      Matcher matcher = Formats.DEFAULT;
       String trimmed = lines.getLine().trim();
       if (!trimmed.matches("[0-9]+")) {
         lines.readLine();
@@ -108,7 +108,7 @@ public final class CharmmCrdFile extends Exporter {
     for (int i = 0; (count == 0 || i < count) && lines.readLine() != null; i++) {
       ArrayList fields = parser.parse(lines.getLine());
       String symbol = ((String) fields.get(3)).replaceAll("\\d*$", "");
-      parsedAtoms.add(new Atom3(symbol, ((Float) fields.get(4)).floatValue()
+      atoms.add(new Atom3(symbol, ((Float) fields.get(4)).floatValue()
         * scale,
         ((Float) fields.get(5)).floatValue()
           * scale
@@ -124,7 +124,7 @@ public final class CharmmCrdFile extends Exporter {
    */
   @Override
   @SneakyThrows
-  public final void writeTo(BufferedWriter writer, String title, ArrayList atoms,
+  public final void write(BufferedWriter writer, String title, ArrayList atoms,
       ArrayList bonds, ExportOptions options, AppSettings settings)
   {
     if ((writer == null) || (title == null) || (atoms == null) || (bonds == null)
@@ -132,27 +132,27 @@ public final class CharmmCrdFile extends Exporter {
       throw new FormatException(writer, title, atoms, bonds, options);
     }
     reset();
-    collect(atoms, bonds);
-    Molecule molecule = new BasicMoleculeGraph(parsedAtoms, parsedBonds);
-    if (Settings.CENTER_ON_EXPORT.value) {
-      molecule.centerAt(new Point3f());
+    populate(atoms, bonds);
+    Molecule molecule = new BasicMoleculeGraph(this.atoms, this.bonds);
+    if (Settings.centerAtOrigin.value) {
+      molecule.setOrigin(new Point3f());
     }
     writer.write((options.getTitle() == null) ? title : options.getTitle());
     writer.write(10);
     writer.write(Integer.toString(molecule.getAtoms().size()));
     writer.write(10);
-    float scale = MoleculeUtils.getRatio(isScaled());
+    float scale = MoleculeUtils.getRatio(flipY);
     FormatParser parser =
       (molecule.getAtoms().size() < 100000) ? CharmmCrdFile.shortFormat
         : CharmmCrdFile.longFormat;
     for (int i = 0; i < molecule.getAtoms().size(); i++) {
-      Atom2 atom = (Atom3) molecule.getAtoms().get(i);
+      Atom2 atom = (Atom2) molecule.getAtoms().get(i);
       ArrayList fields = new ArrayList();
       fields.add(Integer.valueOf(i + 1));
       fields.add(null);
       fields.add(null);
-      fields.add(AtomTypes.BY_SYMBOL
-        .containsKey(atom.getSymbol()) ? atom.getSymbol()
+      fields.add(AtomTypes.types
+        .containsKey(atom.getElement()) ? atom.getElement()
         : Element2.CARBON.getSymbol());
       fields.add(Float.valueOf(atom.getPosition().x / scale));
       fields.add(Float.valueOf(atom.getPosition().y
@@ -172,5 +172,5 @@ public final class CharmmCrdFile extends Exporter {
    * {@inheritDoc}
    */
   @Override
-  public final void configureOptions(AppContext context, OptionsBuilder options) {}
+  public final void addOptions(AppContext context, OptionsBuilder options) {}
 }

@@ -43,7 +43,7 @@ public final class ChemApplication extends AppContext
     }
 
     @Override
-    public final WindowSetBase getWindows()
+    public final WindowSetBase getWindow()
     {
         return mainWindow;
     }
@@ -54,13 +54,13 @@ public final class ChemApplication extends AppContext
     }
 
     @Override
-    public final DataModelBase getModel()
+    public final ModelBase getModel()
     {
         return null;
     }
 
     @Override
-    public final SidebarViewBase getSidebar()
+    public final SidebarViewBase getTools()
     {
         return null;
     }
@@ -72,13 +72,13 @@ public final class ChemApplication extends AppContext
     }
 
     @Override
-    public final NavigatorBase getNavigator()
+    public final NavigatorBase getToolBars()
     {
         return menuModel;
     }
 
     @Override
-    public final ActionBase getActions()
+    public final ActionBase getHistory()
     {
         return newDatabaseTask;
     }

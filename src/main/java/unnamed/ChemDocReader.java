@@ -115,12 +115,12 @@ public abstract class ChemDocReader {
 	/**
 	 * Reads a single object from a chemical data stream.
 	 */
-	public final AtomPair readStream(InputStream is) throws IOException {
+	public final OrbitResult readStream(InputStream is) throws IOException {
 		objects = new ArrayList();
 		streamMode = true;
 		readChemStream(is);
 		streamMode = false;
-		return (AtomPair) objects.get(0);
+		return (OrbitResult) objects.get(0);
 	}
 
 	/**
@@ -158,16 +158,16 @@ public abstract class ChemDocReader {
 		}
 		ArrayList chunks = splitSegments(data, startString, endString);
 		if (!chunks.isEmpty()) {
-			AtomContainer fullContainer = null;
+			Exporter fullContainer = null;
 			for (Iterator it = chunks.iterator(); it.hasNext(); ) {
 				byte[] chunk = (byte[]) it.next();
 				if (format == FileFormat2.SKC) {
 					chunk = Arrays.copyOfRange(chunk, 7, chunk.length);
 				}
 				try (InputSource is2 = new InputSource(chunk)) {
-					AtomContainer container = format.createReader();
-					container.readContent(is2);
-					if (fullContainer == null || (container.getAllAtoms().size() >= fullContainer.getAllAtoms().size() && container.getBonds().size() >= fullContainer.getBonds().size() && container.getLabels().size() >= fullContainer.getLabels().size())) { // prioritize fragments with more content
+					Exporter container = format.getExporter();
+					container.read(is2);
+					if (fullContainer == null || (container.getAtoms().size() >= fullContainer.getAtoms().size() && container.getBonds().size() >= fullContainer.getBonds().size() && container.getObjects().size() >= fullContainer.getObjects().size())) { // prioritize fragments with more content
 						fullContainer = container;
 					}
 				} catch (Exception ex) {
@@ -175,7 +175,7 @@ public abstract class ChemDocReader {
 				}
 			}
 			if (fullContainer != null) {
-				objects.add(new AtomPair(fullContainer.getAtoms(), fullContainer.getLabels(), format));
+				objects.add(new OrbitResult(fullContainer.getMolecules(), fullContainer.getObjects(), format));
 			}
 		}
 	}
@@ -195,7 +195,7 @@ public abstract class ChemDocReader {
 					ed.read(bis, null, "from MS Office embedding");
 				}
 				if (ed.getResult() != null) {
-					objects.add(new AtomPair(ed.getResult().getAtoms(), ed.getResult().getLabels(), FileFormat2.CDXML));
+					objects.add(new OrbitResult(ed.getResult().getMolecules(), ed.getResult().getObjects(), FileFormat2.CDXML));
 				}
 			}
 			return;
@@ -208,7 +208,7 @@ public abstract class ChemDocReader {
 					try (BufferedInputStream bis = new BufferedInputStream(new ByteArrayInputStream(bytes))) {
 						ed.read(bis, "", "from MS Office recovery");
 						if (ed.getResult() != null) {
-							objects.add(new AtomPair(ed.getResult().getAtoms(), ed.getResult().getLabels(), format));
+							objects.add(new OrbitResult(ed.getResult().getMolecules(), ed.getResult().getObjects(), format));
 						}
 					}
 				} catch (UnsupportedFormatException ex) {
@@ -222,9 +222,9 @@ public abstract class ChemDocReader {
 					dataString = dataString.replace("\\n", "\n");
 				}
 				try (InputSource is2 = new InputSource(dataString)) {
-					AtomContainer container = format.createReader();
-					container.readContent(is2);
-					objects.add(new AtomPair(container.getAtoms(), container.getLabels(), format));
+					Exporter container = format.getExporter();
+					container.read(is2);
+					objects.add(new OrbitResult(container.getMolecules(), container.getObjects(), format));
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -253,16 +253,16 @@ public abstract class ChemDocReader {
 		}
 		ArrayList chunks = splitSegments(data, startString, null);
 		if (!chunks.isEmpty()) {
-			AtomContainer fullContainer = null;
+			Exporter fullContainer = null;
 			for (Iterator it = chunks.iterator(); it.hasNext(); ) {
 				byte[] chunk = (byte[]) it.next();
 				if (format == FileFormat2.CDX) {
 					chunk = ChemDocReader.stripMarkers(chunk, false);
 				}
 				try (InputSource is2 = new InputSource(chunk)) {
-					AtomContainer container = format.createReader();
-					container.readContent(is2);
-					if (fullContainer == null || (container.getAllAtoms().size() >= fullContainer.getAllAtoms().size() && container.getBonds().size() >= fullContainer.getBonds().size() && container.getLabels().size() >= fullContainer.getLabels().size())) { // prioritize fragments with more content
+					Exporter container = format.getExporter();
+					container.read(is2);
+					if (fullContainer == null || (container.getAtoms().size() >= fullContainer.getAtoms().size() && container.getBonds().size() >= fullContainer.getBonds().size() && container.getObjects().size() >= fullContainer.getObjects().size())) { // prioritize fragments with more content
 						fullContainer = container;
 					}
 				} catch (Exception ex) {
@@ -270,7 +270,7 @@ public abstract class ChemDocReader {
 				}
 			}
 			if (fullContainer != null) {
-				objects.add(new AtomPair(fullContainer.getAtoms(), fullContainer.getLabels(), format));
+				objects.add(new OrbitResult(fullContainer.getMolecules(), fullContainer.getObjects(), format));
 			}
 		}
 	}

@@ -7,11 +7,11 @@ public final class ChemDoodle2DAction extends MenuAction {
 
 	private final InsertIntoDocumentAction insertAction;
 
-	public ChemDoodle2DAction(ViewState2 c) {
+	public ChemDoodle2DAction(AppContext c) {
 		super(c, "ChemDoodle 2D");
 
 		insertAction = new InsertIntoDocumentAction(c);
-		addChild(insertAction);
+		addItem(insertAction);
 	}
 
 	@Override
@@ -27,7 +27,7 @@ public final class ChemDoodle2DAction extends MenuAction {
 	}
 
 	@Override
-	public final String getLabel() {
+	public final String getTooltip() {
 		return "/materials/images/logo/ChemDoodle/icon_no_border.svg";
 	}
 

@@ -8,14 +8,14 @@ public final class ChemDoodle3DAction extends MenuAction {
 	private final Molecule3DAction viewAction;
 	private final Molecule3DAction bindAction;
 
-	public ChemDoodle3DAction(ViewState2 c) {
+	public ChemDoodle3DAction(AppContext c) {
 		super(c, "ChemDoodle 3D");
 
 		viewAction = new Molecule3DAction(c, false);
-		addChild(viewAction);
+		addItem(viewAction);
 		if (c instanceof Document2) {
 			bindAction = new Molecule3DAction(c, true);
-			addChild(bindAction);
+			addItem(bindAction);
 		} else {
 			bindAction = null;
 		}
@@ -34,7 +34,7 @@ public final class ChemDoodle3DAction extends MenuAction {
 	}
 
 	@Override
-	public final String getLabel() {
+	public final String getTooltip() {
 		return "/materials/images/logo/ChemDoodle3D/icon_no_border.svg";
 	}
 

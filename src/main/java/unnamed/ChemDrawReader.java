@@ -26,10 +26,10 @@ public final class ChemDrawReader extends Exporter {
     }
 
     @Override
-    public final void finishLoad(Document2 document) {
+    public final void writeFromDocument(Document2 document) {
         if (this.settings != null)
-            AppSettings.ViewSettings.apply(this.settings);
-        DocumentPrinter.runPrintJob(AppSettings.ViewSettings.printOptions.printerName);
+            AppSettings.ViewSettings.copyValuesFrom(this.settings);
+        DocumentPrinter.runPrintJob(AppSettings.ViewSettings.printerName.value);
         document.getWorkspace().refresh();
         if (this.warningList.size() > 0) {
             this.warningList.clear();
@@ -39,7 +39,7 @@ public final class ChemDrawReader extends Exporter {
     }
 
     @Override
-    public final void setup(Workspace workspace) {
+    public final void writeFromScene(Workspace workspace) {
     }
 
     private float toCoordinate(float c, char xy) {
@@ -98,7 +98,7 @@ public final class ChemDrawReader extends Exporter {
                                 }
                                 if (option != null)
                                     try {
-                                        option.load(element);
+                                        option.readXml(element);
                                     } catch (DataConversionException dataConversionException) {
                                         dataConversionException.printStackTrace();
                                     }
@@ -151,13 +151,13 @@ public final class ChemDrawReader extends Exporter {
                         float f1 = Float.parseFloat(line.nextSubToken());
                         float f2 = Float.parseFloat(line.nextSubToken());
                         atom3 = new Atom3(toCoordinate(f1, 'x'), toCoordinate(-f2, 'y'));
-                        this.settings.add(atom3, null);
+                        this.settings.mergeFrom(atom3, null);
                     }
                     while (line.hasMoreTokens()) {
                         line.nextToken();
                         String token1;
                         if ("LABEL".equals(token1 = line.nextSubToken())) {
-                            atom3.setLabel(line.nextSubToken());
+                            atom3.setElement(line.nextSubToken());
                             continue;
                         }
                         if ("Z".equals(token1)) {
@@ -174,7 +174,7 @@ public final class ChemDrawReader extends Exporter {
                         }
                         if ("RADICAL".equals(token1)) {
                             if (Integer.parseInt(line.nextSubToken()) == 1) {
-                                Symbol symbol = atom3.getSymbol(0);
+                                Symbol symbol = (Symbol) atom3.getElements().get(0);
                                 float f1 = Float.parseFloat(line.nextSubToken());
                                 float f2 = Float.parseFloat(line.nextSubToken());
                                 if (line.hasMoreSubTokens()) {
@@ -186,7 +186,7 @@ public final class ChemDrawReader extends Exporter {
                             continue;
                         }
                         if ("SYMBOL".equals(token1)) {
-                            Symbol symbol = atom3.getSymbol(Integer.parseInt(line.nextSubToken()));
+                            Symbol symbol = (Symbol) atom3.getElements().get(Integer.parseInt(line.nextSubToken()));
                             float f1 = Float.parseFloat(line.nextSubToken());
                             float f2 = Float.parseFloat(line.nextSubToken());
                             if (line.hasMoreSubTokens()) {
@@ -215,7 +215,7 @@ public final class ChemDrawReader extends Exporter {
                             continue;
                         }
                         if ("MASSNUMBER".equals(token1)) {
-                            atom3.setMassNumber(Integer.parseInt(line.nextSubToken()));
+                            atom3.setIsotope(Integer.parseInt(line.nextSubToken()));
                             continue;
                         }
                         if ("IGNOREWARNINGS".equals(token1)) {
@@ -223,7 +223,7 @@ public final class ChemDrawReader extends Exporter {
                             continue;
                         }
                         if ("ROTATION".equals(token1)) {
-                            atom3.setRotation(Double.parseDouble(line.nextSubToken()));
+                            atom3.setAngle(Double.parseDouble(line.nextSubToken()));
                             continue;
                         }
                         if ("USECIRCLE".equals(token1)) {
@@ -264,16 +264,16 @@ public final class ChemDrawReader extends Exporter {
                         BondType[] arrayOfBondType;
                         int i;
                         int j;
-                        for (j = (arrayOfBondType = BondType.all()).length, i = 0; i < j; ) {
+                        for (j = (arrayOfBondType = BondType.values()).length, i = 0; i < j; ) {
                             BondType bondType1 = arrayOfBondType[i];
-                            if (bondType1.getValue() == f1) {
+                            if (bondType1.getOrder() == f1) {
                                 bondType = bondType1;
                                 break;
                             }
                             i++;
                         }
                         bond3 = new Bond3((Atom3) this.atoms.get(atomIndex1), (Atom3) this.atoms.get(atomIndex2), bondType);
-                        this.settings.add(bond3, null);
+                        this.settings.mergeFrom(bond3, null);
                     }
                     String token;
                     while (line.hasMoreTokens()) {
@@ -294,7 +294,7 @@ public final class ChemDrawReader extends Exporter {
                             continue;
                         }
                         if ("TEXTURE".equals(token)) {
-                            bond3.setTexture(Float.parseFloat(line.nextSubToken()));
+                            bond3.setStrokeTexture(Float.parseFloat(line.nextSubToken()));
                             continue;
                         }
                         if ("STROKESTYLE".equals(token)) {
@@ -448,7 +448,7 @@ public final class ChemDrawReader extends Exporter {
                             if (bool1) {
                                 ArrowObject arrowObject = (ArrowObject) unit2;
                                 ArrowHead arrowHead = new ArrowHead();
-                                this.settings.add(arrowHead, null);
+                                this.settings.mergeFrom(arrowHead, null);
                                 arrowHead.setHeadWidth(f1);
                                 arrowHead.setHeadLength(f2);
                                 if (!bool4)
@@ -459,7 +459,7 @@ public final class ChemDrawReader extends Exporter {
                             if (bool2) {
                                 ArrowObject arrowObject = (ArrowObject) unit2;
                                 ArrowHead arrowHead = new ArrowHead();
-                                this.settings.add(arrowHead, null);
+                                this.settings.mergeFrom(arrowHead, null);
                                 arrowHead.setHeadWidth(f1);
                                 arrowHead.setHeadLength(f2);
                                 if (!bool4)
@@ -627,7 +627,7 @@ public final class ChemDrawReader extends Exporter {
                             continue;
                         ((Axis) unit2).setUnit(line.nextSubToken());
                     }
-                    this.shapes.add(unit2);
+                    this.objects.add(unit2);
                 }
                 line.readLine();
             }
@@ -650,7 +650,7 @@ public final class ChemDrawReader extends Exporter {
                         }
                         if (owner != null) {
                             label = new PositionedElement(str1, toCoordinate(f1, 'x'), toCoordinate(-f2, 'y'), "", owner);
-                            this.settings.add(label, null);
+                            this.settings.mergeFrom(label, null);
                             owner.getElements().add(label);
                         }
                     }

@@ -8,13 +8,13 @@ public final class ChemExperAction extends MenuAction {
 	private final StructureSearchAction substructureAction;
 	private final StructureSearchAction exactAction;
 
-	public ChemExperAction(ViewState2 c) {
+	public ChemExperAction(AppContext c) {
 		super(c, "ChemExper");
 
 		substructureAction = new StructureSearchAction(c, false);
-		addChild(substructureAction);
+		addItem(substructureAction);
 		exactAction = new StructureSearchAction(c, true);
-		addChild(exactAction);
+		addItem(exactAction);
 	}
 
 	@Override
@@ -30,7 +30,7 @@ public final class ChemExperAction extends MenuAction {
 	}
 
 	@Override
-	public final String getLabel() {
+	public final String getTooltip() {
 		return "/materials/images/logo/chemexper/icon.svg";
 	}
 

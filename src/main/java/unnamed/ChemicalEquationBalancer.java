@@ -111,7 +111,6 @@ public final class ChemicalEquationBalancer {
                 if (s.contains("*") && s.endsWith("H2O")) {
                     final int indexOfStar = s.indexOf(42);
                     final String substring = s.substring(indexOfStar + 1, s.length() - 3);
-                    final Matcher matcher = Formats.DEFAULT_MATCHER;
                     if (!substring.matches("[0-9]+")) {
                         errorMessage = "Hydrate is malformatted: " + s;
                         return null;
@@ -120,12 +119,12 @@ public final class ChemicalEquationBalancer {
                     s = s.substring(0, indexOfStar);
                 }
                 final Atom3 atom;
-                if (!Lexer.isValidFormula((atom = new Atom3(FormulaParser.BRACE_PATTERN.matcher(s).replaceAll(""))).getComposition().getFormulaText()) && !AtomTypes.SYMBOLS.containsKey(atom.getLabel())) {
+                if (!Lexer.isValidFormula((atom = new Atom3(FormulaParser.BRACE_PATTERN.matcher(s).replaceAll(""))).getComposition().getFormulaText()) && !AtomTypes.types.containsKey(atom.getElement())) {
                     errorMessage = "Unable to parse: " + s;
                     return null;
                 }
-                if (!atom.getLabel().contains("H")) {
-                    atom.setLabel(atom.getLabel() + "H0");
+                if (!atom.getElement().contains("H")) {
+                    atom.setElement(atom.getElement() + "H0");
                 }
                 final BasicMoleculeGraph toGraph = Lexer.toGraph(atom);
                 if (waterCount > 0) {

@@ -21,7 +21,7 @@ public final class ChemicalSettings extends SettingsPage {
 
         addInputOutputHeader();
         addColumnRow(0, "Input Partial Charges", new CheckBoxSetting(Settings.inputPartialCharges, ""));
-        addColumnRow(1, "Center Output in Molecular Formats", new CheckBoxSetting(Settings.centerOutput, ""));
+        addColumnRow(1, "Center Output in Molecular Formats", new CheckBoxSetting(Settings.centerAtOrigin, ""));
         FileFormat2[] aos;
         int length = (aos = FileFormat2.values()).length;
         for (int i = 0; i < length; i++) {
@@ -80,18 +80,18 @@ public final class ChemicalSettings extends SettingsPage {
                         break;
                 }
                 addColumnRow(1, "Warn about object compatibility", new CheckBoxSetting(ao.getWarningSetting(), ""));
-                addRow("", new JLabel(""));
+                addOption("", new JLabel(""));
             }
         }
     }
 
     @Override
-    public final void load() {
+    public final void save() {
 
     }
 
     @Override
-    public final void unload() {
+    public final void cancel() {
 
     }
 }

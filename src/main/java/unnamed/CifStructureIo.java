@@ -70,16 +70,16 @@ public class CifStructureIo extends AbstractStructureLoader {
         binaryCifCitation.setLastPage(13);
     }
 
-    public CifStructureIo() { super(FileFormat.MMCIF); }
+    public CifStructureIo() { super(FileFormat2.MMCIF); }
 
-    public CifStructureIo(final FileFormat format) { super(format); }
+    public CifStructureIo(final FileFormat2 format) { super(format); }
 
     @Override
     public String formatName(String name) { return "https://files.rcsb.org/download/" + name + ".cif"; }
 
     @Override
     @SneakyThrows
-    public final void readStructure(final InputSource source) {
+    public final void read(final InputSource source) {
         if (source == null) throw new FormatException();
         reset();
         CifFile cif;
@@ -93,13 +93,13 @@ public class CifStructureIo extends AbstractStructureLoader {
             float scale = MoleculeUtils.getRatio(flipY);
             labelAltId = sites.getLabelAltId();
             for (int count = 0; count < sites.getRowCount(); count++) if (RecordType.HETATM.getCode().equals(groupPDB.get(count))) {
-                Atom2 atom = molecule.addAtom(normalizeSymbol(typeSymbol.get(count)), new Point3f((float) cartnX.get(count) * scale, (float) cartnY.get(count) * scale * (flipY ? 1 : -1), (float) cartnZ.get(count) * scale));
+                Atom2 atom = molecule.newAtom(normalizeCase(typeSymbol.get(count)), new Point3f((float) cartnX.get(count) * scale, (float) cartnY.get(count) * scale * (flipY ? 1 : -1), (float) cartnZ.get(count) * scale));
                 if (labelCompId != null && labelCompId.get(count).equals("HOH")) atom.getProperties().put("HOH", "t");
                 if (pdbxFormalCharge != null && pdbxFormalCharge.get(count) != 0) atom.setCharge((float) pdbxFormalCharge.get(count));
                 addAtom(atom);
             } else if (labelAltId.get(count).length() == 0 || "A".equals(labelAltId.get(count))) {
                 // only the first alternate location of a regular atom is kept
-                Atom2 atom = molecule.addAtom(normalizeSymbol(typeSymbol.get(count)), new Point3f((float) cartnX.get(count) * scale, (float) cartnY.get(count) * scale * (flipY ? 1 : -1), (float) cartnZ.get(count) * scale));
+                Atom2 atom = molecule.newAtom(normalizeCase(typeSymbol.get(count)), new Point3f((float) cartnX.get(count) * scale, (float) cartnY.get(count) * scale * (flipY ? 1 : -1), (float) cartnZ.get(count) * scale));
                 if (pdbxFormalCharge != null && pdbxFormalCharge.get(count) != 0) atom.setCharge((float) pdbxFormalCharge.get(count));
                 addAtom(atom);
             }
@@ -112,7 +112,7 @@ public class CifStructureIo extends AbstractStructureLoader {
                 IntColumn charge = atom.getCharge();
                 float scale = MoleculeUtils.getRatio(flipY);
                 for (int count = 0; count < atom.getRowCount(); count++) {
-                    Atom2 number = molecule.addAtom(normalizeSymbol(typeSymbol.get(count)), new Point3f((float) modelCartnX.get(count) * scale, (float) modelCartnY.get(count) * scale * (flipY ? 1 : -1), (float) modelCartnZ.get(count) * scale));
+                    Atom2 number = molecule.newAtom(normalizeCase(typeSymbol.get(count)), new Point3f((float) modelCartnX.get(count) * scale, (float) modelCartnY.get(count) * scale * (flipY ? 1 : -1), (float) modelCartnZ.get(count) * scale));
                     if (charge != null && charge.get(count) != 0) number.setCharge((float) charge.get(count));
                     addAtom(number);
                     map.put(atomId.get(count), number);
@@ -121,16 +121,16 @@ public class CifStructureIo extends AbstractStructureLoader {
                 if ((bond = block.getChemCompBond()) != null && bond.isDefined()) {
                     StrColumn atomId1 = bond.getAtomId1(), atomId2 = bond.getAtomId2();
                     StrColumn valueOrder = bond.getValueOrder();
-                    for (int count = 0; count < bond.getRowCount(); count++) addBond(molecule.createBond(map.get(atomId1.get(count)), map.get(atomId2.get(count)), codeToBondType(valueOrder.get(count))));
+                    for (int count = 0; count < bond.getRowCount(); count++) addBond(molecule.newBond(map.get(atomId1.get(count)), map.get(atomId2.get(count)), codeToBondType(valueOrder.get(count))));
                 }
             }
         }
-        finish();
+        buildBonds();
     }
 
     @Override
     @SneakyThrows
-    public void writeStructure(BufferedWriter writer, String title,
+    public void write(BufferedWriter writer, String title,
                                ArrayList molecules,
                                ArrayList mrmNodes,
                                ExportOptions options, AppSettings settings) {
@@ -141,11 +141,11 @@ public class CifStructureIo extends AbstractStructureLoader {
 
     protected final MmCifFile buildMmCifFile(ArrayList molecules, ArrayList mrmNodes) {
         reset();
-        loadAtomsAndBonds(molecules, mrmNodes);
-        Molecule m = new BasicMoleculeGraph(atomList, bondList);
-        if (Settings.centering.enabled) m.setOrigin(new Point3f());
+        populate(molecules, mrmNodes);
+        Molecule m = new BasicMoleculeGraph(atoms, bonds);
+        if (Settings.centerAtOrigin.value) m.setOrigin(new Point3f());
         MmCifFileBuilder builder = CifBuilder.enterFile(StandardSchemata.MMCIF);
-        String name = blockName();
+        String name = getMoleculeName();
         {
             MmCifBlockBuilder b = builder.enterBlock(name);
             {
@@ -158,8 +158,8 @@ public class CifStructureIo extends AbstractStructureLoader {
                 cc.enterId()
                         .add("c0")
                         .leaveColumn();
-                if (source.getName() != null) cc.enterName()
-                        .add(source.getName())
+                if (metadata.getName() != null) cc.enterName()
+                        .add(metadata.getName())
                         .leaveColumn();
                 cc.enterType()
                         .add("NON_POLYMER")
@@ -181,10 +181,10 @@ public class CifStructureIo extends AbstractStructureLoader {
                         pdbxOrdinal = ca.enterPdbxOrdinal();
                 float scale = MoleculeUtils.getRatio(flipY);
                 for (int count = 0; count < m.getAtoms().size(); count++) {
-                    Atom3 a = (Atom3) m.getAtoms().get(count);
+                    Atom2 a = (Atom2) m.getAtoms().get(count);
                     compId.add("c0");
                     atomId.add("a" + count);
-                    typeSymbol.add(a.getSymbol());
+                    typeSymbol.add(a.getElement());
                     modelCartnX.add(a.getPosition().x / scale);
                     modelCartnY.add(a.getPosition().y / scale * (flipY ? 1 : -1));
                     modelCartnZ.add(a.getPosition().z / scale);
@@ -209,8 +209,8 @@ public class CifStructureIo extends AbstractStructureLoader {
                     IntColumnBuilder pdbxOrdinals = bc.enterPdbxOrdinal();
                     for (int count = 0; count < m.getBonds().size(); count++) {
                         Bond3 bond3 = (Bond3) m.getBonds().get(count);
-                        atomId1.add("a" + m.getAtoms().indexOf(bond3.getFirst()));
-                        atomId2.add("a" + m.getAtoms().indexOf(bond3.getSecond()));
+                        atomId1.add("a" + m.getAtoms().indexOf(bond3.getFirstAtom()));
+                        atomId2.add("a" + m.getAtoms().indexOf(bond3.getSecondAtom()));
                         valueOrder.add(bondTypeToCode(bond3.getType()));
                         pdbxOrdinals.add(count + 1);
                     }
@@ -254,7 +254,7 @@ public class CifStructureIo extends AbstractStructureLoader {
                 int modelNumber = pdbxPDBModelNum.get(count);
                 currentChain = getChain(modelNumber);
                 String recordName = groupPDB.get(count);
-                String symbol = normalizeSymbol(typeSymbol.get(count));
+                String symbol = normalizeCase(typeSymbol.get(count));
                 // unknown element symbols fall back to carbon
                 if (!AtomTypes.types.containsKey(symbol)) symbol = "C";
                 Atom atom = new Atom(symbol, (float) cartnX.get(count), (float) cartnY.get(count), (float) cartnZ.get(count));
@@ -277,7 +277,7 @@ public class CifStructureIo extends AbstractStructureLoader {
                             }
                             beginResidue(modelNumber, chainId, seqId, labelCompId.get(count));
                         }
-                        addResidueAtom(atom, atomLabel);
+                        addAtom(atom, atomLabel);
                         currentChain.getAtoms().add(atom);
                     }
                 } else if (recordName.equals(RecordType.HETATM.getCode())) {

@@ -13,7 +13,7 @@ public final class ClearAction extends ToolbarAction {
 	}
 	
 	@Override
-	public final String getIconKey() {
+	public final String getIconPath() {
 		return "toolbars/clear";
 	}
 
@@ -23,7 +23,7 @@ public final class ClearAction extends ToolbarAction {
 
 	@Override
 	public final void activate() {
-		this.workspace.getDisplay().getActions().getEdit().getClear().execute();
+		this.workspace.getDisplay().getActions().getEdit().getClear().perform();
 	}
 	
 	@Override

@@ -28,7 +28,7 @@ public final class ClearAction3 extends MenuAction {
 
 	// documented in super
 	@Override
-	public final void execute() {
+	public final void perform() {
 		final ClearEdit edit = new ClearEdit(workspace, true);
 		edit.redo();
 		if (workspace.getSceneModel().hasSelection()) {
@@ -48,12 +48,12 @@ public final class ClearAction3 extends MenuAction {
 
 	// documented in super
 	@Override
-	public final void refreshItem(final JMenuItem item) {
+	public final void configureMenuItem(final JMenuItem item) {
 	}
 
 	// documented in super
 	@Override
-	public final void refreshItemAt(final JMenuItem item, final int index) {
+	public final void updateMenuItem(final JMenuItem item, final int index) {
 	}
 
 	// documented in super
@@ -65,6 +65,6 @@ public final class ClearAction3 extends MenuAction {
 	// documented in super
 	@Override
 	public final KeyStroke getAccelerator() {
-		return KeyStroke.getKeyStroke(KeyEvent.VK_E, shortcutModifier);
+		return KeyStroke.getKeyStroke(KeyEvent.VK_E, shortcutMask);
 	}
 }

@@ -16,6 +16,6 @@ final class ClearAllListener implements ActionListener {
   @Override
   public final void actionPerformed(ActionEvent event) { for(var charge :
       (ArrayList<DecimalField>)fields) charge.setText("0.0"); for(var atom :
-      (ArrayList<Atom2>)dialog.atoms) atom.setChargeValue(0.0f);
+      (ArrayList<Atom2>)dialog.atoms) atom.setCharge(0.0f);
     dialog.frame.refresh(); }
 }

@@ -37,7 +37,7 @@ public final class ClipArtTool extends MediatedToggleButton {
 	}
 
 	@Override
-	public final String getDescription() {
+	public final String getLabel() {
 		return "iChemLabs Art";
 	}
 

@@ -13,6 +13,6 @@ final class ClipboardFormatListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        ButtonBar.setComponentEnabled(page.chemicalFormatChoice, page.plainTextCheckbox.isChecked());
+        ButtonBar.setPanelEnabled(page.chemicalFormatChoice, page.plainTextCheckbox.isChecked());
     }
 }

@@ -20,28 +20,28 @@ public final class ClipboardSettings extends SettingsPage {
 
         addSection("Raster Image Types");
         addDescription("These settings define the image types that are placed on the system clipboard for copying and dragging to other applications. Many applications will automatically select a preferred type when pasting, so use the <b>Paste Special...</b> function to manually select the correct type to paste if the pasting application has that function.");
-        addRow("Java Image", new CheckBoxSetting(Settings.clipboardJavaImage, ""));
-        addNote("Most Compatible");
-        addRow("PNG", new CheckBoxSetting(Settings.clipboardPng, ""));
-        addRow("JPG", new CheckBoxSetting(Settings.clipboardJpg, ""));
-        addRow("GIF", new CheckBoxSetting(Settings.clipboardGif, ""));
-        addRow("BMP", new CheckBoxSetting(Settings.clipboardBmp, ""));
-        addNote("OpenOffice Compatible");
-        addRow("TIFF", new CheckBoxSetting(Settings.clipboardTiff, ""));
-        addRow("PPM", new CheckBoxSetting(Settings.clipboardPpm, ""));
+        addOption("Java Image", new CheckBoxSetting(Settings.copyImage, ""));
+        addDescription("Most Compatible");
+        addOption("PNG", new CheckBoxSetting(Settings.copyPng, ""));
+        addOption("JPG", new CheckBoxSetting(Settings.copyJpg, ""));
+        addOption("GIF", new CheckBoxSetting(Settings.copyGif, ""));
+        addOption("BMP", new CheckBoxSetting(Settings.copyBmp, ""));
+        addDescription("OpenOffice Compatible");
+        addOption("TIFF", new CheckBoxSetting(Settings.copyTiff, ""));
+        addOption("PPM", new CheckBoxSetting(Settings.copyPpm, ""));
 
         addSection("Chemical Data");
         addDescription("These settings define the chemical data that is placed on the system clipboard for copying and dragging to other applications. Many applications will automatically select a preferred type when pasting, so use the <b>Paste Special...</b> function to manually select the correct object to paste if the pasting application has that function.");
         addSubsection("Plain Text Type");
-        addPairRow(plainTextCheckbox = new CheckBoxSetting(Settings.clipboardPlainText, "Include"), chemicalFormatChoice = new ChoiceOption(Settings.clipboardPlainTextFormat, new String[]{
-            FileFormat2.CML.getDescriptor().getId(),
-            FileFormat2.CWC_JS.getDescriptor().getId(),
-            FileFormat2.IC3.getDescriptor().getId(),
-            FileFormat2.INCHI.getDescriptor().getId(),
-            FileFormat2.MOL.getDescriptor().getId(),
-            FileFormat2.ROSDAL.getDescriptor().getId(),
-            FileFormat2.SLN.getDescriptor().getId(),
-            FileFormat2.SMILES.getDescriptor().getId()
+        addPairRow(plainTextCheckbox = new CheckBoxSetting(Settings.copyText, "Include"), chemicalFormatChoice = new ChoiceOption(Settings.textFormat, new String[]{
+            FileFormat2.CML.name(),
+            FileFormat2.CWC_JS.name(),
+            FileFormat2.IC3.name(),
+            FileFormat2.INCHI.name(),
+            FileFormat2.MOL.name(),
+            FileFormat2.ROSDAL.name(),
+            FileFormat2.SLN.name(),
+            FileFormat2.SMILES.name()
         }, new String[]{
             "CML",
             "CWC JSON",
@@ -51,20 +51,20 @@ public final class ClipboardSettings extends SettingsPage {
             "ROSDAL",
             "SLN",
             "SMILES"}));
-        ButtonBar.setComponentEnabled(chemicalFormatChoice, plainTextCheckbox.isChecked());
+        ButtonBar.setPanelEnabled(chemicalFormatChoice, plainTextCheckbox.isChecked());
         plainTextCheckbox.addCheckListener(new ClipboardFormatListener(this));
         addSubsection("Chemical Types");
-        addRow("Beilstein ROSDAL", track(new CheckBoxSetting(Settings.clipboardRosdal, "")));
-        addRow("ChemDoodle 3D Scene", new CheckBoxSetting(Settings.clipboardScene3d, ""));
-        addRow("ChemDoodle JSON", new CheckBoxSetting(Settings.clipboardChemDoodleJson, ""));
-        addRow("Chemical Markup Language", new CheckBoxSetting(Settings.clipboardCml, ""));
-        addRow("Daylight SMILES", track(new CheckBoxSetting(Settings.clipboardSmiles, "")));
-        addRow("IUPAC InChI", track(new CheckBoxSetting(Settings.clipboardInchi, "")));
-        addRow("MDL MOLFile", track(new CheckBoxSetting(Settings.clipboardMol, "")));
+        addOption("Beilstein ROSDAL", track(new CheckBoxSetting(Settings.copyRosdal, "")));
+        addOption("ChemDoodle 3D Scene", new CheckBoxSetting(Settings.copyScene, ""));
+        addOption("ChemDoodle JSON", new CheckBoxSetting(Settings.copyModel, ""));
+        addOption("Chemical Markup Language", new CheckBoxSetting(Settings.copyCml, ""));
+        addOption("Daylight SMILES", track(new CheckBoxSetting(Settings.copySmiles, "")));
+        addOption("IUPAC InChI", track(new CheckBoxSetting(Settings.copyInchi, "")));
+        addOption("MDL MOLFile", track(new CheckBoxSetting(Settings.copyMolfile, "")));
         if (DebugFlags.nativeClipboard) {
-            addRow("MDLCT Clipboard Format", track(new CheckBoxSetting(Settings.clipboardMdlct, "")));
+            addOption("MDLCT Clipboard Format", track(new CheckBoxSetting(Settings.copyConnections, "")));
         }
-        addRow("SYBYL Line Notation", track(new CheckBoxSetting(Settings.clipboardSln, "")));
+        addOption("SYBYL Line Notation", track(new CheckBoxSetting(Settings.copySequence, "")));
     }
 
     private CheckBoxSetting track(CheckBoxSetting m) {
@@ -73,29 +73,29 @@ public final class ClipboardSettings extends SettingsPage {
     }
 
     @Override
-    public final void load() {
+    public final void save() {
         if (!LicenseType.fromCode().isUnrestricted()) {
             plainTextCheckbox.setChecked(false);
-            ButtonBar.setComponentEnabled(plainTextCheckbox, false);
+            ButtonBar.setPanelEnabled(plainTextCheckbox, false);
 
             for (CheckBoxSetting box : (ArrayList<CheckBoxSetting>) checkboxes) {
                 box.setChecked(false);
-                ButtonBar.setComponentEnabled(box, false);
+                ButtonBar.setPanelEnabled(box, false);
             }
         }
 
     }
 
     @Override
-    public final void unload() {
+    public final void cancel() {
 
     }
 
     public final void endTrial() {
-        ButtonBar.setComponentEnabled(plainTextCheckbox, true);
+        ButtonBar.setPanelEnabled(plainTextCheckbox, true);
 
         for (CheckBoxSetting box : (ArrayList<CheckBoxSetting>) checkboxes) {
-            ButtonBar.setComponentEnabled(box, true);
+            ButtonBar.setPanelEnabled(box, true);
         }
 
         if (trialNotice != null) {

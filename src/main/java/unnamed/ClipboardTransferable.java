@@ -40,16 +40,15 @@ public final class ClipboardTransferable implements Transferable {
             }
 
             MoleculeCanvas canvas = workspace.getView().getCanvas();
-            boolean appInitialized = AppContext.initialized;
             this.image = canvas.renderImage(canvas.getWidth(), canvas.getHeight(), !Settings.transparentCopy.value);
-            if (!LicenseType.getInstance().isRegistered()) {
+            if (!LicenseType.fromCode().isUnrestricted()) {
                 // Unregistered copies get the watermark drawn over a copy of the image
                 int width = this.image.getWidth();
                 int height = this.image.getHeight();
                 BufferedImage marked = ImageFactory.createImage(width, height);
                 Graphics2D graphics = (Graphics2D)marked.getGraphics();
                 graphics.drawImage(this.image, 0, 0, null);
-                MoleculeCanvas.drawWatermark(graphics, width, height);
+                MoleculeCanvas.drawTrialWatermark(graphics, width, height);
                 graphics.dispose();
                 this.image = marked;
             }
@@ -59,7 +58,7 @@ public final class ClipboardTransferable implements Transferable {
                 flavorList.add(ClipboardFlavors.SCENE);
             }
 
-            if (LicenseType.getInstance().isRegistered() && !this.rootNodes.isEmpty()) {
+            if (LicenseType.fromCode().isUnrestricted() && !this.rootNodes.isEmpty()) {
                 if (Settings.copyText.value) {
                     flavorList.add(ClipboardFlavors.TEXT);
                     flavorList.add(ClipboardFlavors.PLAIN_TEXT);
@@ -73,19 +72,19 @@ public final class ClipboardTransferable implements Transferable {
                     flavorList.add(ClipboardFlavors.XYZ_DATA);
                 }
 
-                if (Settings.copyStructure.value) {
+                if (Settings.copyMolfile.value) {
                     flavorList.add(ClipboardFlavors.STRUCTURE);
                 }
 
-                if (Settings.copyCoordinates.value) {
+                if (Settings.copyInchi.value) {
                     flavorList.add(ClipboardFlavors.COORDINATES);
                 }
 
-                if (Settings.copyDrawing.value) {
+                if (Settings.copySmiles.value) {
                     flavorList.add(ClipboardFlavors.DRAWING);
                 }
 
-                if (Settings.copyMarkup.value) {
+                if (Settings.copyCml.value) {
                     flavorList.add(ClipboardFlavors.MARKUP);
                 }
 
@@ -102,7 +101,7 @@ public final class ClipboardTransferable implements Transferable {
                     if (textFormat == null) {
                         textFormat = FileFormat2.SMILES;
                     }
-                    Exporter exporter = textFormat.createExporter();
+                    Exporter exporter = textFormat.getExporter();
 
                     try {
                         StringWriter output = new StringWriter();
@@ -128,7 +127,7 @@ public final class ClipboardTransferable implements Transferable {
                 flavorList.add(ClipboardFlavors.PNG);
             }
 
-            if (Settings.copyJpeg.value) {
+            if (Settings.copyJpg.value) {
                 flavorList.add(ClipboardFlavors.JPEG);
             }
 
@@ -176,7 +175,7 @@ public final class ClipboardTransferable implements Transferable {
             }
 
             ByteArrayOutputStream output = new ByteArrayOutputStream();
-            ImageExporter exporter = (ImageExporter)format.createImageExporter();
+            ImageExporter exporter = (ImageExporter)format.getExporter();
             exporter.setResolution(72);
             exporter.setImage(this.image);
 
@@ -198,7 +197,7 @@ public final class ClipboardTransferable implements Transferable {
             if (flavor.match(ClipboardFlavors.XYZ_DATA)) {
                 try {
                     Exporter exporter;
-                    (exporter = new XYZExporter()).setClipboardMode(true);
+                    (exporter = new XYZExporter()).setBusy(true);
                     StringWriter output = new StringWriter();
                     try (BufferedWriter writer = new BufferedWriter(output)) {
                         exporter.write(writer, "Copied to System Clipboard", this.rowColors, this.rowStyles, EmptyLists.EMPTY, new ExportOptions(), null);
@@ -232,17 +231,17 @@ public final class ClipboardTransferable implements Transferable {
             try {
                 FileFormat2 format = FileFormat2.IC3;
                 FileFormat2[] formats;
-                int formatCount = (formats = FileFormat2.all()).length;
+                int formatCount = (formats = FileFormat2.values()).length;
 
                 for (int index = 0; index < formatCount; ++index) {
                     FileFormat2 candidate = formats[index];
-                    if (flavor.getMimeType().startsWith(candidate.getFileType().getMimeType())) {
+                    if (flavor.getMimeType().startsWith(candidate.getDescriptor().getMimeType())) {
                         format = candidate;
                     }
                 }
 
                 Exporter exporter;
-                (exporter = format.createExporter()).setClipboardMode(true);
+                (exporter = format.getExporter()).setBusy(true);
                 ByteArrayOutputStream output = new ByteArrayOutputStream();
                 try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(output, "UTF-8"))) {
                     if (format == FileFormat2.IC3) {

@@ -7,13 +7,13 @@ import javax.swing.KeyStroke;
 
 public final class CloseAction extends MenuAction {
 
-	public CloseAction(ViewState2 c) {
+	public CloseAction(AppContext c) {
 		super(c, "Close");
 	}
 
 	@Override
 	public final void perform() {
-		getView().getShell().getTabs().closeSelected();
+		getContext().getWindow().getTabs().closeSelected();
 	}
 
 	@Override
@@ -23,12 +23,12 @@ public final class CloseAction extends MenuAction {
 	@Override
 	public final void updateMenuItem(JMenuItem menuItem, int type) {
 		if (type == 0) {
-			menuItem.setEnabled(getView().getShell().getTabs().getAll().size() > 1);
+			menuItem.setEnabled(getContext().getWindow().getTabs().getAll().size() > 1);
 		}
 	}
 
 	@Override
-	public final String getLabel() {
+	public final String getTooltip() {
 		return null;
 	}
 

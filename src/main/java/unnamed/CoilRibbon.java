@@ -65,7 +65,7 @@ public final class CoilRibbon extends RibbonSegment {
 
         for (int i = 2; i < sections.size() - 3; i++) {
             sections.get(i).computeCurve(sections.get(i - 2), sections.get(i - 1),
-                    sections.get(i + 1), Constants.settings.curveResolution.value);
+                    sections.get(i + 1), Settings2.instance.curveResolution.value);
         }
 
         // Drop the three extra sections at each end
@@ -93,7 +93,7 @@ public final class CoilRibbon extends RibbonSegment {
             return;
         }
 
-        if (Constants.settings.colorScheme.value == SegmentKind.CHAIN.getCode()) {
+        if (Settings2.instance.colorScheme.value == SegmentKind.CHAIN.getCode()) {
             state.setMaterialSpecularColor(gl, hueColor(radius));
         }
         myMesh.render(gl, state);

@@ -23,13 +23,13 @@ public final class ColladaExporter extends ModelExporter {
         try (final OutputStreamWriter ow = new OutputStreamWriter(out, "UTF-8");
                 final BufferedWriter bw = new BufferedWriter(ow);) {
 
-            final X3dWriter dw = new X3dWriter(bw);
+            final XmlCodec dw = new XmlCodec(bw);
 
             // <COLLADA>
             final Element rootElement = dw.createElement("COLLADA");
             rootElement.setAttribute("xmlns", "http://www.collada.org/2005/11/COLLADASchema");
             rootElement.setAttribute("version", "1.4.1");
-            dw.setRoot(rootElement);
+            dw.writeRoot(rootElement);
 
             // <asset>
             final Element assetElement = dw.createElement("asset");
@@ -118,13 +118,13 @@ public final class ColladaExporter extends ModelExporter {
             instanceVisualsceneElement.setAttribute("url", "#chemdoodle3d_scene");
             sceneElement.appendChild(instanceVisualsceneElement);
 
-            dw.writeDocument();
+            dw.finish();
         } catch (final IOException e) {
             e.printStackTrace();
         }
     }
 
-    protected final MaterialEffect addMaterial(final X3dWriter dw, final Element library,
+    protected final MaterialEffect addMaterial(final XmlCodec dw, final Element library,
                                                 final Element libraryMaterialsElement) {
         final MaterialEffect material = new MaterialEffect();
         material.setAmbientColor(color);

@@ -69,7 +69,7 @@ extends MeshWriter {
                         numberBuilder.append(' ');
                     }
                     
-                    numberBuilder.append(Formats.numbers.decimal.format(vertices.get(i)));
+                    numberBuilder.append(Formats.decimal.format(vertices.get(i)));
                     ++i;
                 }
             }
@@ -88,7 +88,7 @@ extends MeshWriter {
                             numberBuilder.append(' ');
                         }
                         
-                        numberBuilder.append(Formats.numbers.decimal.format(vector.get(j, 0)));
+                        numberBuilder.append(Formats.decimal.format(vector.get(j, 0)));
                     }
                 }
             }
@@ -111,7 +111,7 @@ extends MeshWriter {
                         numberBuilder.append(' ');
                     }
                     
-                    numberBuilder.append(Formats.numbers.decimal.format(normals.get(i)));
+                    numberBuilder.append(Formats.decimal.format(normals.get(i)));
                 }
                 
                 floatArrayElement = xmlWriter.createElement("float_array");
@@ -149,7 +149,7 @@ extends MeshWriter {
                         numberBuilder.append(' ');
                     }
                     
-                    numberBuilder.append(Formats.numbers.decimal.format(colors.get(i)));
+                    numberBuilder.append(Formats.decimal.format(colors.get(i)));
                 }
                 
                 floatArrayElement = xmlWriter.createElement("float_array");
@@ -228,7 +228,7 @@ extends MeshWriter {
                         sb.append(' ');
                     }
                     
-                    sb.append(Formats.numbers.decimal.format(super.transform.getMatrix().get(row, col)));
+                    sb.append(Formats.decimal.format(super.transform.getMatrix().get(row, col)));
                 }
             }
             

@@ -109,7 +109,7 @@ final class ColorState
 			unit.setLineColor(outlineColor);
 			unit.setFillColor(shadowColor);
 			unit.setHoverColor(highlightColor);
-			if (unit.getKind() == GraphicKind.SPECTRUM)
+			if (unit.getType() == ObjectType.SPECTRUM)
 			{
 				((PlotSettings) unit).setSpectrumColor(spectrumEndColor);
 			}

@@ -69,9 +69,9 @@ final class ColorSwatchButton extends JButton {
 		int scaledWidth = 16;
 		float scaledHeight = 1;
 
-		if (DebugFlags.uiScale != 1) {
-			scaledHeight = (float) DebugFlags.uiScale;
-			scaledWidth = (int) (16 * DebugFlags.uiScale);
+		if (DebugFlags.displayScale != 1) {
+			scaledHeight = (float) DebugFlags.displayScale;
+			scaledWidth = (int) (16 * DebugFlags.displayScale);
 		}
 		final BufferedImage bi = ImageFactory.createImage(scaledWidth, scaledWidth);
 		final Graphics2D g = (Graphics2D) bi.getGraphics();
@@ -85,7 +85,7 @@ final class ColorSwatchButton extends JButton {
 			// draw swatch color
 			g.setColor(color);
 			g.fillRect(1, 1, 14, 14);
-			g.setColor(DebugFlags.darkTheme ? Settings.darkThemeForeground.value : Settings.lightThemeForeground.value);
+			g.setColor((Settings.appearanceMode.value == 1) ? Settings.darkThemeForeground.value : Settings.lightThemeForeground.value);
 			g.drawRect(1, 1, 14, 14);
 		}
 		if (addable) {

@@ -45,7 +45,7 @@ final class ComboSelectionListener implements ActionListener {
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
 		final Texture t = (Texture) comboBox.getSelectedItem();
-		owner.texture = t.getImage();
+		owner.image = t.getImage();
 		// refresh
 		panel.repaint();
 	}

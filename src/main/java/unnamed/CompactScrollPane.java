@@ -54,7 +54,7 @@ public final class CompactScrollPane extends JScrollPane
 		if (!compact)
 			setBorder(BorderFactory.createEmptyBorder());
 
-		getVerticalScrollBar().setUnitIncrement(Settings.scrolling.unitIncrement);
-		getHorizontalScrollBar().setUnitIncrement(Settings.scrolling.unitIncrement);
+		getVerticalScrollBar().setUnitIncrement(Settings.scrollbarUnitIncrement.value);
+		getHorizontalScrollBar().setUnitIncrement(Settings.scrollbarUnitIncrement.value);
 	}
 }

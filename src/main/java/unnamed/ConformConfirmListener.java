@@ -53,7 +53,7 @@ final class ConformConfirmListener implements ActionListener {
 		edit.refreshScene();
 
 		owner.workspace.getUndoStack()
-				.push(new CompoundAction(owner.application, "Changed Style Sheet", editList), true);
+				.push(new CompoundAction(owner.workspace, "Changed Style Sheet", editList), true);
 		owner.workspace.repaint();
 		dialog.dispose();
 
@@ -62,7 +62,7 @@ final class ConformConfirmListener implements ActionListener {
 				owner.workspace.getFrame().getWindow(), null);
 		md.show();
 		if (md.getResult() == CloseResult.YES) {
-			StyleDefaults settings = new StyleDefaults(owner.getStyleSheet());
+			StyleDefaults settings = new StyleDefaults(sheetBox.getSelectedItem());
 			settings.apply();
 		}
 	}

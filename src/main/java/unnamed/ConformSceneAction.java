@@ -35,7 +35,7 @@ public final class ConformSceneAction extends MenuAction {
 
 	// documented in super
 	@Override
-	public final void execute() {
+	public final void perform() {
 
 		final ModalDialog modal = new ModalDialog(workspace.getFrame().getWindow(), "Conform to Chemical Style Sheet");
 
@@ -58,7 +58,7 @@ public final class ConformSceneAction extends MenuAction {
 				modal.dispose();
 				return;
 			}
-			panel.setBorder(ButtonBar.BORDER);
+			panel.setBorder(ButtonBar.border);
 			{
 				constraints.anchor = GridBagConstraints.LINE_END;
 				panel.add(ButtonBar.createLabel("Chemical Style Sheet", "h4"), constraints);
@@ -80,8 +80,8 @@ public final class ConformSceneAction extends MenuAction {
 				confirmButton.addActionListener(new ConformConfirmListener(this, styleSheets, modal));// chain
 																	// next
 																	// dialog
-				content.add(ButtonBar.buildRow(
-						new Component[] { ButtonBar.createCloseButton(modal, null, false), confirmButton }, null),
+				content.add(ButtonBar.createBar(
+						new Component[] { ButtonBar.createButton(modal, null, false), confirmButton }, null),
 						BorderLayout.SOUTH);
 			}
 		}
@@ -92,12 +92,12 @@ public final class ConformSceneAction extends MenuAction {
 
 	// documented in super
 	@Override
-	public final void refreshItem(final JMenuItem item) {
+	public final void configureMenuItem(final JMenuItem item) {
 	}
 
 	// documented in super
 	@Override
-	public final void refreshItemAt(final JMenuItem item, final int index) {
+	public final void updateMenuItem(final JMenuItem item, final int index) {
 	}
 
 	// documented in super
@@ -109,6 +109,6 @@ public final class ConformSceneAction extends MenuAction {
 	// documented in super
 	@Override
 	public final KeyStroke getAccelerator() {
-		return KeyStroke.getKeyStroke(KeyEvent.VK_C, shortcutModifier + KeyEvent.ALT_DOWN_MASK);
+		return KeyStroke.getKeyStroke(KeyEvent.VK_C, shortcutMask + KeyEvent.ALT_DOWN_MASK);
 	}
 }

@@ -22,7 +22,7 @@ public final class ConformStylesAction extends MenuAction
     }
 
     @Override
-    public final void execute()
+    public final void perform()
     {
         if(!this.workspace.getSelection().isEmpty())
             return;
@@ -51,7 +51,7 @@ public final class ConformStylesAction extends MenuAction
 
     // inherited abstract method
     @Override
-    public final String getDescription()
+    public final String getTooltip()
     {
         return null;
     }
@@ -61,7 +61,7 @@ public final class ConformStylesAction extends MenuAction
     public final KeyStroke getAccelerator()
     {
         return KeyStroke.getKeyStroke(
-                KeyEvent.VK_C, this.modifierMask + InputEvent.SHIFT_DOWN_MASK
+                KeyEvent.VK_C, this.shortcutMask + InputEvent.SHIFT_DOWN_MASK
                         + InputEvent.ALT_DOWN_MASK
         );
     }
@@ -74,7 +74,7 @@ public final class ConformStylesAction extends MenuAction
 
     // inherited abstract method
     @Override
-    public final void configureMenuItemAt(JMenuItem item, int index)
+    public final void updateMenuItem(JMenuItem item, int index)
     {
     }
 }

@@ -24,7 +24,7 @@ extends EditAction {
 		if (bond != null) {
 			/* Insert the bond into root system, and connect it */
 			workspace.getScene().getBonds().add(bond);
-			bond.connect();
+			bond.refresh();
 			if (bond.getFirstAtom().getMolecule() != null) {
 				bond.getFirstAtom().getMolecule().getBonds().add(bond);
 			}
@@ -58,7 +58,7 @@ extends EditAction {
 			if (bond.getFirstAtom().getMolecule() != null) {
 				bond.getFirstAtom().getMolecule().getBonds().remove(bond);
 				fragments = new ArrayList();
-				if (bond.getFirstAtom().getMolecule().isFragment()) {
+				if (bond.getFirstAtom().getMolecule().hasChildren()) {
 					workspace.getScene().getMolecules().remove(bond.getFirstAtom().
 							getMolecule());
 					fragments = bond.getFirstAtom().getMolecule().getFragments();

@@ -68,7 +68,7 @@ public final class ContentDescriber extends DescriptionBase {
 
 				for (int i = 0; i < content.size(); i++) {
 					final var structure = analyzer.describe((Molecule)content.get(i), level);
-					final var number = Formats.instance.toOrdinal(i + 1);
+					final var number = Formats.toOrdinal(i + 1);
 
 					if (level == DetailLevel.HIGH) {
 						text.append("\n\nThe ");
@@ -135,14 +135,14 @@ public final class ContentDescriber extends DescriptionBase {
 						text.append(ContentDescriber.withArticle(type, true, true));
 						text.append(" arrow is pointing at a ");
 						text.append(
-							Formats.instance.numberFormat.format(AngleCalculator.angle(start.x,
+							Formats.standard.format(AngleCalculator.angle(start.x,
 																		start.y,
 																		end.x,
 																		end.y,
 																		0.0, true)
 							)
 						);
-						text.append(Symbols.DEGREE_SIGN.text());
+						text.append(Symbols.DEGREE_SIGN.toString());
 						text.append(" angle.");
 
 						if (content != null && !content.isEmpty()) {

@@ -13,7 +13,7 @@ public final class CopyAction extends ToolbarAction {
 	}
 	
 	@Override
-	public final String getIconKey() {
+	public final String getIconPath() {
 		return "toolbars/copy";
 	}
 
@@ -23,7 +23,7 @@ public final class CopyAction extends ToolbarAction {
 
 	@Override
 	public final void activate() {
-		this.workspace.getDisplay().getActions().getEdit().getCopy().execute();
+		this.workspace.getDisplay().getActions().getEdit().getCopy().perform();
 	}
 	
 	@Override

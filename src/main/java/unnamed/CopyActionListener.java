@@ -13,9 +13,8 @@ final class CopyActionListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent event) {
         ArrayList items = new ArrayList(1);
-        PlainTextImporter importer = Formats.plainText;
         items.add(PlainTextImporter.parse(this.text, false, false));
-        this.owner.getContent().insert(EmptyLists.NONE, items);
+        this.owner.getContent().insert(EmptyLists.EMPTY, items);
     }
 
     private String text;

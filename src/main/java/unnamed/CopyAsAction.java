@@ -39,15 +39,15 @@ public final class CopyAsAction extends MenuAction {
 	// documented in super
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void execute() {
+	public final void perform() {
 		if (!LicenseType.fromCode().isUnrestricted()) {
-			MessageDialog md = new MessageDialog(MessageType.WARNING, new LicenseMessage(),
-					application.getFrame().getWindow(), null);
+			MessageDialog md = new MessageDialog(MessageType.WARNING, new UnlicensedMessage(),
+					workspace.getFrame().getWindow(), null);
 			md.show();
 			return;
 		}
 		final Exporter exporter = format.getExporter();
-		exporter.setSelectionOnly(true);
+		exporter.setBusy(true);
 		final ArrayList<Component2> components = new ArrayList<>(workspace.getDocument().getMolecules().size());
 		final ArrayList constituentAtoms = new ArrayList<>();
 		final ArrayList constituentBonds = new ArrayList<>();
@@ -74,13 +74,13 @@ public final class CopyAsAction extends MenuAction {
 				bw.write(jsonExporter.toJson(workspace.getDocument().getMolecules(),
 						workspace.getDocument().getShapes()).toString());
 			} else if (format.getType() == FileFormat.LINE_NOTATION) {
-				((LineExporter) exporter).export(bw, "Copy As...", selectedMolecules, (ArrayList) EmptyLists.ATOMS,
+				((LineExporter) exporter).export(bw, "Copy As...", selectedMolecules, (ArrayList) EmptyLists.EMPTY,
 						new ExportOptions(), null);
 			} else if (format == FileFormat2.IC3) {
-				((Scene3DDocument) format.getExporter()).export(bw, "Copy As...", selectedMolecules,
-						workspace.getDocument().getShapes(), new ExportOptions(), null);
+				((Scene3DDocument) format.getExporter()).write(bw, "Copy As...", selectedMolecules,
+						workspace.getDocument().getShapes(), new ExportOptions(), (Settings2) null);
 			} else {
-				exporter.export(bw, "Copy As...", components, EmptyLists.BONDS, new ExportOptions(), null);
+				exporter.write(bw, "Copy As...", components, EmptyLists.EMPTY, new ExportOptions(), null);
 			}
 		} catch (FormatException | ExportException | IOException | ParseException | ConversionException e) {
 			e.printStackTrace();
@@ -95,12 +95,12 @@ public final class CopyAsAction extends MenuAction {
 
 	// documented in super
 	@Override
-	public final void refreshItem(final JMenuItem item) {
+	public final void configureMenuItem(final JMenuItem item) {
 	}
 
 	// documented in super
 	@Override
-	public final void refreshItemAt(final JMenuItem item, final int index) {
+	public final void updateMenuItem(final JMenuItem item, final int index) {
 	}
 
 	// documented in super
@@ -113,7 +113,7 @@ public final class CopyAsAction extends MenuAction {
 	@Override
 	public final KeyStroke getAccelerator() {
 		if (format == FileFormat2.SMILES) {
-			return KeyStroke.getKeyStroke(KeyEvent.VK_X, shortcutModifier + KeyEvent.ALT_DOWN_MASK);
+			return KeyStroke.getKeyStroke(KeyEvent.VK_X, shortcutMask + KeyEvent.ALT_DOWN_MASK);
 		}
 		return null;
 	}

@@ -22,28 +22,28 @@ public final class CopyAsMenu extends MenuAction {
 	 */
 	public CopyAsMenu(final Workspace workspace) {
 		super(workspace, "Copy As");
-		add(new CopyAsAction(workspace, FileFormat2.CWC_JS));
-		add(new CopyAsAction(workspace, FileFormat2.CML));
-		add(new CopyAsAction(workspace, FileFormat2.SMILES));
-		add(new CopyAsAction(workspace, FileFormat2.IC3));
-		add(new CopyAsAction(workspace, FileFormat2.INCHI));
-		add(new CopyAsAction(workspace, FileFormat2.MOL));
-		add(new CopyAsAction(workspace, FileFormat2.SLN));
+		addItem(new CopyAsAction(workspace, FileFormat2.CWC_JS));
+		addItem(new CopyAsAction(workspace, FileFormat2.CML));
+		addItem(new CopyAsAction(workspace, FileFormat2.SMILES));
+		addItem(new CopyAsAction(workspace, FileFormat2.IC3));
+		addItem(new CopyAsAction(workspace, FileFormat2.INCHI));
+		addItem(new CopyAsAction(workspace, FileFormat2.MOL));
+		addItem(new CopyAsAction(workspace, FileFormat2.SLN));
 	}
 
 	// documented in super
 	@Override
-	public final void execute() {
+	public final void perform() {
 	}
 
 	// documented in super
 	@Override
-	public final void refreshItem(final JMenuItem item) {
+	public final void configureMenuItem(final JMenuItem item) {
 	}
 
 	// documented in super
 	@Override
-	public final void refreshItemAt(final JMenuItem item, final int index) {
+	public final void updateMenuItem(final JMenuItem item, final int index) {
 	}
 
 	// documented in super

@@ -51,6 +51,6 @@ final class CopyToClipboardListener2 implements ActionListener
 		clipboard1.copyText(panel.doodleMediator,
 			clipboard.toString().replace("<html>", "").replace("</html>", "").replace("<br>", "\n"),
 			clipboard.toString(),
-			Formats.defaultFormat.format(clipboard.toString()));
+			Formats.toXml(clipboard.toString()));
 	}
 }

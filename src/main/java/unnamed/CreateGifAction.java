@@ -11,14 +11,14 @@ public final class CreateGifAction extends MenuAction implements DataSource {
 	}
 	
 	@Override
-	public final void execute() {
-		owner.prepareScene();
+	public final void perform() {
+		workspace.prepareScene();
 		
 		ExportAction.GENERIC.getExporter().setFileName("animated.mp4");
 		
-		owner.prepareScene();
+		workspace.prepareScene();
 		ExportAction.GENERIC.getExporter().setSource(this);
-		owner.prepareScene();
+		workspace.prepareScene();
 		ExportAction.GENERIC.getExporter().setFileName(null);
 	}
 
@@ -34,7 +34,7 @@ public final class CreateGifAction extends MenuAction implements DataSource {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final String getDescription() {
+	public final String getTooltip() {
 		return null;
 	}
 	

@@ -36,14 +36,14 @@ final class CrystalFamilyListener implements ActionListener {
     {
         /*Render default values associated with planar graphene.*/
         if("Planar (unrolled)".equals(combo.getSelectedItem())){
-            dialog.cellAField.setText(Formats.DECIMAL.formatter.format(0L));
-            dialog.cellBField.setText(Formats.DECIMAL.formatter.format(1.6735f));
-            dialog.cellCField.setText(Formats.DECIMAL.formatter.format(0L));
+            dialog.cellAField.setText(Formats.decimal.format(0L));
+            dialog.cellBField.setText(Formats.decimal.format(1.6735f));
+            dialog.cellCField.setText(Formats.decimal.format(0L));
             return;
         }
         /*Render default values for a 3D nanotube (both cubic and hexagonal).*/
-        dialog.cellAField.setText(Formats.DECIMAL.formatter.format(1.6735f));
-        dialog.cellBField.setText(Formats.DECIMAL.formatter.format(1.6735f));
-        dialog.cellCField.setText(Formats.DECIMAL.formatter.format(0L));
+        dialog.cellAField.setText(Formats.decimal.format(1.6735f));
+        dialog.cellBField.setText(Formats.decimal.format(1.6735f));
+        dialog.cellCField.setText(Formats.decimal.format(0L));
     }
 }

@@ -6,7 +6,7 @@ public final class CutAction extends ToolbarAction
 {
     public CutAction(final Workspace workspace) {
         super(workspace);
-        this.init();
+        this.syncState();
     }
     
     @Override
@@ -19,8 +19,8 @@ public final class CutAction extends ToolbarAction
     }
     
     @Override
-    public final void run() {
-        this.workspace.getWindow().getActions().getEditActions().getCut().run();
+    public final void activate() {
+        this.workspace.getWindow().getActions().getEditActions().getCut().perform();
     }
     
     @Override

@@ -33,7 +33,7 @@ public final class CutCopyAction extends MenuAction {
 
 	// documented in super
 	@Override
-	public final void execute() {
+	public final void perform() {
 		SystemClipboard.getInstance().copySelection(workspace);
 		if (cut) {
 			if (workspace.getSceneModel().hasSelection()) {
@@ -47,12 +47,12 @@ public final class CutCopyAction extends MenuAction {
 
 	// documented in super
 	@Override
-	public final void refreshItem(final JMenuItem item) {
+	public final void configureMenuItem(final JMenuItem item) {
 	}
 
 	// documented in super
 	@Override
-	public final void refreshItemAt(final JMenuItem item, final int index) {
+	public final void updateMenuItem(final JMenuItem item, final int index) {
 	}
 
 	// documented in super
@@ -64,6 +64,6 @@ public final class CutCopyAction extends MenuAction {
 	// documented in super
 	@Override
 	public final KeyStroke getAccelerator() {
-		return KeyStroke.getKeyStroke(cut ? KeyEvent.VK_X : KeyEvent.VK_C, shortcutModifier);
+		return KeyStroke.getKeyStroke(cut ? KeyEvent.VK_X : KeyEvent.VK_C, shortcutMask);
 	}
 }

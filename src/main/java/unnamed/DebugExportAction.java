@@ -36,11 +36,11 @@ public final class DebugExportAction extends MenuAction {
 	/**
 	 * Method that is called when the user clicks the menu item.
 	 * 
-	 * @see unnamed.MenuAction#execute()
+	 * @see unnamed.MenuAction#perform()
 	 */
 
 	@Override
-	public final void execute() {
+	public final void perform() {
 		// Check that all characters have been trained
 		for (TrainingCharacter tc : CharacterTraining.training.getAll()) {
 			if (tc.getSamples().isEmpty()) {
@@ -101,17 +101,17 @@ public final class DebugExportAction extends MenuAction {
 											new OutputStreamWriter(
 													outBuffer,
 													"UTF-8"))) {
-								this.frame.getSaver().save(FileFormat.ICL, writer,
+								this.frame.getSaver().save(FileFormat2.ICL, writer,
 										"debug", ((ScribbleDocument) this.frame
 												.getWindows().getTabs().getSelected()).getContent());
 							} catch (ParseException pe) {
 								pe.printStackTrace();
 							}
 
-							ResourceLoader.addZipEntry(jar, null, "file.scrb", output
+							ResourceLoader.writeEntry(jar, null, "file.scrb", output
 							        .toByteArray());
-							ResourceLoader.addZipEntry(jar, null, "main.cts", 
-							        ResourceLoader.readBytes(ActionKeys.DATA_DIR.resolve("main.cts")));
+							ResourceLoader.writeEntry(jar, null, "main.cts", 
+							        ResourceLoader.readBytes(ActionKeys.dataPath.resolve("main.cts")));
 							} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -134,21 +134,21 @@ public final class DebugExportAction extends MenuAction {
 	/** {@inheritDoc} */
 
 	@Override
-	public final void configure(final JMenuItem menuItem) {
+	public final void configureMenuItem(final JMenuItem menuItem) {
 		return;
 	}
 
 	/** {@inheritDoc} */
 
 	@Override
-	public final void configure(final JMenuItem container, final int type) {
+	public final void updateMenuItem(final JMenuItem container, final int type) {
 		return;
 	}
 
 	/** {@inheritDoc} */
 
 	@Override
-	public final String getDescription() {
+	public final String getTooltip() {
 		return null;
 	}
 }

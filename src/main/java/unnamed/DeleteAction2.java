@@ -26,18 +26,18 @@ public final class DeleteAction2 extends MenuAction {
 
 	// documented in super
 	@Override
-	public final void execute() {
+	public final void perform() {
 		workspace.getController().getDeleter().delete(false);
 	}
 
 	// documented in super
 	@Override
-	public final void refreshItem(final JMenuItem item) {
+	public final void configureMenuItem(final JMenuItem item) {
 	}
 
 	// documented in super
 	@Override
-	public final void refreshItemAt(final JMenuItem item, final int index) {
+	public final void updateMenuItem(final JMenuItem item, final int index) {
 	}
 
 	// documented in super

@@ -17,13 +17,13 @@ public final class DelocalizeAction extends MenuAction {
     }
 
     @Override
-    public final void execute() {
-        if (e.C().e()) {
-            final CompoundAction ca = new CompoundAction(e);
+    public final void perform() {
+        if (workspace.C().workspace()) {
+            final CompoundAction ca = new CompoundAction(workspace);
             Delocalizer deloc = null;
-            for (final MoleculeRenderable mr : e.C().i()) {
+            for (final MoleculeRenderable mr : workspace.C().i()) {
                 if (deloc == null) {
-                    deloc = new Delocalizer(e, mr, e.C().h());
+                    deloc = new Delocalizer(workspace, mr, workspace.C().h());
                 } else {
                     deloc.a(mr);
                 }
@@ -33,9 +33,9 @@ public final class DelocalizeAction extends MenuAction {
             if (!ca.d().isEmpty()) {
                 ca.a("Delocalized " + ca.d().size() + " bonds");
                 ca.a();
-                e.x().a(ca, true);
-                e.A();
-                e.b();
+                workspace.x().a(ca, true);
+                workspace.A();
+                workspace.b();
             }
         }
     }
@@ -46,12 +46,12 @@ public final class DelocalizeAction extends MenuAction {
     }
 
     @Override
-    public final void configureMenuItemAt(final JMenuItem jmi, final int i) {
+    public final void updateMenuItem(final JMenuItem jmi, final int i) {
 
     }
 
     @Override
-    public final String getDescription() {
+    public final String getTooltip() {
         return null;
     }
 

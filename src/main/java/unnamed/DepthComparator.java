@@ -14,12 +14,12 @@ final class DepthComparator implements Comparator {
     if(a1 instanceof Atom2)
       z1 = ((Atom2)a1).getPosition().z;
     else if(a1 instanceof Bond2)
-      z1 = ((Bond2)a1).getCenter().z;
+      z1 = ((Bond2)a1).getPosition().z;
 
     if(a2 instanceof Atom2)
       z2 = ((Atom2)a2).getPosition().z;
     else if(a2 instanceof Bond2)
-      z2 = ((Bond2)a2).getCenter().z;
+      z2 = ((Bond2)a2).getPosition().z;
 
     return Float.valueOf(z1).compareTo(Float.valueOf(z2));
   }

@@ -12,8 +12,8 @@ public final class DepthComparator2 extends OrderedComparator {
 
     //Implemented Methods
     public final int compareItems(final Object object1, final Object object2) {
-        final Annotated element1 = (Annotated) object1;
-        final Annotated element2 = (Annotated) object2;
+        final Atom2 element1 = (Atom2) object1;
+        final Atom2 element2 = (Atom2) object2;
 
         return element1.getDepth() - element2.getDepth();
     }

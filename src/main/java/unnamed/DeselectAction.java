@@ -23,7 +23,7 @@ public final class DeselectAction extends MenuAction
 
     // inherited abstract method
     @Override
-    public final String getDescription()
+    public final String getTooltip()
     {
         return null;
     }
@@ -43,12 +43,12 @@ public final class DeselectAction extends MenuAction
 
     // inherited abstract method
     @Override
-    public final void configureMenuItemAt(JMenuItem item, int index)
+    public final void updateMenuItem(JMenuItem item, int index)
     {
     }
 
     @Override
-    public final void execute()
+    public final void perform()
     {
         if(this.workspace.getSelection().isEmpty())
         {

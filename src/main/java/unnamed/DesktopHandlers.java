@@ -10,7 +10,7 @@ public final class DesktopHandlers {
 
 	private boolean handlersInstalled;
 
-	public DesktopHandlers(ViewState2 c) {
+	public DesktopHandlers(AppContext c) {
 		aboutHandler = new AboutAction(c);
 		preferencesHandler = new PreferencesAction(c);
 		quitHandler = new QuitAction(c);

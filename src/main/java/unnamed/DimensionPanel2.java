@@ -152,8 +152,8 @@ public final class DimensionPanel2 extends AbstractUnitPanel
             width = conv.convert(source.getCanvas().getImage().getWidth());
             height = conv.convert(source.getCanvas().getImage().getHeight());
         }
-        widthField.setText(Formats.DECIMAL.format(width));
-        heightField.setText(Formats.DECIMAL.format(height));
+        widthField.setText(Formats.decimal.format(width));
+        heightField.setText(Formats.decimal.format(height));
     }
 
     /**

@@ -6,6 +6,6 @@ public abstract class DisplayItem extends ImageEditorBase
 
 	public DisplayItem(final ImageFormat type)
 	{	super(type);
-		options.add(panel = Settings.panelSetting.createOption());
+		options.add(panel = Settings.panelSetting.copy());
 	}
 }

@@ -20,7 +20,7 @@ import org.ojalgo.matrix.store.R064Store;
 public abstract class DistanceGeometry
 {
 	private int dimensions;
-	protected Molecule structure;
+	protected Molecule<?, ?> structure;
 	
 	/**
 	 * Embeds the distance matrix built by {@link #buildMatrix()} into the configured number
@@ -139,7 +139,7 @@ public abstract class DistanceGeometry
     primaryReference.addAuthor(new Author("Gordon", "M", "Crippen"));
     primaryReference.addAuthor(new Author("Timothy", "F", "Havel"));
     primaryReference.setTitle("Stable Calculation of Coordinates from Distance Information");
-    primaryReference.setSource("Acta Crystallogr., Sect. A: Found. Crystallogr.");
+    primaryReference.setJournal("Acta Crystallogr., Sect. A: Found. Crystallogr.");
     primaryReference.setYear(1978);
     primaryReference.setVolume(34);
     primaryReference.setFirstPage(282);

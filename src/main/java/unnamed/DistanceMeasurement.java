@@ -47,8 +47,8 @@ public final class DistanceMeasurement extends Measurement {
 		midpoint.scale(0.5f);
 		
 		setGeometry(vertices, colors, null, midpoint,
-				Formats.decimal.withDigits(lineStyle.value).format(start.distance(end)) + 
-				Symbols.ANGSTROM_SIGN.text());
+				Formats.withDigits(lineStyle.value).format(start.distance(end)) + 
+				Symbols.ANGSTROM_SIGN.toString());
 	}
 	
 	@Override
@@ -64,7 +64,7 @@ public final class DistanceMeasurement extends Measurement {
 	}
 
 	@Override
-	public final String getName() {
+	public final String getDisplayName() {
 		return "Distance Measurement";
 	}
 

@@ -19,8 +19,8 @@ public enum DocumentFormat {
 		citation.setJournal("J. Chem. Inf. Comput. Sci.");
 		citation.setYear(1998);
 		citation.setVolume(38);
-		citation.setStartPage(976);
-		citation.setEndPage(982);
+		citation.setFirstPage(976);
+		citation.setLastPage(982);
 	}
 
 	/** The file info. */

@@ -39,15 +39,15 @@ public final class DocumentPrinter implements Printable {
     public static void setupPage(AppContext parent) {
         
         pageFormat = printerJob.pageDialog(pageFormat);
-        if (AppSettings.documentSettings.landscape.value != isLandscape() && parent instanceof Document) {
-            AppSettings.documentSettings.landscape.toggle();
+        if (AppSettings.ViewSettings.landscape.value != isLandscape() && parent instanceof Document) {
+            AppSettings.ViewSettings.landscape.toggle();
             Document document = (Document) parent;
             MessageDialog dialog = new MessageDialog(MessageType.QUESTION_YES_NO, new MessageContent("Swap Page Dimensions", "Would you also like to swap the width and height of the current document?"), document.getView().getFrame(), null);
-            dialog.display();
+            dialog.show();
             if (dialog.getResult() == CloseResult.YES) {
-                int dimension = AppSettings.documentSettings.pageHeight.value;
-                AppSettings.documentSettings.pageHeight.value = AppSettings.documentSettings.pageWidth.value;
-                AppSettings.documentSettings.pageWidth.value = dimension;
+                int dimension = AppSettings.ViewSettings.pageHeight.value;
+                AppSettings.ViewSettings.pageHeight.value = AppSettings.ViewSettings.pageWidth.value;
+                AppSettings.ViewSettings.pageWidth.value = dimension;
                 document.getPageView().updateSize();
                 document.refresh();
             }
@@ -104,16 +104,16 @@ public final class DocumentPrinter implements Printable {
 
             Graphics2D g2D = (Graphics2D) graphics;
 
-            if (DebugFlags.mac && isLandscape()) {
+            if (DebugFlags.isMac && isLandscape()) {
                 graphics.translate(13, 14);
             }
 
             g2D.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
-            graphics.setClip(new Rectangle2D.Float(0, 0, AppSettings.documentSettings.pageWidth.value, AppSettings.documentSettings.pageHeight.value));
+            graphics.setClip(new Rectangle2D.Float(0, 0, AppSettings.ViewSettings.pageWidth.value, AppSettings.ViewSettings.pageHeight.value));
             g2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-            graphics.setColor(AppSettings.documentSettings.backgroundColor.value);
-            graphics.fillRect(0, 0, AppSettings.documentSettings.pageWidth.value, AppSettings.documentSettings.pageHeight.value);
-            graphics.setClip(new Rectangle2D.Float(0, 0, AppSettings.documentSettings.pageWidth.value, AppSettings.documentSettings.pageHeight.value));
+            graphics.setColor(AppSettings.ViewSettings.background.value);
+            graphics.fillRect(0, 0, AppSettings.ViewSettings.pageWidth.value, AppSettings.ViewSettings.pageHeight.value);
+            graphics.setClip(new Rectangle2D.Float(0, 0, AppSettings.ViewSettings.pageWidth.value, AppSettings.ViewSettings.pageHeight.value));
 
             if (pageIndex > 0) {
                 CellPanel panel = (CellPanel) document.getView().getPageLayout().getPages().get(pageIndex - 1);
@@ -136,7 +136,7 @@ public final class DocumentPrinter implements Printable {
             
             Graphics2D g2D = (Graphics2D) graphics;
 
-            if (DebugFlags.mac && isLandscape()) {
+            if (DebugFlags.isMac && isLandscape()) {
                 graphics.translate(10, 10);
             }
             
@@ -145,7 +145,7 @@ public final class DocumentPrinter implements Printable {
             int pageHeight = (int) Math.round(pageFormat.getHeight()) - 100;
 
             if (AppOptions.printerFit.value) {
-                g2D.drawImage(imageSource.getModel().getCanvas().renderImage((int) Math.round(pageWidth / DebugFlags.scale), (int) Math.round(pageHeight / DebugFlags.scale), AppOptions.printerIncludeBackground.value), null, 50, 50);
+                g2D.drawImage(imageSource.getModel().getCanvas().renderImage((int) Math.round(pageWidth / DebugFlags.displayScale), (int) Math.round(pageHeight / DebugFlags.displayScale), AppOptions.printerIncludeBackground.value), null, 50, 50);
             } else {
                 BufferedImage image = imageSource.getModel().getCanvas().renderImage(imageSource.getModel().getCanvas().getWidth(), imageSource.getModel().getCanvas().getHeight(), AppOptions.printerIncludeBackground.value);
                 int width = image.getWidth();

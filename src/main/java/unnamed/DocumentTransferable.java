@@ -74,7 +74,7 @@ public final class DocumentTransferable implements Transferable {
                     if (Settings.copyMolfile.value) {
                         flavors.add(ClipboardFlavors.MOLFILE);
                     }
-                    if (DebugFlags.windows) {
+                    if (DebugFlags.isWindows) {
                         if (Settings.copyTextRecords.value) {
                             flavors.add(ClipboardFlavors.TEXT_RECORDS);
                         }
@@ -103,11 +103,11 @@ public final class DocumentTransferable implements Transferable {
                     if (Settings.copyLineNotation.value) {
                         flavors.add(ClipboardFlavors.STRING);
                         flavors.add(ClipboardFlavors.PLAIN_TEXT);
-                        FileFormat f = FileFormat.forName(Settings.lineNotationFormat.value);
+                        FileFormat2 f = FileFormat2.fromName(Settings.lineNotationFormat.value);
                         if (f == null) {
-                            f = FileFormat.SMILES;
+                            f = FileFormat2.SMILES;
                         }
-                        Exporter exporter = f.createExporter();
+                        Exporter exporter = f.getExporter();
                         try {
                             StringWriter stringWriter = new StringWriter();
                             try (BufferedWriter writer = new BufferedWriter(stringWriter))
@@ -123,7 +123,7 @@ public final class DocumentTransferable implements Transferable {
                 }
             }
             Bond4 table = null;
-            if (this.objects.isEmpty() && this.leaves.size() == 1 && (table = (Bond4) this.leaves.get(0)).getType() == BondType.LABEL) {
+            if (this.objects.isEmpty() && this.leaves.size() == 1 && (table = (Bond4) this.leaves.get(0)).getType() == ObjectType.LABEL) {
                 flavors.add(ClipboardFlavors.STRING);
                 flavors.add(ClipboardFlavors.PLAIN_TEXT);
                 this.text = ((LabelBond) table).getText();
@@ -155,15 +155,15 @@ public final class DocumentTransferable implements Transferable {
                 flavors.add(ClipboardFlavors.BMP_ALT);
             }
             if (Settings.copyPlatformVector.value) {
-                if (DebugFlags.mac) {
+                if (DebugFlags.isMac) {
                     flavors.add(ClipboardFlavors.PICT);
-                } else if (DebugFlags.windows) {
+                } else if (DebugFlags.isWindows) {
                     flavors.add(ClipboardFlavors.EMF);
-                } else if (DebugFlags.linux) {
+                } else if (DebugFlags.isLinux) {
                     flavors.add(ClipboardFlavors.XML);
                 }
             }
-            if (DebugFlags.windows && Settings.copyOle.value) {
+            if (DebugFlags.isWindows && Settings.copyOle.value) {
                 if (!flavors.contains(ClipboardFlavors.EMF)) {
                     flavors.add(ClipboardFlavors.EMF);
                 }
@@ -221,7 +221,7 @@ public final class DocumentTransferable implements Transferable {
         }
     }
 
-    public DocumentTransferable(Document parent, String text, FileFormat type, ArrayList atoms, ArrayList bonds, ArrayList graphicObjects) {
+    public DocumentTransferable(Document parent, String text, FileFormat2 type, ArrayList atoms, ArrayList bonds, ArrayList graphicObjects) {
     
         this.document = parent;
         if (text != null) {
@@ -239,7 +239,7 @@ public final class DocumentTransferable implements Transferable {
             this.flavors[0] = ClipboardFlavors.STRING;
             this.flavors[1] = ClipboardFlavors.PLAIN_TEXT;
             if (type != null) {
-                this.flavors[2] = type.getDescriptor().getFlavor();
+                this.flavors[2] = type.getDescriptor().toDataFlavor();
             }
         } else {
             this.flavors = new DataFlavor[0];
@@ -343,7 +343,7 @@ public final class DocumentTransferable implements Transferable {
             } else if (flavor.match(ClipboardFlavors.EPS)) {
                 format = ImageFormat.EPS;
             }
-            ImageEditorBase renderer = format.createWriter();
+            ImageEditorBase renderer = format.getExporter();
             if (this.image != null) {
                 renderer.setRenderedImage(this.image);
             }
@@ -458,16 +458,16 @@ public final class DocumentTransferable implements Transferable {
             }
         } else {
             try {
-                FileFormat format = FileFormat.ICL;
-                FileFormat[] formats = FileFormat.all();
+                FileFormat2 format = FileFormat2.ICL;
+                FileFormat2[] formats = FileFormat2.values();
                 int length = formats.length;
                 for (int i = 0; i < length; i++) {
-                    FileFormat f = formats[i];
+                    FileFormat2 f = formats[i];
                     if (flavor.getMimeType().startsWith(f.getDescriptor().getMimeType())) {
                         format = f;
                     }
                 }
-                Exporter exporter = format.createExporter();
+                Exporter exporter = format.getExporter();
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(stream, "UTF-8")))
                 {

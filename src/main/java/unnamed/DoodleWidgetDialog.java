@@ -78,7 +78,7 @@ public abstract class DoodleWidgetDialog extends JDialog implements WindowListen
      * @param path            The widget path below "widgets/"
      */
     public DoodleWidgetDialog(AppContext mediator, int width, int collapsedHeight, String name, String path) {
-        super(mediator.getWindowOwner().getWindow(), name);
+        super(mediator.getWindow().getFrame(), name);
 
         // Initialize object properties
         this.mediator = mediator;
@@ -106,7 +106,7 @@ public abstract class DoodleWidgetDialog extends JDialog implements WindowListen
 
         // Use the small window style
         getRootPane().putClientProperty("Window.style", "small");
-        ButtonBar.initWindow((Window) this);
+        ButtonBar.registerWindow((Window) this);
     }
 
     // -------------------------------------------------------------------
@@ -132,7 +132,7 @@ public abstract class DoodleWidgetDialog extends JDialog implements WindowListen
     public final void showWidget() {
         Point loc = getLocation();
         if (loc.x == 0) {
-            Rectangle bounds = mediator.getWindowOwner().getWindow().getGraphicsConfiguration().getBounds();
+            Rectangle bounds = mediator.getWindow().getFrame().getGraphicsConfiguration().getBounds();
             if (bounds == null) {
                 Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
                 bounds = new Rectangle(0, 0, d.width, d.height);

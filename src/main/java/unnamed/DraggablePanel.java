@@ -145,15 +145,15 @@ public class DraggablePanel extends JPanel implements DragGestureListener, DragS
             int width = getWidth();
             int height = getHeight();
             // Create an image to represent the data being dragged
-            Image image = ImageFactory.create(width, height);
+            Image image = ImageFactory.createImage(width, height);
             Graphics g = image.getGraphics();
             paintComponent(g);
             g.dispose();
 
-            if (DebugFlags.dragScale != 1) {
-                BufferedImage bi = ImageFactory.create((int) Math.round(width * DebugFlags.dragScale), (int) Math.round(height * DebugFlags.dragScale));
+            if (DebugFlags.displayScale != 1) {
+                BufferedImage bi = ImageFactory.createImage((int) Math.round(width * DebugFlags.displayScale), (int) Math.round(height * DebugFlags.displayScale));
                 Graphics2D g2d = (Graphics2D) bi.getGraphics();
-                g2d.scale(DebugFlags.dragScale, DebugFlags.dragScale);
+                g2d.scale(DebugFlags.displayScale, DebugFlags.displayScale);
                 paintComponent(g2d);
                 g2d.dispose();
                 image = new BaseMultiResolutionImage(new Image[]{image, bi});

@@ -75,7 +75,7 @@ public final class DropdownButton extends NamedToolbarAction implements ActionLi
         setDisabledIcon(selected.getDisabledIcon());
         setDisabledSelectedIcon(selected.getDisabledSelectedIcon());
         // Scaled icons are rebuilt when the icon scale is not 1
-        if (DebugFlags.iconScale != 1.0 && selected.getIcon() instanceof ScaledIcon) {
+        if (DebugFlags.displayScale != 1.0 && selected.getIcon() instanceof ScaledIcon) {
             if (selected.getPressedIcon() != null) {
                 setPressedIcon(new ScaledIcon(((ImageIcon) selected.getPressedIcon()).getImage()));
             }

@@ -44,7 +44,7 @@ public final class EditAtomAction extends MenuAction
     }
 
     @Override
-    public final void execute()
+    public final void perform()
     {
         ArrayList atoms = new ArrayList();
         switch(this.atomKind)
@@ -75,7 +75,7 @@ public final class EditAtomAction extends MenuAction
                             "There are no atoms to edit. Please add atoms "
                                     + "to your scene to use this function."
             ),
-                    this.workspace.getWindow().getFrame(), null).execute();
+                    this.workspace.getWindow().getFrame(), null).show();
         }
 
         // otherwise, initialize the dialog and show it
@@ -97,7 +97,7 @@ public final class EditAtomAction extends MenuAction
 
     // inherited abstract method
     @Override
-    public final String getDescription()
+    public final String getTooltip()
     {
         return null;
     }
@@ -117,7 +117,7 @@ public final class EditAtomAction extends MenuAction
 
     // disable selected if no selections are present
     @Override
-    public final void configureMenuItemAt(JMenuItem item, int index)
+    public final void updateMenuItem(JMenuItem item, int index)
     {
         if(index == 1 && this.atomKind == TransformScope.SELECTION)
             item.setEnabled(!this.workspace.getSelection().getAtoms().isEmpty());

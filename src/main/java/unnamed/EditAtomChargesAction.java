@@ -19,12 +19,12 @@ public final class EditAtomChargesAction extends MenuAction {
 		primaryChargeItem = new EditAtomAction(workspace, TransformScope.c, 1);
 		secondaryChargeItem = new EditAtomAction(workspace, TransformScope.a, 1);
 		tertiaryChargeItem = new EditAtomAction(workspace, TransformScope.b, 1);
-		a(secondaryChargeItem);
-		a(tertiaryChargeItem);
+		addItem(secondaryChargeItem);
+		addItem(tertiaryChargeItem);
 	}
 
 	@Override
-	public final void execute() {
+	public final void perform() {
 		// Not executable
 	}
 
@@ -34,12 +34,12 @@ public final class EditAtomChargesAction extends MenuAction {
 	}
 
 	@Override
-	public final void configureMenuItemAt(final JMenuItem jmi, final int i) {
+	public final void updateMenuItem(final JMenuItem jmi, final int i) {
 
 	}
 
     @Override
-    public final String getDescription() {
+    public final String getTooltip() {
         return null;
     }
 

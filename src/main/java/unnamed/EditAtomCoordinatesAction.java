@@ -23,21 +23,21 @@ public final class EditAtomCoordinatesAction extends MenuAction
         this.chargeAction = new EditAtomAction(workspace, TransformScope.EDIT_ATOM,
                 0);
         
-        this.addSubAction(this.xAction = new EditAtomAction(workspace, TransformScope.ALL,
+        this.addItem(this.xAction = new EditAtomAction(workspace, TransformScope.ALL,
                 0));
 
-        this.addSubAction(this.yAction = new EditAtomAction(workspace, TransformScope.SELECTION,
+        this.addItem(this.yAction = new EditAtomAction(workspace, TransformScope.SELECTION,
                 0));
     }
 
     @Override
-    public final void execute()
+    public final void perform()
     {
     }
 
     // inherited abstract method
     @Override
-    public final String getDescription()
+    public final String getTooltip()
     {
         return null;
     }
@@ -57,16 +57,16 @@ public final class EditAtomCoordinatesAction extends MenuAction
 
     // inherited abstract method
     @Override
-    public final void configureMenuItemAt(JMenuItem item, int index)
+    public final void updateMenuItem(JMenuItem item, int index)
     {
     }
 
-	public final EditAtomAction getYAction()
+	public final EditAtomAction getMenuAction()
 	{
 		return this.yAction;
 	}
 
-	public final EditAtomAction getChargeAction()
+	public final EditAtomAction getPopupAction()
 	{
 		return this.chargeAction;
 	}

@@ -64,7 +64,7 @@ public final class EditorMenu extends AbstractMenu {
 
     public final void updateSelectionState() {
 
-        this.workspace.getToolbars().getViewToolbar().getModelsButton().setEnabled(!this.workspace.getScene().getModels().isEmpty());
+        this.workspace.getToolBars().getViewToolbar().getModelsButton().setEnabled(!this.workspace.getScene().getModels().isEmpty());
 
         boolean rs = false;
         boolean gs = false;
@@ -81,46 +81,46 @@ public final class EditorMenu extends AbstractMenu {
             }
         }
 
-        this.workspace.getToolbars().getViewToolbar().getRibbonButton().setEnabled(rs);
-        this.workspace.getToolbars().getViewToolbar().getBuilderButton().setEnabled(gs);
+        this.workspace.getToolBars().getViewToolbar().getRibbonButton().setEnabled(rs);
+        this.workspace.getToolBars().getViewToolbar().getBuilderButton().setEnabled(gs);
     }
 
     public final void setEnabledState(final boolean enabled) {
 
-        this.contentMenu.duplicateItem.setActionEnabled(enabled);
-        this.contentMenu.deleteItem.setActionEnabled(this.workspace.getSelection().canReselect());
-        this.viewMenu.colorItem.setActionEnabled(enabled);
-        this.structureMenu.actionMenu.getPrimaryGroup().getMenuAction().setActionEnabled(enabled);
-        this.structureMenu.actionMenu.getPrimaryGroup().getPopupAction().setActionEnabled(enabled);
-        this.structureMenu.actionMenu.getSecondaryGroup().getMenuAction().setActionEnabled(enabled);
+        this.contentMenu.duplicateItem.setEnabled(enabled);
+        this.contentMenu.deleteItem.setEnabled(this.workspace.getSelection().canReselect());
+        this.viewMenu.colorItem.setEnabled(enabled);
+        this.structureMenu.actionMenu.getPrimaryGroup().getMenuAction().setEnabled(enabled);
+        this.structureMenu.actionMenu.getPrimaryGroup().getPopupAction().setEnabled(enabled);
+        this.structureMenu.actionMenu.getSecondaryGroup().getMenuAction().setEnabled(enabled);
 
         boolean as = enabled && !this.workspace.getSelection().getAtoms().isEmpty();
         boolean bs = enabled && !this.workspace.getSelection().getElectrons().isEmpty();
         boolean gs = enabled && !this.workspace.getSelection().getBonds().isEmpty();
-        this.editMenu.primaryAction.getPopupAction().setActionEnabled(enabled);
-        this.contentMenu.translateItem.getMenuAction().setActionEnabled(enabled);
-        this.contentMenu.rotateItem.getMenuAction().setActionEnabled(enabled);
-        this.contentMenu.scaleItem.getMenuAction().setActionEnabled(enabled);
-        this.contentMenu.invertItem.getMenuAction().setActionEnabled(enabled);
-        this.contentMenu.measureItem.getMenuAction().setActionEnabled(enabled);
-        this.contentMenu.preferencesItem.setActionEnabled(enabled);
-        this.contentMenu.alignItem.setActionEnabled(enabled && this.workspace.getSelection().getBonds().size() == 1);
-        this.contentMenu.groupItem.setActionEnabled(enabled && this.workspace.getSelection().getBonds().size() == 1);
-        this.itemMenu.atomsMenu.getPopupAction().setActionEnabled(as);
-        this.itemMenu.objectsMenu.getMenuAction().setActionEnabled(enabled);
-        this.itemMenu.atomsAction.setActionEnabled(as);
-        this.itemMenu.atomStyleAction.setActionEnabled(as);
-        this.itemMenu.atomEditAction.setActionEnabled(as);
-        this.itemMenu.atomPairAction.setActionEnabled(as && this.workspace.getSelection().getOrderedAtoms().size() == 2);
-        this.itemMenu.selectionAction.setActionEnabled(as);
-        this.workspace.getToolbars().getViewToolbar().getAtomsButton().setEnabled(as);
-        this.itemMenu.electronsAction.setActionEnabled(bs);
-        this.itemMenu.atomLabelsAction.setActionEnabled(as);
-        this.itemMenu.atomColorAction.setActionEnabled(as);
-        this.itemMenu.bondsAction.setActionEnabled(gs);
-        this.itemMenu.bondOrderAction.setActionEnabled(gs);
-        this.itemMenu.bondTypeAction.setActionEnabled(gs);
-        this.itemMenu.bondStyleAction.setActionEnabled(gs);
+        this.editMenu.primaryAction.getPopupAction().setEnabled(enabled);
+        this.contentMenu.translateItem.getMenuAction().setEnabled(enabled);
+        this.contentMenu.rotateItem.getMenuAction().setEnabled(enabled);
+        this.contentMenu.scaleItem.getMenuAction().setEnabled(enabled);
+        this.contentMenu.invertItem.getMenuAction().setEnabled(enabled);
+        this.contentMenu.measureItem.getMenuAction().setEnabled(enabled);
+        this.contentMenu.preferencesItem.setEnabled(enabled);
+        this.contentMenu.alignItem.setEnabled(enabled && this.workspace.getSelection().getBonds().size() == 1);
+        this.contentMenu.groupItem.setEnabled(enabled && this.workspace.getSelection().getBonds().size() == 1);
+        this.itemMenu.atomsMenu.getPopupAction().setEnabled(as);
+        this.itemMenu.objectsMenu.getMenuAction().setEnabled(enabled);
+        this.itemMenu.atomsAction.setEnabled(as);
+        this.itemMenu.atomStyleAction.setEnabled(as);
+        this.itemMenu.atomEditAction.setEnabled(as);
+        this.itemMenu.atomPairAction.setEnabled(as && this.workspace.getSelection().getOrderedAtoms().size() == 2);
+        this.itemMenu.selectionAction.setEnabled(as);
+        this.workspace.getToolBars().getViewToolbar().getAtomsButton().setEnabled(as);
+        this.itemMenu.electronsAction.setEnabled(bs);
+        this.itemMenu.atomLabelsAction.setEnabled(as);
+        this.itemMenu.atomColorAction.setEnabled(as);
+        this.itemMenu.bondsAction.setEnabled(gs);
+        this.itemMenu.bondOrderAction.setEnabled(gs);
+        this.itemMenu.bondTypeAction.setEnabled(gs);
+        this.itemMenu.bondStyleAction.setEnabled(gs);
 
         ArrayList<Class> ss = new ArrayList<>(this.workspace.getSelection().getSurfaces().size());
 
@@ -132,8 +132,8 @@ public final class EditorMenu extends AbstractMenu {
             }
         }
 
-        this.renderingMenu.unitCellAction.setActionEnabled(enabled && ss.contains(UnitCell.class));
-        this.itemMenu.atomicSurfaceAction.setActionEnabled(enabled && ss.contains(AtomicSurface.class));
+        this.renderingMenu.unitCellAction.setEnabled(enabled && ss.contains(UnitCell.class));
+        this.itemMenu.atomicSurfaceAction.setEnabled(enabled && ss.contains(AtomicSurface.class));
 
     }
 
@@ -255,7 +255,7 @@ public final class EditorMenu extends AbstractMenu {
 
                 menu.add(this.editMenu.primaryAction.getAtomPopupAction().createMenuItem(1));
 
-                if (AtomTypes.TYPES.containsKey(atom.getElement())) {
+                if (AtomTypes.types.containsKey(atom.getElement())) {
 
                     menu.addSeparator();
 

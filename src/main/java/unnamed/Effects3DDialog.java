@@ -49,11 +49,11 @@ public final class Effects3DDialog extends ModalDialog {
      */
     private static AppIcon createGlassesIcon(int size, String color1,
             String color2) {
-        if (DebugFlags.uiScale != 1.0) size = (int) Math.round(50 * DebugFlags.uiScale);
-        if (DebugFlags.uiScale != 1.0) size = (int) Math.round(size * DebugFlags.uiScale);
+        if (DebugFlags.displayScale != 1.0) size = (int) Math.round(50 * DebugFlags.displayScale);
+        if (DebugFlags.displayScale != 1.0) size = (int) Math.round(size * DebugFlags.displayScale);
         try (InputStream is
                 = ResourceLoader.openResource("materials/images/panels/other/anaglyph_glasses.svg")) {
-            String data = ResourceLoader.readString(is);
+            String data = ResourceLoader.readText(is);
             /**
              * Replace default colors with appropriate anaglyph colors.
              */
@@ -119,7 +119,7 @@ public final class Effects3DDialog extends ModalDialog {
         GridConstraints cg = new GridConstraints();
 
         JPanel grid = new JPanel(new GridBagLayout());
-        grid.setBorder(ButtonBar.PANEL_BORDER);
+        grid.setBorder(ButtonBar.border);
         JLabel label = new JLabel("<html><div width=420>"+
                 "3D effects may require special hardware or external accessories. "
                 + "Anaglyphs require anaglyph glasses.</div></html>");
@@ -143,11 +143,11 @@ public final class Effects3DDialog extends ModalDialog {
         ChoiceOption cc;
         addLabeledRow(grid, "Eye", cc = new ChoiceOption(
                 AppOptions.effect3dAnaglyphEye, new int[] {-1, 0, 1}, new String[] {"Left", "Both", "Right"}), cg);
-        cc.addSettingListener(toggleListener);
+        cc.addActionListener(toggleListener);
 
         grid.add(Box.createVerticalStrut(10), cg.nextRow());
 
-        JLabel glassesLabel = ButtonBar.createHeader("Glasses", "h4");
+        JLabel glassesLabel = ButtonBar.createLabel("Glasses", "h4");
         GridConstraints glassesGrid;
         (glassesGrid = cg.nextRow()).anchor = GridBagConstraints.LINE_START;
         grid.add(glassesLabel, glassesGrid);
@@ -177,7 +177,7 @@ public final class Effects3DDialog extends ModalDialog {
         grid.add(glass2, glassPanelGrid);
 
         grid.add(Box.createVerticalStrut(10), cg.nextRow());
-        JLabel adjustmentsLabel = ButtonBar.createHeader("Adjustments", "h4");
+        JLabel adjustmentsLabel = ButtonBar.createLabel("Adjustments", "h4");
         GridConstraints adjustmentsGrid;
         (adjustmentsGrid = cg.nextRow()).anchor = GridBagConstraints.LINE_START;
         grid.add(adjustmentsLabel, adjustmentsGrid);
@@ -197,8 +197,8 @@ public final class Effects3DDialog extends ModalDialog {
          * Put the contents and a close button in their spots.
          */
         content.add(grid, BorderLayout.CENTER);
-        content.add(ButtonBar.createButtonPanel(new Component[] {
-                ButtonBar.createCloseButton(this, "Close", true)}, null),
+        content.add(ButtonBar.createBar(new Component[] {
+                ButtonBar.createButton(this, "Close", true)}, null),
                 BorderLayout.SOUTH);
     }
 

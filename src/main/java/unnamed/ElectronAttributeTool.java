@@ -78,7 +78,7 @@ public final class ElectronAttributeTool extends MediatedToggleButton {
 	}
 
 	@Override
-	public final String getDescription() {
+	public final String getLabel() {
 		final StringBuilder sb = new StringBuilder("Add ");
 		switch (mode) {
 			case 0: {

@@ -30,7 +30,7 @@ import javax.swing.event.ChangeListener;
 	{
 		final OrbitalComputation computation;
 		computation = new OrbitalComputation(workspace.getStructure()
-			.getMolecule(), EmptyLists.firstList, EmptyLists.secondList);
+			.getMolecule(), EmptyLists.EMPTY, EmptyLists.EMPTY);
 		computation.build().run();
 		workspace.redraw();
 	}

@@ -11,7 +11,7 @@ import javax.vecmath.Vector3f;
 import org.ojalgo.matrix.store.MatrixStore;
 import org.ojalgo.matrix.store.R064Store;
 
-public final class ElectronRenderable extends AbstractRenderable implements Renderable 
+public final class ElectronRenderable extends Annotated implements Renderable 
 {
     private ArrayList children = new ArrayList();
     protected final ColorSetting electronColor;
@@ -26,6 +26,7 @@ public final class ElectronRenderable extends AbstractRenderable implements Rend
     private boolean selected;
     private boolean visible;
     private boolean filled;
+    private boolean flagged;
     
     @Override
     public final void render(final GL2 gl, final LightingShader shader, final ShapeCache cache, final MatrixStack stack, final MatrixStore m) {
@@ -40,7 +41,7 @@ public final class ElectronRenderable extends AbstractRenderable implements Rend
             electronOffset.sub(this.atom.getPosition());
             final R064Store matrix = R064Store.FACTORY.column(new Comparable[] { 0, 0, 1, 0 });
             final Vector3f p = new Vector3f(0.0f, 0.0f, 1.0f);
-            if (Settings2.defaults.applyTransform.value) {
+            if (Settings2.instance.rotateToFaceCamera.value) {
                 final MatrixStore node = m.multiply(matrix);
                 p.set(node.floatValue(0, 0), node.floatValue(1, 0), node.floatValue(2, 0));
             }
@@ -85,10 +86,10 @@ public final class ElectronRenderable extends AbstractRenderable implements Rend
     public final void renderSticks(final GL2 gl, final LightingShader shader, final ShapeCache cache, final MatrixStack stack) {
         shader.setAlpha(gl, this.lineWidth.value);
         shader.setDiffuseColor(gl, this.outlineColor.value);
-        shader.setMaterialSpecularColor(gl, Settings2.defaults.materialSpecularColor.value);
-        shader.setShininess(gl, (float)Settings2.defaults.shininess.value);
-        shader.setMetalness(gl, Settings2.defaults.metalness.value);
-        shader.setRoughness(gl, Settings2.defaults.roughness.value);
+        shader.setMaterialSpecularColor(gl, Settings2.instance.electronSpecularColor.value);
+        shader.setShininess(gl, (float)Settings2.instance.electronShininess.value);
+        shader.setMetalness(gl, Settings2.instance.electronMetalness.value);
+        shader.setRoughness(gl, Settings2.instance.electronRoughness.value);
         this.drawCylinder(gl, shader, cache, stack);
     }
     
@@ -127,7 +128,7 @@ public final class ElectronRenderable extends AbstractRenderable implements Rend
             stack.rotate(angle2, (double)cross2.x, (double)cross2.y, (double)cross2.z);
         }
         final float dia = this.cylinderWidth.value / 2.0f / 0.35f;
-        final float len = Settings2.defaults.defaultDistance.value;
+        final float len = Settings2.instance.electronDistanceFromAtom.value;
         float len2 = len;
         if (this.atom != null) {
             len2 = this.position.distance(this.atom.getPosition());
@@ -139,12 +140,12 @@ public final class ElectronRenderable extends AbstractRenderable implements Rend
     }
     
     @Override
-    public final boolean isHighlighted() {
+    public final boolean isHovered() {
         return this.highlighted;
     }
     
     @Override
-    public final void setHighlighted(final boolean highlighted) {
+    public final void setHovered(final boolean highlighted) {
         this.highlighted = highlighted;
     }
     
@@ -164,7 +165,7 @@ public final class ElectronRenderable extends AbstractRenderable implements Rend
     }
     
     @Override
-    public final String getLabel() {
+    public final String getDisplayName() {
         return "Electrons (" + this.electronCount + ")";
     }
     
@@ -180,7 +181,7 @@ public final class ElectronRenderable extends AbstractRenderable implements Rend
     }
     
     @Override
-    public final Annotated duplicate() {
+    public final Annotated copyNode() {
         return this.copy();
     }
     
@@ -189,11 +190,11 @@ public final class ElectronRenderable extends AbstractRenderable implements Rend
         this.visible = true;
         this.atom = atom;
         this.electronCount = electronCount;
-        this.children.add(this.sphereRadius = Settings2.defaults.electronSphereRadius.create());
-        this.children.add(this.cylinderWidth = Settings2.defaults.electronCylinderWidth.create());
-        this.children.add(this.lineWidth = Settings2.defaults.electronLineWidth.create());
-        this.children.add(this.electronColor = Settings2.defaults.electronColor.create());
-        this.children.add(this.outlineColor = Settings2.defaults.outlineColor.create());
+        this.children.add(this.sphereRadius = Settings2.instance.electronRadius.copy());
+        this.children.add(this.cylinderWidth = Settings2.instance.electronSeparation.copy());
+        this.children.add(this.lineWidth = Settings2.instance.electronOpacity.copy());
+        this.children.add(this.electronColor = Settings2.instance.electronColor.copy());
+        this.children.add(this.outlineColor = Settings2.instance.lobeColor.copy());
     }
     
     @Override

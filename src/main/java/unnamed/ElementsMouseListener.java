@@ -22,7 +22,7 @@ final class ElementsMouseListener extends MouseAdapter {
         if (WidgetTrayButton.current == this.panel) {
             return;
         }
-        WidgetTrayButton.current.getTray().close();
+        WidgetTrayButton.current.getTray().hidePopup();
         this.panel.setSelected(true);
         WidgetTrayButton.current = this.panel;
     }

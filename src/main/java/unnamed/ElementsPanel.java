@@ -18,7 +18,7 @@ public final class ElementsPanel extends WidgetTrayButton {
      * @param context The owner context.
      */
     public ElementsPanel(final AppContext context) {
-        super(context, "Elements", context.getDocument().getDefaultMediator());
+        super(context, "Elements", context.getTools().getDefaultMediator());
         final MediatedToggleButton[] buttons =
                 new MediatedToggleButton[180];
         int lastIndex = 0;
@@ -88,7 +88,7 @@ public final class ElementsPanel extends WidgetTrayButton {
         MediatedToggleButton organicOxygen2 = null;
         for (final Element2 e : p) {
             if (e != null) {
-                part[i] = new ElementButton(document, null, e.getSymbol(),
+                part[i] = new ElementButton(context, null, e.getSymbol(),
                         e.getName());
                 if (e == Element2.OXYGEN) {
                     organicOxygen2 = part[i];
@@ -96,24 +96,24 @@ public final class ElementsPanel extends WidgetTrayButton {
             }
             i++;
         }
-        part[i++] = new ElementButton(document, null, "Me", "Methyl Group");
-        part[i++] = new ElementButton(document, null, "Et", "Ethyl Group");
-        part[i++] = new ElementButton(document, null, "Pr", "Propyl Group");
-        part[i++] = new ElementButton(document, null, "Bu",
+        part[i++] = new ElementButton(context, null, "Me", "Methyl Group");
+        part[i++] = new ElementButton(context, null, "Et", "Ethyl Group");
+        part[i++] = new ElementButton(context, null, "Pr", "Propyl Group");
+        part[i++] = new ElementButton(context, null, "Bu",
                 "<html><i>n</i>-Butyl Group</html>");
-        part[i++] = new ElementButton(document, null, "Ph", "Phenyl Group");
-        part[i++] = new ElementButton(document, null, "Ac", "Acetyl Group");
-        part[i++] = new ElementButton(document, null, "Ar", "Aryl Group");
-        part[i++] = new ElementButton(document, null, "Bn", "Benzyl Group");
-        part[i++] = new ElementButton(document, null, "Bz", "Benzoyl Group");
-        part[i++] = new ElementButton(document, null, "Boc",
+        part[i++] = new ElementButton(context, null, "Ph", "Phenyl Group");
+        part[i++] = new ElementButton(context, null, "Ac", "Acetyl Group");
+        part[i++] = new ElementButton(context, null, "Ar", "Aryl Group");
+        part[i++] = new ElementButton(context, null, "Bn", "Benzyl Group");
+        part[i++] = new ElementButton(context, null, "Bz", "Benzoyl Group");
+        part[i++] = new ElementButton(context, null, "Boc",
                 "<html><i>tert</i>-butyloxycarbonyl</html>");
-        part[i++] = new ElementButton(document, null, "E",
+        part[i++] = new ElementButton(context, null, "E",
                 "Methoxycarbonyl Group");
-        part[i++] = new ElementButton(document, null, "M", "Metal");
-        part[i++] = new ElementButton(document, null, "R", "Alkyl Group");
-        part[i++] = new ElementButton(document, null, "X", "Halogen Group");
-        part[i] = new ElementButton(document, null, "Z",
+        part[i++] = new ElementButton(context, null, "M", "Metal");
+        part[i++] = new ElementButton(context, null, "R", "Alkyl Group");
+        part[i++] = new ElementButton(context, null, "X", "Halogen Group");
+        part[i] = new ElementButton(context, null, "Z",
                 "Benzyloxycarbonyl Group");
 
         final NonFloatingToolBar orgPane = new NonFloatingToolBar(0);
@@ -125,7 +125,7 @@ public final class ElementsPanel extends WidgetTrayButton {
             if (b != null) {
                 orgPane.add(b);
                 optionGroup.add(b);
-                b.setMediationEnabled(true);
+                b.setActive(true);
                 b.addActionListener(event -> select(b));
             } else {
                 orgPane.add(new JLabel());

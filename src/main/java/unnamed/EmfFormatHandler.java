@@ -42,7 +42,7 @@ public final class EmfFormatHandler extends DisplayItem {
                 }
             }
             if (format != null) {
-                chemDocument = format.newDocument();
+                chemDocument = format.getExporter();
                 InputSource source;
                 if (icxml == null) {
                     source = new InputSource(recordOut.toByteArray());

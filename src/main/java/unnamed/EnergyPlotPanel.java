@@ -70,7 +70,7 @@ public final class EnergyPlotPanel extends JPanel implements MouseListener, Mous
                             min = Math.min(min, ((Point2f) plot.getPoints().get(i)).y);
                         }
                         String energy = MinimizerWidget.formatEnergy(min);
-                        Dimension size = Formats.measurer.measureBounds(sg, energy, sg.getFont());
+                        Dimension size = Formats.measure(sg, energy, sg.getFont());
                         if (size.getWidth() <= (double)(x2 - x1)) {
                             float y = plot.screenY(min);
                             float textY = y - 2.0f;
@@ -89,7 +89,7 @@ public final class EnergyPlotPanel extends JPanel implements MouseListener, Mous
         sg.drawString("max", 2, 10);
         sg.drawString(label, 2, getHeight() - 2);
         AffineTransform oldTransform = sg.getTransform();
-        Dimension d2 = Formats.measurer.measureBounds(sg, "kJ/mol", sg.getFont());
+        Dimension d2 = Formats.measure(sg, "kJ/mol", sg.getFont());
         float tx = 4.0f + (float) d2.getHeight();
         float ty = (getHeight() - 2) / 2 + (float) d2.getWidth() / 2.0f;
         sg.rotate(-1.5707963267948966d, tx, ty);

@@ -17,8 +17,8 @@ public final class EpsFormatHandler extends DisplayItem {
     public EpsFormatHandler() {
         super(ImageFormat.EPS);
         modified = true;
-        options.add(preserveTags = Settings.preserveChemnumTags.getOption());
-        options.add(chemnumTag = Settings.chemnumTag.getOption());
+        options.add(preserveTags = Settings.preserveChemnumTags.copy());
+        options.add(chemnumTag = Settings.chemnumTag.copy());
     }
 
     @Override
@@ -79,6 +79,6 @@ public final class EpsFormatHandler extends DisplayItem {
         builder.addSection("EPS Options");
         builder.add("Preserve chemnum Tags", new CheckBoxSetting(preserveTags, ""));
         builder.add("chemnum Tag", new SpinnerOption(chemnumTag, 10));
-        builder.addNote("The LaTeX package <em>chemnum</em> looks for label values of the form \"&lt;tag>n\", where &lt;tag> is typically \"TMP\" and n is a positive integer, for automatic replacement in output documents. If enabled, labels containing \"&lt;tag>n\" will be preserved in EPS output as text, even if the <strong>Render Text as Shapes</strong> option is enabled.");
+        builder.addDescription("The LaTeX package <em>chemnum</em> looks for label values of the form \"&lt;tag>n\", where &lt;tag> is typically \"TMP\" and n is a positive integer, for automatic replacement in output documents. If enabled, labels containing \"&lt;tag>n\" will be preserved in EPS output as text, even if the <strong>Render Text as Shapes</strong> option is enabled.");
     }
 }

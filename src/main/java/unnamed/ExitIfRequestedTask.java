@@ -3,7 +3,7 @@ package unnamed;
 final class ExitIfRequestedTask implements Runnable {
     @Override
     public void run() {
-        if (Settings.exit.requested) {
+        if (Settings.autoHideWindows.value) {
             WindowVisibilityManager.hideWindowsForBackground();
         }
     }

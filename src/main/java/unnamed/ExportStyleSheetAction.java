@@ -10,12 +10,12 @@ public final class ExportStyleSheetAction extends MenuAction{
 	@Override public final void perform(){
 		new StyleSheetExporter(getContext()).setVisible(true);
 	}
-	@Override public final void updateItem(JMenuItem item){}
+	@Override public final void configureMenuItem(JMenuItem item){}
 	@Override public final KeyStroke getAccelerator(){
 		return null;
 	}
-	@Override public final String getActionId(){
+	@Override public final String getTooltip(){
 		return null;
 	}
-	@Override public final void updateItem(JMenuItem item,int index){}
+	@Override public final void updateMenuItem(JMenuItem item,int index){}
 }

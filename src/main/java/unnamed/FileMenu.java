@@ -39,7 +39,7 @@ public final class FileMenu extends BaseMenu
         this.printMenu = new PrintPreviewAction2(workspace);
         this.closeMenu = new PrintAction2(workspace);
 
-        if(Features.enabled)
+        if(DebugFlags.enabled)
             this.debugMenu = new CreateGifAction(workspace);
         else
             this.debugMenu = null;
@@ -76,7 +76,7 @@ public final class FileMenu extends BaseMenu
         this.addAction(this.alignMenu);
         this.addAction(this.viewMenu);
         this.addAction(this.editMenu);
-        if(Features.enabled)
+        if(DebugFlags.enabled)
             this.addAction(this.debugMenu);
         this.addAction(this.helpMenu);
         this.addSeparator();

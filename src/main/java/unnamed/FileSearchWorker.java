@@ -41,7 +41,7 @@ final class FileSearchWorker extends SwingWorker {
 			SearchPanel.running = true;
 		}
 
-		progressToken = StyleUtils.captureStyle(AppSettings.viewSettings, null,
+		progressToken = StyleUtils.capture(AppSettings.ViewSettings, null,
 				null);
 
 		((DefaultListModel) searchPanel.getResultList().getModel()).clear();
@@ -62,7 +62,7 @@ final class FileSearchWorker extends SwingWorker {
 
 		EventQueue.invokeLater(new FinishedTask(this));
 
-		StyleUtils.restoreStyle(AppSettings.viewSettings, progressToken);
+		StyleUtils.apply(AppSettings.ViewSettings, progressToken);
 		SearchPanel.running = false;
 
 		return null;
@@ -124,12 +124,12 @@ final class FileSearchWorker extends SwingWorker {
 
 					try {
 
-						final Exporter exporter = format.createExporter();
+						final Exporter exporter = format.getExporter();
 						try (final InputSource source = new InputSource(path)) {
 							exporter.read(source);
 						}
 
-						StyleUtils.restoreStyle(AppSettings.viewSettings, progressToken);
+						StyleUtils.apply(AppSettings.ViewSettings, progressToken);
 
 						final ArrayList<BasicMoleculeGraph> molecules = exporter.getMolecules();
 						final boolean[] result = new boolean[searchPanel.getMolecules().size()];
@@ -139,7 +139,7 @@ final class FileSearchWorker extends SwingWorker {
 
 						for (final BasicMoleculeGraph mol : molecules) {
 
-							final Constraint constraint = new MoleculeConstraint(matcher.prepare(mol));
+							final Constraint constraint = new Constraint(matcher.prepare(mol));
 
 							for (int j = 0; j < searchPanel.getMolecules().size(); j++) {
 
@@ -183,7 +183,7 @@ final class FileSearchWorker extends SwingWorker {
 
 								// normalize to the configured bond length
 								for (final Atom2 a : (ArrayList<Atom2>) mol.getAtoms()) {
-									a.getPosition().scale(AppSettings.viewSettings.bondLength.value / length);
+									a.getPosition().scale(AppSettings.ViewSettings.bondLength.value / length);
 								}
 
 								(new MoleculeView(mol.getAtoms(), mol.getBonds())).getRenderer().update();
@@ -195,10 +195,10 @@ final class FileSearchWorker extends SwingWorker {
 									((Atom3) mol.getAtoms().get(0)).getPosition().set(0f, 0f, 0f);
 								}
 
-								AppSettings.viewSettings.apply(mol, null);
+								AppSettings.ViewSettings.mergeFrom(mol, null);
 								mol.refresh();
 
-								final Constraint constraint = new MoleculeConstraint(matcher.prepare(mol));
+								final Constraint constraint = new Constraint(matcher.prepare(mol));
 
 								for (final BasicMoleculeGraph refMol : (ArrayList<BasicMoleculeGraph>) searchPanel
 										.getMolecules()) {
@@ -238,8 +238,8 @@ final class FileSearchWorker extends SwingWorker {
 
 											for (final Bond3 b : (ArrayList<Bond3>) mol.getBonds()) {
 
-												if (b.getAtom1().getColor() == Settings.defaultColor.value
-														&& b.getAtom2().getColor() == Settings.defaultColor.value) {
+												if (b.getFirstAtom().getColor() == Settings.defaultColor.value
+														&& b.getSecondAtom().getColor() == Settings.defaultColor.value) {
 
 													b.setColor(Settings.defaultColor.value);
 												}

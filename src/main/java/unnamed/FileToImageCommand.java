@@ -53,7 +53,7 @@ public final class FileToImageCommand extends CliCommand
                 return;
             }
 
-            FileFormat2 inputFormat = FileFormat2.fromFileName( ResourceLoader.extensionOf(
+            FileFormat2 inputFormat = FileFormat2.fromExtension( ResourceLoader.extensionOf(
                     path.getFileName().toString() ) );
             if ( inputFormat == null )
             {
@@ -64,7 +64,7 @@ public final class FileToImageCommand extends CliCommand
 
             try ( InputSource inputSource = new InputSource( path ) )
             {
-                Exporter exporter = inputFormat.createExporter();
+                Exporter exporter = inputFormat.getExporter();
                 exporter.read( inputSource );
 
                 boolean isThreeDimensional = false;
@@ -82,13 +82,13 @@ public final class FileToImageCommand extends CliCommand
                 {
                     try ( InputSource previewInput = new InputSource( path ) )
                     {
-                        Exporter previewExporter = inputFormat.createExporter();
-                        previewExporter.setTarget( new MoleculeRenderable() );
-                        previewExporter.setPreview( true );
+                        Exporter previewExporter = inputFormat.getExporter();
+                        previewExporter.setRenderable( new MoleculeRenderable() );
+                        previewExporter.setBusy( true );
                         previewExporter.read( previewInput );
 
                         for ( MoleculeRenderable molecule :
-                                (ArrayList<MoleculeRenderable>) previewExporter.getRenderables() )
+                                (ArrayList<MoleculeRenderable>) previewExporter.getMolecules() )
                         {
                             new ResonanceResolver( molecule ).resolve();
                         }
@@ -106,8 +106,8 @@ public final class FileToImageCommand extends CliCommand
                         JsExporter jsonExporter = new JsExporter();
                         try ( BufferedWriter writer = Files.newBufferedWriter( previewPath ) )
                         {
-                            writer.write( jsonExporter.export( previewExporter.getRenderables(),
-                                    previewExporter.getRenderableBonds() ).toString() );
+                            writer.write( jsonExporter.export( previewExporter.getMolecules(),
+                                    previewExporter.getObjects() ).toString() );
                         }
 
                         this.output.println( "SUCCESS: " + previewPath.toAbsolutePath().toString() );
@@ -157,7 +157,7 @@ public final class FileToImageCommand extends CliCommand
                         imagePath = Paths.get( outputPath );
                     }
 
-                    ImageEditorBase editor = format.createEditor();
+                    ImageEditorBase editor = format.getExporter();
                     editor.setWatermarked( !LicenseType.fromCode().isUnrestricted() );
 
                     try ( BufferedOutputStream stream = new BufferedOutputStream( Files.newOutputStream( imagePath ) ) )

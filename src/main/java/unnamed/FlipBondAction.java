@@ -20,7 +20,7 @@ public final class FlipBondAction extends MenuAction
 
     // inherited abstract method
     @Override
-    public final String getDescription()
+    public final String getTooltip()
     {
         return null;
     }
@@ -40,12 +40,12 @@ public final class FlipBondAction extends MenuAction
 
     // inherited abstract method
     @Override
-    public final void configureMenuItemAt(JMenuItem item, int index)
+    public final void updateMenuItem(JMenuItem item, int index)
     {
     }
 
     @Override
-    public final void execute()
+    public final void perform()
     {
         BondRenderable bond = (BondRenderable) this.workspace.getScene().getPicked()
                 .getObject();

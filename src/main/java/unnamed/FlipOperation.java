@@ -92,7 +92,7 @@ extends EditAction
 			}
 
 			// Mirror the atom's children
-			ArrayList children = currentAtom.getChildren();
+			ArrayList children = currentAtom.getElements();
 			for (Iterator iter2 = children.iterator(); iter2.hasNext();)
 			{
 				final PositionedElement currentChild = (PositionedElement)iter2.next();

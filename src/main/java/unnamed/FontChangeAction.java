@@ -57,11 +57,11 @@ public final class FontChangeAction extends EditAction
 				Atom3 atom = (Atom3) atoms.get(i);
 				atom.setFont(font);
 				
-				int m = atom.getAttachedElements().size();
+				int m = atom.getElements().size();
 				
 				for (int j = 0; j < m; j++)
 				{
-					PositionedElement element = (PositionedElement) atom.getAttachedElements().get(j);
+					PositionedElement element = (PositionedElement) atom.getElements().get(j);
 					element.setFont(font);
 				}
 			}

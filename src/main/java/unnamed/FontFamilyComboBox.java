@@ -42,7 +42,7 @@ public final class FontFamilyComboBox extends FilterComboBox
 	{
 		super(fontFamilies);
 		setToolTipText("Font Family");
-		setSelectedIndex(Arrays.binarySearch(fontFamilies, AppSettings.viewSettings.fontSettings.font.getFamily()));
+		setSelectedIndex(Arrays.binarySearch(fontFamilies, AppSettings.ViewSettings.font.value.getFamily()));
 		setPreferredSize(new Dimension(150, 25));
 		setMaximumRowCount(12);
 		

@@ -28,11 +28,11 @@ final class FontSizeListener implements PopupMenuListener {
             if (this.toolbar.editor.getMode().isAtomMode()) {
                 FontApplier.applySize(this.toolbar.editor, i.intValue());
             } else {
-                AppSettings.view.font.value =
+                AppSettings.ViewSettings.font.value =
                         new Font(
-                                AppSettings.view.font.value
+                                AppSettings.ViewSettings.font.value
                                         .getFamily(),
-                                AppSettings.view.font
+                                AppSettings.ViewSettings.font
                                         .value.getStyle(),
                                 i.intValue());
                 if (this.toolbar.editor.getSelection()
@@ -44,8 +44,8 @@ final class FontSizeListener implements PopupMenuListener {
                                             .getAtoms(),
                                     this.toolbar.editor.getSelection()
                                             .getBonds(),
-                                    AppSettings.view.font.value);
-                    action.apply();
+                                    AppSettings.ViewSettings.font.value);
+                    action.redo();
                     this.toolbar.editor.getUndoManager()
                             .perform(action, true);
                     this.toolbar.editor.getSelection()

@@ -19,10 +19,10 @@ final class FontSizePopupListener implements PopupMenuListener {
     public final void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
         if (AbstractUnitPanel.adjusting) return;
 
-        UserSettings.fontSize.value = (int) page.fontSizeCombo.getSelectedItem();
+        Settings.fontSize.value = (int) page.fontSizeCombo.getSelectedItem();
         Font font;
         UIManager.put("defaultFont", (font = UIManager.getFont("defaultFont"))
-                .deriveFont((float) UserSettings.fontSize.value));
+                .deriveFont((float) Settings.fontSize.value));
         LookAndFeelManager.refreshFonts();
     }
 

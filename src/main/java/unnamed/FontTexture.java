@@ -37,8 +37,8 @@ public final class FontTexture extends Texture
         for (int i = 32; i < 127; i++)
             glyphChars.append((char) i);
 
-        glyphChars.append(Symbols.DEGREE_SIGN.getText());
-        glyphChars.append(Symbols.ANGSTROM_SIGN.getText());
+        glyphChars.append(Symbols.DEGREE_SIGN.toString());
+        glyphChars.append(Symbols.ANGSTROM_SIGN.toString());
         glyphsPerRow = (int) Math.ceil(Math.sqrt(glyphChars.length() * 1.5D));
     }
 
@@ -116,7 +116,7 @@ public final class FontTexture extends Texture
 
         graphics.setFont(texture.font);
 
-        if (Settings2.current.textOutline.value)
+        if (Settings2.instance.textOutline.value)
         {
             graphics.setColor(Color.BLACK);
             graphics.setStroke(outlineStroke);
@@ -135,7 +135,7 @@ public final class FontTexture extends Texture
             }
         }
 
-        graphics.setColor(Settings2.current.textColor.value);
+        graphics.setColor(Settings2.instance.textColor.value);
 
         for (int i = 0; i < glyphChars.length(); i++)
         {
@@ -153,13 +153,13 @@ public final class FontTexture extends Texture
     {
         int style = 0;
 
-        if (Settings2.current.fontBold.value)
+        if (Settings2.instance.fontBold.value)
             style++;
 
-        if (Settings2.current.fontItalic.value)
+        if (Settings2.instance.fontItalic.value)
             style += 2;
 
-        rebuildAtlas(new Font(Settings2.current.fontFamily.value, style, Settings2.current.fontSize.value));
+        rebuildAtlas(new Font(Settings2.instance.fontFamily.value, style, Settings2.instance.fontSize.value));
     }
 
     // Returns three lists: anchor positions, texture coordinates and vertex offsets, six vertices per glyph.

@@ -83,18 +83,18 @@ public final class FontToolbar extends NonFloatingToolBar {
                                     this.familyCombo.getSelectedFamily());
                         } else {
                             int family = 0;
-                            if (AppSettings.view.bold.value) {
+                            if (AppSettings.ViewSettings.bold.value) {
                                 family+=Font.BOLD;
                             }
-                            if (AppSettings.view.italic.value) {
+                            if (AppSettings.ViewSettings.italic.value) {
                                 family+=Font.ITALIC;
                             }
-                            AppSettings.view.font.value =
+                            AppSettings.ViewSettings.font.value =
                                     new Font(
                                             this.familyCombo
                                                     .getSelectedFamily(),
                                             family,
-                                            AppSettings.view.font.value
+                                            AppSettings.ViewSettings.font.value
                                                     .getSize());
                             if (newDocument.getSelection().hasSelection()) {
                                 final FontChangeAction action =
@@ -103,8 +103,8 @@ public final class FontToolbar extends NonFloatingToolBar {
                                                         .getAtoms(),
                                                 newDocument.getSelection()
                                                         .getBonds(),
-                                                AppSettings.view.font.value);
-                                action.apply();
+                                                AppSettings.ViewSettings.font.value);
+                                action.redo();
                                 newDocument.getUndoManager()
                                         .perform(action, true);
                                 newDocument.getSelection().refresh();
@@ -144,7 +144,7 @@ public final class FontToolbar extends NonFloatingToolBar {
     public final void syncFromSettings() {
         FontToolbar.updatingFont = true;
         for (int i = 0; i < this.familyBox.items.length; i++) {
-            if (this.familyBox.items[i].equals(AppSettings.view.labelStyle.value)) {
+            if (this.familyBox.items[i].equals(AppSettings.ViewSettings.labelStyle.value)) {
                 this.familyBox.setSelectedIndex(i);
             }
         }
@@ -154,7 +154,7 @@ public final class FontToolbar extends NonFloatingToolBar {
         for (int i = 0; i < this.sizeBox.items.length; i++) {
             final double dist = Math.abs(Float
                     .parseFloat(this.sizeBox.items[i])
-                    - AppSettings.view.fontSize.value);
+                    - AppSettings.ViewSettings.fontSize.value);
             if (dist < diff) {
                 diff = dist;
                 index = i;
@@ -166,7 +166,7 @@ public final class FontToolbar extends NonFloatingToolBar {
         for (int i = 0; i < this.spacingBox.items.length; i++) {
             final double dist = Math.abs(Float
                     .parseFloat(this.spacingBox.items[i])
-                    - AppSettings.view.lineSpacing.value);
+                    - AppSettings.ViewSettings.lineSpacing.value);
             if (dist < diff) {
                 diff = dist;
                 index = i;
@@ -181,32 +181,32 @@ public final class FontToolbar extends NonFloatingToolBar {
      */
     public final void loadFromFont() {
         this.listening = false;
-        this.familyCombo.selectFamily(AppSettings.view.font.value.getFamily());
-        this.sizeCombo.setSelectedItem(AppSettings.view.font.value.getSize());
-        switch (AppSettings.view.font.value.getStyle()) {
+        this.familyCombo.selectFamily(AppSettings.ViewSettings.font.value.getFamily());
+        this.sizeCombo.setSelectedItem(AppSettings.ViewSettings.font.value.getSize());
+        switch (AppSettings.ViewSettings.font.value.getStyle()) {
             case 0:
                 this.boldButton.setSelected(false);
                 this.italicButton.setSelected(false);
-                AppSettings.view.bold.value = false;
-                AppSettings.view.italic.value = false;
+                AppSettings.ViewSettings.bold.value = false;
+                AppSettings.ViewSettings.italic.value = false;
                 break;
             case 1:
                 this.boldButton.setSelected(true);
                 this.italicButton.setSelected(false);
-                AppSettings.view.bold.value = true;
-                AppSettings.view.italic.value = false;
+                AppSettings.ViewSettings.bold.value = true;
+                AppSettings.ViewSettings.italic.value = false;
                 break;
             case 2:
                 this.boldButton.setSelected(false);
                 this.italicButton.setSelected(true);
-                AppSettings.view.bold.value = false;
-                AppSettings.view.italic.value = true;
+                AppSettings.ViewSettings.bold.value = false;
+                AppSettings.ViewSettings.italic.value = true;
                 break;
             case 3:
                 this.boldButton.setSelected(true);
                 this.italicButton.setSelected(true);
-                AppSettings.view.bold.value = true;
-                AppSettings.view.italic.value = true;
+                AppSettings.ViewSettings.bold.value = true;
+                AppSettings.ViewSettings.italic.value = true;
                 break;
             default:
                 break;

@@ -25,9 +25,9 @@ public abstract class ForceField {
 		citation = new Citation(CitationType.THESIS);
 		citation.addAuthor(new Author("Andreas", "Moll"));
 		citation.setTitle("BALLView");
-		citation.setDescription("A molecular viewer and modeling tool");
+		citation.setSubtitle("A molecular viewer and modeling tool");
 		citation.setNote("Doktors der Ingenieurwissenschaften");
-		citation.setInstitution("Universität des Saarlandes");
+		citation.setJournal("Universität des Saarlandes");
 		citation.setMonth(Month.MAY);
 		citation.setYear(2007);
 	}
@@ -77,7 +77,7 @@ public abstract class ForceField {
 	 * Controls whether gradient values are accumulated into the given
 	 * GradientAccumulator (true), or directly into the forces matrix (false).
 	 */
-	protected boolean directAccumulation = AppOptions.directAccumulation.value;
+	protected boolean directAccumulation = AppOptions.parallelizeModelingEngine.value;
 
 	/**
 	 * Controls whether the gradient accumulator is to tabulate gradient
@@ -136,9 +136,9 @@ public abstract class ForceField {
 				if (((a = (Atom2) s.getAtoms().get(i)).getPosition4f() == null) || 
 						a.getPosition4d() == null) {
 					a.setPosition4f(new Point4f());
-					a.setPosition4d(new Point4d(a.getPosition3f().x, a.
-							getPosition3f().y, a.
-							getPosition3f().z, 0.0));
+					a.setPosition4d(new Point4d(a.getPosition().x, a.
+							getPosition().y, a.
+							getPosition().z, 0.0));
 				}
 				indexByAtom.put(a, i);
 			}
@@ -188,12 +188,12 @@ public abstract class ForceField {
 					containsKey("forcefield_atom_freeze") || 
 							((a instanceof RenderableAtom) && 
 									((RenderableAtom) a).isSelectedFlag())) {
-				if ((a.getPosition4f().x != a.getPosition3f().x) || 
-						(a.getPosition4f().y != a.getPosition3f().y) || 
-						(a.getPosition4f().z != a.getPosition3f().z) || 
+				if ((a.getPosition4f().x != a.getPosition().x) || 
+						(a.getPosition4f().y != a.getPosition().y) || 
+						(a.getPosition4f().z != a.getPosition().z) || 
 						(a.getPosition4f().w != 0.0f)) {
-					a.getPosition4d().set(a.getPosition3f().x, a.getPosition3f().y, 
-							a.getPosition3f().z, 0.0);
+					a.getPosition4d().set(a.getPosition().x, a.getPosition().y, 
+							a.getPosition().z, 0.0);
 				}
 				position = a.getPosition4d();
 				rowOffset = i * this.dimension;
@@ -235,7 +235,7 @@ public abstract class ForceField {
 								0).doubleValue(), 
 								this.dimension < 4 ? 0.0 : coordinates.get(rowOffset + 3, 
 										0).doubleValue());
-				a.getPosition3f().set((float) a.getPosition4d().x, 
+				a.getPosition().set((float) a.getPosition4d().x, 
 						(float) a.getPosition4d().y,
 						(float) a.getPosition4d().z);
 				a.getPosition4f().set(a.getPosition4d());
@@ -396,7 +396,7 @@ public abstract class ForceField {
 
 		final ArrayList fragments = new ArrayList();
 		if (molecule.hasChildren()) {
-			fragments.addAll(new Traversal(molecule.getAtoms(), false).collect());
+			fragments.addAll(new Traversal(molecule.getAtoms(), false).traverse());
 		} else {
 			fragments.add(molecule);
 		}
@@ -529,7 +529,7 @@ public abstract class ForceField {
 		fragments = new ArrayList();
 		if (molecule.hasChildren()) {
 			fragments.addAll(new Traversal(molecule.getAtoms(), false).
-					collect());
+					traverse());
 		} else {
 			fragments.add(molecule);
 		}
@@ -545,23 +545,23 @@ public abstract class ForceField {
 					j.hasNext();) {
 				if (((a1 = (Atom2) j.next()) instanceof RenderableAtom) &&
 						((RenderableAtom) a1).isSelectedFlag()) {
-					atoms.put(a1, new Point3f(a1.getPosition3f()));
+					atoms.put(a1, new Point3f(a1.getPosition()));
 				}
 			}
-			if (Float.isNaN((origin = fragment.getCenter()).x) ||
+			if (Float.isNaN((origin = fragment.getPosition()).x) ||
 					Float.isNaN(origin.y) || Float.isNaN(origin.z)) {
 				origin = new Point3f();
 			}
 			/* Apply the Bounds embedding algorithm */
 			new BoundsEmbedding(fragment).embed();
 			/* Restore the fragment position */
-			fragment.setCenter(origin);
+			fragment.setOrigin(origin);
 			/* Restore positions of selected atoms */
 			if (!atoms.isEmpty()) {
 				for (final Iterator j = atoms.entrySet().iterator();
 						j.hasNext();) {
 					final Map.Entry entry;
-					((Atom2) (entry = (Map.Entry) j.next()).getKey()).getPosition3f().
+					((Atom2) (entry = (Map.Entry) j.next()).getKey()).getPosition().
 					set((Tuple3f) entry.getValue());
 				}
 			}
@@ -575,7 +575,7 @@ public abstract class ForceField {
 			for (final Iterator i = fragments.iterator(); i.hasNext();) {
 				rds.add((MoleculeRenderable) i.next());
 			}
-			layout = new MoleculeLayout(rds, EmptyLists.GRID);
+			layout = new MoleculeLayout(rds, EmptyLists.EMPTY);
 			final int n = (int) Math.ceil(Math.cbrt(rds.size()));
 			layout.setColumns(n);
 			layout.setRows(n);

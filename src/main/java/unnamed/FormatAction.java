@@ -26,7 +26,7 @@ public final class FormatAction extends MenuAction {
 
 	// documented in super
 	@Override
-	public final void execute() {
+	public final void perform() {
 		Renderable r;
 		StyleDialogAction settings = null;
 		if ((r = workspace.getDocument().getSelection().getRenderable()) instanceof RenderableAtom)
@@ -43,7 +43,7 @@ public final class FormatAction extends MenuAction {
 
 	// documented in super
 	@Override
-	public final void refreshItem(JMenuItem item) {
+	public final void configureMenuItem(JMenuItem item) {
 		if (workspace.getDocument().getSelection().getRenderable() == null)
 			return;
 		StringBuilder nameBuilder = new StringBuilder("Format ");
@@ -58,7 +58,7 @@ public final class FormatAction extends MenuAction {
 
 	// documented in super
 	@Override
-	public final void refreshItemAt(JMenuItem item, int index) {
+	public final void updateMenuItem(JMenuItem item, int index) {
 	}
 
 	// documented in super

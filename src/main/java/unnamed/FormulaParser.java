@@ -136,11 +136,11 @@ public final class FormulaParser
 
 			for (final Element2 element : elements)
 			{
-				final int startIndex = formula.indexOf(element.symbol());
+				final int startIndex = formula.indexOf(element.getSymbol());
 
-				if (formula.length() > (startIndex + element.symbol().length()) && formula.charAt(startIndex + element.symbol().length()) == '{')
+				if (formula.length() > (startIndex + element.getSymbol().length()) && formula.charAt(startIndex + element.getSymbol().length()) == '{')
 				{
-					String chargeString = formula.substring(startIndex + element.symbol().length() + 1);
+					String chargeString = formula.substring(startIndex + element.getSymbol().length() + 1);
 					chargeString = chargeString.substring(0, chargeString.indexOf('}'));
 
 					/* Cheap parsing of integers. */
@@ -151,7 +151,7 @@ public final class FormulaParser
 					}
 					else
 					{
-						result.put(element, Formats.dateFormatter.parse(chargeString));
+						result.put(element, Formats.parseCharge(chargeString));
 					}
 				}
 			}
@@ -181,7 +181,7 @@ public final class FormulaParser
 					{
 						for (final String polyatomic : POLYATOMIC_CHARGES.keySet())
 						{
-							if (polyatomic.indexOf(element.symbol()) != -1 && formula.indexOf(polyatomic) != -1)
+							if (polyatomic.indexOf(element.getSymbol()) != -1 && formula.indexOf(polyatomic) != -1)
 							{
 								final HashMap<Element2, Integer> sub = parseFormula(polyatomic, new Lexer().toMolecule(new Atom3(polyatomic)));
 

@@ -41,23 +41,23 @@ public final class ForwardRenderingSettings extends SettingsPage {
         view = workspace;
 
         addSection("Anti-aliasing");
-        addRow("Multisampling (MSAA)", new CheckBoxSetting(workspace, RenderStyles.active.msaa, ""));
-        addRow("Multisampling Passes", slider = new SliderSetting(workspace, RenderStyles.active.msaaPasses, 0, 10, "Jagged", "Smooth", 1, null, false, false));
+        addOption("Multisampling (MSAA)", new CheckBoxSetting(workspace, Settings2.instance.antialiasing, ""));
+        addOption("Multisampling Passes", slider = new SliderSetting(workspace, Settings2.instance.antialiasingSamples, 0, 10, "Jagged", "Smooth", 1, null, false, false));
         slider.setUnit("x");
-        addNote("If you change the number of passes, you must restart " + AppInfo.current.getName() + " for the change to take effect.");
+        addDescription("If you change the number of passes, you must restart " + AppInfo.current.getName() + " for the change to take effect.");
 
         addSection("Lighting*");
-        addRow("Diffuse Color", new ColorSetting2(workspace, RenderStyles.active.diffuseColor));
-        addRow("Specular Color", new ColorSetting2(workspace, RenderStyles.active.specularColor));
-        addRow("Ambient Intensity", slider = new SliderSetting(workspace, RenderStyles.active.ambientIntensity, 0, 100, "Low", "High", 1, null, false, true));
+        addOption("Diffuse Color", new ColorSetting2(workspace, Settings2.instance.diffuseColor));
+        addOption("Specular Color", new ColorSetting2(workspace, Settings2.instance.specularColor));
+        addOption("Ambient Intensity", slider = new SliderSetting(workspace, Settings2.instance.ambientIntensity, 0, 100, "Low", "High", 1, null, false, true));
         slider.setShowField(true);
-        addRow("Cast Shadows", new CheckBoxSetting(workspace, RenderStyles.active.shadows, ""));
-        addRow("Shadow Intensity", slider = new SliderSetting(workspace, RenderStyles.active.shadowIntensity, 0, 100, "Light", "Dark", 1, null, false, true));
+        addOption("Cast Shadows", new CheckBoxSetting(workspace, Settings2.instance.shadows, ""));
+        addOption("Shadow Intensity", slider = new SliderSetting(workspace, Settings2.instance.shadowIntensity, 0, 100, "Light", "Dark", 1, null, false, true));
         slider.setShowField(true);
-        addRow("Shadow Smoothing", new ChoiceOption(workspace, RenderStyles.active.shadowSmoothing,
+        addOption("Shadow Smoothing", new ChoiceOption(workspace, Settings2.instance.shadowSmoothing,
                 new int[]{0, 1, 2},
                 new String[]{"None", "PCF", "Poisson"}));
-        addRow("Shadow Resolution", new ChoiceOption(workspace, RenderStyles.active.shadowResolution,
+        addOption("Shadow Resolution", new ChoiceOption(workspace, Settings2.instance.shadowMapResolution,
                 new int[]{1024, 2048, 4096},
                 new String[]{"Low", "Medium", "High"}));
 
@@ -66,71 +66,71 @@ public final class ForwardRenderingSettings extends SettingsPage {
         String[] ss = (String[]) shadingModels.keySet().toArray(new String[shadingModels.size()]);
         shadingModelBox = new JComboBox(ss);
         shadingModelBox.addActionListener(new ShadingModelListener(this, workspace));
-        addRow("Pick a model", shadingModelBox);
+        addOption("Pick a model", shadingModelBox);
         addDescription("Not all styles will apply to all shaders. For instance, shininess will not be taken into account for the <strong>" + "None</strong> option. These styles will be marked with an asterisk (*).");
-        addRow("Cartoon Shader Levels*", slider = new SliderSetting(workspace, RenderStyles.active.cartoonLevels, 1, 10, "Less", "More", 1, null, false, false));
+        addOption("Cartoon Shader Levels*", slider = new SliderSetting(workspace, Settings2.instance.shadingLevels, 1, 10, "Less", "More", 1, null, false, false));
         slider.setUnit("Levels");
         standardMaterialBox = new JComboBox<>(Material.all());
         standardMaterialBox.addActionListener(new StandardMaterialListener(this, workspace));
-        addRow("Standard Material", standardMaterialBox);
+        addOption("Standard Material", standardMaterialBox);
         addDescription("The <strong>Standard Material</strong> selection will set the material parameters (roughness, metalness, shininess) for all objects in the scene to standard values for the selected type. These values are just approximations and are best used with the <strong>Cook-Torrance</strong> shader.");
 
         addSection("Fogging");
-        addRow("Mode", new ChoiceOption(workspace, RenderStyles.active.fogMode, 
+        addOption("Mode", new ChoiceOption(workspace, Settings2.instance.fogMode, 
                 new int[]{0, 1, 2, 3},
                 new String[]{"None", "Linear", "Exponential", "Exponential" + '\u00b2'}));
-        addRow("Color", new ColorSetting2(workspace, RenderStyles.active.fogColor));
-        addRow("Start", new SliderSetting(workspace, RenderStyles.active.fogStart, 0, 100, "Near", "Far", 1, null, false, true));
-        addRow("End", new SliderSetting(workspace, RenderStyles.active.fogEnd, 0, 500, "Near", "Far", 1, null, false, true));
-        addRow("Density", slider = new SliderSetting(workspace, RenderStyles.active.fogDensity, 0, 500, "Thin", "Thick", 100, null, false, false));
+        addOption("Color", new ColorSetting2(workspace, Settings2.instance.fogColor));
+        addOption("Start", new SliderSetting(workspace, Settings2.instance.fogStart, 0, 100, "Near", "Far", 1, null, false, true));
+        addOption("End", new SliderSetting(workspace, Settings2.instance.fogEnd, 0, 500, "Near", "Far", 1, null, false, true));
+        addOption("Density", slider = new SliderSetting(workspace, Settings2.instance.fogDensity, 0, 500, "Thin", "Thick", 100, null, false, false));
         slider.setUnit("");
-        addNote("Density only affects exponential fogging.");
+        addDescription("Density only affects exponential fogging.");
 
         addSection("Transparency");
-        addRow("Render Back Faces", new CheckBoxSetting(workspace, RenderStyles.active.backFaces, ""));
+        addOption("Render Back Faces", new CheckBoxSetting(workspace, Settings2.instance.twoSided, ""));
 
         addSection("Texture");
         addDescription("These are 3D textures where models look like they are created from such a textured material.");
         String[] ss1 = (String[]) textureTypes.keySet().toArray(new String[textureTypes.size()]);
         textureTypeBox = new JComboBox(ss1);
         textureTypeBox.addActionListener(new TextureTypeListener(this, workspace));
-        addRow("Type", textureTypeBox);
-        addRow("Resolution", resolutionChoice = new ChoiceOption(workspace, RenderStyles.active.textureResolution,
+        addOption("Type", textureTypeBox);
+        addOption("Resolution", resolutionChoice = new ChoiceOption(workspace, Settings2.instance.volumeTextureSize,
                 new int[]{64, 128, 256},
                 new String[]{"Low", "Medium", "High"}));
-        resolutionChoice.addChoiceListener(new ClearSelectionActionListener(workspace));
+        resolutionChoice.addActionListener(new ClearSelectionActionListener(workspace));
         
         ClearSelectionChangeListener textureChangeListener = new ClearSelectionChangeListener(workspace);
-        addRow("Application", new ChoiceSetting(workspace, RenderStyles.active.textureApplication, "Unified", "Individual"));
-        addRow("Invert", new CheckBoxSetting(workspace, RenderStyles.active.textureInvert, ""));
-        addRow("Scale", slider = new SliderSetting(workspace, RenderStyles.active.textureScale, 0, 100, "Fine", "Expanded", 10, null, false, false));
+        addOption("Application", new ChoiceSetting(workspace, Settings2.instance.textureApplication, "Unified", "Individual"));
+        addOption("Invert", new CheckBoxSetting(workspace, Settings2.instance.textureInvert, ""));
+        addOption("Scale", slider = new SliderSetting(workspace, Settings2.instance.textureScale, 0, 100, "Fine", "Expanded", 10, null, false, false));
         slider.setUnit("x");
-        addRow("Amplitude", slider = new SliderSetting(workspace, RenderStyles.active.textureAmplitude, 0, 400, "Min", "Max", 1, null, false, false));
+        addOption("Amplitude", slider = new SliderSetting(workspace, Settings2.instance.textureAmplitude, 0, 400, "Min", "Max", 1, null, false, false));
         slider.addValueListener(textureChangeListener);
         slider.setShowField(true);
         slider.setUnit("");
-        addRow("Smoothness", slider = new SliderSetting(workspace, RenderStyles.active.textureSmoothness, 1, 7, "Min", "Max", 1, null, false, false));
+        addOption("Smoothness", slider = new SliderSetting(workspace, Settings2.instance.textureSmoothness, 1, 7, "Min", "Max", 1, null, false, false));
         slider.addValueListener(textureChangeListener);
         slider.setUnit("");
-        addRow("Color", new ColorSetting2(workspace, RenderStyles.active.textureColor));
+        addOption("Color", new ColorSetting2(workspace, Settings2.instance.textureColor));
 
         addSection("Advanced");
-        addRow("Gamma Correction (Brightness)", slider = new SliderSetting(workspace, RenderStyles.active.gamma, 0, 50, "Dark", "Light", 10, null, false, false));
-        addNote("Gamma correction alters the brightness model of the graphics to compensate for the non-linear brightness physics of your monitor. If you feel the graphics on this screen are too dark, a good value to try is 2.2. This value will be specific to your monitor, and the effect will be perceived differently on different monitors. Be careful of changing this value as output graphics will be affected.");
+        addOption("Gamma Correction (Brightness)", slider = new SliderSetting(workspace, Settings2.instance.gamma, 0, 50, "Dark", "Light", 10, null, false, false));
+        addDescription("Gamma correction alters the brightness model of the graphics to compensate for the non-linear brightness physics of your monitor. If you feel the graphics on this screen are too dark, a good value to try is 2.2. This value will be specific to your monitor, and the effect will be perceived differently on different monitors. Be careful of changing this value as output graphics will be affected.");
         slider.setUnit("");
     }
 
     @Override
-    public final void load() {
+    public final void save() {
         // select the combo box entries that match the stored values
         for (Map.Entry entry : (Set<Map.Entry>) shadingModels.entrySet()) {
-            if (((Integer) entry.getValue()).intValue() == RenderStyles.active.shadingModel.value) {
+            if (((Integer) entry.getValue()).intValue() == Settings2.instance.shadingModel.value) {
                 shadingModelBox.setSelectedItem(entry.getKey());
                 break;
             }
         }
         for (Map.Entry entry : (Set<Map.Entry>) textureTypes.entrySet()) {
-            if (((Integer) entry.getValue()).intValue() == RenderStyles.active.textureType.value) {
+            if (((Integer) entry.getValue()).intValue() == Settings2.instance.volumeTexture.value) {
                 textureTypeBox.setSelectedItem(entry.getKey());
                 break;
             }
@@ -140,7 +140,7 @@ public final class ForwardRenderingSettings extends SettingsPage {
     }
 
     @Override
-    public final void unload() {
+    public final void cancel() {
         view.getRenderer().getTextureHolder().setTexture((SolidTexture) null);
     }
 

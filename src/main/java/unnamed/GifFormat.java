@@ -20,7 +20,7 @@ public final class GifFormat extends ImageExporter {
         super(ImageFormat.GIF, ImageFormats.GIF);
         flatten = true;
 
-        options.add(mergeSemiTransparent = Settings.booleanOptions.create());
+        options.add(mergeSemiTransparent = Settings.semiTransparentMerge.copy());
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class GifFormat extends ImageExporter {
     public void addOptions(OptionsBuilder builder) {
         builder.addSection("GIF Options");
         builder.addOption("Semi-transparent Pixel Merge", new CheckBoxSetting(mergeSemiTransparent, ""));
-        builder.addNote("GIF images only support binary transparency, so " +
+        builder.addDescription("GIF images only support binary transparency, so " +
                 AppInfo.INSTANCE.appName() +
                 " will merge all semi-transparent pixels with white. Otherwise," +
                 " all semi-transparent pixels will be dropped," +

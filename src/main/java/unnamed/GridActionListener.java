@@ -6,16 +6,16 @@ import java.awt.event.ActionListener;
 final class GridActionListener implements ActionListener
 {
     // fields
-    private IntegerField columnField;
-    private IntegerField rowField;
+    private DecimalField columnField;
+    private DecimalField rowField;
     private ModalDialog dialog;
     private GridAllAction action;
 
     /**
      * Constructor for GridActionListener
      */
-    GridActionListener(GridAllAction action, IntegerField columnField,
-            IntegerField rowField, ModalDialog dialog)
+    GridActionListener(GridAllAction action, DecimalField columnField,
+            DecimalField rowField, ModalDialog dialog)
     {
         super();
         this.action = action;
@@ -28,20 +28,20 @@ final class GridActionListener implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        if (this.columnField.getValue().intValue() == 0)
+        if (this.columnField.getNumber().intValue() == 0)
         {
             MessageDialog m = new MessageDialog(MessageType.WARNING,
-                    new TextContent("Please enter a nonzero column value."),
-                    this.action.parentFrame.getWindow().getRoot(), null);
-            m.execute();
+                    new MessageContent("Please enter a nonzero column value."),
+                    this.action.workspace.getWindow().getRoot(), null);
+            m.show();
             return;
         }
-        else if (this.rowField.getValue().intValue() == 0)
+        else if (this.rowField.getNumber().intValue() == 0)
         {
             MessageDialog m = new MessageDialog(MessageType.WARNING,
-                    new TextContent("Please enter a nonzero row value."),
-                    this.action.parentFrame.getWindow().getRoot(), null);
-            m.execute();
+                    new MessageContent("Please enter a nonzero row value."),
+                    this.action.workspace.getWindow().getRoot(), null);
+            m.show();
             return;
         }
 
@@ -49,8 +49,8 @@ final class GridActionListener implements ActionListener
         this.action.workspace.getLayoutEngine().grid(true,
                 this.action.workspace.getScene().getMolecules(),
                 this.action.workspace.getScene().getRings(),
-                this.columnField.getValue().intValue(),
-                this.rowField.getValue().intValue()
+                this.columnField.getNumber().intValue(),
+                this.rowField.getNumber().intValue()
         );
         this.action.workspace.getWindow().getRenderer().refresh();
         this.action.workspace.refresh();

@@ -29,7 +29,7 @@ public final class GridAllAction extends MenuAction
 
     // inherited abstract method
     @Override
-    public final String getDescription()
+    public final String getTooltip()
     {
         return null;
     }
@@ -49,12 +49,12 @@ public final class GridAllAction extends MenuAction
 
     // inherited abstract method
     @Override
-    public final void configureMenuItemAt(JMenuItem item, int index)
+    public final void updateMenuItem(JMenuItem item, int index)
     {
     }
 
     @Override
-    public final void execute()
+    public final void perform()
     {
         // get and layout the grid dialog
         ModalDialog dialog = new ModalDialog(
@@ -64,7 +64,7 @@ public final class GridAllAction extends MenuAction
         // layout the dialog components
         JPanel showPanel = new JPanel(new GridBagLayout());
 
-        showPanel.setBorder(ButtonBar.BORDER);
+        showPanel.setBorder(ButtonBar.border);
         GridConstraints constraints = new GridConstraints();
 
         JLabel description = new JLabel(
@@ -79,31 +79,31 @@ public final class GridAllAction extends MenuAction
         constraints.gridwidth = GridBagConstraints.REMAINDER;
         showPanel.add(description, constraints);
 
-        showPanel.add(Box.createVerticalStrut(10), constraints.labelCopy());
+        showPanel.add(Box.createVerticalStrut(10), constraints.nextRow());
 
         JLabel columnDescription = ButtonBar.createLabel(
                 "Column count", "h4"
         );
-        GridConstraints constraintsCopy = constraints.labelCopy();
+        GridConstraints constraintsCopy = constraints.nextRow();
         constraintsCopy.anchor = GridBagConstraints.LINE_END;
         showPanel.add(columnDescription, constraintsCopy);
 
-        IntegerField factorX = new IntegerField(5);
-        factorX.setIntegerOnly(true);
+        DecimalField factorX = new DecimalField(5);
+        factorX.setAllowDecimals(false);
         factorX.setText("5");
-        constraintsCopy = constraints.fieldCopy();
+        constraintsCopy = constraints.nextColumn();
         constraintsCopy.anchor = GridBagConstraints.LINE_START;
         showPanel.add(factorX, constraintsCopy);
 
         JLabel rowDescription = ButtonBar.createLabel("Row count", "h4");
-        constraintsCopy = constraints.labelCopy();
+        constraintsCopy = constraints.nextRow();
         constraintsCopy.anchor = GridBagConstraints.LINE_END;
         showPanel.add(rowDescription, constraintsCopy);
 
-        IntegerField factorY = new IntegerField(5);
-        factorY.setIntegerOnly(true);
+        DecimalField factorY = new DecimalField(5);
+        factorY.setAllowDecimals(false);
         factorY.setText("5");
-        constraintsCopy = constraints.fieldCopy();
+        constraintsCopy = constraints.nextColumn();
         constraintsCopy.anchor = GridBagConstraints.LINE_START;
         showPanel.add(factorY, constraintsCopy);
 
@@ -114,14 +114,14 @@ public final class GridAllAction extends MenuAction
                 new GridActionListener(this, factorX, factorY, dialog)
         );
 
-        constraints.advanceRow();
+        constraints.nextRow();
         dialog.add(showPanel, BorderLayout.CENTER);
 
         // add the button bar to the dialog
         dialog.add(
                 ButtonBar.createBar(
                         new Component[] {
-                                ButtonBar.createCancelButton(dialog, null, false),
+                                ButtonBar.createButton(dialog, null, false),
                                 gridButton }, null
                 ), BorderLayout.SOUTH
         );

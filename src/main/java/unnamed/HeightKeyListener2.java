@@ -40,10 +40,10 @@ final class HeightKeyListener2 implements KeyListener
             owner.heightField.setText("1");
             Toolkit.getDefaultToolkit().beep();
             //Show message
-            final MessageText message = new MessageText("The maximum value for width or height is 300,000 pixels.");
+            final MessageContent message = new MessageContent("The maximum value for width or height is 300,000 pixels.");
             (new MessageDialog(MessageType.WARNING, message,
                     (owner.app == null ? null : owner.app.getView()
-                            .getFrame()), null)).display();
+                            .getFrame()), null)).show();
         }
         // Without a workspace, copy the value into the height model
         if (owner.source == null)

@@ -10,7 +10,7 @@ public class HtmlUtil {
 
 		try {
 			htmlBuf.append("<html><head><style type=\"text/css\">"); //$NON-NLS-1$
-			htmlBuf.append(ResourceLoader.readFully(HtmlUtil.class.getResourceAsStream("/materials/html/css.txt"))); //$NON-NLS-1$
+			htmlBuf.append(ResourceLoader.readText(HtmlUtil.class.getResourceAsStream("/materials/html/css.txt"))); //$NON-NLS-1$
 			htmlBuf.append("</style></head>"); //$NON-NLS-1$
 			htmlBuf.append(HtmlUtil.bodyOpenTag(10));
 			htmlBuf.append(html);

@@ -48,8 +48,8 @@ public final class HydrogenCountRule extends NamingStep
 
             if (a.getIsotope() != -1)
             {
-                final Element2 elem = (Element2) AtomTypes.elements.get(a.getElementSymbol());
-                l.add(new Locant(i, new Locant(-(elem.getMassNumber()))));
+                final Element2 elem = (Element2) AtomTypes.types.get(a.getElement());
+                l.add(new Locant(i, new Locant(-(elem.getAtomicNumber()))));
             }
 
             if (a.getProperties().containsKey("iupac_hIsotopes"))

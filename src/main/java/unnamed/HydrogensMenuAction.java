@@ -18,17 +18,17 @@ public final class HydrogensMenuAction extends MenuAction {
      */
     public HydrogensMenuAction(final Workspace workspace) {
         super(workspace, "Add/Remove Hydrogens");
-        addSubAction(allHydrogensAction = new AddRemoveHydrogensAction(workspace, false));
-        addSubAction(selectionHydrogensAction = new AddRemoveHydrogensAction(workspace, true));
+        addItem(allHydrogensAction = new AddRemoveHydrogensAction(workspace, false));
+        addItem(selectionHydrogensAction = new AddRemoveHydrogensAction(workspace, true));
     }
 
     @Override
     public final void perform() {}
 
     @Override
-    public final void configureItem(final JMenuItem menuItem) {}
+    public final void configureMenuItem(final JMenuItem menuItem) {}
     @Override
-    public final void configureItem(final JMenuItem menuItem, final int keyMask) {}
+    public final void updateMenuItem(final JMenuItem menuItem, final int keyMask) {}
 
     @Override
     public final String getTooltip() {

@@ -52,16 +52,16 @@ public abstract class ImageExporter extends ImageEditorBase
 	public ImageExporter(ImageFormat type, ImageFormats imagingType)
 	{	super(type);
 		imagingFormat = imagingType;
-		options.add(resolution = Settings.resolutionSetting.create());
-		options.add(scale = Settings.scaleSetting.create());
-		options.add(quality = Settings.qualitySetting.create());
-		options.add(imageType = Settings.imageTypeSetting.create());
-		options.add(compressMode = Settings.compressModeSetting.createOption());
+		options.add(resolution = Settings.imageResolution.copy());
+		options.add(scale = Settings.imageScale.copy());
+		options.add(quality = Settings.compressionQuality.copy());
+		options.add(imageType = Settings.colorSpace.copy());
+		options.add(compressMode = Settings.imageTransparency.copy());
 	}
 
 	@SneakyThrows
 	public final void export(Path f, MoleculeCanvas canvas)
-	{	if (Settings.showExportDialogSetting.value)
+	{	if (Settings.saveImages.value)
 		{	final ExportOptionsDialog d = new ExportOptionsDialog(Workspace.getCurrent(), this, true, null);
 			d.setVisible(true);
 			if (!d.isConfirmed()) return;
@@ -86,7 +86,7 @@ public abstract class ImageExporter extends ImageEditorBase
 				md.show();
 				return;
 			}
-			else t.backgroundColor = Settings2.backgroundSetting.colorSetting.value;
+			else t.backgroundColor = Settings2.instance.backgroundColor.value;
 
 			// write image data to stream
 			t.writeImage(i, null, null, null);
@@ -122,7 +122,7 @@ public abstract class ImageExporter extends ImageEditorBase
 			}
 			else
 			{	boolean functionable = false;
-				final Iterator it = ImageIO.getImageWritersBySuffix(format.getInfo().getSuffix());
+				final Iterator it = ImageIO.getImageWritersBySuffix(format.getInfo().getDefaultExtension());
 				while (it.hasNext())
 				{	// obtain a writer, param object, and metadata
 					final ImageWriter w = (ImageWriter)it.next();

@@ -109,8 +109,8 @@ public final class ImageUtil {
 
 		graphics.scale(scale, scale);
 		graphics.translate(-(boundRect.getMinX() - Settings.exportMargin.value), -(boundRect.getMinY() - Settings.exportMargin.value));
-		if(!transparent && AppSettings.colors.background.value != null) {
-			graphics.setColor(AppSettings.colors.background.value);
+		if(!transparent && AppSettings.ViewSettings.background.value != null) {
+			graphics.setColor(AppSettings.ViewSettings.background.value);
 			graphics.fillRect((int) Math.round(boundRect.getMinX() - Settings.exportMargin.value - 5), (int) Math.round(boundRect.getMinY() - Settings.exportMargin.value - 5), width + 10, height + 10);
 		}
 

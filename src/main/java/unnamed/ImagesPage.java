@@ -23,7 +23,7 @@ public final class ImagesPage extends SettingsPage
 		addDescription("If your images are not outputting correctly, there " +
 			"may be a graphics card incompatibility. Enable <strong>" + 
 			"Compatibility Mode</strong> to output images correctly.");
-		addHeader("Bitmap");
+		addSection("Bitmap");
 		addOption("Scale", slider = new SliderSetting(Settings.imageScale, 0,
 			160, "Small", "Large", 10, null, false, false));
 		slider.setUnit("x");
@@ -38,7 +38,7 @@ public final class ImagesPage extends SettingsPage
 		addOption("Compression Quality", new SliderSetting(
 			Settings.compressionQuality, 0, 100, "Low", "High", 1, null, false,
 				true));
-		addHeader(ImageFormat.GIF.getTitle());
+		addSection(ImageFormat.GIF.getInfo().getName());
 		addOption("Semi-transparent Pixel Merge",
 			new CheckBoxSetting(Settings.semiTransparentMerge, ""));
 		addDescription("GIF images only support binary transparency, so " +

@@ -33,7 +33,7 @@ public final class ImplicitHydrogenAction extends MenuAction {
 
 	// documented in super
 	@Override
-	public final void execute() {
+	public final void perform() {
 		if (workspace.getDocument().getSelection().getRenderable() == null
 				|| !(workspace.getDocument().getSelection().getRenderable() instanceof RenderableAtom))
 			return;
@@ -49,12 +49,12 @@ public final class ImplicitHydrogenAction extends MenuAction {
 
 	// documented in super
 	@Override
-	public final void refreshItem(final JMenuItem item) {
+	public final void configureMenuItem(final JMenuItem item) {
 	}
 
 	// documented in super
 	@Override
-	public final void refreshItemAt(final JMenuItem item, final int index) {
+	public final void updateMenuItem(final JMenuItem item, final int index) {
 	}
 
 	// documented in super

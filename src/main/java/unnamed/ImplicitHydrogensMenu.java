@@ -24,32 +24,32 @@ public final class ImplicitHydrogensMenu extends MenuAction {
 	public ImplicitHydrogensMenu(final Workspace workspace) {
 		super(workspace, "Implicit Hydrogens");
 		for (int i = -1; i < 11; i++) {
-			add(new ImplicitHydrogenAction(workspace, i));
+			addItem(new ImplicitHydrogenAction(workspace, i));
 		}
 	}
 
 	// documented in super
 	@Override
-	public final void execute() {
+	public final void perform() {
 	}
 
 	// documented in super
 	@Override
-	public final void refreshItem(final JMenuItem item) {
+	public final void configureMenuItem(final JMenuItem item) {
 	}
 
 	// documented in super
 	@Override
-	public final void refreshItemAt(final JMenuItem item, final int index) {
+	public final void updateMenuItem(final JMenuItem item, final int index) {
 		if (workspace.getDocument().getSelection().getRenderable() == null
 				|| !(workspace.getDocument().getSelection().getRenderable() instanceof RenderableAtom))
 			return;
 		final RenderableAtom a = (RenderableAtom) workspace.getDocument().getSelection().getRenderable();
 		for (final MenuAction action : items) {
-			action.getRadioItems()[1].setSelected(false);
+			action.getRadioItems()[index].setSelected(false);
 		}
 		if (a.getHydrogenCount() < 11)
-			items.get(a.getHydrogenCount() + 1).getRadioItems()[1].setSelected(true);
+			items.get(a.getHydrogenCount() + 1).getRadioItems()[index].setSelected(true);
 	}
 
 	// documented in super

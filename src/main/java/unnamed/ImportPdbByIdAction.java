@@ -46,7 +46,7 @@ public final class ImportPdbByIdAction extends MenuAction {
             formatType = FileFormat2.PDB;
             switch (AppOptions.rcsbImportFormatUpdated240719.value) {
                 case 0: // PDB format
-                    pdbEntrySource = PageDownloader.download(((AbstractBondBuilder) FileFormat2.PDB.getUrlBuilder()).formatName(entryCode), null);
+                    pdbEntrySource = PageDownloader.download(((AbstractBondBuilder) FileFormat2.PDB.getExporter()).formatName(entryCode), null);
 
                     // Check for valid entry data
                     if (pdbEntrySource.contains("<div>")) {
@@ -59,7 +59,7 @@ public final class ImportPdbByIdAction extends MenuAction {
                 case 2:
                     formatType = FileFormat2.BCIF;
                     try {
-                        try (final InputStream stream = URI.create(((AbstractBondBuilder) FileFormat2.BCIF.getUrlBuilder()).formatName(entryCode)).toURL().openStream()) {
+                        try (final InputStream stream = URI.create(((AbstractBondBuilder) FileFormat2.BCIF.getExporter()).formatName(entryCode)).toURL().openStream()) {
                             final var binaryContent = stream.readAllBytes();
                             pdbEntrySource = Base64.getEncoder().encodeToString(binaryContent);
                             pdbEntry = new InputSource(binaryContent);
@@ -85,7 +85,7 @@ public final class ImportPdbByIdAction extends MenuAction {
 
                 // Keep the source and its format on the model
                 workspace.getModel().setSource(pdbEntrySource);
-                workspace.getModel().setFormatName(formatType.getParser().getName());
+                workspace.getModel().setFormatName(formatType.getDescriptor().getName());
                 input.close();
             } catch (final Exception error) {
                 new MessageDialog(MessageType.ERROR, new ImportFailedMessage(), workspace.getWindow().getFrame(), null).show();
@@ -99,9 +99,9 @@ public final class ImportPdbByIdAction extends MenuAction {
     }
 
     @Override
-    public final void configureItem(final JMenuItem menuItem) {}
+    public final void configureMenuItem(final JMenuItem menuItem) {}
     @Override
-    public final void configureItem(final JMenuItem menuItem, final int keyMask) {}
+    public final void updateMenuItem(final JMenuItem menuItem, final int keyMask) {}
 
     @Override
     public final String getTooltip() {

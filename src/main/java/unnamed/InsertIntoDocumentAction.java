@@ -21,7 +21,7 @@ public final class InsertIntoDocumentAction extends MenuAction {
 		}
 	}
 
-	public InsertIntoDocumentAction(ViewState2 c) {
+	public InsertIntoDocumentAction(AppContext c) {
 		super(c, "Insert into Document");
 	}
 
@@ -49,26 +49,26 @@ public final class InsertIntoDocumentAction extends MenuAction {
 			settings.hydrogenMode.value = 0;
 			for (Molecule2 molecule : moleculeCopies) {
 				for (MoleculeShape shape : (ArrayList<MoleculeShape>) molecule.getShapes()) {
-					settings.apply(shape, null);
+					settings.mergeFrom(shape, null);
 				}
 				for (Atom3 atom : (ArrayList<Atom3>) molecule.getAtoms()) {
-					settings.apply(atom, null);
+					settings.mergeFrom(atom, null);
 					for (PositionedElement elem : (ArrayList<PositionedElement>) atom.getElements()) {
-						settings.apply(elem, null);
+						settings.mergeFrom(elem, null);
 					}
-					if (atom.getLabel() != null) {
-						atom.getLabel().setColor(Color.BLACK);
+					if (atom.getTextBearer() != null) {
+						atom.getTextBearer().setColor(Color.BLACK);
 					}
 				}
 				for (Bond3 bond : (ArrayList<Bond3>) molecule.getBonds()) {
-					settings.apply(bond, null);
+					settings.mergeFrom(bond, null);
 					for (PositionedElement elem : (ArrayList<PositionedElement>) bond.getElements()) {
-						settings.apply(elem, null);
+						settings.mergeFrom(elem, null);
 					}
 				}
 			}
 			for (Bond4 graphic : graphicCopies) {
-				settings.apply(graphic, null);
+				settings.mergeFrom(graphic, null);
 			}
 		}
 		if (moleculeCopies != null && graphicCopies != null) {
@@ -85,13 +85,13 @@ public final class InsertIntoDocumentAction extends MenuAction {
 							"It does not appear that ChemDoodle 2D is installed on this account. Please "
 									+ HtmlUtil.anchorTag(WebUrls.getDownloadUrl(), "download and install ChemDoodle 2D")
 									+ "."),
-							getView().getShell().getFrame(), null).show();
+							getContext().getWindow().getFrame(), null).show();
 				} else {
 					new MessageDialog(MessageType.WARNING,
 							new MessageContent("ChemDoodle 2D not Running",
 									"ChemDoodle 2D is not running. Please start ChemDoodle 2D and attempt this function "
 											+ "again after it has loaded."),
-							getView().getShell().getFrame(), null).show();
+							getContext().getWindow().getFrame(), null).show();
 				}
 			}
 		}
@@ -103,13 +103,13 @@ public final class InsertIntoDocumentAction extends MenuAction {
 
 	@Override
 	public final void updateMenuItem(JMenuItem menuItem, int type) {
-		if (type == 0 && getView() instanceof Document2) {
+		if (type == 0 && getContext() instanceof Document2) {
 			menuItem.setEnabled(false);
 		}
 	}
 
 	@Override
-	public final String getLabel() {
+	public final String getTooltip() {
 		return null;
 	}
 

@@ -19,7 +19,7 @@ public final class InterfaceOptions extends OptionList {
 	public static final ColorSetting colorStrokesDark = new ColorSetting(Color.WHITE, "color_strokes_dark", "c4");
 	public static final ColorSetting colorGuidesDark = new ColorSetting(Color.LIGHT_GRAY, "color_guides_dark", "c5");
 	
-	public static final IntegerPref exportClipboardFormat = new IntegerPref(FileFormat2.SMILES.getDescriptor().getIdentifier(), "export_clipboard_format", true ,"s1");
+	public static final IntegerPref exportClipboardFormat = new IntegerPref(FileFormat2.SMILES.name(), "export_clipboard_format", true ,"s1");
 
 	private InterfaceOptions() {
 		this.add(Settings.sketcherShowCarbons);
@@ -48,7 +48,7 @@ public final class InterfaceOptions extends OptionList {
 		this.add(Settings.lonePairsDisplay);
 		this.add(Settings.chargesDisplay);
 		this.add(Settings.antialiasing);
-		this.add(Settings.selectionColor);
+		this.add(Settings.selectedColor);
 		this.add(Settings.hoverColor);
 		this.add(Settings.highlightColor);
 		

@@ -28,7 +28,7 @@ extends EditAction
 			for(Iterator iter = atoms.iterator(); iter.hasNext();)
 			{
 				final Atom2 currentAtom = (RenderableAtom)iter.next();
-				this.points.add(currentAtom.getCoordinates());
+				this.points.add(currentAtom.getPosition());
 			}
 		}
 		if (bonds != null)

@@ -14,15 +14,15 @@ public final class InvertSelectionAction extends MenuAction {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final void execute() {
-		if (owner.getSurfaceModel().isInverted()) {
-			owner.getSurfaceModel().selectInverse(owner.getScene().getAtoms(), owner.getScene().getElectrons(),
-				owner.getScene().getBonds(), owner.getScene().getSurfaces());
+	public final void perform() {
+		if (workspace.getSurfaceModel().isInverted()) {
+			workspace.getSurfaceModel().selectInverse(workspace.getScene().getAtoms(), workspace.getScene().getElectrons(),
+				workspace.getScene().getBonds(), workspace.getScene().getSurfaces());
 		} else {
-			owner.getSurfaceModel().select(owner.getScene().getAtoms(), owner.getScene().getElectrons(),
-				owner.getScene().getBonds(), owner.getScene().getSurfaces());
+			workspace.getSurfaceModel().select(workspace.getScene().getAtoms(), workspace.getScene().getElectrons(),
+				workspace.getScene().getBonds(), workspace.getScene().getSurfaces());
 		}
-		owner.refresh();
+		workspace.refresh();
 	}
 	
 	/**
@@ -30,14 +30,14 @@ public final class InvertSelectionAction extends MenuAction {
 	 */
 	@Override
 	public final KeyStroke getAccelerator() {
-		return KeyStroke.getKeyStroke(KeyEvent.VK_I, modifiers + KeyEvent.SHIFT_DOWN_MASK);
+		return KeyStroke.getKeyStroke(KeyEvent.VK_I, shortcutMask + KeyEvent.SHIFT_DOWN_MASK);
 	}
 	
 	/**
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final String getDescription() {
+	public final String getTooltip() {
 		return null;
 	}
 	

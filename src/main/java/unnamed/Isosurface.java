@@ -41,32 +41,32 @@ public final class Isosurface extends AbstractSurface
         surfaces = new ArrayList();
         selectedIndex = 0;
 
-        children.add(visibility = Settings2.defaults.surfaceVisibility.create());
-        children.add(specularColor = Settings2.defaults.specularColorOption.create());
-        children.add(positiveColor = Settings2.defaults.positiveColorOption.create());
+        children.add(visibility = Settings2.instance.renderSurfaces.copy());
+        children.add(specularColor = Settings2.instance.surfaceSpecularColor.copy());
+        children.add(positiveColor = Settings2.instance.mainSurfaceColor.copy());
         children.add(negativeColor = new ColorSetting(Color.BLACK, "render_surfaces_color_2", "ris1"));
-        children.add(shininess = Settings2.defaults.shininessOption.create());
-        children.add(metalness = Settings2.defaults.metalnessOption.create());
-        children.add(roughness = Settings2.defaults.roughnessOption.create());
-        children.add(displayType = Settings2.defaults.displayTypeOption.create());
-        children.add(lineWidth = Settings2.defaults.lineWidthOption.create());
-        children.add(pointSize = Settings2.defaults.pointSizeOption.create());
-        children.add(normalsMode = Settings2.defaults.normalsOption.create());
-        children.add(polygonalizationMode = Settings2.defaults.polygonalizationOption.create());
-        children.add(opacity = Settings2.defaults.opacityOption.create());
-        children.add(smoothingAlgorithm = Settings2.defaults.smoothingAlgorithmOption.create());
-        children.add(smoothingPasses = Settings2.defaults.smoothingPassesOption.create());
-        children.add(isoValue = Settings2.defaults.isoValueOption.create());
+        children.add(shininess = Settings2.instance.surfaceShininess.copy());
+        children.add(metalness = Settings2.instance.surfaceMetalness.copy());
+        children.add(roughness = Settings2.instance.surfaceRoughness.copy());
+        children.add(displayType = Settings2.instance.surfaceType.copy());
+        children.add(lineWidth = Settings2.instance.meshThickness.copy());
+        children.add(pointSize = Settings2.instance.surfacePointSize.copy());
+        children.add(normalsMode = Settings2.instance.normalsMode.copy());
+        children.add(polygonalizationMode = Settings2.instance.polygonalization.copy());
+        children.add(opacity = Settings2.instance.surfaceOpacity.copy());
+        children.add(smoothingAlgorithm = Settings2.instance.smoothingAlgorithm.copy());
+        children.add(smoothingPasses = Settings2.instance.smoothingPasses.copy());
+        children.add(isoValue = Settings2.instance.isoValue.copy());
         selection = new LipophilicityPotential(null);
     }
 
     /** Adds a surface built from the grid values; in dual mode a second mesh is added for the negative side. */
     public final void addSurface(Axis xAxis, Axis yAxis, Axis zAxis, float[] values, String key, boolean dualMode)
     {
-        KeyValue entry = new KeyValue(key, new ArrayList());
+        AtomPair entry = new AtomPair(key, new ArrayList());
 
         Grid grid = new Grid(values, xAxis, yAxis, zAxis);
-        ((ArrayList) entry.getValue()).add(new ColoredMesh(grid));
+        ((ArrayList) entry.getSecond()).add(new ColoredMesh(grid));
 
         if (dualMode)
         {
@@ -74,7 +74,7 @@ public final class Isosurface extends AbstractSurface
             negativeColor.value = Color.BLUE;
 
             Grid negativeGrid = new Grid(values, xAxis, yAxis, zAxis);
-            ((ArrayList) entry.getValue()).add(new ColoredMesh(negativeGrid));
+            ((ArrayList) entry.getSecond()).add(new ColoredMesh(negativeGrid));
         }
 
         isoValue.value = 0.01f;
@@ -86,11 +86,11 @@ public final class Isosurface extends AbstractSurface
     {
         for (Iterator iterator = surfaces.iterator(); iterator.hasNext();)
         {
-            KeyValue entry = (KeyValue) iterator.next();
+            AtomPair entry = (AtomPair) iterator.next();
 
-            for (int i = 0; i < ((ArrayList) entry.getValue()).size(); i++)
+            for (int i = 0; i < ((ArrayList) entry.getSecond()).size(); i++)
             {
-                ColoredMesh render = (ColoredMesh) ((ArrayList) entry.getValue()).get(i);
+                ColoredMesh render = (ColoredMesh) ((ArrayList) entry.getSecond()).get(i);
                 Grid grid = (Grid) render.getSource();
 
                 grid.setOffset((i == 1 ? -1 : 1) * isoValue.value);
@@ -107,11 +107,11 @@ public final class Isosurface extends AbstractSurface
     {
         for (Iterator iterator = surfaces.iterator(); iterator.hasNext();)
         {
-            KeyValue entry = (KeyValue) iterator.next();
+            AtomPair entry = (AtomPair) iterator.next();
 
-            for (int i = 0; i < ((ArrayList) entry.getValue()).size(); i++)
+            for (int i = 0; i < ((ArrayList) entry.getSecond()).size(); i++)
             {
-                ColoredMesh render = (ColoredMesh) ((ArrayList) entry.getValue()).get(i);
+                ColoredMesh render = (ColoredMesh) ((ArrayList) entry.getSecond()).get(i);
 
                 render.setPalette(smoothingAlgorithm.value);
                 render.setResolution(smoothingPasses.value);
@@ -127,11 +127,11 @@ public final class Isosurface extends AbstractSurface
     {
         for (Iterator iterator = surfaces.iterator(); iterator.hasNext();)
         {
-            KeyValue entry = (KeyValue) iterator.next();
+            AtomPair entry = (AtomPair) iterator.next();
 
-            for (int i = 0; i < ((ArrayList) entry.getValue()).size(); i++)
+            for (int i = 0; i < ((ArrayList) entry.getSecond()).size(); i++)
             {
-                ColoredMesh render = (ColoredMesh) ((ArrayList) entry.getValue()).get(i);
+                ColoredMesh render = (ColoredMesh) ((ArrayList) entry.getSecond()).get(i);
                 render.colorize(selection);
             }
         }
@@ -144,10 +144,10 @@ public final class Isosurface extends AbstractSurface
         if (!visibility.value || surfaces.isEmpty())
             return;
 
-        KeyValue entry = (KeyValue) surfaces.get(selectedIndex);
+        AtomPair entry = (AtomPair) surfaces.get(selectedIndex);
 
         if (AppOptions.debugRenderSurfaceVoxels.value)
-            AbstractSurfaceObject.drawSamplePoints(gl, lightingShader, shapeCache, matrixStack, (Grid) ((ColoredMesh) ((ArrayList) entry.getValue()).get(0)).getSource());
+            AbstractSurfaceObject.drawSamplePoints(gl, lightingShader, shapeCache, matrixStack, (Grid) ((ColoredMesh) ((ArrayList) entry.getSecond()).get(0)).getSource());
 
         if (opacity.value != 1f)
             lightingShader.setAlpha(gl, opacity.value);
@@ -163,11 +163,11 @@ public final class Isosurface extends AbstractSurface
 
         lightingShader.setModelView(gl, matrixStack.getMatrix());
 
-        for (int i = 0; i < ((ArrayList) entry.getValue()).size(); i++)
+        for (int i = 0; i < ((ArrayList) entry.getSecond()).size(); i++)
         {
             lightingShader.setDiffuseColor(gl, i == 1 ? negativeColor.value : positiveColor.value);
 
-            BufferedMesh mesh = (ColoredMesh) ((ArrayList) entry.getValue()).get(i);
+            BufferedMesh mesh = (ColoredMesh) ((ArrayList) entry.getSecond()).get(i);
 
             switch (displayType.value)
             {
@@ -198,7 +198,7 @@ public final class Isosurface extends AbstractSurface
 
     /** {@inheritDoc} */
     @Override
-    public final void renderSelected(GL2 gl, ShaderProgram shaderProgram, ShapeCache shapeCache, MatrixStack matrixStack)
+    public final void renderHighlight(GL2 gl, ShaderProgram shaderProgram, ShapeCache shapeCache, MatrixStack matrixStack)
     {
         if (surfaces.isEmpty())
             return;
@@ -212,7 +212,7 @@ public final class Isosurface extends AbstractSurface
 
     /** {@inheritDoc} */
     @Override
-    public final void renderHighlight(GL2 gl, ShaderProgram shaderProgram, ShapeCache shapeCache, MatrixStack matrixStack)
+    public final void renderOverlay(GL2 gl, ShaderProgram shaderProgram, ShapeCache shapeCache, MatrixStack matrixStack)
     {
         if (surfaces.isEmpty())
             return;
@@ -222,13 +222,13 @@ public final class Isosurface extends AbstractSurface
 
     /** {@inheritDoc} */
     @Override
-    public final void renderLabel(GL2 gl, LabelRenderState state, FontTexture fontTexture, ShapeCache shapeCache, MatrixStack matrixStack) { }
+    public final void renderLabel(GL2 gl, TextShader state, FontTexture fontTexture, ShapeCache shapeCache, MatrixStack matrixStack) { }
 
     private void drawBounds(GL2 gl, ShaderProgram program, ShapeCache shapeCache, MatrixStack matrixStack)
     {
-        KeyValue entry = (KeyValue) surfaces.get(selectedIndex);
+        AtomPair entry = (AtomPair) surfaces.get(selectedIndex);
 
-        Grid source = (Grid) ((ColoredMesh) ((ArrayList) entry.getValue()).get(0)).getSource();
+        Grid source = (Grid) ((ColoredMesh) ((ArrayList) entry.getSecond()).get(0)).getSource();
         Axis xAxis = source.getXAxis();
         Axis yAxis = source.getYAxis();
         Axis zAxis = source.getZAxis();
@@ -249,7 +249,7 @@ public final class Isosurface extends AbstractSurface
 
     /** {@inheritDoc} */
     @Override
-    public final String getName()
+    public final String getDisplayName()
     {
         return "Isosurface";
     }
@@ -281,9 +281,9 @@ public final class Isosurface extends AbstractSurface
     {
         ArrayList result = new ArrayList(1);
 
-        if (!surfaces.isEmpty() && !((ArrayList) ((KeyValue) surfaces.get(0)).getValue()).isEmpty())
+        if (!surfaces.isEmpty() && !((ArrayList) ((AtomPair) surfaces.get(0)).getSecond()).isEmpty())
         {
-            Grid source = (Grid) ((ColoredMesh) ((ArrayList) ((KeyValue) surfaces.get(0)).getValue()).get(0)).getSource();
+            Grid source = (Grid) ((ColoredMesh) ((ArrayList) ((AtomPair) surfaces.get(0)).getSecond()).get(0)).getSource();
             result.add(new Point3f((source.getXAxis().getLower() + source.getXAxis().getUpper()) / 2,
                                (source.getYAxis().getLower() + source.getYAxis().getUpper()) / 2,
                                (source.getZAxis().getLower() + source.getZAxis().getUpper()) / 2));
@@ -335,7 +335,7 @@ public final class Isosurface extends AbstractSurface
 
         container.addSection("Isosurface Options");
 
-        Grid source = (Grid) ((ColoredMesh) ((ArrayList) ((KeyValue) surfaces.get(selectedIndex)).getValue()).get(0)).getSource();
+        Grid source = (Grid) ((ColoredMesh) ((ArrayList) ((AtomPair) surfaces.get(selectedIndex)).getSecond()).get(0)).getSource();
 
         SliderSetting isosurfaceSlider = new SliderSetting(workspace, isoValue, dualMode ? 0 : (int) (source.getMin() * 1000), (int) (source.getMax() * 1000), "Min", "Max", 1000, null, false, false);
         container.addOption("Isosurface Value", isosurfaceSlider);
@@ -397,10 +397,10 @@ public final class Isosurface extends AbstractSurface
 
         for (Iterator iterator = surfaces.iterator(); iterator.hasNext();)
         {
-            KeyValue entry = (KeyValue) iterator.next();
-            Grid source = (Grid) ((ColoredMesh) ((ArrayList) entry.getValue()).get(0)).getSource();
+            AtomPair entry = (AtomPair) iterator.next();
+            Grid source = (Grid) ((ColoredMesh) ((ArrayList) entry.getSecond()).get(0)).getSource();
 
-            isosurface.addSurface(source.getXAxis(), source.getYAxis(), source.getZAxis(), source.getValues(), (String) entry.getKey(), dualMode);
+            isosurface.addSurface(source.getXAxis(), source.getYAxis(), source.getZAxis(), source.getValues(), (String) entry.getFirst(), dualMode);
         }
 
         isosurface.getSelection().copySettings(selection);
@@ -424,7 +424,7 @@ public final class Isosurface extends AbstractSurface
 
     public final boolean hasTwoSurfaces()
     {
-        return !surfaces.isEmpty() && ((ArrayList) ((KeyValue) surfaces.get(0)).getValue()).size() == 2;
+        return !surfaces.isEmpty() && ((ArrayList) ((AtomPair) surfaces.get(0)).getSecond()).size() == 2;
     }
 
     public final ArrayList getSurfaces()

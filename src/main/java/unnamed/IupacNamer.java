@@ -89,36 +89,36 @@ public final class IupacNamer
 
     nomenclature1957 = new Citation(CitationType.BOOK);
     nomenclature1957.setTitle("Nomenclature of Organic Chemistry");
-    nomenclature1957.setPublisher("Butterworths Scientific Publications");
+    nomenclature1957.setJournal("Butterworths Scientific Publications");
     nomenclature1957.setPlace("London");
     nomenclature1957.setYear(1957);
-    nomenclature1957.setEdition(1);
+    nomenclature1957.setEdition("1st ed.");
 
     nomenclature1966 = new Citation(CitationType.BOOK);
     nomenclature1966.setTitle("Nomenclature of Organic Chemistry");
     nomenclature1966.setSubtitle("Sections A & B");
-    nomenclature1966.setPublisher("Butterworths");
+    nomenclature1966.setJournal("Butterworths");
     nomenclature1966.setPlace("London");
     nomenclature1966.setYear(1966);
-    nomenclature1966.setEdition(2);
+    nomenclature1966.setEdition("2nd ed.");
 
     nomenclature1971 = new Citation(CitationType.BOOK);
     nomenclature1971.setTitle("Nomenclature of Organic Chemistry");
     nomenclature1971.setSubtitle("Sections A, B, C");
-    nomenclature1971.setPublisher("Butterworths");
+    nomenclature1971.setJournal("Butterworths");
     nomenclature1971.setPlace("London");
     nomenclature1971.setYear(1971);
-    nomenclature1971.setEdition(3);
+    nomenclature1971.setEdition("3rd ed.");
 
     nomenclature1979 = new Citation(CitationType.BOOK);
     nomenclature1979.addAuthor(new Author("J", "Rigaudy"));
     nomenclature1979.addAuthor(new Author("S", "P", "Klesney"));
     nomenclature1979.setTitle("Nomenclature of Organic Chemistry");
     nomenclature1979.setSubtitle("Sections A, B, C, D, E, F and H");
-    nomenclature1979.setPublisher("Pergamon Press");
+    nomenclature1979.setJournal("Pergamon Press");
     nomenclature1979.setPlace("Oxford");
     nomenclature1979.setYear(1979);
-    nomenclature1979.setEdition(4);
+    nomenclature1979.setEdition("4th ed.");
 
     nomenclature1993 = new Citation(CitationType.BOOK);
     nomenclature1993.addAuthor(new Author("R", "Panico"));
@@ -126,7 +126,7 @@ public final class IupacNamer
     nomenclature1993.addAuthor(new Author("Jean-Claude", "Richer"));
     nomenclature1993.setTitle("Nomenclature of Organic Chemistry");
     nomenclature1993.setSubtitle("Recommendations 1993");
-    nomenclature1993.setPublisher("Blackwell Scientific Publications");
+    nomenclature1993.setJournal("Blackwell Scientific Publications");
     nomenclature1993.setPlace("Oxford");
     nomenclature1993.setYear(1993);
 
@@ -137,7 +137,7 @@ public final class IupacNamer
     preferredNames2004 = new Citation(CitationType.BOOK);
     preferredNames2004.setTitle("Preferred names in the nomenclature of organic compounds");
     preferredNames2004.setSubtitle("Draft 7 October 2004");
-    preferredNames2004.setPublisher("IUPAC");
+    preferredNames2004.setJournal("IUPAC");
     preferredNames2004.setYear(2004);
 
     /**
@@ -151,7 +151,7 @@ public final class IupacNamer
     inorganicNomenclature2005.addAuthor(new Author("Alan", "T", "Hutton"));
     inorganicNomenclature2005.setTitle("Nomenclature of Inorganic Chemistry");
     inorganicNomenclature2005.setSubtitle("IUPAC Recommendations 2005");
-    inorganicNomenclature2005.setPublisher("RSC Publishing");
+    inorganicNomenclature2005.setJournal("RSC Publishing");
     inorganicNomenclature2005.setPlace("Norfolk, UK");
     inorganicNomenclature2005.setYear(2005);
 
@@ -165,7 +165,7 @@ public final class IupacNamer
     principlesOfNomenclature1998.addAuthor(new Author("W", "V", "Metanomski"));
     principlesOfNomenclature1998.setTitle("Principles of Chemical Nomenclature");
     principlesOfNomenclature1998.setSubtitle("A Guide to IUPAC Recommendations");
-    principlesOfNomenclature1998.setPublisher("Blackwell Science Ltd");
+    principlesOfNomenclature1998.setJournal("Blackwell Science Ltd");
     principlesOfNomenclature1998.setPlace("Oxford");
     principlesOfNomenclature1998.setYear(1998);
 
@@ -180,11 +180,11 @@ public final class IupacNamer
     corrections1999.addAuthor(new Author("Warren", "H", "Powell"));
     corrections1999.addAuthor(new Author("James", "G", "Traynham"));
     corrections1999.setTitle("Corrections to A Guide to IUPAC Nomenclature of Organic Compounds (IUPAC Recommendations 1993)");
-    corrections1999.setPublisher("Pure Appl. Chem.");
+    corrections1999.setJournal("Pure Appl. Chem.");
     corrections1999.setYear(1999);
     corrections1999.setVolume(71);
-    corrections1999.setStartPage(1327);
-    corrections1999.setEndPage(1330);
+    corrections1999.setFirstPage(1327);
+    corrections1999.setLastPage(1330);
 
     /**
      * Nomenclature of Organic Chemistry.
@@ -195,7 +195,7 @@ public final class IupacNamer
     nomenclature2013.addAuthor(new Author("Warren", "H", "Powell"));
     nomenclature2013.setTitle("Nomenclature of Organic Chemistry");
     nomenclature2013.setSubtitle("IUPAC Recommendations and Preferred Names 2013");
-    nomenclature2013.setPublisher("Royal Society of Chemistry");
+    nomenclature2013.setJournal("Royal Society of Chemistry");
     nomenclature2013.setPlace("Cambridge");
     nomenclature2013.setYear(2014);
 
@@ -207,11 +207,11 @@ public final class IupacNamer
     vonBaeyerSystem1999 = new Citation(CitationType.JOURNAL_ARTICLE);
     vonBaeyerSystem1999.addAuthor(new Author("G", "P", "Moss"));
     vonBaeyerSystem1999.setTitle("Extension and Revision of the von Baeyer System for Naming Polycyclic Compounds (Including Bicyclic Compounds) (IUPAC Recommendations 1999)");
-    vonBaeyerSystem1999.setPublisher("Pure Appl. Chem.");
+    vonBaeyerSystem1999.setJournal("Pure Appl. Chem.");
     vonBaeyerSystem1999.setYear(1999);
     vonBaeyerSystem1999.setVolume(71);
-    vonBaeyerSystem1999.setStartPage(513);
-    vonBaeyerSystem1999.setEndPage(529);
+    vonBaeyerSystem1999.setFirstPage(513);
+    vonBaeyerSystem1999.setLastPage(529);
 
     /**
      * Extension and revision of the nomenclature for spiro compounds
@@ -221,11 +221,11 @@ public final class IupacNamer
     spiroCompounds1999 = new Citation(CitationType.JOURNAL_ARTICLE);
     spiroCompounds1999.addAuthor(new Author("G", "P", "Moss"));
     spiroCompounds1999.setTitle("Extension and Revision of the Nomenclature for Spiro Compounds (Including Bicyclic Compounds) (IUPAC Recommendations 1999)");
-    spiroCompounds1999.setPublisher("Pure Appl. Chem.");
+    spiroCompounds1999.setJournal("Pure Appl. Chem.");
     spiroCompounds1999.setYear(1999);
     spiroCompounds1999.setVolume(71);
-    spiroCompounds1999.setStartPage(531);
-    spiroCompounds1999.setEndPage(558);
+    spiroCompounds1999.setFirstPage(531);
+    spiroCompounds1999.setLastPage(558);
 
     /**
      * Nomenclature of fused and bridged fused ring systems.
@@ -234,11 +234,11 @@ public final class IupacNamer
     fusedRingSystems1998 = new Citation(CitationType.JOURNAL_ARTICLE);
     fusedRingSystems1998.addAuthor(new Author("G", "P", "Moss"));
     fusedRingSystems1998.setTitle("Nomenclature of Fused and Bridged Fused Ring Systems (IUPAC Recommendations 1998)");
-    fusedRingSystems1998.setPublisher("Pure Appl. Chem.");
+    fusedRingSystems1998.setJournal("Pure Appl. Chem.");
     fusedRingSystems1998.setYear(1998);
     fusedRingSystems1998.setVolume(70);
-    fusedRingSystems1998.setStartPage(143);
-    fusedRingSystems1998.setEndPage(216);
+    fusedRingSystems1998.setFirstPage(143);
+    fusedRingSystems1998.setLastPage(216);
 
     /**
      * Revision of the extended Hantzsch-Widman system of nomenclature for heteromonocycles.
@@ -247,11 +247,11 @@ public final class IupacNamer
     hantzschWidman1983 = new Citation(CitationType.JOURNAL_ARTICLE);
     hantzschWidman1983.addAuthor(new Author("G", "P", "Moss"));
     hantzschWidman1983.setTitle("Revision of the Extended Hantzsch-Widman System of Nomenclature for Heteromonocycles (Recommendations 1982)");
-    hantzschWidman1983.setPublisher("Pure Appl. Chem.");
+    hantzschWidman1983.setJournal("Pure Appl. Chem.");
     hantzschWidman1983.setYear(1983);
     hantzschWidman1983.setVolume(55);
-    hantzschWidman1983.setStartPage(409);
-    hantzschWidman1983.setEndPage(416);
+    hantzschWidman1983.setFirstPage(409);
+    hantzschWidman1983.setLastPage(416);
 
     /**
      * Treatment of variable valence in organic nomenclature (Lambda Convention).
@@ -260,11 +260,11 @@ public final class IupacNamer
     lambdaConvention1984 = new Citation(CitationType.JOURNAL_ARTICLE);
     lambdaConvention1984.addAuthor(new Author("W", "H", "Powell"));
     lambdaConvention1984.setTitle("Treatment of Variable Valence in Organic Nomenclature (Lambda Convention) (Recommendations 1983)");
-    lambdaConvention1984.setPublisher("Pure Appl. Chem.");
+    lambdaConvention1984.setJournal("Pure Appl. Chem.");
     lambdaConvention1984.setYear(1984);
     lambdaConvention1984.setVolume(56);
-    lambdaConvention1984.setStartPage(769);
-    lambdaConvention1984.setEndPage(778);
+    lambdaConvention1984.setFirstPage(769);
+    lambdaConvention1984.setLastPage(778);
   }
 
   private final ArrayList ringBlocks;
@@ -348,7 +348,7 @@ public final class IupacNamer
       if (bond1.getType().getOrder() > 3.0f)
       {
         throw new NameException("Cannot name molecules with bond orders greater than 3: " +
-                bond1.getType().getLabel());
+                bond1.getType().getName());
       }
 
       if ((bond1.getType().getOrder() < 1.0f) &&
@@ -356,7 +356,7 @@ public final class IupacNamer
           (bond1.getType() != BondType.DATIVE))
       {
         throw new NameException("Cannot name molecules with bond orders less than 1: " +
-                bond1.getType().getLabel());
+                bond1.getType().getName());
       }
     }
 
@@ -494,7 +494,7 @@ public final class IupacNamer
         }
         else if (atom1.getElement().equals(Element2.CARBON.getSymbol()) &&
                  (defaultBondOrder < nonStandardValence) &&
-                 (atom1.getNumHydrogens() == 0))
+                 (atom1.getImplicitHydrogenCount() == 0))
         {
           found = false;
         }
@@ -575,7 +575,7 @@ public final class IupacNamer
           Atom2 atom0;
 
           if ((bond1.getType().getOrder() == BondType.SINGLE.getOrder()) &&
-              ((atom0 = bond1.getOther(atom1)).getIsotope() != -1) &&
+              ((atom0 = bond1.getOtherAtom(atom1)).getIsotope() != -1) &&
               atom0.getElement().equals(Element2.HYDROGEN.getSymbol()))
           {
             AtomPair item = null;
@@ -622,7 +622,7 @@ public final class IupacNamer
           atom1.getProperties().put("iupac_hIsotopes", sb.toString());
         }
 
-        atom1.getProperties().put("iupac_numH", Integer.toString(atom1.getNumHydrogens()));
+        atom1.getProperties().put("iupac_numH", Integer.toString(atom1.getImplicitHydrogenCount()));
       }
     }
 
@@ -664,7 +664,7 @@ public final class IupacNamer
           break;
         }
 
-        Element2 element = (Element2)AtomTypes.byElement.get(atom1.getElement());
+        Element2 element = (Element2)AtomTypes.types.get(atom1.getElement());
 
         for (final AtomPair halogen : (ArrayList<AtomPair>)halogenCount)
         {
@@ -751,7 +751,7 @@ public final class IupacNamer
             Element2 element;
 
             if (atom1.getRings().isEmpty() &&
-                ((element = (Element2)AtomTypes.byElement.get(atom1.getElement())) != null) &&
+                ((element = (Element2)AtomTypes.types.get(atom1.getElement())) != null) &&
                 NameUtils.isSpecialElement(element))
             {
               for (final Bond2 bond1 : (Collection<Bond2>)atom1.getBonds())
@@ -775,7 +775,7 @@ public final class IupacNamer
               continue;
             }
 
-            Element2 element = (Element2)AtomTypes.byElement.get(atom1.getElement());
+            Element2 element = (Element2)AtomTypes.types.get(atom1.getElement());
 
             boolean preferLocant = false;
 
@@ -799,7 +799,7 @@ public final class IupacNamer
 
             for (final Bond2 ambiguousBond : (ArrayList<Bond2>)ambiguousBonds)
             {
-              if (ambiguousBond.connects(atom1))
+              if (ambiguousBond.containsAtom(atom1))
               {
                 foundAmbiguous = true;
 
@@ -820,7 +820,7 @@ public final class IupacNamer
                   continue;
                 }
 
-                if (!bond1.getAtom1().getElement().equals(bond1.getAtom2().getElement()))
+                if (!bond1.getFirstAtom().getElement().equals(bond1.getSecondAtom().getElement()))
                 {
                   ambiguousBonds.add(bond1);
 
@@ -880,7 +880,7 @@ public final class IupacNamer
                * The less electronegative partner gets the positive charge.
                */
 
-              if (NameUtils.electronegativityOrder.indexOf(AtomTypes.byElement.get(atom.getElement())) <
+              if (NameUtils.electronegativityOrder.indexOf(AtomTypes.types.get(atom.getElement())) <
                   NameUtils.electronegativityOrder.indexOf(Element2.HYDROGEN))
               {
                 chargeOffset = -1;
@@ -917,13 +917,13 @@ public final class IupacNamer
     {
       if (bond.getType() != BondType.ZERO)
       {
-        Atom2 atom1 = bond.getAtom1();
+        Atom2 atom1 = bond.getFirstAtom();
 
-        Atom2 atom2 = bond.getAtom2();
+        Atom2 atom2 = bond.getSecondAtom();
 
-        Element2 element1 = (Element2)AtomTypes.byElement.get(atom1.getElement());
+        Element2 element1 = (Element2)AtomTypes.types.get(atom1.getElement());
 
-        Element2 element2 = (Element2)AtomTypes.byElement.get(atom2.getElement());
+        Element2 element2 = (Element2)AtomTypes.types.get(atom2.getElement());
 
         atom1.setHydrogenCount(atom1.getHydrogenCount());
 
@@ -933,7 +933,7 @@ public final class IupacNamer
         {
           boolean exchange = false;
 
-          if (ColorUtil.equal(NameUtils.isSpecialElement(element2), NameUtils.isSpecialElement(element1)))
+          if (ColorUtil.xor(NameUtils.isSpecialElement(element2), NameUtils.isSpecialElement(element1)))
           {
             if (NameUtils.isSpecialElement(element2) && !NameUtils.isSpecialElement(element1))
             {
@@ -942,7 +942,7 @@ public final class IupacNamer
           }
           else if ((!options.getSettings().nonStandardForAllBonds.isEnabled() &&
                     (ambiguousBonds.size() == molecule.getBonds().size())) ||
-                   !ColorUtil.equal(atom2.getProperties().containsKey("iupac_nonStandardBondingNumber"),
+                   !ColorUtil.xor(atom2.getProperties().containsKey("iupac_nonStandardBondingNumber"),
                                     atom1.getProperties().containsKey("iupac_nonStandardBondingNumber")))
           {
             if (NameUtils.electronegativityOrder.indexOf(element2) >
@@ -1068,7 +1068,7 @@ public final class IupacNamer
 
                     for (final Bond2 bond1 : (Collection<Bond2>)atom.getBonds())
                     {
-                      final Atom2 atom2 = bond1.getOther(atom);
+                      final Atom2 atom2 = bond1.getOtherAtom(atom);
 
                       if (!item.containsAtom(atom2) && atom2.getElement().equals(Element2.CARBON.getSymbol()))
                       {
@@ -1094,7 +1094,7 @@ public final class IupacNamer
 
                     for (final Bond2 bond1 : (Collection<Bond2>)atom.getBonds())
                     {
-                      final Atom2 atom2 = bond1.getOther(atom);
+                      final Atom2 atom2 = bond1.getOtherAtom(atom);
 
                       if ((!item.containsAtom(atom2) || atom2.getRings().isEmpty()) &&
                           atom2.getElement().equals(Element2.CARBON.getSymbol()) &&
@@ -1126,7 +1126,7 @@ public final class IupacNamer
 
                     for (final Bond2 bond1 : (Collection<Bond2>)atom.getBonds())
                     {
-                      final Atom2 atom2 = bond1.getOther(atom);
+                      final Atom2 atom2 = bond1.getOtherAtom(atom);
 
                       if ((!item.containsAtom(atom2) || atom2.getRings().isEmpty()) &&
                           atom2.getElement().equals(Element2.CARBON.getSymbol()) &&
@@ -1377,7 +1377,7 @@ public final class IupacNamer
 
                 String prefix2 = other.getContext().getName();
 
-                if (ColorUtil.equal(prefix1 == null, prefix2 == null))
+                if (ColorUtil.xor(prefix1 == null, prefix2 == null))
                 {
                   sameNames = false;
 
@@ -1391,7 +1391,7 @@ public final class IupacNamer
                   prefix2 = ((Chain2)other.getContext().getNames().get(0)).getBaseName();
                 }
 
-                if (ColorUtil.equal(prefix1 == null, prefix2 == null) ||
+                if (ColorUtil.xor(prefix1 == null, prefix2 == null) ||
                     ((prefix1 != null) && !prefix1.equals(prefix2)))
                 {
                   sameNames = false;
@@ -1557,7 +1557,7 @@ merging:
                       {
                         for (final Atom2 atom : (ArrayList<Atom2>)blockN.getAtoms())
                         {
-                          if (molecularBond.connects(atom))
+                          if (molecularBond.containsAtom(atom))
                           {
                             mergedBlock.getLinkAtoms().add(atom1B);
                             blockN.getLinkAtoms().add(atom);
@@ -1625,7 +1625,7 @@ merging:
 
     for (final Atom2 atom : (ArrayList<Atom2>)molecule.getAtoms())
     {
-      elements.add((Element2)AtomTypes.byElement.get(atom.getElement()));
+      elements.add((Element2)AtomTypes.types.get(atom.getElement()));
 
       if (!atomGroupMap.containsKey(atom))
       {
@@ -1757,7 +1757,7 @@ merging:
 
           for (final Bond2 bond : (Collection<Bond2>)atom.getBonds())
           {
-            if (!bond.getOther(atom).getElement().equals(atom.getElement()))
+            if (!bond.getOtherAtom(atom).getElement().equals(atom.getElement()))
             {
               foreignNeighbor = true;
             }
@@ -1782,7 +1782,7 @@ merging:
 
               for (final Bond2 bond : (Collection<Bond2>)last.getBonds())
               {
-                Atom2 neighbor = bond.getOther(last);
+                Atom2 neighbor = bond.getOtherAtom(last);
 
                 if (neighbor.getElement().equals(atom.getElement()) &&
                     (neighbor.getBonds().size() <= 2) &&
@@ -1879,7 +1879,7 @@ merging:
 
           for (final Bond2 bond : (Collection<Bond2>)atom.getBonds())
           {
-            if (isChainCandidate(bond.getOther(atom), false))
+            if (isChainCandidate(bond.getOtherAtom(atom), false))
             {
               candidateNeighbors++;
             }
@@ -1910,7 +1910,7 @@ merging:
 
           for (final Bond2 bond : (Collection<Bond2>)last.getBonds())
           {
-            Atom2 neighbor = bond.getOther(last);
+            Atom2 neighbor = bond.getOtherAtom(last);
 
             if (!path.contains(neighbor) &&
                 !neighbor.getProperties().containsKey("meta_dativeCenter") &&
@@ -2081,7 +2081,7 @@ outer:
             {
               for (final Bond2 bond : (Collection<Bond2>)atom.getBonds())
               {
-                Atom2 neighbor = bond.getOther(atom);
+                Atom2 neighbor = bond.getOtherAtom(atom);
 
                 if (mainChain.containsAtom(neighbor) && !atom.getElement().equals(neighbor.getElement()))
                 {
@@ -2199,7 +2199,7 @@ outer:
             {
               if (!blockL.getBonds().contains(bond))
               {
-                final Atom2 atom2 = bond.getOther(atom);
+                final Atom2 atom2 = bond.getOtherAtom(atom);
 
                 final AtomPair functionalGroupPair = (AtomPair)atomGroupMap.get(atom2);
 
@@ -2270,7 +2270,7 @@ outer:
 
       for (final Bond2 bond1 : (Collection<Bond2>)atom1.getBonds())
       {
-        final Atom2 atom2 = bond1.getOther(atom1);
+        final Atom2 atom2 = bond1.getOtherAtom(atom1);
 
         if (!atom2.getProperties().containsKey("iupac_ringBlock" + level))
         {
@@ -2408,14 +2408,14 @@ outer:
 
             for (final Bond2 bond1 : (Collection<Bond2>)cycle1.getBonds())
             {
-              if (bond1.getAtoms().size() > 2)
+              if (bond1.getRings().size() > 2)
               {
                 sixMembered = false;
 
                 break outer;
               }
 
-              if (bond1.getAtoms().size() == 2)
+              if (bond1.getRings().size() == 2)
               {
                 sharedBondCount++;
               }
@@ -2456,7 +2456,7 @@ outer:
 
               for (final Bond2 bond1 : (Collection<Bond2>)cycle.getBonds())
               {
-                if (bond1.getAtoms().size() != 2)
+                if (bond1.getRings().size() != 2)
                 {
                   continue;
                 }
@@ -2481,8 +2481,8 @@ outer:
                 {
                   Atom2 atom = (Atom2)cycle.getAtoms().get(i);
 
-                  if (!lastBond.connects(atom) &&
-                      !nextBond.connects(atom))
+                  if (!lastBond.containsAtom(atom) &&
+                      !nextBond.containsAtom(atom))
                   {
                     if (lastIndex != -1)
                     {
@@ -2515,7 +2515,7 @@ outer:
 
               for (final Bond2 bond1 : (ArrayList<Bond2>)twoBonds)
               {
-                for (final Ring ring1 : (Collection<Ring>)bond1.getAtoms())
+                for (final Ring ring1 : (Collection<Ring>)bond1.getRings())
                 {
                   if ((lastRing != ring1) &&
                       (ring1 != cycle))
@@ -2637,14 +2637,14 @@ outer:
 
             for (final Bond2 bond1 : (Collection<Bond2>)cycle1.getBonds())
             {
-              if (bond1.getAtoms().size() > 2)
+              if (bond1.getRings().size() > 2)
               {
                 isAzulene = false;
 
                 break outer;
               }
 
-              if (bond1.getAtoms().size() == 2)
+              if (bond1.getRings().size() == 2)
               {
                 sharedBondCount++;
               }
@@ -2723,19 +2723,19 @@ outer:
 
               for (final Bond2 bond : (Collection<Bond2>)cycle.getBonds())
               {
-                if (bond.getAtoms().size() > 2)
+                if (bond.getRings().size() > 2)
                 {
                   isHepatene = false;
 
                   break outer;
                 }
 
-                if (bond.getAtoms().size() == 2)
+                if (bond.getRings().size() == 2)
                 {
                   sharedBondCount++;
                 }
 
-                if (bond.getAtoms().contains(invalidRing))
+                if (bond.getRings().contains(invalidRing))
                 {
                   isNeighbor = true;
                 }
@@ -2941,7 +2941,7 @@ outer:
 
                 for (final Bond2 bond1 : (Collection<Bond2>)a.getBonds())
                 {
-                  if (ringName.containsAtom(bond1.getOther(a)) &&
+                  if (ringName.containsAtom(bond1.getOtherAtom(a)) &&
                       (bond1.getType().getOrder() == BondType.DOUBLE.getOrder()))
                   {
                     doubleBondFound = true;
@@ -3399,7 +3399,7 @@ outer:
 
         for (final Bond2 ringBond : (Collection<Bond2>)ringAtom.getBonds())
         {
-          final Atom2 neighbor = ringBond.getOther(ringAtom);
+          final Atom2 neighbor = ringBond.getOtherAtom(ringAtom);
 
           if (neighbor.getProperties().containsKey("iupac_benzeneAbsorbed"))
           {
@@ -3496,7 +3496,7 @@ outer:
             {
               for (final Bond2 bond : (Collection<Bond2>)atom.getBonds())
               {
-                final Atom2 neighbor = bond.getOther(atom);
+                final Atom2 neighbor = bond.getOtherAtom(atom);
 
                 if (neighbor.getElement().equals(Element2.CARBON.getSymbol()) &&
                     (!atomGroupMap.containsKey(neighbor) ||
@@ -3504,7 +3504,7 @@ outer:
                 {
                   for (final Bond2 bond1 : (Collection<Bond2>)neighbor.getBonds())
                   {
-                    final Atom2 a = bond1.getOther(neighbor);
+                    final Atom2 a = bond1.getOtherAtom(neighbor);
 
                     if (a.getElement().equals(Element2.CARBON.getSymbol()) &&
                         (!atomGroupMap.containsKey(a) ||
@@ -3760,7 +3760,7 @@ outer:
 
               for (final Bond2 bond2 : (Collection<Bond2>)carbonylAtom.getBonds())
               {
-                final Atom2 neighbor = bond2.getOther(carbonylAtom);
+                final Atom2 neighbor = bond2.getOtherAtom(carbonylAtom);
 
                 if (neighbor.getElement().equals(Element2.CARBON.getSymbol()) &&
                     !((ArrayList)functionalGroupPair.getSecond()).contains(neighbor))
@@ -3876,7 +3876,7 @@ outer:
             {
               for (final Bond2 bond2 : (Collection<Bond2>)a2.getBonds())
               {
-                if (!atomGroupMap.containsKey(bond2.getOther(a2)))
+                if (!atomGroupMap.containsKey(bond2.getOtherAtom(a2)))
                 {
                   functionalGroupOnly = false;
 
@@ -3926,7 +3926,7 @@ outer:
 
       Bond2 bond = (Bond2)atom.getBonds().iterator().next();
 
-      bondList.add(bond.getOther(atom));
+      bondList.add(bond.getOtherAtom(atom));
 
       result = findParentChain(bondList, bond, null, null);
     }
@@ -4025,7 +4025,7 @@ outer:
       {
         for (final Chain2 block : (ArrayList<Chain2>)ringTemplates)
         {
-          if (block.containsAtom(lowestAtom) && !block.containsAtom(bond.getOther(lowestAtom)))
+          if (block.containsAtom(lowestAtom) && !block.containsAtom(bond.getOtherAtom(lowestAtom)))
           {
             possibleChains.add(block.copy());
 
@@ -4135,7 +4135,7 @@ outer:
               continue;
             }
 
-            final Atom2 neighbor = bond2.getOther(ringAtom);
+            final Atom2 neighbor = bond2.getOtherAtom(ringAtom);
 
             if (poll.containsAtom(neighbor))
             {
@@ -4218,7 +4218,7 @@ outer:
 
               for (final Bond2 b : (Collection<Bond2>)ringAtom.getBonds())
               {
-                final Atom2 neighbor = b.getOther(ringAtom);
+                final Atom2 neighbor = b.getOtherAtom(ringAtom);
 
                 if (!list.containsAtom(neighbor) &&
                     atomGroupMap.containsKey(neighbor) &&
@@ -4253,7 +4253,7 @@ outer:
 
                 for (final Bond2 bond0 : (Collection<Bond2>)ringAtom.getBonds())
                 {
-                  final Atom2 neighbor = bond0.getOther(ringAtom);
+                  final Atom2 neighbor = bond0.getOtherAtom(ringAtom);
 
                   if (!removablePart.containsAtom(neighbor) &&
                       atomGroupMap.containsKey(neighbor) &&
@@ -4305,7 +4305,7 @@ outer:
 
             for (final Bond2 bond0 : (Collection<Bond2>)ringAtom.getBonds())
             {
-              final Atom2 neighbor = bond0.getOther(ringAtom);
+              final Atom2 neighbor = bond0.getOtherAtom(ringAtom);
 
               if (!list.containsAtom(neighbor) &&
                   atomGroupMap.containsKey(neighbor) &&
@@ -4378,7 +4378,7 @@ outer:
           int rank;
 
           if (NameUtils.ringElements.contains(atom.getElement()) &&
-              ((rank = NameUtils.ringPriority((Element2)AtomTypes.byElement.get(atom.getElement()))) > rankMax))
+              ((rank = NameUtils.ringPriority((Element2)AtomTypes.types.get(atom.getElement()))) > rankMax))
           {
             rankMax = rank;
 
@@ -4413,7 +4413,7 @@ outer:
 
               for (final Bond2 ringBond2 : (Collection<Bond2>)atom.getBonds())
               {
-                if (ringBond2.getOther(atom).getElement().equals(mainElement))
+                if (ringBond2.getOtherAtom(atom).getElement().equals(mainElement))
                 {
                   connectingAtoms++;
                 }
@@ -4437,7 +4437,7 @@ outer:
               int rank;
 
               if (!skipList.contains(atom5.getElement()) &&
-                  ((rank = NameUtils.ringPriority((Element2)AtomTypes.byElement.get(atom5.getElement()))) > linkRankMax))
+                  ((rank = NameUtils.ringPriority((Element2)AtomTypes.types.get(atom5.getElement()))) > linkRankMax))
               {
                 linkRankMax = rank;
 
@@ -4462,7 +4462,7 @@ outer:
                     Atom2 a7;
 
                     if (((bond != null) && (ringBond3 == bond)) ||
-                        !(a7 = ringBond3.getOther(ringAtom6)).getElement().equals(linkElement))
+                        !(a7 = ringBond3.getOtherAtom(ringAtom6)).getElement().equals(linkElement))
                     {
                       continue;
                     }
@@ -4471,7 +4471,7 @@ outer:
 
                     for (final Bond2 ringBond4 : (Collection<Bond2>)a7.getBonds())
                     {
-                      if (ringBond4.getOther(a7).getElement().equals(mainElement))
+                      if (ringBond4.getOtherAtom(a7).getElement().equals(mainElement))
                       {
                         connectingAtoms2++;
                       }
@@ -4516,7 +4516,7 @@ outer:
                   Atom2 neighbor3;
 
                   if (((bond != null) && (ringBond5 == bond)) ||
-                      !(neighbor3 = ringBond5.getOther(prevA)).getElement().equals(nextElement) ||
+                      !(neighbor3 = ringBond5.getOtherAtom(prevA)).getElement().equals(nextElement) ||
                       !list2.contains(neighbor3) ||
                       workingChain.containsAtom(neighbor3))
                   {
@@ -4638,12 +4638,12 @@ outer:
         {
           if (bond != chain.getAttachmentBond())
           {
-            final Atom2 neighbor = bond.getOther(selectedAtom);
+            final Atom2 neighbor = bond.getOtherAtom(selectedAtom);
 
             if (!chain.containsAtom(neighbor) &&
                 ((options.getOrbitResult() == null) ||
                  (Boolean)options.getOrbitResult().getTie() ||
-                 (options.getOrbitResult().getElement() != AtomTypes.byElement.get(neighbor.getElement()))))
+                 (options.getOrbitResult().getElement() != AtomTypes.types.get(neighbor.getElement()))))
             {
               final ArrayList chainList = new ArrayList(1);
 
@@ -5018,7 +5018,7 @@ outer:
 
         for (final Bond2 functionalGroupBond : (Collection<Bond2>)atom.getBonds())
         {
-          final Atom2 neighbor = functionalGroupBond.getOther(atom);
+          final Atom2 neighbor = functionalGroupBond.getOtherAtom(atom);
 
           FunctionalGroup candidateGroup;
 

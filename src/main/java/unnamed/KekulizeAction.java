@@ -27,7 +27,7 @@ public final class KekulizeAction extends MenuAction {
 
 	// documented in super
 	@Override
-	public final void execute() {
+	public final void perform() {
 		if (workspace.getSceneModel().hasSelection()) {
 			final CompoundAction action = new CompoundAction(workspace);
 			ResonanceResolver solver = null;
@@ -52,12 +52,12 @@ public final class KekulizeAction extends MenuAction {
 
 	// documented in super
 	@Override
-	public final void refreshItem(final JMenuItem item) {
+	public final void configureMenuItem(final JMenuItem item) {
 	}
 
 	// documented in super
 	@Override
-	public final void refreshItemAt(final JMenuItem item, final int index) {
+	public final void updateMenuItem(final JMenuItem item, final int index) {
 	}
 
 	// documented in super

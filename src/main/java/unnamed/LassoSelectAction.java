@@ -22,7 +22,7 @@ public final class LassoSelectAction extends MediatedToggleButton
     }
     
     @Override
-    public final void run() {
+    public final void activate() {
         this.secondaryMediator.getTools().setActiveTool(this.secondaryMediator.getTools().getSelectTool());
         this.secondaryMediator.getTools().getSelectTool().setSelectionMode(SelectionMode.LASSO);
     }

@@ -15,7 +15,7 @@ public final class LicenseCommand extends CliCommand
     @Override
     public final void execute( HashMap parameters )
     {
-        if ( Files.exists( ActionKeys.licensePath ) )
+        if ( Files.exists( ActionKeys.licenseFile ) )
         {
             this.output.println( "License is valid" );
 
@@ -31,7 +31,7 @@ public final class LicenseCommand extends CliCommand
             if ( LicenseLoader.hydrogenEnabled )
             {
                 this.output.println(
-                        "License Code: " + Formats.codeFormatter.formatCode( LicenseLoader.elementHash ) );
+                        "License Code: " + Formats.formatCode( LicenseLoader.elementHash ) );
             }
 
             StringBuilder expirationString = new StringBuilder( dateFormat.format( expirationDate ) );

@@ -34,7 +34,7 @@ public final class LicenseLoader {
 		}
 
 		try {
-			String fileData = ResourceLoader.readString(ActionKeys.licenseFile);
+			String fileData = ResourceLoader.readText(ActionKeys.licenseFile);
 			if(fileData.replace(" ", "").length() == 0) {
 				fail();
 			}

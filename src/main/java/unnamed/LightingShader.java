@@ -21,24 +21,24 @@ public class LightingShader extends ShaderProgram {
 		phong.setJournal("Comm. of the ACM");
 		phong.setYear(1975);
 		phong.setVolume(18);
-		phong.setStartPage(311);
-		phong.setEndPage(317);
+		phong.setFirstPage(311);
+		phong.setLastPage(317);
 
 		gouraud.addAuthor(new Author("Henri", "Gouraud"));
 		gouraud.setTitle("Continuous Shading of Curved Surfaces");
 		gouraud.setJournal("IEEE Transactions on Computers");
 		gouraud.setYear(1971);
 		gouraud.setVolume(20);
-		gouraud.setStartPage(87);
-		gouraud.setEndPage(93);
+		gouraud.setFirstPage(87);
+		gouraud.setLastPage(93);
 
 		blinn.addAuthor(new Author("James", "F", "Blinn"));
 		blinn.setTitle("Models of light reflection for computer synthesized pictures");
 		blinn.setJournal("Proc. 4th annual conference on computer graphics and interactive techniques");
 		blinn.setYear(1977);
 		blinn.setVolume(4);
-		blinn.setStartPage(192);
-		blinn.setEndPage(198);
+		blinn.setFirstPage(192);
+		blinn.setLastPage(198);
 
 		cookTorrance.addAuthor(new Author("Robert", "L", "Cook"));
 		cookTorrance.addAuthor(new Author("Kenneth", "E", "Torrance"));
@@ -46,16 +46,16 @@ public class LightingShader extends ShaderProgram {
 		cookTorrance.setJournal("Computer Graphics");
 		cookTorrance.setYear(1981);
 		cookTorrance.setVolume(15);
-		cookTorrance.setStartPage(307);
-		cookTorrance.setEndPage(316);
+		cookTorrance.setFirstPage(307);
+		cookTorrance.setLastPage(316);
 
 		orenNayar.addAuthor(new Author("Michael", "Oren"));
 		orenNayar.addAuthor(new Author("Shree", "K", "Nayar"));
 		orenNayar.setTitle("Generalization of Lambert\u2019s Reflectance Model");
 		orenNayar.setJournal("SIGGRAPH \u201994");
 		orenNayar.setYear(1994);
-		orenNayar.setStartPage(1);
-		orenNayar.setEndPage(15);
+		orenNayar.setFirstPage(1);
+		orenNayar.setLastPage(15);
 	}
 
 	private int shaderType;

@@ -45,7 +45,7 @@ public final class LineNotationPad extends DoodleWidgetDialog implements Compone
         addButton = ButtonBar.createButton(document, true, "Add to Document", "toolbars/insert", new AddToDocumentListener(this), true);
         readButton = ButtonBar.createButton(document, false, "Read Content", "toolbars/read", new ReadContentListener(this), false);
         copyButton = ButtonBar.createButton(document, false, "Copy to System Clipboard as Text", "toolbars/copy", new CopyToClipboardListener(this, document), true);
-        startPointToggle = ButtonBar.createGroupedButton(document, false, "Choose Start Point", "toolbars/start_flag", null, true, false, null);
+        startPointToggle = ButtonBar.createButton(document, false, "Choose Start Point", "toolbars/start_flag", null, true, false, null);
         NonFloatingToolBar toolBar = new NonFloatingToolBar(0);
         toolBar.add(readButton);
         toolBar.add(addButton);
@@ -66,7 +66,7 @@ public final class LineNotationPad extends DoodleWidgetDialog implements Compone
         labelConstraints.weighty = 0.0;
         labelConstraints.anchor = GridBagConstraints.LINE_END;
         controlsPanel.add(ButtonBar.createLabel("Format", "h4"), labelConstraints);
-        GridConstraints comboConstraints = constraints.nextCell();
+        GridConstraints comboConstraints = constraints.nextColumn();
         comboConstraints.weighty = 0.0;
         comboConstraints.fill = GridBagConstraints.BOTH;
         comboConstraints.anchor = GridBagConstraints.LINE_START;
@@ -77,7 +77,7 @@ public final class LineNotationPad extends DoodleWidgetDialog implements Compone
         fieldConstraints.weighty = 0.0;
         fieldConstraints.fill = GridBagConstraints.BOTH;
         controlsPanel.add(contentField, fieldConstraints);
-        GridConstraints panelConstraints = constraints.nextRegion().nextRow();
+        GridConstraints panelConstraints = constraints.reset().nextRow();
         panelConstraints.fill = GridBagConstraints.BOTH;
         panelConstraints.weighty = 0.0;
         content.add(controlsPanel, panelConstraints);
@@ -86,7 +86,7 @@ public final class LineNotationPad extends DoodleWidgetDialog implements Compone
         dragPanel.addMouseListener(new StartPointClickListener(this));
         dragPanel.addMouseMotionListener(new StartPointHoverListener(this));
         dragPanel.setPreferredSize(new Dimension(expandedWidth, 1));
-        GridConstraints canvasConstraints = constraints.nextRegion();
+        GridConstraints canvasConstraints = constraints.reset();
         canvasConstraints.fill = GridBagConstraints.BOTH;
         canvasConstraints.weighty = 0.6f;
         graphPanel.add(dragPanel, canvasConstraints);

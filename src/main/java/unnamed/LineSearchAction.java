@@ -20,20 +20,20 @@ public final class LineSearchAction extends MenuAction {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final void execute() {
-		if (owner.getSurfaceModel().getSelectedMolecules().isEmpty()) {
+	public final void perform() {
+		if (workspace.getSurfaceModel().getSelectedMolecules().isEmpty()) {
 			MessageDialog msg = new MessageDialog(MessageType.WARNING, new MessageContent(
 				"No Molecule Selected", "Please select a molecule to perform the line search on."), null, null);
 			msg.show();
 			return;
 		}
-		MoleculeRenderable m = owner.getSurfaceModel().getSelectedMolecules().get(0);
+		MoleculeRenderable m = workspace.getSurfaceModel().getSelectedMolecules().get(0);
 		UffForceField forceField = new UffForceField(m);
 		forceField.allocate();
 		R064Store startCoordinates = R064Store.FACTORY.copy(forceField.getCoordinates());
 		double startEnergy = forceField.evaluate(true, true, true)[0];
 		R064Store negativeForceGradient = forceField.getForces();
-		ModalDialog d = new ModalDialog(owner.getDocument().getFrame(), "Line Search");
+		ModalDialog d = new ModalDialog(workspace.getDocument().getFrame(), "Line Search");
 		d.setModal(false);
 		JPanel contentPane = d.getContentPanel();
 		JPanel panel = new JPanel(new GridBagLayout());
@@ -41,14 +41,14 @@ public final class LineSearchAction extends MenuAction {
 		contentPane.add(panel);
 		contentPane.setBorder(new EmptyBorder(5, 5, 5, 5));
 		FloatSetting step = new FloatSetting(0.1F, "", "");
-		SliderSetting sl = new SliderSetting(context, step, 0, 100000000, "Small", "Large",
+		SliderSetting sl = new SliderSetting(workspace, step, 0, 100000000, "Small", "Large",
 			1000000000/10, null, false, false);
 		sl.setLogarithmic(true);
 		sl.setLabel("\u0394");
 		JLabel o = new JLabel("Step size:");
 		c.anchor = GridConstraints.LINE_END;
 		panel.add(o, c);
-		GridConstraints cell = c.nextCell();
+		GridConstraints cell = c.nextColumn();
 		cell.anchor = GridConstraints.LINE_START;
 		panel.add(sl, cell);
 		JLabel l = new JLabel(Double.toString(startEnergy));
@@ -72,7 +72,7 @@ public final class LineSearchAction extends MenuAction {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final String getDescription() {
+	public final String getTooltip() {
 		return null;
 	}
 	

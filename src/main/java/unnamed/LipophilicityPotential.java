@@ -80,7 +80,7 @@ public final class LipophilicityPotential {
                     renderableAtoms.add((RenderableAtom)(atom = (Atom2)iterator.next()));
                 }
 
-                molecule = new MoleculeRenderable(renderableAtoms, EmptyLists.DEFAULT, false);
+                molecule = new MoleculeRenderable(renderableAtoms, EmptyLists.EMPTY, false);
             } else if (this.atoms.get(0) instanceof DummySite) {
                 ArrayList dummySites = new ArrayList();
                 Iterator iterator = this.atoms.iterator();
@@ -90,7 +90,7 @@ public final class LipophilicityPotential {
                     dummySites.add((DummySite)(atom = (Atom2)iterator.next()));
                 }
 
-                molecule = new SimpleMolecule(dummySites, EmptyLists.FIXED, false);
+                molecule = new SimpleMolecule(dummySites, EmptyLists.EMPTY, false);
             }
 
             this.atoms.clear();
@@ -109,7 +109,7 @@ public final class LipophilicityPotential {
                 return 0.0F;
             } else {
                 Grid grid;
-                return (grid = (Grid)((ColoredMesh)((ArrayList)((AtomPair)this.volume.getSurfaces().get(this.volume.getSelectedIndex())).getValue()).get(0)).getSource()).valueAt(point.x, point.y, point.z);
+                return (grid = (Grid)((ColoredMesh)((ArrayList)((AtomPair)this.volume.getSurfaces().get(this.volume.getSelectedIndex())).getSecond()).get(0)).getSource()).valueAt(point.x, point.y, point.z);
             }
         } else if (this.atoms.isEmpty()) {
             return 0.0F;
@@ -145,7 +145,7 @@ public final class LipophilicityPotential {
                     float distance = point.distance((atom = (Atom2)this.atoms.get(index)).getPosition());
                     Element2 element;
                     // measure from the atom's radius where its type defines one
-                    if ((element = (Element2)AtomTypes.types.get(atom.getType())) != null && element.getDefinition().getRadiusInfo().getProperty() != null) distance = Math.max(0.0F, distance - ((Double)element.getDefinition().getRadiusInfo().getProperty().getValue()).floatValue());
+                    if ((element = (Element2)AtomTypes.types.get(atom.getElement())) != null && element.getRadii().getVanDerWaals().getAmount() != null) distance = Math.max(0.0F, distance - ((Double)element.getRadii().getVanDerWaals().getAmount().getValue()).floatValue());
 
                     if (distance == 0.0F) distance = 1.0E-3F;
 

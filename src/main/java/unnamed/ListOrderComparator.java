@@ -21,8 +21,8 @@ final class ListOrderComparator implements Comparator
 	{
 		ArrayList firstGroup = (ArrayList)first;
 		ArrayList secondGroup = (ArrayList)second;
-		Element2 firstElement = (Element2)AtomTypes.types.get(((Atom2)firstGroup.get(0)).getType());
-		Element2 secondElement = (Element2)AtomTypes.types.get(((Atom2)secondGroup.get(0)).getType());
+		Element2 firstElement = (Element2)AtomTypes.types.get(((Atom2)firstGroup.get(0)).getElement());
+		Element2 secondElement = (Element2)AtomTypes.types.get(((Atom2)secondGroup.get(0)).getElement());
 		if (firstElement != null && secondElement != null && firstElement != secondElement) return secondElement.getAtomicNumber() - firstElement.getAtomicNumber();
 		else if (firstGroup.size() != secondGroup.size()) return secondGroup.size() - firstGroup.size();
 		else {

@@ -107,7 +107,7 @@ public final class LocalServer implements Runnable {
 							if (AuthCodeHolder.current != null) {
 								AuthCodeHolder.current.setCode(code);
 								String resFolder = "materials/html/";
-								final InputStream toRead = ResourceLoader.open(resFolder + "http_response.txt");
+								final InputStream toRead = ResourceLoader.openResource(resFolder + "http_response.txt");
 								final String msg = ResourceLoader.readText(toRead);
 								final String message = msg.replace("__TITLE__", "SciFinder-n ChemDoodle Connection")
 												.replace("__BODY__", "<h1>Successfully linked SciFinder-n account to ChemDoodle for this session. You may now close this tab.</h1>");

@@ -42,19 +42,19 @@ public final class MacroModelFormat extends Exporter {
 
   static {
     header.setTitle("MacroModel Interactive Molecular Modeling System Version 7.0");
-    header.setSeries("MacroModel User Manual");
-    header.addAuthor("Schrödinger, Inc");
+    header.setJournal("MacroModel User Manual");
+    header.addAuthor(new Author(null, "Schrödinger, Inc"));
     header.setYear(1999);
   }
 
   @Override
-  public final void readFromMolecule(Document2 source) {
-    collectFromDocument(source);
+  public final void writeFromDocument(Document2 source) {
+    populateFromDocument(source);
   }
 
   @Override
-  public final void readFromWorkspace(Workspace source) {
-    collectFromWorkspace(source);
+  public final void writeFromScene(Workspace source) {
+    populateFromWorkspace(source);
   }
 
   @SneakyThrows
@@ -65,7 +65,7 @@ public final class MacroModelFormat extends Exporter {
       throw new FormatException();
 
     // reset the state of this exporter
-    prepare();
+    reset();
 
     BasicMoleculeGraph2d molecule1d = null;
     BufferedReader reader = input.getReader();
@@ -88,7 +88,7 @@ public final class MacroModelFormat extends Exporter {
       if(molecule1d!=null)
         molecule2d = molecule1d.build();
 
-      float factor = MoleculeUtils.getRatio(yFlipped);
+      float factor = MoleculeUtils.getRatio(flipY);
       if(atomCount<0) {
         // omit bond section; coordinate data only
         coordCount = -atomCount;
@@ -98,14 +98,14 @@ public final class MacroModelFormat extends Exporter {
 
           // init an empty atom record
           if(molecule2d == null) {
-            Atom3 newAtom = new Atom3(((Float)fields.get(1)).floatValue()*factor, ((Float)fields.get(2)).floatValue()*factor*(yFlipped?(1):(-1)), ((Float)fields.get(3)).floatValue()*factor);
+            Atom3 newAtom = new Atom3(((Float)fields.get(1)).floatValue()*factor, ((Float)fields.get(2)).floatValue()*factor*(flipY?(1):(-1)), ((Float)fields.get(3)).floatValue()*factor);
             newAtom.setColor(ColorTable.palette[ ((Integer)fields.get(4)).intValue()]);
             atoms.add(newAtom);
           }
           // write the new coordinate data back into the struct
           else {
             int index = ((Integer)fields.get(0)).intValue()-1;
-            ((Atom3)molecule2d.getAtoms().get(index)).getPosition().set(((Float)fields.get(1)).floatValue()*factor, ((Float)fields.get(2)).floatValue()*factor*(yFlipped?(1):(-1)), ((Float)fields.get(3)).floatValue()*factor);
+            ((Atom3)molecule2d.getAtoms().get(index)).getPosition().set(((Float)fields.get(1)).floatValue()*factor, ((Float)fields.get(2)).floatValue()*factor*(flipY?(1):(-1)), ((Float)fields.get(3)).floatValue()*factor);
             ((Atom3)molecule2d.getAtoms().get(index)).setColor(ColorTable.palette[ ((Integer)fields.get(4)).intValue()]);
           }
 
@@ -125,7 +125,7 @@ public final class MacroModelFormat extends Exporter {
 
           ArrayList<Object> fields = atomFormat.parse(reader.readLine());
           AtomTemplateTable template = (AtomTemplateTable)AtomTemplateTable.templates.get(fields.get(0));
-          Atom3 newAtom = new Atom3((template.getElement()==null)?(Element2.CARBON.getElementCode()):(template.getElement().getElementCode()), ((Float)fields.get(13)).floatValue()*factor, ((Float)fields.get(14)).floatValue()*factor*(yFlipped?(1):(-1)), ((Float)fields.get(15)).floatValue()*factor);
+          Atom3 newAtom = new Atom3((template.getElement()==null)?(Element2.CARBON.getSymbol()):(template.getElement().getSymbol()), ((Float)fields.get(13)).floatValue()*factor, ((Float)fields.get(14)).floatValue()*factor*(flipY?(1):(-1)), ((Float)fields.get(15)).floatValue()*factor);
           if(template.getCharge()==Integer.MIN_VALUE || template.getCharge()==0) {
             if(fields.get(20)!=null)
             newAtom.setCharge(((Float)fields.get(20)).floatValue());
@@ -142,7 +142,7 @@ public final class MacroModelFormat extends Exporter {
           for(int j = 1; j < 13; j = j+2) {
             if(((ai = ((Integer)fields.get(j)).intValue()) == 0) || (ai >= atoms.size()))
               continue;
-            bonds.add(new Bond3((Atom3)atoms.get(ai-1), newAtom, BondType.fromCode(((Integer)fields.get(j+1)).intValue())));
+            bonds.add(new Bond3((Atom3)atoms.get(ai-1), newAtom, BondType.fromOrder(((Integer)fields.get(j+1)).intValue())));
           }
 
         } // atom data loop
@@ -160,12 +160,12 @@ public final class MacroModelFormat extends Exporter {
       throw new FormatException(output_stream, name, atoms, bonds, options);
 
     // reset the state of this exporter
-    prepare();
+    reset();
 
-    loadFrom(atoms, bonds);
+    populate(atoms, bonds);
     Molecule2d molecule = new BasicMoleculeGraph2d(this.atoms, this.bonds);
 
-    if(Settings.centerCoordinates.value)
+    if(Settings.centerAtOrigin.value)
       molecule.centerAt(new Point3f());
 
     ArrayList<Object> out;
@@ -175,7 +175,7 @@ public final class MacroModelFormat extends Exporter {
     out.add(mol_name);
     output_stream.append(titleFormat.format(out));
 
-    float factor = MoleculeUtils.getRatio(yFlipped);
+    float factor = MoleculeUtils.getRatio(flipY);
     for(Atom3 a: (ArrayList<Atom3>)molecule.getAtoms()) {
 
       out.clear();
@@ -185,7 +185,7 @@ public final class MacroModelFormat extends Exporter {
         // omit the bond section
         out.add(Integer.valueOf(molecule.getAtoms().indexOf(a)+1));
         out.add(Float.valueOf(a.getPosition().x/factor));
-        out.add(Float.valueOf(a.getPosition().y/factor*(yFlipped?(1):(-1))));
+        out.add(Float.valueOf(a.getPosition().y/factor*(flipY?(1):(-1))));
         out.add(Float.valueOf(a.getPosition().z/factor));
         out.add(Integer.valueOf((ColorTable.colorIndex.containsKey(a.getColor())?(((Integer)ColorTable.colorIndex.get(a.getColor())).intValue()):(0))));
         output_stream.append(coordFormat.format(out));
@@ -199,7 +199,7 @@ public final class MacroModelFormat extends Exporter {
       for(Bond2 b: (Collection<Bond2>)a.getBonds()) {
         idx++;
         out.add(Integer.valueOf((int)molecule.getAtoms().indexOf(b.getOtherAtom(a))+1));
-        out.add(Integer.valueOf((int)Math.min(b.getOrder().getValue(), 3)));
+        out.add(Integer.valueOf((int)Math.min(b.getType().getOrder(), 3)));
       }
       // fill empty bond slots
       if(idx < 6) {
@@ -209,7 +209,7 @@ public final class MacroModelFormat extends Exporter {
         }
       }
       out.add(Float.valueOf(a.getPosition().x/factor));
-      out.add(Float.valueOf(a.getPosition().y/factor*(yFlipped?(1):(-1))));
+      out.add(Float.valueOf(a.getPosition().y/factor*(flipY?(1):(-1))));
       out.add(Float.valueOf(a.getPosition().z/factor));
       out.add(Integer.valueOf((00000000000)));
       out.add(SymbolType.UNKNOWN.getCode());
@@ -227,7 +227,7 @@ public final class MacroModelFormat extends Exporter {
   }
 
   @Override
-  public final void configure(AppContext source, OptionsBuilder target_window) {
+  public final void addOptions(AppContext source, OptionsBuilder target_window) {
     // nothing to do
   }
 }

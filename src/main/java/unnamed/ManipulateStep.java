@@ -31,13 +31,13 @@ final class ManipulateStep implements Runnable {
 		} else if (this.owner.manipulation instanceof Rotation) {
 			Rotation rot = (Rotation)this.owner.manipulation;
 			if (rot.getOrder() > 0) {
-				rotation = RotationMatrices.axisAngle(
+				rotation = RotationMatrices.rotation(
 						this.owner.manipulation.getDirection(),
 						2 * Math.PI * this.fraction / rot.getOrder() * rot.getExponent()
 				);
 			}
 		} else if (this.owner.manipulation instanceof BondDescriptor) {
-			rotation = RotationMatrices.axisAngle(
+			rotation = RotationMatrices.reflection(
 					this.owner.manipulation.getDirection(),
 					this.fraction
 			);
@@ -54,11 +54,11 @@ final class ManipulateStep implements Runnable {
 					angle2 = Math.max(0.0f, (angle2 - 0.5f) * 2.0f);
 				}
 				
-				rotation = RotationMatrices.axisAngle(
+				rotation = RotationMatrices.reflection(
 							this.owner.manipulation.getDirection(),
 							angle1
 						).multiply(
-							RotationMatrices.axisAngle(
+							RotationMatrices.rotation(
 									this.owner.manipulation.getDirection(),
 									(angle2 * 2 * Math.PI) / rotoRefl.getOrder() * rotoRefl.getExponent()
 							)

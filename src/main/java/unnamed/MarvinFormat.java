@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.time.Month;
 import java.io.BufferedWriter;
 import java.util.ArrayList;
 import java.util.StringTokenizer;
@@ -72,7 +73,7 @@ public final class MarvinFormat extends CmlFormat {
    * {@inheritDoc}
    */
   @Override
-  public final void writeTo(final BufferedWriter writer, final String title,
+  public final void write(final BufferedWriter writer, final String title,
       final ArrayList atoms, final ArrayList bonds,
       final ExportOptions options, final AppSettings appSettings)
       throws FormatException {
@@ -80,7 +81,7 @@ public final class MarvinFormat extends CmlFormat {
         || (options == null)) {
       throw new FormatException(writer, title, atoms, bonds, options);
     }
-    super.writeTo(writer, title, atoms, bonds, options, appSettings);
+    super.write(writer, title, atoms, bonds, options, appSettings);
   }
 
   /**
@@ -88,8 +89,8 @@ public final class MarvinFormat extends CmlFormat {
    * {@inheritDoc}
    */
   @Override
-  public final void readFrom(final InputSource source) {
-    super.readFrom(source);
+  public final void read(final InputSource source) {
+    super.read(source);
   }
 
   /**
@@ -98,36 +99,36 @@ public final class MarvinFormat extends CmlFormat {
    */
   @Override
   protected final void postProcess() {
-    if (result instanceof BasicMoleculeGraph) {
-      for (int i = parsedMolecules.size() - 1; i >= 0; i--) {
-        final BasicMoleculeGraph graph = (BasicMoleculeGraph) parsedMolecules.get(i);
+    if (molecule instanceof BasicMoleculeGraph) {
+      for (int i = molecules.size() - 1; i >= 0; i--) {
+        final BasicMoleculeGraph graph = (BasicMoleculeGraph) molecules.get(i);
         if (graph.getProperties().containsKey("meta_cml_role")) {
           final String role = (String) graph.getProperties().remove("meta_cml_role");
           if (role.equals("SuperatomSgroup")) {
             final String abbreviation = (String) graph.getProperties().remove("meta_cml_title");
             final String sgroupId = (String) graph.getProperties().remove("meta_cml_id");
             if ((abbreviation != null) && (sgroupId != null)) {
-              for (final Atom3 atom : (ArrayList<Atom3>) parsedAtoms) {
+              for (final Atom3 atom : (ArrayList<Atom3>) atoms) {
                 if (atom.getProperties().containsKey("meta_mrv_sgroupRef")) {
                   final String sgroupRef = (String) atom
                     .getProperties()
                     .get("meta_mrv_sgroupRef");
                   if (sgroupRef.equals(sgroupId)) {
-                    atom.setSymbol(abbreviation);
+                    atom.setElement(abbreviation);
                     atom.getProperties().remove("meta_mrv_sgroupRef");
                   }
                 }
               }
             }
-            parsedAtoms.removeAll(graph.getAtoms());
-            parsedBonds.removeAll(graph.getBonds());
+            atoms.removeAll(graph.getAtoms());
+            bonds.removeAll(graph.getBonds());
           } else if (role.equals("MulticenterSgroup")) {
             final String atRefs = (String) graph.getProperties().remove("meta_cml_atomRefs");
             final String centerId = (String) graph.getProperties().remove("meta_mrv_center");
             if ((atRefs != null) && (centerId != null)) {
               final Atom3 atom = (Atom3) atomsById.get(centerId);
-              atom.setDisplayMode(1);
-              atom.setSymbol("*");
+              atom.setAttachmentType(1);
+              atom.setElement("*");
               final StringTokenizer tokenizer = new StringTokenizer(atRefs);
               while (tokenizer.hasMoreTokens()) {
                 atom
@@ -138,7 +139,7 @@ public final class MarvinFormat extends CmlFormat {
                 .getCenterAtoms()
                 .get(0), atom, BondType.ZERO);
               bond.setCoordinative(true);
-              parsedBonds.add(bond);
+              bonds.add(bond);
               atom
                 .getMolecule()
                 .getBonds()
@@ -150,19 +151,19 @@ public final class MarvinFormat extends CmlFormat {
           }
         }
         if (graph.isEmpty()) {
-          parsedMolecules.remove(i);
+          molecules.remove(i);
         }
       }
       // pairs of single-electron arrows between the same atoms become one arrow
       final ArrayList remove = new ArrayList();
       final ArrayList add = new ArrayList();
-      for (int i = 0; i < parsedGraphics.size(); i++) {
-        final Bond4 temp = (Bond4) parsedGraphics.get(i);
+      for (int i = 0; i < objects.size(); i++) {
+        final Bond4 temp = (Bond4) objects.get(i);
         if (temp instanceof FlowArrow) {
           final FlowArrow bond = (FlowArrow) temp;
           if ((bond.getElectronCount() == 1) && (bond.getPartner() != null)) {
-            for (int j = i + 1; j < parsedGraphics.size(); j++) {
-              final Bond4 temp2 = (Bond4) parsedGraphics.get(j);
+            for (int j = i + 1; j < objects.size(); j++) {
+              final Bond4 temp2 = (Bond4) objects.get(j);
               if (temp2 instanceof FlowArrow) {
                 final FlowArrow bond2 = (FlowArrow) temp2;
                 if ((bond2.getElectronCount() == 1)
@@ -188,11 +189,11 @@ public final class MarvinFormat extends CmlFormat {
           }
         }
       }
-      parsedGraphics.removeAll(remove);
-      parsedGraphics.addAll(add);
-      parsedMolecules.clear();
-      buildMolecules();
-      for (final Atom3 atom : (ArrayList<Atom3>) parsedAtoms) {
+      objects.removeAll(remove);
+      objects.addAll(add);
+      molecules.clear();
+      finishRead();
+      for (final Atom3 atom : (ArrayList<Atom3>) atoms) {
         if (renderer != null) {
           renderer.apply(atom, null);
         }
@@ -200,7 +201,7 @@ public final class MarvinFormat extends CmlFormat {
           atom.setCharge(atom.getCharge() - Math.round(atom.getChargeOffset()));
         }
         if (atom.getProperties().containsKey("meta_mrv_rgroupRef")) {
-          atom.setSymbol(atom.getSymbol()
+          atom.setElement(atom.getElement()
               + (String) atom
                 .getProperties()
                 .remove("meta_mrv_rgroupRef"));
@@ -208,7 +209,7 @@ public final class MarvinFormat extends CmlFormat {
         boolean delete = Settings.SYMBOL_MODE.value == MarvinFormat.MODE_EXPLICIT;
         if (!delete) {
           boolean noBond = true;
-          for (final Bond4 neighbor : (ArrayList<Bond4>) parsedGraphics) {
+          for (final Bond4 neighbor : (ArrayList<Bond4>) objects) {
             if (neighbor instanceof FlowArrow) {
               final FlowArrow bond = (FlowArrow) neighbor;
               if ((bond.getOrigin() == atom)
@@ -221,22 +222,22 @@ public final class MarvinFormat extends CmlFormat {
           if ((Settings.SYMBOL_MODE.value == 0)
               || noBond) {
             for (int k = atom
-              .getDecorations()
+              .getElements()
               .size() - 1; k >= 0; k--) {
               final PositionedElement element = (PositionedElement) atom
-                .getDecorations()
+                .getElements()
                 .get(k);
               if ((element instanceof Symbol)
                   && (((Symbol) element).getType() == 1)) {
                 atom
-                  .getDecorations()
+                  .getElements()
                   .remove(k);
               }
             }
           }
         }
       }
-      for (final Bond3 bond : (ArrayList<Bond3>) parsedBonds) {
+      for (final Bond3 bond : (ArrayList<Bond3>) bonds) {
         if (renderer != null) {
           renderer.apply(bond, null);
         }

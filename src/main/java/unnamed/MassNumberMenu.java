@@ -22,32 +22,32 @@ public final class MassNumberMenu extends MenuAction {
 	 */
 	public MassNumberMenu(final Workspace workspace) {
 		super(workspace, "Mass Number");
-		add((MenuAction) null);// placeholder child entry
+		addItem((MenuAction) null);// placeholder child entry
 	}
 
 	// documented in super
 	@Override
-	public final void execute() {
+	public final void perform() {
 	}
 
 	// documented in super
 	@Override
-	public final void refreshItem(final JMenuItem item) {
+	public final void configureMenuItem(final JMenuItem item) {
 	}
 
 	// documented in super
 	@Override
-	public final void refreshItemAt(final JMenuItem item, final int index) {
+	public final void updateMenuItem(final JMenuItem item, final int index) {
 		if (workspace.getDocument().getSelection().getRenderable() == null)
 			return;
 		item.removeAll();// clear and rebuild children
 		final RenderableAtom atom = (RenderableAtom) workspace.getDocument().getSelection().getRenderable();
-		Element2 element = (Element2) AtomTypes.ELEMENTS.get(atom.getElementId());
+		Element2 element = (Element2) AtomTypes.types.get(atom.getElement());
 		for (Object contact : element.getIsotopes()) {
-			Contact isotope = (Contact) contact;
-			if ((Double) isotope.getAbundanceEntry().getAbundance().getValue() > 0) {
+			Isotope isotope = (Isotope) contact;
+			if ((Double) isotope.getAbundance().getAmount().getValue() > 0) {
 				int mass = isotope.getMassNumber();
-				if (mass != atom.getMassNumber()) {
+				if (mass != atom.getIsotope()) {
 					final JMenuItem isotopeItem = new JMenuItem(Integer.toString(mass));
 					isotopeItem.addActionListener(new MassNumberSelectListener(this, atom, mass));
 					item.add(isotopeItem);
@@ -57,7 +57,7 @@ public final class MassNumberMenu extends MenuAction {
 		final JMenuItem otherItem = new JMenuItem("Other...");
 		otherItem.addActionListener(new OtherMassNumberListener(this, atom));
 		item.add(otherItem);
-		if (atom.getMassNumber() != -1) {// remove mass
+		if (atom.getIsotope() != -1) {// remove mass
 			{
 				final JMenuItem removeItem = new JMenuItem("Remove Mass Number");
 				removeItem.addActionListener(new RemoveMassNumberListener(this, atom));

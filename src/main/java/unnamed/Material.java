@@ -35,27 +35,27 @@ public enum Material {
 	}
 
 	public final void apply() {
-		Settings settings = Settings2.settings;
+		Settings2 settings = Settings2.instance;
 		if(this == NONE) return;
 
-		settings.roughness1.value = roughness;
-		settings.roughness3.value = roughness;
-		settings.roughness2.value = roughness;
-		settings.roughness4.value = roughness;
-		settings.roughness5.value = roughness;
-		settings.roughness6.value = roughness;
-		settings.metalness1.value = metalness;
-		settings.metalness3.value = metalness;
-		settings.metalness2.value = metalness;
-		settings.metalness4.value = metalness;
-		settings.metalness5.value = metalness;
-		settings.metalness6.value = metalness;
-		settings.shininess1.value = shininess;
-		settings.shininess5.value = shininess;
-		settings.shininess2.value = shininess;
-		settings.shininess6.value = shininess;
-		settings.shininess3.value = shininess;
-		settings.shininess4.value = shininess;
+		settings.atomRoughness.value = roughness;
+		settings.electronRoughness.value = roughness;
+		settings.bondRoughness.value = roughness;
+		settings.shapeRoughness.value = roughness;
+		settings.surfaceRoughness.value = roughness;
+		settings.modelRoughness.value = roughness;
+		settings.atomMetalness.value = metalness;
+		settings.electronMetalness.value = metalness;
+		settings.bondMetalness.value = metalness;
+		settings.shapeMetalness.value = metalness;
+		settings.surfaceMetalness.value = metalness;
+		settings.modelMetalness.value = metalness;
+		settings.atomShininess.value = shininess;
+		settings.surfaceShininess.value = shininess;
+		settings.bondShininess.value = shininess;
+		settings.modelShininess.value = shininess;
+		settings.electronShininess.value = shininess;
+		settings.shapeShininess.value = shininess;
 	}
 
 	@Override

@@ -113,7 +113,7 @@ public final class MaterialEffect {
     }
     
     private static boolean colorsDiffer(Color color1, Color color2) {
-        return ColorUtil.sameNullness(color1 == null, color2 == null) ? true : color1 != null && !color2.equals(color1);
+        return ColorUtil.xor(color1 == null, color2 == null) ? true : color1 != null && !color2.equals(color1);
     }
     
     public final void setDiffuseColor(Color color) {

@@ -20,7 +20,7 @@ public final class MeasureAction extends MediatedToggleButton {
 	}
 	
 	@Override
-	public final String getIconKey() {
+	public final String getIconPath() {
 		switch (this.mode) {
 		case 2:
 			return "toolbars/distance";

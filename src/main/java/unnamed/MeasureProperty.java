@@ -21,7 +21,7 @@ public final class MeasureProperty extends PropertyBase {
     }
 
     //Constants and Properties
-    public final Measure getMeasure() { return this.measure; }
+    public final Measure getAmount() { return this.measure; }
 
     /**
      * Generates an empty property.

@@ -32,7 +32,7 @@ public abstract class Measurement extends AbstractSelectionSurface {
 	 * Creates a new <code>Measurement</code>.
 	 */
 	public Measurement() {
-		lineStyle = Settings2.defaults.decimalsOption.copy();
+		lineStyle = Settings2.instance.measurementDecimals.copy();
 		options.add(lineStyle);
 	}
 	
@@ -85,9 +85,9 @@ public abstract class Measurement extends AbstractSelectionSurface {
 			}
 			
 			if (!(this instanceof DistanceMeasurement)) {
-				if (lastDetail != Settings2.defaults.arcSegments.value) {
+				if (lastDetail != Settings2.instance.arcSegments.value) {
 					changed = true;
-					lastDetail = Settings2.defaults.arcSegments.value;
+					lastDetail = Settings2.instance.arcSegments.value;
 				}
 			}
 			
@@ -124,7 +124,7 @@ public abstract class Measurement extends AbstractSelectionSurface {
 	}
 	
 	@Override
-	public final void renderSelected(GL2 gl, ShaderProgram shader,
+	public final void renderHighlight(GL2 gl, ShaderProgram shader,
 			ShapeCache shapes, MatrixStack modelview) {
 		if ((mesh != null) && (hidden || selected)) {
 			if (!mesh.isUploaded()) {
@@ -139,7 +139,7 @@ public abstract class Measurement extends AbstractSelectionSurface {
 	}
 	
 	@Override
-	public final void renderHighlight(GL2 gl, ShaderProgram shader,
+	public final void renderOverlay(GL2 gl, ShaderProgram shader,
 			ShapeCache shapes, MatrixStack modelview) {
 		if (mesh != null) {
 			if (!mesh.isUploaded()) {
@@ -154,7 +154,7 @@ public abstract class Measurement extends AbstractSelectionSurface {
 	}
 	
 	@Override
-	public final void renderLabels(GL2 gl, TextShader shader, FontTexture f,
+	public final void renderLabel(GL2 gl, TextShader shader, FontTexture f,
 			ShapeCache shapes, MatrixStack modelview) {
 		if (visible.value) {
 			if (labelPosition != null) {
@@ -170,7 +170,7 @@ public abstract class Measurement extends AbstractSelectionSurface {
 	}
 
 	@Override
-	public String getName() {
+	public String getDisplayName() {
 		return "Measurement";
 	}
 
@@ -198,7 +198,7 @@ public abstract class Measurement extends AbstractSelectionSurface {
 	public final void populateOptions(SurfaceSettingsPanel panel, Workspace workspace) {
 		SliderSetting slider = new SliderSetting(workspace, lineStyle,
 				0, 10, "Less", "More", 1, null, false, false);
-		panel.addSetting("Decimals", slider);
+		panel.addOption("Decimals", slider);
 		slider.setShowValue(true);
 		slider.setUnitLabel("decimals");
 	}

@@ -4,7 +4,7 @@ public final class MeasurementsPanel extends WidgetTrayButton {
     public MeasurementsPanel(Workspace workspace) {
         super(workspace, "Measurements", workspace.getActions().getMeasurementsAction());
         MeasureAction defaultItem = new MeasureAction(workspace, null, 2);
-        buildTray(3, 1, defaultItem, new ToolbarAction[]{
+        buildTray(3, 1, defaultItem, new MediatedToggleButton[]{
             defaultItem,
             new MeasureAction(workspace, null, 3),
             new MeasureAction(workspace, null, 4)

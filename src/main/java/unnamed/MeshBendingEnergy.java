@@ -79,13 +79,13 @@ public final class MeshBendingEnergy extends ForceField
 		this.planarTerms.clear();
 		this.dihedralTerms.clear();
 
-		for (int i1 = 0, number1 = this.molecule.getAtomList().size(); i1 < number1; ++i1)
+		for (int i1 = 0, number1 = this.molecule.getAtoms().size(); i1 < number1; ++i1)
 		{
-			Atom2 atomi = (Atom2) this.molecule.getAtomList().get(i1);
+			Atom2 atomi = (Atom2) this.molecule.getAtoms().get(i1);
 
 			for (int i2 = i1 + 1; i2 < number1; ++i2)
 			{
-				Atom2 atomj = (Atom2) this.molecule.getAtomList().get(i2);
+				Atom2 atomj = (Atom2) this.molecule.getAtoms().get(i2);
 
 				this.edgeTerms.add(new EdgeTerm(atomi, atomj, this.indexByAtom));
 			}
@@ -214,7 +214,7 @@ public final class MeshBendingEnergy extends ForceField
 			if (this.gradient == null)
 			{
 				this.gradient = new GradientAccumulator(this.sparse);
-				this.gradient.coordinateGradient = new double[this.molecule.getAtomList().size()*this.dimension];
+				this.gradient.coordinateGradient = new double[this.molecule.getAtoms().size()*this.dimension];
 			}
 
 			this.gradient.reset();
@@ -237,9 +237,9 @@ public final class MeshBendingEnergy extends ForceField
 		factor = this.stiffnessScale > 1 ? 100d : 1d;
 
 		// Penalise the fourth coordinate of each atom
-		for (i1 = 0, number1 = this.molecule.getAtomList().size(); i1 < number1; ++i1)
+		for (i1 = 0, number1 = this.molecule.getAtoms().size(); i1 < number1; ++i1)
 		{
-			double chargeFactor = ((Atom2)this.molecule.getAtomList().get(i1)).getPosition4D().w;
+			double chargeFactor = ((Atom2)this.molecule.getAtoms().get(i1)).getPosition4d().w;
 
 			if (constant)
 			{
@@ -441,7 +441,7 @@ public final class MeshBendingEnergy extends ForceField
 		(boundsEmbedding = new BoundsEmbedding(molecule)).embed();
 
 		if (molecule != null)
-			molecule.centerAt(new Point3f());
+			molecule.setOrigin(new Point3f());
 
 		if (boundsEmbedding.getDistanceBounds() != null)
 			this.restLengths = boundsEmbedding.getDistanceBounds().toRawCopy2D();

@@ -17,15 +17,15 @@ public final class MeshQualityItem extends MenuAction {
   public final MeshQuality quality;
 
   @Override
-  public final void setup(JMenuItem source) {}
+  public final void configureMenuItem(JMenuItem source) {}
 
   @Override
-  public final void refresh(JMenuItem source, int cycle) {
-    source.setSelected(quality.level==Settings2.surface.meshQuality.value);
+  public final void updateMenuItem(JMenuItem source, int cycle) {
+    source.setSelected(quality.level==Settings2.instance.meshQuality.value);
   }
 
   @Override
-  public final void run() {
+  public final void perform() {
     quality.apply();
     workspace.getViewport().getRenderer().getScene().setDirty(true);
     for(RenderableObject r: (ArrayList<RenderableObject>)workspace.getNavigator().getRenderables()) {
@@ -34,7 +34,7 @@ public final class MeshQualityItem extends MenuAction {
     }
     for(AbstractSurfaceObject s: (ArrayList<AbstractSurfaceObject>)workspace.getNavigator().getSurfaces()) {
       if(s instanceof AtomicSurface) {
-        Settings2.surface.buildParams.apply(s);
+        Settings2.instance.surfaceResolution.visit(s);
         ((AtomicSurface)s).applyBuildParams();
       }
     }
@@ -42,11 +42,11 @@ public final class MeshQualityItem extends MenuAction {
   }
 
   @Override
-  public final String getCommandName() {
+  public final String getTooltip() {
     return null;
   }
   @Override
-  public final KeyStroke getKeyStroke() {
+  public final KeyStroke getAccelerator() {
     return null;
   }
 }

@@ -22,20 +22,20 @@ public final class MeshQualityMenu extends MenuAction {
   private final MeshQualityItem best, better, good, acceptable, worse, worst;
 
   @Override
-  public final void setup(JMenuItem source) {}
+  public final void configureMenuItem(JMenuItem source) {}
 
   @Override
-  public final void refresh(JMenuItem source, int cycle) {}
+  public final void updateMenuItem(JMenuItem source, int cycle) {}
 
   @Override
-  public final void run() {}
+  public final void perform() {}
 
   @Override
-  public final String getCommandName() {
+  public final String getTooltip() {
     return null;
   }
   @Override
-  public final KeyStroke getKeyStroke() {
+  public final KeyStroke getAccelerator() {
     return null;
   }
 

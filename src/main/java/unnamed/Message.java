@@ -18,7 +18,7 @@ public abstract class Message {
 		register(new ForwardArgumentsMessage(null));
 		register(new QuickLookMessage());
 		register(new QuickLookReplyMessage(null));
-		register(new Insert2DContentMessage(EmptyLists.noItems, EmptyLists.noFlags));
+		register(new Insert2DContentMessage(EmptyLists.EMPTY, EmptyLists.EMPTY));
 		register(new BindScene3DMessage(null, false));
 	}
 
@@ -46,7 +46,7 @@ public abstract class Message {
 			final org.w3c.dom.Element container = document.createRoot("ichemlabs_message");
 			container.setAttribute("type", this.type);
 			container.setAttribute("reply", "true");
-			final org.w3c.dom.Element message = document.createChild("message");
+			final org.w3c.dom.Element message = document.createElement("message");
 			this.write(message);
 			container.appendChild(message);
 			document.finish();

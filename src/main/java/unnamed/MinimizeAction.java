@@ -24,25 +24,25 @@ public final class MinimizeAction extends MenuAction {
     }
 
     @Override
-    public final void execute() {
-        final CompoundAction ca = new CompoundAction(e, "Optimized " + e.C().i().size() + " molecule"+(e.C().i().size() > 1 ? "s" : "")+" (" + forceField.getName() + ")");
-        for (final MoleculeRenderable m : e.C().i()) {
-            final MoveCommand moveCmd = new MoveCommand(e, m.r(), m.D());
+    public final void perform() {
+        final CompoundAction ca = new CompoundAction(workspace, "Optimized " + workspace.C().i().size() + " molecule"+(workspace.C().i().size() > 1 ? "s" : "")+" (" + forceField.getName() + ")");
+        for (final MoleculeRenderable m : workspace.C().i()) {
+            final MoveCommand moveCmd = new MoveCommand(workspace, m.getAtoms(), m.D());
             forceField.a(m);
             minimizer.a();
             if (forceField.getIterations() < 2) {
                 moveCmd.d();
                 ca.d().add(moveCmd);
                 if (forceField.getIterations() == 1) {
-                    new MessageDialog(MessageType.WARNING, new MessageContent((forceField.getTitle() == null ? "Incompatible Structure for " + forceField.getName() : forceField.getTitle()), "The structure (" + new StructureDescriber().b(m) + ") is incompatible with the " + forceField.getName() + " force field as presented, but was still able to be optimized. Results may be dubious. Please see the Modeling chapter of the user guide for instruction."), null, null).a();
+                    new MessageDialog(MessageType.WARNING, new MessageContent((forceField.getTitle() == null ? "Incompatible Structure for " + forceField.getName() : forceField.getTitle()), "The structure (" + new StructureDescriber().b(m) + ") is incompatible with the " + forceField.getName() + " force field as presented, but was still able to be optimized. Results may be dubious. Please see the Modeling chapter of the user guide for instruction."), null, null).show();
                 }
             } else {
-                new MessageDialog(MessageType.ERROR, new MessageContent((forceField.getTitle() == null ? "Incompatible Structure for " + forceField.getName() : forceField.getTitle()), "The structure (" + new StructureDescriber().b(m) + ") is incompatible with the " + forceField.getName() + " force field as presented. Please see the Modeling chapter of the user guide for instruction."), null, null).a();
+                new MessageDialog(MessageType.ERROR, new MessageContent((forceField.getTitle() == null ? "Incompatible Structure for " + forceField.getName() : forceField.getTitle()), "The structure (" + new StructureDescriber().b(m) + ") is incompatible with the " + forceField.getName() + " force field as presented. Please see the Modeling chapter of the user guide for instruction."), null, null).show();
             }
         }
         if (!ca.d().isEmpty()) {
-            e.x().a(ca, true);
-            e.b();
+            workspace.x().a(ca, true);
+            workspace.b();
         }
     }
 
@@ -52,12 +52,12 @@ public final class MinimizeAction extends MenuAction {
     }
 
     @Override
-    public final void configureMenuItemAt(final JMenuItem jmi, final int i) {
+    public final void updateMenuItem(final JMenuItem jmi, final int i) {
 
     }
 
     @Override
-    public final String getDescription() {
+    public final String getTooltip() {
         return null;
     }
 

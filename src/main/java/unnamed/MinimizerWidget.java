@@ -27,10 +27,10 @@ public final class MinimizerWidget extends DoodleWidgetDialog implements Compone
 	/// Class constants.
 	
 	protected static String formatEnergy(double energy) {
-		if (energy > 1000) return Formats.energy.large.format(energy);
-		if (energy > 10) return Formats.energy.medium.format(energy);
-		if (energy > 1) return Formats.energy.small.format(energy);
-		return Formats.energy.tiny.format(energy);
+		if (energy > 1000) return Formats.withDigits(0).format(energy);
+		if (energy > 10) return Formats.withDigits(1).format(energy);
+		if (energy > 1) return Formats.withDigits(2).format(energy);
+		return Formats.withDigits(4).format(energy);
 	}
 	
 	private static final KeyBuilder keyBuilder = new KeyBuilder();
@@ -87,44 +87,44 @@ public final class MinimizerWidget extends DoodleWidgetDialog implements Compone
 		messageBar.add(embeddingButton);
 		messageBar.add(randomizeButton);
 		
-		imgOptions.addRow("Auto-optimize", autoOptimize);
+		imgOptions.addOption("Auto-optimize", autoOptimize);
 		imgOptions.addComponent(messageBar);
 		imgOptions.addSection("Calculations");
-		imgOptions.addRow("Energy Unit", energyUnitBox = new JComboBox(new String[]{"kcal/mol", "kJ/mol"}));
+		imgOptions.addOption("Energy Unit", energyUnitBox = new JComboBox(new String[]{"kcal/mol", "kJ/mol"}));
 		energyUnitBox.setSelectedItem(MinimizerSymmetrySettings.energyUnit.value);
 		energyUnitBox.addActionListener(new EnergyUnitListener(this));
 		imgOptions.addRow(titleLabel = new JLabel("Energy"), valueLabel = new JLabel());
 		imgOptions.addRow(subtitleLabel = new JLabel("\u2202E"), subValueLabel = new JLabel());
 		
 		imgOptions.addSection("Options");
-		imgOptions.addRow("Scope", scope = new ChoiceSetting(MinimizerSymmetrySettings.scope, "Molecule", "Scene"));
+		imgOptions.addOption("Scope", scope = new ChoiceSetting(MinimizerSymmetrySettings.scope, "Molecule", "Scene"));
 		scope.addActionListener(new ScopeListener(this));
-		imgOptions.addRow("Force Field", forceFieldBox = new JComboBox(new String[]
+		imgOptions.addOption("Force Field", forceFieldBox = new JComboBox(new String[]
 				{"GAFF (General Amber Force Field)", "MMFF94 (Merck Molecular Force Field)",
 						"MMFF94s (Merck Molecular Force Field - static)",
 						"UFF (Universal Force Field)", "VSEPR (Valence Shell Electron Pair Repulsion)"}));
 		forceFieldBox.setSelectedItem(MinimizerSymmetrySettings.forceField.value);
 		forceFieldBox.addActionListener(new ForceFieldListener(this));
 		forceFieldBox.setPreferredSize(new Dimension(180, forceFieldBox.getPreferredSize().height));
-		imgOptions.addRow("Optimization", optimizationBox = new JComboBox(new String[]
+		imgOptions.addOption("Optimization", optimizationBox = new JComboBox(new String[]
 				{"Steepest Descent", "Conjugate Gradients", "BFGS", "FIRE"}));
 		optimizationBox.setSelectedItem(MinimizerSymmetrySettings.optimizer.value);
 		optimizationBox.addActionListener(new OptimizerListener(this));
-		imgOptions.addRow("Line Search", lineSearchBox = new JComboBox(new String[]
+		imgOptions.addOption("Line Search", lineSearchBox = new JComboBox(new String[]
 				{"Fine", "Coarse", "Newton", "More-Thuente"}));
 		lineSearchBox.setSelectedItem(MinimizerSymmetrySettings.lineSearch.value);
 		lineSearchBox.addActionListener(new LineSearchListener(this));
 		
-		imgOptions.addRow("Steps per frame", stepsPerFrame = new JSpinner(new SpinnerListModel(
+		imgOptions.addOption("Steps per frame", stepsPerFrame = new JSpinner(new SpinnerListModel(
 				new Integer[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10})));
 		stepsPerFrame.setValue(MinimizerSymmetrySettings.animationSteps.value);
 		stepsPerFrame.addChangeListener(new StepsChangeListener(this));
 		
-		imgOptions.addRow("Render Forces", renderForces = new JCheckBox());
+		imgOptions.addOption("Render Forces", renderForces = new JCheckBox());
 		renderForces.addActionListener(new RenderForcesListener(this));
-		imgOptions.addRow("Show Atom Typing", showAtomTyping = new JCheckBox());
+		imgOptions.addOption("Show Atom Typing", showAtomTyping = new JCheckBox());
 		showAtomTyping.addActionListener(new AtomTypingListener(this));
-		imgOptions.addRow("Update Graph", updateGraph = new JCheckBox());
+		imgOptions.addOption("Update Graph", updateGraph = new JCheckBox());
 		updateGraph.setSelected(true);
 		
 		layoutConstraints.fill = 1;
@@ -135,7 +135,7 @@ public final class MinimizerWidget extends DoodleWidgetDialog implements Compone
 		graphData.setUnit((String)energyUnitBox.getSelectedItem());
 		energyGraph.setPlot(graphData);
 		
-		final LayoutConstraints graphConstraints = layoutConstraints.nextRow();
+		final GridConstraints graphConstraints = layoutConstraints.nextRow();
 		graphConstraints.fill = 1;
 		graphConstraints.weighty = 1.0;
 		content.add(energyGraph, graphConstraints);
@@ -448,7 +448,7 @@ public final class MinimizerWidget extends DoodleWidgetDialog implements Compone
         for (int i = 0; i < mesh.getAtoms().size(); ++i) {
         	final RenderableAtom atom = mesh.getAtoms().get(i);
         	shader.setDiffuseColor(gl, atom instanceof ForceFieldAdapter ?
-        			AtomColorSettings.scheme.adapterColor.value : atom.getColor());
+        			Settings.adapterColor.value : atom.getColor());
         	final Point3f pos = atom.getPosition();
         	final Point3f end = new Point3f(-forces.floatValue(i * 3, 0) / 10,
         			-forces.floatValue(i * 3 + 1, 0) / 10, -forces.floatValue(i * 3 + 2, 0) /

@@ -132,7 +132,7 @@ public class ModalDialog extends JDialog implements WindowListener
 						comp.getY() + (comp.getHeight()/2) - (getHeight()/2)
 			);
 		}
-		else ButtonBar.centerOnScreen(this);
+		else ButtonBar.placeWindow(this, 0, 0);
 	}
 
 

@@ -27,7 +27,7 @@ extends LightingShader {
     public ModelExporter(ExportFormat format) {
         super(null);
         this.format = format;
-        layers.add(defaultLayer = AppOptions.outputLayer.getOption());
+        layers.add(defaultLayer = AppOptions.modelfileOutputNormals.copy());
     }
     
     public void export(Path target, Workspace workspace)

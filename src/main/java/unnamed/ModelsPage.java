@@ -21,26 +21,26 @@ public final class ModelsPage extends SettingsPage
 			"from " + AppInfo.info.getName() + " or the program you are " +
 			"loading the file into does not generate normals, then enable the " +
 			"output.");
-		addHeader(ExportFormat.PLY.getTitle());
+		addSection(ExportFormat.PLY.getTitle());
 		addOption("Format", new ChoiceOption(AppOptions.modelfilePlyFormat,
 			new int[]{ 0, 1, 2 }, new String[]{ "ASCII", "Binary Big Endian",
 				"Binary Little Endian" }));
-		addHeader(ExportFormat.STL.getTitle());
+		addSection(ExportFormat.STL.getTitle());
 		addOption("Format", new ChoiceSetting(AppOptions.modelfileStlBinary,
 			"Binary", "ASCII"));
-		addHeader(ExportFormat.WRL.getTitle());
+		addSection(ExportFormat.WRL.getTitle());
 		addOption("GZIP Compress", new CheckBoxSetting(AppOptions
 			.modelfileWrlGzipCompress, ""));
 		addDescription("Some programs, but not all, will require a \".wrz\" " +
 			"filetype extension for GZIP compressed WRL files.");
-		addHeader("<html>VRML Types <small>(both WRL and X3D)</small></html>");
+		addSection("<html>VRML Types <small>(both WRL and X3D)</small></html>");
 		addOption("Use Commas in Arrays", new CheckBoxSetting(AppOptions
 			.modelfileWrlArraysUseCommas, ""));
 		addOption("Cache Definitions", new CheckBoxSetting(AppOptions
 			.modelfileWrlCacheDefinitions, ""));
 		addOption("Use Default Geometries", new CheckBoxSetting(AppOptions
 			.modelfileWrlUseDefaultGeometries, ""));
-		addHeader(ExportFormat.OBJ.getTitle());
+		addSection(ExportFormat.OBJ.getTitle());
 		addOption("Also Output MTL File", new CheckBoxSetting(AppOptions
 			.modelfileObjOutputMtl, ""));
 	}

@@ -16,20 +16,20 @@ public final class Mol2Format extends Exporter {
   }
 
   @Override
-  public final void readFromMolecule(Document2 source) {
-    collectFromDocument(source);
+  public final void writeFromDocument(Document2 source) {
+    populateFromDocument(source);
   }
 
   @Override
-  public final void readFromWorkspace(Workspace source) {
-    collectFromWorkspace(source);
+  public final void writeFromScene(Workspace source) {
+    populateFromWorkspace(source);
   }
 
   public final static Citation header = new Citation(CitationType.BOOK);
 
   static {
     header.setTitle("Tripos Mol2 File Format");
-    header.addAuthor("Tripos");
+    header.addAuthor(new Author(null, "Tripos"));
     header.setYear(2005);
   }
 
@@ -41,7 +41,7 @@ public final class Mol2Format extends Exporter {
       throw new FormatException();
 
     // reset the state of this exporter
-    prepare();
+    reset();
 
     String current = null;
 
@@ -84,19 +84,19 @@ public final class Mol2Format extends Exporter {
       throw new FormatException(output_stream, name, atoms, bonds, options);
 
     // reset the state of this exporter
-    prepare();
+    reset();
 
-    loadFrom(atoms, bonds);
+    populate(atoms, bonds);
     BasicMoleculeGraph2d molecule = new BasicMoleculeGraph2d(this.atoms, this.bonds);
 
-    if(Settings.centerCoordinates.value)
+    if(Settings.centerAtOrigin.value)
       molecule.centerAt(new Point3f());
 
     if(options.getName()!=null)
       output_stream.append("#\tName: "+options.getName()+"\n");
     if(options.getCreator()!=null)
       output_stream.append("#\tCreating user name: "+options.getCreator()+"\n");
-    output_stream.append("#\tCreation time: "+Formats.dateFormatter.format("EEE MMM d hh:mm:ss yyyy")+"\n");
+    output_stream.append("#\tCreation time: "+new java.text.SimpleDateFormat("EEE MMM d hh:mm:ss yyyy", java.util.Locale.US).format(new java.util.Date())+"\n");
     if(options.getDescription()!=null)
       output_stream.append("#\tDescription: "+options.getDescription().replace('\n',' ')+"\n");
     if(options.getKeywords()!=null)
@@ -119,7 +119,7 @@ public final class Mol2Format extends Exporter {
   }
 
   @Override
-  public final void configure(AppContext source, OptionsBuilder target_window) {
+  public final void addOptions(AppContext source, OptionsBuilder target_window) {
     // nothing to do
   }
 }

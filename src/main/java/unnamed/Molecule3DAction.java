@@ -21,7 +21,7 @@ public final class Molecule3DAction extends MenuAction {
 
 	private final boolean bind;
 
-	public Molecule3DAction(ViewState2 c, boolean bind) {
+	public Molecule3DAction(AppContext c, boolean bind) {
 		super(c, (bind ? "Bind" : "View") + " Molecule in 3D");
 
 		this.bind = bind;
@@ -30,8 +30,8 @@ public final class Molecule3DAction extends MenuAction {
 	@Override
 	public final void perform() {
 		Molecule molecule = null;
-		if (sketcher != null && sketcher.getSelection().isActive() && !sketcher.getSelection().getMolecules().isEmpty()) {
-			molecule = (Molecule2) sketcher.getSelection().getMolecules().get(0);
+		if (editor != null && editor.getSelection().isActive() && !editor.getSelection().getMolecules().isEmpty()) {
+			molecule = (Molecule2) editor.getSelection().getMolecules().get(0);
 		} else if (editor != null && !editor.getContent().getMolecules().isEmpty()) {
 			molecule = (Molecule2) editor.getContent().getMolecules().get(0);
 		}
@@ -50,13 +50,13 @@ public final class Molecule3DAction extends MenuAction {
 							"It does not appear that ChemDoodle 3D is installed on this account. Please "
 									+ HtmlUtil.anchorTag(WebUrls.getDownloadUrl(), "download and install ChemDoodle 3D")
 									+ "."),
-							getView().getShell().getFrame(), null).show();
+							getContext().getWindow().getFrame(), null).show();
 				} else {
 					new MessageDialog(MessageType.WARNING,
 							new MessageContent("ChemDoodle 3D not Running",
 									"ChemDoodle 3D is not running. Please start ChemDoodle 3D and attempt this function "
 											+ "again after it has loaded."),
-							getView().getShell().getFrame(), null).show();
+							getContext().getWindow().getFrame(), null).show();
 				}
 			}
 		}
@@ -68,13 +68,13 @@ public final class Molecule3DAction extends MenuAction {
 
 	@Override
 	public final void updateMenuItem(JMenuItem menuItem, int type) {
-		if (type == 0 && getView() instanceof Document2) {
+		if (type == 0 && getContext() instanceof Document2) {
 			menuItem.setEnabled(false);
 		}
 	}
 
 	@Override
-	public final String getLabel() {
+	public final String getTooltip() {
 		return null;
 	}
 

@@ -18,13 +18,13 @@ public final class MoleculeNavAction extends MenuAction {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final void execute() {
-		if (owner.getNavigator().getCurrent() == owner.getNavigator().getTarget()) {
-			owner.getSurfaceModel().navigateMolecule(previous);
-			owner.refresh();
+	public final void perform() {
+		if (workspace.getNavigator().getCurrent() == workspace.getNavigator().getTarget()) {
+			workspace.getSurfaceModel().navigateMolecule(previous);
+			workspace.refresh();
 		} else {
-			owner.getNavigator().setCurrent(owner.getNavigator().getTarget());
-			owner.getMainWindow().getMenuBar().getSceneItem().setSelected(true);
+			workspace.getNavigator().setCurrent(workspace.getNavigator().getTarget());
+			workspace.getMainWindow().getMenuBar().getSceneItem().setSelected(true);
 		}
     }
 	
@@ -40,7 +40,7 @@ public final class MoleculeNavAction extends MenuAction {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final String getDescription() {
+	public final String getTooltip() {
 		return null;
 	}
 	

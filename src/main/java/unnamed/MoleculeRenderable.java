@@ -8,7 +8,7 @@ import javax.vecmath.Point3f;
 
 import org.ojalgo.matrix.store.MatrixStore;
 
-public final class MoleculeRenderable extends Molecule implements Renderable
+public final class MoleculeRenderable extends Molecule<RenderableAtom, BondRenderable> implements Renderable
 {
     private boolean highlighted;
     private boolean selected;
@@ -39,7 +39,7 @@ public final class MoleculeRenderable extends Molecule implements Renderable
         bounds[5] = Float.NEGATIVE_INFINITY;
         bounds[3] = Float.NEGATIVE_INFINITY;
         bounds[1] = Float.NEGATIVE_INFINITY;
-        for (final Atom2 a : (Iterable<Atom2>)this.atoms) {
+        for (final Atom2 a : this.atoms) {
             bounds[0] = Math.min(a.getPosition().x, bounds[0]);
             bounds[2] = Math.min(a.getPosition().y, bounds[2]);
             bounds[4] = Math.min(a.getPosition().z, bounds[4]);
@@ -59,12 +59,12 @@ public final class MoleculeRenderable extends Molecule implements Renderable
     }
     
     @Override
-    public final boolean isHighlighted() {
+    public final boolean isHovered() {
         return this.highlighted;
     }
     
     @Override
-    public final void setHighlighted(final boolean highlighted) {
+    public final void setHovered(final boolean highlighted) {
         this.highlighted = highlighted;
     }
     
@@ -84,7 +84,7 @@ public final class MoleculeRenderable extends Molecule implements Renderable
     }
     
     @Override
-    public final String getLabel() {
+    public final String getDisplayName() {
         return "Molecule (Renderable)";
     }
     
@@ -105,7 +105,7 @@ public final class MoleculeRenderable extends Molecule implements Renderable
             copy.getAtoms().add(atom.copy());
         }
         for (final BondRenderable bond : (Iterable<BondRenderable>)this.bonds) {
-            final BondRenderable b = bond.copyBond();
+            final BondRenderable b = bond.duplicate();
             b.setFirstAtom((Atom2)copy.getAtoms().get(Integer.parseInt((String)bond.firstAtom().getProperties().get("COPY_ID_MOL"))));
             b.setSecondAtom((Atom2)copy.getAtoms().get(Integer.parseInt((String)bond.secondAtom().getProperties().get("COPY_ID_MOL"))));
             copy.getBonds().add(b);
@@ -163,7 +163,7 @@ public final class MoleculeRenderable extends Molecule implements Renderable
     }
     
     @Override
-    public final Annotated duplicate() {
+    public final Annotated copyNode() {
         return this.copyMolecule();
     }
     

@@ -145,7 +145,7 @@ public final class MoleculeTool extends BaseCanvasTool {
       case DragState2.ROTATE:
       case DragState2.SELECTION: {
         if (suppressed) {
-          if (this.host.getSelection().hasSelection() && (DebugFlags.isMacOs && e.getKeyCode() == KeyEvent.VK_META || !DebugFlags.isMacOs && e.getKeyCode() == KeyEvent.VK_CONTROL)) {
+          if (this.host.getSelection().hasSelection() && (DebugFlags.isMac && e.getKeyCode() == KeyEvent.VK_META || !DebugFlags.isMac && e.getKeyCode() == KeyEvent.VK_CONTROL)) {
             int dragStateTemp = this.dragState;
             MatrixStore tempMatrix = this.inverseMatrix;
             float pixTemp = this.pixelScale;
@@ -279,7 +279,7 @@ public final class MoleculeTool extends BaseCanvasTool {
       case DragState2.ROTATE: {
         MatrixStore m;
         if (Settings.pivotRotation.value) {
-          m = RotationMatrices.fromPivotDrag(this.pivotScreen.x,
+          m = RotationMatrices.trackball(this.pivotScreen.x,
                   this.pivotScreen.y, this.lastPoint, e.getPoint(),
                   this.pixelScale / 8F / AppOptions.transformRotateMod.value);
         } else {
@@ -451,7 +451,7 @@ public final class MoleculeTool extends BaseCanvasTool {
     } else {
       if (this.host.getSelection().hasSelection()
               && !this.host.getSelection().getAtoms().isEmpty()
-              && (DebugFlags.isMacOs && e.isMetaDown() || !DebugFlags.isMacOs && e.isControlDown())
+              && (DebugFlags.isMac && e.isMetaDown() || !DebugFlags.isMac && e.isControlDown())
               && (this.dragState == DragState2.TRANSLATE
               || this.dragState == DragState2.ROTATE
               || this.dragState == DragState2.SELECTION)) {
@@ -461,14 +461,14 @@ public final class MoleculeTool extends BaseCanvasTool {
                     .put("_*_translate_object_flag", "t");
           }
           Scene3DDocument dup = new Scene3DDocument();
-          dup.addMolecule(new MoleculeRenderable());
+          dup.setRenderable(new MoleculeRenderable());
           StringWriter s = new StringWriter();
           try (BufferedWriter bw = new BufferedWriter(s)) {
             dup.write(bw, "",
                     this.host.getSelection().getAtoms(),
                     this.host.getSelection().getBonds(),
                     this.host.getSelection().getSurfaces(),
-                    new ExportOptions(), null);
+                    new ExportOptions(), (Settings2) null);
           }
           try (InputSource reader = new InputSource(s.toString())) {
             dup.read(reader);
@@ -851,7 +851,7 @@ public final class MoleculeTool extends BaseCanvasTool {
     Point3f objectPosition = null;
     if (drawableObject instanceof Annotated) {
       Annotated a = (Annotated) drawableObject;
-      objectPosition = a.getLocation();
+      objectPosition = a.getPosition();
     }
     return objectPosition;
   }

@@ -18,44 +18,44 @@ public final class MoleculeUtils {
     public static float getRatio(final boolean override) {
         if (override) { return 1f; }
 
-        return AppSettings.viewSettings.scaleX.value / AppSettings.viewSettings.scaleY.value;
+        return AppSettings.ViewSettings.scaleX.value / AppSettings.ViewSettings.scaleY.value;
     }
 
     /**
-     * Finds the smallest edge order of an element type.
+     * Finds the smallest charge among the ionic radii of an element (its usual valence as absolute value).
      *
      * @param symbol The element symbol.
-     * @return The absolute value of the smallest order, or -1 if the symbol is unknown.
+     * @return The absolute value of the smallest charge, or -1 if the symbol is unknown.
      */
     public static int getMinOrder(final String symbol) {
         if (!AtomTypes.types.containsKey(symbol)) { return -1; }
 
         int min = Integer.MAX_VALUE;
-        for (final Edge edge : (ArrayList<Edge>) ((Element2) AtomTypes.types.get(symbol)).getEdges()) { min = Math.min(min, edge.getOrder().getValue().intValue()); }
+        for (final Element2.IonicRadius ion : ((Element2) AtomTypes.types.get(symbol)).getIonicRadii()) { min = Math.min(min, ion.getCharge()); }
 
         return Math.abs(min);
     }
 
     /**
-     * Finds the contact with the largest measure of an element type.
+     * Finds the most abundant natural isotope of an element.
      *
      * @param symbol The element symbol.
-     * @return The contact, or null if the symbol is unknown or no contact has a positive measure.
+     * @return The isotope, or null if the symbol is unknown or the element has no natural isotope.
      */
-    public static Contact getLargestPart(final String symbol) {
+    public static Isotope getLargestPart(final String symbol) {
         if (!AtomTypes.types.containsKey(symbol)) { return null; }
 
         final Element2 elementC = (Element2) AtomTypes.types.get(symbol);
 
         double maximum = 0d;
 
-        Contact contact2 = null;
-        final Iterator contacts = elementC.getContacts().iterator();
+        Isotope contact2 = null;
+        final Iterator contacts = elementC.getIsotopes().iterator();
         while (contacts.hasNext()) {
-            final Contact contact3;
-            if ((contact3 = (Contact) contacts.next()).getProperty().getMeasure() != null && (Double) contact3.getProperty().getMeasure().getValue() > maximum) {
+            final Isotope contact3;
+            if ((contact3 = (Isotope) contacts.next()).getAbundance().getAmount() != null && (Double) contact3.getAbundance().getAmount().getValue() > maximum) {
                 contact2 = contact3;
-                maximum = (Double) contact3.getProperty().getMeasure().getValue();
+                maximum = (Double) contact3.getAbundance().getAmount().getValue();
             }
         }
 
@@ -95,7 +95,7 @@ public final class MoleculeUtils {
 
         final Iterator iterator = molecules.iterator();
         while (iterator.hasNext()) {
-            if ((molecule = (Molecule) iterator.next()).getCenter(true).x < split.getBounds().minX) { list2.add((Atom3) molecule.getAtoms().get(0)); }
+            if ((molecule = (Molecule) iterator.next()).getPosition().x < split.getBounds().minX) { list2.add((Atom3) molecule.getAtoms().get(0)); }
             else { list3.add((Atom3) molecule.getAtoms().get(0)); }
         }
 

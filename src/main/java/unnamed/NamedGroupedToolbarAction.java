@@ -19,7 +19,7 @@ public class NamedGroupedToolbarAction extends MediatedToggleButton {
     public NamedGroupedToolbarAction(AppContext i, ButtonGroup g) {
         super(i, g);
         name = null;
-        setupButton();
+        syncState();
     }
 
     /**
@@ -28,7 +28,7 @@ public class NamedGroupedToolbarAction extends MediatedToggleButton {
     public NamedGroupedToolbarAction(AppContext i, String name, ButtonGroup g) {
         super(i, g);
         this.name = name;
-        setupButton();
+        syncState();
     }
 
     /**
@@ -36,26 +36,26 @@ public class NamedGroupedToolbarAction extends MediatedToggleButton {
      */
     public NamedGroupedToolbarAction(AppContext i, int fontSize, ButtonGroup g) {
         super(i, g);
-        size = fontSize;
+        buttonSize = fontSize;
         name = null;
-        setupButton();
+        syncState();
     }
 
     @Override
-    public final String getIconName() {
+    public final String getIconPath() {
         return name;
     }
 
     @Override
-    public void paintIcon(Graphics2D g) {
+    public void paint(Graphics2D g) {
     }
 
     @Override
-    public final void onClick() {
+    public final void activate() {
     }
 
     @Override
-    public final String getTooltipText() {
+    public final String getLabel() {
         return null;
     }
 

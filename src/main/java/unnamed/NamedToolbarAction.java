@@ -13,30 +13,30 @@ public class NamedToolbarAction extends ToolbarAction {
     public NamedToolbarAction(AppContext i) {
         super(i);
         name = null;
-        setupButton();
+        syncState();
     }
 
     public NamedToolbarAction(AppContext i, String name) {
         super(i);
         this.name = name;
-        setupButton();
+        syncState();
     }
 
     @Override
-    public final String getIconName() {
+    public final String getIconPath() {
         return name;
     }
 
     @Override
-    public final void paintIcon(Graphics2D g) {
+    public final void paint(Graphics2D g) {
     }
 
     @Override
-    public void onClick() {
+    public void activate() {
     }
 
     @Override
-    public final String getTooltipText() {
+    public final String getLabel() {
         return null;
     }
 }

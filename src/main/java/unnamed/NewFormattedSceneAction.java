@@ -6,7 +6,7 @@ public final class NewFormattedSceneAction extends ToolbarAction
 {
     public NewFormattedSceneAction(final Workspace workspace) {
         super(workspace);
-        this.init();
+        this.syncState();
     }
     
     @Override
@@ -19,8 +19,8 @@ public final class NewFormattedSceneAction extends ToolbarAction
     }
     
     @Override
-    public final void run() {
-        this.workspace.getWindow().getActions().getFileActions().getNewFormatted().run();
+    public final void activate() {
+        this.workspace.getWindow().getActions().getFileActions().getNewFormatted().perform();
     }
     
     @Override

@@ -6,7 +6,7 @@ public final class NewSceneAction extends ToolbarAction
 {
     public NewSceneAction(final Workspace workspace) {
         super(workspace);
-        this.init();
+        this.syncState();
     }
     
     @Override
@@ -19,7 +19,7 @@ public final class NewSceneAction extends ToolbarAction
     }
     
     @Override
-    public final void run() {
+    public final void activate() {
         this.workspace.getWindow().getFiles().createScene(null, false);
     }
     

@@ -42,7 +42,7 @@ public final class NewSceneHandler extends ActionBase {
     }
 
     @Override
-    public final void addCommand(Action action, boolean overwriteLast) {
+    public final void addCommand(EditAction action, boolean overwriteLast) {
         if (this.context.getMinimizerController().getWidget().isShown() && ignoredActionClasses.contains(action.getClass())) {
             return;
         }

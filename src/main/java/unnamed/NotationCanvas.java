@@ -27,11 +27,11 @@ final class NotationCanvas extends DraggablePanel {
                 arrow.render(g2);
             }
             for (Bond4 item : (ArrayList<Bond4>) owner.textItems) {
-                item.render(g2);
+                item.draw(g2);
             }
             if (!dragging) {
                 g2.setStroke(new BasicStroke(3.0f));
-                g2.setColor(Settings.selectionColor.value);
+                g2.setColor(Settings.selectedColor.value);
                 g2.draw(new Ellipse2D.Float(owner.selected.getPosition().x - 10.0f, owner.selected.getPosition().y - 10.0f, 20.0f, 20.0f));
             }
             g2.scale(1.0 / owner.scale, 1.0 / owner.scale);
@@ -41,7 +41,7 @@ final class NotationCanvas extends DraggablePanel {
         g2.setColor(new Color(193, 0, 0));
         g2.setFont(Settings.getFont(13.0f));
         String msg = owner.contentField.getText() == null || owner.contentField.getText().length() == 0 ? "No Input" : "Invalid Input";
-        Dimension d2 = Formats.measurer.measure(g2, msg, g2.getFont());
+        Dimension d2 = Formats.measure(g2, msg, g2.getFont());
         g2.drawString(msg, (getWidth() / 2 - d2.width / 2), (getHeight() / 2 + d2.height / 2));
     }
 }

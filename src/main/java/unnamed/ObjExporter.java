@@ -18,7 +18,7 @@ public final class ObjExporter extends ModelExporter {
 
     public ObjExporter() {
         super(ExportFormat.OBJ);
-        layers.add(mtlOption = AppOptions.modelfileObjOutputMtl.booleanOption());
+        layers.add(mtlOption = AppOptions.modelfileObjOutputMtl.copy());
     }
 
     @Override
@@ -82,15 +82,15 @@ public final class ObjExporter extends ModelExporter {
 
     @Override
     public final void configure(final OptionsBuilder builder) {
-        builder.addTitle("OBJ Options");
-        builder.addSetting("Also Output MTL File", new CheckBoxSetting(mtlOption, ""));
+        builder.addSection("OBJ Options");
+        builder.addOption("Also Output MTL File", new CheckBoxSetting(mtlOption, ""));
     }
 
     @Override
     public final void export(final Path destination, final Workspace workspace) throws IOException {
         if (mtlOption.value) {
             final String fileName = destination.getFileName().toString();
-            mtlPath = destination.resolveSibling(ResourceLoader.removeExtension(fileName) + ".mtl");
+            mtlPath = destination.resolveSibling(ResourceLoader.stripExtension(fileName) + ".mtl");
         } else {
             mtlPath = null;
         }

@@ -8,6 +8,7 @@ import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -23,8 +24,8 @@ public final class OdgFormatHandler extends DisplayItem {
 
     @Override
     public void save(Path path, ArrayList atoms, ArrayList bonds, ArrayList drawables) throws IOException {
-        if (Settings.exportDialog.value) {
-            var dialog = new ExportOptionsDialog(AppContext.getWindow(), this, false, ExportSettings.create(atoms, bonds, drawables, true));
+        if (Settings.saveImages.value) {
+            var dialog = new ExportOptionsDialog(Workspace.getCurrent(), this, false, ExportSettings.create(atoms, bonds, drawables, true));
             dialog.setVisible(true);
             if (!dialog.isConfirmed()) {
                 return;
@@ -49,12 +50,12 @@ public final class OdgFormatHandler extends DisplayItem {
                     g2.dispose();
                     graphics.finish();
                 }
-                ResourceLoader.writeEntry(zip, crc, "content.xml", xmlBuffer.toString());
-                ResourceLoader.writeEntry(zip, crc, "mimetype", "application/vnd.oasis.opendocument.graphics");
-                ResourceLoader.writeEntry(zip, crc, "META-INF/manifest.xml", OdgCanvas.manifest());
-                ResourceLoader.writeEntry(zip, crc, "meta.xml", OdgCanvas.meta());
+                ResourceLoader.writeEntry(zip, crc, "content.xml", xmlBuffer.toString().getBytes(StandardCharsets.UTF_8));
+                ResourceLoader.writeEntry(zip, crc, "mimetype", "application/vnd.oasis.opendocument.graphics".getBytes(StandardCharsets.UTF_8));
+                ResourceLoader.writeEntry(zip, crc, "META-INF/manifest.xml", OdgCanvas.manifest().getBytes(StandardCharsets.UTF_8));
+                ResourceLoader.writeEntry(zip, crc, "meta.xml", OdgCanvas.meta().getBytes(StandardCharsets.UTF_8));
                 if (embedChemDoodle) {
-                    ResourceLoader.writeEntry(zip, crc, "ChemDoodle.icl", buildChemDoodle(atoms, bonds, drawables));
+                    ResourceLoader.writeEntry(zip, crc, "ChemDoodle.icl", buildChemDoodle(atoms, bonds, drawables).getBytes(StandardCharsets.UTF_8));
                 }
                 zip.finish();
             } catch (IOException e) {

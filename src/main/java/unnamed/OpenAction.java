@@ -6,7 +6,7 @@ public final class OpenAction extends ToolbarAction
 {
     public OpenAction(final Workspace workspace) {
         super(workspace);
-        this.init();
+        this.syncState();
     }
     
     @Override
@@ -19,8 +19,8 @@ public final class OpenAction extends ToolbarAction
     }
     
     @Override
-    public final void run() {
-        this.workspace.getWindow().getActions().getFileActions().getOpen().run();
+    public final void activate() {
+        this.workspace.getWindow().getActions().getFileActions().getOpen().perform();
     }
     
     @Override

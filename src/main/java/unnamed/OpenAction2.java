@@ -32,7 +32,7 @@ public final class OpenAction2 extends MenuAction {
 
 	// documented in super
 	@Override
-	public final void execute() {
+	public final void perform() {
 		workspace.getFileHistory();
 		final int result;
 		if ((result = ExportAction.OPEN.getChooser().showOpenDialog(workspace.getFrame().getWindow())) == JFileChooser.APPROVE_OPTION) {
@@ -49,12 +49,12 @@ public final class OpenAction2 extends MenuAction {
 
 	// documented in super
 	@Override
-	public final void refreshItem(final JMenuItem item) {
+	public final void configureMenuItem(final JMenuItem item) {
 	}
 
 	// documented in super
 	@Override
-	public final void refreshItemAt(final JMenuItem item, final int index) {
+	public final void updateMenuItem(final JMenuItem item, final int index) {
 	}
 
 	// documented in super
@@ -66,7 +66,7 @@ public final class OpenAction2 extends MenuAction {
 	// documented in super
 	@Override
 	public final KeyStroke getAccelerator() {
-		return KeyStroke.getKeyStroke(KeyEvent.VK_O, shortcutModifier);
+		return KeyStroke.getKeyStroke(KeyEvent.VK_O, shortcutMask);
 	}
 
 	/**
@@ -119,7 +119,7 @@ public final class OpenAction2 extends MenuAction {
 			}
 			try (final InputSource reader = new InputSource(path)) {
 				// load based on file name extension
-				if ((format = FileFormat2.fromExtension(ResourceLoader.getExtension(path.getFileName().toString()))) == null)
+				if ((format = FileFormat2.fromExtension(ResourceLoader.extensionOf(path.getFileName().toString()))) == null)
 					// load based on reader content
 					format = FileFormat2.detect(sample);
 				else if (format == FileFormat2.CIF) {
@@ -145,7 +145,7 @@ public final class OpenAction2 extends MenuAction {
 						} else
 							source = ResourceLoader.readText(path);
 						workspace.getDocument().setSource(source);
-						workspace.getDocument().setSourceFormat(format.getDescriptor().getExtension());
+						workspace.getDocument().setSourceFormat(format.getDescriptor().getDefaultExtension());
 					}
 					success = true;
 				} else

@@ -13,7 +13,7 @@ public final class OptimizeAction extends ToolbarAction {
 	}
 	
 	@Override
-	public final String getIconKey() {
+	public final String getIconPath() {
 		return "toolbars/optimize";
 	}
 
@@ -23,7 +23,7 @@ public final class OptimizeAction extends ToolbarAction {
 
 	@Override
 	public final void activate() {
-		this.workspace.getDisplay().getActions().getGeometry().getOptimize().getRun().execute();
+		this.workspace.getDisplay().getActions().getGeometry().getOptimize().getRun().perform();
 	}
 	
 	@Override

@@ -10,6 +10,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import org.jdom2.Element;
+import org.jdom2.JDOMException;
+
 public abstract class OptionList extends ArrayList {
 	private final HashMap optionsByKey;
 
@@ -84,7 +87,7 @@ public abstract class OptionList extends ArrayList {
 		if (o instanceof BondSegment) {
 			options = ((BondSegment)o).getSegmentOptions();
 		} else if (o instanceof Renderable) {
-			options = ((Renderable)o).getRenderOptions();
+			options = ((Renderable)o).getChildren();
 		} else {
 			return;
 		}
@@ -112,6 +115,51 @@ public abstract class OptionList extends ArrayList {
 			}
 		}
 	}
+
+	/** The file the values are kept in between sessions. */
+	protected Path getFile() {
+		return ActionKeys.dataPath.resolve(this.getClass().getSimpleName().toLowerCase() + ".xml");
+	}
+
+	/** Reads the values written by {@link #save()}; options the file does not name keep their values. */
+	public final void load() {
+		Path path = this.getFile();
+		if (!Files.exists(path)) {
+			return;
+		}
+
+		try {
+			Iterator iterator = XmlCodec.parse(Files.readString(path)).getChildren().iterator();
+			while (iterator.hasNext()) {
+				Element e = (Element)iterator.next();
+				Option o = (Option)this.optionsByKey.get(e.getAttributeValue("name"));
+				if (o != null) {
+					o.readXml(e);
+				}
+			}
+		} catch (IOException | JDOMException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** Writes every value to {@link #getFile()}. */
+	public final void save() {
+		Path path = this.getFile();
+		try {
+			Files.createDirectories(path.getParent());
+			try (BufferedWriter writer = Files.newBufferedWriter(path)) {
+				XmlCodec codec = new XmlCodec(writer);
+				org.w3c.dom.Element root = codec.createRoot("options");
+				Iterator iterator = this.iterator();
+				while (iterator.hasNext()) {
+					root.appendChild(((Option)iterator.next()).writeXml(codec));
+				}
+				codec.finish();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 	
 	public final Path exportToFile(String fileName, String header, Option[] options, Font[] fonts) {
 		ActionTracker.record(ActionKeys.EXPORT_OPTIONS);
@@ -120,7 +168,7 @@ public abstract class OptionList extends ArrayList {
 
 		try (BufferedWriter writer = Files.newBufferedWriter(path)) {
 			writer.write(header + "\n");
-			writer.write(StyleUtils.serialize(this, null, fonts));
+			writer.write(StyleUtils.capture(this, options, fonts));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -85,7 +85,7 @@ public final class OrbitalCanvas extends GLJPanel implements GLEventListener,
     capabilities.setHardwareAccelerated(true);
     capabilities.setDoubleBuffered(true);
     capabilities.setSampleBuffers(true);
-    capabilities.setNumSamples(Settings2.rendering.sampleCount.value);
+    capabilities.setNumSamples(Settings2.instance.antialiasingSamples.value);
     capabilities.setBackgroundOpaque(false);
     capabilities.setDoubleBuffered(true);
     capabilities.setStencilBits(8);
@@ -161,14 +161,14 @@ public final class OrbitalCanvas extends GLJPanel implements GLEventListener,
     orbitalRenderer.setUniforms(gl);
     orbitalRenderer.setAlpha(gl, 1f);
     orbitalRenderer.setVariableColors(gl, false);
-    orbitalRenderer.setGammaInverted(gl, Settings2.rendering.gamma.value);
+    orbitalRenderer.setGammaInverted(gl, Settings2.instance.gamma.value);
     orbitalRenderer.setTexture3dEnabled(gl, false);
     orbitalRenderer.setShaderType(gl, 0);
     orbitalRenderer.setLightDirection(gl, camera.getProjection().floatValue(0, 0), camera.getProjection().floatValue(1, 0), camera.getProjection()
       .floatValue(2, 0));
-    orbitalRenderer.setFogStart(gl, Settings2.rendering.fogStart.value);
-    orbitalRenderer.setFogEnd(gl, Settings2.rendering.fogEnd.value);
-    orbitalRenderer.setAmbientIntensity(gl, Settings2.rendering.ambientIntensity.value);
+    orbitalRenderer.setFogStart(gl, Settings2.instance.fogStart.value);
+    orbitalRenderer.setFogEnd(gl, Settings2.instance.fogEnd.value);
+    orbitalRenderer.setAmbientIntensity(gl, Settings2.instance.ambientIntensity.value);
     if (settings.isClipFront()) {
       orbitalRenderer.setClipPlaneEnabled(gl, true);
       orbitalRenderer
@@ -397,15 +397,15 @@ public final class OrbitalCanvas extends GLJPanel implements GLEventListener,
   @Override
   public final void mouseDragged(MouseEvent event) {
     R064Store orientation;
-    if (Settings.trackball.value) {
+    if (Settings.trackballRotation.value) {
       orientation =
-        RotationMatrices.arcball(getWidth() / 2, getHeight() / 2, dragAnchor, event.getPoint(), getWidth() / 8 / AppOptions.transformRotateMod.value);
+        RotationMatrices.trackball(getWidth() / 2, getHeight() / 2, dragAnchor, event.getPoint(), getWidth() / 8 / AppOptions.transformRotateMod.value);
     } else {
       float dx, dy;
       dx = event.getPoint().x - dragAnchor.x;
       dy = event.getPoint().y - dragAnchor.y;
       orientation =
-        RotationMatrices.rotationFromDelta(-dx / getWidth() * 8 * AppOptions.transformRotateMod.value, -dy / getHeight() * 8 * AppOptions.transformRotateMod.value);
+        RotationMatrices.fromAngles(-dx / getWidth() * 8 * AppOptions.transformRotateMod.value, -dy / getHeight() * 8 * AppOptions.transformRotateMod.value);
     }
     camera.setTransform(orientation.multiply(camera.getTransform()));
     dragAnchor = event.getPoint();

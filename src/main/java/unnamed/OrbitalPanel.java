@@ -166,7 +166,7 @@ public final class OrbitalPanel extends DoodleWidgetDialog implements ComponentL
     canvas = new OrbitalCanvas(this);
     JPanel content = this.content;
     OrbitalCanvas viewport = canvas;
-    GridConstraints gc = layoutConstraints.newConstraints();
+    GridConstraints gc = layoutConstraints.nextRow();
     gc.gridwidth = GridBagConstraints.REMAINDER;
     gc.fill = GridBagConstraints.BOTH;
     content.add(viewport, gc);
@@ -203,45 +203,45 @@ public final class OrbitalPanel extends DoodleWidgetDialog implements ComponentL
     labelBox.add(new JLabel("𝓂"));
     labelBox.add(orbitals);
     controls.addRow(toolbar, infoLabel);
-    controls.addRow(labelBox);
+    controls.addComponent(labelBox);
     SliderSetting slider = new SliderSetting(workspace, sensitivity, 0, 200, "Small", "Large", 100, null, false, false);
     slider.setShowValue(false);
     slider.setUnit("x");
     slider.setChangeListener(new ClearSelectionListener(this));
-    controls.addRow(ButtonBar.createHeading("Sensitivity", "h4"));
-    controls.addRow(slider);
+    controls.addComponent(ButtonBar.createLabel("Sensitivity", "h4"));
+    controls.addComponent(slider);
     // Add the color selection options.
     JPanel l2 = new JPanel(new GridBagLayout());
     GridConstraints gc2 = new GridConstraints(0);
-    gc2.getInsets().setDefault(true);
+    gc2.padded();
     l2.add(new JLabel("\uff0b"), gc2);
-    l2.add(new JLabel(Symbols.EN_DASH.toString()), gc2.labelCopy());
+    l2.add(new JLabel(Symbols.EN_DASH.toString()), gc2.nextColumn());
     ColorSetting2 redCell;
-    l2.add(redCell = new ColorSetting2(redColor), gc2.fieldCopy());
-    redCell.setListener(changeListener);
+    l2.add(redCell = new ColorSetting2(redColor), gc2.nextRow());
+    redCell.addActionListener(changeListener);
     ColorSetting2 blueCell;
-    l2.add(blueCell = new ColorSetting2(blueColor), gc2.labelCopy());
-    blueCell.setListener(changeListener);
+    l2.add(blueCell = new ColorSetting2(blueColor), gc2.nextColumn());
+    blueCell.addActionListener(changeListener);
     JLabel outLabel = new JLabel("Outside");
     GridConstraints gc3;
-    (gc3 = gc2.labelCopy()).anchor = GridBagConstraints.LINE_START;
+    (gc3 = gc2.nextColumn()).anchor = GridBagConstraints.LINE_START;
     l2.add(outLabel, gc3);
     ColorSetting2 yellowCell;
-    l2.add(yellowCell = new ColorSetting2(yellowColor), gc2.fieldCopy());
-    yellowCell.setListener(changeListener);
+    l2.add(yellowCell = new ColorSetting2(yellowColor), gc2.nextRow());
+    yellowCell.addActionListener(changeListener);
     ColorSetting2 greenCell;
-    l2.add(greenCell = new ColorSetting2(greenColor), gc2.labelCopy());
-    greenCell.setListener(changeListener);
+    l2.add(greenCell = new ColorSetting2(greenColor), gc2.nextColumn());
+    greenCell.addActionListener(changeListener);
     JLabel inLabel = new JLabel("Inside");
     GridConstraints gc4;
-    (gc4 = gc2.labelCopy()).anchor = GridBagConstraints.LINE_START;
+    (gc4 = gc2.nextColumn()).anchor = GridBagConstraints.LINE_START;
     l2.add(inLabel, gc4);
     JPanel extraCommands = new JPanel();
-    extraCommands.add(ButtonBar.createHeading("Colors", "h4"));
+    extraCommands.add(ButtonBar.createLabel("Colors", "h4"));
     extraCommands.add(l2);
 
     JPanel cutLine = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
-    cutLine.add(ButtonBar.createHeading("Clip Front", "h4"));
+    cutLine.add(ButtonBar.createLabel("Clip Front", "h4"));
     cutLine.add(Box.createHorizontalStrut(5));
     cutLine.add(clipFrontBox = new JCheckBox());
     controls.addRow(cutLine, extraCommands);
@@ -249,17 +249,17 @@ public final class OrbitalPanel extends DoodleWidgetDialog implements ComponentL
 
     // Add the transformation type options.
     ChoiceOption mode;
-    controls.addRow(ButtonBar.createHeading("Projection", "h4"), mode = new ChoiceOption(projectionSetting, new int[] { 0,
+    controls.addRow(ButtonBar.createLabel("Projection", "h4"), mode = new ChoiceOption(projectionSetting, new int[] { 0,
       1 }, new String[] { "Perspective", "Orthographic" }));
-    mode.setListener(new RefreshDisplayListener(this));
+    mode.addActionListener(new RefreshDisplayListener(this));
     // Add the axes style options.
     ChoiceOption sizing;
-    controls.addRow(ButtonBar.createHeading("Axes", "h4"), sizing = new ChoiceOption(workspace, axesSetting, new int[] { -1, 0,
+    controls.addRow(ButtonBar.createLabel("Axes", "h4"), sizing = new ChoiceOption(workspace, axesSetting, new int[] { -1, 0,
       1 }, new String[] { "None", "Origin", "Corner" }));
-    sizing.setListener(changeListener);
+    sizing.addActionListener(changeListener);
 
     GridConstraints gc1;
-    (gc1 = layoutConstraints.newConstraints()).fill = GridBagConstraints.BOTH;
+    (gc1 = layoutConstraints.nextRow()).fill = GridBagConstraints.BOTH;
     gc1.weighty = 0;
     content.add(controls, gc1);
   }

@@ -8,7 +8,7 @@ import javax.vecmath.Point3f;
 
 import lombok.SneakyThrows;
 
-public final class OrcaInputFormat extends AbstractTool {
+public final class OrcaInputFormat extends Exporter {
 
   private static FormatParser coordinateFormat;
 
@@ -27,7 +27,7 @@ public final class OrcaInputFormat extends AbstractTool {
   }
 
   @Override
-  public final void onPrepare(final AppContext context, final OptionsBuilder options) {
+  public final void addOptions(final AppContext context, final OptionsBuilder options) {
 
   }
 
@@ -37,26 +37,26 @@ public final class OrcaInputFormat extends AbstractTool {
     citation = new Citation(CitationType.BOOK);
     citation.setTitle("ORCA Manual");
     citation.setEdition("Release 6.0");
-    citation.setContainer("Max-Planck-Institut für Kohlenforschung");
-    citation.setLocation("Germany");
+    citation.setJournal("Max-Planck-Institut für Kohlenforschung");
+    citation.setPlace("Germany");
     citation.setYear(2025);
   }
 
   @Override
-  public final void initFromAtomSet(final Document2 document) {
+  public final void writeFromDocument(final Document2 document) {
     this.prepare((AppContext) document, (String) null);
     this.populateFromDocument(document);
   }
 
   @Override
-  public final void initFromMolecule(final Workspace supply) {
+  public final void writeFromScene(final Workspace supply) {
     this.prepare((AppContext) supply, (String) null);
     this.populateFromWorkspace(supply);
   }
 
   @Override
   @SneakyThrows
-  public final void writeFile(final BufferedWriter writer, final String name,
+  public final void write(final BufferedWriter writer, final String name,
       final ArrayList atoms, final ArrayList bonds, final ExportOptions options,
       final AppSettings settings) {
 
@@ -68,7 +68,7 @@ public final class OrcaInputFormat extends AbstractTool {
     this.populate(atoms, bonds);
     Molecule molecule = new BasicMoleculeGraph(this.atoms, this.bonds);
 
-    if (Settings.centerAtOrigin.enabled) { // center about origin
+    if (Settings.centerAtOrigin.value) { // center about origin
       molecule.setOrigin(new Point3f());
     }
 
@@ -81,14 +81,14 @@ public final class OrcaInputFormat extends AbstractTool {
         .append(Integer.toString((int) java.lang.Math.round(((Double) calculator.result()).doubleValue())))
         .append(" 1\n");
 
-    final float ratio = MoleculeUtils.getRatio(this.invertY);
+    final float ratio = MoleculeUtils.getRatio(this.flipY);
 
     ArrayList<Object> data;
-    for (Atom2 atom : (ArrayList<Atom3>) this.atoms) {
+    for (Atom2 atom : (ArrayList<Atom2>) this.atoms) {
       data = new ArrayList<>();
-      data.add(formatSymbol(atom.getSymbol()));
+      data.add(formatSymbol(atom.getElement()));
       data.add(Float.valueOf(atom.getPosition().x / ratio));
-      data.add(Float.valueOf(atom.getPosition().y / ratio * (this.invertY ? 1 : -1)));
+      data.add(Float.valueOf(atom.getPosition().y / ratio * (this.flipY ? 1 : -1)));
       data.add(Float.valueOf(atom.getPosition().z / ratio));
       writer.append(coordinateFormat.format(data));
     }
@@ -100,7 +100,7 @@ public final class OrcaInputFormat extends AbstractTool {
 
   @Override
   @SneakyThrows
-  public final void readFile(final InputSource source) {
+  public final void read(final InputSource source) {
 
     if (source == null) throw new FormatException();
 
@@ -113,7 +113,7 @@ public final class OrcaInputFormat extends AbstractTool {
 
         // Read in the coordinates...
 
-        final float ratio = MoleculeUtils.getRatio(this.invertY);
+        final float ratio = MoleculeUtils.getRatio(this.flipY);
         while (tokenizer.readLine() != null) {
           if (tokenizer.getLine().startsWith("*")) {
             source.close();
@@ -121,9 +121,9 @@ public final class OrcaInputFormat extends AbstractTool {
           }
           String symbol = tokenizer.nextToken();
           float x = ratio * tokenizer.nextFloat();
-          float y = ratio * tokenizer.nextFloat() * (this.invertY ? 1 : -1);
+          float y = ratio * tokenizer.nextFloat() * (this.flipY ? 1 : -1);
           float z = ratio * tokenizer.nextFloat();
-          this.addAtom(this.molecule.addAtom(symbol, new Point3f(x, y, z)));
+          this.addAtom(this.molecule.newAtom(symbol, new Point3f(x, y, z)));
         }
       }
     }

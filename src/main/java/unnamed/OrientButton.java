@@ -12,7 +12,7 @@ final class OrientButton extends NamedToolbarAction
 	}
 
 	@Override
-	public final AppIcon getIcon(int scale)
+	public final ButtonIcon createIcon(int scale)
 	{
 		return SymmetryPanel.searchIcon;
 	}

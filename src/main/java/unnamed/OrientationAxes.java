@@ -59,8 +59,8 @@ public final class OrientationAxes extends RenderableObject {
 
 		if (mode == STYLE_RED_RING) {
 
-			float ox = -(gauge - SCENE_WIDTH) * 0.5f + Settings2.current.viewPoint.value;
-			float oy = -(height - SCENE_WIDTH) * 0.5f + Settings2.current.viewPoint.value;
+			float ox = -(gauge - SCENE_WIDTH) * 0.5f + Settings2.instance.viewPoint.value;
+			float oy = -(height - SCENE_WIDTH) * 0.5f + Settings2.instance.viewPoint.value;
 
 			float scale = planeHeight / height * 2.0f * tanHalfFov;
 			ox *= scale;

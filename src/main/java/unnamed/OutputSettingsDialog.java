@@ -28,8 +28,8 @@ public final class OutputSettingsDialog
     public OutputSettingsDialog(
             AppContext var_window,
             Exporter var_exporter) {
-        super(var_window.getMainView().getFrame(),
-                var_exporter.descriptor.getName() + " Output Settings");
+        super(var_window.getWindow().getFrame(),
+                var_exporter.getFormat().getDescriptor().getName() + " Output Settings");
         saved = false;
         outputPanel = new OptionsBuilder();
 
@@ -44,7 +44,7 @@ public final class OutputSettingsDialog
         button.addActionListener(new DialogCloseListener(this));
 
         Component[] buttons = {
-            ButtonBar.createCancelButton(this, null, false),
+            ButtonBar.createButton(this, null, false),
             button
         };
         add(ButtonBar.createBar(buttons, null), BorderLayout.SOUTH);
@@ -53,9 +53,9 @@ public final class OutputSettingsDialog
          * centering option, not offered for line notations other than JME
          */
         if (var_exporter.getFormat().hasCoordinates()) {
-            if ((var_exporter.getFormat().getEncoding() != FileFormat.LINE_NOTATION)
+            if ((var_exporter.getFormat().getType() != FileFormat.LINE_NOTATION)
                     || (var_exporter.getFormat() == FileFormat2.JME)) {
-                CheckBoxSetting var_checkboxsetting = new CheckBoxSetting(var_exporter.centerOutput, "");
+                CheckBoxSetting var_checkboxsetting = new CheckBoxSetting(Settings.centerOutput, "");
                 outputPanel.addOption("Center Output", var_checkboxsetting);
             }
         }

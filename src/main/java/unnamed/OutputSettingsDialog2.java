@@ -12,15 +12,15 @@ public final class OutputSettingsDialog2 extends ModalDialog {
     
     public OutputSettingsDialog2(Workspace workspace, ModelExporter exporter) {
         super(workspace.getDocument().getFrame(), exporter.format.getDisplayName() + " Output Settings");
-        options.build();
+        options.initialize();
         CompactScrollPane scroll = new CompactScrollPane(options);
         scroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         add(scroll, BorderLayout.CENTER);
         JButton button = new JButton("Save Model File");
         getRootPane().setDefaultButton(button);
         button.addActionListener(new SaveButtonListener(this));
-        add(ButtonBar.create(new Component[] {
-            ButtonBar.createCancelButton(this, null, false),
+        add(ButtonBar.createBar(new Component[] {
+            ButtonBar.createButton(this, null, false),
             button
         }, null), BorderLayout.SOUTH);
         options.addSection("Generic");

@@ -17,7 +17,7 @@ final class PanStep implements Runnable {
 		
 		R064Store rotation;
 		if (Settings.panRotates.value) {
-			rotation = RotationMatrices.dragMatrix(
+			rotation = RotationMatrices.trackball(
 					this.owner.workspace.getDisplay().getCanvas().getWidth() / 2,
 					this.owner.workspace.getDisplay().getCanvas().getHeight() / 2,
 					this.owner.startPoint,
@@ -25,7 +25,7 @@ final class PanStep implements Runnable {
 					this.owner.workspace.getDisplay().getCanvas().getWidth() / AppOptions.transformRotateMod.value / this.fraction
 			);
 		} else {
-			rotation = RotationMatrices.translationMatrix(
+			rotation = RotationMatrices.fromAngles(
 					this.owner.dragY * this.fraction,
 					this.owner.dragX * this.fraction
 			);

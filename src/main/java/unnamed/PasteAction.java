@@ -9,25 +9,25 @@ public final class PasteAction extends ToolbarAction {
 
     public PasteAction(AppContext i) {
         super(i);
-        setupButton();
+        syncState();
     }
 
     @Override
-    public final String getIconName() {
+    public final String getIconPath() {
         return "toolbars/paste";
     }
 
     @Override
-    public final void paintIcon(Graphics2D g) {
+    public final void paint(Graphics2D g) {
     }
 
     @Override
-    public final void onClick() {
-        mediator.getApp().getEditor().getClipboard().getPasteAction().perform();
+    public final void activate() {
+        mediator.getWindow().getEditor().getClipboard().getPasteAction().perform();
     }
 
     @Override
-    public final String getTooltipText() {
+    public final String getLabel() {
         return "Paste";
     }
 

@@ -15,18 +15,18 @@ public final class PasteAction2 extends MenuAction{
 			contents.paste(0);
 		}
 	}
-	@Override public final void updateItem(JMenuItem item){}
+	@Override public final void configureMenuItem(JMenuItem item){}
 	@Override public final KeyStroke getAccelerator(){
-		return KeyStroke.getKeyStroke(KeyEvent.VK_V,this.menuMask);
+		return KeyStroke.getKeyStroke(KeyEvent.VK_V,this.shortcutMask);
 	}
-	@Override public final String getActionId(){
+	@Override public final String getTooltip(){
 		return null;
 	}
-	@Override public final void updateItem(JMenuItem item,int index){
+	@Override public final void updateMenuItem(JMenuItem item,int index){
 		if (index==0){
 			boolean enabled=SystemClipboard.getInstance().getContents(getContext()).hasData();
 			item.setEnabled(enabled);
-			getContext().getEditMenu().getPasteItem().setEnabled(enabled);
+			this.editor.getEditMenu().getPasteItem().setEnabled(enabled);
 		}
 	}
 }

@@ -14,8 +14,8 @@ public final class PasteAsFormatAction extends MenuAction {
     }
 
     @Override
-    public final void updateItem(JMenuItem item) {
-        String name = this.format == null ? "" : this.format.getDefaultExporter().getName();
+    public final void configureMenuItem(JMenuItem item) {
+        String name = this.format == null ? "" : this.format.getDescriptor().getName();
         if (this.format == null) {
             name = "Guess Chemical Format";
         } else if (this.format == FileFormat2.XYZ) {
@@ -29,7 +29,7 @@ public final class PasteAsFormatAction extends MenuAction {
     @Override
     public final void perform() {
         boolean errors = false;
-        ClipboardContents contents = SystemClipboard.getInstance().getContents(this.document != null ? (AppContext) this.document : (AppContext) this.context);
+        ClipboardContents contents = SystemClipboard.getInstance().getContents(this.editor != null ? (AppContext) this.editor : (AppContext) this.workspace);
         if (contents.hasData() && contents.getTransferable().isDataFlavorSupported(ClipboardFlavors.TEXT)) {
             try {
                 String data = (String) contents.getTransferable().getTransferData(ClipboardFlavors.TEXT);
@@ -41,11 +41,11 @@ public final class PasteAsFormatAction extends MenuAction {
                     fformat = FileFormat2.RINCHI;
                 }
                 if (fformat != null) {
-                    Exporter exporter = fformat.createExporter();
-                    if (this.context != null) {
-                        exporter.setPasting(true);
-                        if (fformat.getKind() == FileFormat.LINE_NOTATION || fformat == FileFormat2.CWC_JS) {
-                            exporter.setTarget(new MoleculeRenderable());
+                    Exporter exporter = fformat.getExporter();
+                    if (this.workspace != null) {
+                        exporter.setBusy(true);
+                        if (fformat.getType() == FileFormat.LINE_NOTATION || fformat == FileFormat2.CWC_JS) {
+                            exporter.setRenderable(new MoleculeRenderable());
                         }
                     }
                     if (fformat == FileFormat2.CWC_JS) {
@@ -57,22 +57,22 @@ public final class PasteAsFormatAction extends MenuAction {
                     } else {
                         try (InputSource source = new InputSource(data)) {
                             exporter.read(source);
-                            if (fformat.getKind() == FileFormat.LINE_NOTATION) {
-                                exporter.setDocument((Document2) null);
+                            if (fformat.getType() == FileFormat.LINE_NOTATION) {
+                                exporter.writeFromDocument((Document2) null);
                             }
                         }
                     }
-                    if (!exporter.getErrors().isEmpty() || !exporter.getShapes().isEmpty()) {
+                    if (!exporter.getMolecules().isEmpty() || !exporter.getObjects().isEmpty()) {
                         errors = true;
-                        if (this.document != null) {
-                            this.document.getModel().addMolecules(exporter.getMolecules(), exporter.getShapes());
-                        } else if (this.context != null) {
+                        if (this.editor != null) {
+                            this.editor.getModel().addMolecules(exporter.getMolecules(), exporter.getObjects());
+                        } else if (this.workspace != null) {
                             if (exporter.getRoot() instanceof MoleculeRenderable) {
                                 if (exporter.getAtoms().size() > 1) {
-                                    new ObjectSelection(exporter.getAtoms(), EmptyLists.NO_BONDS).select();
+                                    new ObjectSelection(exporter.getAtoms(), EmptyLists.EMPTY).select();
                                 }
-                                this.context.getEditor().addAtomsAndBonds(exporter.getAtoms(), exporter.getBonds());
-                                if (fformat.getKind() == FileFormat.LINE_NOTATION) {
+                                this.workspace.getEditor().addAtomsAndBonds(exporter.getAtoms(), exporter.getBonds());
+                                if (fformat.getType() == FileFormat.LINE_NOTATION) {
                                     LineNotationExporter lnexporter = (LineNotationExporter) exporter;
                                     boolean gen3DFailed = false;
                                     Iterator it = lnexporter.getWarnings().iterator();
@@ -84,17 +84,17 @@ public final class PasteAsFormatAction extends MenuAction {
 										}
 									}
                                     if (gen3DFailed) {
-                                        new MessageDialog(MessageType.WARNING, new StereoWarningContent(), this.context.getWindow().getFrame(), null).show();
+                                        new MessageDialog(MessageType.WARNING, new StereoWarningContent(), this.workspace.getWindow().getFrame(), null).show();
                                     }
                                 }
                             } else {
-                                this.context.getEditor().addMolecules(exporter.getMolecules(), exporter.getShapes());
+                                this.workspace.getEditor().addMolecules(exporter.getMolecules(), exporter.getObjects());
                             }
                         }
                     }
                 }
                 if (!errors) {
-                    AppFrameBase frame = this.getContext().getHost().getFrame();
+                    AppFrameBase frame = this.getContext().getWindow().getFrame();
                     if (this.format == null) {
                         new MessageDialog(MessageType.WARNING, new UnrecognizedContent(data), frame, null).show();
                     } else {
@@ -109,17 +109,17 @@ public final class PasteAsFormatAction extends MenuAction {
     }
 
     @Override
-    public final void updateItem(JMenuItem item, int index) {
+    public final void updateMenuItem(JMenuItem item, int index) {
 
     }
 
     @Override
     public final KeyStroke getAccelerator() {
-        return this.format == FileFormat2.SMILES ? KeyStroke.getKeyStroke(86, this.menuMask + 512) : null;
+        return this.format == FileFormat2.SMILES ? KeyStroke.getKeyStroke(86, this.shortcutMask + 512) : null;
     }
 
     @Override
-    public final String getActionId() {
+    public final String getTooltip() {
         return null;
     }
 }

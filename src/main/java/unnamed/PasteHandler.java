@@ -79,12 +79,12 @@ public final class PasteHandler extends LayerBase
 		{
 			for(RenderableAtom atom : (ArrayList<RenderableAtom>) molecule.getAtoms())
 			{
-				minX = Math.min(atom.getCenter().x, minX);
-				minY = Math.min(atom.getCenter().y, minY);
-				minZ = Math.min(atom.getCenter().z, minZ);
-				maxX = Math.max(atom.getCenter().x, maxX);
-				maxY = Math.max(atom.getCenter().y, maxY);
-				maxZ = Math.max(atom.getCenter().z, maxZ);
+				minX = Math.min(atom.getPosition().x, minX);
+				minY = Math.min(atom.getPosition().y, minY);
+				minZ = Math.min(atom.getPosition().z, minZ);
+				maxX = Math.max(atom.getPosition().x, maxX);
+				maxY = Math.max(atom.getPosition().y, maxY);
+				maxZ = Math.max(atom.getPosition().z, maxZ);
 				for(ElectronRenderable elec : (ArrayList<ElectronRenderable>) atom.getElectrons())
 				{
 					minX = Math.min(elec.getCenter().x, minX);
@@ -102,7 +102,7 @@ public final class PasteHandler extends LayerBase
 		
 		Point3f location = new Point3f();
 		
-		Point onscreen = anchor != null ? anchor : ButtonBar.getPointerLocation(context.getView().getCanvas());
+		Point onscreen = anchor != null ? anchor : ButtonBar.getMousePosition(context.getView().getCanvas());
 		if(onscreen != null)
 		{
 			location = context.getView().getCanvas().unproject(onscreen.x, onscreen.y, null, 0.5);
@@ -115,7 +115,7 @@ public final class PasteHandler extends LayerBase
 		{
 			for(RenderableAtom atom : (ArrayList<RenderableAtom>) molecule.getAtoms())
 			{
-				atom.getCenter().add(location);
+				atom.getPosition().add(location);
 				for(ElectronRenderable elec : (ArrayList<ElectronRenderable>) atom.getElectrons())
 				{
 					elec.getCenter().add(location);

@@ -29,7 +29,7 @@ public final class PasteMatchStyleAction extends MenuAction {
 
 	// documented in super
 	@Override
-	public final void execute() {
+	public final void perform() {
 		final ClipboardContents clip;
 		if ((clip = SystemClipboard.getInstance().getContents((AppContext) workspace)).hasContent()) {
 			clip.setPasteMode(0);
@@ -44,12 +44,12 @@ public final class PasteMatchStyleAction extends MenuAction {
 
 	// documented in super
 	@Override
-	public final void refreshItem(final JMenuItem item) {
+	public final void configureMenuItem(final JMenuItem item) {
 	}
 
 	// documented in super
 	@Override
-	public final void refreshItemAt(final JMenuItem item, final int index) {
+	public final void updateMenuItem(final JMenuItem item, final int index) {
 		if (index == 0) {
 			boolean hasContent = SystemClipboard.getInstance().getContents((AppContext) workspace).hasContent();
 			item.setEnabled(hasContent);
@@ -67,6 +67,6 @@ public final class PasteMatchStyleAction extends MenuAction {
 	@Override
 	public final KeyStroke getAccelerator() {
 		return KeyStroke.getKeyStroke(KeyEvent.VK_V,
-				shortcutModifier + KeyEvent.SHIFT_DOWN_MASK + KeyEvent.ALT_DOWN_MASK);
+				shortcutMask + KeyEvent.SHIFT_DOWN_MASK + KeyEvent.ALT_DOWN_MASK);
 	}
 }

@@ -13,12 +13,12 @@ public final class PasteSpecialAction extends MenuAction{
 	@Override public final void perform(){
 		new PasteSpecialDialog(getContext());
 	}
-	@Override public final void updateItem(JMenuItem item){}
+	@Override public final void configureMenuItem(JMenuItem item){}
 	@Override public final KeyStroke getAccelerator(){
-		return KeyStroke.getKeyStroke(KeyEvent.VK_V,this.menuMask+InputEvent.SHIFT_DOWN_MASK);
+		return KeyStroke.getKeyStroke(KeyEvent.VK_V,this.shortcutMask+InputEvent.SHIFT_DOWN_MASK);
 	}
-	@Override public final String getActionId(){
+	@Override public final String getTooltip(){
 		return null;
 	}
-	@Override public final void updateItem(JMenuItem item,int index){}
+	@Override public final void updateMenuItem(JMenuItem item,int index){}
 }

@@ -23,15 +23,15 @@ public final class PdbFileReader extends AbstractStructureLoader {
 	static {
 		formatGuide = new Citation(CitationType.BOOK);
 		formatGuide.setTitle("Protein Data Bank Contents Guide: Atomic Coordinate Entry Format Description");
-		formatGuide.setPublisher("wwPDB");
+		formatGuide.setJournal("wwPDB");
 		formatGuide.setYear(2008);
 		monomerUrlBase = "https://files.wwpdb.org/pub/pdb/data/monomers";
 	}
 	
 	public PdbFileReader() {
-		super(DocFormat.PDB);
-		conectEnabled = InputOptions.readConect.getOption();
-		bondOrdersEnabled = InputOptions.higherBondOrders.getOption();
+		super(FileFormat2.PDB);
+		conectEnabled = Settings.readConect.copy();
+		bondOrdersEnabled = Settings.higherBondOrders.copy();
 	}
 	
 	@Override
@@ -41,7 +41,7 @@ public final class PdbFileReader extends AbstractStructureLoader {
 	
 	@Override
 	@SneakyThrows
-	public final void readCoordinates(ChemReader input) {
+	public final void read(InputSource input) {
 		if(input == null) {
 			throw new FormatException();
 		} else {
@@ -51,7 +51,7 @@ public final class PdbFileReader extends AbstractStructureLoader {
 			
 			ConectLoader conects = null;
 			if(conectEnabled.value) {
-				conects = new ConectLoader(bondList);
+				conects = new ConectLoader(bonds);
 			}
 			
 			while(tokenizer.readLine() != null) {
@@ -76,20 +76,20 @@ public final class PdbFileReader extends AbstractStructureLoader {
 				conects.flushConnections();
 			}
 
-			boolean modified = this.modified;
-			finish();
+			boolean modified = this.ready;
+			buildBonds();
 			input.close();
 		}
 	}
 
 	@Override
 	@SneakyThrows
-	public final void writePdb(BufferedWriter writer, String id, ArrayList atoms, ArrayList bonds, ExportOptions options, Preferences preferences) {
+	public final void write(BufferedWriter writer, String id, ArrayList atoms, ArrayList bonds, ExportOptions options, AppSettings preferences) {
 		if(writer != null && id != null && atoms != null && bonds != null && options != null) {
 			reset();
-			setStructure(atoms, bonds);
-			AromaticMolecule molecule = new AromaticMolecule(atomList, this.bondList);
-			if(InputOptions.centerExport.value) {
+			populate(atoms, bonds);
+			AromaticMolecule molecule = new AromaticMolecule(this.atoms, this.bonds);
+			if(Settings.centerAtOrigin.value) {
 				molecule.centerAt(new Point3f());
 			}
 
@@ -116,7 +116,7 @@ public final class PdbFileReader extends AbstractStructureLoader {
 			for(Atom3 atom : (ArrayList<Node2>) molecule.getAtoms()) {
 				int bondCount = 0;
 				for(Bond2 bond : (Iterable<Bond2>) atom.getBonds()) {
-					bondCount = (int) (bondCount + bond.getBondType().getOrder());
+					bondCount = (int) (bondCount + bond.getType().getOrder());
 				}
 
 				conectCount = (int) (conectCount + Math.ceil((bondOrdersEnabled.value ? bondCount
@@ -133,7 +133,7 @@ public final class PdbFileReader extends AbstractStructureLoader {
 	}
 	
 	@Override
-	public final void addBondOrderOption(ViewState2 view, OptionPanel panel) {
+	public final void addOptions(AppContext view, OptionsBuilder panel) {
 		if(!(view instanceof AppContext)) {
 			panel.addOption("Output Higher Bond Orders (unofficial)", new CheckBoxControl(bondOrdersEnabled, ""));
 		}
@@ -175,7 +175,7 @@ public final class PdbFileReader extends AbstractStructureLoader {
 																				// atoms
 						String element;
 						if ((element = line.length() > 77 ? line.substring(76, 78).trim().replaceAll("[0-9]", "")
-								: null) == null || element.length() == 0 || !ElementRegistry.elements.containsKey(element)) {
+								: null) == null || element.length() == 0 || !AtomTypes.types.containsKey(element)) {
 							String symbol = line.substring(12, 14).trim();
 							if ("HD".equals(symbol)) {
 								element = "D";
@@ -187,7 +187,7 @@ public final class PdbFileReader extends AbstractStructureLoader {
 								}
 							}
 						}
-						if (!ElementRegistry.elements.containsKey(element)) {
+						if (!AtomTypes.types.containsKey(element)) {
 							element = "C";
 						}
 						Atom atom;
@@ -198,12 +198,12 @@ public final class PdbFileReader extends AbstractStructureLoader {
 						String atomName = line.substring(12, 16).trim();
 						int serial = Integer.parseInt(line.substring(22, 26).trim());
 						String chainId = line.substring(21, 22).trim();
-						if (residues == null) {
+						if (currentResidues == null) {
 							selectResidue(atom, modelIndex, chainId);
 						}
 						if (currentResidue.getSequenceNumber() != serial) {
 							if (currentResidue.getFirstAtom() == null) {
-								residues.remove(residues.size() - 1);
+								currentResidues.remove(currentResidues.size() - 1);
 							}
 							if (currentResidue.getLastAtom() == null) {
 								currentResidue.setLastAtom((Atom) currentChain.getAtoms().get(currentChain.getAtoms().size() - 2));
@@ -221,13 +221,13 @@ public final class PdbFileReader extends AbstractStructureLoader {
 							&& element.length() > 1) {
 						element = element.substring(0, 1) + element.substring(1).toLowerCase();
 					}
-					if (element == null || element.length() == 0 || !ElementRegistry.elements.containsKey(element)) {
+					if (element == null || element.length() == 0 || !AtomTypes.types.containsKey(element)) {
 						element = line.substring(12, 16).trim();
-						if (!ElementRegistry.elements.containsKey(element)) {
+						if (!AtomTypes.types.containsKey(element)) {
 							element = element.substring(0, 1);
 						}
 					}
-					if (!ElementRegistry.elements.containsKey(element)) {
+					if (!AtomTypes.types.containsKey(element)) {
 						element = "C";
 					}
 					Atom atom;
@@ -276,7 +276,7 @@ public final class PdbFileReader extends AbstractStructureLoader {
 						}
 					}
 				} else if (line.startsWith(RecordType.TER.getTag())) {
-					terminateChain();
+					finishResidue();
 				} else if (line.startsWith(RecordType.ENDMDL.getTag())) {
 					modelIndex++;
 				}

@@ -66,8 +66,8 @@ public final class PdbOptimizeDialog extends ModalDialog {
 
         /* Initialize and setup input utilities. */
         inputField.setEnabled(false);
-        ArrayList<String> formats = new ArrayList<>(FileFormat2.getAll().length);
-        for(FileFormat2 fileFormatI : FileFormat2.getAll()){
+        ArrayList<String> formats = new ArrayList<>(FileFormat2.values().length);
+        for(FileFormat2 fileFormatI : FileFormat2.values()){
             formats.add(fileFormatI.getDescriptor().getName());
         }
         Collections.sort(formats, String.CASE_INSENSITIVE_ORDER);
@@ -88,23 +88,23 @@ public final class PdbOptimizeDialog extends ModalDialog {
         inputPanel.add(inputField, constraints);
         inputPanel.add(inputButton, constraints.nextColumn().copy());
 
-        options.addPanel(inputPanel);
+        options.addComponent(inputPanel);
         options.addSection("Output");
         outputPanel = new JPanel(new GridBagLayout());
         constraints.reset();
         constraints.fill = GridBagConstraints.BOTH;
         outputPanel.add(outputField, constraints);
         outputPanel.add(outputButton, constraints.nextColumn().copy());
-        options.addPanel(outputPanel);
+        options.addComponent(outputPanel);
         options.addSection("Options");
-        options.addRow("Only include HETATM atoms (ribbons still display)", hetatmCheckBox = new JCheckBox());
+        options.addOption("Only include HETATM atoms (ribbons still display)", hetatmCheckBox = new JCheckBox());
         hetatmCheckBox.setSelected(true);
-        options.addRow("Calculate Residue to Ligand distances", ligandDistanceCheckBox = new JCheckBox());
+        options.addOption("Calculate Residue to Ligand distances", ligandDistanceCheckBox = new JCheckBox());
         JButton optimize = new JButton("Optimize");
         getRootPane().setDefaultButton(optimize);
         optimize.addActionListener(new PdbOptimizeListener(this));
         add(options, BorderLayout.CENTER);
-        add(ButtonBar.buildBar(new Component[] {
+        add(ButtonBar.createBar(new Component[] {
                 optimize
         }, new Component[] {
                 ButtonBar.createButton(this, "Close", false)
@@ -153,13 +153,13 @@ public final class PdbOptimizeDialog extends ModalDialog {
             if (outputField.getText() != null && outputField.getText().length() != 0) {
                 Path input = Paths.get(inputField.getText());
                 if(Files.exists(input)){
-                    Path output = Paths.get(ResourceLoader.withExtension(outputField.getText(), "js", null));
+                    Path output = ResourceLoader.withExtension(Paths.get(outputField.getText()), "js");
                     if (Files.exists(output)) {
                         MessageDialog fileDialog = new MessageDialog(MessageType.QUESTION_YES_NO, new MessageContent("Warning",
                                 output.getFileName() + " already exists, would you like to overwrite it?"),
                                 mainWindow.getMainWindow().getFrame(), null);
                         fileDialog.show();
-                        if (fileDialog.getCloseResult() == CloseResult.NO) {
+                        if (fileDialog.getResult() == CloseResult.NO) {
                             return;
                         }
                     }
@@ -280,17 +280,17 @@ public final class PdbOptimizeDialog extends ModalDialog {
                     }
                     this.setCursor(cursor);
                 }else{
-                    MessageDialog message = new MessageDialog(MessageType.WARNING, new MessageText(input.getFileName()
+                    MessageDialog message = new MessageDialog(MessageType.WARNING, new MessageContent(input.getFileName()
                             + " does not exist. Please reselect the file you want converted."), mainWindow.getMainWindow().getFrame(), null);
                     message.show();
                 }
             } else {
                 MessageDialog message = new MessageDialog(MessageType.WARNING,
-                        new MessageText("Please select an output path."), mainWindow.getMainWindow().getFrame(), null);
+                        new MessageContent("Please select an output path."), mainWindow.getMainWindow().getFrame(), null);
                 message.show();
             }
         } else {
-            MessageDialog message = new MessageDialog(MessageType.WARNING, new MessageText("Please select an input file."), mainWindow.getMainWindow().getFrame(), null);
+            MessageDialog message = new MessageDialog(MessageType.WARNING, new MessageContent("Please select an input file."), mainWindow.getMainWindow().getFrame(), null);
             message.show();
         }
     }

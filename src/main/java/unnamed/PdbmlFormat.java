@@ -46,16 +46,16 @@ public final class PdbmlFormat extends AbstractStructureLoader {
     citation.addAuthor(new Author("Kim", "Henrick"));
     citation.addAuthor(new Author("Helen", "M", "Berman"));
     citation.setTitle("PDBML: the representation of archival macromolecular structure data in XML");
-    citation.setContainer("Bioinformatics");
+    citation.setJournal("Bioinformatics");
     citation.setYear(2005);
     citation.setVolume(21);
-    citation.setStartPage(988);
-    citation.setEndPage(992);
+    citation.setFirstPage(988);
+    citation.setLastPage(992);
   }
 
   @Override
   @SneakyThrows
-  public final void readFile(final InputSource source) {
+  public final void read(final InputSource source) {
 
     if (source == null) throw new FormatException();
 
@@ -69,7 +69,7 @@ public final class PdbmlFormat extends AbstractStructureLoader {
     documentBuilder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 
     try {
-      final float ratio = MoleculeUtils.getRatio(this.invertY);
+      final float ratio = MoleculeUtils.getRatio(this.flipY);
 
       final Document document = documentBuilder.build(source.getReader());
       final Element rootElement = document.getRootElement();
@@ -86,9 +86,9 @@ public final class PdbmlFormat extends AbstractStructureLoader {
           String id = labelAlternate == null ? "" : labelAlternate.getText();
           if (id.length() != 0 && !"A".equals(id)) continue;
 
-          Atom2 atom = this.molecule.addAtom(normalizeSymbol(element.getChild("type_symbol", namespace).getText()),
+          Atom2 atom = this.molecule.newAtom(normalizeCase(element.getChild("type_symbol", namespace).getText()),
               new Point3f(Float.parseFloat(element.getChild("Cartn_x", namespace).getText()) * ratio,
-                  Float.parseFloat(element.getChild("Cartn_y", namespace).getText()) * ratio * (this.invertY ? 1 : -1),
+                  Float.parseFloat(element.getChild("Cartn_y", namespace).getText()) * ratio * (this.flipY ? 1 : -1),
                   Float.parseFloat(element.getChild("Cartn_z", namespace).getText()) * ratio));
           Element authorComponent = element.getChild("auth_comp_id", namespace);
           if (authorComponent != null && authorComponent.getText().equals("HOH")) {
@@ -115,9 +115,9 @@ public final class PdbmlFormat extends AbstractStructureLoader {
 
           HashMap<String, Atom2> atomMap = new HashMap<>();
           for (Element element : (List<Element>)atomSiteCategory.getChildren("chem_comp_atom", namespace)) {
-            Atom2 atom = this.molecule.addAtom(normalizeSymbol(element.getChild("type_symbol", namespace).getText()),
+            Atom2 atom = this.molecule.newAtom(normalizeCase(element.getChild("type_symbol", namespace).getText()),
                 new Point3f(Float.parseFloat(element.getChild("model_Cartn_x", namespace).getText()) * ratio,
-                    Float.parseFloat(element.getChild("model_Cartn_y", namespace).getText()) * ratio * (this.invertY ? 1 : -1),
+                    Float.parseFloat(element.getChild("model_Cartn_y", namespace).getText()) * ratio * (this.flipY ? 1 : -1),
                     Float.parseFloat(element.getChild("model_Cartn_z", namespace).getText()) * ratio));
             final Element formalCh = element.getChild("charge", namespace);
             if (formalCh != null) {
@@ -136,7 +136,7 @@ public final class PdbmlFormat extends AbstractStructureLoader {
           Element bondCategory = rootElement.getChild("chem_comp_bondCategory", namespace);
           if (bondCategory != null) {
             for (Element element : (List<Element>)bondCategory.getChildren("chem_comp_bond", namespace)) {
-              this.addBond(this.molecule.addBond(
+              this.addBond(this.molecule.newBond(
                   atomMap.get(element.getAttributeValue("atom_id_1")),
                   atomMap.get(element.getAttributeValue("atom_id_2")),
                   codeToBondType(element.getChild("value_order", namespace).getText())));
@@ -147,11 +147,11 @@ public final class PdbmlFormat extends AbstractStructureLoader {
     } catch (UnknownHostException e) {
       e.printStackTrace();
     }
-    this.finishLoad();
+    this.buildBonds();
   }
 
   private static org.w3c.dom.Element createElement(final XmlCodec codec, final Namespace namespace, final String name, final String content) {
-    final org.w3c.dom.Element element = codec.newElement(namespace.getPrefix() + ':' + name);
+    final org.w3c.dom.Element element = codec.createElement(namespace.getPrefix() + ':' + name);
     if (content != null) {
       element.setTextContent(content);
     }
@@ -160,7 +160,7 @@ public final class PdbmlFormat extends AbstractStructureLoader {
 
   @Override
   @SneakyThrows
-  public final void writeFile(final BufferedWriter writer, final String name,
+  public final void write(final BufferedWriter writer, final String name,
       final ArrayList atoms, final ArrayList bonds, final ExportOptions option,
       final AppSettings pref) {
 
@@ -172,7 +172,7 @@ public final class PdbmlFormat extends AbstractStructureLoader {
     this.populate(atoms, bonds);
     Molecule molecule = new BasicMoleculeGraph(this.atoms, this.bonds);
 
-    if (Settings.centerAtOrigin.enabled) { // center about origin
+    if (Settings.centerAtOrigin.value) { // center about origin
       molecule.setOrigin(new Point3f());
     }
 
@@ -191,7 +191,7 @@ public final class PdbmlFormat extends AbstractStructureLoader {
       root.setAttribute("xsi:schemaLocation",
           "http://pdbml.pdb.org/schema/pdbx-v50.xsd pdbx-v50.xsd");
 
-      codec.write(root);
+      codec.writeRoot(root);
 
       // Create chemical component category.
 
@@ -210,7 +210,7 @@ public final class PdbmlFormat extends AbstractStructureLoader {
 
       if (!molecule.getAtoms().isEmpty()) {
 
-        final float scale = MoleculeUtils.getRatio(this.invertY);
+        final float scale = MoleculeUtils.getRatio(this.flipY);
 
         // Create the atom node collection.
 
@@ -218,15 +218,15 @@ public final class PdbmlFormat extends AbstractStructureLoader {
         root.appendChild(atomCategory);
 
         for (int i = 0; i < molecule.getAtoms().size(); i++) {
-          final Atom2 atom = (Atom3) molecule.getAtoms().get(i);
+          final Atom2 atom = (Atom2) molecule.getAtoms().get(i);
           final org.w3c.dom.Element atomElement = createElement(codec, pdbxNamespace, "chem_comp_atom", null);
           atomCategory.appendChild(atomElement);
           atomElement.setAttribute("comp_id", "c0");
           atomElement.setAttribute("atom_id", "a" + i);
-          atomElement.appendChild(createElement(codec, pdbxNamespace, "type_symbol", atom.getSymbol()));
+          atomElement.appendChild(createElement(codec, pdbxNamespace, "type_symbol", atom.getElement()));
           atomElement.appendChild(createElement(codec, pdbxNamespace, "charge", Integer.toString(java.lang.Math.round(atom.getCharge()))));
           atomElement.appendChild(createElement(codec, pdbxNamespace, "model_Cartn_x", Float.toString(atom.getPosition().x / scale)));
-          atomElement.appendChild(createElement(codec, pdbxNamespace, "model_Cartn_y", Float.toString(atom.getPosition().y / scale * (this.invertY ? 1 : -1))));
+          atomElement.appendChild(createElement(codec, pdbxNamespace, "model_Cartn_y", Float.toString(atom.getPosition().y / scale * (this.flipY ? 1 : -1))));
           atomElement.appendChild(createElement(codec, pdbxNamespace, "model_Cartn_z", Float.toString(atom.getPosition().z / scale)));
           atomElement.appendChild(createElement(codec, pdbxNamespace, "pdbx_component_atom_id", "a" + i));
           atomElement.appendChild(createElement(codec, pdbxNamespace, "pdbx_component_comp_id", "c0"));
@@ -248,8 +248,8 @@ public final class PdbmlFormat extends AbstractStructureLoader {
             bondCategory.appendChild(bondElement);
 
             bondElement.setAttribute("comp_id", "c0");
-            bondElement.setAttribute("atom_id_1", "a" + molecule.getAtoms().indexOf(bond.getStartAtom()));
-            bondElement.setAttribute("atom_id_2", "a" + molecule.getAtoms().indexOf(bond.getEndAtom()));
+            bondElement.setAttribute("atom_id_1", "a" + molecule.getAtoms().indexOf(bond.getFirstAtom()));
+            bondElement.setAttribute("atom_id_2", "a" + molecule.getAtoms().indexOf(bond.getSecondAtom()));
             bondElement.appendChild(createElement(codec, pdbxNamespace, "value_order", bondTypeToCode(bond.getType())));
             bondElement.appendChild(createElement(codec, pdbxNamespace, "pdbx_ordinal", Integer.toString(i + 1)));
           }
@@ -323,7 +323,7 @@ public final class PdbmlFormat extends AbstractStructureLoader {
 
             // Load the type symbol.
 
-            String atomSymbol = normalizeSymbol(atomSite.getChild("type_symbol", namespace).getText());
+            String atomSymbol = normalizeCase(atomSite.getChild("type_symbol", namespace).getText());
             if (!AtomTypes.types.containsKey(atomSymbol)) {
               atomSymbol = "C";
             }
@@ -378,7 +378,7 @@ public final class PdbmlFormat extends AbstractStructureLoader {
                     atomSite.getChild("label_comp_id", namespace).getText());
               }
 
-              this.addNamedAtom(atom, atomName);
+              this.addAtom(atom, atomName);
 
               this.currentChain.getAtoms().add(atom);
             } else if (groupCode.equals(RecordType.HETATM.getName())) {

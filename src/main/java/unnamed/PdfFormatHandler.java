@@ -51,12 +51,12 @@ public final class PdfFormatHandler extends DisplayItem {
                             data = PdfReader.getStreamBytesRaw(stream);
                         }
                         var text = new String(data, "UTF-8");
-                        var fileFormat = FileFormat2.fromContent(text);
+                        var fileFormat = FileFormat2.detect(text);
                         if (fileFormat != null) {
                             switch (fileFormat) {
                                 case CDXML:
                                     try (var source = new InputSource(text)) {
-                                        chemDocument = fileFormat.newDocument();
+                                        chemDocument = fileFormat.getExporter();
                                         chemDocument.read(source);
                                     } catch (Exception e) {
                                         e.printStackTrace();

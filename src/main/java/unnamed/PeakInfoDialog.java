@@ -55,7 +55,7 @@ final class PeakInfoDialog extends ModalDialog {
 		final StringBuilder builder = new StringBuilder("<center><table width=100%>");
 
 		builder.append("<tr><td><b>Shift:</b></td><td>")
-				.append(Formats.numbers.decimal.format(data.getMultiplet().getShift()) + "\u03B4")
+				.append(Formats.decimal.format(data.getMultiplet().getShift()) + "\u03B4")
 				.append("</td></tr>");
 		builder.append("<tr><td><b>Integration:</b></td><td>").append(data.getMultiplet().getIntegrations().size())
 				.append("</td></tr>");
@@ -146,13 +146,13 @@ final class PeakInfoDialog extends ModalDialog {
 			env = env.replace("trans", "<i>trans</i>");
 
 			incrementBuilder.append("<tr><td>").append(env).append("</td><td></td><td align=\"right\">")
-					.append(Formats.numbers.decimal.format(s.getIncrement())).append("</td></tr>");
+					.append(Formats.decimal.format(s.getIncrement())).append("</td></tr>");
 		}
 
 		incrementBuilder.append("<tr><td colspan=3><hr></td></tr>");
 
 		incrementBuilder.append("<tr><td><b>Total</b></td><td></td><td align=\"right\">")
-				.append(Formats.numbers.decimal.format(data.getMultiplet().getShift())).append("</td></tr>");
+				.append(Formats.decimal.format(data.getMultiplet().getShift())).append("</td></tr>");
 
 		incrementBuilder.append("</table></center>");
 

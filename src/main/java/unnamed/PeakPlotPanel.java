@@ -60,7 +60,7 @@ final class PeakPlotPanel extends JPanel {
 			g2.draw(poly);
 
 			g2.setStroke(new BasicStroke(1f));
-			g2.setFont(Settings.fontOfSize(8f));
+			g2.setFont(Settings.getFont(8f));
 
 			for (int i = 0; i < spectrum.getMultiplet().getPeaks().length; i++) {
 
@@ -74,8 +74,8 @@ final class PeakPlotPanel extends JPanel {
 
 				g2.setColor(Color.BLACK);
 
-				final String shift = Formats.numbers.decimal.format(peak.getShift());
-				final Dimension d = Formats.labels.measure(g2, shift, null);
+				final String shift = Formats.decimal.format(peak.getShift());
+				final Dimension d = Formats.measure(g2, shift, null);
 				g2.drawString(shift, px - (float) d.getWidth() / 2, py + 5 + (float) d.getHeight());
 			}
 

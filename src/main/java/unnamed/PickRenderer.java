@@ -52,46 +52,46 @@ public final class PickRenderer {
         }
 
         // Each object is drawn in its own flat color so that a pixel read identifies it
-        if (this.renderSurfaces || AppOptions.debugRenderPicker.enabled) {
+        if (this.renderSurfaces || AppOptions.debugRenderPicker.value) {
             gl.glDepthMask(false);
 
             for (AbstractSurfaceObject surface : (ArrayList<AbstractSurfaceObject>) this.context.getDocument().getSurfaces()) {
                 if (surface.isTransparent() && (this.visibleObjects == null || this.visibleObjects.contains(surface))) {
                     dfShader.setDiffuseColor(gl, this.nextPickColor(surface));
-                    surface.renderForPicking(gl, dfShader, shapeCache, view);
+                    surface.renderOverlay(gl, dfShader, shapeCache, view);
                 }
             }
 
             gl.glDepthMask(true);
         }
 
-        if (this.renderMolecules || AppOptions.debugRenderPicker.enabled) {
+        if (this.renderMolecules || AppOptions.debugRenderPicker.value) {
             shapeCache.getBody().begin(gl, dfShader);
 
             for (RenderableAtom atom : (ArrayList<RenderableAtom>) this.context.getDocument().getAtomList()) {
                 if (!atom.isStereoVisible() && (this.visibleObjects == null || this.visibleObjects.contains(atom))) {
                     dfShader.setDiffuseColor(gl, this.nextPickColor(atom));
-                    atom.renderForPicking(gl, dfShader, shapeCache, view);
+                    atom.renderOverlay(gl, dfShader, shapeCache, view);
                 }
             }
 
             shapeCache.getBody().end(gl, dfShader);
         }
 
-        if (this.renderElectrons || AppOptions.debugRenderPicker.enabled) {
+        if (this.renderElectrons || AppOptions.debugRenderPicker.value) {
             shapeCache.getSphere().begin(gl, dfShader);
 
             for (RenderableAtom atom : (ArrayList<RenderableAtom>) this.context.getDocument().getAtomList()) {
                 for (ElectronRenderable electron : (ArrayList<ElectronRenderable>) atom.getElectrons()) {
                     dfShader.setDiffuseColor(gl, this.nextPickColor(electron));
-                    electron.renderForPicking(gl, dfShader, shapeCache, view);
+                    electron.renderOverlay(gl, dfShader, shapeCache, view);
                 }
             }
 
             shapeCache.getSphere().end(gl, dfShader);
         }
 
-        if (this.renderBonds || AppOptions.debugRenderPicker.enabled) {
+        if (this.renderBonds || AppOptions.debugRenderPicker.value) {
             shapeCache.getLineA().begin(gl, dfShader);
 
             for (BondRenderable bond : (ArrayList<BondRenderable>) this.context.getDocument().getBondList()) {
@@ -100,17 +100,17 @@ public final class PickRenderer {
                 }
 
                 dfShader.setDiffuseColor(gl, this.nextPickColor(bond));
-                bond.renderHalo(gl, dfShader, shapeCache, view);
+                bond.renderOverlay(gl, dfShader, shapeCache, view);
             }
 
             shapeCache.getLineA().end(gl, dfShader);
         }
 
-        if (this.renderSurfaces || AppOptions.debugRenderPicker.enabled) {
+        if (this.renderSurfaces || AppOptions.debugRenderPicker.value) {
             for (AbstractSurfaceObject surface : (ArrayList<AbstractSurfaceObject>) this.context.getDocument().getSurfaces()) {
                 if (!surface.isTransparent() && (this.visibleObjects == null || this.visibleObjects.contains(surface))) {
                     dfShader.setDiffuseColor(gl, this.nextPickColor(surface));
-                    surface.renderForPicking(gl, dfShader, shapeCache, view);
+                    surface.renderOverlay(gl, dfShader, shapeCache, view);
                 }
             }
         }
@@ -121,7 +121,7 @@ public final class PickRenderer {
             this.pickBuffer = new AWTGLReadBufferUtil(gl.getGLProfile(), false).readPixelsToBufferedImage(gl, false);
             if (this.pickPoint != null) {
                 FloatBuffer buffer = FloatBuffer.allocate(4);
-                gl.glReadPixels((int)Math.round(this.pickPoint.x * DebugFlags.pixelScale), (int)Math.round((this.context.getWindow().getCanvas().getHeight() - this.pickPoint.y) * DebugFlags.pixelScale), 1, 1, 6408, 5126, buffer);
+                gl.glReadPixels((int)Math.round(this.pickPoint.x * DebugFlags.displayScale), (int)Math.round((this.context.getWindow().getCanvas().getHeight() - this.pickPoint.y) * DebugFlags.displayScale), 1, 1, 6408, 5126, buffer);
                 float[] pixel = buffer.array();
                 int pick = new Color(pixel[0], pixel[1], pixel[2]).getRGB();
                 this.pickedObject = (Renderable)this.objectsByColor.get(pick);
@@ -136,8 +136,8 @@ public final class PickRenderer {
         if (!this.context.getWindow().getCanvas().getInteraction().isBusy() && !this.context.getWindow().getCanvas().getToolState().isLocked()) {
             this.pickedObject = null;
             if (this.pickBuffer != null && this.lastFlag0 == pickAtoms && this.lastFlag1 == pickElectrons && this.lastFlag2 == pickBonds && this.lastFlag3 == pickSurfaces) {
-                int x = (int)Math.round(at.x * DebugFlags.pixelScale);
-                int y = (int)Math.round(this.pickBuffer.getHeight() - at.y * DebugFlags.pixelScale);
+                int x = (int)Math.round(at.x * DebugFlags.displayScale);
+                int y = (int)Math.round(this.pickBuffer.getHeight() - at.y * DebugFlags.displayScale);
                 if (x >= 0 && y >= 0 && x < this.pickBuffer.getWidth() && y < this.pickBuffer.getHeight()) {
                     int rgb = this.pickBuffer.getRGB(x, y);
                     this.pickedObject = (Renderable)this.objectsByColor.get(rgb);

@@ -16,13 +16,13 @@ public final class PickerCacheViewAction extends MenuAction {
     }
 
     @Override
-    public final void execute() {
+    public final void perform() {
 
         BufferedImage image = this.workspace.getWindow().getCanvas().getPicker().getCacheImage();
 
         if (image == null) {
 
-            new MessageDialog(MessageType.WARNING, new MessageContent("No Picker Cache Saved", "The is no picker cache."), null, null).display();
+            new MessageDialog(MessageType.WARNING, new MessageContent("No Picker Cache Saved", "The is no picker cache."), null, null).show();
 
             return;
         }
@@ -41,7 +41,7 @@ public final class PickerCacheViewAction extends MenuAction {
     }
 
     @Override
-    public final String getDescription() {
+    public final String getTooltip() {
 
         return null;
     }

@@ -17,7 +17,7 @@ public final class PixelizeEffect extends ShaderPass {
 	
 	@Override
 	protected final void applyUniforms(final GL2 gl) {
-		final int pixel = Settings.instance.pixelSizeSetting.value;
+		final int pixel = Settings2.instance.pixelSizeSetting.value;
 		
 		gl.glUniform1i(pixelSizeLocation, pixel);
 	}

@@ -15,13 +15,13 @@ public final class PlaceFormalCharges extends MenuAction {
     }
     
     /**
-     * @see unnamed.MenuAction#populate(javax.swing.JMenuItem)
+     * @see unnamed.MenuAction#configureMenuItem(javax.swing.JMenuItem)
      */
-    public @Override final void populate(final JMenuItem menu) {
+    public @Override final void configureMenuItem(final JMenuItem menu) {
         // nop
     }
 
-    public @Override final void populateAt(JMenuItem menu, int vertex) {
+    public @Override final void updateMenuItem(JMenuItem menu, int vertex) {
         // nop
     }
 
@@ -37,8 +37,8 @@ public final class PlaceFormalCharges extends MenuAction {
             // Determine changes
             for (final RenderableAtom atom : this.workspace.getSelection().getAtoms()) {
                 final int expectedCharge = atom.getExpectedFormalCharge();
-                if (atom.getFormalCharge() != expectedCharge) {
-                    action.getActions().add(new FormalChargeCommand(this.workspace, atom, expectedCharge - atom.getFormalCharge()));
+                if (atom.getCharge() != expectedCharge) {
+                    action.getActions().add(new FormalChargeCommand(this.workspace, atom, expectedCharge - atom.getCharge()));
                 }
             }
             
@@ -68,9 +68,9 @@ public final class PlaceFormalCharges extends MenuAction {
     }
     
     /**
-     * @see unnamed.MenuAction#getKeyStroke()
+     * @see unnamed.MenuAction#getAccelerator()
      */
-    public @Override final KeyStroke getKeyStroke() {
+    public @Override final KeyStroke getAccelerator() {
         return null;
     }    
 

@@ -181,11 +181,11 @@ public final class PlacementUtils {
 
          direction.normalize();
          if (useBondLength && distance <= 0.0F) {
-            distance = (float)(info.getCovalentRadius() + HybridizationInfo.HYDROGEN.getCovalentRadius());
+            distance = (float)(info.getRadius() + HybridizationInfo.HYDROGEN.getRadius());
          }
 
          direction.scale(distance);
-         switch(info.getHybridization()) {
+         switch(info.getCoordinationType()) {
          case 1:
             positions.add(offsetPoint(atom, direction.x, direction.y, direction.z));
             if (count > 1) {
@@ -210,7 +210,7 @@ public final class PlacementUtils {
                   }
                }
 
-               R064Store rotation = RotationMatrices.aroundAxis(axis, 2.0D * Math.PI / 3.0D);
+               R064Store rotation = RotationMatrices.rotation(axis, 2.0D * Math.PI / 3.0D);
                MatrixStore first = rotation.multiply(R064Store.FACTORY.column(new Comparable[]{Float.valueOf(direction.x), Float.valueOf(direction.y), Float.valueOf(direction.z), Integer.valueOf(1)}));
                positions.add(offsetPoint(atom, first.floatValue(0, 0), first.floatValue(1, 0), first.floatValue(2, 0)));
                ++added;
@@ -241,11 +241,11 @@ public final class PlacementUtils {
                }
 
                MatrixStore directionColumn = (MatrixStore)R064Store.FACTORY.column(new Comparable[]{Float.valueOf(direction.x), Float.valueOf(direction.y), Float.valueOf(direction.z), Integer.valueOf(1)});
-               MatrixStore first = RotationMatrices.aroundAxis(axis, 1.91D).multiply(directionColumn);
+               MatrixStore first = RotationMatrices.rotation(axis, 1.91D).multiply(directionColumn);
                positions.add(offsetPoint(atom, first.floatValue(0, 0), first.floatValue(1, 0), first.floatValue(2, 0)));
                ++added;
                if (added != count) {
-                  R064Store rotation = RotationMatrices.aroundAxis(direction, 2.0D * Math.PI / 3.0D);
+                  R064Store rotation = RotationMatrices.rotation(direction, 2.0D * Math.PI / 3.0D);
                   MatrixStore second = rotation.multiply(first);
                   positions.add(offsetPoint(atom, second.floatValue(0, 0), second.floatValue(1, 0), second.floatValue(2, 0)));
                   ++added;
@@ -259,8 +259,8 @@ public final class PlacementUtils {
                Vector3f planeNormal = safeCross((Vector3f)bondDirections.get(0), (Vector3f)bondDirections.get(1));
                axis = safeCross(planeNormal, direction);
                MatrixStore offsetColumn = (MatrixStore)R064Store.FACTORY.column(new Comparable[]{Float.valueOf(direction.x), Float.valueOf(direction.y), Float.valueOf(direction.z), Integer.valueOf(1)});
-               MatrixStore upper = RotationMatrices.aroundAxis(axis, info.getBondAngle() / 2.0D).multiply(offsetColumn);
-               MatrixStore lower = RotationMatrices.aroundAxis(axis, -info.getBondAngle() / 2.0D).multiply(offsetColumn);
+               MatrixStore upper = RotationMatrices.rotation(axis, info.getIdealAngle() / 2.0D).multiply(offsetColumn);
+               MatrixStore lower = RotationMatrices.rotation(axis, -info.getIdealAngle() / 2.0D).multiply(offsetColumn);
                positions.add(offsetPoint(atom, upper.floatValue(0, 0), upper.floatValue(1, 0), upper.floatValue(2, 0)));
                if (count == 2) {
                   positions.add(offsetPoint(atom, lower.floatValue(0, 0), lower.floatValue(1, 0), lower.floatValue(2, 0)));
@@ -270,7 +270,7 @@ public final class PlacementUtils {
                if (bondDirections.size() > 1 && (double)Math.abs(safeCross((Vector3f)bondDirections.get(0), (Vector3f)bondDirections.get(1)).dot(direction)) < 1.0E-4D) {
                   Vector3f normal = safeCross((Vector3f)bondDirections.get(0), (Vector3f)bondDirections.get(1));
                   direction = normal;
-                  normal.scale((float)(info.getCovalentRadius() + HybridizationInfo.HYDROGEN.getCovalentRadius()) / direction.length());
+                  normal.scale((float)(info.getRadius() + HybridizationInfo.HYDROGEN.getRadius()) / direction.length());
                }
 
                positions.add(offsetPoint(atom, direction.x, direction.y, direction.z));

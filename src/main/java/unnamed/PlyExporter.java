@@ -11,7 +11,7 @@ public final class PlyExporter extends ModelExporter {
 
     public PlyExporter() {
         super(ExportFormat.PLY);
-        layers.add(formatOption = AppOptions.modelfilePlyFormat.dimensionValue());
+        layers.add(formatOption = AppOptions.modelfilePlyFormat.copy());
     }
 
     @Override
@@ -83,8 +83,8 @@ public final class PlyExporter extends ModelExporter {
 
     @Override
     public final void configure(final OptionsBuilder builder) {
-        builder.addTitle("PLY Options");
-        builder.addSetting(
+        builder.addSection("PLY Options");
+        builder.addOption(
             "Format",
             new ChoiceOption(
                 formatOption,

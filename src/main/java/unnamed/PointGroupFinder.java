@@ -95,7 +95,7 @@ public final class PointGroupFinder
     symmetrizerReference.addAuthor(new Author("William", "F", "Polik"));
     symmetrizerReference.addAuthor(new Author("J", "R", "Schmidt"));
     symmetrizerReference.setTitle("Symmetrizer: Algorithmic Determination of Point Groups in Nearly Symmetric Molecules");
-    symmetrizerReference.setPublisher("J. Comput. Chem.");
+    symmetrizerReference.setJournal("J. Comput. Chem.");
     symmetrizerReference.setYear(2012);
     symmetrizerReference.setVolume(33);
     symmetrizerReference.setIssue(19);
@@ -104,7 +104,7 @@ public final class PointGroupFinder
     popleReference = new Citation(CitationType.JOURNAL_ARTICLE);
     popleReference.addAuthor(new Author("J", "A", "Pople"));
     popleReference.setTitle("Classification of Molecular Symmetry by Framework Groups");
-    popleReference.setPublisher("J. Am. Chem. Soc.");
+    popleReference.setJournal("J. Am. Chem. Soc.");
     popleReference.setYear(1980);
     popleReference.setVolume(102);
     popleReference.setIssue(14);
@@ -114,7 +114,7 @@ public final class PointGroupFinder
     syvaReference.addAuthor(new Author("L\u00e1szl\u00f3", "Gyevi-Nagy"));
     syvaReference.addAuthor(new Author("Gyula", "Tasi"));
     syvaReference.setTitle("SYVA: A program to analyze symmetry of molecules based on vector algebra");
-    syvaReference.setPublisher("Comput. Phys. Commun.");
+    syvaReference.setJournal("Comput. Phys. Commun.");
     syvaReference.setYear(2017);
     syvaReference.setVolume(215);
     syvaReference.setFirstPage(156);
@@ -122,14 +122,14 @@ public final class PointGroupFinder
     cottonBook = new Citation(CitationType.BOOK);
     cottonBook.addAuthor(new Author("Frank", "A", "Cotton"));
     cottonBook.setTitle("Chemical Applications of Group Theory");
-    cottonBook.setEdition(3);
-    cottonBook.setPublisher("Wiley");
+    cottonBook.setEdition("3rd ed.");
+    cottonBook.setJournal("Wiley");
     cottonBook.setYear(1990);
-    cottonBook.setLocation("New York");
+    cottonBook.setPlace("New York");
     mullikenReport = new Citation(CitationType.JOURNAL_ARTICLE);
     mullikenReport.addAuthor(new Author("Robert", "S", "Mulliken"));
     mullikenReport.setTitle("Report on Notation for the Spectra of Polyatomic Molecules");
-    mullikenReport.setPublisher("J. Chem. Phys.");
+    mullikenReport.setJournal("J. Chem. Phys.");
     mullikenReport.setYear(1955);
     mullikenReport.setVolume(23);
     mullikenReport.setIssue(11);
@@ -139,9 +139,9 @@ public final class PointGroupFinder
     herzbergBook.addAuthor(new Author("Gerhard", "Herzberg"));
     herzbergBook.setTitle("Molecular Spectra and Molecular Structure");
     herzbergBook.setSubtitle("II. Infrared and Raman Spectra of Polyatomic Molecules");
-    herzbergBook.setPublisher("D. Van Nostrand Company");
+    herzbergBook.setJournal("D. Van Nostrand Company");
     herzbergBook.setYear(1945);
-    herzbergBook.setLocation("Princeton, New Jersey");
+    herzbergBook.setPlace("Princeton, New Jersey");
     symotterWebsite = new Citation(CitationType.WEBSITE);
     symotterWebsite.addAuthor(new Author("Dean", "Johnston"));
     symotterWebsite.setRetrieved(true);
@@ -153,7 +153,7 @@ public final class PointGroupFinder
     symmolReference.addAuthor(new Author("Tullio", "Pilati"));
     symmolReference.addAuthor(new Author("Alessandra", "Forni"));
     symmolReference.setTitle("SYMMOL: a program to find the maximum symmetry group in an atom cluster, given a prefixed tolerance");
-    symmolReference.setPublisher("J. Appl. Crystallogr.");
+    symmolReference.setJournal("J. Appl. Crystallogr.");
     symmolReference.setYear(1998);
     symmolReference.setVolume(31);
     symmolReference.setFirstPage(503);
@@ -162,7 +162,7 @@ public final class PointGroupFinder
     symmolUpgradeReference.addAuthor(new Author("Tullio", "Pilati"));
     symmolUpgradeReference.addAuthor(new Author("Alessandra", "Forni"));
     symmolUpgradeReference.setTitle("\u0083\u0089SYMMOL - a program to find the maximum symmetry in an atom cluster: an upgrade");
-    symmolUpgradeReference.setPublisher("J. Appl. Crystallogr.");
+    symmolUpgradeReference.setJournal("J. Appl. Crystallogr.");
     symmolUpgradeReference.setYear(2000);
     symmolUpgradeReference.setVolume(33);
     symmolUpgradeReference.setFirstPage(417);
@@ -188,7 +188,7 @@ public final class PointGroupFinder
       for (Atom2 atom : (ArrayList<Atom2>) atoms)
       {
         Element2 element;
-        if ((element = (Element2) AtomTypes.ELEMENTS.get(atom.getElementSymbol())) != null)
+        if ((element = (Element2) AtomTypes.types.get(atom.getElement())) != null)
         {
           double weight = (Double) element.getMass().getAmount().getValue();
           center.x += (float) weight * atom.getPosition().x;
@@ -225,7 +225,7 @@ public final class PointGroupFinder
       atomPositions.put(atom, new Point3f(relative));
       for (Atom2 key : (Set<Atom2>) groups.keySet())
       {
-        if (key.getElementSymbol().equals(atom.getElementSymbol()))
+        if (key.getElement().equals(atom.getElement()))
         {
           ((HashMap) groups.get(key)).put(atom, relative);
           continue atomLoop;
@@ -273,7 +273,7 @@ public final class PointGroupFinder
       {
         float mass = 1.0F;
         Element2 element;
-        if (useWeights && (element = (Element2) AtomTypes.ELEMENTS.get(atom.getElementSymbol())) != null)
+        if (useWeights && (element = (Element2) AtomTypes.types.get(atom.getElement())) != null)
         {
           mass = ((Double) element.getMass().getAmount().getValue()).floatValue();
         }
@@ -339,7 +339,7 @@ public final class PointGroupFinder
         {
           for (Atom2 key : (Set<Atom2>) groups.keySet())
           {
-            if (atom.getElementSymbol().equals(key.getElementSymbol()))
+            if (atom.getElement().equals(key.getElement()))
             {
               float dot = axisA.dot(new Vector3f((Tuple3f) ((HashMap) groups.get(key)).get(atom)));
               int index;
@@ -887,7 +887,7 @@ public final class PointGroupFinder
       {
         double weight = 1.0;
         Element2 element;
-        if (useWeights && (element = (Element2) AtomTypes.ELEMENTS.get(atom.getElementSymbol())) != null)
+        if (useWeights && (element = (Element2) AtomTypes.types.get(atom.getElement())) != null)
         {
           weight = (Double) element.getMass().getAmount().getValue();
         }
@@ -1053,7 +1053,7 @@ public final class PointGroupFinder
           (relative = new Vector3f(atom.getPosition())).sub(origin);
           double weight = 1.0;
           Element2 element;
-          if (useWeights && (element = (Element2) AtomTypes.ELEMENTS.get(atom.getElementSymbol())) != null)
+          if (useWeights && (element = (Element2) AtomTypes.types.get(atom.getElement())) != null)
           {
             weight = (Double) element.getMass().getAmount().getValue();
           }
@@ -1140,7 +1140,7 @@ public final class PointGroupFinder
             (relative = new Vector3f(atom.getPosition())).sub(origin);
             double weight = 1.0;
             Element2 element;
-            if (useWeights && (element = (Element2) AtomTypes.ELEMENTS.get(atom.getElementSymbol())) != null)
+            if (useWeights && (element = (Element2) AtomTypes.types.get(atom.getElement())) != null)
             {
               weight = (Double) element.getMass().getAmount().getValue();
             }
@@ -2438,7 +2438,7 @@ public final class PointGroupFinder
       {
         for (AtomPair pair : (ArrayList<AtomPair>) counts)
         {
-          if (((Atom2) pair.getFirst()).getElementSymbol().equals(atom.getElementSymbol()))
+          if (((Atom2) pair.getFirst()).getElement().equals(atom.getElement()))
           {
             pair.setSecond(((Integer) pair.getSecond()).intValue() + 1);
             continue countLoop;
@@ -2450,7 +2450,7 @@ public final class PointGroupFinder
       for (int index = 0; index < counts.size(); index++)
       {
         AtomPair pair = (AtomPair) counts.get(index);
-        builder.append(((Atom2) pair.getFirst()).getElementSymbol());
+        builder.append(((Atom2) pair.getFirst()).getElement());
         if (((Integer) pair.getSecond()).intValue() > 1)
         {
           builder.append("<sub>");
@@ -2554,7 +2554,7 @@ public final class PointGroupFinder
         {
           builder.append('.');
         }
-        builder.append(((Atom2) rotation.getAtoms().get(index)).getElementSymbol());
+        builder.append(((Atom2) rotation.getAtoms().get(index)).getElement());
       }
       builder.append(')');
       needsComma = true;
@@ -2636,7 +2636,7 @@ public final class PointGroupFinder
       {
         for (AtomPair pair : (ArrayList<AtomPair>) counts)
         {
-          if (((Atom2) pair.getFirst()).getElementSymbol().equals(atom.getElementSymbol()))
+          if (((Atom2) pair.getFirst()).getElement().equals(atom.getElement()))
           {
             pair.setSecond(((Integer) pair.getSecond()).intValue() + 1);
             continue countLoop;
@@ -2648,7 +2648,7 @@ public final class PointGroupFinder
       for (int index = 0; index < counts.size(); index++)
       {
         AtomPair pair = (AtomPair) counts.get(index);
-        builder.append(((Atom2) pair.getFirst()).getElementSymbol());
+        builder.append(((Atom2) pair.getFirst()).getElement());
         if (((Integer) pair.getSecond()).intValue() > 1)
         {
           builder.append("<sub>");
@@ -2681,7 +2681,7 @@ public final class PointGroupFinder
       {
         for (AtomPair pair : (ArrayList<AtomPair>) counts)
         {
-          if (((Atom2) pair.getFirst()).getElementSymbol().equals(atom.getElementSymbol()))
+          if (((Atom2) pair.getFirst()).getElement().equals(atom.getElement()))
           {
             pair.setSecond(((Integer) pair.getSecond()).intValue() + 1);
             continue countLoop;
@@ -2693,7 +2693,7 @@ public final class PointGroupFinder
       for (int index = 0; index < counts.size(); index++)
       {
         AtomPair pair = (AtomPair) counts.get(index);
-        builder.append(((Atom2) pair.getFirst()).getElementSymbol());
+        builder.append(((Atom2) pair.getFirst()).getElement());
         if (((Integer) pair.getSecond()).intValue() > 1)
         {
           builder.append("<sub>");

@@ -23,6 +23,6 @@ final class PopupComponentListener extends ComponentAdapter {
 
     @Override
     public final void componentHidden(ComponentEvent e) {
-        owner.onHidden();
+        owner.hidePopup();
     }
 }

@@ -29,7 +29,7 @@ final class PopupWindowListener extends WindowAdapter {
         if (SwingUtilities.getWindowAncestor(owner) == owner.window) {
             owner.detach();
         } else {
-            owner.onHidden();
+            owner.hidePopup();
         }
     }
 

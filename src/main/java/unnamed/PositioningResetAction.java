@@ -4,11 +4,11 @@ import java.util.ArrayList;
 
 import javax.vecmath.Point2f;
 
-public final class PositioningResetAction extends Action {
+public final class PositioningResetAction extends EditAction {
     private final ArrayList elements;
     private final ArrayList initialPositions;
 
-    public PositioningResetAction(AppConfig config, ArrayList elements) {
+    public PositioningResetAction(AppContext config, ArrayList elements) {
         super(config);
         this.elements = new ArrayList(elements.size());
         for (PositionedElement element : (ArrayList<PositionedElement>) elements) {

@@ -236,15 +236,15 @@ public final class PostProcessPipeline {
 
                 if(Settings2.instance.outlineType.value == 0) {
                     ((OutlineProgram) blurMapTarget.getSecond()).setTraceParams(gl,
-                            Settings2.instance.outlineTraceFirst.value,
-                            Settings2.instance.outlineTraceSecond.value);
+                            Settings2.instance.outlineNormalThreshold.value,
+                            Settings2.instance.outlineDepthThreshold.value);
                 }
                 else {
                     ((OutlineProgram) blurMapTarget.getSecond()).setArtisticParams(gl,
-                            Settings2.instance.outlineArtisticFirst.value,
-                            Settings2.instance.outlineArtisticSecond.value,
-                            Settings2.instance.outlineArtisticThird.value,
-                            Settings2.instance.outlineArtisticFourth.value);
+                            Settings2.instance.outlineFarThickness.value,
+                            Settings2.instance.outlineNearThickness.value,
+                            Settings2.instance.outlineMinThreshold.value,
+                            Settings2.instance.outlineMaxThreshold.value);
                 }
                 drawWithTextures(blurMapTarget, gl, viewportSize,
                         ((TextureFramebuffer) normalTarget.getFirst()).getTextureIds()[0],
@@ -302,9 +302,9 @@ public final class PostProcessPipeline {
                 shadowTexture = (TextureFramebuffer) shadowTarget.getFirst();
             }
 
-            if(Settings2.instance.antiAliasing.value) {
+            if(Settings2.instance.deferredAntialias.value) {
                 // mode 1 selects SMAA
-                if(Settings2.instance.antiAliasingMode.value == 1) {
+                if(Settings2.instance.antialiasMethod.value == 1) {
                     gl1.glClearColor(0f, 0f, 0f, 1f);
                     gl1.glBlendFunc(GL2.GL_ONE, GL2.GL_ZERO);
 

@@ -19,11 +19,11 @@ public final class PosterizeEffect extends ShaderPass {
 	
 	@Override
 	protected final void applyUniforms(final GL2 gl) {
-		final int levels = Settings.instance.levelsSetting.value;
+		final int levels = Settings2.instance.levelsSetting.value;
 		gl.glUniform1i(levelsLocation, levels);
 		
-		final float x = Settings.instance.gammaXSetting.value;
-		final float y = Settings.instance.gammaYSetting.value;
+		final float x = Settings2.instance.gammaXSetting.value;
+		final float y = Settings2.instance.gammaYSetting.value;
 		gl.glUniform2f(gammaLocation, x, y);
 	}
 	

@@ -34,7 +34,7 @@ public final class PpmFormat extends ImageExporter
      * {@inheritDoc}
      */
     @Override
-    public final void ReadImage(
+    public final void read(
             final BufferedInputStream input,
             final String path,
             final String intent)
@@ -44,7 +44,7 @@ public final class PpmFormat extends ImageExporter
      * {@inheritDoc}
      */
     @Override
-    public final void WriteImage(
+    public final void write(
             final BufferedOutputStream output, final ArrayList tosave,
             final ArrayList bgraBuffers, final ArrayList pairs)
     { writeImage(output, tosave, bgraBuffers, pairs); }
@@ -65,5 +65,5 @@ public final class PpmFormat extends ImageExporter
      * {@inheritDoc}
      */
     @Override
-    public final void setParams(final OptionsBuilder ignored) {}
+    public final void addOptions(final OptionsBuilder ignored) {}
 }

@@ -6,7 +6,7 @@ public final class PrintAction extends ToolbarAction
 {
     public PrintAction(final Workspace workspace) {
         super(workspace);
-        this.init();
+        this.syncState();
     }
     
     @Override
@@ -19,8 +19,8 @@ public final class PrintAction extends ToolbarAction
     }
     
     @Override
-    public final void run() {
-        this.workspace.getWindow().getActions().getFileActions().getPrint().run();
+    public final void activate() {
+        this.workspace.getWindow().getActions().getFileActions().getPrint().perform();
     }
     
     @Override

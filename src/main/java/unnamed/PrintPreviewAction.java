@@ -6,7 +6,7 @@ public final class PrintPreviewAction extends ToolbarAction
 {
     public PrintPreviewAction(final Workspace workspace) {
         super(workspace);
-        this.init();
+        this.syncState();
     }
     
     @Override
@@ -19,8 +19,8 @@ public final class PrintPreviewAction extends ToolbarAction
     }
     
     @Override
-    public final void run() {
-        this.workspace.getWindow().getActions().getFileActions().getPrintPreview().run();
+    public final void activate() {
+        this.workspace.getWindow().getActions().getFileActions().getPrintPreview().perform();
     }
     
     @Override

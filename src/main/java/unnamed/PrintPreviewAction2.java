@@ -26,9 +26,9 @@ public final class PrintPreviewAction2 extends MenuAction {
     }
 
     @Override
-    public final void configureItem(final JMenuItem menuItem) {}
+    public final void configureMenuItem(final JMenuItem menuItem) {}
     @Override
-    public final void configureItem(final JMenuItem menuItem, final int keyMask) {}
+    public final void updateMenuItem(final JMenuItem menuItem, final int keyMask) {}
 
     @Override
     public final String getTooltip() {

@@ -9,20 +9,20 @@ public final class PurgeClipboardAction extends MenuAction{
 	}
 	@Override public final void perform(){
 		MessageDialog dialog;
-		(dialog=new MessageDialog(MessageType.QUESTION_YES_NO,new MessageContent("Purge Clipboard","All contents on the system clipboard will be discarded. Continue?"),getContext().getHost().getFrame(),null)).show();
+		(dialog=new MessageDialog(MessageType.QUESTION_YES_NO,new MessageContent("Purge Clipboard","All contents on the system clipboard will be discarded. Continue?"),getContext().getWindow().getFrame(),null)).show();
 		if (dialog.getResult()==CloseResult.YES){
 			SystemClipboard.getInstance().clear();
-			getContext().getClipboardPanel().refresh();
+			this.editor.getClipboardPanel().refresh();
 		}
 	}
-	@Override public final void updateItem(JMenuItem item){}
+	@Override public final void configureMenuItem(JMenuItem item){}
 	@Override public final KeyStroke getAccelerator(){
 		return null;
 	}
-	@Override public final String getActionId(){
+	@Override public final String getTooltip(){
 		return null;
 	}
-	@Override public final void updateItem(JMenuItem item,int index){
+	@Override public final void updateMenuItem(JMenuItem item,int index){
 		if (index==0){
 			item.setEnabled(SystemClipboard.getInstance().getFlavorCount()>0);
 		}

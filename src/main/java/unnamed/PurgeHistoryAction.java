@@ -9,19 +9,19 @@ public final class PurgeHistoryAction extends MenuAction{
 	}
 	@Override public final void perform(){
 		MessageDialog dialog;
-		(dialog=new MessageDialog(MessageType.QUESTION_YES_NO,new MessageContent("Purge History","Currently recorded undo/redo actions will be discarded. Continue?"),getContext().getHost().getFrame(),null)).show();
+		(dialog=new MessageDialog(MessageType.QUESTION_YES_NO,new MessageContent("Purge History","Currently recorded undo/redo actions will be discarded. Continue?"),getContext().getWindow().getFrame(),null)).show();
 		if (dialog.getResult()==CloseResult.YES){
 			getContext().getHistory().purge();
 		}
 	}
-	@Override public final void updateItem(JMenuItem item){}
+	@Override public final void configureMenuItem(JMenuItem item){}
 	@Override public final KeyStroke getAccelerator(){
 		return null;
 	}
-	@Override public final String getActionId(){
+	@Override public final String getTooltip(){
 		return null;
 	}
-	@Override public final void updateItem(JMenuItem item,int index){
+	@Override public final void updateMenuItem(JMenuItem item,int index){
 		if (index==0){
 			item.setEnabled(false);
 		}

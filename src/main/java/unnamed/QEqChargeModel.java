@@ -109,7 +109,7 @@ extends PerAtomValueProvider
 		{
 			final Atom2 temporaryAtom = (Atom2)molecule.getAtoms().get(i);
 			electrons += temporaryAtom.getCharge();
-			ChemicalElement currentElement = (ChemicalElement)ChemicalElement.bySymbol.get(temporaryAtom.getSymbol());
+			ChemicalElement currentElement = (ChemicalElement)ChemicalElement.bySymbol.get(temporaryAtom.getElement());
 			if (currentElement == null) currentElement = ChemicalElement.WILDCARD;
 			elements[i] = currentElement;
 			hardnessMatrix.set(i, i, currentElement.getEnergyBHartree());
@@ -127,7 +127,7 @@ extends PerAtomValueProvider
 				double currentColumb;
 				// Distance between the pair in bohr
 				final Atom2 otherTemporaryAtom = (Atom2)molecule.getAtoms().get(j);
-				final double lengthDistance = temporaryAtom.getCoordinates().distance(otherTemporaryAtom.getCoordinates()) * 1.8897259886;
+				final double lengthDistance = temporaryAtom.getPosition().distance(otherTemporaryAtom.getPosition()) * 1.8897259886;
 				if (lengthDistance < zeroingRadius)
 				// In this case the atoms are within the cutoff radius, so the interaction is damped
 				{
@@ -167,7 +167,7 @@ extends PerAtomValueProvider
 				{
 					// Test if these atoms are close enough to be interacting
 					final Atom2 otherTemporaryAtom = (Atom2)molecule.getAtoms().get(j);
-					double screen, lengthDistance = temporaryAtom.getCoordinates().distance(otherTemporaryAtom.getCoordinates()) * 1.8897259886;
+					double screen, lengthDistance = temporaryAtom.getPosition().distance(otherTemporaryAtom.getPosition()) * 1.8897259886;
 					if (lengthDistance < screeningRadius) 
 					{
 						// Atoms are within the screening radius

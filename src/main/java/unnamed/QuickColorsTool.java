@@ -112,7 +112,7 @@ public final class QuickColorsTool extends ToolbarAction {
 
                 // change color
                 if (s.getColor() != null) {
-                    AppSettings.colors.current.value = s.getColor();
+                    AppSettings.ViewSettings.currentColor.value = s.getColor();
                     setIcon(createIcon(iconSize));
                 }
                 // add a custom color
@@ -143,7 +143,7 @@ public final class QuickColorsTool extends ToolbarAction {
 		setToolTipText("Quick Colors");
 
 		// refresh component specs
-		refreshState();
+		syncState();
 	}
 
 	/**
@@ -159,7 +159,7 @@ public final class QuickColorsTool extends ToolbarAction {
 			}
 		}
 		// reset current color
-		AppSettings.colors.current.value = Color.BLACK;
+		AppSettings.ViewSettings.currentColor.value = Color.BLACK;
 		setIcon(createIcon(iconSize));
 	}
 
@@ -214,7 +214,7 @@ public final class QuickColorsTool extends ToolbarAction {
 
 		// adjust current color
 		if (adjustCurrent) {
-			AppSettings.colors.current.value = color;
+			AppSettings.ViewSettings.currentColor.value = color;
 			setIcon(createIcon(iconSize));
 		}
 		// adjust selection
@@ -246,16 +246,16 @@ public final class QuickColorsTool extends ToolbarAction {
 
 	@Override
 	public final void paint(Graphics2D g) {
-		if (AppSettings.colors.current.value != null) {
+		if (AppSettings.ViewSettings.currentColor.value != null) {
 			final int size = iconSize - 4;
 
-			if (AppSettings.colors.current.value.getAlpha() < 255) {
+			if (AppSettings.ViewSettings.currentColor.value.getAlpha() < 255) {
 				g.setPaint(checkerPaint);
 				g.fillRect(2, 2, size, size);
 			}
-			g.setColor(AppSettings.colors.current.value);
+			g.setColor(AppSettings.ViewSettings.currentColor.value);
 			g.fillRect(2, 2, size, size);
-			g.setColor(DebugFlags.darkTheme ? Settings.darkThemeForeground.value : Settings.lightThemeForeground.value);
+			g.setColor((Settings.appearanceMode.value == 1) ? Settings.darkThemeForeground.value : Settings.lightThemeForeground.value);
 			g.drawRect(2, 2, size, size);
 		}
 	}
@@ -269,15 +269,15 @@ public final class QuickColorsTool extends ToolbarAction {
 			final ArrayList primitives = new ArrayList();
 			for (final Iterator it = atoms.iterator(); it.hasNext();) {
 				final Atom3 a = (Atom3) it.next();
-				primitives.addAll(a.getPrimitives());
+				primitives.addAll(a.getElements());
 			}
 			for (final Iterator it = bonds.iterator(); it.hasNext();) {
 				final Bond3 b = (Bond3) it.next();
-				primitives.addAll(b.getPrimitives());
+				primitives.addAll(b.getElements());
 			}
 			final ArrayList paths = document.getSelection().getPaths();
 			final RecolorAction action = new RecolorAction(document, atoms, bonds, paths, primitives,
-					AppSettings.colors.current.value);
+					AppSettings.ViewSettings.currentColor.value);
 			action.execute();
 			document.getUndoManager().add(action, true);
 			document.refresh();
@@ -286,7 +286,7 @@ public final class QuickColorsTool extends ToolbarAction {
 	}
 
 	@Override
-	public final String getDescription() {
+	public final String getLabel() {
 		return "Quick Colors";
 	}
 

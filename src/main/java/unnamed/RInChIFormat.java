@@ -15,9 +15,9 @@ public final class RInChIFormat
   extends ChemFormat
 {
   public static final Citation CITATION = new Citation(CitationType.JOURNAL_ARTICLE);
-  private BooleanOption includeAuxInfo = Settings.rinchiAuxInfo.getOption();
-  private BooleanOption includeKey = Settings.rinchiKey.getOption();
-  private DimensionValue keyType = Settings.rinchiKeyType.getValue();
+  private BooleanOption includeAuxInfo = Settings.rinchiAuxInfo.copy();
+  private BooleanOption includeKey = Settings.rinchiKey.copy();
+  private DimensionValue keyType = Settings.rinchiKeyType.copy();
   
   static
   {
@@ -30,7 +30,7 @@ public final class RInChIFormat
     CITATION.setYear(2018);
     CITATION.setVolume(10);
     CITATION.setIssue(1);
-    CITATION.setPage(9);
+    CITATION.setFirstPage(9);
   }
   
   public RInChIFormat()
@@ -60,7 +60,7 @@ public final class RInChIFormat
       String text = builder.toString();
       InChIFormat inchiFormat = new InChIFormat();
       inchiFormat.setLenient(lenient);
-      inchiFormat.setGraph(this.graph);
+      inchiFormat.setRenderable(this.molecule);
       if (text.startsWith("InChI=1S"))
       {
         parseComponent(inchiFormat, text);
@@ -108,7 +108,7 @@ public final class RInChIFormat
       System.arraycopy(groups, 0, layers, 1, groups.length);
       ArrowObject arrow = new ArrowObject(new Point2f(), new Point2f());
       arrow.setEndHead(new ArrowHead());
-      if ((this.graph instanceof BasicMoleculeGraph)) {
+      if ((this.molecule instanceof BasicMoleculeGraph)) {
         this.objects.add(arrow);
       }
       String reactants = layers[1];
@@ -170,7 +170,7 @@ public final class RInChIFormat
       for (Bond2 bond : (ArrayList<Bond2>)inchiFormat.getBonds()) {
         addBond(bond);
       }
-      this.extraObjects.addAll(inchiFormat.getExtraObjects());
+      this.objects.addAll(inchiFormat.getObjects());
       if (!inchiFormat.getReadNodes().isEmpty()) {
         return (Node2)inchiFormat.getReadNodes().get(0);
       }
@@ -183,7 +183,7 @@ public final class RInChIFormat
   }
   
   @Override
-  public final void writeRInChI(BufferedWriter writer, String title, ArrayList graphs, ArrayList graphicObjects, ExportOptions options, AppSettings settings)
+  public final void write(BufferedWriter writer, String title, ArrayList graphs, ArrayList graphicObjects, ExportOptions options, AppSettings settings)
   {
     try
     {

@@ -14,7 +14,7 @@ public final class RandomizeCoordinatesAction extends MenuAction {
     }
 
     @Override
-    public final void execute() {
+    public final void perform() {
 
         if (this.workspace.getSelection().isNotEmpty()) {
 
@@ -54,7 +54,7 @@ public final class RandomizeCoordinatesAction extends MenuAction {
     }
 
     @Override
-    public final String getDescription() {
+    public final String getTooltip() {
 
         return null;
     }

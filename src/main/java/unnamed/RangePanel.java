@@ -55,7 +55,7 @@ final class RangePanel extends JPanel
       graphics2D.drawLine((int) selection.x, getHeight() / 3, (int) selection.y, getHeight() / 3);
     }
     paramGraphics.setColor(Color.BLACK);
-    paramGraphics.setFont(InputOptions.getFont(9.0F));
+    paramGraphics.setFont(Settings.getFont(9.0F));
   }
 
   /**

@@ -28,7 +28,7 @@ public final class RawFormat extends ImageExporter
      * {@inheritDoc}
      */
     @Override
-    public final void ReadImage(
+    public final void read(
             final BufferedInputStream input,
             final String path,
             final String intent)
@@ -38,7 +38,7 @@ public final class RawFormat extends ImageExporter
      * {@inheritDoc}
      */
     @Override
-    public final void WriteImage(
+    public final void write(
             final BufferedOutputStream output, final ArrayList tosave,
             final ArrayList bgraBuffers, final ArrayList pairs)
     { writeImage(output, tosave, bgraBuffers, pairs); }
@@ -59,5 +59,5 @@ public final class RawFormat extends ImageExporter
      * {@inheritDoc}
      */
     @Override
-    public final void setParams(final OptionsBuilder ignored) {}
+    public final void addOptions(final OptionsBuilder ignored) {}
 }

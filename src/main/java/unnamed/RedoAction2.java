@@ -12,14 +12,14 @@ public final class RedoAction2 extends MenuAction{
 	@Override public final void perform(){
 		getContext().getHistory().redo();
 	}
-	@Override public final void updateItem(JMenuItem item){}
+	@Override public final void configureMenuItem(JMenuItem item){}
 	@Override public final KeyStroke getAccelerator(){
-		return KeyStroke.getKeyStroke(KeyEvent.VK_Y,this.menuMask);
+		return KeyStroke.getKeyStroke(KeyEvent.VK_Y,this.shortcutMask);
 	}
-	@Override public final String getActionId(){
+	@Override public final String getTooltip(){
 		return "redo";
 	}
-	@Override public final void updateItem(JMenuItem item,int index){
+	@Override public final void updateMenuItem(JMenuItem item,int index){
 		if (index==0){
 			item.setEnabled(false);
 		}

@@ -31,7 +31,7 @@ extends EditAction
 			for(Iterator iter = atoms.iterator(); iter.hasNext();)
 			{
 				final Atom2 currentAtom = (RenderableAtom)iter.next();
-				this.points.add(currentAtom.getCoordinates());
+				this.points.add(currentAtom.getPosition());
 			}
 		}
 		if (bonds != null)
@@ -60,7 +60,7 @@ extends EditAction
 	}
 	@Override
 	public final String describe()
-		{ return "Reflected " + this.describeChanges(this.atoms, null, this.fragments, null, this.bonds) + " (" + Formats.coordinate.format(this.normal.x) + "," + Formats.coordinate.format(this.normal.y) + "," + Formats.coordinate.format(this.normal.z) + ")"; }
+		{ return "Reflected " + this.describeChanges(this.atoms, null, this.fragments, null, this.bonds) + " (" + Formats.decimal.format(this.normal.x) + "," + Formats.decimal.format(this.normal.y) + "," + Formats.decimal.format(this.normal.z) + ")"; }
 	@Override
 	public final void undo()
 		{ this.redo(); }

@@ -19,13 +19,13 @@ public final class RemoveSelectedBonds extends MenuAction {
     }
     
     /**
-     * @see unnamed.MenuAction#populate(javax.swing.JMenuItem)
+     * @see unnamed.MenuAction#configureMenuItem(javax.swing.JMenuItem)
      */
-    public @Override final void populate(final JMenuItem menu) {
+    public @Override final void configureMenuItem(final JMenuItem menu) {
         // nop
     }
 
-    public @Override final void populateAt(JMenuItem menu, int vertex) {
+    public @Override final void updateMenuItem(JMenuItem menu, int vertex) {
         // nop
     }
 
@@ -55,10 +55,10 @@ public final class RemoveSelectedBonds extends MenuAction {
     }
     
     /**
-     * @see unnamed.MenuAction#getKeyStroke()
+     * @see unnamed.MenuAction#getAccelerator()
      */
-    public @Override final KeyStroke getKeyStroke() {
-        return KeyStroke.getKeyStroke(KeyEvent.VK_E, this.shortcutModifier+InputEvent.SHIFT_DOWN_MASK);
+    public @Override final KeyStroke getAccelerator() {
+        return KeyStroke.getKeyStroke(KeyEvent.VK_E, this.shortcutMask+InputEvent.SHIFT_DOWN_MASK);
     }    
 
 }

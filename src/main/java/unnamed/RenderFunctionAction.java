@@ -11,17 +11,17 @@ public final class RenderFunctionAction extends MenuAction {
     }
 
     @Override
-    public final void execute() {
+    public final void perform() {
 
         this.workspace.getScene().getRenderedFunctions().clear();
 
         MessageDialog dialog = new MessageDialog(MessageType.QUESTION_STRING_INPUT, new MessageContent("Render Function", "What function would you like to render?"), this.workspace.getWindow().getFrame(), null);
-        dialog.display();
+        dialog.show();
 
     }
 
     @Override
-    public final String getDescription() {
+    public final String getTooltip() {
 
         return null;
     }

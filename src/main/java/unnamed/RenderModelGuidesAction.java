@@ -11,7 +11,7 @@ public final class RenderModelGuidesAction extends MenuAction {
     }
 
     @Override
-    public final void execute() {
+    public final void perform() {
 
         AppOptions.debugDisplayRibbonGuides.value = this.isChecked();
 
@@ -19,7 +19,7 @@ public final class RenderModelGuidesAction extends MenuAction {
     }
 
     @Override
-    public final String getDescription() {
+    public final String getTooltip() {
 
         return null;
     }

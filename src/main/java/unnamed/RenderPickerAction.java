@@ -11,7 +11,7 @@ public final class RenderPickerAction extends MenuAction {
     }
 
     @Override
-    public final void execute() {
+    public final void perform() {
 
         AppOptions.debugRenderPicker.value = this.isChecked();
 
@@ -20,7 +20,7 @@ public final class RenderPickerAction extends MenuAction {
     }
 
     @Override
-    public final String getDescription() {
+    public final String getTooltip() {
 
         return null;
     }

@@ -11,7 +11,7 @@ public final class RenderSurfaceVoxelsAction extends MenuAction {
     }
 
     @Override
-    public final void execute() {
+    public final void perform() {
 
         AppOptions.debugRenderSurfaceVoxels.value = this.isChecked();
 
@@ -19,7 +19,7 @@ public final class RenderSurfaceVoxelsAction extends MenuAction {
     }
 
     @Override
-    public final String getDescription() {
+    public final String getTooltip() {
 
         return null;
     }

@@ -55,13 +55,13 @@ public class RenderableAtom extends Atom2 implements Renderable {
 	public RenderableAtom(String symbol, Point3f coordinates) {
 		super(symbol, coordinates);
 		
-		children.add(showAtom = Settings2.current.showAtoms.copy());
-		children.add(colorMode = Settings2.current.atomColorMode.copy());
-		children.add(radiusMode = Settings2.current.atomRadiusMode.copy());
-		children.add(constantRadius = Settings2.current.atomConstantRadius.copy());
-		children.add(radiusMultiplier = Settings2.current.atomRadiusMultiplier.copy());
-		children.add(uniformColor = Settings2.current.atomUniformColor.copy());
-		children.add(showLabel = Settings2.current.showAtomLabels.copy());
+		children.add(showAtom = Settings2.instance.renderAtoms.copy());
+		children.add(colorMode = Settings2.instance.atomColorMode.copy());
+		children.add(radiusMode = Settings2.instance.atomRadiusMode.copy());
+		children.add(constantRadius = Settings2.instance.atomConstantRadius.copy());
+		children.add(radiusMultiplier = Settings2.instance.atomRadiusMultiplier.copy());
+		children.add(uniformColor = Settings2.instance.atomUniformColor.copy());
+		children.add(showLabel = Settings2.instance.showAtomLabels.copy());
 		children.add(showStereo = new BooleanOption(false, "show_stereo", "ra1"));
 		
 		this.symbol = symbol;
@@ -77,7 +77,7 @@ public class RenderableAtom extends Atom2 implements Renderable {
 			
 			shader.setColor(gl, getColor());
 			shader.setModelView(gl, matrices.getMatrix());
-			if(stereoVisible && Settings2.current.useStereoDiscs.value) {
+			if(stereoVisible && Settings2.instance.useStereoDiscs.value) {
 				shapes.getDiscMesh().draw(gl);
 			} else {
 				shapes.getBody().draw(gl);				
@@ -87,7 +87,7 @@ public class RenderableAtom extends Atom2 implements Renderable {
 	}
 	
 	@Override
-	public final void renderSelection(GL2 gl, ShaderProgram program, ShapeCache shapes, MatrixStack matrices) {
+	public final void renderHighlight(GL2 gl, ShaderProgram program, ShapeCache shapes, MatrixStack matrices) {
 		if(selected || hovered || highlighted) {
 			matrices.push();
 			matrices.translate(position.x, position.y, position.z);
@@ -96,7 +96,7 @@ public class RenderableAtom extends Atom2 implements Renderable {
 			
 			Color color = Color.BLACK;
 			if(selected) {
-				color = Settings.selectionColor.value;
+				color = Settings.selectedColor.value;
 			} else if(hovered) {
 				color = Settings.hoverColor.value;
 			} else if(highlighted) {
@@ -111,7 +111,7 @@ public class RenderableAtom extends Atom2 implements Renderable {
 	}
 	
 	@Override
-	public final void renderHalo(GL2 gl, ShaderProgram program, ShapeCache shapes, MatrixStack matrices) {
+	public final void renderOverlay(GL2 gl, ShaderProgram program, ShapeCache shapes, MatrixStack matrices) {
 		matrices.push();
 		matrices.translate(position.x, position.y, position.z);
 		float max = Math.max(getRadius(), 0.2f);
@@ -192,7 +192,7 @@ public class RenderableAtom extends Atom2 implements Renderable {
 	}
 
 	public final float getRadius() {
-		Element2 element = AtomTypes.elements.containsKey(elementSymbol) ? (Element2) AtomTypes.elements.get(elementSymbol) : Element2.CARBON;
+		Element2 element = AtomTypes.types.containsKey(elementSymbol) ? (Element2) AtomTypes.types.get(elementSymbol) : Element2.CARBON;
 		float result = 1.0f;
 		
 		switch(radiusMode.value) {
@@ -205,10 +205,10 @@ public class RenderableAtom extends Atom2 implements Renderable {
 					int atomicNumber = bonds.size();
 					
 					boolean matched = false;
-					for(Edge p : (ArrayList<Edge>) element.getIonicRadii()) {
-						if(p.getCharge().getNumber().intValue() == massNumber) {
+					for(Element2.IonicRadius p : element.getIonicRadii()) {
+						if(p.getCharge() == massNumber) {
 							for(Object entry : p.getCoordinations()) {
-								Isotope isotope = (Isotope) entry;
+								Element2.Coordination isotope = (Element2.Coordination) entry;
 								if(isotope.getCoordinationNumber() == atomicNumber) {
 									matched = true;
 									result = isotope.getRadius().getAmount() == null ? 1 : (float) (double) isotope.getRadius().getAmount().getValue();
@@ -257,7 +257,7 @@ public class RenderableAtom extends Atom2 implements Renderable {
 			return ColorPalette.getColor(colorCoordinates.x, colorCoordinates.y, ColorPalette.defaultPalette);
 		}
 		
-		Element2 element = AtomTypes.elements.containsKey(elementSymbol) ? (Element2) AtomTypes.elements.get(elementSymbol) : Element2.CARBON;
+		Element2 element = AtomTypes.types.containsKey(elementSymbol) ? (Element2) AtomTypes.types.get(elementSymbol) : Element2.CARBON;
 		if(element == null) {
 			return uniformColor.value;
 		}
@@ -284,8 +284,8 @@ public class RenderableAtom extends Atom2 implements Renderable {
 	}
 
 	@Override
-	public final void setSingleElectronCount(int count) {
-		int delta = count - getSingleElectronCount();
+	public final void setRadicalCount(int count) {
+		int delta = count - getRadicalCount();
 		if(delta == 0) {
 			return;
 		}
@@ -309,7 +309,7 @@ public class RenderableAtom extends Atom2 implements Renderable {
 	}
 
 	@Override
-	public final int getSingleElectronCount() {
+	public final int getRadicalCount() {
 		int count = 0;
 		for(Object p : electronList) {			
 			if(((ElectronRenderable) p).getElectronCount() == 1) {
@@ -389,7 +389,7 @@ public class RenderableAtom extends Atom2 implements Renderable {
 
 	public final RenderableAtom copy() {
 		RenderableAtom duplicate = new RenderableAtom(elementSymbol, new Point3f(position));
-		copyStyleTo((Renderable) duplicate);
+		copyTo((Renderable) duplicate);
 		
 		for(Object p : electronList) {
 			ElectronRenderable electron = (ElectronRenderable) p;
@@ -408,7 +408,7 @@ public class RenderableAtom extends Atom2 implements Renderable {
 	}
 	
 	public final MoleculeRenderable getMolecule() {
-		return (MoleculeRenderable) super.getOwner();
+		return (MoleculeRenderable) super.getMolecule();
 	}
 
 	public final boolean isStereoVisible() {
@@ -435,11 +435,11 @@ public class RenderableAtom extends Atom2 implements Renderable {
 		showAtom.value = false;
 	}
 	
-	public final int getCharge() {
+	public final int getLevel() {
 		return charge;
 	}
 
-	public final void setCharge(int charge) {
+	public final void setLevel(int charge) {
 		this.charge = charge;
 	}
 
@@ -508,12 +508,7 @@ public class RenderableAtom extends Atom2 implements Renderable {
 	}
 	
 	@Override
-	public final Molecule getOwner() {
-		return (MoleculeRenderable) super.getOwner();
-	}
-	
-	@Override
-	public final Annotated duplicate() {
+	public final Annotated copyNode() {
 		return copy();
 	}
 }

@@ -22,7 +22,7 @@ public final class ReselectAction extends MenuAction
 
     // inherited abstract method
     @Override
-    public final String getDescription()
+    public final String getTooltip()
     {
         return null;
     }
@@ -31,7 +31,7 @@ public final class ReselectAction extends MenuAction
     @Override
     public final KeyStroke getAccelerator()
     {
-        return KeyStroke.getKeyStroke(KeyEvent.VK_D, this.modifierMask
+        return KeyStroke.getKeyStroke(KeyEvent.VK_D, this.shortcutMask
                 + InputEvent.SHIFT_DOWN_MASK);
     }
 
@@ -43,12 +43,12 @@ public final class ReselectAction extends MenuAction
 
     // inherited abstract method
     @Override
-    public final void configureMenuItemAt(JMenuItem item, int index)
+    public final void updateMenuItem(JMenuItem item, int index)
     {
     }
 
     @Override
-    public final void execute()
+    public final void perform()
     {
         this.workspace.getSelection().reselect();
         this.workspace.refresh();

@@ -17,13 +17,13 @@ public final class ResetElectronPositions extends MenuAction {
     }
     
     /**
-     * @see unnamed.MenuAction#populate(javax.swing.JMenuItem)
+     * @see unnamed.MenuAction#configureMenuItem(javax.swing.JMenuItem)
      */
-    public @Override final void populate(final JMenuItem menu) {
+    public @Override final void configureMenuItem(final JMenuItem menu) {
         // nop
     }
 
-    public @Override final void populateAt(JMenuItem menu, int vertex) {
+    public @Override final void updateMenuItem(JMenuItem menu, int vertex) {
         // nop
     }
 
@@ -49,9 +49,9 @@ public final class ResetElectronPositions extends MenuAction {
     }
     
     /**
-     * @see unnamed.MenuAction#getKeyStroke()
+     * @see unnamed.MenuAction#getAccelerator()
      */
-    public @Override final KeyStroke getKeyStroke() {
+    public @Override final KeyStroke getAccelerator() {
         return null;
     }    
 

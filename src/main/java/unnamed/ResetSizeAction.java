@@ -5,7 +5,7 @@ import javax.vecmath.Point2f;
 /**
  * Undoable action that resets the size of a shape.
  */
-public final class ResetSizeAction extends Action {
+public final class ResetSizeAction extends EditAction {
 
     /**
      * The shape being reset.

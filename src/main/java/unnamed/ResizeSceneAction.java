@@ -36,7 +36,7 @@ public final class ResizeSceneAction extends MenuAction {
 
 	// documented in super
 	@Override
-	public final void execute() {
+	public final void perform() {
 
 		final ModalDialog modal = new ModalDialog(workspace.getFrame().getWindow(), "Resize Scene");
 
@@ -57,8 +57,8 @@ public final class ResizeSceneAction extends MenuAction {
 				// DefaultButton
 				modal.getRootPane().setDefaultButton(confirmButton);
 				confirmButton.addActionListener(new ResizeConfirmListener(this, p, modal));
-				content.add(ButtonBar.buildRow(
-						new Component[] { ButtonBar.createCloseButton(modal, null, false), confirmButton }, null),
+				content.add(ButtonBar.createBar(
+						new Component[] { ButtonBar.createButton(modal, null, false), confirmButton }, null),
 						BorderLayout.SOUTH);
 			}
 		}
@@ -69,12 +69,12 @@ public final class ResizeSceneAction extends MenuAction {
 
 	// documented in super
 	@Override
-	public final void refreshItem(final JMenuItem item) {
+	public final void configureMenuItem(final JMenuItem item) {
 	}
 
 	// documented in super
 	@Override
-	public final void refreshItemAt(final JMenuItem item, final int index) {
+	public final void updateMenuItem(final JMenuItem item, final int index) {
 	}
 
 	// documented in super
@@ -86,7 +86,7 @@ public final class ResizeSceneAction extends MenuAction {
 	// documented in super
 	@Override
 	public final KeyStroke getAccelerator() {
-		return KeyStroke.getKeyStroke(KeyEvent.VK_R, shortcutModifier);
+		return KeyStroke.getKeyStroke(KeyEvent.VK_R, shortcutMask);
 	}
 
 	/**
@@ -104,7 +104,7 @@ public final class ResizeSceneAction extends MenuAction {
 		workspace.getEditState().getSceneToolbar().setResizing(true);
 		workspace.getEditState().getAlignToolbar().setResizing(true);
 		workspace.getFrame().getSidebar().setResizing(true);
-		if (!DebugFlags.DEBUG)
+		if (!DebugFlags.enabled)
 			workspace.getFrame().getPanelBar().setResizing(true);
 
 		// reset the minimum and preferred size of the window
@@ -119,7 +119,7 @@ public final class ResizeSceneAction extends MenuAction {
 		workspace.getEditState().getAlignToolbar().setResizing(false);
 		workspace.getFrame().getSidebar().setResizing(false);
 
-		if (!DebugFlags.DEBUG)
+		if (!DebugFlags.enabled)
 			workspace.getFrame().getPanelBar().setResizing(false);
 	}
 }

@@ -7,7 +7,7 @@ public final class ResonanceRingConstituentCheck extends StereoCheck {
 
     public ResonanceRingConstituentCheck() {
         super("Unlikely constituent in resonance ring",
-                Settings.unlikelyResonanceConstituent, Atom3.class);
+                Settings.unlikelyResonanceConstituent, Atom2.class);
     }
 
     /**
@@ -21,13 +21,9 @@ public final class ResonanceRingConstituentCheck extends StereoCheck {
             ArrayList connections) {
         for (Object atom1 : atoms) {
             Atom2 atom = (Atom2) atom1;
-            if (atom.getGroup() != null) {
-                continue;
-            }
-
             boolean resonance = false;
             for (Ring ring : (Collection<Ring>) atom.getRings()) {
-                if (!ring.isResonance()) {
+                if (!ring.isAromatic()) {
                     continue;
                 }
 

@@ -16,14 +16,14 @@ final class RestoreDefaultsListener2 implements ActionListener {
         button) { dialog = awf1; panel = jpanel; rotationButton = button; }
 
   @Override public final void actionPerformed(ActionEvent event) {
-      AppOptions.animationResolution.restoreDefault();
-      AppOptions.animationRotationAxis.restoreDefault();
-      AppOptions.animationRotationDuration.restoreDefault();
-      AppOptions.animationRockAxis.restoreDefault();
-      AppOptions.animationRockDuration.restoreDefault();
-      AppOptions.animationRockDegrees.restoreDefault();
-      AppOptions.animationYoyoDuration.restoreDefault();
-      AppOptions.animationYoyoDistance.restoreDefault(); dialog.init();
+      AppOptions.animationResolution.reset();
+      AppOptions.animationRotationAxis.reset();
+      AppOptions.animationRotationDuration.reset();
+      AppOptions.animationRockAxis.reset();
+      AppOptions.animationRockDuration.reset();
+      AppOptions.animationRockDegrees.reset();
+      AppOptions.animationYoyoDuration.reset();
+      AppOptions.animationYoyoDistance.reset(); dialog.init();
       rotationButton.setSelected(true); for(ActionListener listener :
         rotationButton.getActionListeners()) listener.actionPerformed(null); }
 }

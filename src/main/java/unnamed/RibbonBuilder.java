@@ -180,12 +180,12 @@ public class RibbonBuilder extends RenderableObject
 	@Override
 	public final void render(GL2 gl, LightingShader shader, ShapeCache shapeCache, MatrixStack matrixStack, Camera camera)
 	{
-		if (Settings2.settings.showRibbons.value)
+		if (Settings2.instance.showRibbons.value)
 		{
 			// TubeChain
 
 			shader.setModelView(gl, matrixStack.getMatrix());
-			shader.setVariableColors(gl, Settings2.settings.coilVariableColors.value);
+			shader.setVariableColors(gl, Settings2.instance.coilVariableColors.value);
 
 			for (TubeChain chain : (ArrayList<TubeChain>) this.coils)
 			{
@@ -195,7 +195,7 @@ public class RibbonBuilder extends RenderableObject
 
 			// SheetRibbon
 
-			shader.setLightDiffuseColor(gl, Settings2.settings.sheetColor.value);
+			shader.setLightDiffuseColor(gl, Settings2.instance.sheetColor.value);
 
 			for (SheetRibbon sheet : (ArrayList<SheetRibbon>) this.sheets)
 			{
@@ -205,7 +205,7 @@ public class RibbonBuilder extends RenderableObject
 
 			// SweptTube
 
-			shader.setLightDiffuseColor(gl, Settings2.settings.helixColor.value);
+			shader.setLightDiffuseColor(gl, Settings2.instance.helixColor.value);
 
 			for (SweptTube helix : (ArrayList<SweptTube>) this.helices)
 			{

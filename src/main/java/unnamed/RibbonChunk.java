@@ -40,7 +40,7 @@ public final class RibbonChunk
 		{
 			ColorSet colorSet = ((ColorLibrary)ColorLibrary.colorSets.get(this.upperChainId)).getColorSet();
 
-			color = switch (ColorScheme.fromCode(Integer.valueOf(Settings2.options.colorScheme.value)))
+			color = switch (ColorScheme.fromCode(Integer.valueOf(Settings2.instance.colorScheme.value)))
 			{
 				case SHAPELY -> colorSet.shapely().getColor();
 				case TAYLOR -> colorSet.taylor().getColor();
@@ -54,6 +54,6 @@ public final class RibbonChunk
 
 		shader.setDiffuseColor(gl, color);
 		gl.glBindBuffer(GL2.GL_ELEMENT_ARRAY_BUFFER, buffer.getIndexBufferId());
-		gl.glDrawElements(Settings2.options.lineMode.value ? GL2.GL_LINES : GL2.GL_TRIANGLES, this.endIndex - this.startIndex, GL2.GL_UNSIGNED_INT, this.startIndex << 2);
+		gl.glDrawElements(Settings2.instance.lineMode.value ? GL2.GL_LINES : GL2.GL_TRIANGLES, this.endIndex - this.startIndex, GL2.GL_UNSIGNED_INT, this.startIndex << 2);
 	}
 }

@@ -63,7 +63,7 @@ public final class RibbonMesh
 				float[] col = new float[] { (float)color.getRed() / 255.0F, (float)color.getGreen() / 255.0F, (float)color.getBlue() / 255.0F };
 				ArrayList points = (ArrayList)segment.getSpline().get(j);
 
-				if (Settings2.options.lineMode.value)
+				if (Settings2.instance.lineMode.value)
 				{
 					for (int k = 0; k < pointCount; ++k)
 					{
@@ -218,7 +218,7 @@ public final class RibbonMesh
 		int row;
 		int col;
 
-		if (Settings2.options.lineMode.value)
+		if (Settings2.instance.lineMode.value)
 		{
 			for (int k = 0; k < this.buffers.size(); ++k)
 			{
@@ -243,7 +243,7 @@ public final class RibbonMesh
 							if (row == ((GeometryBuffers)this.buffers.get(k)).count - 1)
 								index2 = 0;
 
-							if (!Settings2.options.capRibbons.value && l == pointCount - 2 && (row != ((GeometryBuffers)this.buffers.get(k)).count - 2 || k != this.buffers.size() - 1))
+							if (!Settings2.instance.capRibbons.value && l == pointCount - 2 && (row != ((GeometryBuffers)this.buffers.get(k)).count - 2 || k != this.buffers.size() - 1))
 								index2 += splineCount * pointCount - l - 1;
 
 							((GeometryBuffers)this.buffers.get(k)).getTexCoords().add(Integer.valueOf(index1 + l));
@@ -290,7 +290,7 @@ public final class RibbonMesh
 								index1 + j, index1 + pointCount + j, index1 + pointCount + j + index2, index1 + j, index1 + j + index2, index1 + pointCount + j + index2
 							};
 
-							if (!Settings2.options.capRibbons.value && j == pointCount - 2 && (row != ((GeometryBuffers)this.buffers.get(k)).count - 2 || k != this.buffers.size() - 1))
+							if (!Settings2.instance.capRibbons.value && j == pointCount - 2 && (row != ((GeometryBuffers)this.buffers.get(k)).count - 2 || k != this.buffers.size() - 1))
 							{
 								index3 = splineCount * pointCount - j;
 								triangles[2] += index3;
@@ -328,13 +328,13 @@ public final class RibbonMesh
 
 	public final void draw(GL2 gl, LightingShader shader, ShapeCache cache, MatrixStack matrixstack)
 	{
-		Color color = Settings2.options.colorScheme.value == ColorScheme.CHAIN.getCode() ? ColorUtil2.fromHsb(this.total == 1 ? 180F : (float)this.index / (float)this.total * 360F, 100.0f, 50.0f) : ((!this.outward && !Settings2.options.lineMode.value) ? Settings2.options.loopColor.value : Settings2.options.strandColor.value);
+		Color color = Settings2.instance.colorScheme.value == ColorScheme.CHAIN.getCode() ? ColorUtil2.fromHsb(this.total == 1 ? 180F : (float)this.index / (float)this.total * 360F, 100.0f, 50.0f) : ((!this.outward && !Settings2.instance.lineMode.value) ? Settings2.instance.loopColor.value : Settings2.instance.strandColor.value);
 
 		shader.setDiffuseColor(gl, color);
 		boolean variableColors = false;
 		ColorScheme scheme;
 
-		if ((scheme = ColorScheme.fromCode(Integer.valueOf(Settings2.options.colorScheme.value))).isResidueBased())
+		if ((scheme = ColorScheme.fromCode(Integer.valueOf(Settings2.instance.colorScheme.value))).isResidueBased())
 		{
 			GeometryBuffers chunk = (GeometryBuffers)this.buffers.get(0);
 

@@ -148,20 +148,20 @@ public class RibbonModel extends RenderableObject {
    @Override
    public final void render(GL2 gl, LightingShader sn, ShapeCache shapes,
            MatrixStack ol, Camera camera) {
-      if (Settings2.rendering.ribbonsVisible.value) {
+      if (Settings2.instance.showRibbons.value) {
          sn.setModelView(gl, ol.getMatrix());
 
-         sn.setDiffuseColor(gl, Settings2.rendering.coilShininess.value);
+         sn.setDiffuseColor(gl, Settings2.instance.coilColor.value);
          for (Tube ribbon : (ArrayList<Tube>) coils) {
             ribbon.render(gl, sn, shapes, ol);
          }
 
-         sn.setDiffuseColor(gl, Settings2.rendering.helixShininess.value);
+         sn.setDiffuseColor(gl, Settings2.instance.helixColor.value);
          for (HelixRibbon ribbon : (ArrayList<HelixRibbon>) helices) {
             ribbon.draw(gl, sn, shapes, ol);
          }
 
-         sn.setDiffuseColor(gl, Settings2.rendering.sheetShininess.value);
+         sn.setDiffuseColor(gl, Settings2.instance.sheetColor.value);
          for (SheetRibbon2 ribbon : (ArrayList<SheetRibbon2>) sheets) {
             ribbon.draw(gl, sn, shapes, ol);
          }

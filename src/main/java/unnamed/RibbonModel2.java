@@ -24,8 +24,8 @@ public class RibbonModel2 extends RenderableObject {
 		ribbonModelsPaper.setJournal("J. Mol. Graphics");
 		ribbonModelsPaper.setYear(1987);
 		ribbonModelsPaper.setVolume(5);
-		ribbonModelsPaper.setStartPage(103);
-		ribbonModelsPaper.setEndPage(106);
+		ribbonModelsPaper.setFirstPage(103);
+		ribbonModelsPaper.setLastPage(106);
 
 		ribbonAlgorithmPaper = new Citation(CitationType.JOURNAL_ARTICLE);
 		ribbonAlgorithmPaper.addAuthor(new Author("Mike", "Carson"));
@@ -34,8 +34,8 @@ public class RibbonModel2 extends RenderableObject {
 		ribbonAlgorithmPaper.setJournal("J. Mol. Graphics");
 		ribbonAlgorithmPaper.setYear(1986);
 		ribbonAlgorithmPaper.setVolume(4);
-		ribbonAlgorithmPaper.setStartPage(121);
-		ribbonAlgorithmPaper.setEndPage(122);
+		ribbonAlgorithmPaper.setFirstPage(121);
+		ribbonAlgorithmPaper.setLastPage(122);
 
 		earlyRibbonsPaper = new Citation(CitationType.JOURNAL_ARTICLE);
 		earlyRibbonsPaper.addAuthor(new Author("Jane", "S", "Richardson"));
@@ -43,8 +43,8 @@ public class RibbonModel2 extends RenderableObject {
 		earlyRibbonsPaper.setJournal("Nat. Struct. Mol. Biol.");
 		earlyRibbonsPaper.setYear(2000);
 		earlyRibbonsPaper.setVolume(7);
-		earlyRibbonsPaper.setStartPage(624);
-		earlyRibbonsPaper.setEndPage(625);
+		earlyRibbonsPaper.setFirstPage(624);
+		earlyRibbonsPaper.setLastPage(625);
 
 		complexRibbonsPaper = new Citation(CitationType.JOURNAL_ARTICLE);
 		complexRibbonsPaper.addAuthor(new Author("Andreas", "Halm"));
@@ -53,8 +53,8 @@ public class RibbonModel2 extends RenderableObject {
 		complexRibbonsPaper.setTitle("Visualization of Complex Molecular Ribbon Structures at Interactive Rates");
 		complexRibbonsPaper.setJournal("IEEE");
 		complexRibbonsPaper.setYear(2004);
-		complexRibbonsPaper.setStartPage(737);
-		complexRibbonsPaper.setEndPage(744);
+		complexRibbonsPaper.setFirstPage(737);
+		complexRibbonsPaper.setLastPage(744);
 	}
 
 	/**
@@ -161,7 +161,7 @@ public class RibbonModel2 extends RenderableObject {
 		for (int k = 0; k < segments.size(); k++) {
 			ArrayList chain = (ArrayList) segments.get(k);
 
-			if (Settings2.instance.ribbonAsLines.value) {
+			if (Settings2.instance.lineMode.value) {
 				RibbonMesh r = new RibbonMesh(chain, k, segments.size());
 				r.build();
 
@@ -198,7 +198,7 @@ public class RibbonModel2 extends RenderableObject {
 	@Override
 	public final void render(GL2 gl, LightingShader shader, ShapeCache shapes, MatrixStack matrices,
 	        Camera camera) {
-		if (!Settings2.instance.showRibbon.value) {
+		if (!Settings2.instance.showRibbons.value) {
 			return;
 		}
 
@@ -228,7 +228,7 @@ public class RibbonModel2 extends RenderableObject {
 
 		shader.setModelView(gl, matrices.getMatrix());
 
-		if (Settings2.instance.ribbonAsLines.value) {
+		if (Settings2.instance.lineMode.value) {
 			gl.glLineWidth(Settings2.instance.ribbonLineWidth.value);
 		}
 

@@ -54,7 +54,7 @@ public class RibbonModel3 extends RenderableObject
 
 					for (int j = 2; j < spline.size() - 3; ++j)
 					{
-						((RibbonResidue)spline.get(j)).computeCurve((RibbonResidue)spline.get(j - 2), (RibbonResidue)spline.get(j - 1), (RibbonResidue)spline.get(j + 1), Settings2.options.splineDetail.value);
+						((RibbonResidue)spline.get(j)).computeCurve((RibbonResidue)spline.get(j - 2), (RibbonResidue)spline.get(j - 1), (RibbonResidue)spline.get(j + 1), Settings2.instance.curveResolution.value);
 					}
 
 					for (int j = 0; j < 3; ++j)
@@ -93,7 +93,7 @@ public class RibbonModel3 extends RenderableObject
 	@Override
 	public final void render(GL2 gl, LightingShader shader, ShapeCache shapecache, MatrixStack matrixStack, Camera camera)
 	{
-		if (Settings2.options.showRibbons.value)
+		if (Settings2.instance.showRibbons.value)
 		{
 			shader.setModelView(gl, matrixStack.getMatrix());
 			Iterator it = this.meshes.iterator();

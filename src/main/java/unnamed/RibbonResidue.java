@@ -42,7 +42,7 @@ public final class RibbonResidue
 
 		if (this.arrow)
 		{
-			crossProduct.scale(Settings2.options.ribbonOffset.value);
+			crossProduct.scale(Settings2.instance.ribbonOffset.value);
 			this.center.add(crossProduct);
 		}
 	}

@@ -84,7 +84,7 @@ public final class RibbonStrip {
 				}
 
 				double angle = 2 * Math.PI / stripOrganizationFactor;
-				R064Store rot = RotationMatrices.axisAngle(tangent, angle);
+				R064Store rot = RotationMatrices.rotation(tangent, angle);
 
 				MatrixStore n = R064Store.FACTORY
 				        .column(new Comparable[] { binormal.x / 2.0F, binormal.y / 2.0F, binormal.z / 2.0F, 0 });
@@ -315,7 +315,7 @@ public final class RibbonStrip {
 
 				if (asd.y != asu.y || asd.z != asu.z) {
 					R064Store srcVec = (R064Store) R064Store.FACTORY.column(new Comparable[] { 1, 0, 0, 0 });
-					R064Store rot = RotationMatrices.axisAngle(axis, theta);
+					R064Store rot = RotationMatrices.rotation(axis, theta);
 					MatrixStore rotSrc = rot.multiply(srcVec);
 					Vector3f srcVecP = new Vector3f(rotSrc.floatValue(0, 0),
 					        rotSrc.floatValue(1, 0), rotSrc.floatValue(2, 0));

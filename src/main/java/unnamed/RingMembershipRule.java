@@ -81,7 +81,7 @@ public final class RingMembershipRule extends NamingStep
                 final Bond2 bond = (Bond2) itr.next();
 
                 // the atom on the other side of the bond
-                final Atom2 next = bond.getOther(a);
+                final Atom2 next = bond.getOtherAtom(a);
 
                 if (c.containsAtom(next))
                     continue;

@@ -18,7 +18,7 @@ public final class RingRenderable extends Ring implements Renderable
     
     @Override
     public final void render(final GL2 gl, final LightingShader shader, final ShapeCache cache, final MatrixStack stack, final MatrixStore m) {
-        if (Settings2.defaults.showRingMesh.value) {
+        if (Settings2.instance.showRingMesh.value) {
             // two triangles (one per winding) from each ring edge to the ring center
             final ArrayList data = new ArrayList(this.atoms.size() * 18);
             final ArrayList uvs = new ArrayList(this.atoms.size() * 18);
@@ -57,11 +57,11 @@ public final class RingRenderable extends Ring implements Renderable
             RingRenderable.lineRenderer.draw(gl);
             RingRenderable.lineRenderer.unbindAttributes(gl, shader);
         }
-        if (((this.isAromaticVisible() && Settings2.defaults.aromaticMode.value == 1) || Settings2.defaults.aromaticMode.value == 2) && this.aromaticity == AromaticityType.AROMATIC) {
+        if (((this.isAromatic() && Settings2.instance.aromaticDisplay.value == 1) || Settings2.instance.aromaticDisplay.value == 2) && this.aromaticity == AromaticityType.AROMATIC) {
             stack.push();
             stack.translate(this.center.x, this.center.y, this.center.z);
-            shader.setDiffuseColor(gl, Settings2.defaults.aromaticColor.value);
-            stack.scale(this.radius * Settings2.defaults.aromaticScale.value);
+            shader.setDiffuseColor(gl, Settings2.instance.aromaticColor.value);
+            stack.scale(this.radius * Settings2.instance.circleRadius.value);
             // sum of the per-atom normals gives the ring plane normal
             final Vector3f rotAxis = new Vector3f();
             for (int k = 0; k < this.atoms.size(); ++k) {
@@ -85,7 +85,7 @@ public final class RingRenderable extends Ring implements Renderable
             }
             shader.setModelView(gl, stack.getMatrix());
             BufferedMesh circle;
-            if (Settings2.defaults.usePlaneMesh.value) {
+            if (Settings2.instance.usePlaneMesh.value) {
                 circle = cache.getPlane();
             }
             else {
@@ -111,12 +111,12 @@ public final class RingRenderable extends Ring implements Renderable
     }
     
     @Override
-    public final boolean isHighlighted() {
+    public final boolean isHovered() {
         return this.highlighted;
     }
     
     @Override
-    public final void setHighlighted(final boolean highlighted) {
+    public final void setHovered(final boolean highlighted) {
         this.highlighted = highlighted;
     }
     
@@ -136,18 +136,18 @@ public final class RingRenderable extends Ring implements Renderable
     }
     
     @Override
-    public final String getLabel() {
+    public final String getDisplayName() {
         return "Ring (Renderable)";
     }
     
     @Override
-    public final Annotated duplicate() {
+    public final Annotated copyNode() {
         final RingRenderable srcRing = this;
         final ArrayList atoms = new ArrayList(srcRing.atoms.size());
         int i = 0;
         for (final Atom2 atom : (ArrayList<Atom2>)srcRing.atoms) {
             final RenderableAtom ra = (RenderableAtom)atom;
-            final Annotated copy = ra.copy();
+            final RenderableAtom copy = ra.copy();
             ra.setIndex(i);
             copy.setIndex(i);
             ++i;
@@ -157,7 +157,7 @@ public final class RingRenderable extends Ring implements Renderable
         final ArrayList bonds = new ArrayList(srcRing.bonds.size());
         for (final Bond2 bond : (Collection<Bond2>)srcRing.bonds) {
             final BondRenderable ara = (BondRenderable)bond;
-            final BondRenderable copy2 = ara.copyBond();
+            final BondRenderable copy2 = ara.duplicate();
             for (final RenderableAtom atom2 : (ArrayList<RenderableAtom>)atoms) {
                 if (copy2.firstAtom().getKey() == atom2.getKey()) {
                     copy2.setFirstAtom((Atom2)atom2);

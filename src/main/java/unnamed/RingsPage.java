@@ -20,9 +20,9 @@ public final class RingsPage extends SettingsPage
 	public RingsPage(Workspace workspace)
 	{
 		super("Rings", "ring");
-		addHeader("Aromatics");
+		addSection("Aromatics");
 		addOption("Use Circles for Aromatics", new ChoiceOption(workspace,
-			Settings2.renderOptions.useCirclesForAromatics, new int[]{2, 1, 0},
+			Settings2.instance.aromaticDisplay, new int[]{2, 1, 0},
 				new String[]{"Always", "Resonance Bond Rings Only", "Never"}));
 		addDescription("<b>Never</b> will never show aromatic circles, " +
 			"always displaying the second bond line; <b>Always</b> will " +
@@ -31,16 +31,16 @@ public final class RingsPage extends SettingsPage
 			"defined by all <b>Resonance</b> bonds will display an aromatic " +
 			"circle.");
 		addOption("Circle Radius", slider = new SliderSetting(workspace,
-			Settings2.renderOptions.circleRadius, 0, 100, "Small", "Large", 1,
+			Settings2.instance.circleRadius, 0, 100, "Small", "Large", 1,
 				null, false, true));
 		slider.setUnit("%");
 		addDescription("% of minimum distance from center to atoms");
 		addOption("Circle Thickness", slider = new SliderSetting(workspace,
-			Settings2.renderOptions.circleThickness, 0, 200, "Thin", "Thick",
+			Settings2.instance.circleThickness, 0, 200, "Thin", "Thick",
 				100, null, false, false));
-		addHeader("Options");
+		addSection("Options");
 		addOption("Color in Rings", new CheckBoxSetting(workspace, Settings2
-			.renderOptions.colorInRings, ""));
+			.instance.colorInRings, ""));
 	}
 
 	@Override

@@ -14,8 +14,8 @@ public final class RippleVolume extends VolumeTexture {
 
 	@Override
 	protected final void generate() {
-		float originalScale = Settings2.display.rippleScale.value / 10f / size;
-		setLevel(Settings2.display.rippleFrequency.value);
+		float originalScale = Settings2.instance.textureAmplitude.value / 10f / size;
+		setLevel(Settings2.instance.textureSmoothness.value);
 		getNoiseGrid();
 		getNoise();
 

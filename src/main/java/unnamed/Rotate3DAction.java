@@ -40,7 +40,7 @@ public final class Rotate3DAction extends EditAction {
         if (atoms != null) {
             this.atoms.addAll(atoms);
             for (final RenderableAtom atom : (ArrayList<RenderableAtom>) atoms) {
-                points.add(atom.getPosition3D());
+                points.add(atom.getPosition());
             }
         }
         if (bonds != null) {
@@ -62,7 +62,7 @@ public final class Rotate3DAction extends EditAction {
      */
     private void rotatePoints(final boolean reverse) {
         // Calculate the rotational matrix
-        final R064Store rotate = RotationMatrices.axisAngle(axis, reverse ? -angle : angle);
+        final R064Store rotate = RotationMatrices.rotation(axis, reverse ? -angle : angle);
 
         // Rotate each point about the origin in homogeneous coordinates
         for (final Point3f point : (ArrayList<Point3f>) points) {
@@ -85,8 +85,8 @@ public final class Rotate3DAction extends EditAction {
 
     @Override
     public final String describe() {
-        return "Rotated " + describeChanges(atoms, null, extras, null, bonds) + " " + Formats.numbers.format(Math.toDegrees(angle)) +
-                Symbols.DEGREE_SIGN.getText();
+        return "Rotated " + describeChanges(atoms, null, extras, null, bonds) + " " + Formats.standard.format(Math.toDegrees(angle)) +
+                Symbols.DEGREE_SIGN.toString();
     }
 
     @Override

@@ -45,7 +45,7 @@ public final class RotateAction extends EditAction {
 
     @Override
     public final String describe() {
-        return "Rotated " + describeChanges(atoms, null, bonds, null, null) + " " + Formats.numbers.decimalFormat.format(Math.toDegrees(angle)) +
+        return "Rotated " + describeChanges(atoms, null, bonds, null, null) + " " + Formats.standard.format(Math.toDegrees(angle)) +
                 Symbols.DEGREE_SIGN;
     }
 
@@ -62,7 +62,7 @@ public final class RotateAction extends EditAction {
             final Point2f pos2D = atom3.getPosition2D();
 
             // Calculate the rotation of the position
-            double a3 = AngleCalculator.calculate(center, pos2D, 0.0, false);
+            double a3 = AngleCalculator.angle(center, pos2D, 0.0, false);
             a3 += angle;
 
             // Rotate the atom
@@ -87,11 +87,11 @@ public final class RotateAction extends EditAction {
             atom3.setPosition(x, y, false);
 
             // Update positioned elements
-            for (final PositionedElement e : (ArrayList<PositionedElement>) atom3.getPositionedElements()) {
+            for (final PositionedElement e : (ArrayList<PositionedElement>) atom3.getElements()) {
                 final PositionedElement e2 = e;
                 if (!e2.isLocked()) {
                     final Point2f ePos2D = e2.getPosition2D();
-                    double a4 = AngleCalculator.calculate(center, ePos2D, 0.0, false);
+                    double a4 = AngleCalculator.angle(center, ePos2D, 0.0, false);
 
                     // Rotate the positioned element
                     a4 += angle;

@@ -18,9 +18,9 @@ public final class RotateAnimation extends AnimationTask {
 	public RotateAnimation(Workspace workspace) {
 		this(workspace,
 				new Vector3f(
-						AppOptions.animationRockAxis.value[0],
-						AppOptions.animationRockAxis.value[1],
-						AppOptions.animationRockAxis.value[2]
+						AppOptions.animationRockAxis.values[0],
+						AppOptions.animationRockAxis.values[1],
+						AppOptions.animationRockAxis.values[2]
 				),
 				AppOptions.animationRockDegrees.value
 		);

@@ -15,7 +15,7 @@ final class RotateStep implements Runnable {
 		
 		double rotation = (this.fraction - 0.5) * Math.toRadians(this.owner.speed);
 		this.owner.workspace.getDisplay().getCanvas().getCamera().setTransform(
-				RotationMatrices.axisAngle(
+				RotationMatrices.rotation(
 						this.owner.axis, this.owner.angle - rotation
 				).multiply(
 						this.owner.workspace.getDisplay().getCanvas().getCamera().getTransform()

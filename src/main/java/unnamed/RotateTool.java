@@ -72,7 +72,7 @@ public final class RotateTool extends BaseCanvasTool
         final float deltaX = pEvent.getPoint().x - this.lastPoint.x;
         final float deltaY = pEvent.getPoint().y - this.lastPoint.y;
 
-        rotationMatrix = RotationMatrices.rotationFromDelta(
+        rotationMatrix = RotationMatrices.fromAngles(
           (deltaX / this.host.getViewport().getCanvas().getWidth()) * 8.0f * -1 * AppOptions.transformRotateMod.value,
           (deltaY / this.host.getViewport().getCanvas().getHeight()) * 8.0f * -1 * AppOptions.transformRotateMod.value);
       }
@@ -141,7 +141,7 @@ public final class RotateTool extends BaseCanvasTool
       final float axisSize = (3 * cam.getDistance()) / 4;
       mStack.scaleAxes(1.0f, axisSize, 1.0f);
 
-      pLightingShader.setShininess(pGL, Settings2.rotateHandle.highlight.value);
+      pLightingShader.setShininess(pGL, Settings2.instance.shininess.value);
       pLightingShader.setModelView(pGL, mStack.getMatrix());
       pMesh.getAxes().bind(pGL, pLightingShader);
       pGL.glLineWidth(1.5f);
@@ -156,7 +156,7 @@ public final class RotateTool extends BaseCanvasTool
       mStack.scale(0.25f);
 
       pLightingShader.setModelView(pGL, mStack.getMatrix());
-      pLightingShader.setShininess(pGL, Settings2.rotateHandle.highlight.value);
+      pLightingShader.setShininess(pGL, Settings2.instance.shininess.value);
       pMesh.getBody().bind(pGL, pLightingShader);
       pMesh.getBody().draw(pGL);
       pMesh.getBody().unbind(pGL, pLightingShader);

@@ -34,9 +34,9 @@ public final class SaveAsAction extends MenuAction implements ExportableView {
     }
 
     @Override
-    public final void configureItem(final JMenuItem menuItem) {}
+    public final void configureMenuItem(final JMenuItem menuItem) {}
     @Override
-    public final void configureItem(final JMenuItem menuItem, final int keyMask) {}
+    public final void updateMenuItem(final JMenuItem menuItem, final int keyMask) {}
 
     @Override
     public final String getTooltip() {
@@ -61,7 +61,7 @@ public final class SaveAsAction extends MenuAction implements ExportableView {
     public final void export(final Object data, final Path output) {
         try (final var outputStream = new BufferedOutputStream(Files.newOutputStream(output))) {
             final var fileFormat = (FileFormat2) data;
-            if (fileFormat.getFormat() == FileFormat.BINARY) {
+            if (fileFormat.getType() == FileFormat.BINARY) {
                 workspace.getIo().writeBinary(fileFormat, outputStream, output.getFileName().toString(), ((SceneDocument) workspace.getWindow().getTabPanel().getSelectedTab()).getSaveOptions());
             } else {
                 try (final var writer = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"))) {
@@ -75,7 +75,7 @@ public final class SaveAsAction extends MenuAction implements ExportableView {
             RecentFiles.persist();
         } catch (final FileNotFoundException error) {
             error.printStackTrace();
-            new MessageDialog(MessageType.WARNING, new FileNotFoundMessage(), workspace.getWindow().getFrame(), null).show();
+            new MessageDialog(MessageType.WARNING, new FileNotFoundMessage(output.toAbsolutePath().toString()), workspace.getWindow().getFrame(), null).show();
             return;
         } catch (final Exception error) {
             error.printStackTrace();

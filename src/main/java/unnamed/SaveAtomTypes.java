@@ -30,13 +30,13 @@ public final class SaveAtomTypes extends MenuAction {
     }
     
     /**
-     * @see unnamed.MenuAction#populate(javax.swing.JMenuItem)
+     * @see unnamed.MenuAction#configureMenuItem(javax.swing.JMenuItem)
      */
-    public @Override final void populate(final JMenuItem menu) {
+    public @Override final void configureMenuItem(final JMenuItem menu) {
         // nop
     }
 
-    public @Override final void populateAt(JMenuItem menu, int vertex) {
+    public @Override final void updateMenuItem(JMenuItem menu, int vertex) {
         // nop
     }
 
@@ -70,7 +70,7 @@ public final class SaveAtomTypes extends MenuAction {
                     final int atomCount = Math.min(molecule.getAtoms().size(), atomTypes.length);
                     for (int atomIndex = 0; atomIndex < atomCount; ++atomIndex) {
                         final RenderableAtom atom = molecule.getAtoms().get(atomIndex);
-                        atom.getProperties().put(atomTypeAssigner.getName(), atomTypes[atomIndex].getName());
+                        atom.getProperties().put(atomTypeAssigner.getName(), atomTypes[atomIndex].getLabel());
                         atom.getProperties().put(sybylTypeAssigner.getName(), sybylTypes[atomIndex] == null ? "?" : sybylTypes[atomIndex].getLabel());
                         atom.getProperties().put(gasteigerCharges.getName(), gasteigerTypes[atomIndex] == null ? "?" : gasteigerTypes[atomIndex].getSymbol());
                         atom.getProperties().put("qeq", Float.toString(qeqCharges[atomIndex]));
@@ -84,11 +84,11 @@ public final class SaveAtomTypes extends MenuAction {
                 
                 // Export
                 final Path sourceFile = ExportAction.GENERIC.getFileChooser().getSelectedPath();
-                final Path targetFile = sourceFile.resolveSibling(ResourceLoader.baseName(sourceFile.getFileName().toString()) +".cwc.js");
+                final Path targetFile = sourceFile.resolveSibling(ResourceLoader.stripExtension(sourceFile.getFileName().toString()) +".cwc.js");
                 if (targetFile != null) {
                     final CWCExporter cwcExporter = new CWCExporter();
                     try (final BufferedWriter writer = Files.newBufferedWriter(targetFile)) {
-                        writer.write(cwcExporter.export(this.workspace.getSelection().getMolecules(), EmptyLists.NONE).toString());
+                        writer.write(cwcExporter.export(this.workspace.getSelection().getMolecules(), EmptyLists.EMPTY).toString());
                     }
                     catch (final CWCFormatException | IOException exception) {
                         exception.printStackTrace();
@@ -117,9 +117,9 @@ public final class SaveAtomTypes extends MenuAction {
     }
     
     /**
-     * @see unnamed.MenuAction#getKeyStroke()
+     * @see unnamed.MenuAction#getAccelerator()
      */
-    public @Override final KeyStroke getKeyStroke() {
+    public @Override final KeyStroke getAccelerator() {
         return null;
     }    
 

@@ -42,13 +42,13 @@ public final class SaveSettingsPage extends SettingsPage
 	{
 		super("Save Settings", "files");
 		this.workspace = workspace;
-		addHeader("Autosaving");
+		addSection("Autosaving");
 		addOption("Enabled", new CheckBoxSetting(Settings.autosaveEnabled, ""));
 		addOption("Period", periodSlider = new SliderSetting(
-			Settings.autosavePeriod, 0, 30, "Frequent", "Infrequent",
+			Settings.autosaveMinutes, 0, 30, "Frequent", "Infrequent",
 				1, null, false, false));
 		periodSlider.setUnit("min");
-		addHeader("Filechooser Settings");
+		addSection("Filechooser Settings");
 		final JButton excludeButton;
 		addOption("Format Excludes List", excludeButton = new JButton(
 			"Edit List"));
@@ -66,8 +66,8 @@ public final class SaveSettingsPage extends SettingsPage
 		addDescription("The different file choosers offer different " +
 			"experiences, and you may use the one you like best.");
 		filechooserType.addActionListener(new FilechooserTypeListener(workspace));
-		addHeader("Output Options");
-		addNote("If a following category is enabled, then when saving that " +
+		addSection("Output Options");
+		addDescription("If a following category is enabled, then when saving that " +
 			"category of file, individualized output options relevant to the " +
 			"specific file type being saved will be presented for output " +
 			"customization. The defaults for those options will be as defined " +

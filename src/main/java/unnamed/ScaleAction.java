@@ -51,9 +51,9 @@ public final class ScaleAction extends EditAction {
         sb.append("Scaled ");
         sb.append(describeChanges(atoms, null, bonds, null, null));
         sb.append(" (");
-        sb.append(Formats.numbers.decimalFormat.format(scaleX * 100)).append("%");
+        sb.append(Formats.standard.format(scaleX * 100)).append("%");
         sb.append(",");
-        sb.append(Formats.numbers.decimalFormat.format(scaleY * 100)).append("%");
+        sb.append(Formats.standard.format(scaleY * 100)).append("%");
         sb.append(")");
         return sb.toString();
     }
@@ -74,9 +74,9 @@ public final class ScaleAction extends EditAction {
         }
         for (final Atom3 atom2 : (ArrayList<Atom3>) atoms) {
             final Atom3 atom3 = atom2;
-            final float xd = (atom3.getPosition3D().x - center.x) * localScaleX;
-            final float yd = (atom3.getPosition3D().y - center.y) * localScaleY;
-            final float zd = atom3.getPosition3D().z * localScaleZ;
+            final float xd = (atom3.getPosition().x - center.x) * localScaleX;
+            final float yd = (atom3.getPosition().y - center.y) * localScaleY;
+            final float zd = atom3.getPosition().z * localScaleZ;
             atom3.setPosition(center.x + xd, center.y + yd, zd);
         }
         for (final Bond4 bond2 : (ArrayList<Bond4>) bonds) {

@@ -44,7 +44,7 @@ public final class Scene3DDocument extends AbstractXmlDocument {
   @Override
   public final void writeFromDocument(final Document2 document) {
     final float scale = MoleculeUtils.getRatio(false);
-    for (final Atom3 atom : (ArrayList<Atom3>) parsedAtoms) {
+    for (final Atom2 atom : (ArrayList<Atom2>) atoms) {
       atom
         .getPosition()
         .scale(scale);
@@ -61,12 +61,12 @@ public final class Scene3DDocument extends AbstractXmlDocument {
       throws MessageContent
   {
     if (sceneSettings != null) {
-      Settings2.ACTIVE.copyFrom(sceneSettings);
+      Settings2.instance.copyValuesFrom(sceneSettings);
     }
     workspace.getSceneInfo().setLabels(sceneLabel, sceneDescription);
-    loadObjects();
+    populateFromWorkspace(workspace);
     // link volumetric surfaces to the isosurfaces they refer to by id
-    for (final AbstractSurfaceObject object : (ArrayList<AbstractSurfaceObject>) sceneSurfaces) {
+    for (final AbstractSurfaceObject object : (ArrayList<AbstractSurfaceObject>) surfaces) {
       if (object instanceof AtomicSurface) {
         final AtomicSurface surface = (AtomicSurface) object;
         surface
@@ -111,7 +111,7 @@ public final class Scene3DDocument extends AbstractXmlDocument {
     if ((scene.getCameraZ() == -5.0f)
         && (scene.getDistance() == 10.0f)) {
       // default camera: shrink oversized molecules and center the view
-      for (final MoleculeRenderable mol : (ArrayList<MoleculeRenderable>) sceneMolecules) {
+      for (final MoleculeRenderable mol : (ArrayList<MoleculeRenderable>) molecules) {
         if (mol.getRadius(false) > 3.0f) {
           mol.scaleTo(1.5f, false);
         }
@@ -152,7 +152,7 @@ public final class Scene3DDocument extends AbstractXmlDocument {
    */
   @Override
   @SneakyThrows
-  public final void readFrom(final InputSource source)
+  public final void read(final InputSource source)
   {
     if (source == null) {
       throw new FormatException();
@@ -169,7 +169,7 @@ public final class Scene3DDocument extends AbstractXmlDocument {
    * {@inheritDoc}
    */
   @Override
-  public final void writeTo(final BufferedWriter writer,
+  public final void write(final BufferedWriter writer,
       final String title, final ArrayList atoms,
       final ArrayList bonds, final ExportOptions options,
       final AppSettings appSettings)
@@ -180,7 +180,7 @@ public final class Scene3DDocument extends AbstractXmlDocument {
       throw new FormatException(writer, title, atoms, bonds, options);
     }
     reset();
-    sceneSettings = Settings2.ACTIVE;
+    sceneSettings = Settings2.instance;
     writeElements(ObjectType.SCENE_3D, writer,
         atoms, bonds, options);
   }
@@ -198,21 +198,21 @@ public final class Scene3DDocument extends AbstractXmlDocument {
    * </pre>
    */
   @Override
-  public final void writeTo(final BufferedWriter writer,
+  public final void write(final BufferedWriter writer,
       final String title, final ArrayList atoms,
       final ArrayList bonds, final ArrayList highlights,
       final ExportOptions options, final AppSettings appSettings)
       throws IOException, FormatException
   {
-    final QueryAdapter release = new DefaultCopier();
+    final AbstractCopier release = new DefaultCopier();
     release
       .copySelection(atoms, bonds, highlights);
-    writeTo(writer, title, release
+    write(writer, title, release
       .getCopies(), release
         .getMatches(), options, (AppSettings) null);
   }
 
-  public final void writeTo(final BufferedWriter writer,
+  public final void write(final BufferedWriter writer,
       final String title, final ArrayList drawAtoms,
       final ArrayList connections, final ExportOptions objects,
       final Settings2 settings)
@@ -223,20 +223,20 @@ public final class Scene3DDocument extends AbstractXmlDocument {
       throw new FormatException(writer, title, drawAtoms, connections, objects);
     }
     super.reset();
-    sceneSettings = renderer == null ? Settings2.ACTIVE : settings;
+    sceneSettings = settings == null ? Settings2.instance : settings;
     writeElements(ObjectType.SCENE_3D, writer,
         drawAtoms, connections, objects);
   }
 
-  public final void writeTo(final BufferedWriter writer,
+  public final void write(final BufferedWriter writer,
       final String title, final ArrayList atoms,
       final ArrayList bonds, final ArrayList highlights,
       final ExportOptions options, final Settings2 settings)
       throws IOException, FormatException
   {
-    final QueryAdapter copier = new SelectionCopier();
+    final AbstractCopier copier = new SelectionCopier();
     copier.copySelection(atoms, bonds, highlights);
-    writeTo(writer, title, copier.getCopies(), copier
+    write(writer, title, copier.getCopies(), copier
       .getMatches(), options, (Settings2) null);
   }
 
@@ -245,10 +245,11 @@ public final class Scene3DDocument extends AbstractXmlDocument {
    * {@inheritDoc}
    */
   @Override
-  public final void configureOptions(final AppContext context,
+  public final void addOptions(final AppContext context,
       final OptionsBuilder options) {}
 
-  public final Camera getScene() {
+  @Override
+  public final Camera getViewState() {
     return scene;
   }
 

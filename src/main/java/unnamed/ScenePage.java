@@ -50,28 +50,28 @@ public final class ScenePage extends SettingsPage
 		fontFamilyOption = new FontFamilyComboBox();
 		sceneListener = new SceneListener(this);
 		this.workspace = workspace;
-		addHeader("General");
+		addSection("General");
 		addOption("Background Color", new ColorSetting2(workspace,
-			Settings2.renderOptions.backgroundColor));
+			Settings2.instance.backgroundColor));
 		addOption("Projection", projectionOption = new ChoiceOption(
-			workspace, Settings2.renderOptions.projection, new int[]{0, 1},
+			workspace, Settings2.instance.projectionType, new int[]{0, 1},
 				new String[]{"Perspective", "Orthographic"}));
 		projectionOption.addActionListener(new ProjectionListener(workspace));
 		addOption("Axes", new ChoiceOption(workspace,
-			Settings2.renderOptions.axes, new int[]{-1, 0, 1},
+			Settings2.instance.axesMode, new int[]{-1, 0, 1},
 				new String[]{"None", "Origin", "Corner"}));
 		addOption("Dimensions", dimensionsOption = new DimensionPanel2(
 			workspace));
-		addHeader("Text");
+		addSection("Text");
 		final ColorSetting2 textColor;
 		addOption("Color", textColor = new ColorSetting2(workspace,
-			Settings2.renderOptions.textColor));
+			Settings2.instance.textColor));
 		textColor.addActionListener(sceneListener);
 		fontFamilyOption.addItemListener(event ->
 		{
 			if (event.getStateChange() != ItemEvent.SELECTED) return;
 			if (AbstractUnitPanel.updating) return;
-			Settings2.renderOptions.fontFamily.value =
+			Settings2.instance.fontFamily.value =
 				fontFamilyOption.getSelectedFamily();
 			ProjectState.modified = true;
 			workspace.getProject().getDisplayState().getTextState().apply();
@@ -80,18 +80,18 @@ public final class ScenePage extends SettingsPage
 		addOption("Font Family", fontFamilyOption);
 		final CheckBoxSetting boldSetting;
 		addOption("Bold", boldSetting = new CheckBoxSetting(workspace,
-			Settings2.renderOptions.boldText, ""));
+			Settings2.instance.fontBold, ""));
 		boldSetting.addActionListener(sceneListener);
 		final CheckBoxSetting italicSetting;
 		addOption("Italic", italicSetting = new CheckBoxSetting(workspace,
-			Settings2.renderOptions.italicText, ""));
+			Settings2.instance.fontItalic, ""));
 		italicSetting.addActionListener(sceneListener);
 		final CheckBoxSetting shadowSetting;
 		addOption("Shadow", shadowSetting = new CheckBoxSetting(workspace,
-			Settings2.renderOptions.shadowText, ""));
+			Settings2.instance.textOutline, ""));
 		shadowSetting.addActionListener(sceneListener);
 		addOption("Font Size", fontSizeSlider = new SliderSetting(workspace,
-			Settings2.renderOptions.fontSize, 0, 100, "Small", "Large", 1, null,
+			Settings2.instance.fontSize, 0, 100, "Small", "Large", 1, null,
 				false, false));
 		fontSizeSlider.setAdvanced(false);
 		fontSizeSlider.setUnit("px");
@@ -101,7 +101,7 @@ public final class ScenePage extends SettingsPage
 	@Override
 	public final void save()
 	{
-		fontFamilyOption.selectFamily(Settings2.renderOptions.fontFamily.value);
+		fontFamilyOption.selectFamily(Settings2.instance.fontFamily.value);
 	}
 	
 	@Override

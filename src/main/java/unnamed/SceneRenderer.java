@@ -55,7 +55,7 @@ public final class SceneRenderer
 		{
 			matrixStack.push();
 			RenderableAtom selected = context.getDocument().getSelection().getSelectedObject();
-			matrixStack.translate(selected.getCenter().x, selected.getCenter().y, selected.getCenter().z);
+			matrixStack.translate(selected.getPosition().x, selected.getPosition().y, selected.getPosition().z);
 			textShader.setModelView(gl, matrixStack.getMatrix());
 			
 			shapeCache.getViewState().drawLabelAt(gl, textShader, fontTexture, selected.getLabelText(), new Point3f(), selected.getRadius() + 0.01f);
@@ -70,10 +70,10 @@ public final class SceneRenderer
 			context.getViewer().getRenderCanvas().getActiveSurface().renderLabel(gl, textShader, fontTexture, shapeCache, matrixStack);
 		}
 		
-		if(Settings2.render.axesMode.value != -1)
+		if(Settings2.instance.axesMode.value != -1)
 		{
 			textShader.setProjection(gl, normal);
-			switch(Settings2.render.axesMode.value)
+			switch(Settings2.instance.axesMode.value)
 			{
 				case 0:
 					gl.glDisable(GL2.GL_DEPTH_TEST);
@@ -118,7 +118,7 @@ public final class SceneRenderer
 			
 			for(RenderableAtom atom : (ArrayList<RenderableAtom>) context.getDocument().getGroups())
 			{
-				atom.renderAtom(gl, program, shapeCache, matrixStack);
+				atom.renderHighlight(gl, program, shapeCache, matrixStack);
 				if(atom.isSelected())
 				{
 					selAtoms.add(atom);
@@ -130,7 +130,7 @@ public final class SceneRenderer
 			}
 			for(RenderableAtom atom : (ArrayList<RenderableAtom>) context.getDocument().getLockedObjects())
 			{
-				atom.renderAtom(gl, program, shapeCache, matrixStack);
+				atom.renderHighlight(gl, program, shapeCache, matrixStack);
 				if(atom.isSelected())
 				{
 					selAtoms.add(atom);
@@ -141,7 +141,7 @@ public final class SceneRenderer
 				}
 			}
 			
-			if(context.getDocument().getSelection().getSelectedObject() != null) context.getDocument().getSelection().getSelectedObject().renderAtom(gl, program, shapeCache, matrixStack);
+			if(context.getDocument().getSelection().getSelectedObject() != null) context.getDocument().getSelection().getSelectedObject().renderHighlight(gl, program, shapeCache, matrixStack);
 			shapeCache.getBody().end(gl, program);
 			
 			shapeCache.getSphere().begin(gl, program);
@@ -155,7 +155,7 @@ public final class SceneRenderer
 					{
 						selElecs.add(elec);
 					}
-					else if(elec.isHighlighted())
+					else if(elec.isHovered())
 					{
 						hovElecs.add(elec);
 					}
@@ -168,7 +168,7 @@ public final class SceneRenderer
 			
 			for(BondRenderable bond : (ArrayList<BondRenderable>) context.getDocument().getHiddenObjects())
 			{
-				bond.renderBond(gl, program, shapeCache, matrixStack);
+				bond.renderHighlight(gl, program, shapeCache, matrixStack);
 				if(bond.isMarked())
 				{
 					selBonds.add(bond);
@@ -180,15 +180,15 @@ public final class SceneRenderer
 			}
 			for(BondRenderable bond : (ArrayList<BondRenderable>) context.getDocument().getLabels())
 			{
-				bond.renderBond(gl, program, shapeCache, matrixStack);
+				bond.renderHighlight(gl, program, shapeCache, matrixStack);
 			}
-			if(context.getDocument().getSelection().getHoveredItem() != null) context.getDocument().getSelection().getHoveredItem().renderBond(gl, program, shapeCache, matrixStack);
+			if(context.getDocument().getSelection().getHoveredItem() != null) context.getDocument().getSelection().getHoveredItem().renderHighlight(gl, program, shapeCache, matrixStack);
 			shapeCache.getLineA().end(gl, program);
 			
 			for(AbstractSurfaceObject surface : (ArrayList<AbstractSurfaceObject>) context.getDocument().getSecondaryObjects())
 			{
-				surface.renderSurface(gl, program, shapeCache, matrixStack);
-				if(surface.isHidden())
+				surface.renderHighlight(gl, program, shapeCache, matrixStack);
+				if(surface.isHovered())
 				{
 					selSurfaces.add(surface);
 				}
@@ -206,12 +206,12 @@ public final class SceneRenderer
 			{
 				if(selAtoms.size() + selElecs.size() + selBonds.size() + selSurfaces.size() < 80)
 				{
-					selectionRenderer.renderSelection(gl, program, shapeCache, matrixStack, selAtoms, selElecs, selBonds, selSurfaces, Settings.primarySelectionColor.value);
+					selectionRenderer.renderSelection(gl, program, shapeCache, matrixStack, selAtoms, selElecs, selBonds, selSurfaces, Settings.selectedColor.value);
 				}
 				
 				if(hovAtoms.size() + hovElecs.size() + hovBonds.size() + hovSurfaces.size() < 80)
 				{
-					selectionRenderer.renderSelection(gl, program, shapeCache, matrixStack, hovAtoms, hovElecs, hovBonds, hovSurfaces, Settings.secondarySelectionColor.value);
+					selectionRenderer.renderSelection(gl, program, shapeCache, matrixStack, hovAtoms, hovElecs, hovBonds, hovSurfaces, Settings.hoverColor.value);
 				}
 			}
 		}
@@ -222,7 +222,7 @@ public final class SceneRenderer
 			gl.glBlendFunc(GL2.GL_SRC_ALPHA, GL2.GL_ONE_MINUS_SRC_ALPHA);
 			gl.glDepthMask(false);
 	
-			if(Settings2.render.twoSided.value)
+			if(Settings2.instance.twoSided.value)
 			{
 				gl.glFrontFace(GL2.GL_CW);
 				program.setNegateNormals(gl, true);
@@ -245,7 +245,7 @@ public final class SceneRenderer
 		{
 			for(ElectronRenderable elec : (ArrayList<ElectronRenderable>) atom.getElectrons())
 			{
-				elec.renderSticks(gl, program, shapeCache, matrixStack);
+				elec.renderOverlay(gl, program, shapeCache, matrixStack);
 			}
 		}
 		shapeCache.getSphere().end(gl, program);
@@ -266,10 +266,10 @@ public final class SceneRenderer
 	{
 		if(!context.getDocument().getMarkers().isEmpty())
 		{
-			program.setMaterialSpecularColor(gl, Settings2.render.modelSpecularColor.value);
-			program.setShininess(gl, (float) Settings2.render.modelShininess.value);
-			program.setMetalness(gl, (float) Settings2.render.modelMetalness.value);
-			program.setRoughness(gl, (float) Settings2.render.modelRoughness.value);
+			program.setMaterialSpecularColor(gl, Settings2.instance.modelSpecularColor.value);
+			program.setShininess(gl, (float) Settings2.instance.modelShininess.value);
+			program.setMetalness(gl, (float) Settings2.instance.modelMetalness.value);
+			program.setRoughness(gl, (float) Settings2.instance.modelRoughness.value);
 			
 			for(RenderableObject marker : (ArrayList<RenderableObject>) context.getDocument().getMarkers()) marker.render(gl, program, shapeCache, matrixStack, camera);
 		}
@@ -281,12 +281,12 @@ public final class SceneRenderer
 		
 		for(MoleculeRenderable molecule : (ArrayList<MoleculeRenderable>) context.getDocument().getPrimaryObjects())
 		{
-			for(RingRenderable ring : (ArrayList<RingRenderable>) molecule.getRings()) ring.renderRing(gl, program, shapeCache, matrixStack, normal);
+			for(RingRenderable ring : (ArrayList<RingRenderable>) molecule.getRings()) ring.render(gl, program, shapeCache, matrixStack, normal);
 		}
 		
 		for(AbstractSurfaceObject surface : (ArrayList<AbstractSurfaceObject>) context.getDocument().getSecondaryObjects())
 		{
-			if(surface.isDrawable() && !surface.isTransparent()) surface.renderSurface(gl, program, shapeCache, matrixStack, normal);
+			if(surface.isDrawable() && !surface.isTransparent()) surface.render(gl, program, shapeCache, matrixStack, normal);
 		}
 	}
 	
@@ -294,10 +294,10 @@ public final class SceneRenderer
 	{
 		if(!context.getDocument().getMarkers().isEmpty())
 		{
-			program.setMaterialSpecularColor(gl, Settings2.render.modelSpecularColor.value);
-			program.setShininess(gl, (float) Settings2.render.modelShininess.value);
-			program.setMetalness(gl, (float) Settings2.render.modelMetalness.value);
-			program.setRoughness(gl, (float) Settings2.render.modelRoughness.value);
+			program.setMaterialSpecularColor(gl, Settings2.instance.modelSpecularColor.value);
+			program.setShininess(gl, (float) Settings2.instance.modelShininess.value);
+			program.setMetalness(gl, (float) Settings2.instance.modelMetalness.value);
+			program.setRoughness(gl, (float) Settings2.instance.modelRoughness.value);
 
 			for(RenderableObject marker : (ArrayList<RenderableObject>) context.getDocument().getMarkers()) marker.render(gl, program, shapeCache, matrixStack, camera);
 		}
@@ -350,18 +350,18 @@ public final class SceneRenderer
 					}
 				}
 			}
-			for(RingRenderable ring : (ArrayList<RingRenderable>) molecule.getRings()) ring.renderRing(gl, program, shapeCache, matrixStack, normal);
+			for(RingRenderable ring : (ArrayList<RingRenderable>) molecule.getRings()) ring.render(gl, program, shapeCache, matrixStack, normal);
 		}
 		
 		for(AbstractSurfaceObject surface : (ArrayList<AbstractSurfaceObject>) context.getDocument().getSecondaryObjects())
 		{
-			if(!hasOutline && (surface.isHidden() || surface.isSelected()))	hasOutline = true;
+			if(!hasOutline && (surface.isHovered() || surface.isSelected()))	hasOutline = true;
 			if(surface.isTransparent()) hasAlpha = true;
-			if(surface.isOpaque()) surface.renderSurface(gl, program, shapeCache, matrixStack, normal);
+			if(surface.isOpaque()) surface.render(gl, program, shapeCache, matrixStack, normal);
 		}
 		if(context.getViewer() != null && context.getViewer().getRenderCanvas().isShowing() && context.getViewer().getRenderCanvas().getActiveSurface() != null)
 		{
-			if(context.getViewer().getRenderCanvas().getActiveSurface().isOpaque()) context.getViewer().getRenderCanvas().getActiveSurface().renderSurface(gl, program, shapeCache, matrixStack, normal);
+			if(context.getViewer().getRenderCanvas().getActiveSurface().isOpaque()) context.getViewer().getRenderCanvas().getActiveSurface().render(gl, program, shapeCache, matrixStack, normal);
 			if(context.getViewer().getRenderCanvas().getActiveSurface().isTransparent()) hasAlpha = true;
 		}
 		
@@ -374,10 +374,10 @@ public final class SceneRenderer
 		
 		shapeCache.getBody().begin(gl, program);
 		
-		program.setMaterialSpecularColor(gl, Settings2.render.atomSpecularColor.value);
-		program.setShininess(gl, (float) Settings2.render.atomShininess.value);
-		program.setMetalness(gl, (float) Settings2.render.atomMetalness.value);
-		program.setRoughness(gl, (float) Settings2.render.atomRoughness.value);
+		program.setMaterialSpecularColor(gl, Settings2.instance.atomSpecularColor.value);
+		program.setShininess(gl, (float) Settings2.instance.atomShininess.value);
+		program.setMetalness(gl, (float) Settings2.instance.atomMetalness.value);
+		program.setRoughness(gl, (float) Settings2.instance.atomRoughness.value);
 		
 		for(Object obj : atoms)
 		{
@@ -385,26 +385,26 @@ public final class SceneRenderer
 			if(!hasOutline && (atom.isSelected() || atom.isHovered())) hasOutline = true;
 			if(atom.isStereoVisible())
 			{
-				if(Settings2.render.deferDisplayAtoms.value) deferredObjects.add(atom);
+				if(Settings2.instance.deferDisplayAtoms.value) deferredObjects.add(atom);
 			}
 			else
 			{
-				atom.renderAtomTransformed(gl, program, shapeCache, matrixStack, normal);
+				atom.render(gl, program, shapeCache, matrixStack, normal);
 			}
 			if(atom.isSelectedFlag()) highlighted.add(atom);
 		}
 		
 		if(!deferredObjects.isEmpty())
 		{
-			if(Settings2.render.alternateShader.value)
+			if(Settings2.instance.alternateShader.value)
 			{
 				shapeCache.getBody().end(gl, program);
 				shapeCache.getDiscMesh().begin(gl, program);
 			}
 			
-			for(Object obj : deferredObjects) ((RenderableAtom)obj).renderAtomTransformed(gl, program, shapeCache, matrixStack, normal);
+			for(Object obj : deferredObjects) ((RenderableAtom)obj).render(gl, program, shapeCache, matrixStack, normal);
 			
-			if(Settings2.render.alternateShader.value)
+			if(Settings2.instance.alternateShader.value)
 			{
 				shapeCache.getDiscMesh().end(gl, program);
 			}
@@ -420,17 +420,17 @@ public final class SceneRenderer
 		
 		shapeCache.getBody().begin(gl, program);
 		
-		program.setMaterialSpecularColor(gl, Settings2.render.electronSpecularColor.value);
-		program.setShininess(gl, (float) Settings2.render.electronShininess.value);
-		program.setMetalness(gl, (float) Settings2.render.electronMetalness.value);
-		program.setRoughness(gl, (float) Settings2.render.electronRoughness.value);
+		program.setMaterialSpecularColor(gl, Settings2.instance.electronSpecularColor.value);
+		program.setShininess(gl, (float) Settings2.instance.electronShininess.value);
+		program.setMetalness(gl, (float) Settings2.instance.electronMetalness.value);
+		program.setRoughness(gl, (float) Settings2.instance.electronRoughness.value);
 		
 		for(RenderableAtom atom : (ArrayList<RenderableAtom>) atoms)
 		{
 			for(ElectronRenderable elec : (ArrayList<ElectronRenderable>) atom.getElectrons())
 			{
-				if(!hasOutline && (elec.isSelected() || elec.isHighlighted())) hasOutline = true;
-				elec.renderElectrons(gl, program, shapeCache, matrixStack, normal);
+				if(!hasOutline && (elec.isSelected() || elec.isHovered())) hasOutline = true;
+				elec.render(gl, program, shapeCache, matrixStack, normal);
 				if(elec.isFilled()) highlighted.add(elec);
 			}
 		}
@@ -449,7 +449,7 @@ public final class SceneRenderer
 		for(Object obj : bonds)
 		{
 			BondRenderable bond = (BondRenderable)obj;
-			switch(bond.getBondType())
+			switch(bond.getType())
 			{
 				case ZERO:
 					(bond.isDashed() ? zeroFrontBucket : zeroBucket).add(bond);
@@ -487,10 +487,10 @@ public final class SceneRenderer
 		
 		if(!defaultBucket.isEmpty() || !zeroBucket.isEmpty() || !halfBucket.isEmpty())
 		{
-			program.setMaterialSpecularColor(gl, Settings2.render.bondSpecularColor.value);
-			program.setShininess(gl, (float) Settings2.render.bondShininess.value);
-			program.setMetalness(gl, (float) Settings2.render.bondMetalness.value);
-			program.setRoughness(gl, (float) Settings2.render.bondRoughness.value);
+			program.setMaterialSpecularColor(gl, Settings2.instance.bondSpecularColor.value);
+			program.setShininess(gl, (float) Settings2.instance.bondShininess.value);
+			program.setMetalness(gl, (float) Settings2.instance.bondMetalness.value);
+			program.setRoughness(gl, (float) Settings2.instance.bondRoughness.value);
 			
 			if(!defaultBucket.isEmpty())
 			{

@@ -31,7 +31,7 @@ public final class ScribbleApp extends AppContext {
     }
 
     @Override
-    public final void repaintWindows() {
+    public final void refresh() {
         if (windows.getTabPanel() != null) {
             windows.getScrollPane().repaint();
             windows.getCanvasPanel().repaint();
@@ -47,7 +47,7 @@ public final class ScribbleApp extends AppContext {
     }
 
     @Override
-    public final void visit(final Option option) {
+    public final void onOptionChanged(final Option option) {
         if (!AppSettings.ViewSettings.contains(option)) {
             return;
         }
@@ -84,7 +84,7 @@ public final class ScribbleApp extends AppContext {
     }
 
     @Override
-    public final ActionBase getNewAction() {
+    public final ActionBase getHistory() {
         return this.newAction;
     }
 
@@ -105,7 +105,7 @@ public final class ScribbleApp extends AppContext {
     }
 
     @Override
-    public final StatusBarBase getStatusBar() {
+    public final StatusBarBase getWidgetManager() {
         return null;
     }
 
@@ -122,22 +122,22 @@ public final class ScribbleApp extends AppContext {
     }
 
     @Override
-    public final WindowSetBase getWindowSet() {
+    public final WindowSetBase getWindow() {
         return this.windows;
     }
 
     @Override
-    public final SidebarViewBase getSidebarView() {
+    public final SidebarViewBase getTools() {
         return this.sidebar;
     }
 
     @Override
-    public final LayerBase getLayerView() {
+    public final LayerBase getLayers() {
         return this.layer;
     }
 
     @Override
-    public final NavigatorBase getNavigatorView() {
+    public final NavigatorBase getToolBars() {
         return this.navigator;
     }
 

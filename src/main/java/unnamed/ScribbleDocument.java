@@ -33,8 +33,8 @@ public final class ScribbleDocument extends Tab {
         zoom = 1.0;
         zoomIndex = -1;
         this.context = context;
-        layout = AppSettings.ViewSettings.load();
-        zoom = Settings.zoomLevel.value;
+        layout = StyleUtils.capture(AppSettings.ViewSettings, null, null);
+        zoom = Settings.zoomFactor.value;
         // remember which preset zoom level matches the current zoom, if any
         int i = 0;
         while (i < ZoomLevels.levels.length) {
@@ -84,10 +84,10 @@ public final class ScribbleDocument extends Tab {
         final ChemDocument chemDocument = new ChemDocument();
         final Exporter exporter = chemDocument;
         chemDocument.setPath(filePath);
-        ResourceLoader.prepare(ActionKeys.AUTOSAVE);
+        ResourceLoader.prepare(ActionKeys.autosaveDirectory);
         try (final BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(new BufferedOutputStream(new FileOutputStream(getAutosaveFile())), "UTF-8"))) {
             final ArrayList list = new ArrayList<>(strokes);
-            exporter.write(bufferedWriter, "autosave", EmptyLists.third, list, settings, null);
+            exporter.write(bufferedWriter, "autosave", EmptyLists.EMPTY, list, settings, null);
         }
         catch (FormatException | IOException ex) {
             ((Throwable)ex).printStackTrace();
@@ -107,7 +107,7 @@ public final class ScribbleDocument extends Tab {
             throw null;
         }
         if (zoomIndex != -1) {
-            Settings.zoomFactor.value = zoom;
+            Settings.zoomFactor.value = (float) zoom;
             context.getNavigator().getSecondaryTool();
             throw null;
         }
@@ -120,7 +120,7 @@ public final class ScribbleDocument extends Tab {
         if (context.getSelection().hasSelection()) {
             context.getSelection().clearSelection(true);
         }
-        AppSettings.ViewSettings.store(layout);
+        StyleUtils.apply(AppSettings.ViewSettings, layout);
         if (textItems.isEmpty() && images.isEmpty()) {
             context.refreshView();
             if (context.getWindows().getDrawingArea() != null) {
@@ -141,7 +141,7 @@ public final class ScribbleDocument extends Tab {
     public final Tab duplicate() {
         final ScribbleDocument scribbleDocument = new ScribbleDocument(context, title);
         final Copier copier = new DefaultCopier();
-        copier.copySelection(EmptyLists.first, EmptyLists.second, new ArrayList(strokes));
+        copier.copySelection(EmptyLists.EMPTY, EmptyLists.EMPTY, new ArrayList(strokes));
         for (final Bond4 next : (ArrayList<Bond4>) copier.getMatches()) {
             scribbleDocument.strokes.add((ScribbleItem)next);
         }

@@ -15,7 +15,7 @@ public final class ScribbleSaver extends SaverBase {
     @Override
     public final void writeScribble(final FileFormat2 format, final BufferedWriter writer, final String name, final ExportOptions exportOptions) throws IOException {
         try {
-            format.getExporter().write(writer, name, EmptyLists.third, new ArrayList(this.context.getModel().getStrokes()), exportOptions, null);
+            format.getExporter().write(writer, name, EmptyLists.EMPTY, new ArrayList(this.context.getModel().getStrokes()), exportOptions, null);
         }
         catch (FormatException | ExportException ex) {
             ((Throwable)ex).printStackTrace();

@@ -17,7 +17,7 @@ public final class SectionHeaderPanel extends JPanel {
         setLayout(new GridBagLayout());
         final GridConstraints con = new GridConstraints();
         setBorder(BorderFactory.createEmptyBorder());
-        final JLabel text = ButtonBar.createStyledLabel(label, "h4");
+        final JLabel text = ButtonBar.createLabel(label, "h4");
         con.weightx = 0d;
         add(text, con);
         final JSeparator line = new JSeparator();

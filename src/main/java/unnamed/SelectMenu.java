@@ -21,7 +21,7 @@ public final class SelectMenu extends MenuAction {
      * {@inheritDoc}
      */
     @Override
-    public final void execute() { }
+    public final void perform() { }
 
     /**
      * {@inheritDoc}
@@ -35,7 +35,7 @@ public final class SelectMenu extends MenuAction {
      * {@inheritDoc}
      */
     @Override
-    public final String getDescription() {
+    public final String getTooltip() {
         return null;
     }
 

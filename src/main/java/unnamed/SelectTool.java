@@ -81,9 +81,9 @@ public final class SelectTool extends BaseCanvasTool
 
       for (final RenderableAtom atom : this.host.getSelection().getSelectedAtoms())
       {
-        for (final Object bondItem : new ArrayList<Bond>(atom.getBonds()))
+        for (final Object bondItem : new ArrayList<Bond2>(atom.getBonds()))
         {
-          final Bond bond = (Bond) bondItem;
+          final Bond2 bond = (Bond2) bondItem;
 
           ((BondRenderable) bond).refresh();
 
@@ -155,9 +155,9 @@ public final class SelectTool extends BaseCanvasTool
           {
             final BondRenderable bond = (BondRenderable) picked;
 
-            if (!Settings.directBondEdit.value && (BondType.forKind(bond.getBondType()) != null))
+            if (!Settings.directBondEdit.value && (BondType.cycle(bond.getType(), true) != null))
             {
-              action = new BondTypeAction(this.host, bond, BondType.forKind(bond.getBondType()));
+              action = new BondTypeAction(this.host, bond, BondType.cycle(bond.getType(), true));
             }
             else
             {

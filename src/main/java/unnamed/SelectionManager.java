@@ -75,6 +75,6 @@ public final class SelectionManager {
             }
         }
         this.finishSelection();
-        this.context.repaintWindows();
+        this.context.refresh();
     }
 }

@@ -146,7 +146,7 @@ public final class SelectionPanel extends JPanel implements MouseListener, Mouse
                         for (Molecule molecule : viewer.getModel().getMolecules()) {
                             hit = false;
 
-                            for (Atom3 atom : molecule.getAtoms()) {
+                            for (Atom3 atom : (ArrayList<Atom3>) molecule.getAtoms()) {
                                 if (atom.getPosition().x < 0f) {
                                     hit = true;
                                 }
@@ -170,8 +170,8 @@ public final class SelectionPanel extends JPanel implements MouseListener, Mouse
                         for (Molecule molecule : viewer.getModel().getMolecules()) {
                             hit = false;
 
-                            for (Atom3 atom : molecule.getAtoms()) {
-                                if (atom.getPosition().x > DocumentSettings.page.width.value * gridSpec1.getColumns()) {
+                            for (Atom3 atom : (ArrayList<Atom3>) molecule.getAtoms()) {
+                                if (atom.getPosition().x > AppSettings.ViewSettings.pageWidth.value * gridSpec1.getColumns()) {
                                     hit = true;
                                 }
                             }
@@ -182,7 +182,7 @@ public final class SelectionPanel extends JPanel implements MouseListener, Mouse
                         }
 
                         for (Bond4 bond : viewer.getModel().getBonds()) {
-                            if (bond.getMaxCorner().x > DocumentSettings.page.width.value * gridSpec1.getColumns()) {
+                            if (bond.getMaxCorner().x > AppSettings.ViewSettings.pageWidth.value * gridSpec1.getColumns()) {
                                 bonds.add(bond);
                             }
                         }
@@ -192,7 +192,7 @@ public final class SelectionPanel extends JPanel implements MouseListener, Mouse
                         for (Molecule molecule : viewer.getModel().getMolecules()) {
                             hit = false;
 
-                            for (Atom3 atom : molecule.getAtoms()) {
+                            for (Atom3 atom : (ArrayList<Atom3>) molecule.getAtoms()) {
                                 if (atom.getPosition().y < 0f) {
                                     hit = true;
                                 }
@@ -216,8 +216,8 @@ public final class SelectionPanel extends JPanel implements MouseListener, Mouse
                         for (Molecule molecule : viewer.getModel().getMolecules()) {
                             hit = false;
 
-                            for (Atom3 atom : molecule.getAtoms()) {
-                                if (atom.getPosition().y > DocumentSettings.page.height.value * gridSpec.getRows()) {
+                            for (Atom3 atom : (ArrayList<Atom3>) molecule.getAtoms()) {
+                                if (atom.getPosition().y > AppSettings.ViewSettings.pageHeight.value * gridSpec.getRows()) {
                                     hit = true;
                                 }
                             }
@@ -228,7 +228,7 @@ public final class SelectionPanel extends JPanel implements MouseListener, Mouse
                         }
 
                         for (Bond4 bond : viewer.getModel().getBonds()) {
-                            if (bond.getMaxCorner().y > DocumentSettings.page.height.value * gridSpec.getRows()) {
+                            if (bond.getMaxCorner().y > AppSettings.ViewSettings.pageHeight.value * gridSpec.getRows()) {
                                 bonds.add(bond);
                             }
                         }
@@ -261,9 +261,9 @@ public final class SelectionPanel extends JPanel implements MouseListener, Mouse
     protected final void paintComponent(Graphics g1) {
         super.paintComponent(g1);
         Graphics2D g = (Graphics2D)g1;
-        g.setColor(DebugFlags.darkTheme ? darkBackground : lightBackground);
+        g.setColor((Settings.appearanceMode.value == 1) ? darkBackground : lightBackground);
         g.fillRect(0, 0, getWidth(), getHeight());
-        g.setColor(DebugFlags.darkTheme ? Color.DARK_GRAY : Color.LIGHT_GRAY);
+        g.setColor((Settings.appearanceMode.value == 1) ? Color.DARK_GRAY : Color.LIGHT_GRAY);
         g.drawRect(0, 0, getWidth() + 5, getHeight() + 5);
 
         if (Settings.showPageShadows.value) {
@@ -403,13 +403,13 @@ public final class SelectionPanel extends JPanel implements MouseListener, Mouse
         for (Atom3 atom : this.viewer.getModel().getAtoms()) {
             if (atom.getPosition().x < 0f) {
                 edgeFlags1[1] = true;
-            } else if (atom.getPosition().x > DocumentSettings.page.width.value * gridSpec.getColumns()) {
+            } else if (atom.getPosition().x > AppSettings.ViewSettings.pageWidth.value * gridSpec.getColumns()) {
                 edgeFlags1[3] = true;
             }
 
             if (atom.getPosition().y < 0f) {
                 edgeFlags1[0] = true;
-            } else if (atom.getPosition().y > DocumentSettings.page.height.value * gridSpec.getRows()) {
+            } else if (atom.getPosition().y > AppSettings.ViewSettings.pageHeight.value * gridSpec.getRows()) {
                 edgeFlags1[2] = true;
             }
         }
@@ -420,13 +420,13 @@ public final class SelectionPanel extends JPanel implements MouseListener, Mouse
 
             if (p1.x < 0f) {
                 edgeFlags1[1] = true;
-            } else if (p2.x > DocumentSettings.page.width.value * gridSpec.getColumns()) {
+            } else if (p2.x > AppSettings.ViewSettings.pageWidth.value * gridSpec.getColumns()) {
                 edgeFlags1[3] = true;
             }
 
             if (p1.y < 0f) {
                 edgeFlags1[0] = true;
-            } else if (p2.y > DocumentSettings.page.height.value * gridSpec.getRows()) {
+            } else if (p2.y > AppSettings.ViewSettings.pageHeight.value * gridSpec.getRows()) {
                 edgeFlags1[2] = true;
             }
         }

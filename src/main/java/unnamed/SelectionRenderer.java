@@ -47,27 +47,27 @@ public final class SelectionRenderer
         if (atoms != null && !atoms.isEmpty()) {
             cache.getBody().bindAttributes(gl, shader);
             for (final RenderableAtom a : (ArrayList<RenderableAtom>)atoms) {
-                a.render(gl, shader, cache, stack);
+                a.renderOverlay(gl, shader, cache, stack);
             }
             cache.getBody().unbindAttributes(gl, shader);
         }
         if (electrons != null && !electrons.isEmpty()) {
             cache.getSphere().bindAttributes(gl, shader);
             for (final ElectronRenderable e : (ArrayList<ElectronRenderable>)electrons) {
-                e.renderHighlight(gl, shader, cache, stack);
+                e.renderOverlay(gl, shader, cache, stack);
             }
             cache.getSphere().unbindAttributes(gl, shader);
         }
         if (bonds != null && !bonds.isEmpty()) {
             cache.getLineA().bindAttributes(gl, shader);
             for (final BondRenderable b : (ArrayList<BondRenderable>)bonds) {
-                b.render(gl, shader, cache, stack);
+                b.renderOverlay(gl, shader, cache, stack);
             }
             cache.getLineA().unbindAttributes(gl, shader);
         }
         if (surfaces != null && !surfaces.isEmpty()) {
             for (final AbstractSurfaceObject sw : (ArrayList<AbstractSurfaceObject>)surfaces) {
-                sw.render(gl, shader, cache, stack);
+                sw.renderOverlay(gl, shader, cache, stack);
             }
         }
     }

@@ -52,7 +52,7 @@ final class SelectionTool extends PressHandler
 			if (!node.getItems().isEmpty() && node.getItems().get(0) instanceof Renderable)
 			{
 				renderable = (Renderable)node.getItems().get(0);
-				if (!(renderable instanceof MoleculeRenderable) && renderable.isHighlighted() && 
+				if (!(renderable instanceof MoleculeRenderable) && renderable.isHovered() && 
 					!objects.contains(renderable))
 				{
 					objects.add((Renderable)node.getItems().get(0));
@@ -71,7 +71,7 @@ final class SelectionTool extends PressHandler
 				
 				for (int ii = 0; ii < objects.size(); ii++)
 				{
-					objects.get(ii).setHighlighted(false);
+					objects.get(ii).setHovered(false);
 				}
 				queue.clear();
 				queue.offer(selector.root);

@@ -77,7 +77,7 @@ public final class SelectorPanel extends DoodleWidgetDialog
 		// Lay out the panel.
 		
 		CompactScrollPane scrollPane = new CompactScrollPane(tree);
-		GridConstraints constraints = layoutConstraints.create();
+		GridConstraints constraints = layoutConstraints.nextRow();
 		constraints.fill = 1;
 		content.add(scrollPane, constraints);
 		selectionHandler = new SelectionTool(this, widgetMediator, tree);
@@ -138,7 +138,7 @@ public final class SelectorPanel extends DoodleWidgetDialog
 			for (int ii = 0; ii < widgetMediator.getDocument().getLooseAtoms().size(); ii++)
 			{
 				atom = widgetMediator.getDocument().getLooseAtoms().get(ii);
-				key = atom.getCharge() + 100000 * atom.getMassNumber();
+				key = atom.getLevel() + 100000 * atom.getMassNumber();
 				if (chainMap.containsKey(key))
 				{
 					group = chainMap.get(key);
@@ -153,7 +153,7 @@ public final class SelectorPanel extends DoodleWidgetDialog
 			for (int ii = 0; ii < widgetMediator.getDocument().getLooseBonds().size(); ii++)
 			{
 				atom = widgetMediator.getDocument().getLooseBonds().get(ii).firstAtom();
-				group = chainMap.get(atom.getCharge() + 100000 * atom.getMassNumber());
+				group = chainMap.get(atom.getLevel() + 100000 * atom.getMassNumber());
 				group.getBonds().add(widgetMediator.getDocument().getLooseBonds().get(ii));
 			}
 			
@@ -494,7 +494,7 @@ public final class SelectorPanel extends DoodleWidgetDialog
 					}
 					else if (obj instanceof Renderable)
 					{
-						node.setChecked(((Renderable)obj).isHighlighted());
+						node.setChecked(((Renderable)obj).isHovered());
 					}
 				}
 			}

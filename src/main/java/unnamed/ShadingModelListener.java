@@ -19,7 +19,7 @@ final class ShadingModelListener implements ActionListener {
             return;
         }
 
-        RenderStyles.active.shadingModel.value = (Integer) ForwardRenderingSettings.shadingModels.get(page.shadingModelBox.getSelectedItem());
+        Settings2.instance.shadingModel.value = (Integer) ForwardRenderingSettings.shadingModels.get(page.shadingModelBox.getSelectedItem());
         ProjectState.changed = true;
         view.refresh();
     }

@@ -22,13 +22,13 @@ public final class ShapeNavAction extends MenuAction {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final void execute() {
-		if (owner.getNavigator().getCurrent() != owner.getNavigator().getTarget()) {
-			owner.getNavigator().setCurrent(owner.getNavigator().getTarget());
-			owner.getMainWindow().getMenuBar().getSceneItem().setSelected(true);
+	public final void perform() {
+		if (workspace.getNavigator().getCurrent() != workspace.getNavigator().getTarget()) {
+			workspace.getNavigator().setCurrent(workspace.getNavigator().getTarget());
+			workspace.getMainWindow().getMenuBar().getSceneItem().setSelected(true);
 		}
-		owner.getSurfaceModel().navigateShape(previous);
-		owner.refresh();
+		workspace.getSurfaceModel().navigateShape(previous);
+		workspace.refresh();
     }
 	
 	/**
@@ -44,7 +44,7 @@ public final class ShapeNavAction extends MenuAction {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final String getDescription() {
+	public final String getTooltip() {
 		return null;
 	}
 	

@@ -81,9 +81,9 @@ public final class ShapeTool extends MediatedToggleButton {
 		}
 		Bond4 o = shape.createShape(new Point2f(a.x, a.y), new Point2f(b.x, b.y));
 		o.initialize();
-		o.setLineWidth(((BasicStroke) g.getStroke()).getLineWidth());
+		o.setStrokeWidth(((BasicStroke) g.getStroke()).getLineWidth());
 
-		o.setStrokeColor(g.getColor());
+		o.setLineColor(g.getColor());
 		o.setFillColor(g.getColor().equals(Settings.darkThemeForeground.value) ? Color.BLACK : Color.WHITE);
 		if (rounded) {
 			final WedgeBond o2 = (WedgeBond) o;
@@ -131,7 +131,7 @@ public final class ShapeTool extends MediatedToggleButton {
 	}
 
 	@Override
-	public final String getDescription() {
+	public final String getLabel() {
 		final StringBuilder sb = new StringBuilder();
 		if (dashed) {
 			sb.append("Dashed ");

@@ -40,7 +40,7 @@ public final class SheetChunk
 		{
 			ColorSet colorSet = ((ColorLibrary)ColorLibrary.colorSets.get(this.upperChainId)).getColorSet();
 
-			color = switch (ColorScheme.fromCode(Integer.valueOf(Settings2.options.sheetColorScheme.value)))
+			color = switch (ColorScheme.fromCode(Integer.valueOf(Settings2.instance.colorScheme.value)))
 			{
 				case SHAPELY -> colorSet.shapely().getColor();
 				case TAYLOR -> colorSet.taylor().getColor();

@@ -34,7 +34,7 @@ public final class SheetRibbon extends ArrowGeometry {
         int2 = 6;
       }
 
-      if (int2 > 1 && Settings2.settings.fastMode.value) {
+      if (int2 > 1 && Settings2.instance.shortArrowHeads.value) {
         --int2;
       }
 
@@ -52,21 +52,21 @@ public final class SheetRibbon extends ArrowGeometry {
     }
 
     if (!this.segments.isEmpty()) {
-      float float3 = Settings2.settings.frameWeight.value;
-      float float4 = Settings2.settings.frameScale.value;
-      Settings2.settings.frameWeight.value = 3.0F;
-      Settings2.settings.frameScale.value = Settings2.settings.fastMode.value ? 1.0F : 1.8F;
+      float float3 = Settings2.instance.ribbonWidth.value;
+      float float4 = Settings2.instance.lowerWidthFactor.value;
+      Settings2.instance.ribbonWidth.value = 3.0F;
+      Settings2.instance.lowerWidthFactor.value = Settings2.instance.shortArrowHeads.value ? 1.0F : 1.8F;
 
       int int4;
       for (int4 = 0; int4 < this.segments.size() - 1; ++int4) {
-        ((RibbonSegment)this.segments.get(int4)).computeFrame(((RibbonSegment)this.segments.get(int4 + 1)).getStartPoint(), Settings2.settings.frameSteps.value, false);
+        ((RibbonSegment)this.segments.get(int4)).computeFrame(((RibbonSegment)this.segments.get(int4 + 1)).getStartPoint(), Settings2.instance.ribbonLineCount.value, false);
       }
 
-      Settings2.settings.frameWeight.value = float3;
-      Settings2.settings.frameScale.value = float4;
+      Settings2.instance.ribbonWidth.value = float3;
+      Settings2.instance.lowerWidthFactor.value = float4;
 
       for (int4 = 2; int4 < this.segments.size() - 3; ++int4) {
-        ((RibbonSegment)this.segments.get(int4)).smooth((RibbonSegment)this.segments.get(int4 - 2), (RibbonSegment)this.segments.get(int4 - 1), (RibbonSegment)this.segments.get(int4 + 1), Settings2.settings.smoothPasses.value);
+        ((RibbonSegment)this.segments.get(int4)).smooth((RibbonSegment)this.segments.get(int4 - 2), (RibbonSegment)this.segments.get(int4 - 1), (RibbonSegment)this.segments.get(int4 + 1), Settings2.instance.ribbonSplineResolution.value);
       }
 
       for (int4 = 0; int4 < 3; ++int4) {
@@ -81,8 +81,8 @@ public final class SheetRibbon extends ArrowGeometry {
     ArrayList arrayList1 = new ArrayList();
     ArrayList arrayList2 = new ArrayList();
     ArrayList arrayList3 = new ArrayList();
-    float[] float0 = Settings2.settings.sheetColor.value.getColorComponents(new float[4]);
-    float[] float1 = Settings2.settings.edgeColor.value.getColorComponents(new float[4]);
+    float[] float0 = Settings2.instance.sheetColor.value.getColorComponents(new float[4]);
+    float[] float1 = Settings2.instance.edgeColor.value.getColorComponents(new float[4]);
 
     for (int int0 = 0; int0 < 2; ++int0) {
       float float2 = 0.2F;
@@ -112,7 +112,7 @@ public final class SheetRibbon extends ArrowGeometry {
             int int10 = int5;
             int int11 = int9 + 1;
             if (int9 == int4 - 1) {
-              if (int5 >= this.segments.size() - (Settings2.settings.fastMode.value ? 1 : 2)) {
+              if (int5 >= this.segments.size() - (Settings2.instance.shortArrowHeads.value ? 1 : 2)) {
                 int11 -= 2;
               } else {
                  ++int10;
@@ -266,7 +266,7 @@ public final class SheetRibbon extends ArrowGeometry {
 
   public final void render(GL2 gL20, LightingShader lightingShader, MatrixStack matrixStack0) {
     boolean boolean0 = false;
-    if (Settings2.settings.colorScheme.value == ColorScheme.CHAIN.getCode()) {
+    if (Settings2.instance.colorScheme.value == ColorScheme.CHAIN.getCode()) {
       lightingShader.setLightDiffuseColor(gL20, this.hueColor(this.width));
       boolean0 = true;
     }

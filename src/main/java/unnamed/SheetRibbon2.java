@@ -188,7 +188,7 @@ public final class SheetRibbon2 extends ArrowGeometry {
          } else if (i == atoms.size() - 1) {
             c = 6;
          }
-         if (c > 1 && Settings2.rendering.compactSheet.value) {
+         if (c > 1 && Settings2.instance.shortArrowHeads.value) {
             c--;
          }
          float x = r.getBaseAtom().getX();
@@ -228,17 +228,17 @@ public final class SheetRibbon2 extends ArrowGeometry {
       }
 
       if (!frames.isEmpty()) { // compute tangent frames
-         float s = Settings2.rendering.smoothingStep.value;
-         Settings2.rendering.smoothingStep.value = Settings2.rendering.ribbonHeight.value / Settings2.rendering.sheetDivisions.value;
+         float s = Settings2.instance.ribbonWidth.value;
+         Settings2.instance.ribbonWidth.value = Settings2.instance.ribbonThickness.value / Settings2.instance.sheetDivisions.value;
          for (int i = 0; i < frames.size() - 1; i++) {
-            frames.get(i).computeFrame(frames.get(i + 1).getStartPoint(), Settings2.rendering.frameSamples.value, true);
+            frames.get(i).computeFrame(frames.get(i + 1).getStartPoint(), Settings2.instance.ribbonLineCount.value, true);
          }
-         Settings2.rendering.smoothingStep.value = s; // restore previous value
+         Settings2.instance.ribbonWidth.value = s; // restore previous value
 
          // smooth out every frame except the first two and the last three
          for (int i = 2; i < frames.size() - 3; i++) {
             frames.get(i).smooth(frames.get(i - 2), frames.get(i - 1),
-                    frames.get(i + 1), Settings2.rendering.smoothingPasses.value);
+                    frames.get(i + 1), Settings2.instance.ribbonSplineResolution.value);
          }
          // remove the first three and the last three frames
          for (int i = 0; i < 3; i++) {
@@ -257,7 +257,7 @@ public final class SheetRibbon2 extends ArrowGeometry {
       // build top and bottom side
       for (int side = 0; side < 2; side++) {
 
-         float w = Settings2.rendering.ribbonWidth.value / 2.f;
+         float w = Settings2.instance.ribbonWidth.value / 2.f;
          boolean topSide = side == 0;
          if (!topSide) {
             w = -w;
@@ -281,7 +281,7 @@ public final class SheetRibbon2 extends ArrowGeometry {
                      nc = col + 1;
                      nf = f;
                   } else { // move to the first column of the next frame, unless this is one of the last frames
-                     if (f < frames.size() - (Settings2.rendering.compactSheet.value ? 1 : 2)) {
+                     if (f < frames.size() - (Settings2.instance.shortArrowHeads.value ? 1 : 2)) {
                         nf = f + 1;
                         nc = 0;
                      } else {
@@ -449,17 +449,17 @@ public final class SheetRibbon2 extends ArrowGeometry {
    }
 
    public final void draw(GL2 gl, LightingShader sn, ShapeCache rm, MatrixStack ol) {
-      if (Settings2.rendering.colorScheme.value == ColorScheme.CHAIN.getCode()) {
+      if (Settings2.instance.colorScheme.value == ColorScheme.CHAIN.getCode()) {
          sn.setDiffuseColor(gl, hueColor(this.width));
       }
 
-      switch (Settings2.rendering.renderMode.value) {
+      switch (Settings2.instance.renderMode.value) {
 
          case 0: { // draw a scaled shape along the first-to-last residue chord
             ol.push();
             ol.multiplyRight(startTransform);
-            ol.scaleAxes(Settings2.rendering.ribbonWidth.value, chordLength,
-                    Settings2.rendering.ribbonHeight.value);
+            ol.scaleAxes(Settings2.instance.ribbonWidth.value, chordLength,
+                    Settings2.instance.ribbonThickness.value);
             sn.setModelView(gl, ol.getMatrix());
             rm.getCone().bind(gl, sn);
             rm.getCone().draw(gl);
@@ -471,8 +471,8 @@ public final class SheetRibbon2 extends ArrowGeometry {
          case 1: { // draw a scaled shape along the principal axis
             ol.push();
             ol.multiplyRight(endTransform);
-            ol.scaleAxes(Settings2.rendering.ribbonWidth.value, axisLength,
-                    Settings2.rendering.ribbonHeight.value);
+            ol.scaleAxes(Settings2.instance.ribbonWidth.value, axisLength,
+                    Settings2.instance.ribbonThickness.value);
             sn.setModelView(gl, ol.getMatrix());
             rm.getCone().bind(gl, sn);
             rm.getCone().draw(gl);
@@ -503,7 +503,7 @@ public final class SheetRibbon2 extends ArrowGeometry {
 
       Point3f a = null, b = null;
 
-      switch (Settings2.rendering.renderMode.value) {
+      switch (Settings2.instance.renderMode.value) {
 
          case 0: { // CAP CALCULATIONS
             Residue last = (Residue) atoms.get(atoms.size() - 1);
@@ -545,7 +545,7 @@ public final class SheetRibbon2 extends ArrowGeometry {
 
       Point3f a = null, b = null;
 
-      switch (Settings2.rendering.renderMode.value) {
+      switch (Settings2.instance.renderMode.value) {
 
          case 0: { // CAP CALCULATIONS
             Residue first = (Residue) atoms.get(0);

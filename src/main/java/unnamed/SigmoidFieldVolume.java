@@ -12,7 +12,7 @@ public final class SigmoidFieldVolume extends VolumeTexture
     @Override
     protected final void generate()
     {
-        setLevel(Settings2.current.noiseLevel.value);
+        setLevel(Settings2.instance.textureSmoothness.value);
         getNoiseGrid();
         getNoise();
         float noiseScale = 128.0F / this.scale;

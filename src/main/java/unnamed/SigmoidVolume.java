@@ -12,8 +12,8 @@ public final class SigmoidVolume extends VolumeTexture
     @Override
     protected final void generate()
     {
-        float step = Settings2.current.textureFrequency.value / this.size;
-        setLevel(Settings2.current.noiseLevel.value);
+        float step = Settings2.instance.textureAmplitude.value / this.size;
+        setLevel(Settings2.instance.textureSmoothness.value);
         getNoiseGrid();
         getNoise();
         float noiseWeight = step / 2.0F / this.scale;

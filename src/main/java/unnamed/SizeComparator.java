@@ -9,6 +9,6 @@ final class SizeComparator implements Comparator {
 	public final int compare(Object pair0, Object pair1) {
 
 		AtomPair p0 = (AtomPair) pair0, p1 = (AtomPair) pair1;
-		return ((ArrayList) p0.getValue()).size() - ((ArrayList) p1.getValue()).size();
+		return ((ArrayList) p0.getSecond()).size() - ((ArrayList) p1.getSecond()).size();
 	}
 }

@@ -18,6 +18,6 @@ public final class SizeComparator2 extends OrderedComparator {
         final Ring ringC = (Ring) object1;
         final Ring ringD = (Ring) object2;
 
-        return ringC.getMembers().size() - ringD.getMembers().size();
+        return ringC.getAtoms().size() - ringD.getAtoms().size();
     }
 }

@@ -28,7 +28,7 @@ final class SketcherOptionsAction implements ActionListener {
         caller.add("Force Mobile Mode", new CheckBoxSetting(this.handler.owner.forceMobileMode, ""));
         caller.add("Use iChemLabs Services", new CheckBoxSetting(this.handler.owner.useIChemLabs, ""));
         dialog.getContentPanel().add(caller, "Center");
-        dialog.getContentPanel().add(ButtonBar.build(
+        dialog.getContentPanel().add(ButtonBar.createBar(
                 new Component[] {ButtonBar.createButton(dialog, "Accept", true)},
                 new Component[0]),
                 "South");

@@ -15,21 +15,21 @@ public final class SmartsSelectAction extends MenuAction {
      * {@inheritDoc}
      */
     @Override
-    public final void execute() {
-		if (owner.getNavigator().getCurrent() != owner.getNavigator().getTarget()) {
-			owner.getNavigator().setCurrent(owner.getNavigator().getTarget());
-			owner.getMainWindow().getMenuBar().getSceneItem().setSelected(true);
+    public final void perform() {
+		if (workspace.getNavigator().getCurrent() != workspace.getNavigator().getTarget()) {
+			workspace.getNavigator().setCurrent(workspace.getNavigator().getTarget());
+			workspace.getMainWindow().getMenuBar().getSceneItem().setSelected(true);
 		}
-		owner.getSurfaceModel().clearSelection();
+		workspace.getSurfaceModel().clearSelection();
 		MessageDialog f = new MessageDialog(MessageType.QUESTION_STRING_INPUT,
-			new MessageContent("Input SMARTS", "Input the SMARTS pattern to select:"), owner.getDocument().getFrame(), null);
+			new MessageContent("Input SMARTS", "Input the SMARTS pattern to select:"), workspace.getDocument().getFrame(), null);
 		f.show();
 		if (f.getInput() != null) {
 			ArrayList<RenderableAtom> atoms = new ArrayList<>();
 			
 			SmartsParser p = new SmartsParser();
 			Pattern2 p2 = p.parse(f.getInput());
-			SmartsMatcher matcher = new SmartsMatcher(owner.getScene().getMolecules(), owner.getScene().getSurfaces());
+			SmartsMatcher matcher = new SmartsMatcher(workspace.getScene().getMolecules(), workspace.getScene().getSurfaces());
 			ArrayList<? extends HashMap<?, Atom2>> m = matcher.match(p2);
 			for (HashMap<?, Atom2> match : m) {
 				for (Atom2 mp : match.values()) {
@@ -40,15 +40,15 @@ public final class SmartsSelectAction extends MenuAction {
 				}
 			}
 			ArrayList<BondRenderable> bonds = new ArrayList<>();
-			for (BondRenderable b : owner.getScene().getBonds()) {
+			for (BondRenderable b : workspace.getScene().getBonds()) {
 				if (b.firstAtom().isHovered() && b.secondAtom().isHovered()) {
 					bonds.add(b);
 				}
 			}
 			if (!atoms.isEmpty()) {
-				owner.getSurfaceModel().select(atoms, null, bonds, null);
+				workspace.getSurfaceModel().select(atoms, null, bonds, null);
 			}
-			owner.refresh();
+			workspace.refresh();
 		}
     }
 
@@ -64,7 +64,7 @@ public final class SmartsSelectAction extends MenuAction {
      * {@inheritDoc}
      */
     @Override
-    public final String getDescription() {
+    public final String getTooltip() {
         return null;
     }
 

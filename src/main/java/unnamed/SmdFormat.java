@@ -8,7 +8,7 @@ import javax.vecmath.Point3f;
 
 import lombok.SneakyThrows;
 
-public final class SmdFormat extends AbstractTool {
+public final class SmdFormat extends Exporter {
 
   public SmdFormat() {
     super(FileFormat2.SMD);
@@ -30,17 +30,17 @@ public final class SmdFormat extends AbstractTool {
   }
 
   @Override
-  public final void onPrepare(final AppContext context, final OptionsBuilder options) {
+  public final void addOptions(final AppContext context, final OptionsBuilder options) {
 
   }
 
   @Override
-  public final void initFromAtomSet(final Document2 document) {
+  public final void writeFromDocument(final Document2 document) {
     this.populateFromDocument(document);
   }
 
   @Override
-  public final void initFromMolecule(final Workspace supply) {
+  public final void writeFromScene(final Workspace supply) {
     this.populateFromWorkspace(supply);
   }
 
@@ -60,16 +60,16 @@ public final class SmdFormat extends AbstractTool {
     citation.addAuthor(new Author("B", "Woost"));
     citation.addAuthor(new Author("C", "Zirz"));
     citation.setTitle("The Standard Molecular Data Format (SMD Format) as an Integration Tool in Computer Chemistry");
-    citation.setContainer("J. Chem. Inf. Model.");
+    citation.setJournal("J. Chem. Inf. Model.");
     citation.setYear(1989);
     citation.setVolume(29);
-    citation.setStartPage(1);
-    citation.setEndPage(5);
+    citation.setFirstPage(1);
+    citation.setLastPage(5);
   }
 
   @Override
   @SneakyThrows
-  public final void readFile(final InputSource source) {
+  public final void read(final InputSource source) {
 
     if (source == null) throw new FormatException();
 
@@ -82,13 +82,12 @@ public final class SmdFormat extends AbstractTool {
         if (SmdFormat.recordsByKey.containsKey(word)) {
           int columnDigit = 0;
           if (tokenizer.getLine().length() >= 22) {
-            Matcher matcher = Formats.matcher;
             String column = tokenizer.getLine().substring(17, 22);
             if (column.matches("[0-9]+")) {
               columnDigit = Integer.parseInt(tokenizer.getLine().substring(17, 22));
             }
           }
-          ((SmdRecordType)SmdFormat.recordsByKey.get(word)).parse(tokenizer, columnDigit, this.atoms, this.bonds, this.options);
+          ((SmdRecordType)SmdFormat.recordsByKey.get(word)).parse(tokenizer, columnDigit, this.atoms, this.bonds, this.metadata);
         }
       }
     }
@@ -110,7 +109,7 @@ public final class SmdFormat extends AbstractTool {
 
   @Override
   @SneakyThrows
-  public final void writeFile(final BufferedWriter writer, final String name,
+  public final void write(final BufferedWriter writer, final String name,
       final ArrayList atoms, final ArrayList bonds, final ExportOptions options,
       final AppSettings settings) {
 
@@ -121,14 +120,14 @@ public final class SmdFormat extends AbstractTool {
     this.populate(atoms, bonds);
 
     for (Atom3 atom : (ArrayList<Atom3>) this.atoms) {
-      if (!AtomTypes.types.containsKey(atom.getSymbol())) {
-        atom.setSymbol(Element2.CARBON.symbol());
+      if (!AtomTypes.types.containsKey(atom.getElement())) {
+        atom.setElement(Element2.CARBON.getSymbol());
       }
     }
 
     Molecule molecule = new BasicMoleculeGraph(this.atoms, this.bonds);
 
-    if (Settings.centerAtOrigin.enabled) { // center about origin
+    if (Settings.centerAtOrigin.value) { // center about origin
       molecule.setOrigin(new Point3f());
     }
 
@@ -142,8 +141,8 @@ public final class SmdFormat extends AbstractTool {
 
     // Write out notes.
 
-    if (!options.getTextPrefs().isEmpty()) {
-      SmdRecordType.TEXT.write(writer, ((TextPref) options.getTextPrefs().get(0)).value);
+    if (!options.getComments().isEmpty()) {
+      SmdRecordType.TEXT.write(writer, ((IntegerPref) options.getComments().get(0)).value);
     }
 
     writer.close();

@@ -18,9 +18,9 @@ public final class SpinAnimation extends AnimationTask {
 	public SpinAnimation(Workspace workspace) {
 		this(workspace,
 				new Vector3f(
-						AppOptions.animationRotationAxis.value[0],
-						AppOptions.animationRotationAxis.value[1],
-						AppOptions.animationRotationAxis.value[2]
+						AppOptions.animationRotationAxis.values[0],
+						AppOptions.animationRotationAxis.values[1],
+						AppOptions.animationRotationAxis.values[2]
 				),
 				Math.round(AppOptions.animationRotationDuration.value * 1000.0F)
 		);

@@ -15,7 +15,7 @@ final class SpinStep implements Runnable {
 		double rot = ((double)(time - this.owner.startTime) / 1000000.0F) / this.owner.period * 2 * Math.PI;
 		
 		this.owner.workspace.getDisplay().getCanvas().getCamera().setTransform(
-				RotationMatrices.axisAngle(
+				RotationMatrices.rotation(
 						this.owner.axis, rot
 				).multiply(
 						this.owner.workspace.getDisplay().getCanvas().getCamera().getTransform()

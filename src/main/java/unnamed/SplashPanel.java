@@ -21,13 +21,13 @@ public final class SplashPanel extends ViewPanel {
   public SplashPanel() {
     super(31, Color.WHITE);
 
-    AppSettings.view.atomRadius.value = 30f;
-    AppSettings.view.bondWidth.value = 4f;
-    AppSettings.view.lineWidth.value = 4f;
+    AppSettings.ViewSettings.atomRadius.value = 30f;
+    AppSettings.ViewSettings.bondWidth.value = 4f;
+    AppSettings.ViewSettings.lineWidth.value = 4f;
 
     String imagePath = ("materials/images/panels/splash/content3d/"+new Random().nextInt(10)+".cdsmol");
-    try(InputStream f = ResourceLoader.open(imagePath)) {
-      molecule = Exporter.load(ResourceLoader.toInputSource(f), FileFormat2.MOL);
+    try(InputStream f = ResourceLoader.openResource(imagePath)) {
+      molecule = Exporter.load(new InputSource(f, true), FileFormat2.MOL);
     }
     catch(IOException e) { e.printStackTrace(); }
 
@@ -41,7 +41,7 @@ public final class SplashPanel extends ViewPanel {
     }
     for(Bond3 b: (ArrayList<Bond3>)molecule.getBonds()) {
       b.setVisible(true);
-      b.setWidth(4f);
+      b.setThickness(4f);
     }
 
     drawables.addAll(molecule.getAtoms());
@@ -55,7 +55,7 @@ public final class SplashPanel extends ViewPanel {
     scale = 0.9f*(float)StrictMath.min((400d/bounds.getWidth()), (230d/bounds.getHeight()));
 
     // one full turn about the y axis over all frames
-    rotation = RotationMatrices.rotationAbout(new Vector3f(0f,1f,0f), 2d*StrictMath.PI/(frames+1));
+    rotation = RotationMatrices.rotation(new Vector3f(0f,1f,0f), 2d*StrictMath.PI/(frames+1));
   }
 
   private final ArrayList drawables = new ArrayList();

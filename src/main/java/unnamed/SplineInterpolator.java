@@ -93,7 +93,7 @@ public final class SplineInterpolator {
 
 	public static ArrayList interpolate(ArrayList<Point3f> p1, ArrayList<Point3f> p2, ArrayList<Point3f> p3, ArrayList<Point3f> p4, final int resolution) {
 
-		if (Settings2.current.tension.value) {
+		if (Settings2.instance.tension.value) {
 			return interpolateCurve(p1, p2, p3, p4, resolution);
 		} else {
 			updateBasis(resolution);
@@ -112,7 +112,7 @@ public final class SplineInterpolator {
 		ArrayList<Point3f> D = new ArrayList(0);
 		D.add(p4);
 
-		if (Settings2.current.tension.value) {
+		if (Settings2.instance.tension.value) {
 			return (ArrayList) interpolateCurve(A, B, C, D, resolution).get(0);
 		} else {
 			updateBasis(resolution);

@@ -44,7 +44,7 @@ public final class SpotVertexUpdater {
 				for (ElectronRenderable electron : electrons) {
 					electron.getCenter().set(0, 0, 0);
 				}
-				ArrayList sites = PlacementUtils.generateSubstituentPositions(atom, OrbitalSettings.instance.spotSettings.spacing, electrons.size(), false);
+				ArrayList sites = PlacementUtils.generateSubstituentPositions(atom, Settings2.instance.electronDistanceFromAtom.value, electrons.size(), false);
 				for (int i = 0; i < sites.size(); i++) {
 					electrons.get(i).getCenter().set((Tuple3f) sites.get(i));
 				}

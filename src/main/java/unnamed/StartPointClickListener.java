@@ -47,7 +47,7 @@ final class StartPointClickListener implements MouseListener {
                     closest = a2;
                 }
                 a2.setHighlighted(false);
-                double d2 = a2.getLocation().distance(AngleCalculator.toModelPoint(mouse));
+                double d2 = a2.getPosition().distance(AngleCalculator.toModelPoint(mouse));
                 if (d2 < dist2 && d2 < Settings.hitRadius.value) {
                     dist2 = d2;
                     closest = a2;

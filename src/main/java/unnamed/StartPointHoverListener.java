@@ -26,7 +26,7 @@ final class StartPointHoverListener implements MouseMotionListener {
             mouse.y = (int)((double) mouse.y / owner.scale);
             for (Atom3 a2 : (ArrayList<Atom3>) owner.nodes) {
                 a2.setHighlighted(false);
-                double d2 = a2.getLocation().distance(AngleCalculator.toModelPoint(mouse));
+                double d2 = a2.getPosition().distance(AngleCalculator.toModelPoint(mouse));
                 if (d2 < dist2 && d2 < Settings.hitRadius.value) {
                     dist2 = d2;
                     closest = a2;

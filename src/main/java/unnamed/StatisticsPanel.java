@@ -151,7 +151,7 @@ public final class StatisticsPanel extends DoodleWidgetDialog
 	{
 		if (isVisible())
 		{
-			savedLabel.setText("Saved? " + (mediator.getDocuments().getActive().getFile().isSaved() ? "Yes" : "No"));
+			savedLabel.setText("Saved? " + (mediator.getModel().getActive().getFile().isSaved() ? "Yes" : "No"));
 			if (doodleMediator != null)
 			{
 				GridSpec gridSpec = (GridSpec)doodleMediator.getDocument().getPageLayout().getValue();
@@ -168,13 +168,13 @@ public final class StatisticsPanel extends DoodleWidgetDialog
 					else
 						styleSheetField.setText(styleSheetId);
 				}
-				String comp = AppSettings.page.width.value + "+" + AppSettings.page.height.value;
+				String comp = AppSettings.ViewSettings.pageWidth.value + "+" + AppSettings.ViewSettings.pageHeight.value;
 				if (!comp.equals(lastPageSizeKey))
 				{
 					lastPageSizeKey = comp;
-					PaperSize paperSize = PaperSizes.find(AppSettings.page.width.value, AppSettings.page.height.value);
+					PaperSize paperSize = PaperSizes.find(AppSettings.ViewSettings.pageWidth.value, AppSettings.ViewSettings.pageHeight.value);
 					if (paperSize == null)
-						pageSizeLabel.setText("w: " + Formats.numbers.standard.format(AppSettings.page.width.value / 72f) + "in, h:" + Formats.numbers.standard.format(AppSettings.page.height.value / 72f) + "in");
+						pageSizeLabel.setText("w: " + Formats.standard.format(AppSettings.ViewSettings.pageWidth.value / 72f) + "in, h:" + Formats.standard.format(AppSettings.ViewSettings.pageHeight.value / 72f) + "in");
 					else
 						pageSizeLabel.setText(paperSize.getSeries().getName() + " " + paperSize.getName());
 				}
@@ -197,13 +197,13 @@ public final class StatisticsPanel extends DoodleWidgetDialog
 					Atom3 a3 = (Atom3)mouseUpPosition;
 					String s2 = "Atom";
 					if (a3.getAttachmentType() == 1)
-						s2 = GreekLetter.ETA.getCharacter() + "-" + a3.getAttachments().size() + " attachment";
+						s2 = GreekLetter.ETA.getCharacter() + "-" + a3.getCenterAtoms().size() + " attachment";
 					objectTypeLabel.setText(s2);
 					objectFirstField.setText("Number: " + Integer.toString(doodleMediator.getModel().getAtoms().indexOf(a3)));
-					objectSecondField.setText("X,Y,Z: (" + Formats.numbers.standard.format(a3.getPosition().x) + ","
-					           + Formats.numbers.standard.format(a3.getPosition().y) + ","
-					           + Formats.numbers.standard.format(a3.getPosition().z) + ")");
-					objectThirdField.setText("Label: " + a3.getLabel());
+					objectSecondField.setText("X,Y,Z: (" + Formats.standard.format(a3.getPosition().x) + ","
+					           + Formats.standard.format(a3.getPosition().y) + ","
+					           + Formats.standard.format(a3.getPosition().z) + ")");
+					objectThirdField.setText("Label: " + a3.getElement());
 				}
 				else if (mouseUpPosition instanceof PositionedElement)
 				{
@@ -217,9 +217,9 @@ public final class StatisticsPanel extends DoodleWidgetDialog
 					objectFirstField.setText("Name: " +
 					           (positionedElement.getName().startsWith("*ICL_") ? positionedElement.getName().substring(5)
 					            : positionedElement.getName()));
-					objectSecondField.setText("X,Y,Z: (" + Formats.numbers.standard.format(positionedElement.getPosition().x) + ","
-					           + Formats.numbers.standard.format(positionedElement.getPosition().y) + ","
-					           + Formats.numbers.standard.format(positionedElement.getPosition().z) + ")");
+					objectSecondField.setText("X,Y,Z: (" + Formats.standard.format(positionedElement.getPosition().x) + ","
+					           + Formats.standard.format(positionedElement.getPosition().y) + ","
+					           + Formats.standard.format(positionedElement.getPosition().z) + ")");
 					objectThirdField.setText("Label: " + positionedElement.getLabel());
 				}
 				else if (mouseUpPosition instanceof Bond3)
@@ -228,8 +228,8 @@ public final class StatisticsPanel extends DoodleWidgetDialog
 					objectTypeLabel.setText("Bond");
 					objectFirstField.setText("Type: " + bond3.getType().getName());
 					objectSecondField.setText("Angle: " + Integer.toString((int)Math.round(
-							AngleCalculator.angle(bond3.getFirstAtom().getLocation(), bond3.getSecondAtom().getLocation(), 0.0, true))) + Symbols.DEGREE_SIGN);
-					objectThirdField.setText("Length: " + Formats.numbers.standard.format(bond3.getFirstAtom().getLocation().distance(bond3.getSecondAtom().getLocation())) + "px");
+							AngleCalculator.angle(bond3.getFirstAtom().getPosition(), bond3.getSecondAtom().getPosition(), 0.0, true))) + Symbols.DEGREE_SIGN);
+					objectThirdField.setText("Length: " + Formats.standard.format(bond3.getFirstAtom().getPosition().distance(bond3.getSecondAtom().getPosition())) + "px");
 				}
 				else if (mouseUpPosition instanceof Bond4)
 				{
@@ -237,10 +237,10 @@ public final class StatisticsPanel extends DoodleWidgetDialog
 					objectTypeLabel.setText("Shape");
 					objectFirstField.setText("Type: " + bond4.getTypeName());
 					objectSecondField.setText("Coordinates:");
-					objectThirdField.setText("(" + Formats.numbers.standard.format(bond4.getStart().x) + ","
-					           + Formats.numbers.standard.format(bond4.getStart().y) + ") ("
-					           + Formats.numbers.standard.format(bond4.getEnd().x) + ","
-					           + Formats.numbers.standard.format(bond4.getEnd().y) + ")");
+					objectThirdField.setText("(" + Formats.standard.format(bond4.getMinCorner().x) + ","
+					           + Formats.standard.format(bond4.getMinCorner().y) + ") ("
+					           + Formats.standard.format(bond4.getMaxCorner().x) + ","
+					           + Formats.standard.format(bond4.getMaxCorner().y) + ")");
 				}
 				else if (doodleMediator.getSelection().hasSelection())
 				{
@@ -252,8 +252,8 @@ public final class StatisticsPanel extends DoodleWidgetDialog
 			}
 			else if (widgetMediator != null)
 			{
-				if (!fileNameField.getText().equals(mediator.getDocuments().getActive().getFile().getFileName()))
-					fileNameField.setText(mediator.getDocuments().getActive().getFile().getFileName());
+				if (!fileNameField.getText().equals(mediator.getModel().getActive().getFile().getFileName()))
+					fileNameField.setText(mediator.getModel().getActive().getFile().getFileName());
 				sceneSizeLabel.setText(widgetMediator.getScene().getBounds().getWidth() + "px|" + widgetMediator.getScene().getBounds().getHeight() + "px");
 				atomCountLabel.setText(Integer.toString(widgetMediator.getStructure().getAtoms().size()));
 				bondCountLabel.setText(Integer.toString(widgetMediator.getStructure().getBonds().size()));
@@ -272,9 +272,9 @@ public final class StatisticsPanel extends DoodleWidgetDialog
 					RenderableAtom renderableAtom = (RenderableAtom)object;
 					objectTypeLabel.setText("Atom");
 					objectFirstField.setText("Number: " + Integer.toString(widgetMediator.getStructure().getAtoms().indexOf(renderableAtom)));
-					objectSecondField.setText("X,Y,Z: (" + Formats.numbers.standard.format(renderableAtom.getPosition().x) + ","
-					           + Formats.numbers.standard.format(renderableAtom.getPosition().y) + ","
-					           + Formats.numbers.standard.format(renderableAtom.getPosition().z) + ")");
+					objectSecondField.setText("X,Y,Z: (" + Formats.standard.format(renderableAtom.getPosition().x) + ","
+					           + Formats.standard.format(renderableAtom.getPosition().y) + ","
+					           + Formats.standard.format(renderableAtom.getPosition().z) + ")");
 					objectThirdField.setText("Label: " + renderableAtom.getLabel());
 				}
 				else if (object instanceof BondRenderable)
@@ -282,7 +282,7 @@ public final class StatisticsPanel extends DoodleWidgetDialog
 					BondRenderable bondRenderable = (BondRenderable)object;
 					objectTypeLabel.setText("Bond");
 					objectFirstField.setText("Type: " + bondRenderable.getType().getName());
-					objectSecondField.setText("Length: " + Formats.numbers.precise.format(bondRenderable.firstAtom().getPosition().distance(bondRenderable.secondAtom().getPosition())) + Symbols.ANGSTROM_SIGN.getText());
+					objectSecondField.setText("Length: " + Formats.decimal.format(bondRenderable.firstAtom().getPosition().distance(bondRenderable.secondAtom().getPosition())) + Symbols.ANGSTROM_SIGN.toString());
 					objectThirdField.setText("");
 				}
 				else if (object instanceof AbstractSurfaceObject)

@@ -48,9 +48,9 @@ public abstract class StereoCheck {
             return;
         }
 
-        this.check(atoms == null ? EmptyLists.atoms : atoms,
-                bonds == null ? EmptyLists.bonds : bonds,
-                connections == null ? EmptyLists.connections : connections);
+        this.check(atoms == null ? EmptyLists.EMPTY : atoms,
+                bonds == null ? EmptyLists.EMPTY : bonds,
+                connections == null ? EmptyLists.EMPTY : connections);
     }
 
     /**

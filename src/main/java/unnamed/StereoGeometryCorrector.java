@@ -15,7 +15,7 @@ public final class StereoGeometryCorrector {
         // the input is planar if no atom has a z coordinate
         boolean cleanChain = true;
         for (Atom2 atom : graph.getAtoms()) {
-            if (atom.getCoordinates().z != 0) {
+            if (atom.getPosition().z != 0) {
                 cleanChain = false;
                 break;
             }
@@ -27,7 +27,7 @@ public final class StereoGeometryCorrector {
 
             changed = true;
             for (Atom2 atom : graph.getAtoms())
-                atom.getCoordinates().y *= -1;
+                atom.getPosition().y *= -1;
 
             base = graph.toRenderable();
 
@@ -35,7 +35,7 @@ public final class StereoGeometryCorrector {
 
             // reset coordinates
             for (Atom2 atom : base.getAtoms())
-                atom.getCoordinates().set(0, 0, 0);
+                atom.getPosition().set(0, 0, 0);
 
             ArrayList<Edge> bonds = null;
 
@@ -117,9 +117,9 @@ public final class StereoGeometryCorrector {
             boolean fail = false;
 
             for (Atom2 atom : base.getAtoms()) {
-                if (Float.isNaN(atom.getCoordinates().x) ||
-                        Float.isNaN(atom.getCoordinates().y) ||
-                        Float.isNaN(atom.getCoordinates().z)) {
+                if (Float.isNaN(atom.getPosition().x) ||
+                        Float.isNaN(atom.getPosition().y) ||
+                        Float.isNaN(atom.getPosition().z)) {
                     fail = true;
                     break;
                 }
@@ -150,7 +150,7 @@ public final class StereoGeometryCorrector {
                 float ratio = MoleculeUtils.getRatio(false);
 
                 for (Atom2 atom : base.getAtoms())
-                    atom.getCoordinates().scale(1f / ratio);
+                    atom.getPosition().scale(1f / ratio);
             }
         }
 
@@ -348,7 +348,7 @@ public final class StereoGeometryCorrector {
                     if (edge0.getAtoms()[i].getProperties().containsKey("STEREO_GEOMETRY_DUMMY")) {
                         Atom2 a = null;
                         for (Atom2 atom : edge.getAtoms()) {
-                            if (atom.getElement().equals(Element2.HYDROGEN.getKey())) {
+                            if (atom.getElement().equals(Element2.HYDROGEN.getSymbol())) {
                                 a = atom;
                                 break;
                             }
@@ -500,33 +500,33 @@ public final class StereoGeometryCorrector {
     private void adjustAtomPosition(RenderableAtom owner, HashMap<MoleculeRenderable, ArrayList> paths) {
 
         // terminal branches around the stereocenter, smallest first
-        ArrayList<AtomPair> targets = collectNeighbourGroups(owner);
+        ArrayList<AtomPair<Atom2, ArrayList>> targets = collectNeighbourGroups(owner);
         Vector3f dir;
 
         if (targets.size() > 1) {
 
-            AtomPair p0 = targets.get(0), p1 = targets.get(1);
+            AtomPair<Atom2, ArrayList> p0 = targets.get(0), p1 = targets.get(1);
 
             // rotate both groups about the bisector of their directions
-            dir = new Vector3f(p0.getKey().getPosition());
-            dir.add(p1.getKey().getPosition());
+            dir = new Vector3f(p0.getFirst().getPosition());
+            dir.add(p1.getFirst().getPosition());
             dir.sub(owner.getPosition());
             dir.sub(owner.getPosition());
 
-            p0.getValue().addAll(p1.getValue());
-            new Rotate3DAction(null, Math.PI, owner.getPosition(), dir, (ArrayList<MovableAtom>) p0.getValue(), null, null).execute();
+            p0.getSecond().addAll(p1.getSecond());
+            new Rotate3DAction(null, Math.PI, owner.getPosition(), dir, (ArrayList<MovableAtom>) p0.getSecond(), null, null).execute();
         } else if (targets.size() == 1) {
 
-            AtomPair p = targets.get(0);
+            AtomPair<Atom2, ArrayList> p = targets.get(0);
 
             // just pick the first best rotation plane
-            dir = new Vector3f(p.getKey().getPosition());
+            dir = new Vector3f(p.getFirst().getPosition());
             dir.sub(owner.getPosition());
 
             Annotated ref = null;
             for (Bond2 bond : owner.getBonds()) {
                 Annotated a = bond.getOtherAtom(owner);
-                if (a != p.getKey()) {
+                if (a != p.getFirst()) {
                     ref = a;
                     break;
                 }
@@ -535,12 +535,12 @@ public final class StereoGeometryCorrector {
             Vector3f cross = new Vector3f(ref.getPosition());
             cross.sub(owner.getPosition());
             cross.cross(cross, dir);
-            new Rotate3DAction(null, Math.PI, owner.getPosition(), cross, (ArrayList<MovableAtom>) p.getValue(), null, null).execute();
+            new Rotate3DAction(null, Math.PI, owner.getPosition(), cross, (ArrayList<MovableAtom>) p.getSecond(), null, null).execute();
 
-            for (Atom2 atom : (ArrayList<Atom2>) p.getValue())
-                atom.getCoordinates().sub(dir);
+            for (Atom2 atom : (ArrayList<Atom2>) p.getSecond())
+                atom.getPosition().sub(dir);
 
-            owner.getCoordinates().sub(dir);
+            owner.getPosition().sub(dir);
         } else {
 
             // try the ring planarity method
@@ -553,7 +553,7 @@ public final class StereoGeometryCorrector {
                 boolean contained = false;
                 for (Ring ring : fragment) {
 
-                    if (ring.getRingAtoms().contains(owner)) {
+                    if (ring.getAtoms().contains(owner)) {
                         contained = true;
                         break;
                     }
@@ -581,8 +581,8 @@ public final class StereoGeometryCorrector {
                                 for (Bond2 bond : (ArrayList<Bond2>) big.getRing().getBonds()) {
                                     if (bond.containsAtom(owner)) {
                                         Atom2 other = bond.getOtherAtom(owner);
-                                        dir.add(other.getCoordinates());
-                                        dir.sub(owner.getCoordinates());
+                                        dir.add(other.getPosition());
+                                        dir.sub(owner.getPosition());
 
                                         if (toRotate == null) {
                                             toRotate = bond.getBranch(other);
@@ -611,8 +611,8 @@ public final class StereoGeometryCorrector {
                             v1 = bonds.next().getOtherAtom(owner),
                             v2 = bonds.next().getOtherAtom(owner);
 
-                    Vector3f a0 = new Vector3f(v1.getCoordinates());
-                    a0.sub(v0.getCoordinates());
+                    Vector3f a0 = new Vector3f(v1.getPosition());
+                    a0.sub(v0.getPosition());
 
                     Vector3f a1 = new Vector3f(v2.getPosition());
                     a1.sub(v0.getPosition());
@@ -620,13 +620,13 @@ public final class StereoGeometryCorrector {
                     a1.cross(a1, a0);
                     a1.normalize();
 
-                    float d0 = -a1.dot(new Vector3f(v0.getCoordinates()));
-                    float d1 = a1.dot(new Vector3f(owner.getCoordinates()));
+                    float d0 = -a1.dot(new Vector3f(v0.getPosition()));
+                    float d1 = a1.dot(new Vector3f(owner.getPosition()));
                     d0 += d1;
 
                     a0 = new Vector3f(a1);
                     a0.scale(-d0 * 3);
-                    owner.getCoordinates().add(a0);
+                    owner.getPosition().add(a0);
                     return;
                 }
 
@@ -634,7 +634,7 @@ public final class StereoGeometryCorrector {
                 ArrayList path = paths.get(owner.getMolecule());
                 if (path.size() == 1 && ((Edge) path.get(0)).getOwner() == owner) {
 
-                    ReflectOperation op = new ReflectOperation(null, owner.getCoordinates(), new Vector3f(1, 0, 0), owner.getMolecule().getAtoms(), null, null);
+                    ReflectOperation op = new ReflectOperation(null, owner.getPosition(), new Vector3f(1, 0, 0), owner.getMolecule().getAtoms(), null, null);
                     op.execute();
                 }
             }
@@ -647,7 +647,7 @@ public final class StereoGeometryCorrector {
 
             for (Ring ring : helper.getRingNode().getRings()) {
 
-                if (ring.getRingAtoms().contains(helper.getAtom())) {
+                if (ring.getAtoms().contains(helper.getAtom())) {
                     locked = true;
                     break;
                 }
@@ -655,12 +655,12 @@ public final class StereoGeometryCorrector {
         }
 
         // without neighbouring bonds, rotate the smaller branch about the bond axis
-        if (bond.getNeighbourBonds().isEmpty() && !locked) {
+        if (bond.getRings().isEmpty() && !locked) {
 
-            Vector3f rot = new Vector3f(bond.getAtom1().getCoordinates());
-            rot.sub(bond.getAtom2().getCoordinates());
+            Vector3f rot = new Vector3f(bond.getFirstAtom().getPosition());
+            rot.sub(bond.getSecondAtom().getPosition());
 
-            ArrayList<Atom2> toRotate = bond.getBranch(bond.getAtom1()), other = bond.getBranch(bond.getAtom2());
+            ArrayList<Atom2> toRotate = bond.getBranch(bond.getFirstAtom()), other = bond.getBranch(bond.getSecondAtom());
 
             if (toRotate.size() > other.size())
                 toRotate = other;
@@ -668,35 +668,35 @@ public final class StereoGeometryCorrector {
             ArrayList<MovableAtom> cast = new ArrayList<MovableAtom>(toRotate.size());
             for (Atom2 a : toRotate)
                 cast.add((RenderableAtom) a);
-            new Rotate3DAction(null, Math.PI, bond.getAtom1().getCoordinates(), rot, cast, null, null).execute();
+            new Rotate3DAction(null, Math.PI, bond.getFirstAtom().getPosition(), rot, cast, null, null).execute();
         } else {
 
-            ArrayList<AtomPair> targets1 = collectNeighbourGroups(bond.getAtom1());
-            ArrayList<AtomPair> targets2 = collectNeighbourGroups(bond.getAtom2());
+            ArrayList<AtomPair<Atom2, ArrayList>> targets1 = collectNeighbourGroups(bond.getFirstAtom());
+            ArrayList<AtomPair<Atom2, ArrayList>> targets2 = collectNeighbourGroups(bond.getSecondAtom());
 
             for (int i = targets1.size() - 1; i >= 0; --i) {
 
-                Atom2 key = targets1.get(i).getKey();
+                Atom2 key = targets1.get(i).getFirst();
                 if (bond.containsAtom(key) || (helper != null && helper.getAtoms().contains(key)))
                     targets1.remove(i);
             }
 
             for (int i = targets2.size() - 1; i >= 0; --i) {
 
-                Atom2 key = targets2.get(i).getKey();
+                Atom2 key = targets2.get(i).getFirst();
                 if (bond.containsAtom(key) || (helper != null && helper.getAtoms().contains(key)))
                     targets2.remove(i);
             }
 
             Atom2 o0, o1;
-            o0 = bond.getAtom1();
-            o1 = bond.getAtom2();
+            o0 = bond.getFirstAtom();
+            o1 = bond.getSecondAtom();
 
             if (targets1.isEmpty() || (targets1.size() == 1 && targets2.size() == 1
-                    && targets2.get(0).getValue().size() < targets1.get(0).getValue().size())) {
+                    && targets2.get(0).getSecond().size() < targets1.get(0).getSecond().size())) {
 
                 // try the reversed bond
-                ArrayList<AtomPair> array = targets1;
+                ArrayList<AtomPair<Atom2, ArrayList>> array = targets1;
                 targets1 = targets2;
                 targets2 = array;
 
@@ -712,16 +712,16 @@ public final class StereoGeometryCorrector {
                 for (Bond2 refBond : o0.getBonds()) {
 
                     Atom2 atom = refBond.getOtherAtom(o0);
-                    if (atom != targets1.get(0).getKey() && !bond.containsAtom(atom) && (helper == null || !helper.getAtoms().contains(atom))) {
+                    if (atom != targets1.get(0).getFirst() && !bond.containsAtom(atom) && (helper == null || !helper.getAtoms().contains(atom))) {
                         ref = atom;
                         break;
                     }
                 }
 
-                Vector3f cross = new Vector3f(o1.getCoordinates());
+                Vector3f cross = new Vector3f(o1.getPosition());
                 cross.sub(ref.getPosition());
 
-                ArrayList toRotate = targets1.get(0).getValue();
+                ArrayList toRotate = targets1.get(0).getSecond();
                 if (helper != null) {
                     for (Atom2 atom : (ArrayList<Atom2>) helper.getAtoms()) {
                         if (atom != o1)
@@ -730,15 +730,15 @@ public final class StereoGeometryCorrector {
                 } else
                     toRotate.add((RenderableAtom) o0);
 
-                new Rotate3DAction(null, Math.PI, o1.getCoordinates(), cross, toRotate, null, null).execute();
+                new Rotate3DAction(null, Math.PI, o1.getPosition(), cross, toRotate, null, null).execute();
             } else {
-                if(bond.getAtom1().getBonds().size() == 2 || bond.getAtom2().getBonds().size() == 2){
+                if(bond.getFirstAtom().getBonds().size() == 2 || bond.getSecondAtom().getBonds().size() == 2){
 
                     // rotate the bond atom that has exactly two bonds
-                    Atom2 target = bond.getAtom1(), base = bond.getAtom2();
+                    Atom2 target = bond.getFirstAtom(), base = bond.getSecondAtom();
                     if(target.getBonds().size() != 2){
-                        target = bond.getAtom2();
-                        base = bond.getAtom1();
+                        target = bond.getSecondAtom();
+                        base = bond.getFirstAtom();
                     }
 
                     Atom2 neighbour = null;
@@ -749,7 +749,7 @@ public final class StereoGeometryCorrector {
                         }
                     }
 
-                    Vector3f cross = new Vector3f(neighbour.getCoordinates());
+                    Vector3f cross = new Vector3f(neighbour.getPosition());
                     cross.sub(base.getPosition());
 
                     ArrayList<MovableAtom> toRotate = new ArrayList<MovableAtom>();
@@ -762,20 +762,20 @@ public final class StereoGeometryCorrector {
                     else
                         toRotate.add((RenderableAtom) target);
 
-                    new Rotate3DAction(null, Math.PI, base.getCoordinates(), cross, toRotate, null, null).execute();
+                    new Rotate3DAction(null, Math.PI, base.getPosition(), cross, toRotate, null, null).execute();
                 }
             }
         }
     }
 
-    private ArrayList<AtomPair> collectNeighbourGroups(Atom2 o0) {
+    private ArrayList<AtomPair<Atom2, ArrayList>> collectNeighbourGroups(Atom2 o0) {
 
-        ArrayList<AtomPair> targets1 = new ArrayList<AtomPair>();
+        ArrayList<AtomPair<Atom2, ArrayList>> targets1 = new ArrayList<AtomPair<Atom2, ArrayList>>();
         for (Bond2 bond : o0.getBonds()) {
 
             Atom2 atom = bond.getOtherAtom(o0);
 
-            if (bond.getNeighbourBonds().isEmpty()) {
+            if (bond.getRings().isEmpty()) {
 
                 // the non-empty branch behind a bond without neighbouring bonds
                 ArrayList<Atom2> branch = bond.getBranch(atom);

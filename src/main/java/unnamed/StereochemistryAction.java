@@ -20,17 +20,17 @@ public final class StereochemistryAction extends MenuAction {
 	 */
 	public StereochemistryAction(final Workspace workspace) {
 		super(workspace, "Stereochemistry");
-		a((MenuAction) null);
+		addItem((MenuAction) null);
 		rectusSinestraItem = new AssignStereochemistry(workspace, TetrahedralAtomStereo.class);
 		minusPlusItem = new AssignStereochemistry(workspace, DoubleBondEndStereo.class);
 		entgegenItem = new AssignStereochemistry(workspace, CisTransBondStereo.class);
 		cisTransItem = new AssignStereochemistry(workspace, DoubleBondStereo.class);
 		hideConfigurationItem = new HideAll(workspace);
-		hideConfigurationItem.a(1).setText("Hide Configuration");
+		hideConfigurationItem.createMenuItem(1).setText("Hide Configuration");
 	}
 
 	@Override
-	public final void execute() {
+	public final void perform() {
 
 	}
 
@@ -40,10 +40,10 @@ public final class StereochemistryAction extends MenuAction {
 	}
 
 	@Override
-	public final void configureMenuItemAt(final JMenuItem jmi, final int i) {
-		if (!(e.s().f().b() == null)) {
+	public final void updateMenuItem(final JMenuItem jmi, final int i) {
+		if (!(workspace.s().f().b() == null)) {
 			jmi.removeAll();
-			final Renderable s = e.s().f().b();
+			final Renderable s = workspace.s().f().b();
 			final StereoGeometryCorrector c = new StereoGeometryCorrector();
 			boolean cipShown = false;
 			String ctag = null;
@@ -55,7 +55,7 @@ public final class StereochemistryAction extends MenuAction {
 				cipShown = br.G();
 			}
 			if (cipShown) {
-				ctag = (String) ((Annotated) s).b_().get("cip_resolver_configuration");
+				ctag = (String) ((Annotated) s).getProperties().get("cip_resolver_configuration");
 				StereoConstant cc;
 				if ((cc = StereoConstant.o.get(ctag)) != null) {
 					final JMenuItem jMenuItemRectus = new JMenuItem("Force " + cc.d().a());
@@ -67,7 +67,7 @@ public final class StereochemistryAction extends MenuAction {
 					jmi.add(jMenuItemInvalid);
 				}
 				((JMenu) jmi).addSeparator();
-				jmi.add(hideConfigurationItem.a(1));
+				jmi.add(hideConfigurationItem.createMenuItem(1));
 			} else if (s instanceof RenderableAtom) {
 				final RenderableAtom ra = (RenderableAtom) s;
 				if (!ra.b_().containsKey("cip_resolver_configuration")) {
@@ -95,13 +95,13 @@ public final class StereochemistryAction extends MenuAction {
 				if (cta.d()) {
 					((JMenu) jmi).addSeparator();
 					separatorAdded = true;
-					jmi.add(rectusSinestraItem.a(1));
+					jmi.add(rectusSinestraItem.createMenuItem(1));
 				}
 				if (dst.d()) {
 					if (!separatorAdded) {
 						((JMenu) jmi).addSeparator();
 					}
-					jmi.add(minusPlusItem.a(1));
+					jmi.add(minusPlusItem.createMenuItem(1));
 				}
 			} else if (s instanceof BondRenderable) {
 				final BondRenderable br = (BondRenderable) s;
@@ -109,8 +109,8 @@ public final class StereochemistryAction extends MenuAction {
 					final CipLabeler cl = new CipLabeler(br.firstAtom().R());
 					cl.a();
 				}
-				final float order = br.q().c();
-				if (order == BondType.DOUBLE.c()) {
+				final float order = br.getType().getOrder();
+				if (order == BondType.DOUBLE.getOrder()) {
 					final CisTransBondStereo ctb = new CisTransBondStereo(br);
 					final DoubleBondStereo dbs = new DoubleBondStereo(br);
 					if (ctb.b()) {
@@ -133,15 +133,15 @@ public final class StereochemistryAction extends MenuAction {
 					if (ctb.d()) {
 						((JMenu) jmi).addSeparator();
 						separatorAdded = true;
-						jmi.add(entgegenItem.a(1));
+						jmi.add(entgegenItem.createMenuItem(1));
 					}
 					if (dbs.d()) {
 						if (!separatorAdded) {
 							((JMenu) jmi).addSeparator();
 						}
-						jmi.add(cisTransItem.a(1));
+						jmi.add(cisTransItem.createMenuItem(1));
 					}
-				} else if (order == BondType.SINGLE.c()) {
+				} else if (order == BondType.SINGLE.getOrder()) {
 					final AxialBondStereo abs = new AxialBondStereo(br);
 					if (abs.b()) {
 						final JMenuItem jMenuItemM = new JMenuItem("Force M (minus)");
@@ -153,7 +153,7 @@ public final class StereochemistryAction extends MenuAction {
 					}
 					if (abs.d()) {
 						((JMenu) jmi).addSeparator();
-						jmi.add(minusPlusItem.a(1));
+						jmi.add(minusPlusItem.createMenuItem(1));
 					}
 				}
 			}
@@ -178,7 +178,7 @@ public final class StereochemistryAction extends MenuAction {
 			}
 			e1.b();
 			final StereoConstant cc = cta.f();
-			final CompoundAction ca = new CompoundAction(e, "Forced " + cc.a() + " stereochemistry");
+			final CompoundAction ca = new CompoundAction(workspace, "Forced " + cc.a() + " stereochemistry");
 			if (!(cta.f() == cst)) {
 				if (e1 instanceof SpecialEdge) {
 					((SpecialEdge) e1).h();
@@ -187,7 +187,7 @@ public final class StereochemistryAction extends MenuAction {
 				}
 				final ArrayList<Edge> compatHelper = new ArrayList<>(1);
 				compatHelper.add(e1);
-				final MoveCommand mvCmd = new MoveCommand(e, m.r(), m.D());
+				final MoveCommand mvCmd = new MoveCommand(workspace, m.getAtoms(), m.D());
 				final int result = c.checkStereoConsistency(compatHelper);
 				if (result == StereoCheckResult.MISMATCH) {
 					error = "Unable to automatically alter the coordinates to achieve the desired stereochemical configuration. Please use the Minimizer widget to manually adjust the coordinates.";
@@ -204,23 +204,23 @@ public final class StereochemistryAction extends MenuAction {
 				}
 			}
 			if (!cipShown) {
-				final StereoRefresh stRf = new StereoRefresh(e, r, true);
+				final StereoRefresh stRf = new StereoRefresh(workspace, r, true);
 				stRf.a();
 				ca.d().add(stRf);
 			}
 			if (!ca.d().isEmpty()) {
-				e.x().a(ca, true);
+				workspace.x().a(ca, true);
 			}
-			e.A();
-			e.b();
+			workspace.A();
+			workspace.b();
 		}
 		if (error != null) {
-			new MessageDialog(MessageType.ERROR, new MessageContent("Unable to complete function", error), e.u().k(), null).a();
+			new MessageDialog(MessageType.ERROR, new MessageContent("Unable to complete function", error), workspace.u().k(), null).show();
 		}
 	}
 
     @Override
-    public final String getDescription() {
+    public final String getTooltip() {
         return null;
     }
 

@@ -10,16 +10,16 @@ public final class StereochemistrySettingsPage extends SettingsPage {
     public StereochemistrySettingsPage() {
         super("Stereochemistry", "stereochemistry");
 
-        addRow("Consider Small Ring Double Bonds", new CheckBoxSetting(UserSettings.smallRingDoubleBonds, ""));
+        addOption("Consider Small Ring Double Bonds", new CheckBoxSetting(Settings.smallRingDoubleBonds, ""));
 
-        addRow("Chirality Axis Descriptors", new ChoiceSetting(UserSettings.axialChiralityDescriptors, "Ra/Sa", "M/P"));
+        addOption("Chirality Axis Descriptors", new ChoiceSetting(Settings.axialChiralityDescriptors, "Ra/Sa", "M/P"));
     }
 
     @Override
-    public final void loadSettings() {
+    public final void save() {
     }
 
     @Override
-    public final void saveSettings() {
+    public final void cancel() {
     }
 }

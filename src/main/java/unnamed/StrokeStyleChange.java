@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class StrokeStyleChange extends Action
+public final class StrokeStyleChange extends EditAction
 {
 	private final ArrayList strokes;
 	private final String[]	styles;

@@ -24,7 +24,7 @@ public final class StructureFileHandler extends SaverBase {
         Exporter exporter = format.getExporter();
         exporter.setBusy(true);
         OutputSettingsDialog settingsDialog;
-        if (Settings.outputPrompt.enabled && (settingsDialog = new OutputSettingsDialog(context, exporter)).init()) {
+        if (Settings.saveChemical.value && (settingsDialog = new OutputSettingsDialog(context, exporter)).init()) {
             settingsDialog.setVisible(true);
             if (!settingsDialog.isSaved()) {
                 return;
@@ -33,14 +33,14 @@ public final class StructureFileHandler extends SaverBase {
 
         try {
             if (format == FileFormat2.IC3) {
-                ((Scene3DDocument)exporter).addMolecule(new MoleculeRenderable());
+                ((Scene3DDocument)exporter).setRenderable(new MoleculeRenderable());
                 ((Scene3DDocument)exporter).setScene(this.context.getWindow().getCanvas().getCamera());
                 ((Scene3DDocument)exporter).setSceneLabel(this.context.getDocument().getAuthor());
                 ((Scene3DDocument)exporter).setSceneDescription(this.context.getDocument().getTitle());
                 ((Scene3DDocument)exporter).getAtomList().addAll(this.context.getDocument().getSelectedAtoms());
                 ((Scene3DDocument)exporter).getBondList().addAll(this.context.getDocument().getSelectedBonds());
-                ((Scene3DDocument)exporter).writeScene(writer, str, this.context.getDocument().getMolecules(), this.context.getDocument().getSurfaces(), xp, (Settings2)null);
-            } else if (format.getFileFormat() == FileFormat.LINE_NOTATION) {
+                ((Scene3DDocument)exporter).write(writer, str, this.context.getDocument().getMolecules(), this.context.getDocument().getSurfaces(), xp, (Settings2)null);
+            } else if (format.getType() == FileFormat.LINE_NOTATION) {
                 ((LineNotationWriter)exporter).writeLines(writer, str, this.context.getDocument().getMolecules(), this.context.getDocument().getSurfaces(), xp, (Settings2)null);
             } else {
                 ArrayList roots = new ArrayList<>();
@@ -51,7 +51,7 @@ public final class StructureFileHandler extends SaverBase {
                 }
 
                 exporter.getSurfaces().addAll(this.context.getDocument().getSurfaces());
-                exporter.writeContent(writer, str, roots, Defaults.surfaces, xp, null);
+                exporter.write(writer, str, roots, Defaults.surfaces, xp, null);
             }
         } catch (FormatException | ExportException e) {
             e.printStackTrace();
@@ -70,7 +70,7 @@ public final class StructureFileHandler extends SaverBase {
         Exporter exporter = format.getExporter();
         exporter.setBusy(true);
         OutputSettingsDialog settingsDialog;
-        if (Settings.outputPrompt.enabled && (settingsDialog = new OutputSettingsDialog(context, exporter)).init()) {
+        if (Settings.saveChemical.value && (settingsDialog = new OutputSettingsDialog(context, exporter)).init()) {
             settingsDialog.setVisible(true);
             if (!settingsDialog.isSaved()) {
                 return;
@@ -93,10 +93,10 @@ public final class StructureFileHandler extends SaverBase {
                 Exporter exporter = format.getExporter();
                 // These formats are loaded into the document as they are, the others go through optimizeMolecules
                 boolean directLoad = format == FileFormat2.IC3 || format == FileFormat2.CIF || format == FileFormat2.CUBE
-                        || format.getFileFormat() == FileFormat.LINE_NOTATION;
+                        || format.getType() == FileFormat.LINE_NOTATION;
 
                 if (directLoad) {
-                    exporter.addMolecule(new MoleculeRenderable());
+                    exporter.setRenderable(new MoleculeRenderable());
                 }
 
                 exporter.setBusy(true);
@@ -104,7 +104,7 @@ public final class StructureFileHandler extends SaverBase {
                 try {
                     exporter.read(src);
                 } catch (ReadException e) {
-                    new MessageDialog(MessageType.ERROR, new MessageContent("Error Reading File", "This file could not be fully read because of the following encountered error:<br><br>" + e.getMessage()), this.context.getWindow().getParentComponent(), new JButton[0]).display();
+                    new MessageDialog(MessageType.ERROR, new MessageContent("Error Reading File", "This file could not be fully read because of the following encountered error:<br><br>" + e.getMessage()), this.context.getWindow().getParentComponent(), new JButton[0]).show();
                 }
 
                 if (directLoad) {
@@ -113,8 +113,8 @@ public final class StructureFileHandler extends SaverBase {
                     this.context.getDocument().getMolecules().addAll(exporter.getMolecules());
                     this.context.getDocument().getSurfaces().addAll(exporter.getSurfaces());
                 } else {
-                    ArrayList<MoleculeRenderable> optimized = new ArrayList(exporter.getMoleculeList().size());
-                    warningFlag = this.optimizeMolecules(exporter.getMoleculeList(), optimized);
+                    ArrayList<MoleculeRenderable> optimized = new ArrayList(exporter.getMolecules().size());
+                    warningFlag = this.optimizeMolecules(exporter.getMolecules(), optimized);
                     Iterator iterator = optimized.iterator();
 
                     while(iterator.hasNext()) {
@@ -129,9 +129,9 @@ public final class StructureFileHandler extends SaverBase {
 
                 try {
                     this.context.getWindow().getCanvas().setProgress(0.9F, "Conforming Scene");
-                    exporter.conform(this.context);
+                    exporter.writeFromScene(this.context);
                 } catch (MessageContent e) {
-                    new MessageDialog(MessageType.WARNING, e, this.context.getWindow().getParentComponent(), new JButton[0]).display();
+                    new MessageDialog(MessageType.WARNING, e, this.context.getWindow().getParentComponent(), new JButton[0]).show();
                 }
             } else {
                 this.context.getWindow().getCanvas().setProgress(0.1F, "Reading PDB File...");
@@ -150,7 +150,7 @@ public final class StructureFileHandler extends SaverBase {
             this.context.getWindow().getToolBarManager().resetToolBar();
             this.context.refresh();
             if (warningFlag) {
-                new MessageDialog(MessageType.WARNING, new PartialLoadWarning(), this.context.getWindow().getParentComponent(), null).display();
+                new MessageDialog(MessageType.WARNING, new PartialLoadWarning(), this.context.getWindow().getParentComponent(), null).show();
             }
 
         } catch (Exception e) {
@@ -198,7 +198,7 @@ public final class StructureFileHandler extends SaverBase {
         boolean expandAbbreviations;
         if (abbreviationsFound) {
             MessageDialog msg = new MessageDialog(MessageType.QUESTION_YES_NO, new MessageContent("Abbreviations", "The input contains abbreviations. Would you like to expand all abbreviations to all-atom models? (3D coordinates will be (re)generated, unexpandable abbreviations will remain unchanged)"), this.context.getWindow().getParentComponent(), null);
-            msg.display();
+            msg.show();
             if (msg.getResult() == CloseResult.CANCEL) {
                 this.context.getWindow().getCanvas().setProgress(-1.0F, null);
                 this.context.getWindow().getToolBarManager().resetToolBar();
@@ -214,8 +214,8 @@ public final class StructureFileHandler extends SaverBase {
         boolean generateCoordinates = expandAbbreviations;
         if (!expandAbbreviations && stereoMissing && hasMulti) {
             MessageDialog coordinatesDialog = new MessageDialog(MessageType.QUESTION_YES_NO, new MessageContent("Coordinates", "It appears this content does not contain 3D coordinates. Should 3D coordinates be generated?"), this.context.getWindow().getParentComponent(), null);
-            coordinatesDialog.display();
-            if (AppConfig.enabled) {
+            coordinatesDialog.show();
+            if (DebugFlags.enabled) {
             }
 
             if (coordinatesDialog.getResult() == CloseResult.CANCEL) {
@@ -260,13 +260,13 @@ public final class StructureFileHandler extends SaverBase {
         this.context.getDocument().setFileData(str);
         this.context.getDocument().setFileName(str1);
         FileFormat2 frmt;
-        if (str1 != null && str != null && ((frmt = FileFormat2.fromName(str1)) == FileFormat2.PDB || frmt == FileFormat2.PDBML || frmt == FileFormat2.MMCIF || frmt == FileFormat2.BCIF)) {
+        if (str1 != null && str != null && ((frmt = FileFormat2.fromExtension(ResourceLoader.extensionOf(str1))) == FileFormat2.PDB || frmt == FileFormat2.PDBML || frmt == FileFormat2.MMCIF || frmt == FileFormat2.BCIF)) {
             this.context.getWindow().getCanvas().setProgress(0.1F, "Reading PDB File...");
             AbstractStructureLoader loader = (AbstractStructureLoader) frmt.getExporter();
             loader.setStandardMode(false);
 
             // Binary formats arrive Base64-encoded
-            try (InputStream stream = new ByteArrayInputStream(frmt.getFileFormat() == FileFormat.BINARY ? Base64.getDecoder().decode(str)
+            try (InputStream stream = new ByteArrayInputStream(frmt.getType() == FileFormat.BINARY ? Base64.getDecoder().decode(str)
                     : str.getBytes())) {
                 loader.read(stream);
             } catch (Exception e) {

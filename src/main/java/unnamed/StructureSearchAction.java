@@ -12,7 +12,7 @@ public final class StructureSearchAction extends MenuAction {
 
 	private final boolean exactMatch;
 
-	public StructureSearchAction(ViewState2 c, boolean exactMatch) {
+	public StructureSearchAction(AppContext c, boolean exactMatch) {
 		super(c, (exactMatch ? "Exact" : "Substructure") + " Match");
 
 		this.exactMatch = exactMatch;
@@ -22,11 +22,11 @@ public final class StructureSearchAction extends MenuAction {
 	public final void perform() {
 		ArrayList<Molecule2> molecules = new ArrayList<>(1);
 		Molecule2 molecule;
-		if (getView() instanceof Workspace) {
+		if (getContext() instanceof Workspace) {
 			MoleculeRenderable rendered = (MoleculeRenderable) workspace.getSelection().getMolecules().get(0);
 			molecule = rendered.getMolecule();
 		} else {
-			molecule = (Molecule2) sketcher.getSelection().getMolecules().get(0);
+			molecule = (Molecule2) editor.getSelection().getMolecules().get(0);
 		}
 		molecules.add(molecule);
 		SmilesWriter converter = new SmilesWriter();
@@ -50,13 +50,13 @@ public final class StructureSearchAction extends MenuAction {
 
 	@Override
 	public final void updateMenuItem(JMenuItem menuItem, int type) {
-		if (type == 0 && getView() instanceof Document2) {
+		if (type == 0 && getContext() instanceof Document2) {
 			menuItem.setEnabled(false);
 		}
 	}
 
 	@Override
-	public final String getLabel() {
+	public final String getTooltip() {
 		return null;
 	}
 

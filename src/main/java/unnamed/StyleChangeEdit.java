@@ -24,7 +24,7 @@ public final class StyleChangeEdit extends EditAction {
 	 */
 	public StyleChangeEdit(final Workspace w) {
 		super(w);
-		sourceStyle = Settings2.SceneSettings;
+		sourceStyle = Settings2.instance;
 		originalState = StyleUtils.capture(sourceStyle, null, null);		
 	}
 	

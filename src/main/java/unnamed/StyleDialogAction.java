@@ -44,7 +44,7 @@ public abstract class StyleDialogAction extends OptionsBuilder {
             }
         }
         // Construct the dialog and scrollpane for it
-        StyleDialog d = new StyleDialog(this, owner.getApp().getFrame(), title + " Styles");
+        StyleDialog d = new StyleDialog(this, owner.getWindow().getFrame(), title + " Styles");
         d.setDialogWidth(500);
         CompactScrollPane scrlPnlStyles = new CompactScrollPane(this);
         scrlPnlStyles.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
@@ -55,7 +55,7 @@ public abstract class StyleDialogAction extends OptionsBuilder {
         JButton applyButton = new JButton("Accept");
         d.getRootPane().setDefaultButton(applyButton);
         applyButton.addActionListener(new AcceptStylesListener(this, d));
-        d.add(ButtonBar.create(new Component[]{cancelButton, applyButton},
+        d.add(ButtonBar.createBar(new Component[]{cancelButton, applyButton},
                 null), BorderLayout.SOUTH);
         d.setVisible(true);
     }

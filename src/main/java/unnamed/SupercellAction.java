@@ -62,7 +62,7 @@ public final class SupercellAction extends EditAction
     }
 
     @Override
-    public final void execute()
+    public final void redo()
     {
         if (this.unitCell != null && this.newCells != null)
         {
@@ -91,10 +91,10 @@ public final class SupercellAction extends EditAction
                     {
                     Bond2 bond = (Bond2) b.next();
                     molecule.getBonds().add((BondRenderable) bond);
-                    bond.markDirty();
+                    bond.refresh();
                     }
 
-                if (molecule.isMultiFragment())
+                if (molecule.hasChildren())
                     {
                     ArrayList submols = molecule.getFragments();
                     for (Iterator m = submols.iterator(); m.hasNext();)

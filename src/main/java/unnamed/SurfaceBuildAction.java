@@ -21,15 +21,15 @@ public final class SurfaceBuildAction extends MenuAction {
 	}
 
 	@Override
-	public final void execute() {
-		if (e.C().e()) {
-			final SurfaceType sType = surfaceType.a(e.C().f());
+	public final void perform() {
+		if (workspace.C().workspace()) {
+			final SurfaceType sType = surfaceType.a(workspace.C().f());
 			final AtomicSurface surface = new AtomicSurface(sType, true);
-			final AddShapeCommand ac = new AddShapeCommand(e, surface);
+			final AddShapeCommand ac = new AddShapeCommand(workspace, surface);
 			ac.a();
-			e.x().a(ac, true);
-			e.C().d();
-			e.b();
+			workspace.x().a(ac, true);
+			workspace.C().d();
+			workspace.b();
 		}
 	}
 
@@ -39,12 +39,12 @@ public final class SurfaceBuildAction extends MenuAction {
 	}
 
 	@Override
-	public final void configureMenuItemAt(final JMenuItem jmi, final int i) {
+	public final void updateMenuItem(final JMenuItem jmi, final int i) {
 
 	}
 
     @Override
-    public final String getDescription() {
+    public final String getTooltip() {
         return null;
     }
 

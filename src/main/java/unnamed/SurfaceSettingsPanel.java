@@ -21,7 +21,7 @@ public final class SurfaceSettingsPanel extends StyleDialogAction {
 	 *            settings panels should be applied to
 	 */
 	public SurfaceSettingsPanel(final Workspace context, final AbstractSurfaceObject surface) {
-		super(context, surface.getName());
+		super(context, surface.getDisplayName());
 		
 		this.surface = surface;
 		this.context = context;
@@ -56,19 +56,19 @@ public final class SurfaceSettingsPanel extends StyleDialogAction {
 		if (!showSurface) {
 			addSection("General");
 			
-			addSetting("Show", new CheckBoxSetting(context, surface.pointSet, ""));
+			addOption("Show", new CheckBoxSetting(context, surface.pointSet, ""));
 			
 			addSection("Colors");
 			
-			addSetting("Strokes", new ColorSetting2(context, surface.atomSet));
+			addOption("Strokes", new ColorSetting2(context, surface.atomSet));
 			
 			addSection("Strokes");
 			
 			SliderSetting strokeSlider;
-			addSetting("Width", strokeSlider = new SliderSetting(context, surface.widthOption, 0, 100, "Thin", "Thick", 10, null, false, false));
+			addOption("Width", strokeSlider = new SliderSetting(context, surface.widthOption, 0, 100, "Thin", "Thick", 10, null, false, false));
 			strokeSlider.setSuffix("pixel");
 			
-			addSection(surface.getName());
+			addSection(surface.getDisplayName());
 		}
 		
 		surface.populateOptions(this, context);

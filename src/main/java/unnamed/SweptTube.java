@@ -40,7 +40,7 @@ public final class SweptTube extends ArrowGeometry {
         segments = 6;
       }
       
-      if (segments > 1 && Settings.current.shortArrowHeads.value) {
+      if (segments > 1 && Settings2.instance.shortArrowHeads.value) {
         segments--;
       }
     
@@ -80,15 +80,15 @@ public final class SweptTube extends ArrowGeometry {
     }
     
     //smooth ribbon
-    float prevTension = Settings.current.splineTension.value;
-    Settings.current.splineTension.value = 2;
+    float prevTension = Settings2.instance.ribbonWidth.value;
+    Settings2.instance.ribbonWidth.value = 2;
     for (int i = 0; i < sections.size() - 1; i++) {
-      ((RibbonSegment) sections.get(i)).computeFrame(((RibbonSegment) sections.get(i + 1)).getStartPoint(), Settings.current.helixWidth.value, true);
+      ((RibbonSegment) sections.get(i)).computeFrame(((RibbonSegment) sections.get(i + 1)).getStartPoint(), Settings2.instance.ribbonLineCount.value, true);
     }
-    Settings.current.splineTension.value = prevTension;
+    Settings2.instance.ribbonWidth.value = prevTension;
 
     for (int i = 2; i < sections.size() - 3; i++) {
-      ((RibbonSegment) sections.get(i)).smooth((RibbonSegment) sections.get(i - 2), (RibbonSegment) sections.get(i - 1), (RibbonSegment) sections.get(i + 1), Settings.current.helixSmoothing.value);
+      ((RibbonSegment) sections.get(i)).smooth((RibbonSegment) sections.get(i - 2), (RibbonSegment) sections.get(i - 1), (RibbonSegment) sections.get(i + 1), Settings2.instance.ribbonSplineResolution.value);
     }
     
     //cut off ends
@@ -97,7 +97,7 @@ public final class SweptTube extends ArrowGeometry {
       sections.remove(sections.size() - 1);
     }
      
-    int index = Settings.current.shortArrowHeads.value ? 3 : 4;
+    int index = Settings2.instance.shortArrowHeads.value ? 3 : 4;
     int center1 = ((RibbonSegment) sections.get(sections.size() - 1)).getSpline().size()/2;
     int center2 = ((ArrayList) ((RibbonSegment) sections.get(sections.size() - 1)).getSpline().get(0)).size()/2;
     Point3f s1 = ((Point3f) ((ArrayList) ((RibbonSegment) sections.get(sections.size() - index)).getSpline().get(center1)).get(2*center2-2));
@@ -165,7 +165,7 @@ public final class SweptTube extends ArrowGeometry {
             int tt = i;
             int kk = k + 1;
             if (k == headCount - 1) {
-              if (i >= sections.size() - (Settings.current.shortArrowHeads.value ? 1 : 2)) {
+              if (i >= sections.size() - (Settings2.instance.shortArrowHeads.value ? 1 : 2)) {
                 kk -= 2;
               }
               else {
@@ -258,7 +258,7 @@ public final class SweptTube extends ArrowGeometry {
       }
       headCount += 2;
       bodyCount += 2;
-      for (int i = 0; i < sections.size() - (Settings.current.shortArrowHeads.value ? 2 : 3); i++) {
+      for (int i = 0; i < sections.size() - (Settings2.instance.shortArrowHeads.value ? 2 : 3); i++) {
         int offset = i*headCount*bodyCount + vertexOffset;
         
         for (int j = 0; j < bodyCount - 1; j++) {
@@ -276,7 +276,7 @@ public final class SweptTube extends ArrowGeometry {
               o + headCount + num + 1,
             };
             
-            if (k == headCount - 2 && i != sections.size() - (Settings.current.shortArrowHeads.value ? 3 : 4)) {
+            if (k == headCount - 2 && i != sections.size() - (Settings2.instance.shortArrowHeads.value ? 3 : 4)) {
               face[2] += headCount*bodyCount - k;
               face[4] += headCount*bodyCount - k;
               face[5] += headCount*bodyCount - k;
@@ -311,7 +311,7 @@ public final class SweptTube extends ArrowGeometry {
   }
   
   public final void draw(GL2 gl, LightingShader shader, ShapeCache shapes, MatrixStack renderer) {
-    if (Settings.current.colorMode.value == ColorScheme.CHAIN.getCode()) {
+    if (Settings2.instance.colorScheme.value == ColorScheme.CHAIN.getCode()) {
       shader.setShininess(gl, hueColor(radius));
     }
     shader.setModelView(gl, renderer.getMatrix());

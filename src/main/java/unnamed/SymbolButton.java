@@ -25,7 +25,7 @@ public final class SymbolButton extends ToolbarAction
 		
 		this.symbolsPanel = symbolsPanel;
 		iconSize = 15;
-		setToggle(false);
+		setFireOnRelease(false);
 		
 		if (tooltip != null)
 			setToolTipText(tooltip);
@@ -35,7 +35,7 @@ public final class SymbolButton extends ToolbarAction
 		this.tooltip = tooltip;
 		
 		addMouseListener(new SymbolButtonMouseListener(this, symbolsPanel));
-		updateIcon();
+		syncState();
 	}
 	
 	public final void setLabel(String label)
@@ -45,11 +45,11 @@ public final class SymbolButton extends ToolbarAction
 			removeActionListener(actionListeners[i]);
 		
 		this.label = label;
-		updateIcon();
+		syncState();
 	}
 	
 	@Override
-	public final void drawIcon(Graphics2D g2d)
+	public final void paint(Graphics2D g2d)
 	{
 		if (label == null || label.length() == 0)
 			return;
@@ -86,25 +86,25 @@ public final class SymbolButton extends ToolbarAction
 		}
 	}
 	
-	public final String getLabel()
+	public final String getSymbol()
 	{
 		return label;
 	}
 	
 	@Override
-	public final String getDescription()
+	public final String getLabel()
 	{
 		return tooltip;
 	}
 	
 	@Override
-	public final String getIconName()
+	public final String getIconPath()
 	{
 		return null;
 	}
 	
 	@Override
-	public final void perform()
+	public final void activate()
 	{
 		// In the Unicode dialog, control characters are not inserted
 		if (dialog == null || label.charAt(0) >= '!')

@@ -20,7 +20,7 @@ final class SymbolButtonMouseListener implements MouseListener
 	@Override
 	public final void mouseEntered(MouseEvent mouseEvent)
 	{
-		symbolsPanel.setPreviewText(button.getLabel());
+		symbolsPanel.setPreviewText(button.getSymbol());
 		if (button.dialog == null)
 			symbolsPanel.repaint(0, 0, 100, 100);
 		else

@@ -57,7 +57,7 @@ public final class SymbolsPanel extends DoodleWidgetDialog
 		
 		JButton button = new JButton("Unicode Character Selection");
 		button.addActionListener(new UnicodeButtonListener(this, parent));
-		GridConstraints buttonConstraints = gridBagConstraints.nextRow().compact();
+		GridConstraints buttonConstraints = gridBagConstraints.nextRow().asLabel();
 		buttonConstraints.anchor = 10;
 		panel.add(button, buttonConstraints);
 		GridConstraints panelConstraints = gridBagConstraints.reset();
@@ -117,7 +117,7 @@ public final class SymbolsPanel extends DoodleWidgetDialog
 			
 			graphics.setFont(dialogFont);
 			Dimension textSize =
-				Formats.text.measure((Graphics2D)graphics, previewText, dialogFont);
+				Formats.measure((Graphics2D)graphics, previewText, dialogFont);
 			Graphics2D g2d = (Graphics2D)graphics;
 			g2d.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 			

@@ -20,13 +20,13 @@ public final class Symmetrize extends MenuAction {
     }
     
     /**
-     * @see unnamed.MenuAction#populate(javax.swing.JMenuItem)
+     * @see unnamed.MenuAction#configureMenuItem(javax.swing.JMenuItem)
      */
-    public @Override final void populate(final JMenuItem menu) {
+    public @Override final void configureMenuItem(final JMenuItem menu) {
         // nop
     }
 
-    public @Override final void populateAt(JMenuItem menu, int vertex) {
+    public @Override final void updateMenuItem(JMenuItem menu, int vertex) {
         // nop
     }
 
@@ -45,9 +45,9 @@ public final class Symmetrize extends MenuAction {
             final PointGroupFinder finder = new PointGroupFinder();
             finder.determinePointGroup(this.workspace.getModel().getAtoms());
             final HashMap<Atom2, Tuple3f> newPositions = finder.getAtomPositions();
-            final MoveCommand move = new MoveCommand(this.workspace, this.workspace.getModel().getAtoms(), EmptyLists.EMPTY_SELECTION);
+            final MoveCommand move = new MoveCommand(this.workspace, this.workspace.getModel().getAtoms(), EmptyLists.EMPTY);
             for (final Map.Entry<Atom2, Tuple3f> entry : newPositions.entrySet()) {
-                entry.getKey().getCoordinates().set(entry.getValue());
+                entry.getKey().getPosition().set(entry.getValue());
             }
             move.apply();
             
@@ -74,9 +74,9 @@ public final class Symmetrize extends MenuAction {
     }
     
     /**
-     * @see unnamed.MenuAction#getKeyStroke()
+     * @see unnamed.MenuAction#getAccelerator()
      */
-    public @Override final KeyStroke getKeyStroke() {
+    public @Override final KeyStroke getAccelerator() {
         return null;
     }    
 

@@ -26,13 +26,13 @@ public final class SymmetryComponentSet extends AbstractSurface {
 	public SymmetryComponentSet() {
 		super();
 
-		everyStyle = Settings2.symmetry.everyColor.create();
-		rotationStyle = Settings2.symmetry.rotationColor.create();
-		reflectionStyle = Settings2.symmetry.reflectionColor.create();
-		rotoreflectionStyle = Settings2.symmetry.rotoreflectionColor.create();
+		everyStyle = Settings2.instance.everyColor.copy();
+		rotationStyle = Settings2.instance.rotationColor.copy();
+		reflectionStyle = Settings2.instance.reflectionColor.copy();
+		rotoreflectionStyle = Settings2.instance.rotoreflectionColor.copy();
 
-		showTextOption = Settings2.symmetry.showText.createBoolean();
-		extentOption = Settings2.symmetry.extent.create();
+		showTextOption = Settings2.instance.showShapeText.copy();
+		extentOption = Settings2.instance.shapeExtent.copy();
 
 		components = new ArrayList();
 
@@ -65,13 +65,13 @@ public final class SymmetryComponentSet extends AbstractSurface {
 		for (Iterator i = al.iterator(); i.hasNext();) {
 			Atom2 a;
 
-			minX = Math.min((a = (Atom2) i.next()).position().x, minX);
-			minY = Math.min(a.position().y, minY);
-			minZ = Math.min(a.position().z, minZ);
+			minX = Math.min((a = (Atom2) i.next()).getPosition().x, minX);
+			minY = Math.min(a.getPosition().y, minY);
+			minZ = Math.min(a.getPosition().z, minZ);
 
-			maxX = Math.max(a.position().x, maxX);
-			maxY = Math.max(a.position().y, maxY);
-			maxZ = Math.max(a.position().z, maxZ);
+			maxX = Math.max(a.getPosition().x, maxX);
+			maxY = Math.max(a.getPosition().y, maxY);
+			maxZ = Math.max(a.getPosition().z, maxZ);
 		}
 
 		this.size = Math.max(Math.max(maxX - minX, maxY - minY), maxZ - minZ)
@@ -79,7 +79,7 @@ public final class SymmetryComponentSet extends AbstractSurface {
 	}
 
 	@Override
-	public final void renderMain(GL2 gl, LightingShader sq, ShapeCache rm,
+	public final void render(GL2 gl, LightingShader sq, ShapeCache rm,
 			MatrixStack ol, MatrixStore mvi) {
 		if (showOption.value && (!components.isEmpty())) {
 			sq.setMaterialSpecularColor(gl, specularStyle.color);
@@ -100,12 +100,12 @@ public final class SymmetryComponentSet extends AbstractSurface {
 					all = (AllPointsSelection) c;
 				} else {
 					if (c instanceof Rotation) {
-						sq.setDiffuseColor(gl, rotationStyle.color);
+						sq.setDiffuseColor(gl, rotationStyle.value);
 
 						drawArrow(gl, sq, rm, ol, c, s, 0.05f);
 					} else if (c instanceof BondDescriptor) {
 						if (opacityOption.value == 1) {
-							sq.setDiffuseColor(gl, reflectionStyle.color);
+							sq.setDiffuseColor(gl, reflectionStyle.value);
 
 							if (((BondDescriptor) c).d()) {
 								drawArrow(gl, sq, rm, ol, c, s, 1);
@@ -114,7 +114,7 @@ public final class SymmetryComponentSet extends AbstractSurface {
 							}
 						}
 					} else if (c instanceof RotoReflection) {
-						sq.setDiffuseColor(gl, rotoreflectionStyle.color);
+						sq.setDiffuseColor(gl, rotoreflectionStyle.value);
 
 						drawArrow(gl, sq, rm, ol, c, s, 0.05f);
 
@@ -128,7 +128,7 @@ public final class SymmetryComponentSet extends AbstractSurface {
 			rm.getLineB().unbind(gl, sq);
 
 			if (fixedRotation != null) {
-				sq.setDiffuseColor(gl, inversionStyle.color);
+				sq.setDiffuseColor(gl, inversionStyle.value);
 
 				ol.push();
 				ol.translate(fixedRotation.getPosition().x,
@@ -147,7 +147,7 @@ public final class SymmetryComponentSet extends AbstractSurface {
 
 			if (all != null) {
 				if (opacityOption.value == 1) {
-					sq.setDiffuseColor(gl, everyStyle.color);
+					sq.setDiffuseColor(gl, everyStyle.value);
 
 					ol.push();
 					ol.translate(all.getPosition().x, all.getPosition().y,
@@ -166,7 +166,7 @@ public final class SymmetryComponentSet extends AbstractSurface {
 	}
 
 	@Override
-	public final void renderSecondary(GL2 gl, LightingShader sq, ShapeCache rm,
+	public final void renderTransparent(GL2 gl, LightingShader sq, ShapeCache rm,
 			MatrixStack ol, MatrixStore mvi) {
 		if (showOption.value && (!components.isEmpty())) {
 			sq.setClipPlaneEnabled(gl, opacityOption.value);
@@ -186,7 +186,7 @@ public final class SymmetryComponentSet extends AbstractSurface {
 				} else {
 					if (c instanceof BondDescriptor) {
 						if (opacityOption.value < 1) {
-							sq.setDiffuseColor(gl, reflectionStyle.color);
+							sq.setDiffuseColor(gl, reflectionStyle.value);
 
 							if (((BondDescriptor) c).d()) {
 								drawArrow(gl, sq, rm, ol, c, s, 1);
@@ -196,7 +196,7 @@ public final class SymmetryComponentSet extends AbstractSurface {
 						}
 					} else if (c instanceof RotoReflection) {
 						if (opacityOption.value < 1) {
-							sq.setDiffuseColor(gl, rotoreflectionStyle.color);
+							sq.setDiffuseColor(gl, rotoreflectionStyle.value);
 
 							drawArrow(gl, sq, rm, ol, c, 0.01f, s / 2);
 						}
@@ -208,7 +208,7 @@ public final class SymmetryComponentSet extends AbstractSurface {
 
 			if (all != null) {
 				if (opacityOption.value < 1) {
-					sq.setDiffuseColor(gl, everyStyle.color);
+					sq.setDiffuseColor(gl, everyStyle.value);
 
 					ol.push();
 					ol.translate(all.getPosition().x, all.getPosition().y,
@@ -227,18 +227,18 @@ public final class SymmetryComponentSet extends AbstractSurface {
 	}
 
 	@Override
-	public final void renderFlat(GL2 gl, ShaderProgram sq, ShapeCache rm,
+	public final void renderHighlight(GL2 gl, ShaderProgram sq, ShapeCache rm,
 			MatrixStack ol) {
 		if ((!components.isEmpty()) && (hidden || selected)) {
-			sq.setDiffuseColor(gl, hidden ? Settings.hiddenColor.color
-					: Settings.selectedColor.color);
+			sq.setDiffuseColor(gl, hidden ? Settings.hiddenColor.value
+					: Settings.selectedColor.value);
 
 			renderComponents(gl, sq, rm, ol);
 		}
 	}
 
 	@Override
-	public final void renderFlatSecondary(GL2 gl, ShaderProgram sq,
+	public final void renderOverlay(GL2 gl, ShaderProgram sq,
 			ShapeCache rm, MatrixStack ol) {
 		if (!components.isEmpty()) {
 			renderComponents(gl, sq, rm, ol);
@@ -310,7 +310,7 @@ public final class SymmetryComponentSet extends AbstractSurface {
 	}
 
 	@Override
-	public final void renderLabels(GL2 gl, TextShader da, FontTexture ft,
+	public final void renderLabel(GL2 gl, TextShader da, FontTexture ft,
 			ShapeCache sr, MatrixStack mm) {
 		if (showOption.value && showTextOption.value
 				&& (!components.isEmpty())) {
@@ -394,7 +394,7 @@ public final class SymmetryComponentSet extends AbstractSurface {
 	}
 
 	@Override
-	public final String getName() {
+	public final String getDisplayName() {
 		return "Set of Symmetry Components";
 	}
 

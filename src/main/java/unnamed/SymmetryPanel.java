@@ -60,9 +60,9 @@ public final class SymmetryPanel extends DoodleWidgetDialog
 		SectionHeaderPanel headerPanel01 = new SectionHeaderPanel("Information");
 		headerPanel01.setBorder(new EmptyBorder(0, 10, 0, 10));
 
-		copyButton = ButtonBar.createToolbarButton(doodleMediator, false, "Copy to Clipboard",
+		copyButton = ButtonBar.createButton(doodleMediator, false, "Copy to Clipboard",
 			"toolbars/copy", new CopyToClipboardListener2(this), true);
-		settingsButton = ButtonBar.createToolbarButton(doodleMediator, false, "Settings",
+		settingsButton = ButtonBar.createButton(doodleMediator, false, "Settings",
 			"toolbars/settings", new SettingsListener2(this, workspace), false);
 
 		NonFloatingToolBar toolbar01 = new NonFloatingToolBar(SwingConstants.HORIZONTAL);
@@ -186,9 +186,9 @@ public final class SymmetryPanel extends DoodleWidgetDialog
 			for (int i = 0; i < atoms.size(); i++)
 			{
 				Atom2 atom = atoms.get(i);
-				if (atom.getCoordinates().x != (Float) this.coordinates.get(i * 3) ||
-					atom.getCoordinates().y != (Float) this.coordinates.get(i * 3 + 1) ||
-					atom.getCoordinates().z != (Float) this.coordinates.get(i * 3 + 2))
+				if (atom.getPosition().x != (Float) this.coordinates.get(i * 3) ||
+					atom.getPosition().y != (Float) this.coordinates.get(i * 3 + 1) ||
+					atom.getPosition().z != (Float) this.coordinates.get(i * 3 + 2))
 				{
 					updateRequired = true;
 					break;
@@ -199,7 +199,7 @@ public final class SymmetryPanel extends DoodleWidgetDialog
 			for (int i = 0; i < atoms.size(); i++)
 			{
 				Atom2 atom = atoms.get(i);
-				if (!atom.getElementSymbol().equals(this.keys.get(i)))
+				if (!atom.getElement().equals(this.keys.get(i)))
 				{
 					updateRequired = true;
 					break;
@@ -214,10 +214,10 @@ public final class SymmetryPanel extends DoodleWidgetDialog
 			for (int i = 0; i < atoms.size(); i++)
 			{
 				Atom2 atom = atoms.get(i);
-				this.keys.add(atom.getElementSymbol());
-				this.coordinates.add(atom.getCoordinates().x);
-				this.coordinates.add(atom.getCoordinates().y);
-				this.coordinates.add(atom.getCoordinates().z);
+				this.keys.add(atom.getElement());
+				this.coordinates.add(atom.getPosition().x);
+				this.coordinates.add(atom.getPosition().y);
+				this.coordinates.add(atom.getPosition().z);
 			}
 
 			this.elementsPanel.removeAll();
@@ -265,7 +265,7 @@ public final class SymmetryPanel extends DoodleWidgetDialog
 				{
 					RenderableAtom master = orbit.get(0);
 					JPanel roundedPanel = new RoundedBorderPanel(this, new RowLayout(0), master);
-					JLabel labelX = new JLabel(orbit.get(0).getElementSymbol());
+					JLabel labelX = new JLabel(orbit.get(0).getElement());
 					GridConstraints cellConstraints = constraints1.nextColumn();
 					cellConstraints.anchor = GridBagConstraints.LINE_START;
 					roundedPanel.add(labelX, cellConstraints);
@@ -282,7 +282,7 @@ public final class SymmetryPanel extends DoodleWidgetDialog
 				fillerConstraints.gridwidth = GridBagConstraints.REMAINDER;
 				fillerConstraints.weightx = 1;
 				this.orbitsPanel.add(new JPanel(), fillerConstraints);
-				constraints1.endRow();
+				constraints1.nextRow();
 
 				this.addElementRow(this.elementsPanel, constraints1, null, atoms);
 
@@ -372,10 +372,10 @@ public final class SymmetryPanel extends DoodleWidgetDialog
 				ManipulateAnimation manipulate = (ManipulateAnimation) this.animation;
 
 				shapeCache.getBody().begin(gl, lightingShader);
-				lightingShader.setMaterialSpecularColor(gl, Settings2.current.atomSpecularColor.value);
-				lightingShader.setShininess(gl, (float) Settings2.current.atomShininess.value);
-				lightingShader.setMetalness(gl, Settings2.current.atomMetalness.value);
-				lightingShader.setRoughness(gl, Settings2.current.atomRoughness.value);
+				lightingShader.setMaterialSpecularColor(gl, Settings2.instance.atomSpecularColor.value);
+				lightingShader.setShininess(gl, (float) Settings2.instance.atomShininess.value);
+				lightingShader.setMetalness(gl, Settings2.instance.atomMetalness.value);
+				lightingShader.setRoughness(gl, Settings2.instance.atomRoughness.value);
 
 				for (RenderableAtom atom : manipulate.getEndAtoms())
 					atom.render(gl, lightingShader, shapeCache, matrixStack, projectionMatrix);
@@ -383,10 +383,10 @@ public final class SymmetryPanel extends DoodleWidgetDialog
 				shapeCache.getBody().end(gl, lightingShader);
 
 				shapeCache.getLineA().begin(gl, lightingShader);
-				lightingShader.setMaterialSpecularColor(gl, Settings2.current.bondSpecularColor.value);
-				lightingShader.setShininess(gl, (float) Settings2.current.bondShininess.value);
-				lightingShader.setMetalness(gl, Settings2.current.bondMetalness.value);
-				lightingShader.setRoughness(gl, Settings2.current.bondRoughness.value);
+				lightingShader.setMaterialSpecularColor(gl, Settings2.instance.bondSpecularColor.value);
+				lightingShader.setShininess(gl, (float) Settings2.instance.bondShininess.value);
+				lightingShader.setMetalness(gl, Settings2.instance.bondMetalness.value);
+				lightingShader.setRoughness(gl, Settings2.instance.bondRoughness.value);
 
 				for (BondRenderable bond : manipulate.getSelectedAtoms())
 					bond.render(gl, lightingShader, shapeCache, matrixStack, projectionMatrix);

@@ -18,14 +18,14 @@ public final class SystemPropertiesAction extends MenuAction{
 		while (enumeration.hasMoreElements()){
 			builder.append("<b>"+(key=(String)enumeration.nextElement())+"</b> = "+(String)properties.get(key)+"\n");
 		}
-		ButtonBar.showHtml("System Properties",builder.toString(),getContext().getHost().getFrame(),true);
+		ButtonBar.showHtml("System Properties",builder.toString(),getContext().getWindow().getFrame(),true);
 	}
-	@Override public final void updateItem(JMenuItem item){}
+	@Override public final void configureMenuItem(JMenuItem item){}
 	@Override public final KeyStroke getAccelerator(){
 		return null;
 	}
-	@Override public final String getActionId(){
+	@Override public final String getTooltip(){
 		return null;
 	}
-	@Override public final void updateItem(JMenuItem item,int index){}
+	@Override public final void updateMenuItem(JMenuItem item,int index){}
 }

@@ -180,14 +180,14 @@ public final class TabLifecycleListener extends ReorderableTabbedPane implements
         constraints.gridwidth = 0;
         constraints.fill = 2;
         panel.add(this, constraints);
-        NonFloatingToolBar toolBar = this.mediator.getMainPanel().getToolBar();
-        GridConstraints toolBarConstraints = constraints.nextCell();
+        NonFloatingToolBar toolBar = this.mediator.getToolBars().getToolBar();
+        GridConstraints toolBarConstraints = constraints.nextRow();
         toolBarConstraints.anchor = 21;
         toolBarConstraints.weightx = 0.9F;
         panel.add(toolBar, toolBarConstraints);
         if (this.mediator instanceof Document2) {
-            JLabel label = ((PanelHost)this.mediator.getMainPanel().getToolBar()).getStatusLabel();
-            GridConstraints labelConstraints = constraints.endCell();
+            JLabel label = ((PanelHost)this.mediator.getToolBars().getToolBar()).getStatusLabel();
+            GridConstraints labelConstraints = constraints.nextColumn();
             labelConstraints.anchor = 22;
             panel.add(label, labelConstraints);
         }

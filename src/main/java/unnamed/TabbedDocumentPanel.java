@@ -28,7 +28,7 @@ public abstract class TabbedDocumentPanel extends JPanel implements ComponentLis
         tab.setTitle(generateUniqueTitle());
         tabs.add(tab);
         selectTab(tab);
-        tabMenu = new PressHandler(context, context.getWindowSet().getScrollPaneView());
+        tabMenu = new PressHandler(context, context.getWindow().getScrollPaneView());
     }
 
     public final ArrayList getTabs() {
@@ -114,7 +114,7 @@ public abstract class TabbedDocumentPanel extends JPanel implements ComponentLis
                 if ((result = confirmClose(t)) != CloseResult.CANCEL && --i < activeIdx) {
                     activeIdx--;
                 }
-                context.repaintWindows();
+                context.refresh();
             }
         }
         selectTab(active);
@@ -127,7 +127,7 @@ public abstract class TabbedDocumentPanel extends JPanel implements ComponentLis
             if ((result = confirmClose((Tab) tabs.get(i))) == CloseResult.CANCEL) {
                 return false;
             }
-            context.repaintWindows();
+            context.refresh();
         }
         return true;
     }

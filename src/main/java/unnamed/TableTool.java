@@ -29,7 +29,7 @@ public final class TableTool extends MediatedToggleButton {
 	}
 
 	@Override
-	public final String getDescription() {
+	public final String getLabel() {
 		return "Table Tool";
 	}
 

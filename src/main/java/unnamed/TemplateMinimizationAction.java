@@ -21,25 +21,25 @@ public final class TemplateMinimizationAction extends MenuAction {
     }
 
     @Override
-    public final void execute() {
-        if (!e.C().i().isEmpty()) {
+    public final void perform() {
+        if (!workspace.C().i().isEmpty()) {
             try {
-                final CompoundAction ca = new CompoundAction(e, "Optimized " + e.C().i().size() + " molecules");
+                final CompoundAction ca = new CompoundAction(workspace, "Optimized " + workspace.C().i().size() + " molecules");
                 final ArrayList<RenderableAtom> allNewAtoms = new ArrayList<>();
                 final ArrayList<BondRenderable> allNewBonds = new ArrayList<>();
-                for (final MoleculeRenderable mr : e.C().i()) {
+                for (final MoleculeRenderable mr : workspace.C().i()) {
                     final MoleculeRenderable original = mr;
                     final MoleculeRenderable replacement = TemplateMinimizer.a(mr.B(), true).A();
-                    replacement.b(new Point3f());
-                    allNewAtoms.addAll(replacement.r());
-                    allNewBonds.addAll(replacement.s());
-                    final ReplaceMoleculeEdit rme = new ReplaceMoleculeEdit(e, original, replacement);
+                    replacement.setOrigin(new Point3f());
+                    allNewAtoms.addAll(replacement.getAtoms());
+                    allNewBonds.addAll(replacement.getBonds());
+                    final ReplaceMoleculeEdit rme = new ReplaceMoleculeEdit(workspace, original, replacement);
                     rme.a();
                     ca.d().add(rme);
                 }
-                e.x().a(ca, true);
-                e.C().b(allNewAtoms, null, allNewBonds, null);
-                e.b();
+                workspace.x().a(ca, true);
+                workspace.C().b(allNewAtoms, null, allNewBonds, null);
+                workspace.b();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -52,12 +52,12 @@ public final class TemplateMinimizationAction extends MenuAction {
     }
 
     @Override
-    public final void configureMenuItemAt(final JMenuItem jmi, final int i) {
+    public final void updateMenuItem(final JMenuItem jmi, final int i) {
 
     }
 
     @Override
-    public final String getDescription() {
+    public final String getTooltip() {
         return null;
     }
 

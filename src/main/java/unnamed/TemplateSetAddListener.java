@@ -49,12 +49,12 @@ final class TemplateSetAddListener implements ActionListener
 			new MessageContent("Template Set Name", "Please enter a name for this " + 
 			"new template set."), context.getSettings().getParentWindow(), null);
 		dialog.show();
-		if (dialog.getText() == null || dialog.getText().length() <= 0)
+		if (dialog.getInput() == null || dialog.getInput().length() <= 0)
 		{
 			return;
 		}
 		nameExists = false;
-		key = TemplateSet.toKey(dialog.getText());
+		key = TemplateSet.toKey(dialog.getInput());
 		
 		// Ensure the template set does not already exist.
 		
@@ -71,10 +71,10 @@ final class TemplateSetAddListener implements ActionListener
 		{
 			new MessageDialog(MessageType.WARNING, new MessageContent("Template " +
 				"Set Name Already Exists", "A template set with the name \"" +
-				dialog.getText().replace(" ", "") + "\" already exists. Please choose " + 
+				dialog.getInput().replace(" ", "") + "\" already exists. Please choose " + 
 				"another."), context.getSettings().getParentWindow(), null).show();
 			return;
 		}
-		panel.addTemplateSet(dialog.getText());
+		panel.addTemplateSet(dialog.getInput());
 	}
 }

@@ -92,7 +92,7 @@ public abstract class TextStyle {
 		for (int i = bound; i < end; ++i) {
 			final Element character = pane.getStyledDocument().getCharacterElement(i);
 			if ((value != null) || (character.getAttributes().getAttribute(attributeKey) != null)) {
-				if ((!ColorUtil.differs(value == null, character.getAttributes().getAttribute(attributeKey) ==
+				if ((!ColorUtil.xor(value == null, character.getAttributes().getAttribute(attributeKey) ==
 						null)) && character.getAttributes().containsAttribute(attributeKey, value)) continue;
 				return false;
 			}

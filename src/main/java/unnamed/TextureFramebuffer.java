@@ -108,9 +108,9 @@ public final class TextureFramebuffer {
      * scaled by the render scale and clamped to the maximum texture size.
      */
     public final void resize(GL2 gl, int width, int height) {
-        if(DebugFlags.renderScale != 1) {
-            width *= DebugFlags.renderScale;
-            height *= DebugFlags.renderScale;
+        if(DebugFlags.displayScale != 1) {
+            width *= DebugFlags.displayScale;
+            height *= DebugFlags.displayScale;
         }
         if(this.width == width && this.height == height) return;
         if(width > gui.threed.MoleculeCanvas.glSupport.getMaxTextureSize()) {

@@ -50,7 +50,7 @@ final class TexturePreviewPanel extends JPanel {
         }
 
         {
-        g2d.setFont(AppSettings.viewSettings.labelFont.value);
+        g2d.setFont(AppSettings.ViewSettings.font.value);
 
         GlyphRenderer renderer = new GlyphRenderer();
         GraphicsSetup.apply(renderer);

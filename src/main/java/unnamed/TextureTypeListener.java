@@ -19,7 +19,7 @@ final class TextureTypeListener implements ActionListener {
             return;
         }
 
-        RenderStyles.active.textureType.value = (Integer) ForwardRenderingSettings.textureTypes.get(page.textureTypeBox.getSelectedItem());
+        Settings2.instance.volumeTexture.value = (Integer) ForwardRenderingSettings.textureTypes.get(page.textureTypeBox.getSelectedItem());
         ProjectState.changed = true;
         view.getRenderer().getTextureHolder().setTexture((SolidTexture) null);
         view.refresh();

@@ -40,7 +40,7 @@ public final class TiffFormat extends ImageExporter
      * {@inheritDoc}
      */
     @Override
-    public final void ReadImage(
+    public final void read(
             final BufferedInputStream input,
             final String path,
             final String intent)
@@ -50,7 +50,7 @@ public final class TiffFormat extends ImageExporter
      * {@inheritDoc}
      */
     @Override
-    public final void WriteImage(
+    public final void write(
             final BufferedOutputStream output, final ArrayList tosave,
             final ArrayList bgraBuffers, final ArrayList pairs)
     { writeImage(output, tosave, bgraBuffers, pairs); }
@@ -105,5 +105,5 @@ public final class TiffFormat extends ImageExporter
      * {@inheritDoc}
      */
     @Override
-    public final void setParams(final OptionsBuilder ignored) {}
+    public final void addOptions(final OptionsBuilder ignored) {}
 }

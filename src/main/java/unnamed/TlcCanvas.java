@@ -175,13 +175,13 @@ public final class TlcCanvas extends DoodleWidgetDialog implements ComponentList
 		gbc.anchor = GridBagConstraints.LINE_START;
 		content.add(graphToolbar, gbc);
 
-		GridConstraints spotGbc = gbc.copyWithWeights();
+		GridConstraints spotGbc = gbc.nextRow();
 		spotGbc.weightx = 0;
 		spotGbc.ipadx = 0;
 		content.add(spotToolbar, spotGbc);
 
 		// Both copies are derived from the first constraints
-		GridConstraints canvasGbc = gbc.copyWithFill();
+		GridConstraints canvasGbc = gbc.nextColumn();
 		canvasGbc.fill = GridBagConstraints.BOTH;
 		canvasGbc.weightx = 1.0f;
 		content.add(dragPanel, canvasGbc);
@@ -210,8 +210,8 @@ public final class TlcCanvas extends DoodleWidgetDialog implements ComponentList
 	public final void componentResized(ComponentEvent ev) {
 		Bond4 plate = canvas.getPlate();
 		if (plate != null) {
-			plate.setMinPoint(new Point2f(10, 1));
-			plate.setMaxPoint(new Point2f(canvas.getWidth() - 10, canvas.getHeight() - 10));
+			plate.setMinCorner(new Point2f(10, 1));
+			plate.setMaxCorner(new Point2f(canvas.getWidth() - 10, canvas.getHeight() - 10));
 			canvas.repaint();
 		}
 	}
@@ -230,8 +230,8 @@ public final class TlcCanvas extends DoodleWidgetDialog implements ComponentList
 			canvas.setPlate(newPlate);
 			canvas.repaint();
 		} else {
-			plate.setMinPoint(new Point2f(10, 1));
-			plate.setMaxPoint(new Point2f(canvas.getWidth() - 10, canvas.getHeight() - 10));
+			plate.setMinCorner(new Point2f(10, 1));
+			plate.setMaxCorner(new Point2f(canvas.getWidth() - 10, canvas.getHeight() - 10));
 			canvas.repaint();
 		}
 	}
@@ -388,8 +388,8 @@ public final class TlcCanvas extends DoodleWidgetDialog implements ComponentList
 	 */
 	@Override
 	public final void layoutContent() {
-		if ((doodleMediator.getSelection().getItems().size() == 1) && ((Bond4)doodleMediator.getSelection().getItems().get(0)).getObjectType() == ObjectType.TLC) {
-			canvas.setPlate((TlcPlate)((Bond4)doodleMediator.getSelection().getItems().get(0)).getPlate());
+		if ((doodleMediator.getSelection().getItems().size() == 1) && ((Bond4)doodleMediator.getSelection().getItems().get(0)).getType() == ObjectType.TLC) {
+			canvas.setPlate((TlcPlate) doodleMediator.getSelection().getItems().get(0));
 		}
 	}
 

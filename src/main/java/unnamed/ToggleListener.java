@@ -35,10 +35,10 @@ final class ToggleListener implements ActionListener {
     public final void actionPerformed(ActionEvent evt) {
         panel.toolbar.removeAll();
         for (Iterator i = panel.toggles.iterator(); i.hasNext(); ) {
-            KeyValue s = (KeyValue) i.next();
-            JToggleButton b = (JToggleButton) s.getToggle();
+            AtomPair s = (AtomPair) i.next();
+            JToggleButton b = (JToggleButton) s.getFirst();
             if (b.isSelected()) {
-                panel.toolbar.add((Component) s.getGroup());
+                panel.toolbar.add((Component) s.getSecond());
             }
         }
         panel.updateUI();

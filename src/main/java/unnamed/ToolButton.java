@@ -19,19 +19,19 @@ public interface ToolButton extends MouseListener {
             button.setDisabledSelectedIcon(icon1);
         }
 
-        button.setToolTipText(this.getTooltipText());
+        button.setToolTipText(this.getLabel());
     }
 
-    void onClick();
+    void activate();
 
-    String getTooltipText();
+    String getLabel();
 
-    String getIconName();
+    String getIconPath();
 
-    void paintIcon(Graphics2D graphics2D);
+    void paint(Graphics2D graphics2D);
 
     default ButtonIcon createIcon(int size) {
         String iconName;
-        return (ButtonIcon)((iconName = this.getIconName()) == null ? new ColoredIcon(this, size, size) : new SvgIcon("/materials/images/" + iconName + ".svg", size, size, IconSize.DEFAULT));
+        return (ButtonIcon)((iconName = this.getIconPath()) == null ? new ColoredIcon(this, size, size) : new SvgIcon("/materials/images/" + iconName + ".svg", size, size, IconSize.DEFAULT));
     }
 }

@@ -12,6 +12,6 @@ final class ToolButtonListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        this.host.onClick();
+        this.host.activate();
     }
 }

@@ -71,7 +71,7 @@ public final class TorsionMeasurement extends Measurement
         center.add(edgeDist);
         Vector3f startDist = new Vector3f();
 
-        int circleSegments = Settings2.defaults.torsionArc.segments;
+        int circleSegments = Settings2.instance.arcSegments.value;
         ArrayList vertices = new ArrayList(3 * (circleSegments + 1));
         ArrayList colors = new ArrayList(3 * (circleSegments + 1));
         ArrayList indices = new ArrayList(2 * circleSegments + 4);
@@ -148,7 +148,7 @@ public final class TorsionMeasurement extends Measurement
         textDist.scale(radius + 0.3f);
         center.add(textDist);
 
-        setGeometry(vertices, colors, indices, center, Formats.angle.forDigits(lineStyle.digits).format(AngleCalculator.toDegrees(angle, true, true)) + Symbols.DEGREE_SIGN.getText());
+        setGeometry(vertices, colors, indices, center, Formats.withDigits(lineStyle.value).format(AngleCalculator.toDegrees(angle, true, true)) + Symbols.DEGREE_SIGN.toString());
     }
 
     /** {@inheritDoc} */
@@ -174,7 +174,7 @@ public final class TorsionMeasurement extends Measurement
 
     /** {@inheritDoc} */
     @Override
-    public final String getName()
+    public final String getDisplayName()
     {
         return "Torsion Measurement";
     }

@@ -68,7 +68,7 @@ public final class TrainingDialog extends ModalDialog {
 			this.cells.add(cell);
 		}
 
-		this.groupPanel.addTitle("Uppercase");
+		this.groupPanel.addSection("Uppercase");
 
 		this.groupPanel.addComponent(upperCaseLetters);
 
@@ -79,7 +79,7 @@ public final class TrainingDialog extends ModalDialog {
 			this.cells.add(cell);
 		}
 
-		this.groupPanel.addTitle("Lowercase");
+		this.groupPanel.addSection("Lowercase");
 
 		this.groupPanel.addComponent(lowerCaseLetters);
 
@@ -91,7 +91,7 @@ public final class TrainingDialog extends ModalDialog {
 			this.cells.add(cell);
 		}
 
-		this.groupPanel.addTitle("Numbers");
+		this.groupPanel.addSection("Numbers");
 
 		this.groupPanel.addComponent(numbers);
 
@@ -102,7 +102,7 @@ public final class TrainingDialog extends ModalDialog {
 			this.cells.add(cell);
 		}
 
-		this.groupPanel.addTitle("Symbols");
+		this.groupPanel.addSection("Symbols");
 
 		this.groupPanel.addComponent(symbols);
 
@@ -150,7 +150,7 @@ public final class TrainingDialog extends ModalDialog {
 		this.updateProgress();
 
 		// Buttons are labeled test and accept for what they do
-		final JPanel south = ButtonBar.create(new Component[] {test, accept},
+		final JPanel south = ButtonBar.createBar(new Component[] {test, accept},
 				new Component[] {this.progressLabel});
 
 		pane.add(south, BorderLayout.SOUTH);

@@ -5,11 +5,11 @@ import java.awt.Graphics2D;
 public final class TrainingToolbar extends ToolbarAction {
     public TrainingToolbar(final ScribbleApp scribbleApp) {
         super(scribbleApp);
-        this.setup();
+        this.syncState();
     }
 
     @Override
-    public final String getResourcePath() {
+    public final String getIconPath() {
         return "toolbars/training";
     }
 
@@ -18,12 +18,12 @@ public final class TrainingToolbar extends ToolbarAction {
     }
 
     @Override
-    public final void openTrainingDialog() {
+    public final void activate() {
         new TrainingDialog(super.app).setVisible(true);
     }
 
     @Override
-    public final String getDisplayName() {
+    public final String getLabel() {
         return "Character Training";
     }
 }

@@ -22,7 +22,7 @@ public final class TransformAction extends MediatedToggleButton
     }
     
     @Override
-    public final void run() {
+    public final void activate() {
         this.secondaryMediator.getTools().setActiveTool(this.secondaryMediator.getTools().getTransformTool());
     }
     

@@ -34,50 +34,50 @@ public final class TransformAction2 extends MenuAction {
      * {@inheritDoc}
      */
     @Override
-    public final void execute() {
+    public final void perform() {
         ArrayList<RenderableAtom> atoms = new ArrayList<>();
         ArrayList<ElectronRenderable> electrons = new ArrayList<>();
         ArrayList<AbstractSurface> surfaces = new ArrayList<>();
         switch (mode) {
             case TransformTarget.ALL:
-                atoms.addAll(owner.getScene().getAtoms());
-                for (ElectronRenderable e : owner.getScene().getElectrons()) {
+                atoms.addAll(workspace.getScene().getAtoms());
+                for (ElectronRenderable e : workspace.getScene().getElectrons()) {
                     if (!e.isVisible()) {
                         electrons.add(e);
                     }
                 }
-                for (AbstractSurfaceObject s : owner.getScene().getSurfaces()) {
+                for (AbstractSurfaceObject s : workspace.getScene().getSurfaces()) {
                     if (s instanceof AbstractSurface) {
                         surfaces.add((AbstractSurface) s);
                     }
                 }
                 break;
             case TransformTarget.FOCUSED:
-                if (owner.getScene().getSelection().getItem() != null) {
-                    if (owner.getScene().getSelection().getItem() instanceof RenderableAtom) {
-                        atoms.add((RenderableAtom) owner.getScene().getSelection().getItem());
-                    } else if (owner.getScene().getSelection().getItem() instanceof ElectronRenderable) {
-                        ElectronRenderable e = (ElectronRenderable) owner.getScene().getSelection().getItem();
+                if (workspace.getScene().getSelection().getItem() != null) {
+                    if (workspace.getScene().getSelection().getItem() instanceof RenderableAtom) {
+                        atoms.add((RenderableAtom) workspace.getScene().getSelection().getItem());
+                    } else if (workspace.getScene().getSelection().getItem() instanceof ElectronRenderable) {
+                        ElectronRenderable e = (ElectronRenderable) workspace.getScene().getSelection().getItem();
                         if (!e.isVisible()) {
                             electrons.add(e);
                         }
                     } else {
                         AbstractSurfaceObject as;
-                        if (owner.getScene().getSelection().getItem() instanceof AbstractSurfaceObject
-                        && (as = (AbstractSurfaceObject) owner.getScene().getSelection().getItem()) instanceof AbstractSurface) {
+                        if (workspace.getScene().getSelection().getItem() instanceof AbstractSurfaceObject
+                        && (as = (AbstractSurfaceObject) workspace.getScene().getSelection().getItem()) instanceof AbstractSurface) {
                             surfaces.add((AbstractSurface) as);
                         }
                     }
                 }
                 break;
             case TransformTarget.SELECTION:
-                atoms.addAll(owner.getSurfaceModel().getSelectedAtoms());
-                for (ElectronRenderable e : owner.getSurfaceModel().getSelectedElectrons()) {
+                atoms.addAll(workspace.getSurfaceModel().getSelectedAtoms());
+                for (ElectronRenderable e : workspace.getSurfaceModel().getSelectedElectrons()) {
                     if (!e.isVisible()) {
                         electrons.add(e);
                     }
                 }
-                for (AbstractSurfaceObject s : owner.getSurfaceModel().getSurfaces()) {
+                for (AbstractSurfaceObject s : workspace.getSurfaceModel().getSurfaces()) {
                     if (s instanceof AbstractSurface) {
                         surfaces.add((AbstractSurface) s);
                     }
@@ -91,7 +91,7 @@ public final class TransformAction2 extends MenuAction {
                 new MessageContent("No Content to "+type.getLabel(),
                     "There is no content to "+type.getLabel().toLowerCase()+". "
                     +"Please add or select transformable content to your scene to use this function."),
-                owner.getDocument().getFrame(), null);
+                workspace.getDocument().getFrame(), null);
             q.show();
             return;
         }
@@ -130,7 +130,7 @@ public final class TransformAction2 extends MenuAction {
         final float centerX = (minX+maxX)/2;
         final float centerY = (minY+maxY)/2;
         final float centerZ = (minZ+maxZ)/2;
-        final ModalDialog f = new ModalDialog(owner.getDocument().getFrame(), type.getLabel());
+        final ModalDialog f = new ModalDialog(workspace.getDocument().getFrame(), type.getLabel());
         f.setModal(true);
         final OptionsBuilder o = new OptionsBuilder();
         f.add(o, BorderLayout.CENTER);
@@ -152,20 +152,20 @@ public final class TransformAction2 extends MenuAction {
                 tp.add(new JLabel("y "));
                 tp.add(tz);
                 tp.add(new JLabel("z"));
-                o.addRow("Translation Vector ("+Symbols.ANGSTROM_SIGN.getSymbol()+")", new JLabel());
+                o.addOption("Translation Vector ("+Symbols.ANGSTROM_SIGN.getSymbol()+")", new JLabel());
                 o.addComponent(tp);
                 tfmButton.addActionListener(new TranslateListener(this, f, tx, ty, tz, atoms, electrons, surfaces));
                 break;
             case ROTATE:
                 final DecimalField ra = new DecimalField(6);
                 ra.setText("0");
-                o.addRow("Magnitude (degrees)", ra);
+                o.addOption("Magnitude (degrees)", ra);
                 final DecimalField rox = new DecimalField(6);
                 final DecimalField roy = new DecimalField(6);
                 final DecimalField roz = new DecimalField(6);
-                rox.setText(Formats.coordinates.number.format(centerX));
-                roy.setText(Formats.coordinates.number.format(centerY));
-                roz.setText(Formats.coordinates.number.format(centerZ));
+                rox.setText(Formats.decimal.format(centerX));
+                roy.setText(Formats.decimal.format(centerY));
+                roz.setText(Formats.decimal.format(centerZ));
                 JPanel rp = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
                 rp.add(rox);
                 rp.add(new JLabel("x "));
@@ -173,8 +173,8 @@ public final class TransformAction2 extends MenuAction {
                 rp.add(new JLabel("y "));
                 rp.add(roz);
                 rp.add(new JLabel("z"));
-                o.addRow("Origin ("+Symbols.ANGSTROM_SIGN.getSymbol()+")", new JLabel());
-                o.addNote("Origin defaults to content center");
+                o.addOption("Origin ("+Symbols.ANGSTROM_SIGN.getSymbol()+")", new JLabel());
+                o.addDescription("Origin defaults to content center");
                 o.addComponent(rp);
                 final DecimalField rax = new DecimalField(6);
                 final DecimalField ray = new DecimalField(6);
@@ -189,7 +189,7 @@ public final class TransformAction2 extends MenuAction {
                 ap.add(new JLabel("y "));
                 ap.add(raz);
                 ap.add(new JLabel("z"));
-                o.addRow("Rotation Axis", new JLabel());
+                o.addOption("Rotation Axis", new JLabel());
                 o.addComponent(ap);
                 tfmButton.addActionListener(new RotateListener(this, f, ra, rox, roy, roz, rax, ray, raz, atoms, electrons, surfaces));
                 break;
@@ -197,9 +197,9 @@ public final class TransformAction2 extends MenuAction {
                 final DecimalField rfx = new DecimalField(6);
                 final DecimalField rfy = new DecimalField(6);
                 final DecimalField rfz = new DecimalField(6);
-                rfx.setText(Formats.coordinates.number.format(centerX));
-                rfy.setText(Formats.coordinates.number.format(centerY));
-                rfz.setText(Formats.coordinates.number.format(centerZ));
+                rfx.setText(Formats.decimal.format(centerX));
+                rfy.setText(Formats.decimal.format(centerY));
+                rfz.setText(Formats.decimal.format(centerZ));
                 JPanel bp = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
                 bp.add(rfx);
                 bp.add(new JLabel("x "));
@@ -207,8 +207,8 @@ public final class TransformAction2 extends MenuAction {
                 bp.add(new JLabel("y "));
                 bp.add(rfz);
                 bp.add(new JLabel("z"));
-                o.addRow("Origin ("+Symbols.ANGSTROM_SIGN.getSymbol()+")", new JLabel());
-                o.addNote("Origin defaults to content center");
+                o.addOption("Origin ("+Symbols.ANGSTROM_SIGN.getSymbol()+")", new JLabel());
+                o.addDescription("Origin defaults to content center");
                 o.addComponent(bp);
                 final DecimalField rplx = new DecimalField(6);
                 final DecimalField rply = new DecimalField(6);
@@ -223,7 +223,7 @@ public final class TransformAction2 extends MenuAction {
                 pp.add(new JLabel("y "));
                 pp.add(rplz);
                 pp.add(new JLabel("z"));
-                o.addRow("Reflection Plane Normal Vector", new JLabel());
+                o.addOption("Reflection Plane Normal Vector", new JLabel());
                 o.addComponent(pp);
                 tfmButton.addActionListener(new ReflectListener(this, f, rfx, rfy, rfz, rplx, rply, rplz, atoms, electrons, surfaces));
                 break;
@@ -231,9 +231,9 @@ public final class TransformAction2 extends MenuAction {
                 final DecimalField sox = new DecimalField(6);
                 final DecimalField soy = new DecimalField(6);
                 final DecimalField soz = new DecimalField(6);
-                sox.setText(Formats.coordinates.number.format(centerX));
-                soy.setText(Formats.coordinates.number.format(centerY));
-                soz.setText(Formats.coordinates.number.format(centerZ));
+                sox.setText(Formats.decimal.format(centerX));
+                soy.setText(Formats.decimal.format(centerY));
+                soz.setText(Formats.decimal.format(centerZ));
                 JPanel cp = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
                 cp.add(sox);
                 cp.add(new JLabel("x "));
@@ -241,8 +241,8 @@ public final class TransformAction2 extends MenuAction {
                 cp.add(new JLabel("y "));
                 cp.add(soz);
                 cp.add(new JLabel("z"));
-                o.addRow("Origin ("+Symbols.ANGSTROM_SIGN.getSymbol()+")", new JLabel());
-                o.addNote("Origin defaults to content center");
+                o.addOption("Origin ("+Symbols.ANGSTROM_SIGN.getSymbol()+")", new JLabel());
+                o.addDescription("Origin defaults to content center");
                 o.addComponent(cp);
                 final DecimalField scx = new DecimalField(6);
                 final DecimalField scy = new DecimalField(6);
@@ -260,7 +260,7 @@ public final class TransformAction2 extends MenuAction {
                 sp.add(new JLabel("y "));
                 sp.add(scz);
                 sp.add(new JLabel("z"));
-                o.addRow("Scale Factors", new JLabel());
+                o.addOption("Scale Factors", new JLabel());
                 o.addComponent(sp);
                 tfmButton.addActionListener(new ScaleListener(this, f, sox, soy, soz, scx, scy, scz, atoms, electrons, surfaces));
                 break;
@@ -268,9 +268,9 @@ public final class TransformAction2 extends MenuAction {
                 final DecimalField iox = new DecimalField(6);
                 final DecimalField ioy = new DecimalField(6);
                 final DecimalField ioz = new DecimalField(6);
-                iox.setText(Formats.coordinates.number.format(centerX));
-                ioy.setText(Formats.coordinates.number.format(centerY));
-                ioz.setText(Formats.coordinates.number.format(centerZ));
+                iox.setText(Formats.decimal.format(centerX));
+                ioy.setText(Formats.decimal.format(centerY));
+                ioz.setText(Formats.decimal.format(centerZ));
                 JPanel ip = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
                 ip.add(iox);
                 ip.add(new JLabel("x "));
@@ -278,15 +278,15 @@ public final class TransformAction2 extends MenuAction {
                 ip.add(new JLabel("y "));
                 ip.add(ioz);
                 ip.add(new JLabel("z"));
-                o.addRow("Origin ("+Symbols.ANGSTROM_SIGN.getSymbol()+")", new JLabel());
-                o.addNote("Origin defaults to content center");
+                o.addOption("Origin ("+Symbols.ANGSTROM_SIGN.getSymbol()+")", new JLabel());
+                o.addDescription("Origin defaults to content center");
                 o.addComponent(ip);
                 tfmButton.addActionListener(new InvertListener(this, f, iox, ioy, ioz, atoms, electrons, surfaces));
                 break;
             default:
                 break;
         }
-        f.add(ButtonBar.layout(new Component[] { 
+        f.add(ButtonBar.createBar(new Component[] { 
             ButtonBar.createButton(f, null, false), tfmButton
         }, null), BorderLayout.SOUTH);
         f.setVisible(true);
@@ -294,8 +294,8 @@ public final class TransformAction2 extends MenuAction {
 
     private void applyAndClose(ModalDialog f, EditAction e) {
         e.redo();
-        owner.getEditHistory().record(e, true);
-        owner.refresh();
+        workspace.getEditHistory().record(e, true);
+        workspace.refresh();
         f.setVisible(false);
     }
     
@@ -311,7 +311,7 @@ public final class TransformAction2 extends MenuAction {
      * {@inheritDoc}
      */
     @Override
-    public final String getDescription() {
+    public final String getTooltip() {
         return null;
     }
     
@@ -327,7 +327,7 @@ public final class TransformAction2 extends MenuAction {
     @Override
     public final void updateMenuItem(JMenuItem item, int type) {
         if (type == 1 && mode == TransformTarget.SELECTION) {
-        	item.setEnabled(!owner.getSurfaceModel().getSelectedAtoms().isEmpty());
+        	item.setEnabled(!workspace.getSurfaceModel().getSelectedAtoms().isEmpty());
         }
     }
     

@@ -19,7 +19,7 @@ public final class TransformMenu extends MenuAction {
      * {@inheritDoc}
      */
     @Override
-    public final void execute() { }
+    public final void perform() { }
     
     /**
      * {@inheritDoc}
@@ -33,7 +33,7 @@ public final class TransformMenu extends MenuAction {
      * {@inheritDoc}
      */
     @Override
-    public final String getDescription() {
+    public final String getTooltip() {
         return null;
     }
     
@@ -49,11 +49,11 @@ public final class TransformMenu extends MenuAction {
     @Override
     public final void updateMenuItem(JMenuItem item, int index) { }
     
-    public final TransformAction2 getSelectionTransform() {
+    public final TransformAction2 getMenuAction() {
         return selectionTransform;
     }
     
-    public final TransformAction2 getItemTransform() {
+    public final TransformAction2 getPopupAction() {
         return itemTransform;
     }
 }

@@ -51,7 +51,7 @@ final class TreeMouseExitListener extends MouseAdapter
 			node.setChecked(false);
 			if (!node.getItems().isEmpty() && node.getItems().get(0) instanceof Renderable)
 			{
-				((Renderable)node.getItems().get(0)).setHighlighted(false);
+				((Renderable)node.getItems().get(0)).setHovered(false);
 			}
 			for (MoleculeNode child : node)
 			{

@@ -74,7 +74,7 @@ final class TreeMouseMoveListener extends MouseMotionAdapter
 				node.setChecked(false);
 				if (!node.getItems().isEmpty() && node.getItems().get(0) instanceof Renderable)
 				{
-					((Renderable)node.getItems().get(0)).setHighlighted(false);
+					((Renderable)node.getItems().get(0)).setHovered(false);
 				}
 				for (MoleculeNode child : node)
 				{
@@ -96,7 +96,7 @@ final class TreeMouseMoveListener extends MouseMotionAdapter
 			node.setChecked(false);
 			if (!node.getItems().isEmpty() && node.getItems().get(0) instanceof Renderable)
 			{
-				((Renderable)node.getItems().get(0)).setHighlighted(false);
+				((Renderable)node.getItems().get(0)).setHovered(false);
 			}
 			for (MoleculeNode child : node)
 			{
@@ -115,7 +115,7 @@ final class TreeMouseMoveListener extends MouseMotionAdapter
 			node.setChecked(true);
 			if (!node.getItems().isEmpty() && node.getItems().get(0) instanceof Renderable)
 			{
-				((Renderable)node.getItems().get(0)).setHighlighted(true);
+				((Renderable)node.getItems().get(0)).setHovered(true);
 			}
 			for (MoleculeNode child : node)
 			{

@@ -167,7 +167,7 @@ public final class TreeNode
 
             /* Make a placeholder for this array */
 
-            children = new ArrayList((int) Math.ceil(site.getTotalBondOrder()));
+            children = new ArrayList((int) Math.ceil(site.getBondOrderSum()));
 
             /* Expand each unvisited bond at this node spawning as
              * many leaves as is called for by the bond order
@@ -248,7 +248,7 @@ public final class TreeNode
              * we add a pseudo-node carrying its weight
              */
 
-            if (site.hasProperties() && site.getProperties().containsKey("cip_resolver_mancude"))
+            if (site.getProperties().containsKey("cip_resolver_mancude"))
             {
                 TreeNode node = new TreeNode(tree, this, new DummySite(), (depth + 1));
                 node.duplicate = true;
@@ -285,7 +285,7 @@ public final class TreeNode
         b.append('(');
         b.append(shortName());
         b.append(',');
-        b.append("l=" + site.getLabel());
+        b.append("l=" + site.getElement());
         b.append(',');
         if (children == null)
         {

@@ -54,7 +54,7 @@ public final class TubeChain extends ArrowGeometry {
     }
     
     for (int i = 2; i < sections.size() - 3; i++) {
-      ((RibbonResidue) sections.get(i)).computeCurve((RibbonResidue) sections.get(i - 2), (RibbonResidue) sections.get(i - 1), (RibbonResidue) sections.get(i + 1), Settings.current.tubeSmoothing.value);
+      ((RibbonResidue) sections.get(i)).computeCurve((RibbonResidue) sections.get(i - 2), (RibbonResidue) sections.get(i - 1), (RibbonResidue) sections.get(i + 1), Settings2.instance.curveResolution.value);
     }
     
     for (int i = 0; i < 3; i++) {
@@ -81,7 +81,7 @@ public final class TubeChain extends ArrowGeometry {
       return;
     }
     
-    if (Settings.current.colorMode.value == ColorScheme.CHAIN.getCode()) {
+    if (Settings2.instance.colorScheme.value == ColorScheme.CHAIN.getCode()) {
       shader.setShininess(gl, hueColor(radius));
     }
     mesh.draw(gl, shader);

@@ -20,7 +20,7 @@ public final class TubeMesh {
   }
   
   public final void buildRings() {
-    int aa = Settings.current.tubeSides.value;
+    int aa = Settings2.instance.backboneSides.value;
     
     GeometryBuffers current = null;
     int ringSize = ((RibbonResidue) profiles.get(0)).getCurve().size();
@@ -66,7 +66,7 @@ public final class TubeMesh {
           x.normalize();
         }
         
-        R064Store m = RotationMatrices.axisAngle(n, 2.0*Math.PI/(float) aa);
+        R064Store m = RotationMatrices.rotation(n, 2.0*Math.PI/(float) aa);
         MatrixStore col = R064Store.FACTORY.column(new Comparable[] {x.x*0.5f, x.y*0.5f, x.z*0.5f, 0});
         Vector3f closest = null;
         float minAngle = Float.POSITIVE_INFINITY;

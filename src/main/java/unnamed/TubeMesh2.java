@@ -20,7 +20,7 @@ public final class TubeMesh2 {
 
     public final void buildRings() {
         GeometryBuffers current = null;
-        final int circleSegments = Constants.settings.circleSegments.value;
+        final int circleSegments = Settings2.instance.backboneSides.value;
         final int fineSegments = sections.get(0).getCurve().size();
         Vector3f startNormal = new Vector3f(1, 0, 0);
         for (int i = 0; i < sections.size(); i++) {
@@ -78,7 +78,7 @@ public final class TubeMesh2 {
                     current.getNormals2().add(side.x);
                     current.getNormals2().add(side.y);
                     current.getNormals2().add(side.z);
-                    side.scale(Constants.settings.ribbonWidth.value / 2.0F);
+                    side.scale(Settings2.instance.backboneDiameter.value / 2.0F);
 
                     current.getVertices2().add(curvePoint.x + side.x);
                     current.getVertices2().add(curvePoint.y + side.y);

@@ -28,7 +28,7 @@ public final class TubeMesh3 {
 	}
 
 	public final void build() {
-		int count = Settings2.settings.tube.value;
+		int count = Settings2.instance.backboneSides.value;
 		int pointCount = ((RibbonResidue) segments.get(0)).getCurve().size();
 		Vector3f reference = new Vector3f(1, 0, 0);
 
@@ -67,7 +67,7 @@ public final class TubeMesh3 {
 				vector.cross(normal, reference);
 				if(vector.length() != 0)
 					vector.normalize();
-				R064Store rotation = RotationMatrices.axisRotation(normal, Math.PI * 2 / (double) count);
+				R064Store rotation = RotationMatrices.rotation(normal, Math.PI * 2 / (double) count);
 				MatrixStore scratch = R064Store.FACTORY.column(new Comparable[] { vector.x / 2f, vector.y / 2f, vector.z / 2f, 0 });
 				Vector3f min = null;
 				float minAngle = Float.POSITIVE_INFINITY;
@@ -86,7 +86,7 @@ public final class TubeMesh3 {
 					mesh.getNormals2().add(current.y);
 					mesh.getNormals2().add(current.z);
 
-					current.scale(Settings2.settings.tubeRadius.value / 2f);
+					current.scale(Settings2.instance.backboneDiameter.value / 2f);
 					mesh.getVertices2().add(point.x + current.x);
 					mesh.getVertices2().add(point.y + current.y);
 					mesh.getVertices2().add(point.z + current.z);
@@ -104,7 +104,7 @@ public final class TubeMesh3 {
 			for(int m = 0; m < mesh.count - 1; m++) {
 				int tubeBase = (m) * count * pointCount;
 				int start = mesh.getTexCoords().size();
-				if(Settings2.settings.closed.value || m == 0)
+				if(Settings2.instance.capRibbons.value || m == 0)
 					for(int i = 0; i < count - 2; i++) {
 						mesh.getTexCoords().add(tubeBase);
 						mesh.getTexCoords().add(tubeBase + 2 + i);
@@ -113,7 +113,7 @@ public final class TubeMesh3 {
 
 				for(int c = 0; c < pointCount; c++) {
 					int base = tubeBase + c * count;
-					if(c == pointCount - 1 && Settings2.settings.closed.value)
+					if(c == pointCount - 1 && Settings2.instance.capRibbons.value)
 						for(int i = 0; i < count - 2; i++) {
 							mesh.getTexCoords().add(base);
 							mesh.getTexCoords().add(base + 1 + i);
@@ -141,7 +141,7 @@ public final class TubeMesh3 {
 						}
 				}
 
-				if(m == mesh.count - 2 && !Settings2.settings.closed.value) {
+				if(m == mesh.count - 2 && !Settings2.instance.capRibbons.value) {
 					int end = tubeBase + pointCount * count;
 					for(int i = 0; i < count - 2; i++) {
 						mesh.getTexCoords().add(end);
@@ -165,10 +165,10 @@ public final class TubeMesh3 {
 	}
 
 	public final void draw(GL2 gl, LightingShader shader, ShapeCache shapeCache, MatrixStack matrixStack) {
-		shader.setDiffuseColor(gl, Settings2.settings.colorScheme.value == ColorScheme.CHAIN.getCode() ? ColorUtil2.fromHsb(total == 1 ? 180 : (float) position / total * 360, 100, 50) : Settings2.settings.baseColor.value);
+		shader.setDiffuseColor(gl, Settings2.instance.colorScheme.value == ColorScheme.CHAIN.getCode() ? ColorUtil2.fromHsb(total == 1 ? 180 : (float) position / total * 360, 100, 50) : Settings2.instance.backboneColor.value);
 		boolean variableColors = false;
 		ColorScheme scheme;
-		if((scheme = ColorScheme.fromCode(Settings2.settings.colorScheme.value)).isResidueBased()) {
+		if((scheme = ColorScheme.fromCode(Settings2.instance.colorScheme.value)).isResidueBased()) {
 			GeometryBuffers mesh;
 			if(!(mesh = (GeometryBuffers) meshes.get(0)).isUploaded()) {
 				mesh.upload(gl);

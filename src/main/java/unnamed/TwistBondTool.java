@@ -100,7 +100,7 @@ public final class TwistBondTool extends BaseCanvasTool
                 angle = -angle;
             }
             // Rotate the moving atoms about the bond axis through the pivot atom
-            final R064Store mat = RotationMatrices.axisAngle(this.axis, angle);
+            final R064Store mat = RotationMatrices.rotation(this.axis, angle);
             final Vector3f pos = new Vector3f(this.pivotAtom.getPosition());
             final R064Store translation;
             (translation = (R064Store)R064Store.FACTORY.make(4, 4)).set(0, 0, 1.0f);
@@ -143,7 +143,7 @@ public final class TwistBondTool extends BaseCanvasTool
             if (sel instanceof BondRenderable) {
                 this.anchorRing = (BondRenderable)sel;
                 if (!this.anchorRing.getRings().isEmpty()) {
-                    new MessageDialog(MessageType.ERROR, new MessageContent("Unable to twist", "Bonds in rings cannot be twisted with this tool. Use the auto-optimizer to change configurations instead."), this.host.getWindow().getDialogOwner(), null).init();
+                    new MessageDialog(MessageType.ERROR, new MessageContent("Unable to twist", "Bonds in rings cannot be twisted with this tool. Use the auto-optimizer to change configurations instead."), this.host.getWindow().getDialogOwner(), null).show();
                     this.reset();
                     return;
                 }
@@ -193,7 +193,7 @@ public final class TwistBondTool extends BaseCanvasTool
                 for (final Atom2 atom : (ArrayList<Atom2>)ring) {
                     rAtoms.add((RenderableAtom)atom);
                 }
-                this.ringBonds = new MoveCommand(this.host, rAtoms, EmptyLists.EMPTY_LIST);
+                this.ringBonds = new MoveCommand(this.host, rAtoms, EmptyLists.EMPTY);
                 final Atom2 otherRingAtom = this.anchorRing.getOtherAtom(this.pivotAtom);
                 (this.axis = new Vector3f(otherRingAtom.getPosition())).sub(this.pivotAtom.getPosition());
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.time.Month;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
@@ -74,21 +75,21 @@ public final class UffForceField extends ForceField {
 
 
         planarAtomTypes = new HashSet();
-        planarAtomTypes.add(AtomType.C_2);
+        planarAtomTypes.add(HybridizationInfo.C_2);
 
-        planarAtomTypes.add(AtomType.C_R);
-        planarAtomTypes.add(AtomType.N_3);
+        planarAtomTypes.add(HybridizationInfo.C_R);
+        planarAtomTypes.add(HybridizationInfo.N_3);
 
-        planarAtomTypes.add(AtomType.N_2);
-        planarAtomTypes.add(AtomType.N_R);
-        planarAtomTypes.add(AtomType.O_2);
+        planarAtomTypes.add(HybridizationInfo.N_2);
+        planarAtomTypes.add(HybridizationInfo.N_R);
+        planarAtomTypes.add(HybridizationInfo.O_2);
 
-        planarAtomTypes.add(AtomType.O_R);
-        planarAtomTypes.add(AtomType.P_3$3);
+        planarAtomTypes.add(HybridizationInfo.O_R);
+        planarAtomTypes.add(HybridizationInfo.P_3$3);
 
-        planarAtomTypes.add(AtomType.As3$3);
-        planarAtomTypes.add(AtomType.Sb3$3);
-        planarAtomTypes.add(AtomType.Bi3$3);
+        planarAtomTypes.add(HybridizationInfo.As3$3);
+        planarAtomTypes.add(HybridizationInfo.Sb3$3);
+        planarAtomTypes.add(HybridizationInfo.Bi3$3);
 
     }
 
@@ -96,7 +97,7 @@ public final class UffForceField extends ForceField {
         * Private Instance Members
         */
 
-    private AtomType[] atomTypes;
+    private HybridizationInfo[] atomTypes;
 
     private ArrayList bondTerms;
     private ArrayList angleTerms;
@@ -150,7 +151,7 @@ public final class UffForceField extends ForceField {
         }
 
         // Start preparing
-        atomTypes = new AtomType[molecule.getAtoms().size()];
+        atomTypes = new HybridizationInfo[molecule.getAtoms().size()];
 
         bondTerms = new ArrayList(molecule.getBonds().size());
         angleTerms = new ArrayList();
@@ -165,11 +166,11 @@ public final class UffForceField extends ForceField {
         // Auto-assign atom types per-molecule
         for (int i = 0; i < atomTypes.length; i++) {
 
-            Atom3 a = (Atom3)molecule.getAtoms().get(i);
-            AtomType type = AtomType.forAtom(a);
+            Atom2 a = (Atom2)molecule.getAtoms().get(i);
+            HybridizationInfo type = HybridizationInfo.forAtom(a);
 
             atomTypes[i] = type;
-            if (type == AtomType.WC) {
+            if (type == HybridizationInfo.WC) {
                 // Could not assign type to atom, optimization will be abhorrent
                 iterations = 1;
                 title = "Wildcard Atom Type Used (WC)";
@@ -181,7 +182,7 @@ public final class UffForceField extends ForceField {
         for (Bond2 value : (ArrayList<Bond2>) molecule.getBonds()) {
 
             Bond2 b = value;
-            if (b.getType().getValue() == BondType.ZERO.getValue()) {
+            if (b.getType().getOrder() == BondType.ZERO.getOrder()) {
                 // Zero order bonds present, optimization will be abhorrent
                 iterations = 2;
                 title = "Zero Order Bond Present";
@@ -192,8 +193,8 @@ public final class UffForceField extends ForceField {
         // Build UFF bonded and non-bonded terms
         for (int i = 0; i < atomTypes.length; i++) {
 
-            Atom3 a1 = (Atom3)molecule.getAtoms().get(i);
-            AtomType t1 = atomTypes[i];
+            Atom2 a1 = (Atom2)molecule.getAtoms().get(i);
+            HybridizationInfo t1 = atomTypes[i];
 
             // Angle is an interaction of 3 bonded atoms
             if (a1.getBonds().size() > 1) { // less than two there won't be any pairs
@@ -206,16 +207,16 @@ public final class UffForceField extends ForceField {
                     // FIRST bond contains a1
                     Bond2 b1 = (Bond2) bonds.get(ib1);
 
-                    Atom3 a0 = b1.getOtherAtom(a1);
-                    AtomType t0 = atomTypes[((Integer)indexByAtom.get(a0)).intValue()];
+                    Atom2 a0 = b1.getOtherAtom(a1);
+                    HybridizationInfo t0 = atomTypes[((Integer)indexByAtom.get(a0)).intValue()];
 
                     for (int ib2 = ib1 + 1; ib2 < bonds.size(); ib2++) {
 
                         // SECOND bond contains a1
                         Bond2 b2 = (Bond2) bonds.get(ib2);
 
-                        Atom3 a2 = b2.getOtherAtom(a1);
-                        AtomType t2 = atomTypes[((Integer)indexByAtom.get(a2)).intValue()];
+                        Atom2 a2 = b2.getOtherAtom(a1);
+                        HybridizationInfo t2 = atomTypes[((Integer)indexByAtom.get(a2)).intValue()];
 
                         AngleTerm angle = new AngleTerm(a0, a1, a2);
                         angle.initialize(t0, t1, t2, b1, b2);
@@ -231,9 +232,9 @@ public final class UffForceField extends ForceField {
             // atom of a planar atom type.
             if (a1.getBonds().size() == 3 && planarAtomTypes.contains(atomTypes[i])) {
 
-                Atom3 a2 = null;
-                Atom3 a3 = null;
-                Atom3 a4 = null;
+                Atom2 a2 = null;
+                Atom2 a3 = null;
+                Atom2 a4 = null;
 
                 for (Bond2 o1 : (Collection<Bond2>) a1.getBonds()) {
                     if (a2 == null) {
@@ -257,20 +258,20 @@ public final class UffForceField extends ForceField {
             // they cannot be part of the same angle term.
             for (int i2 = i + 1; i2 < atomTypes.length; i2++) {
 
-                Atom3 a2 = (Atom3)molecule.getAtoms().get(i2);
+                Atom2 a2 = (Atom2)molecule.getAtoms().get(i2);
 
                 boolean safe = true;
                 for (Bond2 b : (ArrayList<Bond2>) molecule.getBonds()) {
                     Bond2 bb = b;
-                    if ((bb.contains(a1) && bb.contains(a2))) {
+                    if ((bb.containsAtom(a1) && bb.containsAtom(a2))) {
                         safe = false;
                         break;
                     }
                 }
 
                 if (safe) {
-                    for (Atom3 a : (ArrayList<Atom3>) molecule.getAtoms()) {
-                        Atom3 ii = a;
+                    for (Atom2 a : (ArrayList<Atom2>) molecule.getAtoms()) {
+                        Atom2 ii = a;
                         if (ii != a1 && ii != a2) {
 
                             boolean bonded1 = false;
@@ -278,10 +279,10 @@ public final class UffForceField extends ForceField {
 
                             for (Bond2 b : (Collection<Bond2>) ii.getBonds()) {
                                 Bond2 bb = b;
-                                if (bb.contains(a1)) {
+                                if (bb.containsAtom(a1)) {
                                     bonded1 = true;
                                 }
-                                if (bb.contains(a2)) {
+                                if (bb.containsAtom(a2)) {
                                     bonded2 = true;
                                 }
                                 if (bonded1 && bonded2) {
@@ -297,7 +298,7 @@ public final class UffForceField extends ForceField {
                     if (safe) {
 
                         // These aren't paired
-                        AtomType t2 = atomTypes[i2];
+                        HybridizationInfo t2 = atomTypes[i2];
 
                         NonbondedTerm nb = new NonbondedTerm(a1, a2);
                         nb.initialize(t1, t2);
@@ -322,11 +323,11 @@ public final class UffForceField extends ForceField {
             // Retrieve bond and atoms
             Bond2 bond = (Bond2) molecule.getBonds().get(i);
 
-            Atom3 a1 = bond.getFirstAtom();
-            Atom3 a2 = bond.getSecondAtom();
+            Atom2 a1 = bond.getFirstAtom();
+            Atom2 a2 = bond.getSecondAtom();
 
-            AtomType t1 = atomTypes[((Integer)indexByAtom.get(a1)).intValue()];
-            AtomType t2 = atomTypes[((Integer)indexByAtom.get(a2)).intValue()];
+            HybridizationInfo t1 = atomTypes[((Integer)indexByAtom.get(a1)).intValue()];
+            HybridizationInfo t2 = atomTypes[((Integer)indexByAtom.get(a2)).intValue()];
 
             BondStretchTerm bs = new BondStretchTerm(a1, a2);
             bs.initialize(t1, t2, bond);
@@ -345,8 +346,8 @@ public final class UffForceField extends ForceField {
                         continue;
                     }
 
-                    Atom3 s1 = b1.getOtherAtom(a1);
-                    Atom3 s2 = b2.getOtherAtom(a2);
+                    Atom2 s1 = b1.getOtherAtom(a1);
+                    Atom2 s2 = b2.getOtherAtom(a2);
 
                     if (s1 == s2) {
                         // Both ends share a neighbor (three-membered ring), no torsion
@@ -364,7 +365,7 @@ public final class UffForceField extends ForceField {
             // Resonance check
             if (resonanceCorrection) {
 
-                if (bond.getType().getValue() == BondType.DOUBLE.getValue() && !resonantPairs.contains(bond)) {
+                if (bond.getType().getOrder() == BondType.DOUBLE.getOrder() && !resonantPairs.contains(bond)) {
 
                     DoubleBondHelper helper = new DoubleBondHelper(bond);
                     if (helper.find()) {
@@ -385,8 +386,8 @@ public final class UffForceField extends ForceField {
                                     continue;
                                 }
 
-                                Atom3 s1 = b1.getOtherAtom(helper.getEnd1());
-                                Atom3 s2 = b2.getOtherAtom(helper.getEnd2());
+                                Atom2 s1 = b1.getOtherAtom(helper.getEnd1());
+                                Atom2 s2 = b2.getOtherAtom(helper.getEnd2());
 
                                 if (s1 == s2) {
                                     // Both ends share a neighbor, no torsion
@@ -422,15 +423,15 @@ public final class UffForceField extends ForceField {
     /**
      * Computes rest-length for the bond.
      */
-    protected static double computeRestLength(AtomType t0, AtomType t1, Bond2 b) {
+    protected static double computeRestLength(HybridizationInfo t0, HybridizationInfo t1, Bond2 b) {
 
         // The bond length depends on the bond order; aromatic and conjugated
         // bonds use the resonance bond order
         double bondOrder;
         if (b.isAromatic() || b.isConjugated()) {
-            bondOrder = BondType.RESONANCE.getValue();
+            bondOrder = BondType.RESONANCE.getOrder();
         } else {
-            bondOrder = b.getType().getValue();
+            bondOrder = b.getType().getOrder();
         }
 
         // Bond order correction and electronegativity correction
@@ -949,7 +950,7 @@ public final class UffForceField extends ForceField {
         morseBonds = m;
     }
 
-    public final AtomType[] getAtomTypes() {
+    public final HybridizationInfo[] getAtomTypes() {
         return atomTypes;
     }
 

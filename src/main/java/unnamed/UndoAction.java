@@ -10,25 +10,25 @@ public final class UndoAction extends ToolbarAction {
     public UndoAction(AppContext i) {
         super(i);
         setEnabled(false);
-        setupButton();
+        syncState();
     }
 
     @Override
-    public final String getIconName() {
+    public final String getIconPath() {
         return "toolbars/undo";
     }
 
     @Override
-    public final void paintIcon(Graphics2D g) {
+    public final void paint(Graphics2D g) {
     }
 
     @Override
-    public final void onClick() {
+    public final void activate() {
         mediator.getHistory().undo();
     }
 
     @Override
-    public final String getTooltipText() {
+    public final String getLabel() {
         return "Undo";
     }
 

@@ -7,13 +7,13 @@ import javax.swing.KeyStroke;
 
 public final class UndoAction2 extends MenuAction {
 
-	public UndoAction2(ViewState2 c) {
+	public UndoAction2(AppContext c) {
 		super(c, "Undo");
 	}
 
 	@Override
 	public final void perform() {
-		getView().getHistory().undo();
+		getContext().getHistory().undo();
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public final class UndoAction2 extends MenuAction {
 	}
 
 	@Override
-	public final String getLabel() {
+	public final String getTooltip() {
 
 		return "undo";
 	}

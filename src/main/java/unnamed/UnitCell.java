@@ -52,9 +52,9 @@ public class UnitCell extends AbstractSelectionSurface {
 	public UnitCell(UnitCell2 value) {
 		super();
 		
-		unitCell = Settings2.defaults.unitCellOption.copy();
+		unitCell = Settings2.instance.renderUnitCell.copy();
 		options.add(unitCell);
-		superCell = Settings2.defaults.superCellOption.copy();
+		superCell = Settings2.instance.renderSuperCell.copy();
 		options.add(superCell);
 		
 		cellParams = (value == null) ? 
@@ -155,7 +155,7 @@ public class UnitCell extends AbstractSelectionSurface {
 	}
 	
 	@Override
-	public final void renderSelected(GL2 gl, ShaderProgram shader, ShapeCache shapes, 
+	public final void renderHighlight(GL2 gl, ShaderProgram shader, ShapeCache shapes, 
 			MatrixStack modelview) {
 		if (hidden || selected) {			
 			float viewWidth = widthOption.value;
@@ -179,7 +179,7 @@ public class UnitCell extends AbstractSelectionSurface {
 	}
 	
 	@Override
-	public final void renderHighlight(GL2 gl, ShaderProgram shader, 
+	public final void renderOverlay(GL2 gl, ShaderProgram shader, 
 			ShapeCache shapes, MatrixStack modelview) {
 		float viewWidth = widthOption.value;
 		gl.glLineWidth(viewWidth * 3.0f);
@@ -202,13 +202,13 @@ public class UnitCell extends AbstractSelectionSurface {
 	}
 	
 	@Override
-	public final void renderLabels(GL2 gl, TextShader shader, FontTexture f,
+	public final void renderLabel(GL2 gl, TextShader shader, FontTexture f,
 			ShapeCache shapes, MatrixStack modelview) {
 		// Do nothing
 	}
 
 	@Override
-	public final String getName() {
+	public final String getDisplayName() {
 		return "Unit Cell";
 	}
 
@@ -259,8 +259,8 @@ public class UnitCell extends AbstractSelectionSurface {
 
 	@Override
 	public final void populateOptions(SurfaceSettingsPanel panel, Workspace workspace) {
-		panel.addSetting("Render Unit Cell", new CheckBoxSetting(workspace, unitCell, ""));
-		panel.addSetting("Render Super Cell", new CheckBoxSetting(workspace, superCell, ""));
+		panel.addOption("Render Unit Cell", new CheckBoxSetting(workspace, unitCell, ""));
+		panel.addOption("Render Super Cell", new CheckBoxSetting(workspace, superCell, ""));
 	}
 
 	@Override
@@ -307,13 +307,11 @@ public class UnitCell extends AbstractSelectionSurface {
 				return false;
 			}
 			
-			if (match.getSourceAtom().getBonds().size() !=
-					atom.getAtom().getBonds().size()) {
+			if (match.getBonds().size() != atom.getBonds().size()) {
 				return false;
 			}
 			
-			if (match.getSourceAtom().getLonePairs().size() !=
-					atom.getAtom().getLonePairs().size()) {
+			if (match.getElectrons().size() != ((RenderableAtom) atom).getElectrons().size()) {
 				return false;
 			}
 			

@@ -11,7 +11,7 @@ public final class UnitScaleTerm extends PairTerm {
     /**
      * Constructor
      */
-    public UnitScaleTerm(Atom3 a1, Atom3 a2) {
+    public UnitScaleTerm(Atom2 a1, Atom2 a2) {
         super(a1, a2);
     }
 

@@ -39,8 +39,8 @@ final class UnitSelectionListener implements ActionListener
            .getConverterTo((Unit)owner.unitCombo.getSelectedItem());
       final double width = conv.convert(owner.widthField.getNumber());
       final double height = conv.convert(owner.heightField.getNumber());
-      owner.widthField.setText(Formats.DECIMAL.format(width));
-      owner.heightField.setText(Formats.DECIMAL.format(height));
+      owner.widthField.setText(Formats.decimal.format(width));
+      owner.heightField.setText(Formats.decimal.format(height));
       // Update "previous" units list
       units.clear();
       units.add((Unit)owner.unitCombo.getSelectedItem());

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Arrays;
 
+import org.jdom2.DataConversionException;
 import org.jdom2.Element;
 
 public final class VectorOption extends Option {
@@ -13,6 +14,7 @@ public final class VectorOption extends Option {
 		super(name, key);
 		this.values = Arrays.copyOf(defaults, defaults.length);
 		this.defaults = Arrays.copyOf(defaults, defaults.length);
+		this.saved = Arrays.copyOf(defaults, defaults.length);
 	}
 
 	@Override
@@ -23,7 +25,7 @@ public final class VectorOption extends Option {
 	}
 
 	@Override
-	public final void readXml(Element node) {
+	public final void readXml(Element node) throws DataConversionException {
 		for (int i = 0; i < this.values.length; i++) {
 			this.values[i] = node.getAttribute("v" + i).getFloatValue();
 		}
@@ -98,7 +100,7 @@ public final class VectorOption extends Option {
 	}
 
 	@Override
-	public final Option duplicate() {
+	public final Option copy() {
 		return new VectorOption(this.values, this.name, this.key);
 	}
 }

@@ -37,7 +37,7 @@ public class VersionsAction extends MenuAction {
         entry.setTitle(AppInfo.current.getName());
         entry.setVersion(AppInfo.current.getVersionNumber());
         builder.append(entry);
-        if (DebugFlags.debug) {
+        if (DebugFlags.enabled) {
             ChemDoodle3DHost host = AppInfo.current;
         }
         builder.append("<br><br><h1>Java</h1>");
@@ -109,14 +109,14 @@ public class VersionsAction extends MenuAction {
         entry = new VersionEntry();
         entry.setTitle("JDOM");
         entry.setDescription("JDOM is an all-purpose Java XML library.");
-        entry.setVersion(findManifestProperty("MANIFEST.MF", new KeyValue("Automatic-Module-Name", "org.jdom2"),"Implementation-Version"));
+        entry.setVersion(findManifestProperty("MANIFEST.MF", new AtomPair("Automatic-Module-Name", "org.jdom2"),"Implementation-Version"));
         entry.setUrl("http://www.jdom.org/");
         builder.append(entry);
         builder.append("<br><br><h1>Other</h1>");
         entry = new VersionEntry();
         entry.setTitle("FlatLaF");
         entry.setDescription("FlatLaF is an open source Java Swing look and feel.");
-        entry.setVersion(findManifestProperty("MANIFEST.MF", new KeyValue("Implementation-Vendor", "FormDev Software GmbH"), "Implementation-Version"));
+        entry.setVersion(findManifestProperty("MANIFEST.MF", new AtomPair("Implementation-Vendor", "FormDev Software GmbH"), "Implementation-Version"));
         entry.setUrl("https://www.formdev.com/flatlaf/");
         builder.append(entry);
         entry = new VersionEntry();
@@ -170,11 +170,11 @@ public class VersionsAction extends MenuAction {
                 builder.append("</ul>");
             }
         }
-        ButtonBar.showHtml("Versions", builder.toString(), this.getContext().getHost().getFrame(), true);
+        ButtonBar.showHtml("Versions", builder.toString(), this.getContext().getWindow().getFrame(), true);
     }
 
     // Reads a property from the first META-INF resource that has it, optionally requiring a matching key/value pair
-    private static String findManifestProperty(String fileEnding, KeyValue keyPair, String propName) {
+    private static String findManifestProperty(String fileEnding, AtomPair keyPair, String propName) {
         try {
             Enumeration<URL> manifestList = VersionsAction.class.getClassLoader().getResources("META-INF/" + fileEnding);
             while (manifestList.hasMoreElements()) {
@@ -182,11 +182,11 @@ public class VersionsAction extends MenuAction {
                 try (InputStream stream = url.openStream()) {
                     Properties p = new Properties();
                     p.load(stream);
-                    if (keyPair == null||p.containsKey(keyPair.getKey()) && p.get(keyPair.getKey()).equals(keyPair.getValue())) {
+                    if (keyPair == null||p.containsKey(keyPair.getFirst()) && p.get(keyPair.getFirst()).equals(keyPair.getSecond())) {
                         String property = p.getProperty(propName);
                         if (property == null) {
                             System.err.println("========");
-                            System.err.println(ResourceLoader.read(url.openStream()));
+                            System.err.println(ResourceLoader.readText(url.openStream()));
                             System.err.println("file (/META-INF/" + fileEnding + ") does not contain property \"" + propName + "\"");
                         } else {
                             return property;
@@ -204,17 +204,17 @@ public class VersionsAction extends MenuAction {
     }
 
     @Override
-    public final void updateItem(JMenuItem item) {
+    public final void configureMenuItem(JMenuItem item) {
     }
     @Override
-    public final void updateItem(JMenuItem item, int index) {
+    public final void updateMenuItem(JMenuItem item, int index) {
     }
     @Override
     public final KeyStroke getAccelerator() {
         return null;
     }
     @Override
-    public final String getActionId() {
+    public final String getTooltip() {
         return null;
     }
 }

@@ -19,7 +19,7 @@ public final class ViewTextureAction extends MenuAction {
     }
 
     @Override
-    public final void execute() {
+    public final void perform() {
 
         ModalDialog dialog = new ModalDialog(this.workspace.getWindow().getFrame(), "View Texture");
 
@@ -46,7 +46,7 @@ public final class ViewTextureAction extends MenuAction {
     }
 
     @Override
-    public final String getDescription() {
+    public final String getTooltip() {
 
         return null;
     }

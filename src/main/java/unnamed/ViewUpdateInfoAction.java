@@ -17,8 +17,8 @@ public final class ViewUpdateInfoAction extends MenuAction{
 	@Override public final void perform(){
 		ModalDialog dialog;
 		JComponent container;
-		dialog=new ModalDialog(getContext().getHost().getFrame(),"Update Available");
-		(container=dialog.getContentPanel()).add(ButtonBar.build(new Component[]{ButtonBar.createButton(dialog,null,true)},null),"South");
+		dialog=new ModalDialog(getContext().getWindow().getFrame(),"Update Available");
+		(container=dialog.getContentPanel()).add(ButtonBar.createBar(new Component[]{ButtonBar.createButton(dialog,null,true)},null),"South");
 		JEditorPane pane;
 		(pane=new JEditorPane()).setEditorKit(new HTMLEditorKit());
 		pane.addHyperlinkListener(new HyperlinkHandler());
@@ -34,12 +34,12 @@ public final class ViewUpdateInfoAction extends MenuAction{
 		container.add(scrollpane,"North");
 		dialog.setVisible(true);
 	}
-	@Override public final void updateItem(JMenuItem item){}
+	@Override public final void configureMenuItem(JMenuItem item){}
 	@Override public final KeyStroke getAccelerator(){
 		return null;
 	}
-	@Override public final String getActionId(){
+	@Override public final String getTooltip(){
 		return null;
 	}
-	@Override public final void updateItem(JMenuItem item,int index){}
+	@Override public final void updateMenuItem(JMenuItem item,int index){}
 }

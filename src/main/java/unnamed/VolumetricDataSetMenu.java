@@ -23,23 +23,23 @@ public final class VolumetricDataSetMenu extends MenuAction {
     }
     
     /**
-     * @see unnamed.MenuAction#populate(javax.swing.JMenuItem)
+     * @see unnamed.MenuAction#configureMenuItem(javax.swing.JMenuItem)
      */
-    public @Override final void populate(final JMenuItem menu) {
+    public @Override final void configureMenuItem(final JMenuItem menu) {
         // nop
     }
     
     /**
-     * @see unnamed.MenuAction#populateAt(javax.swing.JMenuItem, int)
+     * @see unnamed.MenuAction#updateMenuItem(javax.swing.JMenuItem, int)
      */
-    public @Override final void populateAt(final JMenuItem menu, final int index) {
+    public @Override final void updateMenuItem(final JMenuItem menu, final int index) {
         if (this.workspace.getModel().getFocus().getItem() != null) {
             if (this.workspace.getModel().getFocus().getItem() instanceof Isosurface) {
                 menu.removeAll();
                 final Isosurface surface = (Isosurface)this.workspace.getModel().getFocus().getItem();
                 for (int dataSetIndex = 0; dataSetIndex < surface.getSurfaces().size(); ++dataSetIndex) {
                     final AtomPair dataSet = (AtomPair)surface.getSurfaces().get(dataSetIndex);
-                    final JMenuItem entry = new JMenuItem((dataSetIndex+1)+": "+(String)dataSet.getLabel());
+                    final JMenuItem entry = new JMenuItem((dataSetIndex+1)+": "+(String)dataSet.getFirst());
                     entry.addActionListener(new VolumetricDataSetListener(this, surface, dataSetIndex));
                     menu.add(entry);
                 }
@@ -55,9 +55,9 @@ public final class VolumetricDataSetMenu extends MenuAction {
     }
     
     /**
-     * @see unnamed.MenuAction#getKeyStroke()
+     * @see unnamed.MenuAction#getAccelerator()
      */
-    public @Override final KeyStroke getKeyStroke() {
+    public @Override final KeyStroke getAccelerator() {
         return null;
     }    
 

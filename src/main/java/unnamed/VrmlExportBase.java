@@ -59,7 +59,7 @@ public abstract class VrmlExportBase extends ModelExporter
 
         // output background color
         BackgroundNode background = new BackgroundNode();
-        background.setColor( Settings2.background.color.value );
+        background.setColor( Settings2.instance.backgroundColor.value );
         nodes.add( background );
 
         nodes.add( new NavigationInfo() );
@@ -117,11 +117,11 @@ public abstract class VrmlExportBase extends ModelExporter
     @Override
     public void configure( OptionsBuilder builder )
     {
-        builder.addGroup( "VRML Options" );
-        builder.addSetting( "Use Commas in Arrays", new CheckBoxSetting( this.useCommas, "" ) );
-        builder.addSetting( "Cache Definitions",
+        builder.addSection( "VRML Options" );
+        builder.addOption( "Use Commas in Arrays", new CheckBoxSetting( this.useCommas, "" ) );
+        builder.addOption( "Cache Definitions",
                 new CheckBoxSetting( this.cacheDefinitions, "" ) );
-        builder.addSetting( "Use Default Geometries",
+        builder.addOption( "Use Default Geometries",
                 new CheckBoxSetting( this.useDefaultGeometries, "" ) );
     }
 

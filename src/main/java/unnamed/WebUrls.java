@@ -69,7 +69,7 @@ public final class WebUrls
             if ((context != null) && (context.getLicense() != null) &&
                     LicenseType.fromCode().isUnrestricted())
                 if (LicenseLoader.hydrogenEnabled)
-                    licenseCode = Formats.licenseCodec.encode(LicenseLoader.elementHash);
+                    licenseCode = Formats.formatCode(LicenseLoader.elementHash);
                 else
                     licenseCode = "SITE LICENSE";
             else if (LicenseType.fromCode() == LicenseType.TRIAL)

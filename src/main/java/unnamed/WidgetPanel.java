@@ -66,7 +66,7 @@ public abstract class WidgetPanel extends JPanel {
         b.setSelected(true);
         b.putClientProperty(FlatClientProperties.STYLE_CLASS, "mini");
         b.addActionListener(new ToggleListener(this));
-        toggles.add(new KeyValue(b, tb));
+        toggles.add(new AtomPair(b, tb));
         return b;
     }
 
@@ -87,9 +87,9 @@ public abstract class WidgetPanel extends JPanel {
         toolbar = new JPanel(layout);
 
         // Add toolbars to the main toolbar
-        KeyValue s;
-        for (Iterator i = toggles.iterator(); i.hasNext(); toolbar.add((Component) s.getGroup())) {
-            s = (KeyValue) i.next();
+        AtomPair s;
+        for (Iterator i = toggles.iterator(); i.hasNext(); toolbar.add((Component) s.getSecond())) {
+            s = (AtomPair) i.next();
         }
 
         // Create a temporary panel
@@ -116,7 +116,7 @@ public abstract class WidgetPanel extends JPanel {
      * Install zoom, undo redo and widget tray controls
      */
     public final void installControls(boolean includeNormalControls, boolean includeEditControls, boolean includeWidgetControls) {
-        JPanel panel = (JPanel) mediator.getWindowOwner().getRootPanel().getParent();
+        JPanel panel = (JPanel) mediator.getWindow().getRootPanel().getParent();
         GridConstraints con = new GridConstraints(0).centered().copy();
         if (mediator instanceof ScribbleApp) {
             panel.add(new TrainingToolbar((ScribbleApp) mediator), con.copy().padded());
@@ -124,11 +124,11 @@ public abstract class WidgetPanel extends JPanel {
         panel.add(new ZoomControls(mediator), con.copy().padded());
         panel.add(new UndoControls(mediator), con.copy().padded());
 
-        if (mediator.getWidgetRegistry() != null) {
+        if (mediator.getWidgetManager() != null) {
             NonFloatingToolBar tb = new NonFloatingToolBar(SwingConstants.HORIZONTAL);
-            tb.setLayout(new GridLayout(mediator.getWidgetRegistry().getWidgets().size(), 1));
-            for (int i = 0; i < mediator.getWidgetRegistry().getWidgets().size(); i++) {
-                tb.add(new WidgetToggle(mediator, (DoodleWidgetDialog) mediator.getWidgetRegistry().getWidgets().get(i)));
+            tb.setLayout(new GridLayout(mediator.getWidgetManager().getWidgets().size(), 1));
+            for (int i = 0; i < mediator.getWidgetManager().getWidgets().size(); i++) {
+                tb.add(new WidgetToggle(mediator, (DoodleWidgetDialog) mediator.getWidgetManager().getWidgets().get(i)));
             }
             NamedGroupedToolbarAction b = new NamedGroupedToolbarAction(mediator, "widgets/widgets_closed", null);
             b.setToolTipText("Widgets");

@@ -63,7 +63,7 @@ public class WidgetTrayButton extends NamedGroupedToolbarAction implements Actio
                 bg.add(b);
 
                 b.setPreferredSize(b instanceof ElementButton && ((ElementButton) b).isSmall() ? new Dimension(17, 15) : new Dimension(30, 28));
-                b.setMediationEnabled(true);
+                b.setActive(true);
 
                 b.addActionListener(e -> select(b));
             } else {
@@ -129,7 +129,7 @@ public class WidgetTrayButton extends NamedGroupedToolbarAction implements Actio
         }
         b.setSelected(true);
         setSelected(true);
-        mediator.toolSelectionChanged();
+        mediator.onButtonReleased();
     }
 
     public final PopupButton getTray() {

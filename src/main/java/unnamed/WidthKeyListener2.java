@@ -41,10 +41,10 @@ final class WidthKeyListener2 implements KeyListener
             owner.widthField.setText("1");
             Toolkit.getDefaultToolkit().beep();
             //Show message
-            final MessageText message = new MessageText("The maximum value for width or height is 300,000 pixels.");
+            final MessageContent message = new MessageContent("The maximum value for width or height is 300,000 pixels.");
             (new MessageDialog(MessageType.WARNING, message,
                     (owner.app == null ? null : owner.app.getView()
-                            .getFrame()), null)).display();
+                            .getFrame()), null)).show();
         }
         // Without a workspace, copy the value into the width model
         if (owner.source == null)

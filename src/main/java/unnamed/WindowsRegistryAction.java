@@ -25,7 +25,7 @@ public final class WindowsRegistryAction extends MenuAction {
     public final void perform() {
         ModalDialog dialog;
         JComponent container;
-        dialog = new ModalDialog(this.getContext().getHost().getFrame(), "Manage Windows Registry");
+        dialog = new ModalDialog(this.getContext().getWindow().getFrame(), "Manage Windows Registry");
         container = dialog.getContentPanel();
         RegistryList list;
         (list = new RegistryList()).setFixedCellHeight(20);
@@ -43,12 +43,12 @@ public final class WindowsRegistryAction extends MenuAction {
         (alter = new JButton("Alter")).addActionListener(new RegistryAlterListener(this, list, dialog));
         JButton install;
         (install = new JButton("Run Install Script")).addActionListener(new RegistryInstallListener(this, dialog, list));
-        container.add(ButtonBar.build(new Component[]{remove, alter, ButtonBar.createButton(dialog, "Accept", true)}, new Component[]{install}), "South");
+        container.add(ButtonBar.createBar(new Component[]{remove, alter, ButtonBar.createButton(dialog, "Accept", true)}, new Component[]{install}), "South");
         dialog.setVisible(true);
     }
 
     private void loadEntries(JList p_List) {
-        this.getContext().getHost().getFrame().setCursor(CursorType.WAIT);
+        this.getContext().getWindow().getFrame().setCursor(CursorType.WAIT);
         DefaultListModel model = new DefaultListModel();
         RegistryStore.load();
         this.entries = RegistryStore.getEntries();
@@ -56,17 +56,17 @@ public final class WindowsRegistryAction extends MenuAction {
             model.addElement(entry);
         }
         p_List.setModel(model);
-        this.getContext().getHost().getFrame().setCursor(CursorType.DEFAULT);
+        this.getContext().getWindow().getFrame().setCursor(CursorType.ARROW);
     }
 
     @Override
-    public final void updateItem(JMenuItem item) {
+    public final void configureMenuItem(JMenuItem item) {
 
     }
 
     @Override
-    public final void updateItem(JMenuItem item, int index) {
-        if (!DebugFlags.debug) {
+    public final void updateMenuItem(JMenuItem item, int index) {
+        if (!DebugFlags.enabled) {
             setVisible(false);
         }
     }
@@ -77,7 +77,7 @@ public final class WindowsRegistryAction extends MenuAction {
     }
 
     @Override
-    public final String getActionId() {
+    public final String getTooltip() {
         return null;
     }
 }

@@ -53,7 +53,7 @@ public final class WlnAtomType
   private WlnAtomType(String symbol, String smiles, int hydrogenCount, int valence, boolean terminal)
   {
     this.symbol = symbol;
-    this.graph = Exporter.importString(smiles, FileFormat2.SMILES);
+    this.graph = Exporter.load(new InputSource(smiles), FileFormat2.SMILES);
     this.smiles = smiles;
     this.hydrogenCount = hydrogenCount;
     this.valence = valence;
@@ -94,7 +94,7 @@ public final class WlnAtomType
     types.add(tungsten);
     types.add(yttrium);
     // every two-letter element is written as its upper-case symbol
-    Element2[] elements = Element2.getAll();
+    Element2[] elements = Element2.values();
     int count = elements.length;
     for (int i = 0; i < count; i++)
     {

@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 
 import javax.swing.JFrame;
@@ -61,7 +62,7 @@ public abstract class WorkspaceSettings {
                   boolean frameReset = false;
                   if ((child = root.getChild("frame")) != null) {
                      AppFlags.frameRestored = true;
-                     Frame frame = this.context.getFrameHolder().getFrame();
+                     Frame frame = this.context.getWindow().getFrame();
                      frame.pack();
                      int x = child.getAttribute("x").getIntValue();
                      int y = child.getAttribute("y").getIntValue();
@@ -87,7 +88,7 @@ public abstract class WorkspaceSettings {
                      // The saved frame lies on no screen: fall back to the default layout
                      if (!onScreen) {
                         frame.pack();
-                        ButtonBar.placeWindow(this.context.getFrameHolder().getFrame(), -100, 0);
+                        ButtonBar.placeWindow(this.context.getWindow().getFrame(), -100, 0);
                         frame.validate();
                         frameReset = true;
                      } else if (child.getAttribute("expanded") != null && child.getAttribute("expanded").getBooleanValue()) {
@@ -107,7 +108,7 @@ public abstract class WorkspaceSettings {
                      while(children.hasNext()) {
                         Element chooserElement = (Element)children.next();
                         String chooserName = chooserElement.getAttributeValue("name");
-                        Iterator actions = ((ArrayList)this.context.getFileChoosers().getChooserActions()).iterator();
+                        Iterator actions = Arrays.asList(ExportAction.values()).iterator();
 
                         while(actions.hasNext()) {
                            ExportAction action;
@@ -125,7 +126,7 @@ public abstract class WorkspaceSettings {
                      }
 
                      Iterator widgetIterator;
-                     if (this.context.getFrameHolder().getFrame().isShowing() && this.context.getWidgetManager() != null) {
+                     if (this.context.getWindow().getFrame().isShowing() && this.context.getWidgetManager() != null) {
                         widgetIterator = this.context.getWidgetManager().getWidgets().iterator();
 
                         while(widgetIterator.hasNext()) {
@@ -146,7 +147,7 @@ public abstract class WorkspaceSettings {
                               if (!widgetIterator.hasNext()) {
                                  if (this.context.getWidgetManager().getOpenWidgets().isEmpty()) {
                                     this.context.getWidgetManager().showDefaultWidgets(true);
-                                 } else if (this.context.getFrameHolder().getFrame().isShowing()) {
+                                 } else if (this.context.getWindow().getFrame().isShowing()) {
                                     this.context.getWidgetManager().showOpenWidgets();
                                  }
                                  break widgetLoop;
@@ -188,8 +189,8 @@ public abstract class WorkspaceSettings {
 
                         while(options.hasNext()) {
                            Option option;
-                           if ((option = (Option)options.next()).getKey().equals(settingName)) {
-                              option.load(settingElement);
+                           if ((option = (Option)options.next()).getName().equals(settingName)) {
+                              option.readXml(settingElement);
                            }
                         }
                      }
@@ -281,7 +282,7 @@ public abstract class WorkspaceSettings {
             XmlCodec codec;
             org.w3c.dom.Element root = (codec = new XmlCodec(writer)).createRoot("workspace");
             root.setAttribute("compatibility", "6");
-            JFrame frame = this.context.getFrameHolder().getFrame();
+            JFrame frame = this.context.getWindow().getFrame();
             org.w3c.dom.Element frameElement;
             (frameElement = codec.createElement("frame")).setAttribute("x", Integer.toString(frame.getLocation().x));
             frameElement.setAttribute("y", Integer.toString(frame.getLocation().y));
@@ -310,7 +311,7 @@ public abstract class WorkspaceSettings {
 
             root.appendChild(section);
             section = codec.createElement("filechoosers");
-            iterator = ((ArrayList)this.context.getFileChoosers().getChooserActions()).iterator();
+            iterator = Arrays.asList(ExportAction.values()).iterator();
 
             while(iterator.hasNext()) {
                ExportAction action;
@@ -351,7 +352,7 @@ public abstract class WorkspaceSettings {
 
             while(iterator.hasNext()) {
                Option option = (Option)iterator.next();
-               section.appendChild(option.save(codec));
+               section.appendChild(option.writeXml(codec));
             }
 
             root.appendChild(section);
@@ -390,7 +391,7 @@ public abstract class WorkspaceSettings {
                root.appendChild(section);
             }
 
-            codec.write();
+            codec.finish();
          } catch (Throwable thrown) {
             failure = thrown;
             throw thrown;
@@ -417,16 +418,16 @@ public abstract class WorkspaceSettings {
    protected abstract org.w3c.dom.Element saveAdditional(XmlCodec codec);
 
    public void resetToDefaults() {
-      this.context.getFrameHolder().getFrame().pack();
-      ButtonBar.placeWindow(this.context.getFrameHolder().getFrame(), -100, 0);
+      this.context.getWindow().getFrame().pack();
+      ButtonBar.placeWindow(this.context.getWindow().getFrame(), -100, 0);
       boolean layoutFlag = AppFlags.layoutFlag;
-      this.context.getFrameHolder().getFrame().validate();
+      this.context.getWindow().getFrame().validate();
       if (this.context.getToolBars().getLeftToolBar() != null) {
          this.context.getToolBars().getLeftToolBar().dock();
       }
 
       Path defaultDirectory = Paths.get(DebugFlags.DEFAULT_DIRECTORY);
-      Iterator iterator = ((ArrayList)this.context.getFileChoosers().getChooserActions()).iterator();
+      Iterator iterator = Arrays.asList(ExportAction.values()).iterator();
 
       while(iterator.hasNext()) {
          ExportAction action;
@@ -459,6 +460,6 @@ public abstract class WorkspaceSettings {
       }
 
       this.refreshWidgets();
-      this.context.onSettingsReset();
+      this.context.refresh();
    }
 }

@@ -47,6 +47,6 @@ public final class WrlExporter extends VrmlExportBase {
 		super.configure(builder);
 		builder.addSection("WRL Options");
 		builder.addOption("GZIP Compress", new CheckBoxSetting(compressOption, ""));
-		builder.addNote("Some programs, but not all, will require a \".wrz\" filetype extension for GZIP compressed WRL files.");
+		builder.addDescription("Some programs, but not all, will require a \".wrz\" filetype extension for GZIP compressed WRL files.");
 	}
 }

@@ -17,13 +17,13 @@ public final class ZoomItem extends MenuAction {
   private final boolean zoomIn;
 
   @Override
-  public final void setup(JMenuItem source) {}
+  public final void configureMenuItem(JMenuItem source) {}
 
   @Override
-  public final void refresh(JMenuItem source, int cycle) {}
+  public final void updateMenuItem(JMenuItem source, int cycle) {}
 
   @Override
-  public final void run() {
+  public final void perform() {
     Camera cam = workspace.getViewport().getRenderer().getCamera();
     float fov = cam.getFieldOfView();
     cam.setFieldOfView(Math.min(Math.max(0.1f,fov+10*((zoomIn)?(-1):(1))),179.9f));
@@ -31,13 +31,13 @@ public final class ZoomItem extends MenuAction {
   }
 
   @Override
-  public final String getCommandName() {
+  public final String getTooltip() {
     if(zoomIn)
       return "zoom_in";
     return "zoom_out";
   }
   @Override
-  public final KeyStroke getKeyStroke() {
-    return KeyStroke.getKeyStroke(((zoomIn)?(KeyEvent.VK_EQUALS):(KeyEvent.VK_MINUS)), modifiers);
+  public final KeyStroke getAccelerator() {
+    return KeyStroke.getKeyStroke(((zoomIn)?(KeyEvent.VK_EQUALS):(KeyEvent.VK_MINUS)), shortcutMask);
   }
 }

@@ -9,7 +9,7 @@ import org.ojalgo.matrix.store.MatrixStore;
 import org.ojalgo.matrix.store.R064Store;
 
 import unnamed.AbstractSurfaceObject;
-import unnamed.Connection;
+import unnamed.Annotated;
 
 /**
  * Camera for the 3D scene: transform and projection matrices together with
@@ -84,7 +84,7 @@ public final class Camera {
     if (atoms != null) {
       Iterator iter = atoms.iterator();
       while (iter.hasNext()) {
-        Connection atomConn = (Connection) iter.next();
+        Annotated atomConn = (Annotated) iter.next();
         f1 = Math.min(atomConn.getPosition().x, f1);
         f2 = Math.min(atomConn.getPosition().y, f2);
         f3 = Math.min(atomConn.getPosition().z, f3);
@@ -96,7 +96,7 @@ public final class Camera {
     if (extraAtoms != null) {
       Iterator iter = extraAtoms.iterator();
       while (iter.hasNext()) {
-        Connection atomConn = (Connection) iter.next();
+        Annotated atomConn = (Annotated) iter.next();
         f1 = Math.min(atomConn.getPosition().x, f1);
         f2 = Math.min(atomConn.getPosition().y, f2);
         f3 = Math.min(atomConn.getPosition().z, f3);

@@ -9,7 +9,7 @@ import unnamed.BooleanOption;
 import unnamed.ModalDialog;
 import unnamed.SeparatorComboBox;
 import unnamed.StyleLoader;
-import unnamed.StyleSettings;
+import unnamed.Settings2;
 import unnamed.Workspace;
 
 final class FormatDialogListener implements ActionListener {
@@ -32,13 +32,13 @@ final class FormatDialogListener implements ActionListener {
 			if (Files.exists(ActionKeys.defaultStyleFile)) {
 				(new StyleLoader(this.sceneTab.window)).load();
 			} else {
-				StyleSettings.current.reset();
+				Settings2.instance.resetAll();
 			}
 		} else {
 			Workspace.getStyleSheets().apply(this.styleChooser.getSelectedItem(), this.sceneTab.window, false);
 		}
 
-		((SceneDocument) this.sceneTab.current).getStyleSettings().copyFrom(StyleSettings.current);
+		((SceneDocument) this.sceneTab.current).getStyleSettings().copyValuesFrom(Settings2.instance);
 		this.dialog.dispose();
 	}
 }

@@ -97,7 +97,7 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
     public static GlInfo glSupport;
 
     static {
-        MoleculeCanvas.licenseFileExists = Files.exists(ActionKeys.LICENSE_FILE);
+        MoleculeCanvas.licenseFileExists = Files.exists(ActionKeys.licenseFile);
     }
 
     private final Workspace app;
@@ -146,7 +146,7 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
         capabilities.setHardwareAccelerated(true);
         capabilities.setDoubleBuffered(true);
         capabilities.setSampleBuffers(true);
-        capabilities.setNumSamples(Settings2.current.antialiasingSamples.value);
+        capabilities.setNumSamples(Settings2.instance.antialiasingSamples.value);
         capabilities.setBackgroundOpaque(false);
         capabilities.setStencilBits(8);
         return capabilities;
@@ -210,7 +210,7 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
             if (this.app.getToolManager().getActiveTool() == this.app.getToolManager().getSelectionTool() && (this.app.getToolManager().getSelectionTool().getLasso() != null || (this.app.getToolManager().getSelectionTool().getMarqueeStart() != null && this.app.getToolManager().getSelectionTool().getMarqueeEnd() != null))) {
                 final Graphics2D g3 = (Graphics2D)g2;
                 GraphicsSetup.enableQuality(g3);
-                g3.setColor(((Settings2.current.backgroundColor.value.getRed() + Settings2.current.backgroundColor.value.getGreen() + Settings2.current.backgroundColor.value.getBlue()) / 3 < 127) ? Color.WHITE : Color.BLACK);
+                g3.setColor(((Settings2.instance.backgroundColor.value.getRed() + Settings2.instance.backgroundColor.value.getGreen() + Settings2.instance.backgroundColor.value.getBlue()) / 3 < 127) ? Color.WHITE : Color.BLACK);
                 g3.setStroke(new BasicStroke(2.0f));
                 switch (this.app.getToolManager().getSelectionTool().getMode()) {
                     case LASSO: {
@@ -232,14 +232,14 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
             if (((BaseCanvasTool)this.app.getToolManager().getActiveTool()).isCapsLockOn()) {
                 final Graphics2D g3 = (Graphics2D)g2;
                 GraphicsSetup.enableTextQuality(g3);
-                g3.setColor(((Settings2.current.backgroundColor.value.getRed() + Settings2.current.backgroundColor.value.getGreen() + Settings2.current.backgroundColor.value.getBlue()) / 3 < 127) ? Color.WHITE : Color.BLACK);
+                g3.setColor(((Settings2.instance.backgroundColor.value.getRed() + Settings2.instance.backgroundColor.value.getGreen() + Settings2.instance.backgroundColor.value.getBlue()) / 3 < 127) ? Color.WHITE : Color.BLACK);
                 final String message = "caps lock";
                 g3.setFont(Settings.getFont(10.0f));
-                g3.drawString(message, 37.0f, 19.0f + ((float)Formats.DEFAULT.measure(g3, message, g3.getFont()).getHeight() / 2.0f));
+                g3.drawString(message, 37.0f, 19.0f + ((float)Formats.measure(g3, message, g3.getFont()).getHeight() / 2.0f));
                 g3.drawRoundRect(10, 10, 22, 19, 4, 4);
                 g3.fillRoundRect(13, 15, 16, 11, 4, 4);
                 g3.fillRoundRect(17, 13, 8, 4, 4, 4);
-                g3.setColor(Settings2.current.backgroundColor.value);
+                g3.setColor(Settings2.instance.backgroundColor.value);
                 g3.setStroke(new BasicStroke(2.0f));
                 g3.drawOval(17, 16, 8, 8);
             }
@@ -247,7 +247,7 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
                 final Graphics2D g3 = (Graphics2D)g2;
                 GraphicsSetup.enableQuality(g3);
                 g3.setStroke(new BasicStroke(4.0f));
-                g3.setColor(((Settings2.current.backgroundColor.value.getRed() + Settings2.current.backgroundColor.value.getGreen() + Settings2.current.backgroundColor.value.getBlue()) / 3 < 127) ? Color.WHITE : Color.BLACK);
+                g3.setColor(((Settings2.instance.backgroundColor.value.getRed() + Settings2.instance.backgroundColor.value.getGreen() + Settings2.instance.backgroundColor.value.getBlue()) / 3 < 127) ? Color.WHITE : Color.BLACK);
                 final int radius = 20;
                 final int diameter = 40;
                 final int workingSize = Math.min(this.getWidth() - diameter, 350);
@@ -260,7 +260,7 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
                 }
                 if (this.progressText != null) {
                     g3.setFont(Settings.getFont(13.0f));
-                    final Dimension size = Formats.DEFAULT.measure(g3, this.progressText, g3.getFont());
+                    final Dimension size = Formats.measure(g3, this.progressText, g3.getFont());
                     g3.drawString(this.progressText, (this.getWidth() - (float)size.getWidth()) / 2.0f, (this.getHeight() + (float)size.getHeight()) / 2.0f + 30.0f);
                 }
             }
@@ -270,14 +270,14 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
     public static void drawTrialWatermark(final Graphics2D g2, final int width, final int height) {
         GraphicsSetup.enableQuality(g2);
         g2.setFont(Settings.getFont(13.0f));
-        final Dimension sizeName = Formats.DEFAULT.measure(g2, "ChemDoodle 3D Trial", g2.getFont());
-        final Dimension sizeWeb = Formats.DEFAULT.measure(g2, "www.molecule-viewer.example", g2.getFont());
-        final Dimension sizeMessage = Formats.DEFAULT.measure(g2, "This message is removed upon activation.", g2.getFont());
+        final Dimension sizeName = Formats.measure(g2, "ChemDoodle 3D Trial", g2.getFont());
+        final Dimension sizeWeb = Formats.measure(g2, "www.molecule-viewer.example", g2.getFont());
+        final Dimension sizeMessage = Formats.measure(g2, "This message is removed upon activation.", g2.getFont());
         final AffineTransform t = g2.getTransform();
         final double scale = Math.min(width / (sizeMessage.getWidth() + 50.0), height / (2.0 * sizeMessage.getHeight()));
         g2.translate(width / 2, height / 2);
         g2.scale(scale, scale);
-        g2.setColor(((Settings2.current.backgroundColor.value.getRed() + Settings2.current.backgroundColor.value.getGreen() + Settings2.current.backgroundColor.value.getBlue()) / 3 < 127) ? new Color(255, 255, 255, 100) : new Color(0, 0, 0, 100));
+        g2.setColor(((Settings2.instance.backgroundColor.value.getRed() + Settings2.instance.backgroundColor.value.getGreen() + Settings2.instance.backgroundColor.value.getBlue()) / 3 < 127) ? new Color(255, 255, 255, 100) : new Color(0, 0, 0, 100));
         g2.drawString("ChemDoodle 3D Trial", -(float)(sizeName.getWidth() / 2.0), -1.5f * (float)sizeWeb.getHeight());
         g2.drawString("www.molecule-viewer.example", -(float)(sizeWeb.getWidth() / 2.0), (float)sizeWeb.getHeight() / 2.0f);
         g2.drawString("This message is removed upon activation.", -(float)(sizeMessage.getWidth() / 2.0), (float)(sizeWeb.getHeight() / 2.0 + sizeMessage.getHeight() + 10.0));
@@ -298,7 +298,7 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
         }
         final GL2 gl = drawable.getGL().getGL2();
         final boolean altShader = this.pickRenderer.isPicking() || AppOptions.debugRenderPicker.value;
-        if (Settings2.current.antialiasing.value && !altShader) {
+        if (Settings2.instance.antialiasing.value && !altShader) {
             gl.glEnable(32925);
         }
         else {
@@ -318,7 +318,7 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
         if (this.scene.getEnabled()) {
             this.scene.createMeshes(gl);
         }
-        else if (this.scene.getLabel().getResolution() != Settings2.current.labelResolution.value) {
+        else if (this.scene.getLabel().getResolution() != Settings2.instance.labelDetail.value) {
             this.scene.createLabel(gl);
         }
         if (altShader) {
@@ -330,7 +330,7 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
         else {
             this.pickRenderer.prepareBuffer(gl);
             this.pickRenderer.unbindBuffer(gl);
-            gl.glClearColor(Settings2.current.backgroundColor.value.getRed() / 255.0f, Settings2.current.backgroundColor.value.getGreen() / 255.0f, Settings2.current.backgroundColor.value.getBlue() / 255.0f, 0.0f);
+            gl.glClearColor(Settings2.instance.backgroundColor.value.getRed() / 255.0f, Settings2.instance.backgroundColor.value.getGreen() / 255.0f, Settings2.instance.backgroundColor.value.getBlue() / 255.0f, 0.0f);
         }
         gl.glClear(16640);
         if (altShader) {
@@ -365,7 +365,7 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
         catch (RecoverableCondition e) {
             e.printStackTrace();
         }
-        if (Settings2.current.postEffect.value != 1) {
+        if (Settings2.instance.postEffect.value != 1) {
             if (this.effectBuffer == null) {
                 this.effectBuffer = new TextureFramebuffer(gl, 2);
             }
@@ -375,11 +375,11 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
             gl.glDisable(32925);
             gl.glClear(16640);
         }
-        if (Settings2.current.shadows.value || AppOptions.debugRenderShadowMap.value) {
+        if (Settings2.instance.shadows.value || AppOptions.debugRenderShadowMap.value) {
             if (this.shadowMap == null) {
                 this.shadowMap = new TextureFramebuffer(gl, 0);
             }
-            final int shadowMapSize = (int)Math.round(Settings2.current.shadowMapResolution.value / DebugFlags.pixelScale);
+            final int shadowMapSize = (int)Math.round(Settings2.instance.shadowMapResolution.value / DebugFlags.displayScale);
             this.shadowMap.resize(gl, shadowMapSize, shadowMapSize);
             final Dimension smSize = this.shadowMap.getSize();
             // orthographic light frustum fitted around the camera distance
@@ -414,11 +414,11 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
                 gl.glCullFace(1029);
                 gl.glFlush();
                 TextureFramebuffer.stop(gl);
-                gl.glViewport(0, 0, (int)Math.round(this.getWidth() * DebugFlags.pixelScale), (int)Math.round(this.getHeight() * DebugFlags.pixelScale));
+                gl.glViewport(0, 0, (int)Math.round(this.getWidth() * DebugFlags.displayScale), (int)Math.round(this.getHeight() * DebugFlags.displayScale));
             }
             this.shaderState.setShadowMode(gl, 2);
-            this.shaderState.setShadowIntensity(gl, Settings2.current.shadowIntensity.value);
-            this.shaderState.setShadowSmooth(gl, Settings2.current.shadowSmoothing.value);
+            this.shaderState.setShadowIntensity(gl, Settings2.instance.shadowIntensity.value);
+            this.shaderState.setShadowSmooth(gl, Settings2.instance.shadowSmoothing.value);
             this.shaderState.setShadowMapSize(gl, smSize.width, smSize.height);
             try {
                 this.shaderState.setLightProjectionMatrix(gl, this.lightProjection.multiply(lightMatrix.getMatrix().multiply(InverterTask.R064.invert(this.transform.getMatrix()))));
@@ -442,10 +442,10 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
         }
         this.shaderState.setAlpha(gl, 1.0f);
         this.shaderState.setVariableColors(gl, false);
-        this.shaderState.setGammaInverted(gl, Settings2.current.invertGamma.value);
-        if (this.textureEffect == null && Settings2.current.volumeTexture.value != 0) {
-            final int size = Settings2.current.volumeTextureSize.value;
-            switch (Settings2.current.volumeTexture.value) {
+        this.shaderState.setGammaInverted(gl, Settings2.instance.gamma.value);
+        if (this.textureEffect == null && Settings2.instance.volumeTexture.value != 0) {
+            final int size = Settings2.instance.volumeTextureSize.value;
+            switch (Settings2.instance.volumeTexture.value) {
                 case 1: {
                     this.textureEffect = new CheckerGrid(size);
                     break;
@@ -480,10 +480,10 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
             gl.glActiveTexture(33986);
             this.textureEffect.bind(gl);
             gl.glActiveTexture(33984);
-            this.shaderState.setTextureColor(gl, Settings2.current.textureColor.value);
-            this.shaderState.setTextureScale(gl, Settings2.current.textureScale.value);
-            this.shaderState.setTextureOpacity(gl, Settings2.current.textureOpacity.value);
-            this.shaderState.setTextureSpread(gl, Settings2.current.textureSpread.value);
+            this.shaderState.setTextureColor(gl, Settings2.instance.textureColor.value);
+            this.shaderState.setTextureScale(gl, Settings2.instance.textureScale.value);
+            this.shaderState.setTextureOpacity(gl, Settings2.instance.textureOpacity.value);
+            this.shaderState.setTextureSpread(gl, Settings2.instance.textureSpread.value);
             try {
                 this.shaderState.setInverseModelView(gl, InverterTask.R064.invert(this.transform.getMatrix()));
             }
@@ -491,20 +491,20 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
                 e3.printStackTrace();
             }
         }
-        if (Settings2.current.shadingModel.value == 2) {
-            this.shaderState.setShadingLevels(gl, Settings2.current.shadingLevels.value);
+        if (Settings2.instance.shadingModel.value == 2) {
+            this.shaderState.setShadingLevels(gl, Settings2.instance.shadingLevels.value);
         }
-        this.shaderState.setShadingModel(gl, Settings2.current.shadingModel.value);
+        this.shaderState.setShadingModel(gl, Settings2.instance.shadingModel.value);
         this.shaderState.setLightDirection(gl, this.camera.getProjection().floatValue(0, 0), this.camera.getProjection().floatValue(1, 0), this.camera.getProjection().floatValue(2, 0));
-        this.shaderState.setSpecularColor(gl, Settings2.current.specularColor.value);
-        this.shaderState.setShininess(gl, Settings2.current.shininess.value);
-        this.shaderState.setAmbientIntensity(gl, Settings2.current.ambientIntensity.value);
-        this.shaderState.setFogMode(gl, Settings2.current.fogMode.value);
-        if (Settings2.current.fogMode.value > 0) {
-            this.shaderState.setFogColor(gl, Settings2.current.fogColor.value);
-            this.shaderState.setFogStart(gl, Settings2.current.fogStart.value);
-            this.shaderState.setFogEnd(gl, Settings2.current.fogEnd.value);
-            this.shaderState.setFogDensity(gl, Settings2.current.fogDensity.value);
+        this.shaderState.setSpecularColor(gl, Settings2.instance.specularColor.value);
+        this.shaderState.setShininess(gl, Settings2.instance.shininess.value);
+        this.shaderState.setAmbientIntensity(gl, Settings2.instance.ambientIntensity.value);
+        this.shaderState.setFogMode(gl, Settings2.instance.fogMode.value);
+        if (Settings2.instance.fogMode.value > 0) {
+            this.shaderState.setFogColor(gl, Settings2.instance.fogColor.value);
+            this.shaderState.setFogStart(gl, Settings2.instance.fogStart.value);
+            this.shaderState.setFogEnd(gl, Settings2.instance.fogEnd.value);
+            this.shaderState.setFogDensity(gl, Settings2.instance.fogDensity.value);
         }
         boolean[] flags;
         if (PostProcessPipeline.isPostProcessingEnabled()) {
@@ -514,7 +514,7 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
         }
         else {
             flags = this.app.getRenderer().renderWithFlags(gl, this.shaderState, this.scene, this.transform, this.camera, iTransform);
-            if (Settings2.current.shadows.value && this.shadowMap != null) {
+            if (Settings2.instance.shadows.value && this.shadowMap != null) {
                 this.shaderState.setShadowMode(gl, 0);
                 TextureFramebuffer.unbindTexture(gl);
             }
@@ -526,10 +526,10 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
         if (flags != null) {
             this.app.getRenderer().renderPasses(flags, gl, this.shaderState, this.scene, this.buffers, this.transform, iTransform);
         }
-        if (this.effectBuffer != null && Settings2.current.postEffect.value != 1) {
+        if (this.effectBuffer != null && Settings2.instance.postEffect.value != 1) {
             LightingShader.release(gl);
             ShaderPass effectPass = null;
-            switch (Settings2.current.postEffect.value) {
+            switch (Settings2.instance.postEffect.value) {
                 case 2: {
                     effectPass = this.silhouetteEffectSlot;
                     break;
@@ -587,25 +587,25 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
             ((BaseCanvasTool)this.app.getToolManager().getActiveTool()).render(gl, this.shaderState, this.scene, this.transform, iTransform);
         }
         R064Store orientProj = null;
-        if (Settings2.current.axesMode.value != -1) {
+        if (Settings2.instance.axesMode.value != -1) {
             this.shaderState.setFogMode(gl, 0);
-            switch (Settings2.current.axesMode.value) {
+            switch (Settings2.instance.axesMode.value) {
                 case 0: {
                     gl.glDisable(2929);
-                    orientProj = this.rendererPrimary.buildProjection(this.getWidth(), this.getHeight(), Settings2.current.projectionType.value);
+                    orientProj = this.rendererPrimary.buildProjection(this.getWidth(), this.getHeight(), Settings2.instance.projectionType.value);
                     this.shaderState.setProjection(gl, orientProj);
                     this.rendererPrimary.render(gl, this.shaderState, this.scene, this.transform, this.camera);
                     gl.glEnable(2929);
                     break;
                 }
                 case 1: {
-                    orientProj = this.rendererSecondary.buildProjection(this.getWidth(), this.getHeight(), Settings2.current.projectionType.value);
+                    orientProj = this.rendererSecondary.buildProjection(this.getWidth(), this.getHeight(), Settings2.instance.projectionType.value);
                     this.shaderState.setProjection(gl, orientProj);
                     this.rendererSecondary.render(gl, this.shaderState, this.scene, new MatrixStack(), this.camera);
                     break;
                 }
             }
-            this.shaderState.setFogMode(gl, Settings2.current.fogMode.value);
+            this.shaderState.setFogMode(gl, Settings2.instance.fogMode.value);
         }
         LightingShader.release(gl);
         this.app.getRenderer().render(gl, this.primaryRenderer, this.updater, this.scene, this.transform, this.projectionMatrix, this.camera, orientProj, this.rendererSecondary, this.rendererPrimary);
@@ -619,7 +619,7 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
         final Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         if (width > screenSize.width || height > screenSize.height) {
             final MessageDialog dialog = new MessageDialog(MessageType.QUESTION_YES_NO, new MessageContent("Large Image Size", "The image size (" + width + "," + height + ") is larger than your screen and your graphics card may not be able to handle it, leading to corrupted images and may require you to restart the application. Continue?"), this.app.getWindow().getFrame(), null);
-            dialog.open();
+            dialog.show();
             if (dialog.getResult() != CloseResult.YES) {
                 return ImageUtil.capture(this);
             }
@@ -654,11 +654,11 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
             MoleculeCanvas.glSupport = new GlInfo(gl);
             if (!MoleculeCanvas.glSupport.supportsOpenGL2()) {
                 final MessageDialog dialog = new MessageDialog(MessageType.ERROR, new MessageContent("OpenGL 2 Not Supported!", AppInfo.PRODUCT.getName() + " requires OpenGL 2 support. This computer does not have OpenGL 2 support."), this.app.getWindow().getFrame(), null);
-                dialog.open();
+                dialog.show();
             }
             if (!MoleculeCanvas.glSupport.supportsOpenGL21()) {
                 final MessageDialog dialog = new MessageDialog(MessageType.WARNING, new MessageContent("OpenGL 2.1 Not Supported!", "While this computer supports OpenGL 2, it does not have the latest OpenGL 2.1 update available, and issues with this application may occur."), this.app.getWindow().getFrame(), null);
-                dialog.open();
+                dialog.show();
             }
             if (MoleculeCanvas.licenseFileExists) {
                 MoleculeCanvas.glSupport.printInfo();
@@ -686,11 +686,11 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
         }
         final GL2 gl = drawable.getGL().getGL2();
         final int height = (h == 0) ? 1 : h;
-        if (DebugFlags.nativeScaling || DebugFlags.pixelScale == 1.0) {
+        if (DebugFlags.nativeScaling || DebugFlags.displayScale == 1.0) {
             gl.glViewport(0, 0, width, height);
         }
         else {
-            gl.glViewport(0, 0, (int)Math.round(width * DebugFlags.pixelScale), (int)Math.round(height * DebugFlags.pixelScale));
+            gl.glViewport(0, 0, (int)Math.round(width * DebugFlags.displayScale), (int)Math.round(height * DebugFlags.displayScale));
         }
         this.projectionMode = null;
         this.updateProjection();
@@ -702,7 +702,7 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
             return;
         }
         final float ratio = this.getWidth() / (float)this.getHeight();
-        if (Settings2.current.projectionType.value == 0) {
+        if (Settings2.instance.projectionType.value == 0) {
             this.projectionMode = 0;
             this.projectionMatrix = MatrixStack.perspective(this.camera.getFieldOfView(), ratio, this.camera.getNearPlane(), this.camera.getFarPlane());
         }
@@ -785,7 +785,7 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
         this.projectionMode = null;
         this.display();
         if (this.app.getWindow().getMenuBar() != null) {
-            if (Settings2.current.projectionType.value == 1) {
+            if (Settings2.instance.projectionType.value == 1) {
                 this.app.getWindow().getMenuBar().getViewMenu().getProjectionMenu().getOrthographicItem().setSelected(true);
             }
             else {

@@ -15,7 +15,7 @@ import unnamed.ActionKeys;
 import unnamed.AppFlags;
 import unnamed.BaseCanvasTool;
 import unnamed.DebugFlags;
-import unnamed.DocumentFormat;
+import unnamed.FileFormat2;
 import unnamed.DuplicateAction;
 import unnamed.FormatException;
 import unnamed.MoleculeRenderable;
@@ -23,7 +23,7 @@ import unnamed.ResourceLoader;
 import unnamed.Scene3DDocument;
 import unnamed.SceneCopier;
 import unnamed.SelectionMode;
-import unnamed.StyleSettings;
+import unnamed.Settings2;
 import unnamed.Tab;
 import unnamed.VolumeTexture;
 import unnamed.Workspace;
@@ -52,7 +52,7 @@ public final class SceneDocument extends Tab {
 	private ArrayList surfaces;
 
 	private VolumeTexture viewportSettings;
-	private DocumentFormat fileFormat;
+	private FileFormat2 fileFormat;
 
 	/**
 	 * Creates a new scene document in the given workspace with the given name.
@@ -61,7 +61,7 @@ public final class SceneDocument extends Tab {
 	 * @param name the name
 	 */
 	public SceneDocument(Workspace workspace, String name) {
-		super(workspace, name, DocumentFormat.IC3.getDescriptor().getExtension());
+		super(workspace, name, FileFormat2.IC3.getDescriptor().getDefaultExtension());
 		this.viewState = new Camera();
 		this.atoms = new ArrayList();
 		this.shapes = new ArrayList();
@@ -72,19 +72,19 @@ public final class SceneDocument extends Tab {
 		this.surfaces = new ArrayList();
 		this.viewportSettings = null;
 		this.window = workspace;
-		this.styles = StyleSettings.current.copy();
+		this.styles = Settings2.instance.copy();
 	}
 
 	@Override
 	public final void updateTitle() {
-		if (DebugFlags.macOs) {
+		if (DebugFlags.isMac) {
 			boolean ready = AppFlags.ready;
 		}
 
 		this.window.getGui().getFrame().setTitle((new StringBuilder()).append(this.name).append(" [")
 				.append(this.window.getGui().getCanvas().getWidth()).append("px|")
 				.append(this.window.getGui().getCanvas().getHeight()).append("px]").toString());
-		if (DebugFlags.macOs) {
+		if (DebugFlags.isMac) {
 			this.window.getGui().getFrame().getRootPane().putClientProperty("Window.documentFile", this.filePath == null ? null : new File(this.filePath));
 			this.window.getGui().getFrame().getRootPane().putClientProperty("Window.documentModified", this.saved ? Boolean.FALSE : Boolean.TRUE);
 		}
@@ -118,7 +118,7 @@ public final class SceneDocument extends Tab {
 		this.viewportSettings = this.window.getGui().getCanvas().getVolumeTexture();
 		this.title = this.window.getScene().getTitle();
 		this.author = this.window.getScene().getAuthor();
-		this.styles.copyFrom(StyleSettings.current);
+		this.styles.copyValuesFrom(Settings2.instance);
 		this.viewState.copyFrom(this.window.getGui().getCanvas().getCamera());
 	}
 
@@ -135,7 +135,7 @@ public final class SceneDocument extends Tab {
 			this.window.getGui().getCanvas().setVolumeTexture(this.viewportSettings);
 			this.window.getScene().setTitle(this.title);
 			this.window.getScene().setAuthor(this.author);
-			StyleSettings.current.copyFrom(this.styles);
+			Settings2.instance.copyValuesFrom(this.styles);
 			this.window.getGui().getCanvas().getCamera().copyFrom(this.viewState);
 			this.window.getGui().getCanvas().redraw();
 			((BaseCanvasTool) this.window.getTools().getTool()).resetInput();
@@ -168,24 +168,24 @@ public final class SceneDocument extends Tab {
 			this.storeState(true);
 		}
 
-		StyleSettings.current.load();
+		Settings2.instance.load();
 		Scene3DDocument document;
 		(document = new Scene3DDocument()).setRenderable(new MoleculeRenderable());
 		document.setTitle(this.filePath);
-		document.setCamera(this.viewState);
+		document.setScene(this.viewState);
 		document.setSceneLabel(this.author);
 		document.setSceneDescription(this.title);
 		document.getAtomList().addAll(this.pictures);
 		document.getBondList().addAll(this.annotations);
-		ResourceLoader.createDirectories(ActionKeys.autosaveDirectory);
+		ResourceLoader.prepare(ActionKeys.autosaveDirectory);
 
 		try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new BufferedOutputStream(new FileOutputStream(this.getAutosaveFile())), "UTF-8"))) {
-			document.write(writer, "autosave", this.sceneObjects, this.bonds, this.properties, (StyleSettings) this.styles);
+			document.write(writer, "autosave", this.sceneObjects, this.bonds, this.properties, (Settings2) this.styles);
 		} catch (FormatException | IOException e) {
 			e.printStackTrace();
 		}
 
-		StyleSettings.current.save();
+		Settings2.instance.save();
 	}
 
 	public final ArrayList getAtoms() {
@@ -196,13 +196,13 @@ public final class SceneDocument extends Tab {
 		return this.bonds;
 	}
 
-	public final DocumentFormat getFormat() {
+	public final FileFormat2 getFormat() {
 		return this.fileFormat;
 	}
 
 	@Override
 	public final void setUserObject(Object format) {
-		this.fileFormat = (DocumentFormat) format;
+		this.fileFormat = (FileFormat2) format;
 	}
 
 	@Override

@@ -24,7 +24,7 @@ import unnamed.BooleanOption;
 import unnamed.ButtonBar;
 import unnamed.CloseResult;
 import unnamed.CompoundAction;
-import unnamed.DocumentFormat;
+import unnamed.FileFormat2;
 import unnamed.DuplicateAction;
 import unnamed.FileDropListener;
 import unnamed.GridConstraints;
@@ -40,18 +40,18 @@ import unnamed.Scene3DDocument;
 import unnamed.SeparatorComboBox;
 import unnamed.Settings;
 import unnamed.StyleLoader;
-import unnamed.StyleSettings;
+import unnamed.Settings2;
 import unnamed.Tab;
 import unnamed.TabbedDocumentPanel;
 import unnamed.TabLifecycleListener;
-import unnamed.TextMessage;
+import unnamed.MessageContent;
 import unnamed.Workspace;
 
 public final class SceneTabPanel extends TabbedDocumentPanel {
 	final Workspace window;
 
 	public SceneTabPanel(Workspace workspace, TabLifecycleListener tabListener) {
-		super(workspace, tabListener, new SceneDocument(workspace, ""), "Scene", DocumentFormat.IC3.getDescriptor().getExtension());
+		super(workspace, tabListener, new SceneDocument(workspace, ""), "Scene", FileFormat2.IC3.getDescriptor().getDefaultExtension());
 		this.window = workspace;
 		this.setLayout(new GridBagLayout());
 		this.setPreferredSize(MinimizerSymmetrySettings.defaultSize);
@@ -104,7 +104,7 @@ public final class SceneTabPanel extends TabbedDocumentPanel {
 					String fileName;
 					if ((fileName = path.getFileName().toString()).endsWith("-autosave.ic3")) {
 						try {
-							this.setTitleState(ResourceLoader.titleFromFileName(fileName), false);
+							this.setTitleState(ResourceLoader.stripExtension(fileName), false);
 							try (InputSource input = new InputSource(path)) {
 								reader.read(input);
 							}
@@ -123,9 +123,9 @@ public final class SceneTabPanel extends TabbedDocumentPanel {
 								((SceneDocument) this.current).setName(fileName.substring(0, fileName.length() - 13) + ".ic3");
 							}
 
-							restore.getEdits().add(new DuplicateAction(this.window, reader.getSceneObjects(), reader.getBonds()));
+							restore.getEdits().add(new DuplicateAction(this.window, reader.getMolecules(), reader.getBonds()));
 							restore.end();
-							reader.applyTo(this.window);
+							reader.writeFromScene(this.window);
 							this.window.getUndoManager().addEdit(restore, true);
 							((SceneDocument) this.current).setModified(true);
 						} catch (Exception e) {
@@ -171,7 +171,7 @@ public final class SceneTabPanel extends TabbedDocumentPanel {
 			}
 
 			MessageDialog dialog;
-			(dialog = new MessageDialog(MessageType.QUESTION_YES_NO, new TextMessage("Unsaved Changes", document.getName() + " has unsaved changes, would you like to save?"), panel.window
+			(dialog = new MessageDialog(MessageType.QUESTION_YES_NO, new MessageContent("Unsaved Changes", document.getName() + " has unsaved changes, would you like to save?"), panel.window
 					.getGui().getFrame(), null)).setButtons(MessageDialog.SAVE_BUTTONS);
 			dialog.show();
 			CloseResult result;
@@ -208,7 +208,7 @@ public final class SceneTabPanel extends TabbedDocumentPanel {
 			ModalDialog dialog;
 			JComponent content = (dialog = new ModalDialog(this.window.getGui().getFrame(), "New Formatted Scene")).getContentPanel();
 			JPanel panel;
-			(panel = new JPanel(new GridBagLayout())).setBorder(ButtonBar.panelBorder);
+			(panel = new JPanel(new GridBagLayout())).setBorder(ButtonBar.border);
 			GridConstraints constraints = new GridConstraints();
 			SeparatorComboBox styleChooser;
 			(styleChooser = new SeparatorComboBox()).setPreferredSize(new Dimension(200, styleChooser.getPreferredSize().height));
@@ -218,13 +218,13 @@ public final class SceneTabPanel extends TabbedDocumentPanel {
 			constraints.anchor = 22;
 			panel.add(label, constraints);
 			GridConstraints nextConstraints;
-			(nextConstraints = constraints.next()).anchor = 21;
+			(nextConstraints = constraints.nextColumn()).anchor = 21;
 			panel.add(styleChooser, nextConstraints);
 			JButton acceptButton = new JButton("Accept");
 			dialog.getRootPane().setDefaultButton(acceptButton);
 			acceptButton.addActionListener(new FormatDialogListener(this, accepted, styleChooser, dialog));
 			content.add(panel, "Center");
-			content.add(ButtonBar.createRow(new Component[]{ButtonBar.createCancelButton(dialog, null, false), acceptButton}, null), "South");
+			content.add(ButtonBar.createBar(new Component[]{ButtonBar.createButton(dialog, null, false), acceptButton}, null), "South");
 			dialog.setVisible(true);
 			if (!accepted.value) {
 				this.current = previous;
@@ -237,10 +237,10 @@ public final class SceneTabPanel extends TabbedDocumentPanel {
 			if (Files.exists(ActionKeys.defaultStyleFile)) {
 				(new StyleLoader(this.window)).load();
 			} else {
-				StyleSettings.current.reset();
+				Settings2.instance.resetAll();
 			}
 
-			((SceneDocument) this.current).getStyleSettings().copyFrom(StyleSettings.current);
+			((SceneDocument) this.current).getStyleSettings().copyValuesFrom(Settings2.instance);
 			this.tabs.add(0, document);
 			this.tabSelector.setSelectedIndex(0);
 		}

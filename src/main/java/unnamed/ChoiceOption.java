@@ -1,0 +1,61 @@
+package unnamed;
+
+import java.awt.event.ItemEvent;
+import java.util.Arrays;
+
+import javax.swing.JComboBox;
+
+/**
+ * A drop-down list that sets an integer or text option to the value of the chosen entry. The option is set before
+ * the action listeners run.
+ */
+public final class ChoiceOption extends JComboBox {
+	private final Option option;
+	private final Object[] values;
+	/** Redrawn after a change; none for options outside a scene. */
+	private final Workspace workspace;
+
+	public ChoiceOption(DimensionValue option, int[] values, String[] labels) {
+		this(null, option, values, labels);
+	}
+
+	public ChoiceOption(Workspace workspace, DimensionValue option, int[] values, String[] labels) {
+		this(workspace, option, Arrays.stream(values).boxed().toArray(), labels);
+	}
+
+	/**
+	 * @param items the labels or icons shown for the values
+	 */
+	public ChoiceOption(IntegerPref option, String[] values, Object[] items) {
+		this(null, option, values, items);
+	}
+
+	private ChoiceOption(Workspace workspace, Option option, Object[] values, Object[] items) {
+		super(items);
+		this.workspace = workspace;
+		this.option = option;
+		this.values = values;
+		Object current = option instanceof DimensionValue ? (Object)((DimensionValue)option).value : ((IntegerPref)option).value;
+		this.setSelectedIndex(Arrays.asList(values).indexOf(current));
+		this.addItemListener(e -> {
+			if (e.getStateChange() == ItemEvent.SELECTED) {
+				this.choose();
+			}
+		});
+	}
+
+	private void choose() {
+		int i = this.getSelectedIndex();
+		if (i < 0) {
+			return;
+		}
+		if (this.option instanceof DimensionValue) {
+			((DimensionValue)this.option).value = (Integer)this.values[i];
+		} else {
+			((IntegerPref)this.option).value = (String)this.values[i];
+		}
+		if (this.workspace != null) {
+			this.workspace.redraw();
+		}
+	}
+}
