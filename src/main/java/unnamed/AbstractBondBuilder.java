@@ -67,7 +67,7 @@ public abstract class AbstractBondBuilder extends Exporter {
 
     protected final String getMoleculeName() {
         if (metadata.getName() == null || metadata.getName().length() == 0) {
-            return AppInfo.info.getName().toLowerCase() + "_mol";
+            return AppInfo.current.getName().toLowerCase() + "_mol";
         }
         return metadata.getName();
     }

@@ -38,48 +38,48 @@ public abstract class AbstractStructureLoader extends AbstractBondBuilder {
         }
         if (n > 500) {
             MeshQuality.WORSE.apply();
-            workspace.getUi().getDisplay().getOptions().getRenderSettings().getQuality().setLowDetail(true);
-            workspace.getUi().getProgress().getCancelButton().setEnabled(true);
+            workspace.getWindow().getCanvas().getOptions().getRenderSettings().getQuality().setLowDetail(true);
+            workspace.getWindow().getCanvas().getCancelButton().setEnabled(true);
         }
-        workspace.getUi().getProgress().update(0.3f, "Generating Ribbons...");
+        workspace.getWindow().getCanvas().setProgress(0.3f, "Generating Ribbons...");
         RibbonModel2 ribbonModel;
         if (!(ribbonModel = new RibbonModel2(chain)).getSegments().isEmpty()) {
-            workspace.getScene().getModels().add(ribbonModel);
+            workspace.getModel().getModels().add(ribbonModel);
         }
-        workspace.getUi().getProgress().update(0.4f, "Generating Tubes...");
+        workspace.getWindow().getCanvas().setProgress(0.4f, "Generating Tubes...");
         RibbonModel3 tubeModel;
         if (!(tubeModel = new RibbonModel3(chain)).getResidues().isEmpty()) {
-            workspace.getScene().getModels().add(tubeModel);
+            workspace.getModel().getModels().add(tubeModel);
         }
-        workspace.getUi().getProgress().update(0.5f, "Generating Cylinder and Plank Model...");
+        workspace.getWindow().getCanvas().setProgress(0.5f, "Generating Cylinder and Plank Model...");
         RibbonModel cylinderModel;
         if (!(cylinderModel = new RibbonModel(chain)).getCoils().isEmpty()) {
-            workspace.getScene().getModels().add(cylinderModel);
+            workspace.getModel().getModels().add(cylinderModel);
         }
-        workspace.getUi().getProgress().update(0.6f, "Generating Cartoon Model...");
+        workspace.getWindow().getCanvas().setProgress(0.6f, "Generating Cartoon Model...");
         RibbonBuilder cartoonModel;
         if (!(cartoonModel = new RibbonBuilder(chain)).getCoils().isEmpty()) {
-            workspace.getScene().getModels().add(cartoonModel);
+            workspace.getModel().getModels().add(cartoonModel);
         }
-        workspace.getUi().getProgress().update(0.7f, "Generating Ladders...");
+        workspace.getWindow().getCanvas().setProgress(0.7f, "Generating Ladders...");
         RibbonModelBuilder ladderModel;
         if (!(ladderModel = new RibbonModelBuilder(chain)).getSegments().isEmpty()) {
-            workspace.getScene().getModels().add(ladderModel);
+            workspace.getModel().getModels().add(ladderModel);
         }
-        workspace.getUi().getProgress().update(0.8f, "Finishing Models...");
-        for (Iterator iter = workspace.getScene().getModels().iterator(); iter.hasNext();) {
+        workspace.getWindow().getCanvas().setProgress(0.8f, "Finishing Models...");
+        for (Iterator iter = workspace.getModel().getModels().iterator(); iter.hasNext();) {
             RenderableObject obj;
             (obj = (RenderableObject)iter.next()).dispose();
         }
         if (!deferAtoms) {
-            workspace.getUi().getProgress().update(0.9f, "Loading Atoms and Bonds...");
+            workspace.getWindow().getCanvas().setProgress(0.9f, "Loading Atoms and Bonds...");
             chain.buildRenderable(
-                    workspace.getScene().getAtoms(),
-                    workspace.getScene().getBonds(),
-                    workspace.getScene().getRings());
+                    workspace.getModel().getAtoms(),
+                    workspace.getModel().getBonds(),
+                    workspace.getModel().getRings());
             chain.buildSimpleModel(
-                    workspace.getScene().getSimpleAtoms(),
-                    workspace.getScene().getSimpleBonds());
+                    workspace.getModel().getSimpleAtoms(),
+                    workspace.getModel().getSimpleBonds());
         }
     }
 

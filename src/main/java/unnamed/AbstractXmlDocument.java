@@ -126,7 +126,7 @@ public abstract class AbstractXmlDocument extends Exporter {
   }
 
   protected final void checkVersionCompatibility() throws MessageContent {
-    final boolean ic3 = (AppInfo.current instanceof Host3D) && (this instanceof Scene3DDocument);
+    final boolean ic3 = (AppInfo.current instanceof ChemDoodle3DHost) && (this instanceof Scene3DDocument);
     if (ic3
         && ((creatorVersion == null) || creatorVersion
           .equals(AppInfo.current.getName()))) {

@@ -28,7 +28,7 @@ final class ActionToggleListener implements ActionListener {
     public final void actionPerformed(ActionEvent event)
     {
         /* Update the selected surfaces. */
-        for (AbstractSurfaceObject surfaceObject : (ArrayList<AbstractSurfaceObject>) mainWindow.getSurfaceModel().getChildren()) {
+        for (AbstractSurfaceObject surfaceObject : (ArrayList<AbstractSurfaceObject>) mainWindow.getSelection().getChildren()) {
             if (surfaceObject.isSelected()) {
                 if (surfaceObject instanceof AtomicSurface) {
                     AtomicSurface atomicSurface = (AtomicSurface) surfaceObject;
@@ -39,6 +39,6 @@ final class ActionToggleListener implements ActionListener {
                 }
             }
         }
-        mainWindow.repaint();
+        mainWindow.refresh();
     }
 }

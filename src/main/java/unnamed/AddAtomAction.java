@@ -21,10 +21,10 @@ public final class AddAtomAction extends EditAction {
     //Overriden Methods
     public final void redo() {
         if (this.atom != null) {
-            workspace.getDocument().getAtoms().add(this.atom);
+            workspace.getModel().getAtoms().add(this.atom);
 
             if (this.atom.getMolecule() == null) { new MoleculeRenderable(true).getAtoms().add(this.atom); }
-            workspace.getDocument().getMolecules().add(this.atom.getMolecule());
+            workspace.getModel().getMolecules().add(this.atom.getMolecule());
         }
     }
 
@@ -32,8 +32,8 @@ public final class AddAtomAction extends EditAction {
 
     public final void undo() {
         if (this.atom != null) {
-            workspace.getDocument().getAtoms().remove(this.atom);
-            workspace.getDocument().getMolecules().remove(this.atom.getMolecule());
+            workspace.getModel().getAtoms().remove(this.atom);
+            workspace.getModel().getMolecules().remove(this.atom.getMolecule());
         }
     }
 

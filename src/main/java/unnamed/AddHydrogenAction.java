@@ -23,10 +23,10 @@ public final class AddHydrogenAction extends ToolbarAction {
 
 	@Override
 	public final void activate() {
-		if (this.workspace.getSettings().isEnabled()) {
-			this.workspace.getDisplay().getActions().getGeometry().getHydrogen().getRemove().perform();
+		if (this.workspace.getModel().getSelection().isEnabled()) {
+			this.workspace.getWindow().getMenuBar().getItemMenu().getEditAtomAction().getSelectionHydrogensAction().perform();
 		} else {
-			this.workspace.getDisplay().getActions().getGeometry().getHydrogen().getAdd().perform();
+			this.workspace.getWindow().getMenuBar().getItemMenu().getEditAtomAction().getAllHydrogensAction().perform();
 		}
 	}
 	

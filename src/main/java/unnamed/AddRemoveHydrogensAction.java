@@ -61,8 +61,8 @@ public final class AddRemoveHydrogensAction extends MenuAction {
             }
 
             // Push the hydrogen modification to the history
-            workspace.getHistory().push(ea, true);
-            workspace.refreshView();
+            workspace.getHistory().execute(ea, true);
+            workspace.updateStructure();
         }
 
         // Keep the selection in step with the added or removed hydrogens
@@ -88,7 +88,7 @@ public final class AddRemoveHydrogensAction extends MenuAction {
                 workspace.getSelection().setSelection(at, er, bo, ca);
             }
         }
-        workspace.repaint();
+        workspace.refresh();
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class AddShapeCommand extends EditAction {
   @Override
   public final void undo() {
     if (shape != null) {
-      workspace.getSurfaceContext().getSurfaces().remove(shape);
+      workspace.getModel().getSurfaces().remove(shape);
     }
   }
 
@@ -36,7 +36,7 @@ public final class AddShapeCommand extends EditAction {
   @Override
   public final void redo() {
     if (shape != null) {
-      workspace.getSurfaceContext().getSurfaces().add(shape);
+      workspace.getModel().getSurfaces().add(shape);
     }
   }
 

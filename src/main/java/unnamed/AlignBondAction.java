@@ -56,10 +56,10 @@ public final class AlignBondAction extends MenuAction
     public final void perform()
     {
         BondRenderable bond = null;
-        if(this.workspace.getScene().getPicked().getObject() != null
-            && this.workspace.getScene().getPicked()
+        if(this.workspace.getModel().getPicked().getObject() != null
+            && this.workspace.getModel().getPicked()
                 .getObject() instanceof BondRenderable)
-            bond = (BondRenderable) this.workspace.getScene().getPicked()
+            bond = (BondRenderable) this.workspace.getModel().getPicked()
                 .getObject();
         else if(this.workspace.getSelection().getBonds().size() == 1)
             bond = (BondRenderable) this.workspace.getSelection().getBonds().get(0);

@@ -68,7 +68,7 @@ final class AlignBondListener implements ActionListener
         );
         rotate.execute();
 
-        this.action.workspace.getUndoManager().add(rotate, true);
+        this.action.workspace.getHistory().execute(rotate, true);
         this.action.workspace.refresh();
         this.dialog.setVisible(false);
     }

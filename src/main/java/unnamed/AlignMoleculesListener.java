@@ -32,8 +32,8 @@ final class AlignMoleculesListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		final MoleculeRenderable a = parent.workspace.C().i().get(0);
-		final MoleculeRenderable b = parent.workspace.C().i().get(1);
+		final MoleculeRenderable a = parent.workspace.getSelection().getMolecules().get(0);
+		final MoleculeRenderable b = parent.workspace.getSelection().getMolecules().get(1);
 		final MappingFinder mf = new MappingFinder();
 		ArrayList<AtomMapping> amaps = null;
 		switch ((String) methodBox.getSelectedItem()) {
@@ -48,7 +48,7 @@ final class AlignMoleculesListener implements ActionListener {
 		}
 		if (amaps != null) {
 			if (amaps.isEmpty()) {
-				new MessageDialog(MessageType.ERROR, new MessageContent("Unable to Align", "No mapping found between the selected molecules."), parent.workspace.u().k(), null).show();
+				new MessageDialog(MessageType.ERROR, new MessageContent("Unable to Align", "No mapping found between the selected molecules."), parent.workspace.getWindow().getFrame(), null).show();
 				return;
 			}
 			final AtomMapping aMap = amaps.get(0);
@@ -65,9 +65,9 @@ final class AlignMoleculesListener implements ActionListener {
 				actual.getPosition().set(rotA.floatValue(0, 0), rotA.floatValue(1, 0), rotA.floatValue(2, 0));
 				actual.getPosition().add(translateBox.isSelected() ? p0 : p1);
 			}
-			mCmd.d();
-			parent.workspace.x().a(mCmd, true);
-			parent.workspace.b();
+			mCmd.finish();
+			parent.workspace.getHistory().execute(mCmd, true);
+			parent.workspace.refresh();
 			dialog.dispose();
 		}
 	}

@@ -44,7 +44,7 @@ public final class AnaglyphRenderer{
 	}
 
 	public final void renderAnaglyph(GL2 gl, final LightingShader shader, final int width, final int height){
-		final MoleculeCanvas canvas = context.getDocument().getCanvas();
+		final MoleculeCanvas canvas = context.getWindow().getCanvas();
 		final R064Store projectionMatrix = canvas.getProjectionMatrix().copy();
 
 		canvas.getTransform().push();
@@ -76,15 +76,15 @@ public final class AnaglyphRenderer{
 		targetPosition.z = -focalLength;
 
 		final R064Store leftViewMatrix = MatrixStack.lookAt(eyePosition, targetPosition, upVector);
-		context.getDocument().getCanvas().getTransform().multiplyLeft(leftViewMatrix);
-		context.getDocument().getCanvas().renderScene(gl);
+		context.getWindow().getCanvas().getTransform().multiplyLeft(leftViewMatrix);
+		context.getWindow().getCanvas().renderScene(gl);
 
 		gl.glFlush();
 
 		this.leftRenderTarget.stop(gl);
 
 
-		context.getDocument().getCanvas().getTransform().pop();
+		context.getWindow().getCanvas().getTransform().pop();
 
 		this.rightRenderTarget.resize(gl, width, height);
 		this.rightRenderTarget.start(gl);
@@ -102,8 +102,8 @@ public final class AnaglyphRenderer{
 		targetPosition.x = -targetPosition.x;
 
 		final R064Store rightViewMatrix = MatrixStack.lookAt(eyePosition, targetPosition, upVector);
-		context.getDocument().getCanvas().getTransform().multiplyLeft(rightViewMatrix);
-		context.getDocument().getCanvas().renderScene(gl);
+		context.getWindow().getCanvas().getTransform().multiplyLeft(rightViewMatrix);
+		context.getWindow().getCanvas().renderScene(gl);
 
 		gl.glFlush();
 
@@ -133,7 +133,7 @@ public final class AnaglyphRenderer{
 
 		gl.glClear(GL2.GL_COLOR_BUFFER_BIT | GL2.GL_DEPTH_BUFFER_BIT);
 		
-		final BufferedMesh fullscreenMesh = context.getDocument().getCanvas().getScene().getMesh();
+		final BufferedMesh fullscreenMesh = context.getWindow().getCanvas().getScene().getMesh();
 		fullscreenMesh.bindAttributes(gl, anaglyphShader);
 		fullscreenMesh.draw(gl);
 		fullscreenMesh.unbindAttributes(gl, anaglyphShader);

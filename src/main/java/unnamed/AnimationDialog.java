@@ -22,7 +22,7 @@ import javax.swing.border.TitledBorder;
 public final class AnimationDialog extends ModalDialog {
 
   public AnimationDialog(Workspace workspace) {
-    super(workspace.getDocument().getFrame(), "Animation");
+    super(workspace.getWindow().getFrame(), "Animation");
     this.setModal(false);
 
     final JPanel contentPanel = this.getContentPanel();
@@ -282,13 +282,13 @@ public final class AnimationDialog extends ModalDialog {
     }
 
     // Select correct animation panel based on current animation.
-    if(workspace.getDocument().getAnimator().getCurrent() instanceof SpinAnimation) {
+    if(workspace.getWindow().getCanvas().getTool() instanceof SpinAnimation) {
       selectSpin.setSelected(true);
       ButtonBar.setPanelEnabled(spinPanel, true);
-    } else if(workspace.getDocument().getAnimator().getCurrent() instanceof RotateAnimation) {
+    } else if(workspace.getWindow().getCanvas().getTool() instanceof RotateAnimation) {
       selectRotate.setSelected(true);
       ButtonBar.setPanelEnabled(rotatePanel, true);
-    } else if(workspace.getDocument().getAnimator().getCurrent() instanceof ZoomAnimation) {
+    } else if(workspace.getWindow().getCanvas().getTool() instanceof ZoomAnimation) {
       selectYoyo.setSelected(true);
       ButtonBar.setPanelEnabled(yoyoPanel, true);
     }

@@ -22,7 +22,7 @@ abstract public class AnimationTask implements Animatable {
 	public final void toggle() {
 		if (this.timer.isRunning()) {
 			this.timer.pause();
-			workspace.getDisplay().getCanvas().getRenderState().apply();
+			workspace.getWindow().getCanvas().getRenderState().apply();
 		} else {
 			this.start();
 		}
@@ -42,6 +42,6 @@ abstract public class AnimationTask implements Animatable {
 
 	@Override
 	public final void refresh() {
-		workspace.getDisplay().getCanvas().getRenderState().apply();
+		workspace.getWindow().getCanvas().getRenderState().apply();
 	}
 }

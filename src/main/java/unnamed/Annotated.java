@@ -25,7 +25,7 @@ public abstract class Annotated {
 		this.name = name;
 	}
 
-	public final HashMap getProperties() {
+	public HashMap getProperties() {
 		return this.properties;
 	}
 

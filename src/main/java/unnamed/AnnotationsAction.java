@@ -15,7 +15,7 @@ public final class AnnotationsAction extends MenuAction {
 	@Override
 	public final void perform() {
 		AnnotationsDialog dialog = new AnnotationsDialog(getContext().getWindow().getFrame(),
-				getContext().getWindow().getTabs().getSelected());
+				getContext().getWindow().getTabPanel().getSelectedTab());
 		dialog.setVisible(true);
 	}
 

@@ -77,16 +77,16 @@ public final class AppearanceSettingsPage extends SettingsPage {
         CheckBoxSetting invertColorsCheck;
         addOption("Invert Colors", invertColorsCheck = new CheckBoxSetting(
                 Settings.invertCursorColors, ""));
-        invertColorsCheck.addSettingListener(viewUpdateListener);
+        invertColorsCheck.addActionListener(viewUpdateListener);
         CheckBoxSetting leftHandedCheck;
         addOption("Left Handed Mode (Flip Horizontally)", leftHandedCheck = new CheckBoxSetting(
                 Settings.leftHandedCursors, ""));
-        leftHandedCheck.addSettingListener(viewUpdateListener);
+        leftHandedCheck.addActionListener(viewUpdateListener);
         if (DebugFlags.isMac) {
             CheckBoxSetting renderShadowCheck;
             addOption("Render Shadow", renderShadowCheck = new CheckBoxSetting(
                     Settings.cursorShadow, ""));
-            renderShadowCheck.addSettingListener(viewUpdateListener);
+            renderShadowCheck.addActionListener(viewUpdateListener);
         }
 
         // cursor image variant depends on the platform and the display scale
@@ -116,7 +116,7 @@ public final class AppearanceSettingsPage extends SettingsPage {
         addSection("Interface");
         SliderSetting scrollbarSlider;
         (scrollbarSlider = new SliderSetting(Settings.scrollbarUnitIncrement, 0, 200, "Slow", "Fast",
-                1, null, false, false)).setShowDecimals(false);
+                1, null, false, false)).setAdvanced(false);
         scrollbarSlider.setUnit("");
         addOption("Scrollbar Unit Increment", scrollbarSlider);
 
@@ -125,7 +125,7 @@ public final class AppearanceSettingsPage extends SettingsPage {
         CheckBoxSetting selectionOutlinesCheck;
         addOption("Show Selection Outlines", selectionOutlinesCheck = new CheckBoxSetting(
                 AppOptions.applicationShowSelectionOutlines, ""));
-        selectionOutlinesCheck.addSettingListener(redrawListener);
+        selectionOutlinesCheck.addActionListener(redrawListener);
 
         addSection("Other Settings");
         addOption("Hide Dialogs on Switching Applications", new CheckBoxSetting(

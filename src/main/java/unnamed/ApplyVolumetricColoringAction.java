@@ -21,17 +21,17 @@ public final class ApplyVolumetricColoringAction extends MenuAction {
 
     @Override
     public final void perform() {
-        if (workspace.s().f().b() != null) {
-            final Renderable s = workspace.s().f().b();
+        if (workspace.getModel().getFocus().getItem() != null) {
+            final Renderable s = workspace.getModel().getFocus().getItem();
             if (s instanceof AtomicSurface || s instanceof Isosurface) {
                 final AbstractSurfaceObject aso = (AbstractSurfaceObject) s;
                 final ArrayList<AbstractSurfaceObject> asos = new ArrayList<>(1);
                 asos.add(aso);
-                workspace.s().f().a((Renderable) null);
-                workspace.C().b(EmptyLists.EMPTY, EmptyLists.EMPTY, EmptyLists.EMPTY, asos);
-                workspace.z().m().a(aso);
-                workspace.b();
-                workspace.z().a(workspace.z().m());
+                workspace.getModel().getFocus().setItem((Renderable) null);
+                workspace.getSelection().replace(EmptyLists.EMPTY, EmptyLists.EMPTY, EmptyLists.EMPTY, asos);
+                workspace.getTools().getRotateTool().setShape(aso);
+                workspace.refresh();
+                workspace.getTools().setActiveTool(workspace.getTools().getRotateTool());
             }
         }
     }

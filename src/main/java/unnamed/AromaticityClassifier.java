@@ -67,7 +67,7 @@ public final class AromaticityClassifier extends RingPerceiver {
             atom = (Atom2) atom1;
             boolean matched = false;
             symbolKey = atom.getElement();
-            degree = atom.getBonds().size() + atom.getHydrogenCount();
+            degree = atom.getBonds().size() + atom.getImplicitHydrogenCount();
 
             if (Element2.CARBON.getSymbol().equals(symbolKey) && degree == 3) {
                 matched = true;

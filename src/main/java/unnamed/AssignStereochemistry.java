@@ -102,11 +102,11 @@ public final class AssignStereochemistry extends MenuAction {
         }
         if (action != null) {
             action.redo();
-            this.workspace.getUndoManager().execute(action, true);
+            this.workspace.getHistory().execute(action, true);
         }
         if (action != null || assigned) {
             this.workspace.updateStructure();
-            this.workspace.repaint();
+            this.workspace.refresh();
         }
     }
     

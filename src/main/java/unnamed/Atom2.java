@@ -43,6 +43,8 @@ public class Atom2 extends Annotated {
 	private int pairedElectronCount;
 	private boolean visited;
 	private int depth;
+	/** Whether the atom stands for a filled electron pair (force field adapters of lone pairs). */
+	protected boolean filled;
 
 	public Atom2() {
 		this("C", new Point3f());

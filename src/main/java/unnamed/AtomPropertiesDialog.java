@@ -23,7 +23,7 @@ public final class AtomPropertiesDialog extends ModalDialog {
   private boolean chargesEnabled;
 
   public AtomPropertiesDialog(Workspace owner, ArrayList atoms) {
-    super(owner.getDocument().getFrame(), "Edit Atom Properties");
+    super(owner.getWindow().getFrame(), "Edit Atom Properties");
 
     this.atoms = atoms;
     frame = owner;
@@ -167,7 +167,7 @@ public final class AtomPropertiesDialog extends ModalDialog {
     this.resetAtomState();
     this.dispose();
     if(!atoms.isEmpty()) {
-      ModifyAction command = null;
+      EditAction command = null;
       if(positionEditor != null) {
         positionEditor.redo();
         command = positionEditor;
@@ -177,8 +177,8 @@ public final class AtomPropertiesDialog extends ModalDialog {
         command = chargeEditor;
       }
       if(command != null) {
-        frame.getHistory().add(command, true);
-        frame.updateViews();
+        frame.getHistory().execute(command, true);
+        frame.refresh();
       }
     }
     frame.refresh();

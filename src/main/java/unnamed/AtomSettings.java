@@ -9,8 +9,8 @@ public final class AtomSettings extends StyleDialogAction {
 	public AtomSettings(Workspace context, RenderableAtom settings) {
 		super(context, "Atom");
 		
-		if(context.getInputMode().isActive()) {
-			context.getInputMode().deactivate();
+		if(context.getWindow().getCanvas().getInteraction().isActive()) {
+			context.getWindow().getCanvas().getInteraction().deactivate();
 			context.refresh();
 		}
 		
@@ -23,9 +23,9 @@ public final class AtomSettings extends StyleDialogAction {
 	protected final void applyStyle() {
 		helper.apply();
 		if(!helper.isUnchanged()) {
-			context.getUndoStack().push(helper, true);
+			context.getHistory().execute(helper, true);
 		}
-		context.getCanvas().getScene().invalidate(false, true);
+		context.getWindow().getCanvas().getScene().invalidate(false, true);
 	}
 
 	@Override

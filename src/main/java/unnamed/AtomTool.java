@@ -32,7 +32,7 @@ public final class AtomTool extends BaseCanvasTool {
     // @see unnamed.BaseCanvasTool#onActivate()
     @Override
     protected final void onActivate() {
-        host.getPalette().setActiveElement(element);
+        host.getToolBars().setActiveElement(element);
         host.getModel().getSelection().setPendingAtom((RenderableAtom)null);
         host.getModel().getSelection().setPendingBond((BondRenderable)null);
     }
@@ -50,7 +50,7 @@ public final class AtomTool extends BaseCanvasTool {
         host.getModel().getSelection().setPendingAtom((RenderableAtom)null);
         host.getModel().getSelection().setPendingBond((BondRenderable)null);
         host.getModel().getSelection().setCurrent((Renderable)null);
-        host.redraw();
+        host.refresh();
     }
     
     // @see unnamed.BaseCanvasTool#onKeyPressed(java.awt.event.KeyEvent)
@@ -78,9 +78,9 @@ public final class AtomTool extends BaseCanvasTool {
             RenderableAtom atom = (RenderableAtom)current;
 
             // see if the cursor has left the atom
-            if ((newElement = host.getTools().getView().getPicker().pick(e.getPoint(), true, false, false, false)) != atom) {
+            if ((newElement = host.getWindow().getCanvas().getPicker().pick(e.getPoint(), true, false, false, false)) != atom) {
                 // unproject a location to set the drag line to
-                Point3f worldPt = host.getTools().getView().unproject(e.getX(), e.getY(), atom.getPosition(), 0d);
+                Point3f worldPt = host.getWindow().getCanvas().unproject(e.getX(), e.getY(), atom.getPosition(), 0d);
 
                 // check if there is already a pending atom on screen
                 if (host.getModel().getSelection().getPendingAtom() == null) {
@@ -104,7 +104,7 @@ public final class AtomTool extends BaseCanvasTool {
                 host.getModel().getSelection().setPendingAtom((RenderableAtom) null);
                 host.getModel().getSelection().setPendingBond((BondRenderable) null);
             }
-            host.redraw();
+            host.refresh();
         }
     }
 
@@ -121,7 +121,7 @@ public final class AtomTool extends BaseCanvasTool {
         // we have not clicked on an atom
         if (host.getModel().getSelection().getCurrent() == null) {
             // create a default atom at the unprojected location
-            Point3f worldPt = host.getTools().getView().unproject(e.getX(), e.getY(), null, 0.5d);
+            Point3f worldPt = host.getWindow().getCanvas().unproject(e.getX(), e.getY(), null, 0.5d);
 
             // build and add a new add atom action
             RenderableAtom atom = new RenderableAtom(element, worldPt);
@@ -167,7 +167,7 @@ public final class AtomTool extends BaseCanvasTool {
                 host.getModel().getSelection().setPendingBond((BondRenderable)null);
             }
             onMousePressed(e);
-            host.redraw();
+            host.refresh();
         }
     }
 

@@ -257,11 +257,11 @@ public class AtomicSurface extends AbstractSelectionSurface {
 		
 		SliderSetting pointSizeSlider;
 		panel.addOption("Point Size", pointSizeSlider = new SliderSetting(context, pointSize, 0, 100, "Small", "Large", 10, null, false, false));
-		pointSizeSlider.setSuffix("pixel");
+		pointSizeSlider.setUnit("pixel");
 		
 		SliderSetting strokesSlider;
 		panel.addOption("Thickness", strokesSlider = new SliderSetting(context, thickness, 0, 100, "Thin", "Thick", 10, null, false, false));
-		strokesSlider.setSuffix("pixel");
+		strokesSlider.setUnit("pixel");
 		
 		panel.addSection("Display");
 		
@@ -273,21 +273,21 @@ public class AtomicSurface extends AbstractSelectionSurface {
 		
 		SliderSetting opacitySlider;
 		panel.addOption("Opacity", opacitySlider = new SliderSetting(context, opacity, 0, 100, "Invisible", "Visible", 1, null, false, true));
-		opacitySlider.setDecimal(true);
+		opacitySlider.setAdvanced(true);
 		
 		panel.addSection("Atomic Surface Options");
 		
 		if (surfaceData instanceof SolventExcludedSource || surfaceData instanceof SolventAccessibleSource) {
 			SliderSetting probeRadius;
 			panel.addOption("Probe Radius", probeRadius = new SliderSetting(context, this.probeRadius, 0, 50, "Small", "Large", 10, null, false, false));
-			probeRadius.setDecimal(true);
-			probeRadius.setListener(new ProbeRadiusListener(this, context));
+			probeRadius.setAdvanced(true);
+			probeRadius.addChangeListener(new ProbeRadiusListener(this, context));
 		}
 		
 		SliderSetting resolutionSlider;
 		panel.addOption("Resolution", resolutionSlider = new SliderSetting(context, resolution, 3, 100, "Low", "High", 1, null, false, false));
-		resolutionSlider.setSuffix("");
-		resolutionSlider.setListener(new ResolutionListener(this, context));
+		resolutionSlider.setUnit("");
+		resolutionSlider.addChangeListener(new ResolutionListener(this, context));
 		
 		panel.addDescription("This is the number of partitions the smallest side of the rectangular prism that surrounds the atoms the surface is generated from is divided. This partition value is then used on the other two dimensions.");
 		
@@ -303,9 +303,9 @@ public class AtomicSurface extends AbstractSelectionSurface {
 		
 		SliderSetting smoothingPasses;
 		panel.addOption("Smoothing Passes", smoothingPasses = new SliderSetting(context, this.smoothingPasses, 0, 10, "Rough", "Smooth", 1, null, false, false));
-		smoothingPasses.setDecimal(true);
-		smoothingPasses.setListener(new SmoothingPassesListener(this, context));
-		smoothingPasses.setSuffix("x");
+		smoothingPasses.setAdvanced(true);
+		smoothingPasses.addChangeListener(new SmoothingPassesListener(this, context));
+		smoothingPasses.setUnit("x");
 		
 		panel.addSection("Material Variables*");
 		
@@ -313,18 +313,18 @@ public class AtomicSurface extends AbstractSelectionSurface {
 		
 		SliderSetting shininessSlider;
 		panel.addOption("Shininess", shininessSlider = new SliderSetting(context, shininess, 0, 256, "Diffuse", "Focused", 1, null, false, false));
-		shininessSlider.setDecimal(true);
-		shininessSlider.setSuffix("");
+		shininessSlider.setAdvanced(true);
+		shininessSlider.setUnit("");
 		
 		SliderSetting metalnessSlider;
 		panel.addOption("Metalness", metalnessSlider = new SliderSetting(context, metalness, 0, 100, "Dielectric", "Conductor", 100, null, false, false));
-		metalnessSlider.setDecimal(true);
-		metalnessSlider.setSuffix("");
+		metalnessSlider.setAdvanced(true);
+		metalnessSlider.setUnit("");
 		
 		SliderSetting roughnessSlider;
 		panel.addOption("Roughness", roughnessSlider = new SliderSetting(context, roughness, 0, 100, "Smooth", "Rough", 100, null, false, false));
-		roughnessSlider.setDecimal(true);
-		roughnessSlider.setSuffix("");
+		roughnessSlider.setAdvanced(true);
+		roughnessSlider.setUnit("");
 	}
 	
 	@Override

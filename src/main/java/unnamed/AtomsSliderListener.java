@@ -28,7 +28,7 @@ import javax.swing.event.ChangeListener;
 	@Override
 	public final void stateChanged(ChangeEvent event)
 	{
-		page.workspace.getProject().getDisplayState().getChanges().setChanged(true);
+		page.workspace.getWindow().getCanvas().getRenderState().getChanges().setChanged(true);
 	}
 	
 }

@@ -45,7 +45,7 @@ final class AutoOptimizeListener implements ActionListener {
 				owner.minimizeSession.setDescription("Turned on the Minimizer Widget");
 				
 				owner.autoOptimize.getOption().value = false;
-				owner.workspace.getHistory().push(owner.minimizeSession, true);
+				owner.workspace.getHistory().execute(owner.minimizeSession, true);
 				owner.autoOptimize.getOption().value = true;
 				owner.workspace.refresh();
 				owner.minimizer.setNextTask(owner.getTargetStructure());

@@ -11,18 +11,18 @@ public final class AutoSaveDocument extends Tab
     private ChemApplication application;
 
     @Override
-    protected final void onSelectionChanged( boolean selected )
+    protected final void readFromWorkspace( boolean selected )
     {
 
     }
 
     @Override
-    protected final void onClose()
+    protected final void writeToWorkspace()
     {
     }
 
     @Override
-    public final void refresh()
+    public final void updateTitle()
     {
     }
 
@@ -30,25 +30,25 @@ public final class AutoSaveDocument extends Tab
      * Writes this tab's content to its autosave file.
      */
     @Override
-    public final void save()
+    public final void autosave()
     {
         // ensure that we're the current document
         if ( this.application.getMainWindow().getEditor().getSelectedTab() == this )
         {
-            setActive( true );
+            storeState( true );
         }
 
         ChemDocument document = new ChemDocument();
         Exporter exporter = document;
-        document.setContent( this.tabContent );
+        document.setContent( this.filePath );
 
         ResourceLoader.prepare( ActionKeys.autosaveDirectory );
 
         try ( BufferedWriter writer = new BufferedWriter( new OutputStreamWriter( new BufferedOutputStream(
-                new FileOutputStream( this.getFile() ) ), "UTF-8" ) ) )
+                new FileOutputStream( this.getAutosaveFile() ) ), "UTF-8" ) ) )
         {
             exporter.write( writer, "autosave", EmptyLists.EMPTY, EmptyLists.EMPTY,
-                    this.tabTitle, null );
+                    this.properties, null );
         }
         catch ( FormatException | IOException e )
         {
@@ -57,7 +57,7 @@ public final class AutoSaveDocument extends Tab
     }
 
     @Override
-    public final Tab getParentTab()
+    public final Tab duplicate()
     {
         return null;
     }

@@ -42,7 +42,7 @@ public final class AutosaveThread extends Thread {
 						while (iter.hasNext()) {
 							final Tab panel = (Tab) iter.next();
 							if (!panel.isSaved()) {
-								panel.save();
+								panel.autosave();
 							}
 						}
 					}

@@ -27,12 +27,12 @@ final class BallStickToggleListener implements ChangeListener {
     public final void stateChanged(ChangeEvent event)
     {
         /* Update the selected surfaces. */
-        for (AbstractSurfaceObject surfaceObject : (ArrayList<AbstractSurfaceObject>) mainWindow.getSurfaceModel().getChildren()) {
+        for (AbstractSurfaceObject surfaceObject : (ArrayList<AbstractSurfaceObject>) mainWindow.getSelection().getChildren()) {
             if (surfaceObject.isSelected() && surfaceObject instanceof Isosurface) {
                 Isosurface isosurface = (Isosurface) surfaceObject;
                 isosurface.updateGeometry();
             }
         }
-        mainWindow.repaint();
+        mainWindow.refresh();
     }
 }

@@ -56,8 +56,8 @@ public abstract class BaseCanvasTool extends CanvasInputHandler
         this.pressPoint = null;
         this.pressTime = -1L;
         this.host.getWindow().getCanvas().getInteraction().reset();
-        if (this.host.getCursorHolder() != null) {
-            this.host.getCursorHolder().setCursor(CursorType.ARROW);
+        if (this.host.getWindow().getCanvas() != null) {
+            this.host.getWindow().getCanvas().setCursor(CursorType.ARROW);
         }
         this.handleReset();
     }
@@ -70,7 +70,7 @@ public abstract class BaseCanvasTool extends CanvasInputHandler
     
     protected final void openToolDialog() {
         final Renderable sel;
-        if ((sel = this.host.getSelectionState().getSelection().getSelected()) != null) {
+        if ((sel = this.host.getModel().getSelection().getSelected()) != null) {
             if (sel instanceof RenderableAtom) {
                 new AtomSettings(this.host, (RenderableAtom)sel).showEditor();
             }
@@ -88,7 +88,7 @@ public abstract class BaseCanvasTool extends CanvasInputHandler
     
     @Override
     public final void keyReleased(final KeyEvent evt) {
-        if (this.host.getSelectionState().getSelection().getSelected() != null) {
+        if (this.host.getModel().getSelection().getSelected() != null) {
             this.consumed = true;
         }
         // Caps Lock: repaint the corner that shows the navigation indicator
@@ -108,16 +108,16 @@ public abstract class BaseCanvasTool extends CanvasInputHandler
             this.host.getWindow().getCanvas().repaint(0, 0, 100, 40);
         }
         if (!ctrl && !cmd) {
-            if (!this.host.getDragTracker().isDragging() && this.host.getTools().getActiveTool() == this.host.getTools().getSelectTool() && evt.getKeyCode() == 32 && this.host.getSelectionState().getSelection().getSelected() == null) {
+            if (!this.host.getWindow().getCanvas().getInteraction().isDragging() && this.host.getTools().getActiveTool() == this.host.getTools().getSelectTool() && evt.getKeyCode() == 32 && this.host.getModel().getSelection().getSelected() == null) {
                 this.host.getTools().setActiveTool(this.host.getTools().getBondTool());
-                this.host.getModeState().getModeFlags().setFlags(this.host.getModeState().getModeFlags().getDefaults());
+                this.host.getTools().getModeFlags().setFlags(this.host.getTools().getModeFlags().getDefaults());
                 this.host.getTools().getBondTool().setBondType(BondType.SINGLE);
                 this.consumed = true;
             }
-            if (this.host.getSelectionState().getSelection().getSelected() != null) {
-                final Renderable sel = this.host.getSelectionState().getSelection().getSelected();
+            if (this.host.getModel().getSelection().getSelected() != null) {
+                final Renderable sel = this.host.getModel().getSelection().getSelected();
                 if (evt.getKeyCode() == 44) {
-                    this.host.getWindow().getActions().getViewActions().getRecenter().perform();
+                    this.host.getWindow().getMenuBar().getView().getCenter().getCenterOnAtom().perform();
                 }
                 else if (sel instanceof RenderableAtom) {
                     final RenderableAtom atom = (RenderableAtom)sel;
@@ -133,31 +133,31 @@ public abstract class BaseCanvasTool extends CanvasInputHandler
                             if (!atom.getSymbol().equals(targetSymbol)) {
                                 final ChangeElementAction action;
                                 (action = new ChangeElementAction(this.host, atom, targetSymbol)).redo();
-                                this.host.getUndoManager().push(action, true);
-                                this.host.updateModel();
-                                this.host.redraw();
+                                this.host.getHistory().execute(action, true);
+                                this.host.updateStructure();
+                                this.host.refresh();
                             }
                         }
                     }
                     else if (evt.getKeyCode() == 61 || evt.getKeyCode() == 45) {
                         // Consecutive +/- presses on the same atom merge into the last undo entry
                         final EditAction top;
-                        if ((top = (EditAction)this.host.getUndoManager().getHistory().peek()) instanceof AdjustRadiusAction && ((AdjustRadiusAction)top).getAtom() == atom) {
+                        if ((top = (EditAction)this.host.getHistory().getUndoStack().peek()) instanceof AdjustRadiusAction && ((AdjustRadiusAction)top).getAtom() == atom) {
                             final AdjustRadiusAction adjust = (AdjustRadiusAction)top;
                             final float amount = (evt.getKeyCode() == 61) ? 1.0f : -1.0f;
                             adjust.adjust(amount);
                             if (adjust.getAmount() == 0.0f) {
-                                this.host.getUndoManager().getHistory().pop();
+                                this.host.getHistory().getUndoStack().pop();
                             }
                             atom.setRadiusMultiplier(atom.getRadiusMultiplier() + amount);
                         }
                         else {
                             final AdjustRadiusAction adjust;
                             (adjust = new AdjustRadiusAction(this.host, atom, (evt.getKeyCode() == 61) ? 1.0f : -1.0f)).redo();
-                            this.host.getUndoManager().push(adjust, true);
+                            this.host.getHistory().execute(adjust, true);
                         }
-                        this.host.updateModel();
-                        this.host.redraw();
+                        this.host.updateStructure();
+                        this.host.refresh();
                     }
                 }
                 else if (sel instanceof BondRenderable) {
@@ -185,16 +185,16 @@ public abstract class BaseCanvasTool extends CanvasInputHandler
                         if (type != bond.getType()) {
                             final BondTypeAction bondAction;
                             (bondAction = new BondTypeAction(this.host, bond, type)).redo();
-                            this.host.updateModel();
-                            this.host.getUndoManager().push(bondAction, true);
-                            this.host.redraw();
+                            this.host.updateStructure();
+                            this.host.getHistory().execute(bondAction, true);
+                            this.host.refresh();
                         }
                     }
                     else if (evt.getKeyCode() == 70) {
                         final FlipBondCommand flip;
                         (flip = new FlipBondCommand(this.host, bond)).redo();
-                        this.host.getUndoManager().push(flip, true);
-                        this.host.redraw();
+                        this.host.getHistory().execute(flip, true);
+                        this.host.refresh();
                     }
                 }
             }
@@ -204,7 +204,7 @@ public abstract class BaseCanvasTool extends CanvasInputHandler
             }
             else if (evt.getKeyCode() == 27) {
                 this.cancel();
-                this.host.redraw();
+                this.host.refresh();
             }
         }
         super.keyPressed(evt);
@@ -240,7 +240,7 @@ public abstract class BaseCanvasTool extends CanvasInputHandler
                 }
                 this.lastPoint = evt.getPoint();
                 this.host.getWindow().getCanvas().getPicker().refresh();
-                this.host.redraw();
+                this.host.refresh();
             }
         }
         else {
@@ -311,12 +311,12 @@ public abstract class BaseCanvasTool extends CanvasInputHandler
     }
     
     protected final void selectAt(final MouseEvent evt, final boolean addToSelection, final boolean cycle, final boolean ignoreBonds, final boolean preferSelectedAtomBonds) {
-        final Renderable prev = this.host.getSelectionState().getSelection().getSelected();
+        final Renderable prev = this.host.getModel().getSelection().getSelected();
         final Renderable sel = this.host.getWindow().getCanvas().getPicker().pick(evt.getPoint(), addToSelection, cycle, ignoreBonds, preferSelectedAtomBonds);
         if ((prev != null || sel != null) && prev != sel) {
-            this.host.getSelectionState().getSelection().setSelected(sel);
-            this.host.getGlobalState().getHighlighter().setEnabled(false);
-            this.host.redraw();
+            this.host.getModel().getSelection().setSelected(sel);
+            this.host.getModel().getSelection().setEnabled(false);
+            this.host.refresh();
         }
     }
     

@@ -30,7 +30,7 @@ public final class BindScene3DMessage extends Message {
 	protected final void write(org.w3c.dom.Element container) {
 		container.setAttribute("hotlink", Boolean.toString(hotlink));
 		BasicMoleculeGraph molecule = (BasicMoleculeGraph) scene.getMolecule();
-		if (molecule.isExpandable() && !molecule.isExpanded()) {
+		if (molecule.hasAbbreviations() && !molecule.isExpanded()) {
 			// expand before export
 			molecule = new Lexer().expand(molecule, false);
 		}
@@ -100,7 +100,7 @@ public final class BindScene3DMessage extends Message {
 					}
 				}
 				if (bindBase != null) {
-					search: for (final MoleculeRenderable molecule2 : workspace.getDocumentModel().getMolecules()) {
+					search: for (final MoleculeRenderable molecule2 : workspace.getModel().getMolecules()) {
 						for (final Atom2 node : molecule2.getAtoms()) {
 							if (node.getProperties().containsKey("_*_bindBase")
 											&& ((String) node.getProperties().get("_*_bindBase")).equals(bindBase.getProperties().get("_*_bindBase"))) {
@@ -148,9 +148,9 @@ public final class BindScene3DMessage extends Message {
 				edit = new ReplaceMoleculeEdit(workspace, bindTo, molecule);
 			}
 			edit.redo();
-			workspace.getEditHistory().execute(edit, true);
-			workspace.getCanvas().getRenderer().refresh();
-			workspace.notifyChanged();
+			workspace.getHistory().execute(edit, true);
+			workspace.getWindow().getCanvas().refresh();
+			workspace.updateStructure();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -29,7 +29,7 @@ public final class BondOrderTool extends BaseCanvasTool {
     // @see unnamed.BaseCanvasTool#onActivate()
     @Override
     protected final void onActivate() {
-        host.getPalette().reset();
+        host.getToolBars().reset();
     }
 
     // @see unnamed.BaseCanvasTool#onDeactivate()
@@ -110,8 +110,8 @@ public final class BondOrderTool extends BaseCanvasTool {
                 default:
                     break;
             }
-            host.updateToolbar();
-            host.redraw();
+            host.updateStructure();
+            host.refresh();
         }
     }
 

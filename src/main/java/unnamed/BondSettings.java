@@ -18,7 +18,7 @@ public final class BondSettings extends StyleDialogAction {
 	protected final void applyStyle() {
 		helper.apply();
 		if(!helper.isUnchanged()) {
-			context.getUndoStack().push(helper, true);
+			context.getHistory().execute(helper, true);
 		}
 	}
 

@@ -34,7 +34,7 @@ public final class BondTool extends BaseCanvasTool {
     // @see unnamed.BaseCanvasTool#onActivate()
     @Override
     protected final void onActivate() {
-        host.getPalette().reset();
+        host.getToolBars().reset();
         host.getModel().getSelection().setPendingAtom((RenderableAtom)null);
         host.getModel().getSelection().setPendingBond((BondRenderable)null);
     }
@@ -52,7 +52,7 @@ public final class BondTool extends BaseCanvasTool {
         host.getModel().getSelection().setPendingAtom((RenderableAtom)null);
         host.getModel().getSelection().setPendingBond((BondRenderable)null);
         host.getModel().getSelection().setCurrent((Renderable)null);
-        host.redraw();
+        host.refresh();
     }
     
     // @see unnamed.BaseCanvasTool#onKeyPressed(java.awt.event.KeyEvent)
@@ -81,7 +81,7 @@ public final class BondTool extends BaseCanvasTool {
 
                 // get the atom under the cursor, if any (none while space is held)
                 Renderable current2 = (!KeyboardState.isDown(KeyEvent.VK_SPACE))
-                        ? host.getTools().getView().getPicker().pick(
+                        ? host.getWindow().getCanvas().getPicker().pick(
                                 e.getPoint(), true, false, false, false) : null;
 
                 // clear the snapped state of the pending atom
@@ -90,7 +90,7 @@ public final class BondTool extends BaseCanvasTool {
                 // nothing is under the cursor
                 if (current2 == null) {
                     // unproject a location to set the drag line to
-                    Point3f location = host.getTools().getView().unproject(
+                    Point3f location = host.getWindow().getCanvas().unproject(
                             e.getX(), e.getY(), atom1.getPosition(), 0d);
                     host.getModel().getSelection().getPendingAtom().getPosition().set(location);
                 }
@@ -105,7 +105,7 @@ public final class BondTool extends BaseCanvasTool {
                     host.getModel().getSelection().getPendingAtom().
                         getPosition().set(PlacementUtils.computeFreePosition(atom1, 1.4F, null));
                 }
-                host.redraw();
+                host.refresh();
             }
         }
     }
@@ -125,7 +125,7 @@ public final class BondTool extends BaseCanvasTool {
         // we have not clicked on anything
         if (current == null) {
             // create a default atom at the unprojected location
-            Point3f atomLoc = host.getTools().getView().unproject(evt.getX(), evt.getY(), null, 0.5);
+            Point3f atomLoc = host.getWindow().getCanvas().unproject(evt.getX(), evt.getY(), null, 0.5);
             RenderableAtom atom = new RenderableAtom(atomLoc);
 
             // build and add a new add atom action
@@ -139,7 +139,7 @@ public final class BondTool extends BaseCanvasTool {
             if (!Settings.requireStartingAtom.value)
                 onMouseReleased(evt);
             else
-                host.redraw();
+                host.refresh();
         }
 
         else {
@@ -162,7 +162,7 @@ public final class BondTool extends BaseCanvasTool {
                 host.getModel().getSelection().setPendingBond(pbond);
 
                 // update pending atom
-                host.redraw();
+                host.refresh();
             }
             else if (current instanceof BondRenderable) {
                 // we have clicked on a bond, change its order for single
@@ -176,7 +176,7 @@ public final class BondTool extends BaseCanvasTool {
                     ToggleDativeAction toggle = new ToggleDativeAction(host, bond);
                     toggle.redo();
                     host.getHistory().execute(toggle, true);
-                    host.redraw();
+                    host.refresh();
                 }
                 else {
                     // cycle atom bond type if we have not specified a fixed type
@@ -192,7 +192,7 @@ public final class BondTool extends BaseCanvasTool {
                         BondTypeAction types = new BondTypeAction(host, bond, target);
                         types.redo();
                         host.getHistory().execute(types, true);
-                        host.redraw();
+                        host.refresh();
                     }
                 }
             }
@@ -216,7 +216,7 @@ public final class BondTool extends BaseCanvasTool {
             if (host.getModel().getSelection().getPendingAtom().isSnapped()) {
 
                 // get the atom under the cursor, if any
-                RenderableAtom atom2 = (RenderableAtom)host.getTools().getView().getPicker().pick(
+                RenderableAtom atom2 = (RenderableAtom)host.getWindow().getCanvas().getPicker().pick(
                         evt.getPoint(), true, false, false, false);
 
                 // check if the two atoms are already bonded
@@ -260,7 +260,7 @@ public final class BondTool extends BaseCanvasTool {
                 host.getModel().getSelection().setPendingAtom((RenderableAtom)null);
                 host.getModel().getSelection().setPendingBond((BondRenderable)null);
                 onMousePressed(evt);
-                host.redraw();
+                host.refresh();
             }
         }
     }

@@ -3,7 +3,7 @@ package unnamed;
 public final class BondToolPanel extends WidgetTrayButton {
 
   public BondToolPanel(Workspace state) {
-    super(state, "Bond Tool", state.getPalette().getBackground());
+    super(state, "Bond Tool", state.getWindow().getFrame().getBackground());
 
     MediatedToggleButton[] items = new MediatedToggleButton[9];
     items[0] = new BondButton(state, null, BondType.ZERO);

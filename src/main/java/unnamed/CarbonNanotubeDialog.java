@@ -92,7 +92,7 @@ public final class CarbonNanotubeDialog extends ModalDialog {
      * Main window.
      * */
     public CarbonNanotubeDialog(Workspace workspace) {
-        super(workspace.getMainWindow().getFrame(), "Carbon Nanotube Parameters");
+        super(workspace.getWindow().getFrame(), "Carbon Nanotube Parameters");
 
         /*Initialize the main section for chirality parameters.*/
         OptionsBuilder parameters = new OptionsBuilder();

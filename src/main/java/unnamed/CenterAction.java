@@ -23,10 +23,10 @@ public final class CenterAction extends ToolbarAction {
 
 	@Override
 	public final void activate() {
-		if (this.workspace.getSettings().isEnabled()) {
-			this.workspace.getDisplay().getActions().getView().getCenter().getSelected().perform();
+		if (this.workspace.getModel().getSelection().isEnabled()) {
+			this.workspace.getWindow().getMenuBar().getView().getCenter().getSelectionItem().perform();
 		} else {
-			this.workspace.getDisplay().getActions().getView().getCenter().getAll().perform();
+			this.workspace.getWindow().getMenuBar().getView().getCenter().getSceneItem().perform();
 		}
 	}
 	

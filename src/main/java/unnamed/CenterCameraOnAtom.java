@@ -39,8 +39,8 @@ public final class CenterCameraOnAtom extends MenuAction {
             if (this.workspace.getModel().getFocus().getItem() instanceof RenderableAtom) viewingTargets.add((RenderableAtom)this.workspace.getModel().getFocus().getItem());
         }
         if (!viewingTargets.isEmpty()) {
-            this.workspace.getView().getScene().centerOn(viewingTargets, this.workspace.getSelection().getSurfaces());
-            this.workspace.repaint();
+            this.workspace.getWindow().getCanvas().getScene().centerOn(viewingTargets, this.workspace.getSelection().getSurfaces());
+            this.workspace.refresh();
         }
     }
     

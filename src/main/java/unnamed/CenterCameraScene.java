@@ -29,8 +29,8 @@ public final class CenterCameraScene extends MenuAction {
      * @see unnamed.MenuAction#perform()
      */
     public @Override final void perform() {
-        this.workspace.getView().getScene().resetCamera();
-        this.workspace.repaint();
+        this.workspace.getWindow().getCanvas().getScene().resetCamera();
+        this.workspace.refresh();
     }
     
     /**

@@ -29,7 +29,7 @@ final class ChangeToggleAltListener implements ChangeListener {
     public final void stateChanged(ChangeEvent event)
     {
         /* Update the selected surfaces. */
-        for (AbstractSurfaceObject surfaceObject : (ArrayList<AbstractSurfaceObject>) mainWindow.getSurfaceModel().getChildren()) {
+        for (AbstractSurfaceObject surfaceObject : (ArrayList<AbstractSurfaceObject>) mainWindow.getSelection().getChildren()) {
             if (surfaceObject.isSelected()) {
                 if (surfaceObject instanceof AtomicSurface) {
                     AtomicSurface atomicSurface = (AtomicSurface) surfaceObject;
@@ -40,6 +40,6 @@ final class ChangeToggleAltListener implements ChangeListener {
                 }
             }
         }
-        mainWindow.repaint();
+        mainWindow.refresh();
     }
 }

@@ -59,7 +59,7 @@ public final class CheckBoxSetting extends AbstractUnitPanel {
 	private void toggle() {
 		this.option.value = this.box.isSelected();
 		if (this.workspace != null) {
-			this.workspace.redraw();
+			this.workspace.refresh();
 		}
 		ActionEvent event = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, this.option.getName());
 		Iterator iterator = this.listeners.iterator();

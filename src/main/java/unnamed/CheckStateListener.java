@@ -52,22 +52,22 @@ final class CheckStateListener extends TreeCheckListener
 					atom = molecule.getAtoms().get(jj);
 					if (checked)
 					{
-						selector.widgetMediator.getSelectionModel().add(atom);
+						selector.widgetMediator.getSelection().add(atom);
 					}
 					else
 					{
-						selector.widgetMediator.getSelectionModel().remove(atom);
+						selector.widgetMediator.getSelection().remove(atom);
 					}
 					for (int kk = 0; kk < atom.getElectrons().size(); kk++)
 					{
 						electron = atom.getElectrons().get(kk);
 						if (checked)
 						{
-							selector.widgetMediator.getSelectionModel().add(electron);
+							selector.widgetMediator.getSelection().add(electron);
 						}
 						else
 						{
-							selector.widgetMediator.getSelectionModel().remove(electron);
+							selector.widgetMediator.getSelection().remove(electron);
 						}
 					}
 				}
@@ -76,11 +76,11 @@ final class CheckStateListener extends TreeCheckListener
 					bond = molecule.getBonds().get(jj);
 					if (checked)
 					{
-						selector.widgetMediator.getSelectionModel().add(bond);
+						selector.widgetMediator.getSelection().add(bond);
 					}
 					else
 					{
-						selector.widgetMediator.getSelectionModel().remove(bond);
+						selector.widgetMediator.getSelection().remove(bond);
 					}
 				}
 				continue;
@@ -90,11 +90,11 @@ final class CheckStateListener extends TreeCheckListener
 				renderable = (Renderable)obj;
 				if (checked)
 				{
-					selector.widgetMediator.getSelectionModel().add(renderable);
+					selector.widgetMediator.getSelection().add(renderable);
 				}
 				else
 				{
-					selector.widgetMediator.getSelectionModel().remove(renderable);
+					selector.widgetMediator.getSelection().remove(renderable);
 				}
 				continue;
 			}
@@ -103,81 +103,81 @@ final class CheckStateListener extends TreeCheckListener
 				
 				// Select all primitive structures.
 				
-				for (int jj = 0; jj < selector.widgetMediator.getDocument().getAtoms().size(); jj++)
+				for (int jj = 0; jj < selector.widgetMediator.getModel().getAtoms().size(); jj++)
 				{
-					atom = selector.widgetMediator.getDocument().getAtoms().get(jj);
+					atom = selector.widgetMediator.getModel().getAtoms().get(jj);
 					if (checked)
 					{
-						selector.widgetMediator.getSelectionModel().add(atom);
+						selector.widgetMediator.getSelection().add(atom);
 					}
 					else
 					{
-						selector.widgetMediator.getSelectionModel().remove(atom);
+						selector.widgetMediator.getSelection().remove(atom);
 					}
 					for (int kk = 0; kk < atom.getElectrons().size(); kk++)
 					{
 						electron = atom.getElectrons().get(kk);
 						if (checked)
 						{
-							selector.widgetMediator.getSelectionModel().add(electron);
+							selector.widgetMediator.getSelection().add(electron);
 						}
 						else
 						{
-							selector.widgetMediator.getSelectionModel().remove(electron);
+							selector.widgetMediator.getSelection().remove(electron);
 						}
 					}
 				}
-				for (int jj = 0; jj < selector.widgetMediator.getDocument().getBonds().size(); jj++)
+				for (int jj = 0; jj < selector.widgetMediator.getModel().getBonds().size(); jj++)
 				{
-					bond = selector.widgetMediator.getDocument().getBonds().get(jj);
+					bond = selector.widgetMediator.getModel().getBonds().get(jj);
 					if (checked)
 					{
-						selector.widgetMediator.getSelectionModel().add(bond);
+						selector.widgetMediator.getSelection().add(bond);
 					}
 					else
 					{
-						selector.widgetMediator.getSelectionModel().remove(bond);
+						selector.widgetMediator.getSelection().remove(bond);
 					}
 				}
-				for (int jj = 0; jj < selector.widgetMediator.getDocument().getShapes().size(); jj++)
+				for (int jj = 0; jj < selector.widgetMediator.getModel().getShapes().size(); jj++)
 				{
-					shape = selector.widgetMediator.getDocument().getShapes().get(jj);
+					shape = selector.widgetMediator.getModel().getShapes().get(jj);
 					if (checked)
 					{
-						selector.widgetMediator.getSelectionModel().add(shape);
+						selector.widgetMediator.getSelection().add(shape);
 					}
 					else
 					{
-						selector.widgetMediator.getSelectionModel().remove(shape);
+						selector.widgetMediator.getSelection().remove(shape);
 					}
 				}
-				for (int jj = 0; jj < selector.widgetMediator.getDocument().getLooseAtoms().size(); jj++)
+				for (int jj = 0; jj < selector.widgetMediator.getModel().getLooseAtoms().size(); jj++)
 				{
-					atom = selector.widgetMediator.getDocument().getLooseAtoms().get(jj);
+					atom = selector.widgetMediator.getModel().getLooseAtoms().get(jj);
 					if (checked)
 					{
-						selector.widgetMediator.getSelectionModel().add(atom);
+						selector.widgetMediator.getSelection().add(atom);
 					}
 					else
 					{
-						selector.widgetMediator.getSelectionModel().remove(atom);
+						selector.widgetMediator.getSelection().remove(atom);
 					}
 				}
-				for (int jj = 0; jj < selector.widgetMediator.getDocument().getLooseBonds().size(); jj++)
+				for (int jj = 0; jj < selector.widgetMediator.getModel().getLooseBonds().size(); jj++)
 				{
-					bond = selector.widgetMediator.getDocument().getLooseBonds().get(jj);
+					bond = selector.widgetMediator.getModel().getLooseBonds().get(jj);
 					if (checked)
 					{
-						selector.widgetMediator.getSelectionModel().add(bond);
+						selector.widgetMediator.getSelection().add(bond);
 					}
 					else
 					{
-						selector.widgetMediator.getSelectionModel().remove(bond);
+						selector.widgetMediator.getSelection().remove(bond);
 					}
 				}
 			}
 		}
 		selector.updateCheckStates();
-		selector.widgetMediator.refreshView();
+		selector.widgetMediator.updateStructure();
 	}
 }

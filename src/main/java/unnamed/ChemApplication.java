@@ -24,9 +24,9 @@ public final class ChemApplication extends AppContext
         if ( mainWindow.getEditor() != null )
         {
             mainWindow.getEditor().repaint();
-            if ( mainWindow.getTabLifecycleListener() != null )
+            if ( mainWindow.getTabbedPane() != null )
             {
-                mainWindow.getTabLifecycleListener().repaint();
+                mainWindow.getTabbedPane().repaint();
             }
         }
     }

@@ -189,7 +189,7 @@ public final class ChemicalEquationBalancer {
                             && "e".equals(molecule.getProperties().get("string_representation"))) {
                         reactantParsers.add(new ElementParser(null));
                     } else {
-                        reactantParsers.add(new ElementParser(molecule instanceof BasicMoleculeGraph && !((BasicMoleculeGraph) molecule).isNormalized()
+                        reactantParsers.add(new ElementParser(molecule instanceof BasicMoleculeGraph && !((BasicMoleculeGraph) molecule).isExpanded()
                                 ? lexer.normalizeGraph((BasicMoleculeGraph) molecule, false) : molecule));
                     }
                     float charge = 0.0F;
@@ -447,11 +447,11 @@ public final class ChemicalEquationBalancer {
                                 if (!statesKnown) {
                                     if (builder == null) {
                                         errorMessage = errorMessage + "<br><br>If this is a redox reaction, the result may not be correct, as "
-                                                + AppInfo.CURRENT.getName()
+                                                + AppInfo.current.getName()
                                                 + " was unable to determine the oxidation state for each atom in the reaction.";
                                     } else {
                                         builder.insert(0, " was unable to determine the oxidation state for ");
-                                        builder.insert(0, AppInfo.CURRENT.getName());
+                                        builder.insert(0, AppInfo.current.getName());
                                         builder.insert(0,
                                                 "<br><br>If this is a redox reaction, the result may not be correct, as ");
                                         builder.append('.');

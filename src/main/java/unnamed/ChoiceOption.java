@@ -55,7 +55,7 @@ public final class ChoiceOption extends JComboBox {
 			((IntegerPref)this.option).value = (String)this.values[i];
 		}
 		if (this.workspace != null) {
-			this.workspace.redraw();
+			this.workspace.refresh();
 		}
 	}
 }

@@ -60,7 +60,7 @@ public final class ChoiceSetting extends AbstractUnitPanel {
 		}
 		this.option.value = value;
 		if (this.workspace != null) {
-			this.workspace.redraw();
+			this.workspace.refresh();
 		}
 		ActionEvent event = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, this.option.getName());
 		Iterator iterator = this.listeners.iterator();

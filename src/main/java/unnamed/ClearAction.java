@@ -23,7 +23,7 @@ public final class ClearAction extends ToolbarAction {
 
 	@Override
 	public final void activate() {
-		this.workspace.getDisplay().getActions().getEdit().getClear().perform();
+		this.workspace.getWindow().getMenuBar().getEdit().getClearAction().perform();
 	}
 	
 	@Override

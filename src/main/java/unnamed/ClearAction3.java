@@ -29,21 +29,21 @@ public final class ClearAction3 extends MenuAction {
 	// documented in super
 	@Override
 	public final void perform() {
-		final ClearEdit edit = new ClearEdit(workspace, true);
+		final OpenFileEdit edit = new OpenFileEdit(workspace, true);
 		edit.redo();
-		if (workspace.getSceneModel().hasSelection()) {
-			workspace.getSceneModel().clear();
+		if (workspace.getSelection().hasSelection()) {
+			workspace.getSelection().clear();
 		}
-		workspace.getDocument().getSelection().setRenderable(null);
-		workspace.getDocument().getSelection().setAtom(null);
-		if (workspace.getDocument().getSelection().getBond() != null) {
-			workspace.getDocument().getSelection().getBond().reset();
+		workspace.getModel().getSelection().setRenderable(null);
+		workspace.getModel().getSelection().setAtom(null);
+		if (workspace.getModel().getSelection().getBond() != null) {
+			workspace.getModel().getSelection().getBond().reset();
 		}
-		workspace.getDocument().getSelection().setBond(null);
-		workspace.getUndoStack().push(edit, true);
-		workspace.getEditState().reset();
-		workspace.refreshView();
-		workspace.repaint();
+		workspace.getModel().getSelection().setBond(null);
+		workspace.getHistory().execute(edit, true);
+		workspace.getToolBars().reset();
+		workspace.updateStructure();
+		workspace.refresh();
 	}
 
 	// documented in super

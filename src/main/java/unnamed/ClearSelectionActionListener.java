@@ -16,7 +16,7 @@ final class ClearSelectionActionListener implements ActionListener {
     public final void actionPerformed(final ActionEvent event) {
 
         this.workspace.getWindow().getCanvas().setVolumeTexture((VolumeTexture)null);
-        this.workspace.update();
+        this.workspace.refresh();
     }
 
 };

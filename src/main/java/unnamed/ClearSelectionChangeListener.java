@@ -16,7 +16,7 @@ final class ClearSelectionChangeListener implements ChangeListener {
     public final void stateChanged(final ChangeEvent event) {
 
         this.workspace.getWindow().getCanvas().setVolumeTexture((VolumeTexture)null);
-        this.workspace.update();
+        this.workspace.refresh();
     }
 
 };

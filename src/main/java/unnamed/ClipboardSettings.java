@@ -33,7 +33,7 @@ public final class ClipboardSettings extends SettingsPage {
         addSection("Chemical Data");
         addDescription("These settings define the chemical data that is placed on the system clipboard for copying and dragging to other applications. Many applications will automatically select a preferred type when pasting, so use the <b>Paste Special...</b> function to manually select the correct object to paste if the pasting application has that function.");
         addSubsection("Plain Text Type");
-        addPairRow(plainTextCheckbox = new CheckBoxSetting(Settings.copyText, "Include"), chemicalFormatChoice = new ChoiceOption(Settings.textFormat, new String[]{
+        addRow(plainTextCheckbox = new CheckBoxSetting(Settings.copyText, "Include"), chemicalFormatChoice = new ChoiceOption(Settings.textFormat, new String[]{
             FileFormat2.CML.name(),
             FileFormat2.CWC_JS.name(),
             FileFormat2.IC3.name(),
@@ -52,7 +52,7 @@ public final class ClipboardSettings extends SettingsPage {
             "SLN",
             "SMILES"}));
         ButtonBar.setPanelEnabled(chemicalFormatChoice, plainTextCheckbox.isChecked());
-        plainTextCheckbox.addCheckListener(new ClipboardFormatListener(this));
+        plainTextCheckbox.addActionListener(new ClipboardFormatListener(this));
         addSubsection("Chemical Types");
         addOption("Beilstein ROSDAL", track(new CheckBoxSetting(Settings.copyRosdal, "")));
         addOption("ChemDoodle 3D Scene", new CheckBoxSetting(Settings.copyScene, ""));

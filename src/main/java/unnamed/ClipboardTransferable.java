@@ -21,10 +21,10 @@ import java.util.ArrayList;
 public final class ClipboardTransferable implements Transferable {
     public ClipboardTransferable(Workspace workspace) {
         if (workspace != null) {
-            if (workspace.getSceneSelection().isActive()) {
-                this.rootNodes.addAll(workspace.getSceneSelection().getNodes());
-                this.links.addAll(workspace.getSceneSelection().getLinks());
-                this.notes.addAll(workspace.getSceneSelection().getNotes());
+            if (workspace.getSelection().isActive()) {
+                this.rootNodes.addAll(workspace.getSelection().getNodes());
+                this.links.addAll(workspace.getSelection().getLinks());
+                this.notes.addAll(workspace.getSelection().getNotes());
             } else {
                 this.rootNodes.addAll(workspace.getSelection().getNodes());
                 this.links.addAll(workspace.getSelection().getLinks());
@@ -39,7 +39,7 @@ public final class ClipboardTransferable implements Transferable {
                 this.notes.addAll(workspace.getSelection().getNotes());
             }
 
-            MoleculeCanvas canvas = workspace.getView().getCanvas();
+            MoleculeCanvas canvas = workspace.getWindow().getCanvas();
             this.image = canvas.renderImage(canvas.getWidth(), canvas.getHeight(), !Settings.transparentCopy.value);
             if (!LicenseType.fromCode().isUnrestricted()) {
                 // Unregistered copies get the watermark drawn over a copy of the image

@@ -13,7 +13,7 @@ public final class CloseAction extends MenuAction {
 
 	@Override
 	public final void perform() {
-		getContext().getWindow().getTabs().closeSelected();
+		getContext().getWindow().getTabPanel().closeCurrentTab();
 	}
 
 	@Override
@@ -23,7 +23,7 @@ public final class CloseAction extends MenuAction {
 	@Override
 	public final void updateMenuItem(JMenuItem menuItem, int type) {
 		if (type == 0) {
-			menuItem.setEnabled(getContext().getWindow().getTabs().getAll().size() > 1);
+			menuItem.setEnabled(getContext().getWindow().getTabPanel().getTabs().size() > 1);
 		}
 	}
 

@@ -12,7 +12,7 @@ final class CloseOtherTabsAction implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        this.owner.documentModel.selectTab((Tab)this.owner.documentModel.tabList.get(this.owner.popupTabIndex));
+        this.owner.documentModel.selectTab((Tab)this.owner.documentModel.tabs.get(this.owner.popupTabIndex));
         this.owner.documentModel.closeTabsBySide(0);
     }
 }

@@ -13,7 +13,7 @@ final class CloseRightTabsAction implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
         Tab tab = this.owner.documentModel.getSelectedTab();
-        this.owner.documentModel.selectTab((Tab)this.owner.documentModel.tabList.get(this.owner.popupTabIndex));
+        this.owner.documentModel.selectTab((Tab)this.owner.documentModel.tabs.get(this.owner.popupTabIndex));
         this.owner.documentModel.closeTabsBySide(1);
         if (this.owner.documentModel.getTabs().contains(tab)) {
             this.owner.documentModel.selectTab(tab);

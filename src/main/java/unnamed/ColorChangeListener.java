@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 final class ColorChangeListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent e) {
-        if (AbstractUnitPanel.adjusting) return;
+        if (AbstractUnitPanel.updating) return;
         LookAndFeelManager.applyAccentColor(true);
     }
 }

@@ -61,7 +61,7 @@ public final class ColorSetting2 extends JPanel {
 		this.button.setColor(color);
 		this.button.refreshIcon();
 		if (this.workspace != null) {
-			this.workspace.redraw();
+			this.workspace.refresh();
 		}
 		if (this.owner != null) {
 			this.owner.repaint();

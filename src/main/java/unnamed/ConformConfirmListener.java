@@ -45,21 +45,21 @@ final class ConformConfirmListener implements ActionListener {
 	public final void actionPerformed(final ActionEvent e) {
 
 		final StyleChangeEdit edit = new StyleChangeEdit(owner.workspace);
-		final ArrayList editList = Workspace.getStyleSheetLoader()
-				.applyStyleSheet(sheetBox.getSelectedItem(), owner.workspace, true);
+		final ArrayList editList = Workspace.getStyleSheets()
+				.apply(sheetBox.getSelectedItem(), owner.workspace, true);
 		edit.captureChangedState();
 		editList.add(edit);
 		// update
 		edit.refreshScene();
 
-		owner.workspace.getUndoStack()
-				.push(new CompoundAction(owner.workspace, "Changed Style Sheet", editList), true);
-		owner.workspace.repaint();
+		owner.workspace.getHistory()
+				.execute(new CompoundAction(owner.workspace, "Changed Style Sheet", editList), true);
+		owner.workspace.refresh();
 		dialog.dispose();
 
 		MessageDialog md = new MessageDialog(MessageType.QUESTION_YES_NO,
 				new MessageContent("New Style Sheet", "Would you like these new styles to be the default settings?"),
-				owner.workspace.getFrame().getWindow(), null);
+				owner.workspace.getWindow().getFrame(), null);
 		md.show();
 		if (md.getResult() == CloseResult.YES) {
 			StyleDefaults settings = new StyleDefaults(sheetBox.getSelectedItem());

@@ -37,7 +37,7 @@ public final class ConformSceneAction extends MenuAction {
 	@Override
 	public final void perform() {
 
-		final ModalDialog modal = new ModalDialog(workspace.getFrame().getWindow(), "Conform to Chemical Style Sheet");
+		final ModalDialog modal = new ModalDialog(workspace.getWindow().getFrame(), "Conform to Chemical Style Sheet");
 
 		// prepare
 		final JComponent content = modal.getContentPanel();
@@ -48,13 +48,13 @@ public final class ConformSceneAction extends MenuAction {
 			final GridConstraints constraints = new GridConstraints();
 
 			final SeparatorComboBox styleSheets = new SeparatorComboBox();
-			Workspace.getStyleSheetLoader().populate(styleSheets, false);
+			Workspace.getStyleSheets().fill(styleSheets, false);
 			if (styleSheets.getItemCount() == 0) {
 				new MessageDialog(MessageType.WARNING,
 						new MessageContent("No ChemDoodle 3D style sheet files found",
 								" There are no ChemDoodle 3D style sheet files found in your <em>"
 										+ AppInfo.INSTALL_DIR.getPath() + "Settings/styleSheets</em> folder."),
-						workspace.getFrame().getWindow(), null).show();
+						workspace.getWindow().getFrame(), null).show();
 				modal.dispose();
 				return;
 			}

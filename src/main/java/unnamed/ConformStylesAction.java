@@ -40,12 +40,12 @@ public final class ConformStylesAction extends MenuAction
                                 .describeChanges(atoms, bonds, molecules, null, null),
                 StyleConformer.conform(this.workspace, atoms, bonds, molecules)
         );
-        this.workspace.getUndoManager().add(changeStyles, true);
+        this.workspace.getHistory().execute(changeStyles, true);
 
         /*
          * deselect everything, and redraw the view
          */
-        this.workspace.clearSelection();
+        this.workspace.getSelection().clear();
         this.workspace.refresh();
     }
 

@@ -23,15 +23,15 @@ extends EditAction {
 		/* Verify object parameters */
 		if (bond != null) {
 			/* Insert the bond into root system, and connect it */
-			workspace.getScene().getBonds().add(bond);
+			workspace.getModel().getBonds().add(bond);
 			bond.refresh();
 			if (bond.getFirstAtom().getMolecule() != null) {
 				bond.getFirstAtom().getMolecule().getBonds().add(bond);
 			}
 			/* Remove empty molecules */
-			for (int i = (workspace.getScene().getMolecules().size() - 1); i >= 0; i--) {
-				if (((MoleculeRenderable) workspace.getScene().getMolecules().get(i)).isEmpty()) {
-					workspace.getScene().getMolecules().remove(i);
+			for (int i = (workspace.getModel().getMolecules().size() - 1); i >= 0; i--) {
+				if (((MoleculeRenderable) workspace.getModel().getMolecules().get(i)).isEmpty()) {
+					workspace.getModel().getMolecules().remove(i);
 				}
 			}
 		}
@@ -53,18 +53,18 @@ extends EditAction {
 		/* Verify object parameters */
 		if (bond != null) {
 			/* Remove the bond from root system, and disconnect it */
-			workspace.getScene().getBonds().remove(bond);
+			workspace.getModel().getBonds().remove(bond);
 			bond.disconnect();
 			if (bond.getFirstAtom().getMolecule() != null) {
 				bond.getFirstAtom().getMolecule().getBonds().remove(bond);
 				fragments = new ArrayList();
 				if (bond.getFirstAtom().getMolecule().hasChildren()) {
-					workspace.getScene().getMolecules().remove(bond.getFirstAtom().
+					workspace.getModel().getMolecules().remove(bond.getFirstAtom().
 							getMolecule());
 					fragments = bond.getFirstAtom().getMolecule().getFragments();
 				}
 				if (!fragments.isEmpty()) {
-					workspace.getScene().getMolecules().addAll(fragments);
+					workspace.getModel().getMolecules().addAll(fragments);
 				}
 			}
 		}

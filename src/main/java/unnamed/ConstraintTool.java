@@ -28,9 +28,9 @@ public final class ConstraintTool extends BaseCanvasTool
   @Override
   protected final void onActivate()
   {
-    this.host.getCursorManager().reset();
+    this.host.getWindow().getCanvas().reset();
     this.host.getSelection().clear();
-    this.host.repaint();
+    this.host.refresh();
   }
 
   @Override
@@ -62,13 +62,13 @@ public final class ConstraintTool extends BaseCanvasTool
   @Override
   protected final void onMousePress(final MouseEvent pEvent)
   {
-    final Renderable picked = this.host.getSelectionState().getPicker().getPicked();
+    final Renderable picked = this.host.getModel().getSelection().getPicked();
 
     if (picked != null)
     {
       this.pickedItems.add((Annotated) picked);
 
-      this.host.getSelection().addItem(this.host.getSelectionState().getPicker().getPicked());
+      this.host.getSelection().addItem(this.host.getModel().getSelection().getPicked());
 
       if (this.pickedItems.size() == this.pointCount)
       {
@@ -103,13 +103,13 @@ public final class ConstraintTool extends BaseCanvasTool
 
         final AddShapeCommand addMeasurement = new AddShapeCommand(this.host, measurement);
         addMeasurement.redo();
-        this.host.getHistory().record(addMeasurement, true);
+        this.host.getHistory().execute(addMeasurement, true);
 
         this.host.getSelection().clear();
         this.pickedItems.clear();
       }
 
-      this.host.repaint();
+      this.host.refresh();
     }
   }
 

@@ -3,8 +3,8 @@ package unnamed;
 public final class ContentPanel extends WidgetPanel {
     public ContentPanel(Workspace workspace) {
         super(workspace);
-        addToggle("content", workspace.getActions().getContentAction());
-        addToggle("chemistry", workspace.getActions().getChemistryAction());
+        addToggle("content", workspace.getToolBars().getContentAction());
+        addToggle("chemistry", workspace.getToolBars().getChemistryAction());
         buildToolbar();
     }
 }

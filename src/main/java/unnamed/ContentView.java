@@ -3,7 +3,7 @@ package unnamed;
 public final class ContentView extends LayerBase
 {
     @Override
-    protected final void updateContents( ClipboardContents clipboardContents, boolean canPaste )
+    protected final void handleTransfer( ClipboardContents clipboardContents, boolean canPaste )
     {
 
     }

@@ -23,7 +23,7 @@ public final class CopyAction extends ToolbarAction {
 
 	@Override
 	public final void activate() {
-		this.workspace.getDisplay().getActions().getEdit().getCopy().perform();
+		this.workspace.getWindow().getMenuBar().getEdit().getCopy().perform();
 	}
 	
 	@Override

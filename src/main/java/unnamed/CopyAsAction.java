@@ -42,24 +42,24 @@ public final class CopyAsAction extends MenuAction {
 	public final void perform() {
 		if (!LicenseType.fromCode().isUnrestricted()) {
 			MessageDialog md = new MessageDialog(MessageType.WARNING, new UnlicensedMessage(),
-					workspace.getFrame().getWindow(), null);
+					workspace.getWindow().getFrame(), null);
 			md.show();
 			return;
 		}
 		final Exporter exporter = format.getExporter();
 		exporter.setBusy(true);
-		final ArrayList<Component2> components = new ArrayList<>(workspace.getDocument().getMolecules().size());
+		final ArrayList<Component2> components = new ArrayList<>(workspace.getModel().getMolecules().size());
 		final ArrayList constituentAtoms = new ArrayList<>();
 		final ArrayList constituentBonds = new ArrayList<>();
 		final ArrayList<MoleculeRenderable> selectedMolecules;
-		if (workspace.getSceneModel().hasSelection()) {
-			final Component2 copy = new MoleculeRenderable(workspace.getSceneModel().getSelectedAtoms(),
-					workspace.getSceneModel().getSelectedBonds()).copyMolecule();
+		if (workspace.getSelection().hasSelection()) {
+			final Component2 copy = new MoleculeRenderable(workspace.getSelection().getSelectedAtoms(),
+					workspace.getSelection().getSelectedBonds()).copyMolecule();
 			Traversal traversal = new Traversal(copy.getAtoms(), true);
 			selectedMolecules = traversal.traverse();
 
 		} else
-			selectedMolecules = workspace.getDocument().getMolecules();// all
+			selectedMolecules = workspace.getModel().getMolecules();// all
 		for (final MoleculeRenderable mr : selectedMolecules) {
 			final Component2 component = mr.getComponent();
 			components.add(component);
@@ -71,14 +71,14 @@ public final class CopyAsAction extends MenuAction {
 
 			if (format == FileFormat2.CWC_JS) {
 				JsonExporter jsonExporter = (JsonExporter) format.getExporter();
-				bw.write(jsonExporter.toJson(workspace.getDocument().getMolecules(),
-						workspace.getDocument().getShapes()).toString());
+				bw.write(jsonExporter.toJson(workspace.getModel().getMolecules(),
+						workspace.getModel().getShapes()).toString());
 			} else if (format.getType() == FileFormat.LINE_NOTATION) {
 				((LineExporter) exporter).export(bw, "Copy As...", selectedMolecules, (ArrayList) EmptyLists.EMPTY,
 						new ExportOptions(), null);
 			} else if (format == FileFormat2.IC3) {
 				((Scene3DDocument) format.getExporter()).write(bw, "Copy As...", selectedMolecules,
-						workspace.getDocument().getShapes(), new ExportOptions(), (Settings2) null);
+						workspace.getModel().getShapes(), new ExportOptions(), (Settings2) null);
 			} else {
 				exporter.write(bw, "Copy As...", components, EmptyLists.EMPTY, new ExportOptions(), null);
 			}
@@ -90,7 +90,7 @@ public final class CopyAsAction extends MenuAction {
 		clipboard.copyTranscript(null, writer.toString(),
 				format.getType() == FileFormat.LINE_NOTATION ? format : null,
 				constituentAtoms, constituentBonds, null);
-		workspace.getViewUpdater().update();
+		workspace.getHistory().update();
 	}
 
 	// documented in super

@@ -5,21 +5,18 @@ import java.nio.file.Path;
 import javax.swing.JMenuItem;
 import javax.swing.KeyStroke;
 
-public final class CreateGifAction extends MenuAction implements DataSource {
+public final class CreateGifAction extends MenuAction implements ExportableView {
 	public CreateGifAction(Workspace m) {
 		super(m, "Create Animated GIF");
 	}
 	
 	@Override
 	public final void perform() {
-		workspace.prepareScene();
 		
-		ExportAction.GENERIC.getExporter().setFileName("animated.mp4");
+		ExportAction.GENERIC.getHandler().setDefaultName("animated.mp4");
 		
-		workspace.prepareScene();
-		ExportAction.GENERIC.getExporter().setSource(this);
-		workspace.prepareScene();
-		ExportAction.GENERIC.getExporter().setFileName(null);
+		ExportAction.GENERIC.getHandler().run(this);
+		ExportAction.GENERIC.getHandler().setDefaultName(null);
 	}
 
 	/**

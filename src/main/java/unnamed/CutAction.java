@@ -20,7 +20,7 @@ public final class CutAction extends ToolbarAction
     
     @Override
     public final void activate() {
-        this.workspace.getWindow().getActions().getEditActions().getCut().perform();
+        this.workspace.getWindow().getMenuBar().getEdit().getCut().perform();
     }
     
     @Override

@@ -36,13 +36,13 @@ public final class CutCopyAction extends MenuAction {
 	public final void perform() {
 		SystemClipboard.getInstance().copySelection(workspace);
 		if (cut) {
-			if (workspace.getSceneModel().hasSelection()) {
-				workspace.getController().getDeleter().delete(false);
+			if (workspace.getSelection().hasSelection()) {
+				workspace.getTools().getDeleter().delete(false);
 			} else {
-				workspace.getFrame().getPanelBar().getToolPanel().getTools().clear();
+				workspace.getToolBars().getToolBar().getToolPanel().getTools().clear();
 			}
 		}
-		workspace.getViewUpdater().update();
+		workspace.getHistory().update();
 	}
 
 	// documented in super

@@ -103,7 +103,7 @@ public final class DebugExportAction extends MenuAction {
 													"UTF-8"))) {
 								this.frame.getSaver().save(FileFormat2.ICL, writer,
 										"debug", ((ScribbleDocument) this.frame
-												.getWindows().getTabs().getSelected()).getContent());
+												.getWindows().getTabPanel().getSelectedTab()).getContent());
 							} catch (ParseException pe) {
 								pe.printStackTrace();
 							}

@@ -24,9 +24,9 @@ public final class DeferredRenderingSettings extends SettingsPage {
         addOption("Kernel Radius", slider = new SliderSetting(workspace, Settings2.instance.ambientOcclusionRadius, 0, 500, "Limited", "Expansive", 10, null, false, false));
         addDescription("A value of 1.4\u212b is suitable for small molecules, while a value of 17\u212b is suitable for macromolecular structures.");
         addOption("Power", slider = new SliderSetting(workspace, Settings2.instance.ambientOcclusionPower, 0, 50, "Weak", "Strong", 10, null, false, false));
-        slider.setFieldUnit("");
+        slider.setUnit("");
         addOption("Blur Reach", slider = new SliderSetting(workspace, Settings2.instance.ambientOcclusionBlurReach, 0, 8, "Weak", "Strong", 1, null, false, false));
-        slider.setShowField(true);
+        slider.setAdvanced(true);
 
         addSection("Outlining");
         addOption("Enable", new CheckBoxSetting(workspace, Settings2.instance.outline, ""));
@@ -35,47 +35,47 @@ public final class DeferredRenderingSettings extends SettingsPage {
                 new String[]{"Trace", "Artistic"}));
         addOption("Color", new ColorSetting2(workspace, Settings2.instance.outlineColor));
         addOption("Thickness", slider = new SliderSetting(workspace, Settings2.instance.outlineThickness, 0, 20, "Thin", "Thick", 2, null, false, false));
-        slider.setShowField(true);
-        slider.setFieldUnit("pixel");
+        slider.setAdvanced(true);
+        slider.setUnit("pixel");
         addOption("Noise", slider = new SliderSetting(workspace, Settings2.instance.outlineNoiseScale, 0, 30, "Even", "Uneven", 1, null, false, false));
-        slider.setShowField(true);
+        slider.setAdvanced(true);
         slider.setUnit("");
 
         addSubsection("Trace Specific Styles");
         addOption("Normal Threshold", slider = new SliderSetting(workspace, Settings2.instance.outlineNormalThreshold, 0, 100, "Low", "High", 100, null, false, false));
-        slider.setShowField(true);
-        slider.setFieldUnit("");
+        slider.setAdvanced(true);
+        slider.setUnit("");
         addOption("Depth Threshold", slider = new SliderSetting(workspace, Settings2.instance.outlineDepthThreshold, 0, 100, "Low", "High", 100, null, false, false));
-        slider.setShowField(true);
-        slider.setFieldUnit("");
+        slider.setAdvanced(true);
+        slider.setUnit("");
 
         addSubsection("Artistic Specific Styles");
         addOption("Far Thickness Multiplier", slider = new SliderSetting(workspace, Settings2.instance.outlineFarThickness, 0, 30, "Low", "High", 10, null, false, false));
-        slider.setShowField(true);
-        slider.setFieldUnit("x");
+        slider.setAdvanced(true);
+        slider.setUnit("x");
         addOption("Near Thickness Multiplier", slider = new SliderSetting(workspace, Settings2.instance.outlineNearThickness, 0, 30, "Low", "High", 10, null, false, false));
-        slider.setShowField(true);
-        slider.setFieldUnit("x");
+        slider.setAdvanced(true);
+        slider.setUnit("x");
         addOption("Min Threshold", slider = new SliderSetting(workspace, Settings2.instance.outlineMinThreshold, 0, 30, "Low", "High", 10, null, false, false));
-        slider.setShowField(true);
-        slider.setFieldUnit("");
+        slider.setAdvanced(true);
+        slider.setUnit("");
         addOption("Max Threshold", slider = new SliderSetting(workspace, Settings2.instance.outlineMaxThreshold, 0, 30, "Low", "High", 10, null, false, false));
-        slider.setShowField(true);
-        slider.setFieldUnit("");
+        slider.setAdvanced(true);
+        slider.setUnit("");
 
         addSection("Depth of Field");
         addOption("Enable", new CheckBoxSetting(workspace, Settings2.instance.depthOfField, ""));
         addOption("Focus Depth Start", slider = new SliderSetting(workspace, Settings2.instance.focusRangeStart, 0, 100, "Close", "Far", 1, null, false, true));
         addOption("Focus Depth End", slider = new SliderSetting(workspace, Settings2.instance.focusRangeEnd, 0, 100, "Close", "Far", 1, null, false, true));
         addOption("Blur Size", slider = new SliderSetting(workspace, Settings2.instance.depthOfFieldBlurSize, 0, 10, "Small", "Large", 1, null, false, false));
-        slider.setShowField(true);
+        slider.setAdvanced(true);
         addOption("Blur Separation", slider = new SliderSetting(workspace, Settings2.instance.depthOfFieldBlurSeparation, 0, 100, "Close", "Far", 10, null, false, false));
-        slider.setShowField(true);
+        slider.setAdvanced(true);
         slider.setUnit("");
         addOption("Dilate Size", slider = new SliderSetting(workspace, Settings2.instance.depthOfFieldDilateSize, 0, 10, "Small", "Large", 1, null, false, false));
-        slider.setShowField(true);
+        slider.setAdvanced(true);
         addOption("Dilate Separation", slider = new SliderSetting(workspace, Settings2.instance.depthOfFieldDilateSeparation, 0, 100, "Close", "Far", 10, null, false, false));
-        slider.setShowField(true);
+        slider.setAdvanced(true);
         slider.setUnit("");
     }
 

@@ -48,7 +48,7 @@ public final class DefineSurfaceColorFunction extends MenuAction {
             final SurfaceColorDialog dialog = new SurfaceColorDialog(this.workspace);
             dialog.initForSurfaces(surfaces);
             dialog.setVisible(true);
-            this.workspace.repaint();
+            this.workspace.refresh();
         }
     }
     

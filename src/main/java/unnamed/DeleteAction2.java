@@ -27,7 +27,7 @@ public final class DeleteAction2 extends MenuAction {
 	// documented in super
 	@Override
 	public final void perform() {
-		workspace.getController().getDeleter().delete(false);
+		workspace.getTools().getDeleter().delete(false);
 	}
 
 	// documented in super

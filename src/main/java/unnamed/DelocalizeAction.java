@@ -18,24 +18,24 @@ public final class DelocalizeAction extends MenuAction {
 
     @Override
     public final void perform() {
-        if (workspace.C().workspace()) {
+        if (workspace.getSelection().hasSelection()) {
             final CompoundAction ca = new CompoundAction(workspace);
             Delocalizer deloc = null;
-            for (final MoleculeRenderable mr : workspace.C().i()) {
+            for (final MoleculeRenderable mr : workspace.getSelection().getMolecules()) {
                 if (deloc == null) {
-                    deloc = new Delocalizer(workspace, mr, workspace.C().h());
+                    deloc = new Delocalizer(workspace, mr, workspace.getSelection().getBonds());
                 } else {
                     deloc.a(mr);
                 }
                 deloc.a();
-                ca.d().addAll(deloc.b());
+                ca.getActions().addAll(deloc.b());
             }
-            if (!ca.d().isEmpty()) {
-                ca.a("Delocalized " + ca.d().size() + " bonds");
-                ca.a();
-                workspace.x().a(ca, true);
-                workspace.A();
-                workspace.b();
+            if (!ca.getActions().isEmpty()) {
+                ca.setDescription("Delocalized " + ca.getActions().size() + " bonds");
+                ca.redo();
+                workspace.getHistory().execute(ca, true);
+                workspace.updateStructure();
+                workspace.refresh();
             }
         }
     }

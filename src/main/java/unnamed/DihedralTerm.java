@@ -7,7 +7,7 @@ public final class DihedralTerm extends QuadTerm
 
 	public DihedralTerm(BondEdge edge, int[] indices, double referenceAngle)
 	{
-		super(edge.getNeighbours()[0], edge.getNeighbours()[1], edge.getNeighbours()[2], edge.getNeighbours()[3]);
+		super(edge.getAtoms()[0], edge.getAtoms()[1], edge.getAtoms()[2], edge.getAtoms()[3]);
 
 		this.indices = indices;
 		this.referenceAngle = referenceAngle;

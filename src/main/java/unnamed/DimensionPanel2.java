@@ -149,8 +149,8 @@ public final class DimensionPanel2 extends AbstractUnitPanel
             height = conv.convert(heightModel.value);
         }else
         {
-            width = conv.convert(source.getCanvas().getImage().getWidth());
-            height = conv.convert(source.getCanvas().getImage().getHeight());
+            width = conv.convert(source.getWindow().getCanvas().getImage().getWidth());
+            height = conv.convert(source.getWindow().getCanvas().getImage().getHeight());
         }
         widthField.setText(Formats.decimal.format(width));
         heightField.setText(Formats.decimal.format(height));

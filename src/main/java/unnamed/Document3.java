@@ -17,49 +17,49 @@ public final class Document3 extends ModelBase
 	
 	private final Selection selection = new Selection();
 	
-	public final ArrayList getPrimaryObjects()
+	public final ArrayList getMolecules()
 	{
 		return primaryObjects;
 	}
 	
-	public final ArrayList getGroups()
+	public final ArrayList getAtoms()
 	{
 		return groups;
 	}
 	
-	public final ArrayList collectGroupMembers()
+	public final ArrayList getElectrons()
 	{
 		ArrayList nodes = new ArrayList();
 		for(RenderableAtom group : (ArrayList<RenderableAtom>) groups) nodes.addAll(group.getElectrons());
 		return nodes;
 	}
 	
-	public final ArrayList getHiddenObjects()
+	public final ArrayList getBonds()
 	{
 		return hiddenObjects;
 	}
 	
-	public final ArrayList getSecondaryObjects()
+	public final ArrayList getSurfaces()
 	{
 		return secondaryObjects;
 	}
 	
-	public final void setPrimaryObjects(ArrayList objects)
+	public final void setMolecules(ArrayList objects)
 	{
 		this.primaryObjects = objects;
 	}
 	
-	public final void setSecondaryObjects(ArrayList objects)
+	public final void setSurfaces(ArrayList objects)
 	{
 		this.secondaryObjects = objects;
 	}
 	
-	public final void setGroups(ArrayList groups)
+	public final void setAtoms(ArrayList groups)
 	{
 		this.groups = groups;
 	}
 	
-	public final void setHiddenObjects(ArrayList objects)
+	public final void setBonds(ArrayList objects)
 	{
 		this.hiddenObjects = objects;
 	}
@@ -74,12 +74,12 @@ public final class Document3 extends ModelBase
 		return title;
 	}
 	
-	public final void setMarkers(ArrayList markers)
+	public final void setShapes(ArrayList markers)
 	{
 		this.markers = markers;
 	}
 	
-	public final ArrayList getMarkers()
+	public final ArrayList getShapes()
 	{
 		return markers;
 	}
@@ -103,7 +103,7 @@ public final class Document3 extends ModelBase
 	{
 		return labels;
 	}
-	public final String getDescription() {
+	public final String getAuthor() {
 		return description;
 	}
 	
@@ -111,7 +111,7 @@ public final class Document3 extends ModelBase
 		this.title = title;
 	}
 	
-	public final void setDescription(String description) {
+	public final void setAuthor(String description) {
 		this.description = description;
 	}
 }

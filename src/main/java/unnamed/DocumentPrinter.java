@@ -145,9 +145,9 @@ public final class DocumentPrinter implements Printable {
             int pageHeight = (int) Math.round(pageFormat.getHeight()) - 100;
 
             if (AppOptions.printerFit.value) {
-                g2D.drawImage(imageSource.getModel().getCanvas().renderImage((int) Math.round(pageWidth / DebugFlags.displayScale), (int) Math.round(pageHeight / DebugFlags.displayScale), AppOptions.printerIncludeBackground.value), null, 50, 50);
+                g2D.drawImage(imageSource.getWindow().getCanvas().renderImage((int) Math.round(pageWidth / DebugFlags.displayScale), (int) Math.round(pageHeight / DebugFlags.displayScale), AppOptions.printerIncludeBackground.value), null, 50, 50);
             } else {
-                BufferedImage image = imageSource.getModel().getCanvas().renderImage(imageSource.getModel().getCanvas().getWidth(), imageSource.getModel().getCanvas().getHeight(), AppOptions.printerIncludeBackground.value);
+                BufferedImage image = imageSource.getWindow().getCanvas().renderImage(imageSource.getWindow().getCanvas().getWidth(), imageSource.getWindow().getCanvas().getHeight(), AppOptions.printerIncludeBackground.value);
                 int width = image.getWidth();
                 int height = image.getHeight();
                 
@@ -194,7 +194,7 @@ public final class DocumentPrinter implements Printable {
 
     private void runPrintJob(String jobName) {
 
-        printerJob.setJobName(AppInfo.application.getName() + " Document: " + jobName);
+        printerJob.setJobName(AppInfo.current.getName() + " Document: " + jobName);
         printerJob.setPrintable(this, pageFormat);
         if (printerJob.printDialog()) {
             try {

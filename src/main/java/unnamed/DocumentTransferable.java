@@ -408,7 +408,7 @@ public final class DocumentTransferable implements Transferable {
             } else if (flavor.match(ClipboardFlavors.CDX)) {
                 try {
                     CdxExporter exporter = new CdxExporter();
-                    Molecule g = new BasicMoleculeGraph(this.objects, this.frames).toMolecule();
+                    Molecule g = new BasicMoleculeGraph(this.objects, this.frames).copy();
                     ArrayList atoms = new Traversal(g.getAtoms(), true).traverse();
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     try (BufferedOutputStream outputStream = new BufferedOutputStream(stream))

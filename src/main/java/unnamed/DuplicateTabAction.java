@@ -14,19 +14,19 @@ final class DuplicateTabAction implements ActionListener {
     public final void actionPerformed(ActionEvent actionEvent) {
         Tab tab;
         Tab tab1;
-        if ((tab1 = (Tab)this.owner.documentModel.tabList.get(this.owner.popupTabIndex)) != this.owner.documentModel.getSelectedTab()) {
+        if ((tab1 = (Tab)this.owner.documentModel.tabs.get(this.owner.popupTabIndex)) != this.owner.documentModel.getSelectedTab()) {
             this.owner.documentModel.selectTab(tab1);
         }
 
         tab1.storeState(false);
-        tab = tab1.copy();
+        tab = tab1.duplicate();
 
         // Find a free name of the form name-copy[-n].ext
         int i = 1;
         String copyName;
         do {
             String fileName;
-            int dotIndex = (fileName = tab1.getFileName()).lastIndexOf(46);
+            int dotIndex = (fileName = tab1.getTitle()).lastIndexOf(46);
             StringBuilder builder = new StringBuilder("-copy");
             if (i > 1) {
                 builder.append('-');
@@ -42,10 +42,10 @@ final class DuplicateTabAction implements ActionListener {
             ++i;
         } while(this.owner.documentModel.hasTabWithFile(copyName));
 
-        tab.setFileName(copyName);
+        tab.setTitle(copyName);
         this.owner.documentModel.getTabs().add(this.owner.popupTabIndex + 1, tab);
         TabLifecycleListener tabView;
         (tabView = this.owner).setSelectedIndex(tabView.popupTabIndex + 1);
-        tab.setModified(false);
+        tab.setSaved(false);
     }
 }

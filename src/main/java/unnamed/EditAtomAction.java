@@ -50,7 +50,7 @@ public final class EditAtomAction extends MenuAction
         switch(this.atomKind)
         {
         case TransformScope.ALL:
-            atoms.addAll(this.workspace.getScene().getAtoms());
+            atoms.addAll(this.workspace.getModel().getAtoms());
             break;
 
         case TransformScope.SELECTION:
@@ -58,10 +58,10 @@ public final class EditAtomAction extends MenuAction
             break;
 
         case TransformScope.EDIT_ATOM:
-            if(this.workspace.getScene().getPicked().getObject() != null
-            && this.workspace.getScene().getPicked().getObject()
+            if(this.workspace.getModel().getPicked().getObject() != null
+            && this.workspace.getModel().getPicked().getObject()
                     instanceof RenderableAtom)
-            atoms.add((RenderableAtom)this.workspace.getScene().getPicked().getObject());
+            atoms.add((RenderableAtom)this.workspace.getModel().getPicked().getObject());
             break;
         }
 

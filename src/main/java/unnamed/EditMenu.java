@@ -7,8 +7,8 @@ public final class EditMenu extends NonFloatingToolBar {
         add(new NewFormattedSceneAction(workspace));
         add(new OpenAction(workspace));
         addSeparator();
-        add(new UndoItem(workspace));
-        add(new RedoItem(workspace));
+        add(new UndoAction(workspace));
+        add(new RedoAction(workspace));
         add(new PrintAction(workspace));
         add(new PrintPreviewAction(workspace));
         addSeparator();

@@ -26,7 +26,7 @@ public final class EditorMenu extends AbstractMenu {
 
         this.workspace = workspace;
 
-        this.workspace.getWindow().setEditorMenu(this);
+        this.workspace.getWindow().setMenuBar(this);
 
         this.add(this.structureMenu = new FileMenu(workspace));
         this.add(this.viewMenu = new ViewMenu(workspace));
@@ -41,7 +41,7 @@ public final class EditorMenu extends AbstractMenu {
         this.addStandardMenus();
         this.add(this.helpMenu = new HelpMenu(workspace));
 
-        if (workspace.getOptions().isDebugEnabled()) {
+        if (DebugFlags.enabled) {
 
             this.add(this.debugMenu = new SceneMenu(workspace));
         }
@@ -50,7 +50,7 @@ public final class EditorMenu extends AbstractMenu {
 
             for (RecentFileEntry item : (ArrayList<RecentFileEntry>) this.pendingRecentFiles) {
 
-                this.structureMenu.openRecentMenu.addRecentFile(item.getFile(), false, true);
+                this.structureMenu.openRecentMenu.openPath(item.getFile(), false, true);
             }
 
             this.pendingRecentFiles.clear();
@@ -64,12 +64,12 @@ public final class EditorMenu extends AbstractMenu {
 
     public final void updateSelectionState() {
 
-        this.workspace.getToolBars().getViewToolbar().getModelsButton().setEnabled(!this.workspace.getScene().getModels().isEmpty());
+        this.workspace.getToolBars().getViewToolbar().getModelsButton().setEnabled(!this.workspace.getModel().getModels().isEmpty());
 
         boolean rs = false;
         boolean gs = false;
 
-        for (RenderableObject item : (ArrayList<RenderableObject>) this.workspace.getScene().getObjects()) {
+        for (RenderableObject item : (ArrayList<RenderableObject>) this.workspace.getModel().getObjects()) {
 
             if (item instanceof RibbonModel2) {
 
@@ -90,9 +90,9 @@ public final class EditorMenu extends AbstractMenu {
         this.contentMenu.duplicateItem.setEnabled(enabled);
         this.contentMenu.deleteItem.setEnabled(this.workspace.getSelection().canReselect());
         this.viewMenu.colorItem.setEnabled(enabled);
-        this.structureMenu.actionMenu.getPrimaryGroup().getMenuAction().setEnabled(enabled);
-        this.structureMenu.actionMenu.getPrimaryGroup().getPopupAction().setEnabled(enabled);
-        this.structureMenu.actionMenu.getSecondaryGroup().getMenuAction().setEnabled(enabled);
+        this.structureMenu.actionMenu.getPrimaryGroup().getSubstructureAction().setEnabled(enabled);
+        this.structureMenu.actionMenu.getPrimaryGroup().getExactAction().setEnabled(enabled);
+        this.structureMenu.actionMenu.getSecondaryGroup().setEnabled(enabled);
 
         boolean as = enabled && !this.workspace.getSelection().getAtoms().isEmpty();
         boolean bs = enabled && !this.workspace.getSelection().getElectrons().isEmpty();
@@ -139,29 +139,29 @@ public final class EditorMenu extends AbstractMenu {
 
     public final void activateFirstSelectedTool() {
 
-        if (this.workspace.getWindow().getEditorMenu().editMenu.getToolGroup().getFirstTool().button.isSelected()) {
+        if (this.workspace.getWindow().getMenuBar().editMenu.getToolGroup().getFirstTool().button.isSelected()) {
 
-            this.workspace.getWindow().getEditorMenu().editMenu.getToolGroup().getFirstTool().setSelected(true);
+            this.workspace.getWindow().getMenuBar().editMenu.getToolGroup().getFirstTool().setSelected(true);
 
-        } else if (this.workspace.getWindow().getEditorMenu().editMenu.getToolGroup().getSecondTool().button.isSelected()) {
+        } else if (this.workspace.getWindow().getMenuBar().editMenu.getToolGroup().getSecondTool().button.isSelected()) {
 
-            this.workspace.getWindow().getEditorMenu().editMenu.getToolGroup().getSecondTool().setSelected(true);
+            this.workspace.getWindow().getMenuBar().editMenu.getToolGroup().getSecondTool().setSelected(true);
 
-        } else if (this.workspace.getWindow().getEditorMenu().editMenu.getToolGroup().getThirdTool().button.isSelected()) {
+        } else if (this.workspace.getWindow().getMenuBar().editMenu.getToolGroup().getThirdTool().button.isSelected()) {
 
-            this.workspace.getWindow().getEditorMenu().editMenu.getToolGroup().getThirdTool().setSelected(true);
+            this.workspace.getWindow().getMenuBar().editMenu.getToolGroup().getThirdTool().setSelected(true);
 
-        } else if (this.workspace.getWindow().getEditorMenu().editMenu.getToolGroup().getFourthTool().button.isSelected()) {
+        } else if (this.workspace.getWindow().getMenuBar().editMenu.getToolGroup().getFourthTool().button.isSelected()) {
 
-            this.workspace.getWindow().getEditorMenu().editMenu.getToolGroup().getFourthTool().setSelected(true);
+            this.workspace.getWindow().getMenuBar().editMenu.getToolGroup().getFourthTool().setSelected(true);
 
-        } else if (this.workspace.getWindow().getEditorMenu().editMenu.getToolGroup().getFifthTool().button.isSelected()) {
+        } else if (this.workspace.getWindow().getMenuBar().editMenu.getToolGroup().getFifthTool().button.isSelected()) {
 
-            this.workspace.getWindow().getEditorMenu().editMenu.getToolGroup().getFifthTool().setSelected(true);
+            this.workspace.getWindow().getMenuBar().editMenu.getToolGroup().getFifthTool().setSelected(true);
 
         } else {
 
-            this.workspace.getWindow().getEditorMenu().editMenu.getToolGroup().getDefaultTool().setSelected(true);
+            this.workspace.getWindow().getMenuBar().editMenu.getToolGroup().getDefaultTool().setSelected(true);
         }
     }
 
@@ -181,7 +181,7 @@ public final class EditorMenu extends AbstractMenu {
         return this.helpMenu;
     }
 
-    public final ViewMenu2 getEditMenu() {
+    public final ViewMenu2 getView() {
 
         return this.editMenu;
     }
@@ -194,7 +194,7 @@ public final class EditorMenu extends AbstractMenu {
     @Override
     public final void populatePopupMenu(final PressHandler menu) {
 
-        if (this.workspace.getScene().getPickState().getPicked() == null) {
+        if (this.workspace.getModel().getPickState().getPicked() == null) {
 
             menu.add(this.editMenu.primaryAction.createMenuItem(1));
             menu.add(this.editMenu.secondaryAction.createMenuItem(1));
@@ -212,7 +212,7 @@ public final class EditorMenu extends AbstractMenu {
             menu.add(this.viewMenu.lightingOff.createMenuItem(1));
             menu.add(this.viewMenu.zoomItem.createMenuItem(1));
 
-            ClipboardContents contents = SystemClipboard.getInstance().getContents((ClipboardClient) this.workspace);
+            ClipboardContents contents = SystemClipboard.getInstance().getContents((AppContext) this.workspace);
 
             if (contents.hasContents()) {
 
@@ -247,7 +247,7 @@ public final class EditorMenu extends AbstractMenu {
 
         } else {
 
-            Renderable selected = this.workspace.getScene().getPickState().getPicked();
+            Renderable selected = this.workspace.getModel().getPickState().getPicked();
 
             if (selected instanceof RenderableAtom) {
 
@@ -341,13 +341,13 @@ public final class EditorMenu extends AbstractMenu {
     }
 
     @Override
-    public final AbstractViewMenu getBaseViewMenu() {
+    public final ViewMenu getEdit() {
 
         return this.viewMenu;
     }
 
     @Override
-    public final AbstractFileMenu getBaseFileMenu() {
+    public final FileMenu getFileActions() {
 
         return this.structureMenu;
     }

@@ -107,7 +107,7 @@ public final class Effects3DDialog extends ModalDialog {
      * @param mainWindow reference to the main window owner
      */
     public Effects3DDialog(final Workspace mainWindow) {
-        super(mainWindow.getGui().getFrame(), "3D Effects");
+        super(mainWindow.getWindow().getFrame(), "3D Effects");
         this.mainWindow = mainWindow;
 
         setModal(false);
@@ -133,12 +133,12 @@ public final class Effects3DDialog extends ModalDialog {
         ChoiceSetting s;
         addLabeledRow(grid, "Enable Anaglyphs", s = new ChoiceSetting(
                 AppOptions.effect3dAnaglyphs, "On", "Off"), cg);
-        s.addSettingListener(toggleListener);
+        s.addActionListener(toggleListener);
 
         CheckBoxSetting dcb;
         addLabeledRow(grid, "Use Dubois Method", dcb = new CheckBoxSetting(
                 AppOptions.effect3dAnaglyphDubois, ""), cg);
-        dcb.addSettingListener(toggleListener);
+        dcb.addActionListener(toggleListener);
 
         ChoiceOption cc;
         addLabeledRow(grid, "Eye", cc = new ChoiceOption(
@@ -155,7 +155,7 @@ public final class Effects3DDialog extends ModalDialog {
         GridConstraints flipGrid;
         (flipGrid = cg.nextColumn()).anchor = GridBagConstraints.LINE_END;
         grid.add(flip, flipGrid);
-        flip.addSettingListener(toggleListener);
+        flip.addActionListener(toggleListener);
 
         /**
          * Create the anaglyph buttons.
@@ -185,14 +185,14 @@ public final class Effects3DDialog extends ModalDialog {
         addLabeledRow(grid, "Focal Length", focalSlider = new SliderSetting(mainWindow,
                 AppOptions.effect3dAnaglyphFocalLength, 0, 100,
                 "Near", "Far", 1, null, false, true), cg);
-        focalSlider.addSliderListener(sliderListener);
+        focalSlider.addChangeListener(sliderListener);
         SliderSetting separationSlider;
         addLabeledRow(grid, "Eye Separation", separationSlider = new SliderSetting(mainWindow,
                 AppOptions.effect3dAnaglyphEyeSeparation, -100, 100, "Less", "More",
                 100, null, false, false), cg);
-        separationSlider.setShowDecimals(true);
-        separationSlider.setSuffix("x");
-        separationSlider.addSliderListener(sliderListener);
+        separationSlider.setAdvanced(true);
+        separationSlider.setUnit("x");
+        separationSlider.addChangeListener(sliderListener);
         /**
          * Put the contents and a close button in their spots.
          */
@@ -217,7 +217,7 @@ public final class Effects3DDialog extends ModalDialog {
         JToggleButton b = new JToggleButton(title, icon);
         b.addActionListener(wx -> {
             AppOptions.effect3dAnaglyphType.value = type.getIndex();
-            mainWindow.updateView();
+            mainWindow.refresh();
         });
         alignment.add(b);
         b.setVerticalTextPosition(AbstractButton.TOP);

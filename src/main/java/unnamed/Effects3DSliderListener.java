@@ -12,6 +12,6 @@ final class Effects3DSliderListener implements ChangeListener {
 
     @Override
     public final void stateChanged(final ChangeEvent e) {
-        dialog.mainWindow.updateView();
+        dialog.mainWindow.refresh();
     }
 }

@@ -15,6 +15,6 @@ final class Effects3DToggleListener implements ActionListener {
 
     @Override
     public final void actionPerformed(final ActionEvent e) {
-        dialog.mainWindow.updateView();
+        dialog.mainWindow.refresh();
     }
 }

@@ -71,9 +71,9 @@ public final class ElectronAttributeTool extends MediatedToggleButton {
 			primaryMediator.getToolbox().getAttributeTool().setAttribute(mode);
 			primaryMediator.getToolbox().setActiveTool(primaryMediator.getToolbox().getAttributeTool());
 		} else if (secondaryMediator != null) {
-			secondaryMediator.getToolbox().getTextAttributeTool().setMode(2);
-			secondaryMediator.getToolbox().getTextAttributeTool().setAttribute(mode);
-			secondaryMediator.getToolbox().setActiveTool(secondaryMediator.getToolbox().getTextAttributeTool());
+			secondaryMediator.getTools().getTextAttributeTool().setMode(2);
+			secondaryMediator.getTools().getTextAttributeTool().setAttribute(mode);
+			secondaryMediator.getTools().setActiveTool(secondaryMediator.getTools().getTextAttributeTool());
 		}
 	}
 

@@ -29,10 +29,10 @@ import javax.swing.event.ChangeListener;
 	public final void stateChanged(ChangeEvent event)
 	{
 		final OrbitalComputation computation;
-		computation = new OrbitalComputation(workspace.getStructure()
+		computation = new OrbitalComputation(workspace.getModel()
 			.getMolecule(), EmptyLists.EMPTY, EmptyLists.EMPTY);
 		computation.build().run();
-		workspace.redraw();
+		workspace.refresh();
 	}
 
 }

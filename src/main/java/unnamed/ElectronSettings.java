@@ -17,9 +17,9 @@ public final class ElectronSettings extends StyleDialogAction {
 	protected final void applyStyle() {
 		helper.apply();
 		if(!helper.isUnchanged()) {
-			context.getUndoStack().push(helper, true);
+			context.getHistory().execute(helper, true);
 		}
-		context.getCanvas().getScene().invalidate(false, true);
+		context.getWindow().getCanvas().getScene().invalidate(false, true);
 	}
 
 	@Override
@@ -40,6 +40,6 @@ public final class ElectronSettings extends StyleDialogAction {
 		addSection("Transparency");
 		SliderSetting opacitySlider;
 		addOption("Opacity", opacitySlider = new SliderSetting(context, settings.lineWidth, 0, 100, "Invisible", "Visible", 1, null, false, true));
-		opacitySlider.setPercent(true);
+		opacitySlider.setAdvanced(true);
 	}
 }

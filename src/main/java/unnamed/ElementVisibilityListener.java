@@ -27,6 +27,6 @@ final class ElementVisibilityListener implements ActionListener
 		if (checkBox.isSelected())
 			panel.symmetryResult.getComponents().add(element);
 
-		panel.widgetMediator.refreshWidget();
+		panel.widgetMediator.refresh();
 	}
 }

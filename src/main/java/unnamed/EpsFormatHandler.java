@@ -77,8 +77,8 @@ public final class EpsFormatHandler extends DisplayItem {
     @Override
     public void addOptions(OptionsBuilder builder) {
         builder.addSection("EPS Options");
-        builder.add("Preserve chemnum Tags", new CheckBoxSetting(preserveTags, ""));
-        builder.add("chemnum Tag", new SpinnerOption(chemnumTag, 10));
+        builder.addOption("Preserve chemnum Tags", new CheckBoxSetting(preserveTags, ""));
+        builder.addOption("chemnum Tag", new SpinnerOption(chemnumTag, 10));
         builder.addDescription("The LaTeX package <em>chemnum</em> looks for label values of the form \"&lt;tag>n\", where &lt;tag> is typically \"TMP\" and n is a positive integer, for automatic replacement in output documents. If enabled, labels containing \"&lt;tag>n\" will be preserved in EPS output as text, even if the <strong>Render Text as Shapes</strong> option is enabled.");
     }
 }

@@ -44,7 +44,7 @@ final class ErrorDisplayListener implements ChangeListener {
         double value = this.solver.evaluate(true, false, false)[0];
         this.valueLabel.setText(Double.toString(value));
 
-        this.owner.workspace.update();
+        this.owner.workspace.refresh();
     }
 
 };

@@ -167,7 +167,7 @@ public abstract class Exporter {
 	 * Centers the 3D view on the content that was loaded into the workspace.
 	 */
 	protected final void populateFromWorkspace(Workspace workspace) {
-		workspace.getView3D().getRenderer().center();
+		workspace.getWindow().getCanvas().center();
 	}
 
 	/**

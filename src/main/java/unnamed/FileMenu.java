@@ -4,14 +4,14 @@ import java.nio.file.Paths;
 
 import javax.swing.JMenu;
 
-public final class FileMenu extends BaseMenu
+public final class FileMenu extends AbstractFileMenu
 {
     private final Workspace workspace;
 
     private final GenerateWebComponentAction moveMenu;
     private final OptimizePdbAction zoomMenu;
     protected final OpenAction2 openRecentMenu;
-    private final ExportMenu exportMenu;
+    private final PageSetupAction exportMenu;
     private final PrintPreviewAction2 printMenu;
     private final PrintAction2 closeMenu;
     private final SaveAction alignMenu;
@@ -35,7 +35,7 @@ public final class FileMenu extends BaseMenu
         this.moveMenu = new GenerateWebComponentAction(workspace);
         this.zoomMenu = new OptimizePdbAction(workspace);
         this.actionMenu = new ActionMenu(workspace);
-        this.exportMenu = new ExportMenu(workspace);
+        this.exportMenu = new PageSetupAction(workspace);
         this.printMenu = new PrintPreviewAction2(workspace);
         this.closeMenu = new PrintAction2(workspace);
 
@@ -60,7 +60,7 @@ public final class FileMenu extends BaseMenu
 
         // create and add subsections
         this.addAction(this.newItem);
-        this.addAction(this.openItem);
+        this.addAction(this.newFormattedItem);
         this.addAction(this.openRecentMenu);
         JMenu openRecent = new JMenu("Open Recent");
         this.populateRecent(openRecent, false);
@@ -68,11 +68,10 @@ public final class FileMenu extends BaseMenu
             openRecent.setEnabled(false);
         this.add(openRecent);
         this.addSeparator();
-        this.addAction(this.saveItem);
-        this.addAction(this.saveAsItem);
-        this.addAction(this.revertItem);
+        this.addAction(this.annotationsItem);
+        this.addAction(this.styleSheetItem);
         this.addSeparator();
-        this.addAction(this.pageSetupItem);
+        this.addAction(this.closeItem);
         this.addAction(this.alignMenu);
         this.addAction(this.viewMenu);
         this.addAction(this.editMenu);
@@ -97,13 +96,13 @@ public final class FileMenu extends BaseMenu
         }
 
         // refresh the toolbar if there is one
-        if(this.workspace.getWindow().getToolBar() != null)
-            this.workspace.getWindow().getToolBar().refresh();
+        if(this.workspace.getToolBars().getToolBar() != null)
+            this.workspace.getToolBars().getToolBar().refresh();
 
         this.revalidate();
     }
 
-    public final SaveAction getOpenRecentMenu()
+    public final SaveAction getSaveAction()
     {
         return alignMenu;
     }
@@ -113,17 +112,17 @@ public final class FileMenu extends BaseMenu
         return viewMenu;
     }
 
-    public final OpenAction2 getOpenRecentItems()
+    public final OpenAction2 getOpenAction()
     {
         return openRecentMenu;
     }
 
-    public final PrintAction2 getCloseMenu()
+    public final PrintAction2 getPrint()
     {
         return closeMenu;
     }
 
-    public final PrintPreviewAction2 getPrintMenu()
+    public final PrintPreviewAction2 getPrintPreview()
     {
         return printMenu;
     }

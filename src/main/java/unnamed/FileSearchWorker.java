@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import javax.swing.DefaultListModel;
 import javax.swing.SwingWorker;
-import javax.vecmath.Point2f;
+import javax.vecmath.Point3f;
 
 final class FileSearchWorker extends SwingWorker {
 
@@ -188,7 +188,7 @@ final class FileSearchWorker extends SwingWorker {
 
 								(new MoleculeView(mol.getAtoms(), mol.getBonds())).getRenderer().update();
 
-								mol.translateTo(new Point2f(0f, 0f), true);
+								mol.setOrigin(new Point3f());
 
 								if (mol.getAtoms().size() == 1) {
 
@@ -196,7 +196,7 @@ final class FileSearchWorker extends SwingWorker {
 								}
 
 								AppSettings.ViewSettings.mergeFrom(mol, null);
-								mol.refresh();
+								mol.normalize();
 
 								final Constraint constraint = new Constraint(matcher.prepare(mol));
 
@@ -227,7 +227,7 @@ final class FileSearchWorker extends SwingWorker {
 
 												final String id = (String) a.getProperties().get("COPY_ID_MOL");
 
-												for (final Atom3 aa : (ArrayList<Atom3>) mol.getAtoms()) {
+												for (final Atom3 aa : (ArrayList<Atom3>) (ArrayList) mol.getAtoms()) {
 
 													if (((String) aa.getProperties().get("COPY_ID_MOL")).equals(id)) {
 
@@ -236,7 +236,7 @@ final class FileSearchWorker extends SwingWorker {
 												}
 											}
 
-											for (final Bond3 b : (ArrayList<Bond3>) mol.getBonds()) {
+											for (final Bond3 b : (ArrayList<Bond3>) (ArrayList) mol.getBonds()) {
 
 												if (b.getFirstAtom().getColor() == Settings.defaultColor.value
 														&& b.getSecondAtom().getColor() == Settings.defaultColor.value) {

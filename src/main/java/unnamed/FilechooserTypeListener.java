@@ -29,7 +29,7 @@ import java.awt.event.ActionListener;
 	@Override
 	public final void actionPerformed(ActionEvent event)
 	{
-		workspace.getSettingsManager().write();
+		AppOptions.instance.save();
 	}
 
 }

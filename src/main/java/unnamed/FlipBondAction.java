@@ -47,7 +47,7 @@ public final class FlipBondAction extends MenuAction
     @Override
     public final void perform()
     {
-        BondRenderable bond = (BondRenderable) this.workspace.getScene().getPicked()
+        BondRenderable bond = (BondRenderable) this.workspace.getModel().getPicked()
                 .getObject();
             
         if(bond == null)
@@ -56,7 +56,7 @@ public final class FlipBondAction extends MenuAction
         FlipBondCommand flip = new FlipBondCommand(this.workspace, bond);
         flip.execute();
 
-        this.workspace.getUndoManager().add(flip, true);
+        this.workspace.getHistory().execute(flip, true);
         this.workspace.refresh();
     }
 }

@@ -41,9 +41,9 @@ extends EditAction
 					{
 						final Edge currentEdge = (Edge)eIter.next();
 						final boolean isSpecial = currentEdge instanceof SpecialEdge;
-						final boolean isCoordinateBond = currentEdge instanceof BondEdge && ((BondEdge)currentEdge).getValue() instanceof Atom3;
-						final boolean isWedge = currentEdge instanceof BondEdge && ((BondEdge)currentEdge).getBond() != null && ((BondEdge)currentEdge).getBond().getBondType() == BondType.SINGLE;
-						if (isSpecial || isCoordinateBond || isWedge) this.bonds.add((BondSegment)currentEdge.getValue());
+						final boolean isCoordinateBond = currentEdge instanceof BondEdge && ((BondEdge)currentEdge).getOwner() instanceof Atom3;
+						final boolean isWedge = currentEdge instanceof BondEdge && ((BondEdge)currentEdge).getBond() != null && ((BondEdge)currentEdge).getBond().getType() == BondType.SINGLE;
+						if (isSpecial || isCoordinateBond || isWedge) this.bonds.add((BondSegment)currentEdge.getOwner());
 					}
 				}
 			}

@@ -47,7 +47,7 @@ final class FontSizeListener implements PopupMenuListener {
                                     AppSettings.ViewSettings.font.value);
                     action.redo();
                     this.toolbar.editor.getUndoManager()
-                            .perform(action, true);
+                            .execute(action, true);
                     this.toolbar.editor.getSelection()
                             .refresh();
                 }

@@ -28,8 +28,8 @@ import javax.swing.event.ChangeListener;
 		{
 			return;
 		}
-		workspace.getProject().getDisplayState().getTextState().apply();
-		workspace.refreshScene();
+		workspace.getWindow().getCanvas().getRenderState().getTextState().apply();
+		workspace.refresh();
 	}
 
 }

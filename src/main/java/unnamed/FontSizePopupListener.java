@@ -17,7 +17,7 @@ final class FontSizePopupListener implements PopupMenuListener {
 
     @Override
     public final void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
-        if (AbstractUnitPanel.adjusting) return;
+        if (AbstractUnitPanel.updating) return;
 
         Settings.fontSize.value = (int) page.fontSizeCombo.getSelectedItem();
         Font font;

@@ -106,7 +106,7 @@ public final class FontToolbar extends NonFloatingToolBar {
                                                 AppSettings.ViewSettings.font.value);
                                 action.redo();
                                 newDocument.getUndoManager()
-                                        .perform(action, true);
+                                        .execute(action, true);
                                 newDocument.getSelection().refresh();
                                 newDocument.repaint();
                             }

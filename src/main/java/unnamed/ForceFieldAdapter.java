@@ -6,7 +6,7 @@ import java.util.HashMap;
  * Adapter that takes its center and filled state from a delegate source
  * and forwards type map lookups to it.
  */
-public final class ForceFieldAdapter extends Atom2 {
+public final class ForceFieldAdapter extends RenderableAtom {
 
 
 
@@ -15,13 +15,13 @@ public final class ForceFieldAdapter extends Atom2 {
      * Members
      */
 
-    private final ForceFieldSource delegate;
+    private final ElectronRenderable delegate;
 
 
     /**
      * Constructor
      */
-    public ForceFieldAdapter(ForceFieldSource o) {
+    public ForceFieldAdapter(ElectronRenderable o) {
 
         super(o.getCenter());
         delegate = o;
@@ -38,8 +38,8 @@ public final class ForceFieldAdapter extends Atom2 {
      * Returns the delegate's type map
      */
     @Override
-    public final HashMap getTypeMap() {
-        return delegate.getTypeMap();
+    public final HashMap getProperties() {
+        return delegate.getProperties();
     }
 
 

@@ -27,27 +27,27 @@ final class ForceStereoListener implements ActionListener {
 		if (molecule instanceof RenderableAtom) {
 			final RenderableAtom ra = (RenderableAtom) molecule;
 			TetrahedralAtomStereo cta;
-			if ((cta = new TetrahedralAtomStereo(ra)).b()) {
+			if ((cta = new TetrahedralAtomStereo(ra)).isApplicable()) {
 				stereo = cta;
 			} else {
 				DoubleBondEndStereo dst;
-				if ((dst = new DoubleBondEndStereo(ra)).b()) {
+				if ((dst = new DoubleBondEndStereo(ra)).isApplicable()) {
 					stereo = dst;
 				}
 			}
 		} else if (molecule instanceof BondRenderable) {
 			final BondRenderable br = (BondRenderable) molecule;
 			CisTransBondStereo ctb;
-			if ((ctb = new CisTransBondStereo(br)).b()) {
+			if ((ctb = new CisTransBondStereo(br)).isApplicable()) {
 				stereo = ctb;
 			} else {
 				AxialBondStereo abs;
-				if ((abs = new AxialBondStereo(br)).b()) {
+				if ((abs = new AxialBondStereo(br)).isApplicable()) {
 					stereo = abs;
 				}
 			}
 		}
-		owner.forceConfiguration(coordinateAdjuster, molecule, stereo, configuration.d());
+		owner.forceConfiguration(coordinateAdjuster, molecule, stereo, configuration.getOpposite());
 	}
 
 }

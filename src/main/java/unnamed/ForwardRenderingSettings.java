@@ -50,10 +50,10 @@ public final class ForwardRenderingSettings extends SettingsPage {
         addOption("Diffuse Color", new ColorSetting2(workspace, Settings2.instance.diffuseColor));
         addOption("Specular Color", new ColorSetting2(workspace, Settings2.instance.specularColor));
         addOption("Ambient Intensity", slider = new SliderSetting(workspace, Settings2.instance.ambientIntensity, 0, 100, "Low", "High", 1, null, false, true));
-        slider.setShowField(true);
+        slider.setAdvanced(true);
         addOption("Cast Shadows", new CheckBoxSetting(workspace, Settings2.instance.shadows, ""));
         addOption("Shadow Intensity", slider = new SliderSetting(workspace, Settings2.instance.shadowIntensity, 0, 100, "Light", "Dark", 1, null, false, true));
-        slider.setShowField(true);
+        slider.setAdvanced(true);
         addOption("Shadow Smoothing", new ChoiceOption(workspace, Settings2.instance.shadowSmoothing,
                 new int[]{0, 1, 2},
                 new String[]{"None", "PCF", "Poisson"}));
@@ -106,11 +106,11 @@ public final class ForwardRenderingSettings extends SettingsPage {
         addOption("Scale", slider = new SliderSetting(workspace, Settings2.instance.textureScale, 0, 100, "Fine", "Expanded", 10, null, false, false));
         slider.setUnit("x");
         addOption("Amplitude", slider = new SliderSetting(workspace, Settings2.instance.textureAmplitude, 0, 400, "Min", "Max", 1, null, false, false));
-        slider.addValueListener(textureChangeListener);
-        slider.setShowField(true);
+        slider.addChangeListener(textureChangeListener);
+        slider.setAdvanced(true);
         slider.setUnit("");
         addOption("Smoothness", slider = new SliderSetting(workspace, Settings2.instance.textureSmoothness, 1, 7, "Min", "Max", 1, null, false, false));
-        slider.addValueListener(textureChangeListener);
+        slider.addChangeListener(textureChangeListener);
         slider.setUnit("");
         addOption("Color", new ColorSetting2(workspace, Settings2.instance.textureColor));
 

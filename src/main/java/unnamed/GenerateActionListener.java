@@ -89,10 +89,10 @@ final class GenerateActionListener implements ActionListener {
         }
         DuplicateAction duplicate = new DuplicateAction(mainWindow, moleculeList, listUnitCell);
         duplicate.redo();
-        mainWindow.getMainWindow().getDocument().update();
+        mainWindow.getModel().update();
         mainWindow.getHistory().execute(duplicate, true);
-        mainWindow.refreshModels();
-        mainWindow.repaint();
+        mainWindow.updateStructure();
+        mainWindow.refresh();
 
         /*Close the Carbon Nanotube model dialog.*/
         dialog.dispose();

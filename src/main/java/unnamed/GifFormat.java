@@ -59,7 +59,7 @@ public final class GifFormat extends ImageExporter {
         builder.addSection("GIF Options");
         builder.addOption("Semi-transparent Pixel Merge", new CheckBoxSetting(mergeSemiTransparent, ""));
         builder.addDescription("GIF images only support binary transparency, so " +
-                AppInfo.INSTANCE.appName() +
+                AppInfo.current.getName() +
                 " will merge all semi-transparent pixels with white. Otherwise," +
                 " all semi-transparent pixels will be dropped," +
                 " unless you select a <strong>Monochrome</strong> color space or disable <strong>Transparency</strong>.");

@@ -32,7 +32,7 @@ final class GridActionListener implements ActionListener
         {
             MessageDialog m = new MessageDialog(MessageType.WARNING,
                     new MessageContent("Please enter a nonzero column value."),
-                    this.action.workspace.getWindow().getRoot(), null);
+                    this.action.workspace.getWindow().getFrame(), null);
             m.show();
             return;
         }
@@ -40,19 +40,19 @@ final class GridActionListener implements ActionListener
         {
             MessageDialog m = new MessageDialog(MessageType.WARNING,
                     new MessageContent("Please enter a nonzero row value."),
-                    this.action.workspace.getWindow().getRoot(), null);
+                    this.action.workspace.getWindow().getFrame(), null);
             m.show();
             return;
         }
 
         // apply the grid
-        this.action.workspace.getLayoutEngine().grid(true,
-                this.action.workspace.getScene().getMolecules(),
-                this.action.workspace.getScene().getRings(),
+        this.action.workspace.getModel().grid(true,
+                this.action.workspace.getModel().getMolecules(),
+                this.action.workspace.getModel().getRings(),
                 this.columnField.getNumber().intValue(),
                 this.rowField.getNumber().intValue()
         );
-        this.action.workspace.getWindow().getRenderer().refresh();
+        this.action.workspace.getWindow().getCanvas().refresh();
         this.action.workspace.refresh();
 
         /*

@@ -55,9 +55,9 @@ public final class HideAll extends MenuAction {
         }
         if (action != null) {
             action.redo();
-            this.workspace.getUndoManager().execute(action, true);
+            this.workspace.getHistory().execute(action, true);
             this.workspace.updateStructure();
-            this.workspace.repaint();
+            this.workspace.refresh();
         }
     }
     

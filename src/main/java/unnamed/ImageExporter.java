@@ -62,7 +62,7 @@ public abstract class ImageExporter extends ImageEditorBase
 	@SneakyThrows
 	public final void export(Path f, MoleculeCanvas canvas)
 	{	if (Settings.saveImages.value)
-		{	final ExportOptionsDialog d = new ExportOptionsDialog(Workspace.getCurrent(), this, true, null);
+		{	final ExportOptionsDialog d = new ExportOptionsDialog(Workspace.getInstance(), this, true, null);
 			d.setVisible(true);
 			if (!d.isConfirmed()) return;
 		}
@@ -75,14 +75,14 @@ public abstract class ImageExporter extends ImageEditorBase
 			final int w = Math.round(c.getWidth()*t.scale.value), h = Math.round(c.getHeight()*t.scale.value);
 			if (w > MoleculeCanvas.glSupport.getMaxTextureSize() || h > MoleculeCanvas.glSupport.getMaxTextureSize())
 			{	final MessageDialog md = new MessageDialog(MessageType.ERROR, new MessageContent
-					("Image to Large", "This image has a resolution of "+w+"px by "+h+"px. Your graphics card has a maximum texture size of "+MoleculeCanvas.glSupport.getMaxTextureSize()+"px and this image cannot be created. Please choose a smaller output scale."), Workspace.getCurrent().getEditor().getFrame(), null);
+					("Image to Large", "This image has a resolution of "+w+"px by "+h+"px. Your graphics card has a maximum texture size of "+MoleculeCanvas.glSupport.getMaxTextureSize()+"px and this image cannot be created. Please choose a smaller output scale."), Workspace.getInstance().getWindow().getFrame(), null);
 				md.show();
 				return;
 			}
 			t.renderedImage = c.captureImage(w, h, !t.compressMode.value);
 			if (t.renderedImage == null)
 			{	final MessageDialog md = new MessageDialog(MessageType.ERROR, new MessageContent
-					("Image Render Fail", "ChemDoodle 3D was unable to save your image. Please enable Compatibility Mode and try again. This option is found in the Preferences window, under the Files tab in the Images section."), Workspace.getCurrent().getEditor().getFrame(), null);
+					("Image Render Fail", "ChemDoodle 3D was unable to save your image. Please enable Compatibility Mode and try again. This option is found in the Preferences window, under the Files tab in the Images section."), Workspace.getInstance().getWindow().getFrame(), null);
 				md.show();
 				return;
 			}

@@ -42,7 +42,7 @@ public final class ImagesPage extends SettingsPage
 		addOption("Semi-transparent Pixel Merge",
 			new CheckBoxSetting(Settings.semiTransparentMerge, ""));
 		addDescription("GIF images only support binary transparency, so " +
-			AppInfo.info.getName() + " will merge all semi-transparent pixels " +
+			AppInfo.current.getName() + " will merge all semi-transparent pixels " +
 			"with white. Otherwise, all semi-transparent pixels will be " +
 			"dropped, unless you select a <strong>Monochrome</strong> color " +
 			"space or disable <strong>Transparency</strong>.");

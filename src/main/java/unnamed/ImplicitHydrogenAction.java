@@ -34,16 +34,16 @@ public final class ImplicitHydrogenAction extends MenuAction {
 	// documented in super
 	@Override
 	public final void perform() {
-		if (workspace.getDocument().getSelection().getRenderable() == null
-				|| !(workspace.getDocument().getSelection().getRenderable() instanceof RenderableAtom))
+		if (workspace.getModel().getSelection().getRenderable() == null
+				|| !(workspace.getModel().getSelection().getRenderable() instanceof RenderableAtom))
 			return;
-		final RenderableAtom a = (RenderableAtom) workspace.getDocument().getSelection().getRenderable();
+		final RenderableAtom a = (RenderableAtom) workspace.getModel().getSelection().getRenderable();
 		if (a.getHydrogenCount() != hydrogenCount) {
 			final SetHydrogenCountEdit edit = new SetHydrogenCountEdit(workspace, a, hydrogenCount);
 			edit.redo();
-			workspace.getUndoStack().push(edit, true);
-			workspace.refreshView();
-			workspace.repaint();
+			workspace.getHistory().execute(edit, true);
+			workspace.updateStructure();
+			workspace.refresh();
 		}
 	}
 

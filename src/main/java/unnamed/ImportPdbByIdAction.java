@@ -36,7 +36,7 @@ public final class ImportPdbByIdAction extends MenuAction {
         // Show a wait cursor and progress while downloading
         final var oldCursor = workspace.getWindow().getFrame().getCursor();
         workspace.getWindow().getFrame().setCursor(CursorType.WAIT);
-        workspace.getWindow().getProgress().setProgress(0.0f, "Downloading " + entryCode + " file...");
+        workspace.getWindow().getCanvas().setProgress(0.0f, "Downloading " + entryCode + " file...");
 
         InputSource pdbEntry = null;
         String pdbEntrySource = null;
@@ -81,7 +81,7 @@ public final class ImportPdbByIdAction extends MenuAction {
                 workspace.getWindow().getTabPanel().setTitleState(entryCode + ".ic3", false);
 
                 // Read input file into the Model object for processing
-                workspace.getIo().readInput(formatType, input);
+                workspace.getIo().readStructure(formatType, input);
 
                 // Keep the source and its format on the model
                 workspace.getModel().setSource(pdbEntrySource);
@@ -94,7 +94,7 @@ public final class ImportPdbByIdAction extends MenuAction {
         }
 
         // Clear the progress and restore the cursor
-        workspace.getWindow().getProgress().setProgress(-1.0f, null);
+        workspace.getWindow().getCanvas().setProgress(-1.0f, null);
         workspace.getWindow().getFrame().setCursor(oldCursor);
     }
 

@@ -24,9 +24,9 @@ final class InsertComponentsListener implements ActionListener
 			command.redo();
 			panel.coordinates.clear();
 			panel.updateContents();
-			scene.getHistory().add(command, true);
-			scene.refreshViews();
-			scene.markDirty();
+			scene.getHistory().execute(command, true);
+			scene.refresh();
+			scene.updateStructure();
 		}
 	}
 }

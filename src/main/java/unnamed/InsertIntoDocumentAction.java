@@ -11,7 +11,7 @@ import javax.swing.KeyStroke;
 public final class InsertIntoDocumentAction extends MenuAction {
 
 	private static ChemDoodle2DHost defaultAccount = new ChemDoodle2DHost();
-	private static int installFlag = new ChemDoodle3DHost().getDefaultPort();
+	private static int installFlag = defaultAccount.getDefaultPort();
 
 	static {
 		PortReader parser = new PortReader(defaultAccount);
@@ -73,7 +73,7 @@ public final class InsertIntoDocumentAction extends MenuAction {
 		}
 		if (moleculeCopies != null && graphicCopies != null) {
 			LocalServer chemDoodleServer = new LocalServer();
-			if (chemDoodleServer.isPortFree(installFlag)) {
+			if (chemDoodleServer.isPortInUse(installFlag)) {
 				Insert2DContentMessage message = new Insert2DContentMessage(moleculeCopies, graphicCopies);
 				LocalServer.sendMessage(message, installFlag);
 			} else {

@@ -15,12 +15,12 @@ public final class InvertSelectionAction extends MenuAction {
 	 */
 	@Override
 	public final void perform() {
-		if (workspace.getSurfaceModel().isInverted()) {
-			workspace.getSurfaceModel().selectInverse(workspace.getScene().getAtoms(), workspace.getScene().getElectrons(),
-				workspace.getScene().getBonds(), workspace.getScene().getSurfaces());
+		if (workspace.getSelection().isInverted()) {
+			workspace.getSelection().selectInverse(workspace.getModel().getAtoms(), workspace.getModel().getElectrons(),
+				workspace.getModel().getBonds(), workspace.getModel().getSurfaces());
 		} else {
-			workspace.getSurfaceModel().select(workspace.getScene().getAtoms(), workspace.getScene().getElectrons(),
-				workspace.getScene().getBonds(), workspace.getScene().getSurfaces());
+			workspace.getSelection().select(workspace.getModel().getAtoms(), workspace.getModel().getElectrons(),
+				workspace.getModel().getBonds(), workspace.getModel().getSurfaces());
 		}
 		workspace.refresh();
 	}

@@ -18,6 +18,6 @@ final class IsoValueListener implements ChangeListener
     public final void stateChanged(ChangeEvent e)
     {
         isosurface.updateGeometry();
-        workspace.markChanged();
+        workspace.refresh();
     }
 }

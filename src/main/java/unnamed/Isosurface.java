@@ -331,7 +331,7 @@ public final class Isosurface extends AbstractSurface
 
         SliderSetting opacityOption = new SliderSetting(workspace, opacity, 0, 100, "Invisible", "Visible", 1, null, false, true);
         container.addOption("Opacity", opacityOption);
-        opacityOption.setShowValue(true);
+        opacityOption.setAdvanced(true);
 
         container.addSection("Isosurface Options");
 
@@ -340,7 +340,7 @@ public final class Isosurface extends AbstractSurface
         SliderSetting isosurfaceSlider = new SliderSetting(workspace, isoValue, dualMode ? 0 : (int) (source.getMin() * 1000), (int) (source.getMax() * 1000), "Min", "Max", 1000, null, false, false);
         container.addOption("Isosurface Value", isosurfaceSlider);
         isosurfaceSlider.setUnit("");
-        isosurfaceSlider.setShowValue(true);
+        isosurfaceSlider.setAdvanced(true);
 
         if (!dualMode && source.getMin() < 0)
             isosurfaceSlider.setInverted(true);
@@ -359,7 +359,7 @@ public final class Isosurface extends AbstractSurface
 
         SliderSetting smoothingOption = new SliderSetting(workspace, smoothingPasses, 0, 10, "Rough", "Smooth", 1, null, false, false);
         container.addOption("Smoothing Passes", smoothingOption);
-        smoothingOption.setShowValue(true);
+        smoothingOption.setAdvanced(true);
         smoothingOption.addChangeListener(new SmoothingPassesListener(this, workspace));
         smoothingOption.setUnit("x");
 
@@ -369,17 +369,17 @@ public final class Isosurface extends AbstractSurface
 
         SliderSetting shininessOption = new SliderSetting(workspace, shininess, 0, 256, "Diffuse", "Focused", 1, null, false, false);
         container.addOption("Shininess", shininessOption);
-        shininessOption.setShowValue(true);
+        shininessOption.setAdvanced(true);
         shininessOption.setUnit("");
 
         SliderSetting metallicOption = new SliderSetting(workspace, metalness, 0, 100, "Dielectric", "Conductor", 100, null, false, false);
         container.addOption("Metalness", metallicOption);
-        metallicOption.setShowValue(true);
+        metallicOption.setAdvanced(true);
         metallicOption.setUnit("");
 
         SliderSetting roughOption = new SliderSetting(workspace, roughness, 0, 100, "Smooth", "Rough", 100, null, false, false);
         container.addOption("Roughness", roughOption);
-        roughOption.setShowValue(true);
+        roughOption.setAdvanced(true);
         roughOption.setUnit("");
     }
 

@@ -42,18 +42,18 @@ public final class IsosurfaceTool extends BaseCanvasTool {
             }
         }
         // remember which shapes we selected
-        host.getTools().getView().getPicker().setSelectable(selectable);
-        host.getTools().getView().getPicker().reset();
-        host.getPalette().setCursor(CursorType.CROSSHAIR);
-        host.redraw();
+        host.getWindow().getCanvas().getPicker().setSelectable(selectable);
+        host.getWindow().getCanvas().getPicker().reset();
+        host.getWindow().getCanvas().setCursor(CursorType.CROSSHAIR);
+        host.refresh();
     }
 
     // @see unnamed.BaseCanvasTool#onDeactivate()
     @Override
     protected final void onDeactivate() {
         // unmark all currently selected shapes
-        host.getTools().getView().getPicker().setSelectable((HashSet)null);
-        host.getTools().getView().getPicker().reset();
+        host.getWindow().getCanvas().getPicker().setSelectable((HashSet)null);
+        host.getWindow().getCanvas().getPicker().reset();
         host.getModel().getSelection().setCurrent((Renderable)null);
         this.shape = null;
     }
@@ -111,7 +111,7 @@ public final class IsosurfaceTool extends BaseCanvasTool {
                     SurfaceColorDialog colorDialog = new SurfaceColorDialog(host);
                     colorDialog.initForVolumetric(shape, selected);
                     colorDialog.setVisible(true);
-                    host.redraw();
+                    host.refresh();
                     changedTools = true;
                 }
             }
@@ -121,14 +121,14 @@ public final class IsosurfaceTool extends BaseCanvasTool {
             MessageDialog dialog = new MessageDialog(MessageType.WARNING,
                     new MessageContent("No Volumetric Data Chosen",
                     "No volumetric data was chosen (an isosurface shape), cancelling"
-                    + " action. Please try again."), host.getTools().getFrame(), null);
+                    + " action. Please try again."), host.getWindow().getFrame(), null);
             dialog.show();
             // re-apply the current tool
-            host.getToolState().setTool(host.getToolState().getTool());
+            host.getTools().setActiveTool(host.getTools().getActiveTool());
         }
         else {
             // re-apply the current tool
-            host.getToolState().setTool(host.getToolState().getTool());
+            host.getTools().setActiveTool(host.getTools().getActiveTool());
         }
     }
 

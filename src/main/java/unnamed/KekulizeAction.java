@@ -28,12 +28,12 @@ public final class KekulizeAction extends MenuAction {
 	// documented in super
 	@Override
 	public final void perform() {
-		if (workspace.getSceneModel().hasSelection()) {
+		if (workspace.getSelection().hasSelection()) {
 			final CompoundAction action = new CompoundAction(workspace);
 			ResonanceResolver solver = null;
-			for (final MoleculeRenderable renderable : workspace.getSceneModel().getMolecules()) {
+			for (final MoleculeRenderable renderable : workspace.getSelection().getMolecules()) {
 				if (solver == null) {
-					solver = new ResonanceResolver(workspace, renderable, workspace.getSceneModel().getSelectedBonds());
+					solver = new ResonanceResolver(workspace, renderable, workspace.getSelection().getSelectedBonds());
 				} else {
 					solver.addMolecule(renderable);
 				}
@@ -43,9 +43,9 @@ public final class KekulizeAction extends MenuAction {
 			if (!action.getActions().isEmpty()) {
 				action.setDescription("Kekulized " + action.getActions().size() + " bonds");
 				action.redo();
-				workspace.getUndoStack().push(action, true);
-				workspace.refreshView();
-				workspace.repaint();
+				workspace.getHistory().execute(action, true);
+				workspace.updateStructure();
+				workspace.refresh();
 			}
 		}
 	}

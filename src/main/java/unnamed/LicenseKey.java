@@ -33,7 +33,7 @@ public final class LicenseKey {
 	 */
 	public final void activate() throws IOException, LicenseException {
 		final StringBuilder form = new StringBuilder();
-		append(form, "product", AppInfo.current.getProductName());
+		append(form, "product", AppInfo.current.getName());
 		append(form, "productversion", AppInfo.current.getVersion());
 		append(form, "licensecode", this.code);
 		append(form, "account", HashUtil.hash(System.getProperty("user.home")));

@@ -21,19 +21,19 @@ public final class LineSearchAction extends MenuAction {
 	 */
 	@Override
 	public final void perform() {
-		if (workspace.getSurfaceModel().getSelectedMolecules().isEmpty()) {
+		if (workspace.getSelection().getSelectedMolecules().isEmpty()) {
 			MessageDialog msg = new MessageDialog(MessageType.WARNING, new MessageContent(
 				"No Molecule Selected", "Please select a molecule to perform the line search on."), null, null);
 			msg.show();
 			return;
 		}
-		MoleculeRenderable m = workspace.getSurfaceModel().getSelectedMolecules().get(0);
+		MoleculeRenderable m = workspace.getSelection().getSelectedMolecules().get(0);
 		UffForceField forceField = new UffForceField(m);
 		forceField.allocate();
 		R064Store startCoordinates = R064Store.FACTORY.copy(forceField.getCoordinates());
 		double startEnergy = forceField.evaluate(true, true, true)[0];
 		R064Store negativeForceGradient = forceField.getForces();
-		ModalDialog d = new ModalDialog(workspace.getDocument().getFrame(), "Line Search");
+		ModalDialog d = new ModalDialog(workspace.getWindow().getFrame(), "Line Search");
 		d.setModal(false);
 		JPanel contentPane = d.getContentPanel();
 		JPanel panel = new JPanel(new GridBagLayout());
@@ -44,7 +44,7 @@ public final class LineSearchAction extends MenuAction {
 		SliderSetting sl = new SliderSetting(workspace, step, 0, 100000000, "Small", "Large",
 			1000000000/10, null, false, false);
 		sl.setLogarithmic(true);
-		sl.setLabel("\u0394");
+		sl.setUnit("\u0394");
 		JLabel o = new JLabel("Step size:");
 		c.anchor = GridConstraints.LINE_END;
 		panel.add(o, c);
@@ -56,7 +56,7 @@ public final class LineSearchAction extends MenuAction {
 		row.gridwidth = GridBagConstraints.REMAINDER;
 		row.anchor = GridConstraints.LINE_END;
 		panel.add(l, row);
-		sl.addListener(new ErrorDisplayListener(this, negativeForceGradient, step, startCoordinates, forceField, l));
+		sl.addChangeListener(new ErrorDisplayListener(this, negativeForceGradient, step, startCoordinates, forceField, l));
 		d.setVisible(true);
 	}
 	

@@ -48,11 +48,11 @@ public final class LinearCompactAction extends MenuAction
     public final void perform()
     {
         // apply the compact
-        this.workspace.getLayoutEngine().compact(true,
-                this.workspace.getScene().getMolecules(),
-                this.workspace.getScene().getRings()
+        this.workspace.getModel().compact(true,
+                this.workspace.getModel().getMolecules(),
+                this.workspace.getModel().getRings()
         );
-        this.workspace.getWindow().getRenderer().refresh();
+        this.workspace.getWindow().getCanvas().refresh();
         this.workspace.refresh();
 
     }

@@ -15,21 +15,21 @@ public final class LoadLibraryCommand extends EditAction
     {
         super(workspace);
         this.fileName = fileName;
-        this.atoms = new ArrayList<>(workspace.getContents().getAtoms());
-        this.bonds = new ArrayList<>(workspace.getContents().getBonds());
-        this.shapes = new ArrayList<>(workspace.getContents().getShapes());
-        this.labels = new ArrayList<>(workspace.getContents().getLabels());
-        this.annotations = new ArrayList<>(workspace.getContents().getAnnotations());
+        this.atoms = new ArrayList<>(workspace.getModel().getAtoms());
+        this.bonds = new ArrayList<>(workspace.getModel().getBonds());
+        this.shapes = new ArrayList<>(workspace.getModel().getShapes());
+        this.labels = new ArrayList<>(workspace.getModel().getLabels());
+        this.annotations = new ArrayList<>(workspace.getModel().getAnnotations());
     }
 
     @Override
     public final void redo()
     {
-        this.workspace.getContents().getAtoms().addAll(this.atoms);
-        this.workspace.getContents().getBonds().addAll(this.bonds);
-        this.workspace.getContents().getShapes().addAll(this.shapes);
-        this.workspace.getContents().getLabels().addAll(this.labels);
-        this.workspace.getContents().getAnnotations().addAll(this.annotations);
+        this.workspace.getModel().getAtoms().addAll(this.atoms);
+        this.workspace.getModel().getBonds().addAll(this.bonds);
+        this.workspace.getModel().getShapes().addAll(this.shapes);
+        this.workspace.getModel().getLabels().addAll(this.labels);
+        this.workspace.getModel().getAnnotations().addAll(this.annotations);
     }
 
     @Override
@@ -41,10 +41,10 @@ public final class LoadLibraryCommand extends EditAction
     @Override
     public final void undo()
     {
-        this.workspace.getContents().getAtoms().removeAll(this.atoms);
-        this.workspace.getContents().getBonds().removeAll(this.bonds);
-        this.workspace.getContents().getShapes().removeAll(this.shapes);
-        this.workspace.getContents().getLabels().removeAll(this.labels);
-        this.workspace.getContents().getAnnotations().removeAll(this.annotations);
+        this.workspace.getModel().getAtoms().removeAll(this.atoms);
+        this.workspace.getModel().getBonds().removeAll(this.bonds);
+        this.workspace.getModel().getShapes().removeAll(this.shapes);
+        this.workspace.getModel().getLabels().removeAll(this.labels);
+        this.workspace.getModel().getAnnotations().removeAll(this.annotations);
     }
 }

@@ -25,7 +25,7 @@ public final class LocalServer implements Runnable {
 
 	public static int getPort() {
 		if (defaultPort == -1) {
-			return AppInfo.info.getDefaultPort();
+			return AppInfo.current.getDefaultPort();
 		} else {
 			return defaultPort;
 		}
@@ -116,7 +116,7 @@ public final class LocalServer implements Runnable {
 								final SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
 								dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 								writer.write("Date: " + dateFormat.format(calendar.getTime()) + "\n");
-								writer.write("Server: " + AppInfo.info.getName() + " " + AppInfo.info.getVersion() + "\n");
+								writer.write("Server: " + AppInfo.current.getName() + " " + AppInfo.current.getVersion() + "\n");
 								writer.write("Accept-Ranges: bytes\n");
 								writer.write("Content-Length: " + message.getBytes("UTF-8").length + "\n");
 								writer.write("Content-Type: text/html\n");

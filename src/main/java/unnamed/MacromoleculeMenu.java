@@ -16,6 +16,6 @@ public final class MacromoleculeMenu extends AbstractItemMenu
         super(workspace, "Macromolecule");
 
         // create actions associated with the menu
-        this.addItem(new ImportPdbByIdAction(workspace));
+        this.addAction(new ImportPdbByIdAction(workspace));
     }
 }

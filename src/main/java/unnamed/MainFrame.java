@@ -22,13 +22,13 @@ public final class MainFrame extends WindowSetBase
     }
 
     @Override
-    public final TabbedDocumentPanel getDocumentPanel()
+    public final TabbedDocumentPanel getTabPanel()
     {
         return editor;
     }
 
     @Override
-    public final TabLifecycleListener getTabLifecycleListener()
+    public final TabLifecycleListener getTabbedPane()
     {
         return lifecycleListener;
     }
@@ -51,7 +51,7 @@ public final class MainFrame extends WindowSetBase
     }
 
     @Override
-    public final JComponent getContentPanel()
+    public final JComponent getScrollPaneView()
     {
         return editorPanel;
     }

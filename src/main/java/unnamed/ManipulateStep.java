@@ -96,7 +96,7 @@ final class ManipulateStep implements Runnable {
 				);
 			}
 			
-			this.owner.workspace.redraw();
+			this.owner.workspace.refresh();
 		}
 	}
 }

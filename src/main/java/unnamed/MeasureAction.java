@@ -39,7 +39,7 @@ public final class MeasureAction extends MediatedToggleButton {
 
 	@Override
 	public final void activate() {
-		this.secondaryMediator.getTools().setActive(this.secondaryMediator.getTools().getMeasureTool());
+		this.secondaryMediator.getTools().setActiveTool(this.secondaryMediator.getTools().getMeasureTool());
 		this.secondaryMediator.getTools().getMeasureTool().setMode(this.mode);
 	}
 	

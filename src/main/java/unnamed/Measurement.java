@@ -199,7 +199,7 @@ public abstract class Measurement extends AbstractSelectionSurface {
 		SliderSetting slider = new SliderSetting(workspace, lineStyle,
 				0, 10, "Less", "More", 1, null, false, false);
 		panel.addOption("Decimals", slider);
-		slider.setShowValue(true);
-		slider.setUnitLabel("decimals");
+		slider.setAdvanced(true);
+		slider.setUnit("decimals");
 	}
 }

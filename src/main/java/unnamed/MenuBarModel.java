@@ -9,25 +9,25 @@ public final class MenuBarModel extends AbstractMenu
 {
 
     @Override
-    public final void setPressHandler( PressHandler handler )
+    public final void populatePopupMenu( PressHandler handler )
     {
 
     }
 
     @Override
-    public final AbstractFileMenu getFileMenu()
-    {
-        throw null;
-    }
-
-    @Override
-    public final AbstractViewMenu getViewMenu()
+    public final AbstractFileMenu getFileActions()
     {
         throw null;
     }
 
     @Override
-    public final AbstractWindowMenu getWindowMenu()
+    public final AbstractViewMenu getEdit()
+    {
+        throw null;
+    }
+
+    @Override
+    public final AbstractSceneMenu getBaseOutputMenu()
     {
         throw null;
     }
@@ -39,13 +39,13 @@ public final class MenuBarModel extends AbstractMenu
     }
 
     @Override
-    public final HelpMenu getHelp()
+    public final HelpMenu getBaseHelpMenu()
     {
         return null;
     }
 
     @Override
-    protected final AbstractSubMenu createSubMenu()
+    protected final AbstractSubMenu createDebugMenu()
     {
         return null;
     }

@@ -19,19 +19,19 @@ public final class MenuModel extends NavigatorBase
 
     // the menu panel is never assigned, so the action getters always fail
     @Override
-    public final ToolbarAction getPrimaryAction()
+    public final ToolbarAction getPrimaryPanel()
     {
         throw new NullPointerException();
     }
 
     @Override
-    public final ToolbarAction getSecondaryAction()
+    public final ToolbarAction getSecondaryPanel()
     {
         throw new NullPointerException();
     }
 
     @Override
-    public final ToolbarAction getTertiaryAction()
+    public final ToolbarAction getTertiaryPanel()
     {
         throw new NullPointerException();
     }
@@ -43,13 +43,13 @@ public final class MenuModel extends NavigatorBase
     }
 
     @Override
-    public final FloatingToolBar getFloatingToolBar()
+    public final FloatingToolBar getLeftToolBar()
     {
         return null;
     }
 
     @Override
-    public final WidgetPanel getWidgetPanel()
+    public final WidgetPanel getWidgetBar()
     {
         return this.frameLayout;
     }

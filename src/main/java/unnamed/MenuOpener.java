@@ -14,7 +14,7 @@ final class MenuOpener implements Runnable {
             timer.owner.host.getSelection().clear();
             timer.owner.host.getSelection()
                 .addObject(timer.owner.host.getModel().getHover().getObject());
-            timer.owner.host.redraw();
+            timer.owner.host.refresh();
         }
     }
 }

@@ -63,7 +63,7 @@ public final class MeshBendingEnergy extends ForceField
 			if (edge instanceof BondEdge)
 			{
 				Bond2 bond = ((BondEdge) edge).getBond();
-				Atom2[] neighbours = edge.getNeighbours();
+				Atom2[] neighbours = edge.getAtoms();
 
 				if ((neighbours[0] != null) && (neighbours[1] != null))
 					bond.getFirstAtom().getPosition().set((neighbours[0].getPosition().x + neighbours[1].getPosition().x)/2f, (neighbours[0].getPosition().y + neighbours[1].getPosition().y)/2f, (neighbours[0].getPosition().z + neighbours[1].getPosition().z)/2f);
@@ -104,7 +104,7 @@ public final class MeshBendingEnergy extends ForceField
 			else
 			{
 				BondEdge bondEdge = (BondEdge) edge;
-				Atom2[] neighbours = bondEdge.getNeighbours();
+				Atom2[] neighbours = bondEdge.getAtoms();
 				Bond2 bond = bondEdge.getBond();
 
 				int indexi1 = ((Integer) this.indexByAtom.get(bond.getFirstAtom())).intValue();
@@ -117,7 +117,7 @@ public final class MeshBendingEnergy extends ForceField
 				double angleShift1 = 0d;
 				double angleShift2 = Math.PI;
 
-				if (((bondEdge.getRing() != null) && ((bondEdge.getRing().getMembers().size()%2) == 0)) || ((bondEdge.getRing() == null) && (bond.getType() == BondType.SINGLE)))
+				if (((bondEdge.getRing() != null) && ((bondEdge.getRing().getAtoms().size()%2) == 0)) || ((bondEdge.getRing() == null) && (bond.getType() == BondType.SINGLE)))
 				{
 					angleShift1 = Math.PI/2d;
 					angleShift2 = -Math.PI;
@@ -178,7 +178,7 @@ public final class MeshBendingEnergy extends ForceField
 
 			Optional optional;
 
-			if ((optional = StreamSupport.stream(new GroupSpliterator(this.threadGroups, 0, this.threadGroups.size()), true).map(parameter -> {
+			if ((optional = StreamSupport.stream(new IndexedSpliterator(this.threadGroups, 0, this.threadGroups.size()), true).map(parameter -> {
 				boolean energyCopy = constant;
 				boolean gradientCopy = gradient;
 				boolean coordinateCopy = recompute;
@@ -206,7 +206,7 @@ public final class MeshBendingEnergy extends ForceField
 				}
 
 				return null;
-			}).reduce(GradientAccumulator::merge)).isPresent())
+			}).reduce(GradientAccumulator::accumulate)).isPresent())
 				groupGradient = (GradientAccumulator)optional.get();
 		}
 		else

@@ -27,12 +27,12 @@ public final class MeshQualityItem extends MenuAction {
   @Override
   public final void perform() {
     quality.apply();
-    workspace.getViewport().getRenderer().getScene().setDirty(true);
-    for(RenderableObject r: (ArrayList<RenderableObject>)workspace.getNavigator().getRenderables()) {
+    workspace.getWindow().getCanvas().getScene().setDirty(true);
+    for(RenderableObject r: (ArrayList<RenderableObject>)workspace.getModel().getRenderables()) {
       r.init();
       r.dispose();
     }
-    for(AbstractSurfaceObject s: (ArrayList<AbstractSurfaceObject>)workspace.getNavigator().getSurfaces()) {
+    for(AbstractSurfaceObject s: (ArrayList<AbstractSurfaceObject>)workspace.getModel().getSurfaces()) {
       if(s instanceof AtomicSurface) {
         Settings2.instance.surfaceResolution.visit(s);
         ((AtomicSurface)s).applyBuildParams();

@@ -25,14 +25,14 @@ public final class MinimizeAction extends MenuAction {
 
     @Override
     public final void perform() {
-        final CompoundAction ca = new CompoundAction(workspace, "Optimized " + workspace.C().i().size() + " molecule"+(workspace.C().i().size() > 1 ? "s" : "")+" (" + forceField.getName() + ")");
-        for (final MoleculeRenderable m : workspace.C().i()) {
+        final CompoundAction ca = new CompoundAction(workspace, "Optimized " + workspace.getSelection().getMolecules().size() + " molecule"+(workspace.getSelection().getMolecules().size() > 1 ? "s" : "")+" (" + forceField.getName() + ")");
+        for (final MoleculeRenderable m : workspace.getSelection().getMolecules()) {
             final MoveCommand moveCmd = new MoveCommand(workspace, m.getAtoms(), m.D());
             forceField.a(m);
             minimizer.a();
             if (forceField.getIterations() < 2) {
-                moveCmd.d();
-                ca.d().add(moveCmd);
+                moveCmd.finish();
+                ca.getActions().add(moveCmd);
                 if (forceField.getIterations() == 1) {
                     new MessageDialog(MessageType.WARNING, new MessageContent((forceField.getTitle() == null ? "Incompatible Structure for " + forceField.getName() : forceField.getTitle()), "The structure (" + new StructureDescriber().b(m) + ") is incompatible with the " + forceField.getName() + " force field as presented, but was still able to be optimized. Results may be dubious. Please see the Modeling chapter of the user guide for instruction."), null, null).show();
                 }
@@ -40,9 +40,9 @@ public final class MinimizeAction extends MenuAction {
                 new MessageDialog(MessageType.ERROR, new MessageContent((forceField.getTitle() == null ? "Incompatible Structure for " + forceField.getName() : forceField.getTitle()), "The structure (" + new StructureDescriber().b(m) + ") is incompatible with the " + forceField.getName() + " force field as presented. Please see the Modeling chapter of the user guide for instruction."), null, null).show();
             }
         }
-        if (!ca.d().isEmpty()) {
-            workspace.x().a(ca, true);
-            workspace.b();
+        if (!ca.getActions().isEmpty()) {
+            workspace.getHistory().execute(ca, true);
+            workspace.refresh();
         }
     }
 

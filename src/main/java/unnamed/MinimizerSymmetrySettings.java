@@ -38,7 +38,7 @@ public final class MinimizerSymmetrySettings extends WorkspaceSettings {
 
    @Override
    public final void resetToDefaults() {
-      this.viewer.getMinimizerWidget().getMainPanel().setPreferredSize(defaultSize);
+      this.viewer.getWidgetManager().getSequencePanel().getMainPanel().setPreferredSize(defaultSize);
       super.resetToDefaults();
    }
 

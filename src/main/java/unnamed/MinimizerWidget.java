@@ -257,7 +257,7 @@ public final class MinimizerWidget extends DoodleWidgetDialog implements Compone
 		}
 		force.loadCoordinates();
 		command.finish();
-		workspace.getHistory().push(command, true);
+		workspace.getHistory().execute(command, true);
 		workspace.refresh();
 	}
 	

@@ -47,13 +47,13 @@ extends LightingShader {
     throws IOException;
     
     protected final void writeGeometry(MeshWriter writer) {
-        Workspace workspace = Workspace.getActive();
+        Workspace workspace = Workspace.getInstance();
         SceneRenderer renderer = new SceneRenderer(workspace);
         
         try {
-            MatrixStore viewMatrix = InverterTask.R064.invert(workspace.getDocument().getView().getCamera().getMatrix());
-            renderer.renderWithFlags(writer, this, workspace.getDocument().getView().getScene(), writer.getSettings(), workspace.getDocument().getView().getCamera(), viewMatrix);
-            renderer.renderOverlay(writer, this, workspace.getDocument().getView().getScene(), writer.getSettings(), viewMatrix);
+            MatrixStore viewMatrix = InverterTask.R064.invert(workspace.getWindow().getCanvas().getCamera().getMatrix());
+            renderer.renderWithFlags(writer, this, workspace.getWindow().getCanvas().getScene(), writer.getSettings(), workspace.getWindow().getCanvas().getCamera(), viewMatrix);
+            renderer.renderOverlay(writer, this, workspace.getWindow().getCanvas().getScene(), writer.getSettings(), viewMatrix);
         }
         catch (RecoverableCondition e) {
             e.printStackTrace();

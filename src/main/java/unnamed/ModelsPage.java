@@ -18,7 +18,7 @@ public final class ModelsPage extends SettingsPage
 		addDescription("Many viewing programs will not require normals and " +
 			"are capable of generating them automatically. To shrink file " +
 			"size, you may exclude normals. If you want the accurate normals " +
-			"from " + AppInfo.info.getName() + " or the program you are " +
+			"from " + AppInfo.current.getName() + " or the program you are " +
 			"loading the file into does not generate normals, then enable the " +
 			"output.");
 		addSection(ExportFormat.PLY.getTitle());

@@ -37,7 +37,7 @@ public final class Molecule3DAction extends MenuAction {
 		}
 		if (molecule != null) {
 			LocalServer chemDoodleServer = new LocalServer();
-			if (chemDoodleServer.isPortFree(viewFlagCode)) {
+			if (chemDoodleServer.isPortInUse(viewFlagCode)) {
 				Atom3 firstAtom = (Atom3) molecule.getAtoms().get(0);
 				BindScene3DMessage message = new BindScene3DMessage(firstAtom, bind);
 				LocalServer.sendMessage(message, viewFlagCode);

@@ -50,30 +50,30 @@ public final class MoleculeMenu extends AbstractItemMenu
         this.stereochemistryAction = new StereochemistryAction(workspace);
 
         // create actions associated with the menu
-        this.addItem(this.hydrogensMenu = new HydrogensMenuAction(workspace));
-        this.addItem(this.chargeMenu = new EditAtomChargesAction(workspace));
-        this.addItem(
+        this.addAction(this.hydrogensMenu = new HydrogensMenuAction(workspace));
+        this.addAction(this.chargeMenu = new EditAtomChargesAction(workspace));
+        this.addAction(
             this.atomPropertiesMenu = new AtomPropertiesAction(workspace));
-        this.addItem(this.buildSurfaceAction = new BuildSurfaceAction(
+        this.addAction(this.buildSurfaceAction = new BuildSurfaceAction(
             workspace));
-        this.addItem(this.defineColorAction = new DefineSurfaceColorFunction(
+        this.addAction(this.defineColorAction = new DefineSurfaceColorFunction(
             workspace));
         this.addSeparator();
-        this.addItem(this.resetAtomsAction = new ResetAtomsAction(workspace));
-        this.addItem(this.removeBondsAction = new RemoveSelectedBonds(workspace));
-        this.addItem(this.saturateAction = new Saturate(workspace));
-        this.addItem(this.kekulizeAction = new KekulizeAction(workspace));
-        this.addItem(this.delocalizeAction = new DelocalizeAction(workspace));
+        this.addAction(this.resetAtomsAction = new ResetAtomsAction(workspace));
+        this.addAction(this.removeBondsAction = new RemoveSelectedBonds(workspace));
+        this.addAction(this.saturateAction = new Saturate(workspace));
+        this.addAction(this.kekulizeAction = new KekulizeAction(workspace));
+        this.addAction(this.delocalizeAction = new DelocalizeAction(workspace));
         this.addSeparator();
-        this.addItem(this.alignAction = new AlignAction(workspace));
-        this.addItem(
+        this.addAction(this.alignAction = new AlignAction(workspace));
+        this.addAction(
             this.stereochemistryMenu = new StereochemistryMenu(workspace));
-        this.addItem(this.symmetrizeAction = new Symmetrize(workspace));
+        this.addAction(this.symmetrizeAction = new Symmetrize(workspace));
         this.addSeparator();
-        this.addItem(
+        this.addAction(
             this.resetElectronsAction = new ResetElectronPositions(workspace));
-        this.addItem(this.optimizeMenu = new OptimizeMenu(workspace));
-        this.addItem(this.saveAtomTypesAction = new SaveAtomTypes(workspace));
+        this.addAction(this.optimizeMenu = new OptimizeMenu(workspace));
+        this.addAction(this.saveAtomTypesAction = new SaveAtomTypes(workspace));
 
         this.addMenuListener(new MenuSelectListener(workspace));
     }

@@ -19,12 +19,12 @@ public final class MoleculeNavAction extends MenuAction {
 	 */
 	@Override
 	public final void perform() {
-		if (workspace.getNavigator().getCurrent() == workspace.getNavigator().getTarget()) {
-			workspace.getSurfaceModel().navigateMolecule(previous);
+		if (workspace.getTools().getActiveTool() == workspace.getTools().getSelectTool()) {
+			workspace.getSelection().navigateMolecule(previous);
 			workspace.refresh();
 		} else {
-			workspace.getNavigator().setCurrent(workspace.getNavigator().getTarget());
-			workspace.getMainWindow().getMenuBar().getSceneItem().setSelected(true);
+			workspace.getTools().setActiveTool(workspace.getTools().getSelectTool());
+			workspace.getToolBars().getContentBar().getLabelItem().setSelected(true);
 		}
     }
 	

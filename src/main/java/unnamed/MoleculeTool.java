@@ -87,14 +87,14 @@ public final class MoleculeTool extends BaseCanvasTool {
     } else {
       this.scheduleMenu();
     }
-    this.host.redraw();
+    this.host.refresh();
   }
 
   @Override
   protected final void onIdle() {
     if (!this.host.getSelection().hasSelection() && Settings.deselectOnRelease.value) {
       this.host.getSelection().setActive(false);
-      this.host.redraw();
+      this.host.refresh();
     }
   }
 
@@ -126,7 +126,7 @@ public final class MoleculeTool extends BaseCanvasTool {
 
   @Override
   protected final void keyPressed(KeyEvent e) {
-    if (this.host.getToolManager().getActiveTool() != this) {
+    if (this.host.getTools().getActiveTool() != this) {
       return;
     }
 
@@ -136,7 +136,7 @@ public final class MoleculeTool extends BaseCanvasTool {
         this.active = true;
       }
     }
-    Point p = ButtonBar.getMousePosition(host.getView().getCanvas());
+    Point p = ButtonBar.getMousePosition(host.getWindow().getCanvas());
     if (p == null) {
       return;
     }
@@ -161,7 +161,7 @@ public final class MoleculeTool extends BaseCanvasTool {
             this.pixelScale = pixTemp;
             this.pivot = pivotTemp;
             this.pivotScreen = pivotScreenTemp;
-            host.getCursorManager().setCursor(this.dragState == DragState2.ROTATE
+            host.getWindow().getCanvas().setCursor(this.dragState == DragState2.ROTATE
                     ? CursorType.ROTATE
                     : CursorType.ARROW
             );
@@ -185,14 +185,14 @@ public final class MoleculeTool extends BaseCanvasTool {
 
   @Override
   protected final void keyReleased(KeyEvent e) {
-    if (this.host.getToolManager().getActiveTool() != this) {
+    if (this.host.getTools().getActiveTool() != this) {
       return;
     }
 
     if (e.getKeyCode() == KeyEvent.VK_Q) {
       this.active = false;
     }
-    Point p = ButtonBar.getMousePosition(this.host.getView().getCanvas());
+    Point p = ButtonBar.getMousePosition(this.host.getWindow().getCanvas());
     if (p == null) {
       return;
     }
@@ -228,7 +228,7 @@ public final class MoleculeTool extends BaseCanvasTool {
         // transform model
         if (this.dragTarget != null) {
           Point3f objectPosition = getCenter(dragTarget);
-          Point3f newObjectPosition = host.getView().getCanvas().unproject(e.getX(), e.getY(), objectPosition, 0);
+          Point3f newObjectPosition = host.getWindow().getCanvas().unproject(e.getX(), e.getY(), objectPosition, 0);
           newObjectPosition.sub(objectPosition);
 
           for (Object o : selectedAtoms) {
@@ -243,7 +243,7 @@ public final class MoleculeTool extends BaseCanvasTool {
           }
 
           // update the UI
-          this.host.modelChanged();
+          this.host.updateStructure();
         } else {
           return;
         }
@@ -257,21 +257,21 @@ public final class MoleculeTool extends BaseCanvasTool {
               this.lassoPolygon = new java.awt.Polygon();
             }
             this.lassoPolygon.addPoint(e.getX(), e.getY());
-            this.host.redraw();
+            this.host.refresh();
             return;
           }
           case RECT_MARQUEE: {
             if (this.startPoint == null) {
               this.startPoint = e.getPoint();
-              this.host.redraw();
+              this.host.refresh();
               return;
             }
             this.endPoint = e.getPoint();
-            this.host.redraw();
+            this.host.refresh();
             return;
           }
           default: {
-            this.host.redraw();
+            this.host.refresh();
             return;
           }
         }
@@ -290,7 +290,7 @@ public final class MoleculeTool extends BaseCanvasTool {
                   -y / this.pixelScale * 8F * AppOptions.transformRotateMod.value);
         }
         m = this.inverseMatrix.multiply(
-                m.multiply(host.getView().getCanvas().getCamera().getTransform()));
+                m.multiply(host.getWindow().getCanvas().getCamera().getTransform()));
         ArrayList<Point3f> tempPositions
                 = new ArrayList(this.selectedAtoms.size() + this.selectedBonds.size());
         for (Object o : this.selectedAtoms) {
@@ -315,23 +315,23 @@ public final class MoleculeTool extends BaseCanvasTool {
                   (float) rotated.floatValue(2, 0) + this.pivot.z);
         }
         this.lastPoint = e.getPoint();
-        this.host.modelChanged();
+        this.host.updateStructure();
       }
       break;
       default:
         return;
     }
-    this.host.redraw();
+    this.host.refresh();
   }
 
   private void updateCursor() {
-    host.getCursorManager().setCursor(this.selectionMode == SelectionMode.RECT_MARQUEE
+    host.getWindow().getCanvas().setCursor(this.selectionMode == SelectionMode.RECT_MARQUEE
             ? CursorType.RECT_SELECT
             : CursorType.LASSO_SELECT);
   }
 
   private boolean pickTarget(Point p) {
-    Renderable target = host.getView().getCanvas().getPicker().pick(
+    Renderable target = host.getWindow().getCanvas().getPicker().pick(
             p, true, true, true, true);
     if (target == null || !target.isSelected()
             || target instanceof AbstractSelectionSurface) {
@@ -348,7 +348,7 @@ public final class MoleculeTool extends BaseCanvasTool {
     float left = Float.POSITIVE_INFINITY, bottom = Float.POSITIVE_INFINITY, back = Float.POSITIVE_INFINITY;
     float right = Float.NEGATIVE_INFINITY, top = Float.NEGATIVE_INFINITY, front = Float.NEGATIVE_INFINITY;
     Point3f click = AngleCalculator.centroid(this.host.getSelection().getAtoms());
-    Point3f newPoint = host.getView().getCanvas().unproject(p.x, p.y, click, 0);
+    Point3f newPoint = host.getWindow().getCanvas().unproject(p.x, p.y, click, 0);
     for (Object o : this.host.getSelection().getAtoms()) {
       Atom2 atom = (Atom2) o;
       left = Math.min(atom.getPosition().x, left);
@@ -364,20 +364,20 @@ public final class MoleculeTool extends BaseCanvasTool {
       this.pivot = click;
       ArrayList temp = new ArrayList(1);
       temp.add(click);
-      Point2f t = (Point2f) host.getView().getCanvas().project(temp).get(0);
+      Point2f t = (Point2f) host.getWindow().getCanvas().project(temp).get(0);
       this.pivotScreen = new Point(Math.round(t.x), Math.round(t.y));
       lastPoint = p;
       try {
         this.inverseMatrix = InverterTask.R064.invert(
-                host.getView().getCanvas().getCamera().getTransform());
+                host.getWindow().getCanvas().getCamera().getTransform());
       } catch (RecoverableCondition mte) {
         mte.printStackTrace();
       }
-      int ycenter = host.getView().getCanvas().getHeight() / 2;
-      Point3f begin = host.getView().getCanvas().unproject(0, ycenter, click, 0);
-      Point3f end = host.getView().getCanvas().unproject(host.getView().getCanvas().getWidth(), ycenter, click, 0);
+      int ycenter = host.getWindow().getCanvas().getHeight() / 2;
+      Point3f begin = host.getWindow().getCanvas().unproject(0, ycenter, click, 0);
+      Point3f end = host.getWindow().getCanvas().unproject(host.getWindow().getCanvas().getWidth(), ycenter, click, 0);
       this.pixelScale = radius / begin.distance(end)
-              * host.getView().getCanvas().getWidth();
+              * host.getWindow().getCanvas().getWidth();
       return true;
     }
     return false;
@@ -391,7 +391,7 @@ public final class MoleculeTool extends BaseCanvasTool {
       if (event.isAltDown()) {
         updateHover(event, clearSelectionOnClick, clearSelectionOnClick, clearSelectionOnClick, true);
         if (this.host.getModel().getHover().getObject() != null) {
-          host.getCursorManager().setCursor(CursorType.CROSSHAIR);
+          host.getWindow().getCanvas().setCursor(CursorType.CROSSHAIR);
         } else {
           this.updateCursor();
         }
@@ -400,10 +400,10 @@ public final class MoleculeTool extends BaseCanvasTool {
         if (event.isShiftDown() && !event.isAltDown()) {
           this.updateCursor();
         } else if (this.pickTarget(event.getPoint())) {
-          host.getCursorManager().setCursor(CursorType.GRAB);
+          host.getWindow().getCanvas().setCursor(CursorType.GRAB);
           this.dragState = DragState2.TRANSLATE;
         } else if (this.beginRotate(event.getPoint())) {
-          host.getCursorManager().setCursor(CursorType.ROTATE);
+          host.getWindow().getCanvas().setCursor(CursorType.ROTATE);
           this.dragState = DragState2.ROTATE;
         } else {
           this.updateCursor();
@@ -414,10 +414,10 @@ public final class MoleculeTool extends BaseCanvasTool {
       updateHover(event, clearSelectionOnClick, clearSelectionOnClick, clearSelectionOnClick,  true);
       if (host.getModel().getHover().getObject() != null && !(host.getModel().getHover().getObject() instanceof AbstractSelectionSurface)) {
         if (event.isAltDown()) {
-          host.getCursorManager().setCursor(CursorType.CROSSHAIR);
+          host.getWindow().getCanvas().setCursor(CursorType.CROSSHAIR);
           this.dragState = DragState2.IDLE;
         } else {
-          host.getCursorManager().setCursor(CursorType.GRAB);
+          host.getWindow().getCanvas().setCursor(CursorType.GRAB);
           this.dragTarget = host.getModel().getHover().getObject();
           this.dragState = DragState2.TRANSLATE;
         }
@@ -426,7 +426,7 @@ public final class MoleculeTool extends BaseCanvasTool {
         this.dragState = DragState2.IDLE;
       }
     }
-    host.redraw();
+    host.refresh();
   }
 
   @Override
@@ -537,7 +537,7 @@ public final class MoleculeTool extends BaseCanvasTool {
           break;
         }
         case DragState2.TRANSLATE: {
-          this.host.getCursorManager().setCursor(CursorType.ARROW);
+          this.host.getWindow().getCanvas().setCursor(CursorType.ARROW);
           if (this.dragTarget != null) {
             shouldTransform = true;
             if (dragTarget.isSelected()) {
@@ -634,7 +634,7 @@ public final class MoleculeTool extends BaseCanvasTool {
         ArrayList<ElectronRenderable> eSel = new ArrayList();
         ArrayList<BondRenderable> bondSel = new ArrayList();
         if (!posList.isEmpty()) {
-          ArrayList posList2 = host.getView().getCanvas().project(posList);
+          ArrayList posList2 = host.getWindow().getCanvas().project(posList);
           for (int i = 0; i < posList2.size(); i++) {
             RenderableAtom atom = (RenderableAtom) host.getModel().getAtoms().get(i);
             atom.setSelectionMark(-1);
@@ -654,7 +654,7 @@ public final class MoleculeTool extends BaseCanvasTool {
             ElectronRenderable electron = (ElectronRenderable) o;
             posList.add(electron.getPosition());
           }
-          ArrayList posList2 = host.getView().getCanvas().project(posList);
+          ArrayList posList2 = host.getWindow().getCanvas().project(posList);
           for (int i = 0; i < posList2.size(); i++) {
             ElectronRenderable electron = (ElectronRenderable) electrons.get(i);
             Point2f draggedPoint2f = (Point2f) posList2.get(i);
@@ -727,16 +727,16 @@ public final class MoleculeTool extends BaseCanvasTool {
           host.getModel().getHover().setObject(null);
         }
       } else {
-        Renderable obj = host.getView().getCanvas().getPicker().pick(
+        Renderable obj = host.getWindow().getCanvas().getPicker().pick(
                 event.getPoint(), true, true, true, true);
         if (obj == null || !obj.isSelected()) {
           this.host.getSelection().clear();
         }
       }
     } else {
-      if (host.getView().getCanvas().getCursor().equals(
+      if (host.getWindow().getCanvas().getCursor().equals(
               CursorType.ARROW)) {
-        host.getCursorManager().setCursor(CursorType.GRAB);
+        host.getWindow().getCanvas().setCursor(CursorType.GRAB);
       }
       boolean needsFreeze = false;
       switch (this.dragState) {
@@ -747,13 +747,13 @@ public final class MoleculeTool extends BaseCanvasTool {
               if (this.duplicateCommand == null) {
                 this.transformCommand.finish();
                 this.transformCommand.setDescription(transformCommand.describe().replace("Changed the coordinates of", "Translated"));
-                host.getUndoManager().addEdit(this.transformCommand,
+                host.getHistory().execute(this.transformCommand,
                         true);
               } else {
-                host.getUndoManager().addEdit(this.duplicateCommand, true);
+                host.getHistory().execute(this.duplicateCommand, true);
                 this.duplicateCommand = null;
               }
-              host.redraw();
+              host.refresh();
             }
           }
           if (this.pressPoint2 != null
@@ -775,12 +775,12 @@ public final class MoleculeTool extends BaseCanvasTool {
             if (this.duplicateCommand == null) {
               this.transformCommand.finish();
               this.transformCommand.setDescription(transformCommand.describe().replace("Changed the coordinates of", "Rotated"));
-              host.getUndoManager().addEdit(this.transformCommand, true);
+              host.getHistory().execute(this.transformCommand, true);
             } else {
-              host.getUndoManager().addEdit(this.duplicateCommand, true);
+              host.getHistory().execute(this.duplicateCommand, true);
               this.duplicateCommand = null;
             }
-            host.redraw();
+            host.refresh();
           }
           break;
       }
@@ -799,7 +799,7 @@ public final class MoleculeTool extends BaseCanvasTool {
     if (doPlace) {
       this.mouseClicked(event);
     } else {
-      this.host.redraw();
+      this.host.refresh();
     }
   }
 

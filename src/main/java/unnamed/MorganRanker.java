@@ -87,7 +87,7 @@ public final class MorganRanker {
         R064Store original = (R064Store) R064Store.FACTORY
                 .column(connectivities);
         R064Store matrix = (R064Store) connectionBuilder.build(this.molecule
-                .getBonds());
+                );
 
         MatrixStore multiplier = (MatrixStore) R064Store.FACTORY.copy(original);
         int distinct = MorganRanker.countDistinct(original);

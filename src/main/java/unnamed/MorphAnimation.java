@@ -29,8 +29,8 @@ public final class MorphAnimation extends AnimationTask {
 		//get the bounds of the new geometry
 		this.endModel.fitToBounds(
 				geometry3d, null, geometry2d,
-				workspace.getDisplay().getCanvas().getWidth(),
-				workspace.getDisplay().getCanvas().getHeight()
+				workspace.getWindow().getCanvas().getWidth(),
+				workspace.getWindow().getCanvas().getHeight()
 		);
 		
 		this.timer.setDuration(
@@ -49,7 +49,7 @@ public final class MorphAnimation extends AnimationTask {
 	public final void prepare() {
 		
 		this.startModel = new Camera();
-		this.startModel.copyFrom(this.workspace.getDisplay().getCanvas().getCamera());
+		this.startModel.copyFrom(this.workspace.getWindow().getCanvas().getCamera());
 		
 		R064Store matrix = this.startModel.getTransform();
 		double ux = -((matrix.get(1, 0)).doubleValue() * axis.x +

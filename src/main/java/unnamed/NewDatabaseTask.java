@@ -12,18 +12,18 @@ public final class NewDatabaseTask extends ActionBase
     }
 
     @Override
-    protected final ActionDescriptor createDescriptor()
+    protected final ActionDescriptor createAction()
     {
         return new ActionDescriptor( this.app, ActionType.NEW_DATABASE );
     }
 
     @Override
-    public final void run()
+    public final void reset()
     {
     }
 
     @Override
-    protected final void reset()
+    protected final void refreshAfterAction()
     {
         
     }

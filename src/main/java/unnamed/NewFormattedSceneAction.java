@@ -20,7 +20,7 @@ public final class NewFormattedSceneAction extends ToolbarAction
     
     @Override
     public final void activate() {
-        this.workspace.getWindow().getActions().getFileActions().getNewFormatted().perform();
+        this.workspace.getWindow().getMenuBar().getFileActions().getNewFormatted().perform();
     }
     
     @Override

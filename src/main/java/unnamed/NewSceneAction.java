@@ -20,7 +20,7 @@ public final class NewSceneAction extends ToolbarAction
     
     @Override
     public final void activate() {
-        this.workspace.getWindow().getFiles().createScene(null, false);
+        this.workspace.getWindow().getTabPanel().setTitleState(null, false);
     }
     
     @Override

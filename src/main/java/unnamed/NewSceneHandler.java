@@ -8,7 +8,7 @@ public final class NewSceneHandler extends ActionBase {
     private final Workspace context;
 
     static {
-        ignoredActionClasses.add(SnapshotCommand.class);
+        ignoredActionClasses.add(ResetElectronsCommand.class);
         ignoredActionClasses.add(MoveCommand.class);
     }
 
@@ -25,37 +25,37 @@ public final class NewSceneHandler extends ActionBase {
 
     @Override
     public final void reset() {
-        this.context.getDocument().getSelectionState().setFocus((Renderable)null);
-        if (this.context.getCamera().isAnimating()) {
-            this.context.getCamera().stop();
+        this.context.getModel().getSelectionState().setFocus((Renderable)null);
+        if (this.context.getWindow().getCanvas().getInteraction().isAnimating()) {
+            this.context.getWindow().getCanvas().getInteraction().stop();
         }
 
     }
 
     @Override
-    protected final void cleanup() {
+    protected final void refreshAfterAction() {
         if (this.context.getWindow().getCanvas().getActiveTask() != null) {
             this.context.getWindow().getCanvas().getActiveTask().cancel();
         }
 
-        this.context.resetScene();
+        this.context.updateStructure();
     }
 
     @Override
-    public final void addCommand(EditAction action, boolean overwriteLast) {
-        if (this.context.getMinimizerController().getWidget().isShown() && ignoredActionClasses.contains(action.getClass())) {
+    public final void execute(EditAction action, boolean modified) {
+        if (this.context.getWidgetManager().getSequencePanel().isShown() && ignoredActionClasses.contains(action.getClass())) {
             return;
         }
 
-        super.addCommand(action, overwriteLast);
+        super.execute(action, modified);
     }
 
     @Override
-    public final void onUndo() {
-        if (this.context.getMinimizerController().getWidget().isShown() && "Turned on the Minimizer Widget".equals(this.history.peek().toString())) {
-            this.context.getMinimizerController().getWidget().hide();
+    public final void undo() {
+        if (this.context.getWidgetManager().getSequencePanel().isShown() && "Turned on the Minimizer Widget".equals(this.history.peek().toString())) {
+            this.context.getWidgetManager().getSequencePanel().hide();
         }
 
-        super.onUndo();
+        super.undo();
     }
 }

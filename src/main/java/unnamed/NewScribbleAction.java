@@ -9,12 +9,12 @@ public final class NewScribbleAction extends ActionBase {
     }
 
     @Override
-    protected final ActionDescriptor createNewAction() {
+    protected final ActionDescriptor createAction() {
         return new ActionDescriptor(this.context, ActionType.NEW_SCRIBBLE);
     }
 
     @Override
-    public final void resetSelection() {
+    public final void reset() {
         if (this.context.getSelection().hasSelection()) {
             this.context.getSelection().clearDrag();
             this.context.getSelection().clearSelection(true);

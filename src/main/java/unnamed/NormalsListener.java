@@ -18,6 +18,6 @@ final class NormalsListener implements ActionListener
     public final void actionPerformed(ActionEvent e)
     {
         isosurface.updateNormals();
-        workspace.markChanged();
+        workspace.refresh();
     }
 }

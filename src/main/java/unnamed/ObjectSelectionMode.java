@@ -21,7 +21,7 @@ public final class ObjectSelectionMode extends BaseCanvasTool {
 
     @Override
     protected final void onMousePressed(MouseEvent e) {
-        host.getGui().getCanvas().getSelection().clear();
+        host.getWindow().getCanvas().getSelection().clear();
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class OpenAction extends ToolbarAction
     
     @Override
     public final void activate() {
-        this.workspace.getWindow().getActions().getFileActions().getOpen().perform();
+        this.workspace.getWindow().getMenuBar().getFileActions().getOpenAction().perform();
     }
     
     @Override

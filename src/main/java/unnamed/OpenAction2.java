@@ -33,16 +33,13 @@ public final class OpenAction2 extends MenuAction {
 	// documented in super
 	@Override
 	public final void perform() {
-		workspace.getFileHistory();
 		final int result;
-		if ((result = ExportAction.OPEN.getChooser().showOpenDialog(workspace.getFrame().getWindow())) == JFileChooser.APPROVE_OPTION) {
-			workspace.getFileHistory();
+		if ((result = ExportAction.OPEN.getChooser().showOpenDialog(workspace.getWindow().getFrame())) == JFileChooser.APPROVE_OPTION) {
 			// get file selected
 			final Path path;
 			if ((path = ExportAction.OPEN.getChooser().getSelectedPath()) != null) {
 				openPath(path, false, true);
-				workspace.getFileHistory();
-				workspace.getFileHistory().remember(ExportAction.OPEN.getChooser().getLastDirectory());
+				if (Settings.unifiedFilechooserMemory.value) for (ExportAction action : ExportAction.values()) action.getChooser().setDirectory(ExportAction.OPEN.getChooser().getDirectory());
 			}
 		}
 	}
@@ -77,23 +74,23 @@ public final class OpenAction2 extends MenuAction {
 	 * @param show3D a boolean.
 	 */
 	public final void openPath(final Path path, boolean reset, final boolean show3D) {
-		final Cursor cursor = workspace.getFrame().getWindow().getCursor();
-		workspace.getFrame().getWindow().setCursor(CursorType.WAIT);
+		final Cursor cursor = workspace.getWindow().getFrame().getCursor();
+		workspace.getWindow().getFrame().setCursor(CursorType.WAIT);
 
 		if (!Files.exists(path)) {
 			final MessageDialog md = new MessageDialog(MessageType.ERROR,
-					new FileNotFoundMessage(path.toAbsolutePath().toString()), workspace.getFrame().getWindow(), null);
+					new FileNotFoundMessage(path.toAbsolutePath().toString()), workspace.getWindow().getFrame(), null);
 			md.show();
-			workspace.getFrame().getWindow().setCursor(cursor);
+			workspace.getWindow().getFrame().setCursor(cursor);
 			return;
 		}
 
 		try {
 			if (Files.size(path) == 0) {
 				final MessageDialog md = new MessageDialog(MessageType.ERROR,
-						new EmptyFileMessage(path.getFileName().toString()), workspace.getFrame().getWindow(), null);
+						new EmptyFileMessage(path.getFileName().toString()), workspace.getWindow().getFrame(), null);
 				md.show();
-				workspace.getFrame().getWindow().setCursor(cursor);
+				workspace.getWindow().getFrame().setCursor(cursor);
 				return;
 			}
 		} catch (IOException e) {
@@ -101,8 +98,8 @@ public final class OpenAction2 extends MenuAction {
 		}
 
 		// already open? refresh
-		if (workspace.getFrame().getView().isOpen(path.toAbsolutePath().toString()) && !reset) {
-			workspace.getFrame().getView().activate(path.toAbsolutePath().toString());
+		if (workspace.getWindow().getTabPanel().isOpen(path.toAbsolutePath().toString()) && !reset) {
+			workspace.getWindow().getTabPanel().activate(path.toAbsolutePath().toString());
 		} else {
 			FileFormat2 format;
 			boolean success = false;
@@ -111,9 +108,9 @@ public final class OpenAction2 extends MenuAction {
 				final LineTokenizer tokenizer = new LineTokenizer(reader.getReader());
 				sample = tokenizer.readLines(5);
 			} catch (Exception e) {
-				workspace.getFrame().getWindow().setCursor(cursor);
+				workspace.getWindow().getFrame().setCursor(cursor);
 				MessageDialog md = new MessageDialog(MessageType.ERROR, new ReadErrorMessage(),
-						workspace.getFrame().getWindow(), null);
+						workspace.getWindow().getFrame(), null);
 				md.show();
 				e.printStackTrace();
 			}
@@ -130,9 +127,9 @@ public final class OpenAction2 extends MenuAction {
 				}
 				if (format != null && format.isLoadable()) {
 					if (!reset)
-						workspace.getFrame().getView().addToRecent(path.getFileName().toString(),
+						workspace.getWindow().getTabPanel().setTitleState(path.getFileName().toString(),
 								false);
-					workspace.getLoader().load(format, reader);
+					workspace.getIo().readStructure(format, reader);
 					// keep the original source for macromolecular formats
 					if (format == FileFormat2.PDB || format == FileFormat2.PDBML || format == FileFormat2.MMCIF || format == FileFormat2.BCIF) {
 						final String source;
@@ -144,46 +141,46 @@ public final class OpenAction2 extends MenuAction {
 							source = base64;
 						} else
 							source = ResourceLoader.readText(path);
-						workspace.getDocument().setSource(source);
-						workspace.getDocument().setSourceFormat(format.getDescriptor().getDefaultExtension());
+						workspace.getModel().setSource(source);
+						workspace.getModel().setSourceFormat(format.getDescriptor().getDefaultExtension());
 					}
 					success = true;
 				} else
 					new MessageDialog(MessageType.ERROR, new UnsupportedFormatMessage(path.toAbsolutePath().toString()),
-							workspace.getFrame().getWindow(), null).show();
+							workspace.getWindow().getFrame(), null).show();
 				if (success) {
 					if (reset) {
-						while (workspace.getUndoStack().getUndoList().size() > 1)
-							workspace.getUndoStack().getUndoList().pop();
-						workspace.getUndoStack().clearRedo();
-						workspace.getUndoStack().getRedoList().clear();
+						while (workspace.getHistory().getUndoStack().size() > 1)
+							workspace.getHistory().getUndoStack().pop();
+						workspace.getHistory().clearRedo();
+						workspace.getHistory().getRedoStack().clear();
 					} else {
 						RecentFiles.add(path.toAbsolutePath().toString());
-						workspace.getFrame().getPanelBar().getRecentMenu().update();// refresh
+						workspace.getWindow().getMenuBar().getFileActions().rebuild();// refresh
 																							// recent
 																							// files
 																							// menu
 						new RecentFiles();
-						RecentFiles.refresh();
-						workspace.getFrame().getView().open(null, path.toAbsolutePath().toString(), format);
+						RecentFiles.persist();
+						workspace.getWindow().getTabPanel().updateTab(null, path.toAbsolutePath().toString(), format);
 					}
 					// add undo/redo setup action
 					final LoadLibraryCommand importEdit = new LoadLibraryCommand(workspace, path.getFileName().toString());
-					workspace.getUndoStack().push(importEdit, true);
-					workspace.repaint();
+					workspace.getHistory().execute(importEdit, true);
+					workspace.refresh();
 					// start spinning the 3D scene
 					if (show3D)
-						((SceneDocument) workspace.getFrame().getView().getCurrentScene()).setSpinning(true);
+						((SceneDocument) workspace.getWindow().getTabPanel().getSelectedTab()).setSpinning(true);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				workspace.getFrame().getView().clear();
-				workspace.getFrame().getWindow().setCursor(cursor);
+				workspace.getWindow().getTabPanel().closeOrResetTab();
+				workspace.getWindow().getFrame().setCursor(cursor);
 				MessageDialog md = new MessageDialog(MessageType.ERROR, new ReadErrorMessage(),
-						workspace.getFrame().getWindow(), null);
+						workspace.getWindow().getFrame(), null);
 				md.show();
 			}
 		}
-		workspace.getFrame().getWindow().setCursor(cursor);
+		workspace.getWindow().getFrame().setCursor(cursor);
 	}
 }

@@ -23,7 +23,7 @@ public final class OptimizeAction extends ToolbarAction {
 
 	@Override
 	public final void activate() {
-		this.workspace.getDisplay().getActions().getGeometry().getOptimize().getRun().perform();
+		this.workspace.getWindow().getMenuBar().getItemMenu().getLastAction().getAtomTypeAction().perform();
 	}
 	
 	@Override

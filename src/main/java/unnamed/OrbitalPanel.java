@@ -25,7 +25,7 @@ import javax.swing.border.EmptyBorder;
  * A dialog with a 3D view of a chosen atomic orbital.
  */
 public final class OrbitalPanel extends DoodleWidgetDialog implements ComponentListener,
-  DataSource {
+  ExportableView {
 
   /**
    * User choice of perspective or orthographic projection.
@@ -205,9 +205,9 @@ public final class OrbitalPanel extends DoodleWidgetDialog implements ComponentL
     controls.addRow(toolbar, infoLabel);
     controls.addComponent(labelBox);
     SliderSetting slider = new SliderSetting(workspace, sensitivity, 0, 200, "Small", "Large", 100, null, false, false);
-    slider.setShowValue(false);
+    slider.setAdvanced(false);
     slider.setUnit("x");
-    slider.setChangeListener(new ClearSelectionListener(this));
+    slider.addChangeListener(new ClearSelectionListener(this));
     controls.addComponent(ButtonBar.createLabel("Sensitivity", "h4"));
     controls.addComponent(slider);
     // Add the color selection options.
@@ -286,7 +286,7 @@ public final class OrbitalPanel extends DoodleWidgetDialog implements ComponentL
   }
 
   @Override
-  public final void exportImage(Object format, Path path) throws IOException, EncodeException {
+  public final void export(Object format, Path path) throws IOException, EncodeException {
     ImageFormat imageFormat = (ImageFormat) format;
     ImageExporter exporter = (ImageExporter) imageFormat.getExporter();
     exporter.setRenderedImage(ImageUtil.captureComponent(canvas));

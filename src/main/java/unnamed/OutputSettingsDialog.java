@@ -55,7 +55,7 @@ public final class OutputSettingsDialog
         if (var_exporter.getFormat().hasCoordinates()) {
             if ((var_exporter.getFormat().getType() != FileFormat.LINE_NOTATION)
                     || (var_exporter.getFormat() == FileFormat2.JME)) {
-                CheckBoxSetting var_checkboxsetting = new CheckBoxSetting(Settings.centerOutput, "");
+                CheckBoxSetting var_checkboxsetting = new CheckBoxSetting(Settings.centerAtOrigin, "");
                 outputPanel.addOption("Center Output", var_checkboxsetting);
             }
         }

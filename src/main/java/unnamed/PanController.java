@@ -34,7 +34,7 @@ public final class PanController implements Animatable {
 	public final void start() {
 		if (
 			!isRunning() &&
-			!this.workspace.getDisplay().getCanvas().getInteraction().isBusy()
+			!this.workspace.getWindow().getCanvas().getInteraction().isBusy()
 		) {
 			this.timer.start();
 		}
@@ -52,7 +52,7 @@ public final class PanController implements Animatable {
 
 	@Override
 	public final void refresh() {
-		this.workspace.getDisplay().getCanvas().getRenderState().apply();
+		this.workspace.getWindow().getCanvas().getRenderState().apply();
 	}
 
 	public final void setDrag(float dragX, float dragY, Point dragStart, Point dragEnd) {

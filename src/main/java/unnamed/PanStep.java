@@ -18,11 +18,11 @@ final class PanStep implements Runnable {
 		R064Store rotation;
 		if (Settings.panRotates.value) {
 			rotation = RotationMatrices.trackball(
-					this.owner.workspace.getDisplay().getCanvas().getWidth() / 2,
-					this.owner.workspace.getDisplay().getCanvas().getHeight() / 2,
+					this.owner.workspace.getWindow().getCanvas().getWidth() / 2,
+					this.owner.workspace.getWindow().getCanvas().getHeight() / 2,
 					this.owner.startPoint,
 					this.owner.endPoint,
-					this.owner.workspace.getDisplay().getCanvas().getWidth() / AppOptions.transformRotateMod.value / this.fraction
+					this.owner.workspace.getWindow().getCanvas().getWidth() / AppOptions.transformRotateMod.value / this.fraction
 			);
 		} else {
 			rotation = RotationMatrices.fromAngles(
@@ -31,10 +31,10 @@ final class PanStep implements Runnable {
 			);
 		}
 		
-		this.owner.workspace.getDisplay().getCanvas().getCamera().setTransform(
-				rotation.multiply(this.owner.workspace.getDisplay().getCanvas().getCamera().getTransform())
+		this.owner.workspace.getWindow().getCanvas().getCamera().setTransform(
+				rotation.multiply(this.owner.workspace.getWindow().getCanvas().getCamera().getTransform())
 		);
 		
-		this.owner.workspace.redraw();
+		this.owner.workspace.refresh();
 	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PanelManager extends PanelManagerBase {
+public final class PanelManager extends StatusBarBase {
     private final Workspace context;
     private StatisticsPanel structurePanel;
     private PropertyPanel propertyPanel;

@@ -23,7 +23,7 @@ public final class PasteAction extends ToolbarAction {
 
     @Override
     public final void activate() {
-        mediator.getWindow().getEditor().getClipboard().getPasteAction().perform();
+        mediator.getWindow().getMenuBar().getEdit().getPasteAction().perform();
     }
 
     @Override

@@ -71,7 +71,7 @@ public final class PasteAsFormatAction extends MenuAction {
                                 if (exporter.getAtoms().size() > 1) {
                                     new ObjectSelection(exporter.getAtoms(), EmptyLists.EMPTY).select();
                                 }
-                                this.workspace.getEditor().addAtomsAndBonds(exporter.getAtoms(), exporter.getBonds());
+                                this.workspace.getLayers().addAtomsAndBonds(exporter.getAtoms(), exporter.getBonds());
                                 if (fformat.getType() == FileFormat.LINE_NOTATION) {
                                     LineNotationExporter lnexporter = (LineNotationExporter) exporter;
                                     boolean gen3DFailed = false;
@@ -88,7 +88,7 @@ public final class PasteAsFormatAction extends MenuAction {
                                     }
                                 }
                             } else {
-                                this.workspace.getEditor().addMolecules(exporter.getMolecules(), exporter.getObjects());
+                                this.workspace.getLayers().addMolecules(exporter.getMolecules(), exporter.getObjects());
                             }
                         }
                     }

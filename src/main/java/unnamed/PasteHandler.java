@@ -18,7 +18,7 @@ public final class PasteHandler extends LayerBase
 	@Override
 	protected final void handleTransfer(ClipboardContents contents, boolean isDrag)
 	{
-		if(context.getView().getPanel().getSelectedTool() != null) context.getView().getPanel().getSelectedTool().getOptions().setEnabled(contents.getTransferable().isDataFlavorSupported(ClipboardFlavors.moleculeFlavor));
+		if(context.getToolBars().getTertiaryPanel() != null) context.getToolBars().getTertiaryPanel().setEnabled(contents.getTransferable().isDataFlavorSupported(ClipboardFlavors.moleculeFlavor));
 	}
 	
 	public final void paste(ArrayList molecules, ArrayList markers)
@@ -26,25 +26,25 @@ public final class PasteHandler extends LayerBase
 		try
 		{
 			if(molecules.isEmpty() && markers.isEmpty()) return;
-				context.getView().getCanvas().setProgress(0, "Pasting...");
+				context.getWindow().getCanvas().setProgress(0, "Pasting...");
 			ArrayList copies = new ArrayList(molecules.size());
-			boolean needsWarn = context.getCopier().copyInto(molecules, copies);
+			boolean needsWarn = context.getModel().copyInto(molecules, copies);
 			
 			centerOnCursor(copies);
 			DuplicateAction action = new DuplicateAction(context, copies, EmptyLists.EMPTY);
 			action.redo();
-			context.getHistory().record(action, true);
+			context.getHistory().execute(action, true);
 			
 			refreshSelection(copies, null);
 			
-			context.getView().getCanvas().setProgress(-1, null);
+			context.getWindow().getCanvas().setProgress(-1, null);
 			context.refresh();
-			if(needsWarn) new MessageDialog(MessageType.WARNING, new PasteWarningMessage(), context.getView().getFrame(), null).show();
+			if(needsWarn) new MessageDialog(MessageType.WARNING, new PasteWarningMessage(), context.getWindow().getFrame(), null).show();
 		}
 		catch(Exception e)
 		{
-			context.getView().getCanvas().setProgress(-1, null);
-			context.getView().getPanel().reset();
+			context.getWindow().getCanvas().setProgress(-1, null);
+			context.getToolBars().resetToolBar();
 			context.refresh();
 			e.printStackTrace();
 			throw e;
@@ -59,11 +59,11 @@ public final class PasteHandler extends LayerBase
 		copier.copyMolecules(molecules, markers);
 		DuplicateAction action = new DuplicateAction(context, copier.getCopies(), copier.getMatches());
 		action.redo();
-		context.getHistory().record(action, true);
+		context.getHistory().execute(action, true);
 		
 		refreshSelection(copier.getCopies(), copier.getMatches());
 		
-		context.refreshViews();
+		context.refresh();
 		context.refresh();
 	}
 	
@@ -102,10 +102,10 @@ public final class PasteHandler extends LayerBase
 		
 		Point3f location = new Point3f();
 		
-		Point onscreen = anchor != null ? anchor : ButtonBar.getMousePosition(context.getView().getCanvas());
+		Point onscreen = anchor != null ? anchor : ButtonBar.getMousePosition(context.getWindow().getCanvas());
 		if(onscreen != null)
 		{
-			location = context.getView().getCanvas().unproject(onscreen.x, onscreen.y, null, 0.5);
+			location = context.getWindow().getCanvas().unproject(onscreen.x, onscreen.y, null, 0.5);
 		}
 		
 		location.x -= cx;
@@ -138,12 +138,12 @@ public final class PasteHandler extends LayerBase
 		{
 			elecs.addAll(a.getElectrons());
 		}
-		context.getSelectionModel().updateSelection(atoms, elecs, bonds, captures);
+		context.getSelection().updateSelection(atoms, elecs, bonds, captures);
 		
-		if(context.getModeState().getCurrentMode() != context.getModeState().getHomeMode())
+		if(context.getTools().getActiveTool() != context.getTools().getSelectTool())
 		{
-			context.getModeState().setCurrentMode(context.getModeState().getHomeMode());
-			context.getMainWindow().getViewMenu().getSelectionItem().setSelected(true);
+			context.getTools().setActiveTool(context.getTools().getSelectTool());
+			context.getToolBars().getContentBar().getLabelItem().setSelected(true);
 		}
 	}
 }

@@ -33,12 +33,12 @@ public final class PasteMatchStyleAction extends MenuAction {
 		final ClipboardContents clip;
 		if ((clip = SystemClipboard.getInstance().getContents((AppContext) workspace)).hasContent()) {
 			clip.setPasteMode(0);
-			final ArrayList atoms = workspace.getSceneModel().getSelectedAtoms();
-			final ArrayList bonds = workspace.getSceneModel().getSelectedBonds();
-			final ArrayList shapes = workspace.getSceneModel().getSelectedShapes();
+			final ArrayList atoms = workspace.getSelection().getSelectedAtoms();
+			final ArrayList bonds = workspace.getSelection().getSelectedBonds();
+			final ArrayList shapes = workspace.getSelection().getSelectedShapes();
 			StylePaster.paste(workspace, atoms, bonds, shapes);
-			workspace.refreshView();
-			workspace.repaint();
+			workspace.updateStructure();
+			workspace.refresh();
 		}
 	}
 
@@ -53,7 +53,7 @@ public final class PasteMatchStyleAction extends MenuAction {
 		if (index == 0) {
 			boolean hasContent = SystemClipboard.getInstance().getContents((AppContext) workspace).hasContent();
 			item.setEnabled(hasContent);
-			workspace.getEditState().getPasteMenu().getPasteItem().setEnabled(hasContent);
+			workspace.getToolBars().getTertiaryPanel().setEnabled(hasContent);
 		}
 	}
 

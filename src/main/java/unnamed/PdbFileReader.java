@@ -135,7 +135,7 @@ public final class PdbFileReader extends AbstractStructureLoader {
 	@Override
 	public final void addOptions(AppContext view, OptionsBuilder panel) {
 		if(!(view instanceof AppContext)) {
-			panel.addOption("Output Higher Bond Orders (unofficial)", new CheckBoxControl(bondOrdersEnabled, ""));
+			panel.addOption("Output Higher Bond Orders (unofficial)", new CheckBoxSetting(bondOrdersEnabled, ""));
 		}
 	}
 

@@ -56,7 +56,7 @@ public final class PdbOptimizeDialog extends ModalDialog {
      * The main workspace.
      **/
     public PdbOptimizeDialog(Workspace mainWindow) {
-        super(mainWindow.getMainWindow().getFrame(), "Optimize PDB to JSON");
+        super(mainWindow.getWindow().getFrame(), "Optimize PDB to JSON");
         this.mainWindow = mainWindow;
         GridConstraints constraints = new GridConstraints();
 
@@ -135,7 +135,7 @@ public final class PdbOptimizeDialog extends ModalDialog {
             /* Load file and information. */
             File file = fileChooser.getSelectedFile();
             mainWindow.refresh();
-            ExportAction.GENERIC.getChooser().selectPath(Paths.get(ResourceLoader.stripExtension(file.getAbsolutePath())));
+            ExportAction.GENERIC.getChooser().setSelectedPath(Paths.get(ResourceLoader.stripExtension(file.getAbsolutePath())));
             inputField.setText(file.getPath());
             outputField.setText(ResourceLoader.stripExtension(file.getPath()) + ".js");
         }
@@ -145,7 +145,7 @@ public final class PdbOptimizeDialog extends ModalDialog {
      * pdb_ followed by the input file name without its extension.*/
     final void optimize() {
         if (!LicenseType.fromCode().isUnrestricted()) {
-            MessageDialog message = new MessageDialog(MessageType.WARNING, new LicenseWarningContent(), mainWindow.getMainWindow().getFrame(), null);
+            MessageDialog message = new MessageDialog(MessageType.WARNING, new LicenseWarningContent(), mainWindow.getWindow().getFrame(), null);
             message.show();
             return;
         }
@@ -157,7 +157,7 @@ public final class PdbOptimizeDialog extends ModalDialog {
                     if (Files.exists(output)) {
                         MessageDialog fileDialog = new MessageDialog(MessageType.QUESTION_YES_NO, new MessageContent("Warning",
                                 output.getFileName() + " already exists, would you like to overwrite it?"),
-                                mainWindow.getMainWindow().getFrame(), null);
+                                mainWindow.getWindow().getFrame(), null);
                         fileDialog.show();
                         if (fileDialog.getResult() == CloseResult.NO) {
                             return;
@@ -165,7 +165,7 @@ public final class PdbOptimizeDialog extends ModalDialog {
                     }
 
                     /* Convert. */
-                    Cursor cursor = mainWindow.getMainWindow().getFrame().getCursor();
+                    Cursor cursor = mainWindow.getWindow().getFrame().getCursor();
                     this.setCursor(CursorType.WAIT);
                     try{
                         AbstractStructureLoader reader = new PdbFileReader();
@@ -263,16 +263,16 @@ public final class PdbOptimizeDialog extends ModalDialog {
                         }
                         MessageDialog message = new MessageDialog(MessageType.CONFIRM, new MessageContent("PDB File Optimized",
                                 "The output has been successfully saved to "
-                                + output.getFileName()), mainWindow.getMainWindow().getFrame(), null);
+                                + output.getFileName()), mainWindow.getWindow().getFrame(), null);
                         message.show();
                     }catch(IOException err){
                         MessageDialog message = new MessageDialog(MessageType.ERROR, new MessageContent("File Read Error",
-                                "File could not be read."), mainWindow.getMainWindow().getFrame(), null);
+                                "File could not be read."), mainWindow.getWindow().getFrame(), null);
                         message.show();
                         err.printStackTrace();
                     }catch(OutOfMemoryError err){
                         MessageDialog message = new MessageDialog(MessageType.ERROR, new MessageContent("File Too Large",
-                                "ChemDoodle has run out of memory."), mainWindow.getMainWindow().getFrame(), null);
+                                "ChemDoodle has run out of memory."), mainWindow.getWindow().getFrame(), null);
                         message.show();
                         err.printStackTrace();
                     }catch (FormatException err){
@@ -281,16 +281,16 @@ public final class PdbOptimizeDialog extends ModalDialog {
                     this.setCursor(cursor);
                 }else{
                     MessageDialog message = new MessageDialog(MessageType.WARNING, new MessageContent(input.getFileName()
-                            + " does not exist. Please reselect the file you want converted."), mainWindow.getMainWindow().getFrame(), null);
+                            + " does not exist. Please reselect the file you want converted."), mainWindow.getWindow().getFrame(), null);
                     message.show();
                 }
             } else {
                 MessageDialog message = new MessageDialog(MessageType.WARNING,
-                        new MessageContent("Please select an output path."), mainWindow.getMainWindow().getFrame(), null);
+                        new MessageContent("Please select an output path."), mainWindow.getWindow().getFrame(), null);
                 message.show();
             }
         } else {
-            MessageDialog message = new MessageDialog(MessageType.WARNING, new MessageContent("Please select an input file."), mainWindow.getMainWindow().getFrame(), null);
+            MessageDialog message = new MessageDialog(MessageType.WARNING, new MessageContent("Please select an input file."), mainWindow.getWindow().getFrame(), null);
             message.show();
         }
     }

@@ -19,8 +19,8 @@ public final class PeriodicMenu extends AbstractItemMenu
         super(workspace, "Periodic");
 
         // create actions associated with the menu
-        this.addItem(this.superCellDimensions = new SuperCellDimensions(workspace));
+        this.addAction(this.superCellDimensions = new SuperCellDimensions(workspace));
         this.addSeparator();
-        this.addItem(new GenerateCarbonNanotube(workspace));
+        this.addAction(new GenerateCarbonNanotube(workspace));
     }
 }

@@ -55,7 +55,7 @@ public final class PickRenderer {
         if (this.renderSurfaces || AppOptions.debugRenderPicker.value) {
             gl.glDepthMask(false);
 
-            for (AbstractSurfaceObject surface : (ArrayList<AbstractSurfaceObject>) this.context.getDocument().getSurfaces()) {
+            for (AbstractSurfaceObject surface : (ArrayList<AbstractSurfaceObject>) this.context.getModel().getSurfaces()) {
                 if (surface.isTransparent() && (this.visibleObjects == null || this.visibleObjects.contains(surface))) {
                     dfShader.setDiffuseColor(gl, this.nextPickColor(surface));
                     surface.renderOverlay(gl, dfShader, shapeCache, view);
@@ -68,7 +68,7 @@ public final class PickRenderer {
         if (this.renderMolecules || AppOptions.debugRenderPicker.value) {
             shapeCache.getBody().begin(gl, dfShader);
 
-            for (RenderableAtom atom : (ArrayList<RenderableAtom>) this.context.getDocument().getAtomList()) {
+            for (RenderableAtom atom : (ArrayList<RenderableAtom>) this.context.getModel().getAtoms()) {
                 if (!atom.isStereoVisible() && (this.visibleObjects == null || this.visibleObjects.contains(atom))) {
                     dfShader.setDiffuseColor(gl, this.nextPickColor(atom));
                     atom.renderOverlay(gl, dfShader, shapeCache, view);
@@ -81,7 +81,7 @@ public final class PickRenderer {
         if (this.renderElectrons || AppOptions.debugRenderPicker.value) {
             shapeCache.getSphere().begin(gl, dfShader);
 
-            for (RenderableAtom atom : (ArrayList<RenderableAtom>) this.context.getDocument().getAtomList()) {
+            for (RenderableAtom atom : (ArrayList<RenderableAtom>) this.context.getModel().getAtoms()) {
                 for (ElectronRenderable electron : (ArrayList<ElectronRenderable>) atom.getElectrons()) {
                     dfShader.setDiffuseColor(gl, this.nextPickColor(electron));
                     electron.renderOverlay(gl, dfShader, shapeCache, view);
@@ -94,7 +94,7 @@ public final class PickRenderer {
         if (this.renderBonds || AppOptions.debugRenderPicker.value) {
             shapeCache.getLineA().begin(gl, dfShader);
 
-            for (BondRenderable bond : (ArrayList<BondRenderable>) this.context.getDocument().getBondList()) {
+            for (BondRenderable bond : (ArrayList<BondRenderable>) this.context.getModel().getBonds()) {
                 if (this.visibleObjects != null && !this.visibleObjects.contains(bond)) {
                     continue;
                 }
@@ -107,7 +107,7 @@ public final class PickRenderer {
         }
 
         if (this.renderSurfaces || AppOptions.debugRenderPicker.value) {
-            for (AbstractSurfaceObject surface : (ArrayList<AbstractSurfaceObject>) this.context.getDocument().getSurfaces()) {
+            for (AbstractSurfaceObject surface : (ArrayList<AbstractSurfaceObject>) this.context.getModel().getSurfaces()) {
                 if (!surface.isTransparent() && (this.visibleObjects == null || this.visibleObjects.contains(surface))) {
                     dfShader.setDiffuseColor(gl, this.nextPickColor(surface));
                     surface.renderOverlay(gl, dfShader, shapeCache, view);

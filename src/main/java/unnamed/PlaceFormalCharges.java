@@ -47,14 +47,14 @@ public final class PlaceFormalCharges extends MenuAction {
                 final MessageDialog message = 
                     new MessageDialog(MessageType.WARNING, new MessageContent(
                         "Place Formal Charges", "No formal charges found."
-                    ), this.workspace.getView().getFrame(), null);
+                    ), this.workspace.getWindow().getFrame(), null);
                 message.show();
             }
             else {
                 action.redo();
-                this.workspace.getUndoManager().execute(action, true);
+                this.workspace.getHistory().execute(action, true);
                 this.workspace.updateStructure();
-                this.workspace.repaint();
+                this.workspace.refresh();
             }
             
         }

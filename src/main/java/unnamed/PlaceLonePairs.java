@@ -52,14 +52,14 @@ public final class PlaceLonePairs extends MenuAction {
                 final MessageDialog message = 
                     new MessageDialog(MessageType.WARNING, new MessageContent(
                         "Place Lone Pairs", "No lone pairs to be added or removed."
-                    ), this.workspace.getView().getFrame(), null);
+                    ), this.workspace.getWindow().getFrame(), null);
                 message.show();
             }
             else {
                 action.redo();
-                this.workspace.getUndoManager().execute(action, true);
+                this.workspace.getHistory().execute(action, true);
                 this.workspace.updateStructure();
-                this.workspace.repaint();
+                this.workspace.refresh();
             }
             
         }

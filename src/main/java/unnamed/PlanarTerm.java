@@ -10,17 +10,17 @@ public final class PlanarTerm extends FivePointTerm
 
 	public PlanarTerm(SpecialEdge specialEdge, HashMap atomIndices)
 	{
-		super(specialEdge.getNeighbours()[0], specialEdge.getNeighbours()[1], specialEdge.getNeighbours()[2], specialEdge.getNeighbours()[3], (Atom2)specialEdge.getCentralAtom());
+		super(specialEdge.getAtoms()[0], specialEdge.getAtoms()[1], specialEdge.getAtoms()[2], specialEdge.getAtoms()[3], (Atom2)specialEdge.getOwner());
 
 		this.restScale = SPONTANEOUS_FACTOR;
 
-		int index = ((Integer)atomIndices.get(specialEdge.getCentralAtom())).intValue();
+		int index = ((Integer)atomIndices.get(specialEdge.getOwner())).intValue();
 
 		this.vertexIndices = new int[4];
 
 		for (int i1 = 0; i1 < 4; ++i1)
 		{
-			Atom2 atom = specialEdge.getNeighbours()[i1];
+			Atom2 atom = specialEdge.getAtoms()[i1];
 
 			if (atomIndices.containsKey(atom))
 				this.vertexIndices[i1] = ((Integer)atomIndices.get(atom)).intValue();

@@ -18,6 +18,6 @@ final class PolygonalizationListener implements ActionListener
     public final void actionPerformed(ActionEvent e)
     {
         isosurface.updateGeometry();
-        workspace.markChanged();
+        workspace.refresh();
     }
 }

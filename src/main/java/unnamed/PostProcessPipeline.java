@@ -88,7 +88,7 @@ public final class PostProcessPipeline {
     private void endPass(AtomPair targetProgram, GL2 gl, boolean drawTriangle) {
         if(drawTriangle) {
             BufferedMesh triangle;
-            (triangle = workspace.getViewer().getRenderContext().getShapeCache().getTriangle()).bindAttributes(gl, (ShaderProgram) targetProgram.getSecond());
+            (triangle = workspace.getWindow().getCanvas().getScene().getTriangle()).bindAttributes(gl, (ShaderProgram) targetProgram.getSecond());
             triangle.draw(gl);
             triangle.unbindAttributes(gl, (ShaderProgram) targetProgram.getSecond());
         }
@@ -129,17 +129,17 @@ public final class PostProcessPipeline {
             shader1.use(gl1);
         }
 
-        Camera camera = workspace.getViewer().getRenderContext().getCamera();
-        R064Store projectionMatrix = workspace.getViewer().getRenderContext().getProjection();
-        MatrixStack worldStack = workspace.getViewer().getRenderContext().getMatrixStack();
-        ShapeCache shapeCache = workspace.getViewer().getRenderContext().getShapeCache();
-        Camera camera1 = workspace.getViewer().getRenderContext().getCamera();
+        Camera camera = workspace.getWindow().getCanvas().getCamera();
+        R064Store projectionMatrix = workspace.getWindow().getCanvas().getProjectionMatrix();
+        MatrixStack worldStack = workspace.getWindow().getCanvas().getTransform();
+        ShapeCache shapeCache = workspace.getWindow().getCanvas().getScene();
+        Camera camera1 = workspace.getWindow().getCanvas().getCamera();
 
         boolean[] renderFlags;
 
         posMapPass:
         {
-            workspace.getScene().render(gl1, shader1, shapeCache, worldStack, camera1, model);
+            workspace.getModel().render(gl1, shader1, shapeCache, worldStack, camera1, model);
             gl1.glFlush();
 
             ((TextureFramebuffer) depthTarget.getFirst()).resize(gl1, viewportWidth, viewportHeight);
@@ -152,7 +152,7 @@ public final class PostProcessPipeline {
                 framebuffer.bindFirstTexture(gl1);
             }
 
-            renderFlags = workspace.getScene().render(gl1, shader1, shapeCache, worldStack, camera1, model);
+            renderFlags = workspace.getModel().render(gl1, shader1, shapeCache, worldStack, camera1, model);
             gl1.glFlush();
             TextureFramebuffer.stop(gl1);
 
@@ -167,7 +167,7 @@ public final class PostProcessPipeline {
             ((TextureFramebuffer) baseTarget.getFirst()).resize(gl1, viewportWidth, viewportHeight);
             ((TextureFramebuffer) baseTarget.getFirst()).start(gl1);
             gl1.glClear(GL2.GL_DEPTH_BUFFER_BIT);
-            workspace.getScene().render(gl1, (LightingShader) baseTarget.getSecond(), shapeCache, worldStack, camera1, model);
+            workspace.getModel().render(gl1, (LightingShader) baseTarget.getSecond(), shapeCache, worldStack, camera1, model);
             gl1.glFlush();
             TextureFramebuffer.stop(gl1);
             LightingShader.unbind(gl1);
@@ -178,7 +178,7 @@ public final class PostProcessPipeline {
             ((TextureFramebuffer) sceneTarget.getFirst()).start(gl1);
             TextureFramebuffer.setDrawBuffer(gl1, 0);
             gl1.glClear(GL2.GL_COLOR_BUFFER_BIT | GL2.GL_DEPTH_BUFFER_BIT);
-            workspace.getScene().render(gl1, (LightingShader) sceneTarget.getSecond(), shapeCache, worldStack, camera1, model);
+            workspace.getModel().render(gl1, (LightingShader) sceneTarget.getSecond(), shapeCache, worldStack, camera1, model);
             gl1.glFlush();
             TextureFramebuffer.stop(gl1);
             LightingShader.unbind(gl1);
@@ -189,7 +189,7 @@ public final class PostProcessPipeline {
             ((TextureFramebuffer) normalTarget.getFirst()).start(gl1);
             TextureFramebuffer.setDrawBuffer(gl1, 0);
             gl1.glClear(GL2.GL_COLOR_BUFFER_BIT | GL2.GL_DEPTH_BUFFER_BIT);
-            workspace.getScene().render(gl1, (LightingShader) normalTarget.getSecond(), shapeCache, worldStack, camera1, model);
+            workspace.getModel().render(gl1, (LightingShader) normalTarget.getSecond(), shapeCache, worldStack, camera1, model);
             gl1.glFlush();
             TextureFramebuffer.stop(gl1);
             LightingShader.unbind(gl1);
@@ -203,7 +203,7 @@ public final class PostProcessPipeline {
         gl1.glClearColor(0f, 0f, 0f, 0f);
 
         ambientPass: {
-            beginPass(ambientTarget, gl, viewportWidth, viewportHeight, workspace.getViewer().getRenderContext().getProjection());
+            beginPass(ambientTarget, gl, viewportWidth, viewportHeight, workspace.getWindow().getCanvas().getProjectionMatrix());
             if(Settings2.instance.ambientOcclusion.value) {
                 noiseTexture.generatePoints(Settings2.instance.ambientOcclusionSamples.value);
                 ((SsaoProgram) ambientTarget.getSecond()).setSampleKernel(gl, noiseTexture.getPoints());
@@ -352,7 +352,7 @@ public final class PostProcessPipeline {
             shadowTexture.bindFirstTexture(gl1);
             pass.use(gl1);
             BufferedMesh triangle;
-            (triangle = workspace.getViewer().getRenderContext().getShapeCache().getTriangle()).bindAttributes(gl1, pass);
+            (triangle = workspace.getWindow().getCanvas().getScene().getTriangle()).bindAttributes(gl1, pass);
             triangle.draw(gl1);
             triangle.unbindAttributes(gl1, pass);
             PassthroughPass.unbind(gl1);

@@ -20,7 +20,7 @@ public final class PrintAction extends ToolbarAction
     
     @Override
     public final void activate() {
-        this.workspace.getWindow().getActions().getFileActions().getPrint().perform();
+        this.workspace.getWindow().getMenuBar().getFileActions().getPrint().perform();
     }
     
     @Override

@@ -23,7 +23,7 @@ public final class PrintAction2 extends MenuAction {
 
     @Override
     public final void perform() {
-        DocumentPrinter.printImageSource(workspace, ((SceneDocument) workspace.getWindow().getTabPanel().getSelectedTab()).getDocumentName());
+        DocumentPrinter.printImageSource(workspace, ((SceneDocument) workspace.getWindow().getTabPanel().getSelectedTab()).getTitle());
     }
 
     @Override

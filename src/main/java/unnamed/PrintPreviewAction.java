@@ -20,7 +20,7 @@ public final class PrintPreviewAction extends ToolbarAction
     
     @Override
     public final void activate() {
-        this.workspace.getWindow().getActions().getFileActions().getPrintPreview().perform();
+        this.workspace.getWindow().getMenuBar().getFileActions().getPrintPreview().perform();
     }
     
     @Override

@@ -32,7 +32,7 @@ import java.awt.event.ActionListener;
 		{
 			return;
 		}
-		workspace.getProject().getDisplayState().applyProjection();
+		workspace.getWindow().getCanvas().getRenderState().applyProjection();
 	}
 
 }

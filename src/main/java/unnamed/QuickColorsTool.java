@@ -279,7 +279,7 @@ public final class QuickColorsTool extends ToolbarAction {
 			final RecolorAction action = new RecolorAction(document, atoms, bonds, paths, primitives,
 					AppSettings.ViewSettings.currentColor.value);
 			action.execute();
-			document.getUndoManager().add(action, true);
+			document.getUndoManager().execute(action, true);
 			document.refresh();
 
 		}

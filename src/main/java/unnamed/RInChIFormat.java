@@ -220,7 +220,7 @@ public final class RInChIFormat
         for (BasicMoleculeGraph moleculeGraph : (ArrayList<BasicMoleculeGraph>)remaining)
         {
           if (!moleculeGraph.isEmpty()) {
-            arrow.getReactants().add((Node2)moleculeGraph.getNodes().get(0));
+            arrow.getReactants().add((Node2)moleculeGraph.getAtoms().get(0));
           }
         }
         if (!arrow.getReactants().isEmpty()) {
@@ -444,7 +444,7 @@ public final class RInChIFormat
       if (false) {
         throw (ExportException)null;
       }
-      inchiFormat.write(bufferedWriter, "From Widget", moleculeGraph.getNodes(), moleculeGraph.getObjects(), null, new ExportOptions(), null);
+      inchiFormat.write(bufferedWriter, "From Widget", moleculeGraph.getAtoms(), moleculeGraph.getBonds(), null, new ExportOptions(), null);
     }
     catch (IOException|ParseException|FormatException|ExportException e)
     {
@@ -495,9 +495,9 @@ public final class RInChIFormat
   @Override
   public final void addOptions(AppContext context, OptionsBuilder builder)
   {
-    builder.add("Include Auxiliary Information", new CheckBoxSetting(includeAuxInfo, ""));
-    builder.add("Include Key", new CheckBoxSetting(includeKey, ""));
-    builder.add("Key Type", new ChoiceOption(Settings.rinchiKeyType, new int[] { 0, 1, 2 }, new String[] { "Long", "Short", "Web" }));
+    builder.addOption("Include Auxiliary Information", new CheckBoxSetting(includeAuxInfo, ""));
+    builder.addOption("Include Key", new CheckBoxSetting(includeKey, ""));
+    builder.addOption("Key Type", new ChoiceOption(Settings.rinchiKeyType, new int[] { 0, 1, 2 }, new String[] { "Long", "Short", "Web" }));
   }
   
   // rethrows checked exceptions without declaring them

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 	{
 		AbstractSurfaceObject surfaceObject;
 		for (AbstractSurfaceObject surface : ((ArrayList<AbstractSurfaceObject>)
-			workspace.getSurfaceModel().getChildren()))
+			workspace.getSelection().getChildren()))
 		{
 			surfaceObject = surface;
 			if (surfaceObject.isSelected())
@@ -47,7 +47,7 @@ import java.util.ArrayList;
 				}
 			}
 		}
-		workspace.refreshScene();
+		workspace.refresh();
 	}
 
 }

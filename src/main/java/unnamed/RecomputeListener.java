@@ -15,12 +15,12 @@ final class RecomputeListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        for (MoleculeRenderable mo : (ArrayList<MoleculeRenderable>) mainWindow.getScene().getMolecules()) {
+        for (MoleculeRenderable mo : (ArrayList<MoleculeRenderable>) mainWindow.getModel().getMolecules()) {
             Molecule m = mo;
             m.setModified(true);
             m.perceive();
         }
-        mainWindow.refreshMolecules();
-        mainWindow.updateView();
+        mainWindow.updateStructure();
+        mainWindow.refresh();
     }
 }

@@ -8,6 +8,7 @@ import javax.swing.KeyStroke;
 public final class RedoAction2 extends MenuAction{
 	public RedoAction2(AppContext context){
 		super(context,"Redo");
+		context.getHistory().addChangeListener(event -> this.setEnabled(context.getHistory().canRedo()));
 	}
 	@Override public final void perform(){
 		getContext().getHistory().redo();
@@ -20,8 +21,7 @@ public final class RedoAction2 extends MenuAction{
 		return "redo";
 	}
 	@Override public final void updateMenuItem(JMenuItem item,int index){
-		if (index==0){
-			item.setEnabled(false);
-		}
+		item.setEnabled(getContext().getHistory().canRedo());
+		item.setText(getContext().getHistory().getRedoText());
 	}
 }

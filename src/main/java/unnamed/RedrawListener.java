@@ -14,6 +14,6 @@ final class RedrawListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        page.mainWindow.redrawAll();
+        page.mainWindow.refresh();
     }
 }

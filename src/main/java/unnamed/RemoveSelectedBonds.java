@@ -40,10 +40,10 @@ public final class RemoveSelectedBonds extends MenuAction {
                 "Removed "+EditAction.describeChanges(null, this.workspace.getSelection().getBonds(), null, null, null)
             );
             removeBondsCommand.redo();
-            this.workspace.getUndoManager().execute(removeBondsCommand, true);
+            this.workspace.getHistory().execute(removeBondsCommand, true);
             this.workspace.updateStructure();
             this.workspace.getSelection().removeItems(selectedAtoms, null, null, null);
-            this.workspace.repaint();
+            this.workspace.refresh();
         }
     }
     

@@ -13,7 +13,7 @@ public final class RenderFunctionAction extends MenuAction {
     @Override
     public final void perform() {
 
-        this.workspace.getScene().getRenderedFunctions().clear();
+        this.workspace.getModel().getRenderedFunctions().clear();
 
         MessageDialog dialog = new MessageDialog(MessageType.QUESTION_STRING_INPUT, new MessageContent("Render Function", "What function would you like to render?"), this.workspace.getWindow().getFrame(), null);
         dialog.show();

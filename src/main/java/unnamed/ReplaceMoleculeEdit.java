@@ -21,7 +21,7 @@ public final class ReplaceMoleculeEdit extends EditAction {
 			workspace.getModel().getAtoms().addAll(newMolecule.getAtoms());
 			workspace.getModel().getBonds().addAll(newMolecule.getBonds());
 			workspace.getModel().getMolecules().add(newMolecule);
-			workspace.getCanvas().getRenderer().refresh();
+			workspace.getWindow().getCanvas().refresh();
 		}
 	}
 
@@ -39,7 +39,7 @@ public final class ReplaceMoleculeEdit extends EditAction {
 			workspace.getModel().getAtoms().addAll(oldMolecule.getAtoms());
 			workspace.getModel().getBonds().addAll(oldMolecule.getBonds());
 			workspace.getModel().getMolecules().add(oldMolecule);
-			workspace.getCanvas().getRenderer().refresh();
+			workspace.getWindow().getCanvas().refresh();
 		}
 	}
 

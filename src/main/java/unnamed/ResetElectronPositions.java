@@ -35,9 +35,9 @@ public final class ResetElectronPositions extends MenuAction {
             final ArrayList<ElectronRenderable> modifiedElectrons = new ArrayList<>(this.workspace.getSelection().getElectrons());
             final ResetElectronsCommand resetElectronsCommand = new ResetElectronsCommand(this.workspace, modifiedElectrons);
             resetElectronsCommand.redo();
-            this.workspace.getUndoManager().execute(resetElectronsCommand, true);
+            this.workspace.getHistory().execute(resetElectronsCommand, true);
             this.workspace.updateStructure();
-            this.workspace.repaint();
+            this.workspace.refresh();
         }
     }
     

@@ -38,7 +38,7 @@ public final class ResizeSceneAction extends MenuAction {
 	@Override
 	public final void perform() {
 
-		final ModalDialog modal = new ModalDialog(workspace.getFrame().getWindow(), "Resize Scene");
+		final ModalDialog modal = new ModalDialog(workspace.getWindow().getFrame(), "Resize Scene");
 
 		// prepare
 		final JComponent content = modal.getContentPanel();
@@ -99,27 +99,27 @@ public final class ResizeSceneAction extends MenuAction {
 	 */
 	public final void applySize(final Dimension dimension) {
 
-		workspace.getFrame().getView().setPreferredSize(dimension);
+		workspace.getWindow().getCanvas().setPreferredSize(dimension);
 
-		workspace.getEditState().getSceneToolbar().setResizing(true);
-		workspace.getEditState().getAlignToolbar().setResizing(true);
-		workspace.getFrame().getSidebar().setResizing(true);
+		workspace.getToolBars().getSceneToolbar().setResizing(true);
+		workspace.getToolBars().getAlignToolbar().setResizing(true);
+		workspace.getToolBars().getLeftToolBar().setResizing(true);
 		if (!DebugFlags.enabled)
-			workspace.getFrame().getPanelBar().setResizing(true);
+			workspace.getToolBars().getToolBar().setResizing(true);
 
 		// reset the minimum and preferred size of the window
-		workspace.getFrame().getWindow().setMinimumSize(null);
-		workspace.getFrame().getWindow().setPreferredSize(null);
+		workspace.getWindow().getFrame().setMinimumSize(null);
+		workspace.getWindow().getFrame().setPreferredSize(null);
 
 		// perform the resize
-		workspace.getFrame().getWindow().pack();
+		workspace.getWindow().getFrame().pack();
 
 		// end resizing
-		workspace.getEditState().getSceneToolbar().setResizing(false);
-		workspace.getEditState().getAlignToolbar().setResizing(false);
-		workspace.getFrame().getSidebar().setResizing(false);
+		workspace.getToolBars().getSceneToolbar().setResizing(false);
+		workspace.getToolBars().getAlignToolbar().setResizing(false);
+		workspace.getToolBars().getLeftToolBar().setResizing(false);
 
 		if (!DebugFlags.enabled)
-			workspace.getFrame().getPanelBar().setResizing(false);
+			workspace.getToolBars().getToolBar().setResizing(false);
 	}
 }

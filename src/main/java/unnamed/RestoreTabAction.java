@@ -12,6 +12,6 @@ final class RestoreTabAction implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        this.owner.mediator.getWindow().getEditor().getSession().getBackup().restore();
+        this.owner.mediator.getWindow().getMenuBar().getFileActions().openRecent(this.owner.documentModel.getSelectedTab().getFilePath(), true);
     }
 }

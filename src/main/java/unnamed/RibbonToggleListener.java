@@ -27,12 +27,12 @@ final class RibbonToggleListener implements ChangeListener {
     public final void stateChanged(ChangeEvent event)
     {
         /* Update the selected surfaces. */
-        for (AbstractSurfaceObject surfaceObject : (ArrayList<AbstractSurfaceObject>) mainWindow.getSurfaceModel().getChildren()) {
+        for (AbstractSurfaceObject surfaceObject : (ArrayList<AbstractSurfaceObject>) mainWindow.getSelection().getChildren()) {
             if (surfaceObject.isSelected() && surfaceObject instanceof AtomicSurface) {
                 AtomicSurface atomicSurface = (AtomicSurface) surfaceObject;
                 atomicSurface.applyBuildParams();
             }
         }
-        mainWindow.repaint();
+        mainWindow.refresh();
     }
 }

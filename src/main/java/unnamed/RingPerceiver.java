@@ -6,6 +6,7 @@ import java.util.Arrays;
 import java.util.BitSet;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 
 /**
  * Finds the smallest set of smallest rings of a molecule (a minimum cycle
@@ -28,38 +29,48 @@ public abstract class RingPerceiver {
 	public final void perceive(Molecule molecule) {
 		ArrayList atoms = molecule.getAtoms();
 		molecule.getRings().clear();
-		HashSet members = new HashSet(atoms);
+		HashMap<Atom2, ArrayList<Bond2>> adjacency = new HashMap<>();
 		for (Object atom : atoms) {
 			((Atom2) atom).getRings().clear();
+			adjacency.put((Atom2) atom, new ArrayList<>());
 		}
-		ArrayList<Bond2> bonds = new ArrayList<>();
+		LinkedHashSet<Bond2> bonds = new LinkedHashSet<>();
 		for (Object o : molecule.getBonds()) {
 			Bond2 bond = (Bond2) o;
 			bond.getRings().clear();
-			if (members.contains(bond.getFirstAtom()) && members.contains(bond.getSecondAtom()) && !bonds.contains(bond)) {
-				bonds.add(bond);
+			if (adjacency.containsKey(bond.getFirstAtom()) && adjacency.containsKey(bond.getSecondAtom()) && bonds.add(bond)) {
+				adjacency.get(bond.getFirstAtom()).add(bond);
+				adjacency.get(bond.getSecondAtom()).add(bond);
 			}
 		}
-		// only atoms with two or more bonds that do not lead to chain ends can be in a ring
-		boolean pruned = true;
-		while (pruned) {
-			pruned = false;
-			HashMap<Atom2, Integer> degrees = new HashMap<>();
-			for (Bond2 bond : bonds) {
-				degrees.merge(bond.getFirstAtom(), 1, Integer::sum);
-				degrees.merge(bond.getSecondAtom(), 1, Integer::sum);
+		// bonds on no cycle (chains and links between ring systems) are left out
+		for (Bond2 bridge : findBridges(adjacency)) {
+			bonds.remove(bridge);
+			adjacency.get(bridge.getFirstAtom()).remove(bridge);
+			adjacency.get(bridge.getSecondAtom()).remove(bridge);
+		}
+		// each connected ring system on its own
+		HashSet<Bond2> done = new HashSet<>();
+		for (Bond2 start : bonds) {
+			if (done.contains(start)) {
+				continue;
 			}
-			for (int i = bonds.size() - 1; i >= 0; i--) {
-				Bond2 bond = bonds.get(i);
-				if (degrees.get(bond.getFirstAtom()) < 2 || degrees.get(bond.getSecondAtom()) < 2) {
-					bonds.remove(i);
-					pruned = true;
+			ArrayList<Bond2> system = new ArrayList<>();
+			ArrayDeque<Atom2> queue = new ArrayDeque<>();
+			HashSet<Atom2> reached = new HashSet<>();
+			queue.add(start.getFirstAtom());
+			reached.add(start.getFirstAtom());
+			while (!queue.isEmpty()) {
+				Atom2 atom = queue.poll();
+				for (Bond2 bond : adjacency.get(atom)) {
+					if (done.add(bond)) {
+						system.add(bond);
+					}
+					if (reached.add(bond.getOtherAtom(atom))) {
+						queue.add(bond.getOtherAtom(atom));
+					}
 				}
 			}
-		}
-		ArrayList<Bond2> remaining = new ArrayList<>(bonds);
-		while (!remaining.isEmpty()) {
-			ArrayList<Bond2> system = collectSystem(remaining);
 			for (ArrayList<Bond2> cycle : findRings(system)) {
 				addRing(molecule, cycle);
 			}
@@ -69,29 +80,51 @@ public abstract class RingPerceiver {
 		}
 	}
 
-	/** Removes from the list and returns the bonds connected to the first one. */
-	private static ArrayList<Bond2> collectSystem(ArrayList<Bond2> remaining) {
-		ArrayList<Bond2> system = new ArrayList<>();
-		HashSet<Atom2> reached = new HashSet<>();
-		ArrayDeque<Atom2> queue = new ArrayDeque<>();
-		Atom2 start = remaining.get(0).getFirstAtom();
-		reached.add(start);
-		queue.add(start);
-		while (!queue.isEmpty()) {
-			Atom2 atom = queue.poll();
-			for (int i = remaining.size() - 1; i >= 0; i--) {
-				Bond2 bond = remaining.get(i);
-				if (bond.containsAtom(atom)) {
-					remaining.remove(i);
-					system.add(bond);
+	/** The bonds that lie on no cycle (bridges), found by Tarjan's depth-first walk. */
+	private static HashSet<Bond2> findBridges(HashMap<Atom2, ArrayList<Bond2>> adjacency) {
+		HashSet<Bond2> bridges = new HashSet<>();
+		HashMap<Atom2, Integer> order = new HashMap<>();
+		HashMap<Atom2, Integer> low = new HashMap<>();
+		for (Atom2 root : adjacency.keySet()) {
+			if (order.containsKey(root)) {
+				continue;
+			}
+			order.put(root, order.size());
+			low.put(root, order.get(root));
+			// frames of the walk: atom, bond it was reached by, index of the next bond to follow
+			ArrayDeque<Object[]> stack = new ArrayDeque<>();
+			stack.push(new Object[] { root, null, 0 });
+			while (!stack.isEmpty()) {
+				Object[] frame = stack.peek();
+				Atom2 atom = (Atom2) frame[0];
+				int i = (Integer) frame[2];
+				if (i < adjacency.get(atom).size()) {
+					frame[2] = i + 1;
+					Bond2 bond = adjacency.get(atom).get(i);
 					Atom2 next = bond.getOtherAtom(atom);
-					if (reached.add(next)) {
-						queue.add(next);
+					if (bond == frame[1]) {
+						continue;
+					}
+					if (order.containsKey(next)) {
+						low.put(atom, Math.min(low.get(atom), order.get(next)));
+					} else {
+						order.put(next, order.size());
+						low.put(next, order.get(next));
+						stack.push(new Object[] { next, bond, 0 });
+					}
+				} else {
+					stack.pop();
+					if (frame[1] != null) {
+						Atom2 parent = ((Bond2) frame[1]).getOtherAtom(atom);
+						low.put(parent, Math.min(low.get(parent), low.get(atom)));
+						if (low.get(atom) > order.get(parent)) {
+							bridges.add((Bond2) frame[1]);
+						}
 					}
 				}
 			}
 		}
-		return system;
+		return bridges;
 	}
 
 	/**

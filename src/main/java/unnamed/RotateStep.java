@@ -14,14 +14,14 @@ final class RotateStep implements Runnable {
 	public final void run() {
 		
 		double rotation = (this.fraction - 0.5) * Math.toRadians(this.owner.speed);
-		this.owner.workspace.getDisplay().getCanvas().getCamera().setTransform(
+		this.owner.workspace.getWindow().getCanvas().getCamera().setTransform(
 				RotationMatrices.rotation(
 						this.owner.axis, this.owner.angle - rotation
 				).multiply(
-						this.owner.workspace.getDisplay().getCanvas().getCamera().getTransform()
+						this.owner.workspace.getWindow().getCanvas().getCamera().getTransform()
 				)
 		);
-		this.owner.workspace.redraw();
+		this.owner.workspace.refresh();
 		this.owner.angle = rotation;
 	}
 }

@@ -34,15 +34,15 @@ public final class RotateTool extends BaseCanvasTool
   protected final void onActivate()
   {
     this.rotating = true;
-    this.host.getCursorManager().setCursor(CursorType.ROTATE);
-    this.host.updateTool();
+    this.host.getWindow().getCanvas().setCursor(CursorType.ROTATE);
+    this.host.refresh();
   }
 
   @Override
   protected final void onDeactivate()
   {
     this.rotating = false;
-    this.host.updateTool();
+    this.host.refresh();
   }
 
   @Override
@@ -64,8 +64,8 @@ public final class RotateTool extends BaseCanvasTool
       if (Settings.trackballRotation.value)
       {
         rotationMatrix = RotationMatrices.trackball(
-          this.host.getViewport().getCanvas().getWidth() / 2, this.host.getViewport().getCanvas().getHeight() / 2, this.lastPoint, pEvent.getPoint(),
-          (this.host.getViewport().getCanvas().getWidth() / 8) / AppOptions.transformRotateMod.value);
+          this.host.getWindow().getCanvas().getWidth() / 2, this.host.getWindow().getCanvas().getHeight() / 2, this.lastPoint, pEvent.getPoint(),
+          (this.host.getWindow().getCanvas().getWidth() / 8) / AppOptions.transformRotateMod.value);
       }
       else
       {
@@ -73,14 +73,14 @@ public final class RotateTool extends BaseCanvasTool
         final float deltaY = pEvent.getPoint().y - this.lastPoint.y;
 
         rotationMatrix = RotationMatrices.fromAngles(
-          (deltaX / this.host.getViewport().getCanvas().getWidth()) * 8.0f * -1 * AppOptions.transformRotateMod.value,
-          (deltaY / this.host.getViewport().getCanvas().getHeight()) * 8.0f * -1 * AppOptions.transformRotateMod.value);
+          (deltaX / this.host.getWindow().getCanvas().getWidth()) * 8.0f * -1 * AppOptions.transformRotateMod.value,
+          (deltaY / this.host.getWindow().getCanvas().getHeight()) * 8.0f * -1 * AppOptions.transformRotateMod.value);
       }
 
-      this.host.getViewport().getCanvas().getCamera().setProjection(rotationMatrix.multiply(this.host.getViewport().getCanvas().getCamera().getProjection()));
+      this.host.getWindow().getCanvas().getCamera().setProjection(rotationMatrix.multiply(this.host.getWindow().getCanvas().getCamera().getProjection()));
       this.lastPoint = pEvent.getPoint();
 
-      this.host.repaint();
+      this.host.refresh();
     }
   }
 
@@ -105,7 +105,7 @@ public final class RotateTool extends BaseCanvasTool
     if (this.rotating)
     {
       final MatrixStack mStack = new MatrixStack();
-      final Camera cam = this.host.getViewport().getCanvas().getCamera();
+      final Camera cam = this.host.getWindow().getCanvas().getCamera();
 
       mStack.translate(0.0f, 0.0f, cam.getEye().z);
 

@@ -33,9 +33,9 @@ public final class Saturate extends MenuAction {
             final SaturateCommand saturateCommand = new SaturateCommand(this.workspace, this.workspace.getSelection().getBonds());
             if (!saturateCommand.getActions().isEmpty()) {
                 saturateCommand.redo();
-                this.workspace.getUndoManager().execute(saturateCommand, true);
+                this.workspace.getHistory().execute(saturateCommand, true);
                 this.workspace.updateStructure();
-                this.workspace.repaint();
+                this.workspace.refresh();
             }
         }
     }

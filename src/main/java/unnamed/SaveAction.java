@@ -55,10 +55,10 @@ public final class SaveAction extends MenuAction {
             }
 
             // Save the session to file
-            workspace.getWindow().getSession().getDocument().getSaver().save(((SceneDocument) tabs.getSelectedTab()).getFormat(), Paths.get(((SceneDocument) tabs.getSelectedTab()).getFilePath()));
+            workspace.getIo().save(((SceneDocument) tabs.getSelectedTab()).getFormat(), Paths.get(((SceneDocument) tabs.getSelectedTab()).getFilePath()));
             ((SceneDocument) tabs.getSelectedTab()).setSaved(true);
             return true;
         }
-        return workspace.getWindow().getSession().getDocument().getSaver().saveWithDialog();
+        return workspace.getIo().saveWithDialog();
     }
 }

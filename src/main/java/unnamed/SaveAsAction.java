@@ -53,7 +53,6 @@ public final class SaveAsAction extends MenuAction implements ExportableView {
      * @return Whether the file was saved successfully.
      */
     protected final boolean saveAs() {
-        workspace.commitEdits();
         return ExportAction.SAVE.getHandler().run(this);
     }
 
@@ -62,15 +61,15 @@ public final class SaveAsAction extends MenuAction implements ExportableView {
         try (final var outputStream = new BufferedOutputStream(Files.newOutputStream(output))) {
             final var fileFormat = (FileFormat2) data;
             if (fileFormat.getType() == FileFormat.BINARY) {
-                workspace.getIo().writeBinary(fileFormat, outputStream, output.getFileName().toString(), ((SceneDocument) workspace.getWindow().getTabPanel().getSelectedTab()).getSaveOptions());
+                workspace.getIo().writeToStream(fileFormat, outputStream, output.getFileName().toString(), ((SceneDocument) workspace.getWindow().getTabPanel().getSelectedTab()).getSaveOptions());
             } else {
                 try (final var writer = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"))) {
-                    workspace.getIo().writeText(fileFormat, writer, output.getFileName().toString(), ((SceneDocument) workspace.getWindow().getTabPanel().getSelectedTab()).getSaveOptions());
+                    workspace.getIo().writeStructure(fileFormat, writer, output.getFileName().toString(), ((SceneDocument) workspace.getWindow().getTabPanel().getSelectedTab()).getSaveOptions());
                 }
             }
 
-            RecentFiles.addRecentFile(output.toAbsolutePath().toString());
-            workspace.getWindow().getSession().getDocument().markSaved();
+            RecentFiles.add(output.toAbsolutePath().toString());
+            workspace.getWindow().getTabPanel().getSelectedTab().setSaved(true);
             new RecentFiles();
             RecentFiles.persist();
         } catch (final FileNotFoundException error) {

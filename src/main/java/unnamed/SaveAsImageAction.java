@@ -23,7 +23,6 @@ public final class SaveAsImageAction extends MenuAction implements ExportableVie
 
     @Override
     public final void perform() {
-        workspace.commitEdits();
         ExportAction.SAVE_IMAGE.getHandler().run(this);
     }
 
@@ -44,6 +43,6 @@ public final class SaveAsImageAction extends MenuAction implements ExportableVie
 
     @Override
     public final void export(final Object data, final Path output) {
-        ((ImageExporter) ((ImageFormat) data).getExporter()).export(output, workspace.getWindow().getProgress());
+        ((ImageExporter) ((ImageFormat) data).getExporter()).export(output, workspace.getWindow().getCanvas());
     }
 }

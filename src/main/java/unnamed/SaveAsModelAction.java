@@ -24,7 +24,6 @@ public final class SaveAsModelAction extends MenuAction implements ExportableVie
 
     @Override
     public final void perform() {
-        workspace.commitEdits();
         ExportAction.SAVE_MODEL.getHandler().run(this);
     }
 

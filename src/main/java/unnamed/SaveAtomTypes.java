@@ -47,10 +47,10 @@ public final class SaveAtomTypes extends MenuAction {
         if (this.workspace.getSelection().hasSelection()) {                      
             
             // Update
-            this.workspace.updateView();
+            this.workspace.refresh();
             
             // Display
-            final int result = ExportAction.GENERIC.getFileChooser().showSaveDialog(this.workspace.getView().getFrame());
+            final int result = ExportAction.GENERIC.getChooser().showSaveDialog(this.workspace.getWindow().getFrame());
             if (result == JFileChooser.APPROVE_OPTION) {
                 
                 // Determine types and charges
@@ -80,10 +80,10 @@ public final class SaveAtomTypes extends MenuAction {
                 }
                 
                 // Update
-                this.workspace.updateView();
+                this.workspace.refresh();
                 
                 // Export
-                final Path sourceFile = ExportAction.GENERIC.getFileChooser().getSelectedPath();
+                final Path sourceFile = ExportAction.GENERIC.getChooser().getSelectedPath();
                 final Path targetFile = sourceFile.resolveSibling(ResourceLoader.stripExtension(sourceFile.getFileName().toString()) +".cwc.js");
                 if (targetFile != null) {
                     final CWCExporter cwcExporter = new CWCExporter();

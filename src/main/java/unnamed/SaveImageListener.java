@@ -7,7 +7,7 @@ final class SaveImageListener
     implements ActionListener
 {
     private Workspace window;
-    private DataSource source;
+    private ExportableView source;
 
     SaveImageListener(Workspace workspace, OrbitalPanel panel) {
         window = workspace;
@@ -16,13 +16,10 @@ final class SaveImageListener
 
     @Override
     public final void actionPerformed(ActionEvent arg0) {
-        window.prepareAction();
-        ExportAction.SAVE_IMAGE.getAction().setDefaultName("orbital");
+        ExportAction.SAVE_IMAGE.getHandler().setDefaultName("orbital");
 
-        window.prepareAction();
-        ExportAction.SAVE_IMAGE.getAction().save(source);
+        ExportAction.SAVE_IMAGE.getHandler().run(source);
 
-        window.prepareAction();
-        ExportAction.SAVE_IMAGE.getAction().setDefaultName((String)null);
+        ExportAction.SAVE_IMAGE.getHandler().setDefaultName((String)null);
     }
 }

@@ -55,7 +55,7 @@ public final class SaveSettingsPage extends SettingsPage
 		excludeButton.addActionListener(new FormatExcludesListener(workspace));
 		addOption("Unified Filechooser Memory", new CheckBoxSetting(
 			Settings.unifiedFilechooserMemory, ""));
-		addDescription("All filechoosers within " + AppInfo.info.getName() +
+		addDescription("All filechoosers within " + AppInfo.current.getName() +
 			" will share the last visited location. Otherwise, each " +
 			"filechooser type (chemical, image, etc.) will remember its last " +
 			"visited location independently.");
@@ -81,7 +81,7 @@ public final class SaveSettingsPage extends SettingsPage
 	@Override
 	public final void save()
 	{
-		workspace.getSettingsManager().write();
+		AppOptions.instance.save();
 	}
 
 	@Override

@@ -63,7 +63,8 @@ public final class Scene3DDocument extends AbstractXmlDocument {
     if (sceneSettings != null) {
       Settings2.instance.copyValuesFrom(sceneSettings);
     }
-    workspace.getSceneInfo().setLabels(sceneLabel, sceneDescription);
+    workspace.getModel().setAuthor(sceneLabel);
+    workspace.getModel().setTitle(sceneDescription);
     populateFromWorkspace(workspace);
     // link volumetric surfaces to the isosurfaces they refer to by id
     for (final AbstractSurfaceObject object : (ArrayList<AbstractSurfaceObject>) surfaces) {
@@ -101,11 +102,11 @@ public final class Scene3DDocument extends AbstractXmlDocument {
       }
     }
     workspace
-      .getContent()
+      .getModel()
       .getAtoms()
       .addAll(atomList);
     workspace
-      .getContent()
+      .getModel()
       .getBonds()
       .addAll(bondList);
     if ((scene.getCameraZ() == -5.0f)
@@ -117,19 +118,19 @@ public final class Scene3DDocument extends AbstractXmlDocument {
         }
       }
       workspace
-        .getView3D()
-        .getRenderer()
+        .getWindow()
+        .getCanvas()
         .center();
     } else {
       workspace
-        .getView3D()
-        .getRenderer()
+        .getWindow()
+        .getCanvas()
         .getCameraState()
         .copyFrom(scene);
     }
     workspace
-      .getView3D()
-      .getRenderer()
+      .getWindow()
+      .getCanvas()
       .refresh();
     checkVersionCompatibility();
   }

@@ -17,7 +17,7 @@ final class SceneChangeListener implements ChangeListener {
      */
     @Override
     public final void stateChanged(ChangeEvent e) {
-        for (AbstractSurfaceObject surface : window.getSurfaceModel().getSurfaces()) {
+        for (AbstractSurfaceObject surface : window.getSelection().getSurfaces()) {
             if (surface.isActive() && surface instanceof BuildableSurface) {
                 ((BuildableSurface) surface).applyBuildParams();
             }

@@ -32,8 +32,8 @@ import java.awt.event.ActionListener;
 		{
 			return;
 		}
-		page.workspace.getProject().getDisplayState().getTextState().apply();
-		page.workspace.refreshScene();
+		page.workspace.getWindow().getCanvas().getRenderState().getTextState().apply();
+		page.workspace.refresh();
 	}
 
 }

@@ -74,8 +74,8 @@ public final class ScenePage extends SettingsPage
 			Settings2.instance.fontFamily.value =
 				fontFamilyOption.getSelectedFamily();
 			ProjectState.modified = true;
-			workspace.getProject().getDisplayState().getTextState().apply();
-			workspace.redraw();
+			workspace.getWindow().getCanvas().getRenderState().getTextState().apply();
+			workspace.refresh();
 		});
 		addOption("Font Family", fontFamilyOption);
 		final CheckBoxSetting boldSetting;

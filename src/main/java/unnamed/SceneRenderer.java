@@ -39,7 +39,7 @@ public final class SceneRenderer
 		
 		fontTexture.bind(gl);
 		textShader.use(gl);
-		textShader.setScreenSize(gl, context.getView().getCanvas().getWidth(), context.getView().getCanvas().getHeight());
+		textShader.setScreenSize(gl, context.getWindow().getCanvas().getWidth(), context.getWindow().getCanvas().getHeight());
 		
 		gl.glEnable(GL2.GL_BLEND);
 		gl.glBlendFunc(GL2.GL_SRC_ALPHA, GL2.GL_ONE_MINUS_SRC_ALPHA);
@@ -48,13 +48,13 @@ public final class SceneRenderer
 		textShader.setProjection(gl, viewStore);
 		textShader.setModelView(gl, matrixStack.getMatrix());
 		
-		for(RenderableAtom atom : (ArrayList<RenderableAtom>) context.getDocument().getGroups())	atom.renderLabel(gl, textShader, fontTexture, shapeCache, matrixStack);
-		for(BondRenderable bond : (ArrayList<BondRenderable>) context.getDocument().getHiddenObjects()) bond.renderLabel(gl, textShader, fontTexture, shapeCache, matrixStack);
+		for(RenderableAtom atom : (ArrayList<RenderableAtom>) context.getModel().getAtoms())	atom.renderLabel(gl, textShader, fontTexture, shapeCache, matrixStack);
+		for(BondRenderable bond : (ArrayList<BondRenderable>) context.getModel().getBonds()) bond.renderLabel(gl, textShader, fontTexture, shapeCache, matrixStack);
 		
-		if(context.getDocument().getSelection().getSelectedObject() != null && context.getModeState().getCurrentMode() == context.getModeState().getEditMode())
+		if(context.getModel().getSelection().getSelectedObject() != null && context.getTools().getActiveTool() == context.getTools().getEditMode())
 		{
 			matrixStack.push();
-			RenderableAtom selected = context.getDocument().getSelection().getSelectedObject();
+			RenderableAtom selected = context.getModel().getSelection().getSelectedObject();
 			matrixStack.translate(selected.getPosition().x, selected.getPosition().y, selected.getPosition().z);
 			textShader.setModelView(gl, matrixStack.getMatrix());
 			
@@ -63,11 +63,11 @@ public final class SceneRenderer
 			matrixStack.pop();
 		}
 		
-		for(AbstractSurfaceObject surface : (ArrayList<AbstractSurfaceObject>) context.getDocument().getSecondaryObjects()) surface.renderLabel(gl, textShader, fontTexture, shapeCache, matrixStack);
+		for(AbstractSurfaceObject surface : (ArrayList<AbstractSurfaceObject>) context.getModel().getSurfaces()) surface.renderLabel(gl, textShader, fontTexture, shapeCache, matrixStack);
 
-		if(context.getViewer() != null && context.getViewer().getRenderCanvas().isShowing() && context.getViewer().getRenderCanvas().getActiveSurface() != null)
+		if(context.getWindow().getCanvas() != null && context.getWindow().getCanvas().isShowing() && context.getWindow().getCanvas().getActiveSurface() != null)
 		{
-			context.getViewer().getRenderCanvas().getActiveSurface().renderLabel(gl, textShader, fontTexture, shapeCache, matrixStack);
+			context.getWindow().getCanvas().getActiveSurface().renderLabel(gl, textShader, fontTexture, shapeCache, matrixStack);
 		}
 		
 		if(Settings2.instance.axesMode.value != -1)
@@ -95,7 +95,7 @@ public final class SceneRenderer
 	public final void renderPasses(boolean[] flags, GL2 gl, LightingShader program, ShapeCache shapeCache, SelectionRenderer selectionRenderer, MatrixStack matrixStack, MatrixStore normal)
 	{
 		// Hover & selection
-		if(flags[0] || context.getDocument().getSelection().getSelectedObject() != null)
+		if(flags[0] || context.getModel().getSelection().getSelectedObject() != null)
 		{
 			gl.glEnable(GL2.GL_BLEND);
 			gl.glBlendFunc(GL2.GL_SRC_ALPHA, GL2.GL_ONE);
@@ -116,7 +116,7 @@ public final class SceneRenderer
 			
 			shapeCache.getBody().begin(gl, program);
 			
-			for(RenderableAtom atom : (ArrayList<RenderableAtom>) context.getDocument().getGroups())
+			for(RenderableAtom atom : (ArrayList<RenderableAtom>) context.getModel().getAtoms())
 			{
 				atom.renderHighlight(gl, program, shapeCache, matrixStack);
 				if(atom.isSelected())
@@ -128,7 +128,7 @@ public final class SceneRenderer
 					hovAtoms.add(atom);
 				}
 			}
-			for(RenderableAtom atom : (ArrayList<RenderableAtom>) context.getDocument().getLockedObjects())
+			for(RenderableAtom atom : (ArrayList<RenderableAtom>) context.getModel().getLockedObjects())
 			{
 				atom.renderHighlight(gl, program, shapeCache, matrixStack);
 				if(atom.isSelected())
@@ -141,12 +141,12 @@ public final class SceneRenderer
 				}
 			}
 			
-			if(context.getDocument().getSelection().getSelectedObject() != null) context.getDocument().getSelection().getSelectedObject().renderHighlight(gl, program, shapeCache, matrixStack);
+			if(context.getModel().getSelection().getSelectedObject() != null) context.getModel().getSelection().getSelectedObject().renderHighlight(gl, program, shapeCache, matrixStack);
 			shapeCache.getBody().end(gl, program);
 			
 			shapeCache.getSphere().begin(gl, program);
 			
-			for(RenderableAtom atom : (ArrayList<RenderableAtom>) context.getDocument().getGroups())
+			for(RenderableAtom atom : (ArrayList<RenderableAtom>) context.getModel().getAtoms())
 			{
 				for(ElectronRenderable elec : (ArrayList<ElectronRenderable>) atom.getElectrons())
 				{
@@ -166,7 +166,7 @@ public final class SceneRenderer
 			
 			shapeCache.getLineA().begin(gl, program);
 			
-			for(BondRenderable bond : (ArrayList<BondRenderable>) context.getDocument().getHiddenObjects())
+			for(BondRenderable bond : (ArrayList<BondRenderable>) context.getModel().getBonds())
 			{
 				bond.renderHighlight(gl, program, shapeCache, matrixStack);
 				if(bond.isMarked())
@@ -178,14 +178,14 @@ public final class SceneRenderer
 					hovBonds.add(bond);
 				}
 			}
-			for(BondRenderable bond : (ArrayList<BondRenderable>) context.getDocument().getLabels())
+			for(BondRenderable bond : (ArrayList<BondRenderable>) context.getModel().getLabels())
 			{
 				bond.renderHighlight(gl, program, shapeCache, matrixStack);
 			}
-			if(context.getDocument().getSelection().getHoveredItem() != null) context.getDocument().getSelection().getHoveredItem().renderHighlight(gl, program, shapeCache, matrixStack);
+			if(context.getModel().getSelection().getHoveredItem() != null) context.getModel().getSelection().getHoveredItem().renderHighlight(gl, program, shapeCache, matrixStack);
 			shapeCache.getLineA().end(gl, program);
 			
-			for(AbstractSurfaceObject surface : (ArrayList<AbstractSurfaceObject>) context.getDocument().getSecondaryObjects())
+			for(AbstractSurfaceObject surface : (ArrayList<AbstractSurfaceObject>) context.getModel().getSurfaces())
 			{
 				surface.renderHighlight(gl, program, shapeCache, matrixStack);
 				if(surface.isHovered())
@@ -241,7 +241,7 @@ public final class SceneRenderer
 	public final void renderOverlay(GL2 gl, LightingShader program, ShapeCache shapeCache, MatrixStack matrixStack, MatrixStore normal)
 	{
 		shapeCache.getSphere().begin(gl, program);
-		for(RenderableAtom atom : (ArrayList<RenderableAtom>) context.getDocument().getGroups())
+		for(RenderableAtom atom : (ArrayList<RenderableAtom>) context.getModel().getAtoms())
 		{
 			for(ElectronRenderable elec : (ArrayList<ElectronRenderable>) atom.getElectrons())
 			{
@@ -249,42 +249,42 @@ public final class SceneRenderer
 			}
 		}
 		shapeCache.getSphere().end(gl, program);
-		for(AbstractSurfaceObject surface : (ArrayList<AbstractSurfaceObject>) context.getDocument().getSecondaryObjects())
+		for(AbstractSurfaceObject surface : (ArrayList<AbstractSurfaceObject>) context.getModel().getSurfaces())
 		{
 			if(surface.isTransparent())
 			{
 				surface.renderTransparent(gl, program, shapeCache, matrixStack, normal);
 			}
 		}
-		if(context.getViewer() != null && context.getViewer().getRenderCanvas().isShowing() && context.getViewer().getRenderCanvas().getActiveSurface() != null && context.getViewer().getRenderCanvas().getActiveSurface().isTransparent())
+		if(context.getWindow().getCanvas() != null && context.getWindow().getCanvas().isShowing() && context.getWindow().getCanvas().getActiveSurface() != null && context.getWindow().getCanvas().getActiveSurface().isTransparent())
 		{
-			context.getViewer().getRenderCanvas().getActiveSurface().renderTransparent(gl, program, shapeCache, matrixStack, normal);
+			context.getWindow().getCanvas().getActiveSurface().renderTransparent(gl, program, shapeCache, matrixStack, normal);
 		}
 	}
 	
 	public final void renderScene(GL2 gl, LightingShader program, ShapeCache shapeCache, MatrixStack matrixStack, Camera camera, MatrixStore normal)
 	{
-		if(!context.getDocument().getMarkers().isEmpty())
+		if(!context.getModel().getShapes().isEmpty())
 		{
 			program.setMaterialSpecularColor(gl, Settings2.instance.modelSpecularColor.value);
 			program.setShininess(gl, (float) Settings2.instance.modelShininess.value);
 			program.setMetalness(gl, (float) Settings2.instance.modelMetalness.value);
 			program.setRoughness(gl, (float) Settings2.instance.modelRoughness.value);
 			
-			for(RenderableObject marker : (ArrayList<RenderableObject>) context.getDocument().getMarkers()) marker.render(gl, program, shapeCache, matrixStack, camera);
+			for(RenderableObject marker : (ArrayList<RenderableObject>) context.getModel().getShapes()) marker.render(gl, program, shapeCache, matrixStack, camera);
 		}
 		
-		renderQuadList(context.getDocument().getGroups(), gl, program, shapeCache, matrixStack, normal);
-		renderQuadList(context.getDocument().getLockedObjects(), gl, program, shapeCache, matrixStack, normal);
-		renderBucketed(context.getDocument().getHiddenObjects(), gl, program, shapeCache, matrixStack, normal);
-		renderBucketed(context.getDocument().getLabels(), gl, program, shapeCache, matrixStack, normal);
+		renderQuadList(context.getModel().getAtoms(), gl, program, shapeCache, matrixStack, normal);
+		renderQuadList(context.getModel().getLockedObjects(), gl, program, shapeCache, matrixStack, normal);
+		renderBucketed(context.getModel().getBonds(), gl, program, shapeCache, matrixStack, normal);
+		renderBucketed(context.getModel().getLabels(), gl, program, shapeCache, matrixStack, normal);
 		
-		for(MoleculeRenderable molecule : (ArrayList<MoleculeRenderable>) context.getDocument().getPrimaryObjects())
+		for(MoleculeRenderable molecule : (ArrayList<MoleculeRenderable>) context.getModel().getMolecules())
 		{
 			for(RingRenderable ring : (ArrayList<RingRenderable>) molecule.getRings()) ring.render(gl, program, shapeCache, matrixStack, normal);
 		}
 		
-		for(AbstractSurfaceObject surface : (ArrayList<AbstractSurfaceObject>) context.getDocument().getSecondaryObjects())
+		for(AbstractSurfaceObject surface : (ArrayList<AbstractSurfaceObject>) context.getModel().getSurfaces())
 		{
 			if(surface.isDrawable() && !surface.isTransparent()) surface.render(gl, program, shapeCache, matrixStack, normal);
 		}
@@ -292,23 +292,23 @@ public final class SceneRenderer
 	
 	public final boolean[] renderWithFlags(GL2 gl, LightingShader program, ShapeCache shapeCache, MatrixStack matrixStack, Camera camera, MatrixStore normal)
 	{
-		if(!context.getDocument().getMarkers().isEmpty())
+		if(!context.getModel().getShapes().isEmpty())
 		{
 			program.setMaterialSpecularColor(gl, Settings2.instance.modelSpecularColor.value);
 			program.setShininess(gl, (float) Settings2.instance.modelShininess.value);
 			program.setMetalness(gl, (float) Settings2.instance.modelMetalness.value);
 			program.setRoughness(gl, (float) Settings2.instance.modelRoughness.value);
 
-			for(RenderableObject marker : (ArrayList<RenderableObject>) context.getDocument().getMarkers()) marker.render(gl, program, shapeCache, matrixStack, camera);
+			for(RenderableObject marker : (ArrayList<RenderableObject>) context.getModel().getShapes()) marker.render(gl, program, shapeCache, matrixStack, camera);
 		}
 
 		hasOutline = false;
 		highlighted.clear();
 
-		renderQuadList(context.getDocument().getGroups(), gl, program, shapeCache, matrixStack, normal);
-		renderQuadList(context.getDocument().getLockedObjects(), gl, program, shapeCache, matrixStack, normal);
-		renderBucketed(context.getDocument().getHiddenObjects(), gl, program, shapeCache, matrixStack, normal);
-		renderBucketed(context.getDocument().getLabels(), gl, program, shapeCache, matrixStack, normal);
+		renderQuadList(context.getModel().getAtoms(), gl, program, shapeCache, matrixStack, normal);
+		renderQuadList(context.getModel().getLockedObjects(), gl, program, shapeCache, matrixStack, normal);
+		renderBucketed(context.getModel().getBonds(), gl, program, shapeCache, matrixStack, normal);
+		renderBucketed(context.getModel().getLabels(), gl, program, shapeCache, matrixStack, normal);
 		if(!highlighted.isEmpty())
 		{
 			shapeCache.getSquare().begin(gl, program);
@@ -336,7 +336,7 @@ public final class SceneRenderer
 		
 		boolean hasAlpha = false;
 		
-		for(MoleculeRenderable molecule : (ArrayList<MoleculeRenderable>) context.getDocument().getPrimaryObjects())
+		for(MoleculeRenderable molecule : (ArrayList<MoleculeRenderable>) context.getModel().getMolecules())
 		{
 			if(!hasAlpha)
 			{
@@ -353,16 +353,16 @@ public final class SceneRenderer
 			for(RingRenderable ring : (ArrayList<RingRenderable>) molecule.getRings()) ring.render(gl, program, shapeCache, matrixStack, normal);
 		}
 		
-		for(AbstractSurfaceObject surface : (ArrayList<AbstractSurfaceObject>) context.getDocument().getSecondaryObjects())
+		for(AbstractSurfaceObject surface : (ArrayList<AbstractSurfaceObject>) context.getModel().getSurfaces())
 		{
 			if(!hasOutline && (surface.isHovered() || surface.isSelected()))	hasOutline = true;
 			if(surface.isTransparent()) hasAlpha = true;
 			if(surface.isOpaque()) surface.render(gl, program, shapeCache, matrixStack, normal);
 		}
-		if(context.getViewer() != null && context.getViewer().getRenderCanvas().isShowing() && context.getViewer().getRenderCanvas().getActiveSurface() != null)
+		if(context.getWindow().getCanvas() != null && context.getWindow().getCanvas().isShowing() && context.getWindow().getCanvas().getActiveSurface() != null)
 		{
-			if(context.getViewer().getRenderCanvas().getActiveSurface().isOpaque()) context.getViewer().getRenderCanvas().getActiveSurface().render(gl, program, shapeCache, matrixStack, normal);
-			if(context.getViewer().getRenderCanvas().getActiveSurface().isTransparent()) hasAlpha = true;
+			if(context.getWindow().getCanvas().getActiveSurface().isOpaque()) context.getWindow().getCanvas().getActiveSurface().render(gl, program, shapeCache, matrixStack, normal);
+			if(context.getWindow().getCanvas().getActiveSurface().isTransparent()) hasAlpha = true;
 		}
 		
 		return new boolean[] { hasOutline, hasAlpha };

@@ -33,7 +33,7 @@ public final class ScribbleDocument extends Tab {
         zoom = 1.0;
         zoomIndex = -1;
         this.context = context;
-        layout = StyleUtils.capture(AppSettings.ViewSettings, null, null);
+        styles = AppSettings.ViewSettings.copy();
         zoom = Settings.zoomFactor.value;
         // remember which preset zoom level matches the current zoom, if any
         int i = 0;
@@ -47,20 +47,20 @@ public final class ScribbleDocument extends Tab {
     }
 
     @Override
-    public final void updateWindowTitle() {
+    public final void updateTitle() {
         if (DebugFlags.enabled) {
-            final boolean flag = AppFlags.active;
+            final boolean flag = AppFlags.ready;
         }
         StringBuilder builder = new StringBuilder();
         context.getWindows().getFrame().setTitle(builder.toString());
         if (DebugFlags.enabled) {
             context.getWindows().getFrame().getRootPane().putClientProperty("Window.documentFile", (this.filePath == null) ? null : new File(this.filePath));
-            context.getWindows().getFrame().getRootPane().putClientProperty("Window.documentModified", Boolean.valueOf(!this.modified));
+            context.getWindows().getFrame().getRootPane().putClientProperty("Window.documentModified", Boolean.valueOf(!this.saved));
         }
     }
 
     @Override
-    protected final void restoreState(boolean flag) {
+    protected final void readFromWorkspace(boolean flag) {
         strokes = context.getModel().getStrokes();
         textItems = context.getModel().getTextItems();
         lines = context.getModel().getLines();
@@ -79,7 +79,7 @@ public final class ScribbleDocument extends Tab {
     @Override
     public final void autosave() {
         if (context.getWindows().getTabPanel().getSelectedTab() == this) {
-            setActive(true);
+            storeState(true);
         }
         final ChemDocument chemDocument = new ChemDocument();
         final Exporter exporter = chemDocument;
@@ -87,7 +87,7 @@ public final class ScribbleDocument extends Tab {
         ResourceLoader.prepare(ActionKeys.autosaveDirectory);
         try (final BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(new BufferedOutputStream(new FileOutputStream(getAutosaveFile())), "UTF-8"))) {
             final ArrayList list = new ArrayList<>(strokes);
-            exporter.write(bufferedWriter, "autosave", EmptyLists.EMPTY, list, settings, null);
+            exporter.write(bufferedWriter, "autosave", EmptyLists.EMPTY, list, properties, null);
         }
         catch (FormatException | IOException ex) {
             ((Throwable)ex).printStackTrace();
@@ -95,7 +95,7 @@ public final class ScribbleDocument extends Tab {
     }
 
     @Override
-    protected final void applyState() {
+    protected final void writeToWorkspace() {
         context.getModel().setStrokes(strokes);
         context.getModel().setTextItems(textItems);
         context.getModel().setLines(lines);
@@ -120,7 +120,7 @@ public final class ScribbleDocument extends Tab {
         if (context.getSelection().hasSelection()) {
             context.getSelection().clearSelection(true);
         }
-        StyleUtils.apply(AppSettings.ViewSettings, layout);
+        AppSettings.ViewSettings.copyValuesFrom(styles);
         if (textItems.isEmpty() && images.isEmpty()) {
             context.refreshView();
             if (context.getWindows().getDrawingArea() != null) {
@@ -139,7 +139,7 @@ public final class ScribbleDocument extends Tab {
 
     @Override
     public final Tab duplicate() {
-        final ScribbleDocument scribbleDocument = new ScribbleDocument(context, title);
+        final ScribbleDocument scribbleDocument = new ScribbleDocument(context, name);
         final Copier copier = new DefaultCopier();
         copier.copySelection(EmptyLists.EMPTY, EmptyLists.EMPTY, new ArrayList(strokes));
         for (final Bond4 next : (ArrayList<Bond4>) copier.getMatches()) {
@@ -150,9 +150,9 @@ public final class ScribbleDocument extends Tab {
         scribbleDocument.lines.addAll(copier.getBonds());
         scribbleDocument.shapes.addAll(copier.getCopies());
         scribbleDocument.images.addAll(copier.getMatches());
-        scribbleDocument.settings.copyFrom(settings);
+        scribbleDocument.properties.setOptions(properties);
         final UndoCommand undoCommand = new UndoCommand(context, scribbleDocument.strokes);
-        undoCommand.setDescription("Duplicated " + title);
+        undoCommand.setDescription("Duplicated " + name);
         scribbleDocument.undoStack.push(undoCommand);
         return scribbleDocument;
     }

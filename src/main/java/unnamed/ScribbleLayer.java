@@ -2,6 +2,6 @@ package unnamed;
 
 public final class ScribbleLayer extends LayerBase {
     @Override
-    protected final void applyLayer(final ClipboardContents clipboardContents, final boolean flag) {
+    protected final void handleTransfer(final ClipboardContents clipboardContents, final boolean flag) {
     }
 }

@@ -24,7 +24,7 @@ public final class ScribbleNavigator extends NavigatorBase {
     }
 
     @Override
-    public final ToolbarAction getFallbackPanel() {
+    public final ToolbarAction getTertiaryPanel() {
         SpacerPanel panel = this.fallbackPanel;
         throw new NullPointerException();
     }
@@ -34,17 +34,17 @@ public final class ScribbleNavigator extends NavigatorBase {
     }
 
     @Override
-    public final FloatingToolBar getOverlay() {
+    public final FloatingToolBar getLeftToolBar() {
         return null;
     }
 
     @Override
-    public final WidgetPanel getPrimaryTool() {
+    public final WidgetPanel getWidgetBar() {
         return this.primaryTool;
     }
 
     @Override
-    public final NonFloatingToolBar getSecondaryToolBase() {
+    public final NonFloatingToolBar getToolBar() {
         return this.secondaryTool;
     }
 }

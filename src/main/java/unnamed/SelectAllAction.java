@@ -50,16 +50,16 @@ public final class SelectAllAction extends MenuAction
     public final void perform()
     {
         this.workspace.getSelection().select(
-                this.workspace.getScene().getAtoms(),
-                this.workspace.getScene().getElectrons(),
-                this.workspace.getScene().getBonds(),
-                this.workspace.getScene().getRings()
+                this.workspace.getModel().getAtoms(),
+                this.workspace.getModel().getElectrons(),
+                this.workspace.getModel().getBonds(),
+                this.workspace.getModel().getRings()
         );
 
-        if(this.workspace.getView().getMode() != this.workspace.getView().getDefaultMode())
+        if(this.workspace.getTools().getActiveTool() != this.workspace.getTools().getSelectTool())
         {
-            this.workspace.getView().setMode(this.workspace.getView().getDefaultMode());
-            this.workspace.getMenus().getViewMenu().getPerspectiveAction().setSelected(true);
+            this.workspace.getTools().setActiveTool(this.workspace.getTools().getSelectTool());
+            this.workspace.getToolBars().getContentBar().getLabelItem().setSelected(true);
         }
 
         this.workspace.refresh();

@@ -25,7 +25,7 @@ public final class SelectTool extends BaseCanvasTool
   @Override
   protected final void onActivate()
   {
-    host.getCursorManager().setCursor(CursorType.SELECT);
+    host.getWindow().getCanvas().setCursor(CursorType.SELECT);
   }
 
   @Override
@@ -64,7 +64,7 @@ public final class SelectTool extends BaseCanvasTool
 
   public final void performSelectAction(final boolean pShiftDown)
   {
-    final Renderable picked = this.host.getSelectionState().getPicker().getPicked();
+    final Renderable picked = this.host.getModel().getSelection().getPicked();
 
     if ((picked == null) && !this.host.getSelection().hasSelection())
     {
@@ -135,7 +135,7 @@ public final class SelectTool extends BaseCanvasTool
         else
         {
           action = new FaceDeselectAction(this.host, atom);
-          this.host.getSelectionState().getPicker().setPicked(null);
+          this.host.getModel().getSelection().setPicked(null);
         }
       }
       else
@@ -147,7 +147,7 @@ public final class SelectTool extends BaseCanvasTool
           electron.setSelected(false);
 
           action = new VertexSelectAction(this.host, electron);
-          this.host.getSelectionState().getPicker().setPicked(null);
+          this.host.getModel().getSelection().setPicked(null);
         }
         else
         {
@@ -163,7 +163,7 @@ public final class SelectTool extends BaseCanvasTool
             {
               bond.setMarked(false);
 
-              this.host.getSelectionState().getPicker().setPicked(null);
+              this.host.getModel().getSelection().setPicked(null);
               action = new EdgeSelectAction(this.host, bond);
             }
           }
@@ -173,7 +173,7 @@ public final class SelectTool extends BaseCanvasTool
 
             surface.setSelected(false);
 
-            this.host.getSelectionState().getPicker().setPicked(null);
+            this.host.getModel().getSelection().setPicked(null);
             action = new ConstraintSelectAction(this.host, surface);
           }
         }
@@ -186,13 +186,13 @@ public final class SelectTool extends BaseCanvasTool
 
       final ArrayList<AbstractSurfaceObject> surfaces = new ArrayList<AbstractSurfaceObject>();
 
-      for (final AbstractSurfaceObject surface : this.host.getSelectionState().getSelectedSurfaces())
+      for (final AbstractSurfaceObject surface : this.host.getSelection().getSelectedSurfaces())
       {
         if (surface instanceof AbstractSelectionSurface)
         {
           if (((AbstractSelectionSurface) surface).countSelected(
-            this.host.getSelectionState().getSelectedAtoms(),
-            this.host.getSelectionState().getSelectedBonds()) < 2)
+            this.host.getSelection().getSelectedAtoms(),
+            this.host.getSelection().getSelectedBonds()) < 2)
           {
             surfaces.add(surface);
           }
@@ -211,16 +211,16 @@ public final class SelectTool extends BaseCanvasTool
         action = compound;
       }
 
-      this.host.getHistory().record(action, true);
+      this.host.getHistory().execute(action, true);
     }
 
-    if (this.host.getSelectionState().getSelectedAtoms().isEmpty() && this.host.getSelectionState().getSelectedBonds().isEmpty())
+    if (this.host.getSelection().getSelectedAtoms().isEmpty() && this.host.getSelection().getSelectedBonds().isEmpty())
     {
-      this.host.getPanel().update();
+      this.host.getWidgetManager().updatePanels();
     }
 
-    this.host.refreshModel();
-    this.host.repaint();
+    this.host.updateStructure();
+    this.host.refresh();
   }
 
   @Override

@@ -182,7 +182,7 @@ public final class SelectionModel {
             }
         }
         this.modified = true;
-        context.getCanvas().getRenderer().repaint();
+        context.getWindow().getCanvas().repaint();
     }
 
     /**
@@ -218,7 +218,7 @@ public final class SelectionModel {
 
         // we modified the selection (update cache)
         this.modified = true;
-        context.getCanvas().getRenderer().repaint();
+        context.getWindow().getCanvas().repaint();
     }
 
     /**
@@ -266,7 +266,7 @@ public final class SelectionModel {
 
         // we modified the selection (update cache)
         this.modified = true;
-        context.getCanvas().getRenderer().repaint();
+        context.getWindow().getCanvas().repaint();
     }
 
     /**
@@ -327,7 +327,7 @@ public final class SelectionModel {
 
         // we modified the selection (update cache)
         this.modified = true;
-        context.getCanvas().getRenderer().repaint();
+        context.getWindow().getCanvas().repaint();
     }
 
     /**
@@ -380,7 +380,7 @@ public final class SelectionModel {
 
         // we modified the selection (update cache)
         this.modified = true;
-        context.getCanvas().getRenderer().repaint();
+        context.getWindow().getCanvas().repaint();
     }
 
     /**
@@ -414,7 +414,7 @@ public final class SelectionModel {
 
         // we modified the selection (update cache)
         this.modified = true;
-        context.getCanvas().getRenderer().repaint();
+        context.getWindow().getCanvas().repaint();
     }
 
     /**
@@ -510,7 +510,7 @@ public final class SelectionModel {
 
         // we modified the selection (update cache)
         this.modified = true;
-        context.getCanvas().getRenderer().repaint();
+        context.getWindow().getCanvas().repaint();
     }
 
     /**

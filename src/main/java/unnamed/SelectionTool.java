@@ -39,7 +39,7 @@ final class SelectionTool extends PressHandler
 		
 		// Unhighlight any highlighted objects.
 		
-		selector.widgetMediator.getDocument().getHighlight().set((Renderable)null);
+		selector.widgetMediator.getModel().getHighlight().set((Renderable)null);
 		
 		// Collect all of the highlighted items.
 		
@@ -65,7 +65,7 @@ final class SelectionTool extends PressHandler
 		}
 		if (!objects.isEmpty())
 		{
-			if (objects.size() > 1 || selector.widgetMediator.getSelectionModel().isMultiSelect())
+			if (objects.size() > 1 || selector.widgetMediator.getSelection().isMultiSelect())
 			{
 				// Unhighlight all highlighted objects.
 				
@@ -92,9 +92,9 @@ final class SelectionTool extends PressHandler
 			{
 				// Highlight the single selected object.
 				
-				selector.widgetMediator.getDocument().getHighlight().set(objects.get(0));
+				selector.widgetMediator.getModel().getHighlight().set(objects.get(0));
 			}
-			selector.widgetMediator.refreshView();
+			selector.widgetMediator.updateStructure();
 			selector.tree.repaint();
 		}
 	}

@@ -112,7 +112,7 @@ public final class SelectorPanel extends DoodleWidgetDialog
 		// Split molecules from water atoms.
 		
 		for (MoleculeRenderable molecule : 
-			widgetMediator.getDocument().getMolecules())
+			widgetMediator.getModel().getMolecules())
 		{
 			if (molecule.getAtoms().get(0).isStereoVisible())
 			{
@@ -129,15 +129,15 @@ public final class SelectorPanel extends DoodleWidgetDialog
 		
 		// Organize loose atoms and bonds.
 		
-		if (!widgetMediator.getDocument().getLooseAtoms().isEmpty())
+		if (!widgetMediator.getModel().getLooseAtoms().isEmpty())
 		{
 			// Split loose atoms based on nuclear mass and charge.
 			
 			chainMap = new LinkedHashMap<>();
 			
-			for (int ii = 0; ii < widgetMediator.getDocument().getLooseAtoms().size(); ii++)
+			for (int ii = 0; ii < widgetMediator.getModel().getLooseAtoms().size(); ii++)
 			{
-				atom = widgetMediator.getDocument().getLooseAtoms().get(ii);
+				atom = widgetMediator.getModel().getLooseAtoms().get(ii);
 				key = atom.getLevel() + 100000 * atom.getMassNumber();
 				if (chainMap.containsKey(key))
 				{
@@ -150,11 +150,11 @@ public final class SelectorPanel extends DoodleWidgetDialog
 				}
 				group.getAtoms().add(atom);
 			}
-			for (int ii = 0; ii < widgetMediator.getDocument().getLooseBonds().size(); ii++)
+			for (int ii = 0; ii < widgetMediator.getModel().getLooseBonds().size(); ii++)
 			{
-				atom = widgetMediator.getDocument().getLooseBonds().get(ii).firstAtom();
+				atom = widgetMediator.getModel().getLooseBonds().get(ii).firstAtom();
 				group = chainMap.get(atom.getLevel() + 100000 * atom.getMassNumber());
-				group.getBonds().add(widgetMediator.getDocument().getLooseBonds().get(ii));
+				group.getBonds().add(widgetMediator.getModel().getLooseBonds().get(ii));
 			}
 			
 			// Write loose atoms and bonds.
@@ -193,15 +193,15 @@ public final class SelectorPanel extends DoodleWidgetDialog
 		
 		// Organize the shapes.
 		
-		if (!widgetMediator.getDocument().getShapes().isEmpty())
+		if (!widgetMediator.getModel().getShapes().isEmpty())
 		{
-			moleculeNode = addNode(widgetMediator.getDocument().getShapes(), 
+			moleculeNode = addNode(widgetMediator.getModel().getShapes(), 
 				"Shapes", null, root);
-			for (int ii = 0; ii < widgetMediator.getDocument().getShapes().size(); ii++)
+			for (int ii = 0; ii < widgetMediator.getModel().getShapes().size(); ii++)
 			{
 				Annotated annotated;
 				
-				annotated = widgetMediator.getDocument().getShapes().get(ii);
+				annotated = widgetMediator.getModel().getShapes().get(ii);
 				addNode(annotated, annotated.getName(), null, moleculeNode);
 			}
 		}
@@ -589,17 +589,17 @@ public final class SelectorPanel extends DoodleWidgetDialog
 					if (node.getItems().get(ii) instanceof Integer)
 					{
 						atoms:
-						for (int jj = 0; jj < widgetMediator.getDocument().getAtoms().size(); jj++)
+						for (int jj = 0; jj < widgetMediator.getModel().getAtoms().size(); jj++)
 						{
-							if (!widgetMediator.getDocument().getAtoms().get(jj).isSelected())
+							if (!widgetMediator.getModel().getAtoms().get(jj).isSelected())
 							{
 								selectAll = false;
 								break;
 							}
-							for (int kk = 0; kk < widgetMediator.getDocument().getAtoms().get(jj).
+							for (int kk = 0; kk < widgetMediator.getModel().getAtoms().get(jj).
 								getElectrons().size(); kk++)
 							{
-								if (!widgetMediator.getDocument().getAtoms().get(jj).getElectrons().
+								if (!widgetMediator.getModel().getAtoms().get(jj).getElectrons().
 									get(kk).isSelected())
 								{
 									selectAll = false;
@@ -607,34 +607,34 @@ public final class SelectorPanel extends DoodleWidgetDialog
 								}
 							}
 						}
-						for (int jj = 0; jj < widgetMediator.getDocument().getBonds().size(); jj++)
+						for (int jj = 0; jj < widgetMediator.getModel().getBonds().size(); jj++)
 						{
-							if (!widgetMediator.getDocument().getBonds().get(jj).isSelected())
+							if (!widgetMediator.getModel().getBonds().get(jj).isSelected())
 							{
 								selectAll = false;
 								break;
 							}
 						}
-						for (int jj = 0; jj < widgetMediator.getDocument().getShapes().size(); jj++)
+						for (int jj = 0; jj < widgetMediator.getModel().getShapes().size(); jj++)
 						{
-							if (!widgetMediator.getDocument().getShapes().get(jj).
+							if (!widgetMediator.getModel().getShapes().get(jj).
 								isSelected())
 							{
 								selectAll = false;
 								break;
 							}
 						}
-						for (int jj = 0; jj < widgetMediator.getDocument().getLooseAtoms().size(); jj++)
+						for (int jj = 0; jj < widgetMediator.getModel().getLooseAtoms().size(); jj++)
 						{
-							if (!widgetMediator.getDocument().getLooseAtoms().get(jj).isSelected())
+							if (!widgetMediator.getModel().getLooseAtoms().get(jj).isSelected())
 							{
 								selectAll = false;
 								break;
 							}
 						}
-						for (int jj = 0; jj < widgetMediator.getDocument().getLooseBonds().size(); jj++)
+						for (int jj = 0; jj < widgetMediator.getModel().getLooseBonds().size(); jj++)
 						{
-							if (!widgetMediator.getDocument().getLooseBonds().get(jj).isSelected())
+							if (!widgetMediator.getModel().getLooseBonds().get(jj).isSelected())
 							{
 								selectAll = false;
 								break;
@@ -674,15 +674,15 @@ public final class SelectorPanel extends DoodleWidgetDialog
 		
 		// If the number of elements has changed, refresh the tree contents.
 		
-		if (lastCounts[0] != widgetMediator.getDocument().getAtoms().size() || 
-			lastCounts[1] != widgetMediator.getDocument().getBonds().size() || 
-			lastCounts[2] != widgetMediator.getDocument().getShapes().size() || 
-			lastCounts[3] != widgetMediator.getDocument().getRings().size())
+		if (lastCounts[0] != widgetMediator.getModel().getAtoms().size() || 
+			lastCounts[1] != widgetMediator.getModel().getBonds().size() || 
+			lastCounts[2] != widgetMediator.getModel().getShapes().size() || 
+			lastCounts[3] != widgetMediator.getModel().getRings().size())
 		{
-			lastCounts[0] = widgetMediator.getDocument().getAtoms().size();
-			lastCounts[1] = widgetMediator.getDocument().getBonds().size();
-			lastCounts[2] = widgetMediator.getDocument().getShapes().size();
-			lastCounts[3] = widgetMediator.getDocument().getRings().size();
+			lastCounts[0] = widgetMediator.getModel().getAtoms().size();
+			lastCounts[1] = widgetMediator.getModel().getBonds().size();
+			lastCounts[2] = widgetMediator.getModel().getShapes().size();
+			lastCounts[3] = widgetMediator.getModel().getRings().size();
 			tree.setModel(this.buildTree());
 			tree.revalidate();
 			return;
@@ -691,11 +691,11 @@ public final class SelectorPanel extends DoodleWidgetDialog
 		// Update names.
 		
 		refresh = false;
-		names = new ArrayList<>(widgetMediator.getDocument().getMolecules().size());
+		names = new ArrayList<>(widgetMediator.getModel().getMolecules().size());
 		
 		// Collect molecule names.
 		
-		for (MoleculeRenderable molecule : widgetMediator.getDocument().getMolecules())
+		for (MoleculeRenderable molecule : widgetMediator.getModel().getMolecules())
 		{
 			names.add((String)namer.nameOf(molecule));
 		}
@@ -727,7 +727,7 @@ public final class SelectorPanel extends DoodleWidgetDialog
 			// Update the weights.
 			
 			float totalWeight = 0.0f;
-			for (BondRenderable bond : widgetMediator.getDocument().getBonds())
+			for (BondRenderable bond : widgetMediator.getModel().getBonds())
 			{
 				totalWeight += bond.getStyle().getWeight();
 			}

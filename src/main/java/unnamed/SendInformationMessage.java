@@ -13,8 +13,8 @@ public final class SendInformationMessage extends Message {
 
 	@Override
 	protected final void write(org.w3c.dom.Element messageContainer) {
-		messageContainer.setAttribute("product", AppInfo.info.getName());
-		messageContainer.setAttribute("version", AppInfo.info.getVersion());
+		messageContainer.setAttribute("product", AppInfo.current.getName());
+		messageContainer.setAttribute("version", AppInfo.current.getVersion());
 	}
 
 	@Override

@@ -23,11 +23,11 @@ public final class ShapeNavAction extends MenuAction {
 	 */
 	@Override
 	public final void perform() {
-		if (workspace.getNavigator().getCurrent() != workspace.getNavigator().getTarget()) {
-			workspace.getNavigator().setCurrent(workspace.getNavigator().getTarget());
-			workspace.getMainWindow().getMenuBar().getSceneItem().setSelected(true);
+		if (workspace.getTools().getActiveTool() != workspace.getTools().getSelectTool()) {
+			workspace.getTools().setActiveTool(workspace.getTools().getSelectTool());
+			workspace.getToolBars().getContentBar().getLabelItem().setSelected(true);
 		}
-		workspace.getSurfaceModel().navigateShape(previous);
+		workspace.getSelection().navigateShape(previous);
 		workspace.refresh();
     }
 	

@@ -16,17 +16,17 @@ final class SketcherOptionsAction implements ActionListener {
     public final void actionPerformed(final ActionEvent evt) {
         final ModalDialog dialog = new ModalDialog(this.handler.detailsPanel);
         final OptionsBuilder caller = new OptionsBuilder();
-        caller.add("Only Allow 1 Molecule", new CheckBoxSetting(this.handler.owner.onlyOneMolecule,
+        caller.addOption("Only Allow 1 Molecule", new CheckBoxSetting(this.handler.owner.onlyOneMolecule,
                 ""));
-        caller.add("Require Starting Atom", new CheckBoxSetting(this.handler.owner.requireStartingAtom,
+        caller.addOption("Require Starting Atom", new CheckBoxSetting(this.handler.owner.requireStartingAtom,
                 ""));
-        caller.add("Include Queries", new CheckBoxSetting(this.handler.owner.includeQueries, ""));
-        caller.add("Resizable", new CheckBoxSetting(this.handler.owner.resizable, ""));
-        caller.add("Include Toolbar", new CheckBoxSetting(this.handler.owner.includeToolbar, ""));
-        caller.add("Use Floating Toolbar", new CheckBoxSetting(this.handler.owner.useFloatingToolbar,
+        caller.addOption("Include Queries", new CheckBoxSetting(this.handler.owner.includeQueries, ""));
+        caller.addOption("Resizable", new CheckBoxSetting(this.handler.owner.resizable, ""));
+        caller.addOption("Include Toolbar", new CheckBoxSetting(this.handler.owner.includeToolbar, ""));
+        caller.addOption("Use Floating Toolbar", new CheckBoxSetting(this.handler.owner.useFloatingToolbar,
                 ""));
-        caller.add("Force Mobile Mode", new CheckBoxSetting(this.handler.owner.forceMobileMode, ""));
-        caller.add("Use iChemLabs Services", new CheckBoxSetting(this.handler.owner.useIChemLabs, ""));
+        caller.addOption("Force Mobile Mode", new CheckBoxSetting(this.handler.owner.forceMobileMode, ""));
+        caller.addOption("Use iChemLabs Services", new CheckBoxSetting(this.handler.owner.useIChemLabs, ""));
         dialog.getContentPanel().add(caller, "Center");
         dialog.getContentPanel().add(ButtonBar.createBar(
                 new Component[] {ButtonBar.createButton(dialog, "Accept", true)},

@@ -182,7 +182,7 @@ public final class SliderSetting extends AbstractUnitPanel {
 			((DimensionValue)this.option).value = (int)Math.round(value);
 		}
 		if (this.workspace != null) {
-			this.workspace.redraw();
+			this.workspace.refresh();
 		}
 	}
 

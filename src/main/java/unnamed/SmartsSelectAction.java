@@ -16,20 +16,20 @@ public final class SmartsSelectAction extends MenuAction {
      */
     @Override
     public final void perform() {
-		if (workspace.getNavigator().getCurrent() != workspace.getNavigator().getTarget()) {
-			workspace.getNavigator().setCurrent(workspace.getNavigator().getTarget());
-			workspace.getMainWindow().getMenuBar().getSceneItem().setSelected(true);
+		if (workspace.getTools().getActiveTool() != workspace.getTools().getSelectTool()) {
+			workspace.getTools().setActiveTool(workspace.getTools().getSelectTool());
+			workspace.getToolBars().getContentBar().getLabelItem().setSelected(true);
 		}
-		workspace.getSurfaceModel().clearSelection();
+		workspace.getSelection().clearSelection();
 		MessageDialog f = new MessageDialog(MessageType.QUESTION_STRING_INPUT,
-			new MessageContent("Input SMARTS", "Input the SMARTS pattern to select:"), workspace.getDocument().getFrame(), null);
+			new MessageContent("Input SMARTS", "Input the SMARTS pattern to select:"), workspace.getWindow().getFrame(), null);
 		f.show();
 		if (f.getInput() != null) {
 			ArrayList<RenderableAtom> atoms = new ArrayList<>();
 			
 			SmartsParser p = new SmartsParser();
 			Pattern2 p2 = p.parse(f.getInput());
-			SmartsMatcher matcher = new SmartsMatcher(workspace.getScene().getMolecules(), workspace.getScene().getSurfaces());
+			SmartsMatcher matcher = new SmartsMatcher(workspace.getModel().getMolecules(), workspace.getModel().getSurfaces());
 			ArrayList<? extends HashMap<?, Atom2>> m = matcher.match(p2);
 			for (HashMap<?, Atom2> match : m) {
 				for (Atom2 mp : match.values()) {
@@ -40,13 +40,13 @@ public final class SmartsSelectAction extends MenuAction {
 				}
 			}
 			ArrayList<BondRenderable> bonds = new ArrayList<>();
-			for (BondRenderable b : workspace.getScene().getBonds()) {
+			for (BondRenderable b : workspace.getModel().getBonds()) {
 				if (b.firstAtom().isHovered() && b.secondAtom().isHovered()) {
 					bonds.add(b);
 				}
 			}
 			if (!atoms.isEmpty()) {
-				workspace.getSurfaceModel().select(atoms, null, bonds, null);
+				workspace.getSelection().select(atoms, null, bonds, null);
 			}
 			workspace.refresh();
 		}

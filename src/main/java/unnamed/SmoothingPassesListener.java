@@ -18,7 +18,7 @@ final class SmoothingPassesListener implements ChangeListener
     public final void stateChanged(ChangeEvent e)
     {
         isosurface.updateNormals();
-        workspace.markChanged();
+        workspace.refresh();
     }
 
 }

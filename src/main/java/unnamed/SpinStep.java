@@ -14,15 +14,15 @@ final class SpinStep implements Runnable {
 		long time = System.nanoTime();
 		double rot = ((double)(time - this.owner.startTime) / 1000000.0F) / this.owner.period * 2 * Math.PI;
 		
-		this.owner.workspace.getDisplay().getCanvas().getCamera().setTransform(
+		this.owner.workspace.getWindow().getCanvas().getCamera().setTransform(
 				RotationMatrices.rotation(
 						this.owner.axis, rot
 				).multiply(
-						this.owner.workspace.getDisplay().getCanvas().getCamera().getTransform()
+						this.owner.workspace.getWindow().getCanvas().getCamera().getTransform()
 				)
 		);
 		
-		this.owner.workspace.redraw();
+		this.owner.workspace.refresh();
 		this.owner.startTime = time;
 	}
 }

@@ -99,7 +99,25 @@ public final class SplashPanel extends ViewPanel {
       g.setTransform(t);
 
     }
+    g.setColor(error ? Color.RED : Color.GRAY);
+    g.drawString(status, 10, getHeight() - 10);
 
+  }
+
+  private String status = "";
+
+  private boolean error;
+
+  /**
+   * Shows the step of the start-up under the molecule, at once: the event thread that would repaint later is the one
+   * building the program.
+   *
+   * @param error true when the start-up failed, shown in red
+   */
+  public final void setStatus(String status, boolean error) {
+    this.status = status;
+    this.error = error;
+    paintImmediately(0, 0, getWidth(), getHeight());
   }
 
 }

@@ -254,12 +254,12 @@ public final class StatisticsPanel extends DoodleWidgetDialog
 			{
 				if (!fileNameField.getText().equals(mediator.getModel().getActive().getFile().getFileName()))
 					fileNameField.setText(mediator.getModel().getActive().getFile().getFileName());
-				sceneSizeLabel.setText(widgetMediator.getScene().getBounds().getWidth() + "px|" + widgetMediator.getScene().getBounds().getHeight() + "px");
-				atomCountLabel.setText(Integer.toString(widgetMediator.getStructure().getAtoms().size()));
-				bondCountLabel.setText(Integer.toString(widgetMediator.getStructure().getBonds().size()));
-				moleculeCountLabel.setText(Integer.toString(widgetMediator.getStructure().getMolecules().size()));
-				shapeCountLabel.setText(Integer.toString(widgetMediator.getStructure().getShapes().size()));
-				Renderable object = widgetMediator.getStructure().getHover().getTarget();
+				sceneSizeLabel.setText(widgetMediator.getModel().getBounds().getWidth() + "px|" + widgetMediator.getModel().getBounds().getHeight() + "px");
+				atomCountLabel.setText(Integer.toString(widgetMediator.getModel().getAtoms().size()));
+				bondCountLabel.setText(Integer.toString(widgetMediator.getModel().getBonds().size()));
+				moleculeCountLabel.setText(Integer.toString(widgetMediator.getModel().getMolecules().size()));
+				shapeCountLabel.setText(Integer.toString(widgetMediator.getModel().getShapes().size()));
+				Renderable object = widgetMediator.getModel().getHover().getTarget();
 				if (object == null && !widgetMediator.getSelection().hasSelection())
 				{
 					objectTypeLabel.setText("None");
@@ -271,7 +271,7 @@ public final class StatisticsPanel extends DoodleWidgetDialog
 				{
 					RenderableAtom renderableAtom = (RenderableAtom)object;
 					objectTypeLabel.setText("Atom");
-					objectFirstField.setText("Number: " + Integer.toString(widgetMediator.getStructure().getAtoms().indexOf(renderableAtom)));
+					objectFirstField.setText("Number: " + Integer.toString(widgetMediator.getModel().getAtoms().indexOf(renderableAtom)));
 					objectSecondField.setText("X,Y,Z: (" + Formats.standard.format(renderableAtom.getPosition().x) + ","
 					           + Formats.standard.format(renderableAtom.getPosition().y) + ","
 					           + Formats.standard.format(renderableAtom.getPosition().z) + ")");

@@ -104,10 +104,10 @@ public final class StereoChecker {
 
                 DoubleBondEndStereo dbeStereo = new DoubleBondEndStereo(atom);
                 if (dbeStereo.isMatched()) {
-                    dbeStereo.getAxis().getFirstEnd().getProperties()
+                    dbeStereo.getAxis().getEnd1().getProperties()
                             .put("checker_stereo_rectangular_geometry_end",
                                     "true");
-                    dbeStereo.getAxis().getSecondEnd().getProperties()
+                    dbeStereo.getAxis().getEnd2().getProperties()
                             .put("checker_stereo_rectangular_geometry_end",
                                     "true");
                     continue;

@@ -39,7 +39,7 @@ public final class StereoGeometryCorrector {
 
             ArrayList<Edge> bonds = null;
 
-            if (graph.getStrain(false) > 0.1D) {
+            if (graph.getAverageBondLength(false) > 0.1D) {
 
                 if (!(bonds = BondList.listBonds(graph)).isEmpty()) {
 
@@ -75,7 +75,7 @@ public final class StereoGeometryCorrector {
                                 t = new BondEdge(helper);
                             t.initialize();
                             if ((helper == null && e.getBond().getType().getOrder() == 2)
-                                    || (helper != null && helper.getRingBonds().size() % 2 == 1)) {
+                                    || (helper != null && helper.getBonds().size() % 2 == 1)) {
 
                                 for (int i = 0; i < 2; i++) {
                                     if (e.getAtoms()[i] == null)
@@ -145,7 +145,7 @@ public final class StereoGeometryCorrector {
 
             base = graph.toRenderable();
 
-            if (graph.getMaxExtent(false) > 2) {
+            if (graph.getAverageBondLength(false) > 2) {
 
                 float ratio = MoleculeUtils.getRatio(false);
 
@@ -214,8 +214,8 @@ public final class StereoGeometryCorrector {
             } else if (bond instanceof BondEdge) {
                 BondEdge e = (BondEdge) bond;
 
-                Atom2 a0 = e.getBond().getAtom1();
-                Atom2 a1 = e.getBond().getAtom2();
+                Atom2 a0 = e.getBond().getFirstAtom();
+                Atom2 a1 = e.getBond().getSecondAtom();
 
                 Atom2 owner0 = null, owner1 = null;
 
@@ -249,7 +249,7 @@ public final class StereoGeometryCorrector {
                 // orient the copy like the original bond
                 Atom2 first = owner0, second = owner1;
                 boolean swap = false;
-                if (!e.getBond().getAtom1().getProperties().get("COPY_ID_MOL").equals(first.getProperties().get("COPY_ID_MOL"))) {
+                if (!e.getBond().getFirstAtom().getProperties().get("COPY_ID_MOL").equals(first.getProperties().get("COPY_ID_MOL"))) {
                     swap = true;
                     first = owner1;
                     second = owner0;
@@ -363,7 +363,7 @@ public final class StereoGeometryCorrector {
 
                 edge.setFirstAtom(edge0.getAtoms()[0]);
 
-                SpecialParity p0 = edge0.calculateParity(edge0.getAtoms()[1], edge0.getAtoms()[2], edge0.getAtoms()[3]),
+                int p0 = edge0.calculateParity(edge0.getAtoms()[1], edge0.getAtoms()[2], edge0.getAtoms()[3]),
                         p1 = edge.calculateParity(edge0.getAtoms()[1], edge0.getAtoms()[2], edge0.getAtoms()[3]);
                 if (p0 != p1) {
                     mismatch = true;
@@ -392,7 +392,7 @@ public final class StereoGeometryCorrector {
                 else
                     a1 = e.getAtoms()[3];
 
-                BondParity p0 = e.calculateParity(a0, a1),
+                int p0 = e.calculateParity(a0, a1),
                         p1 = opt.calculateParity(a0, a1);
                 if (p0 != p1) {
                     mismatch = true;
@@ -448,7 +448,7 @@ public final class StereoGeometryCorrector {
 
                         edge.setFirstAtom(edge0.getAtoms()[0]);
 
-                        SpecialParity p0 = edge0.calculateParity(edge0.getAtoms()[1], edge0.getAtoms()[2], edge0.getAtoms()[3]),
+                        int p0 = edge0.calculateParity(edge0.getAtoms()[1], edge0.getAtoms()[2], edge0.getAtoms()[3]),
                                 p1 = edge.calculateParity(edge0.getAtoms()[1], edge0.getAtoms()[2], edge0.getAtoms()[3]);
                         if (p0 != p1){
                             if(alt == null)
@@ -481,7 +481,7 @@ public final class StereoGeometryCorrector {
                         else
                             a1 = e.getAtoms()[3];
 
-                        BondParity p0 = e.calculateParity(a0, a1),
+                        int p0 = e.calculateParity(a0, a1),
                                 p1 = opt.calculateParity(a0, a1);
                         if (p0 != p1){
                             if(alt == null)
@@ -743,7 +743,7 @@ public final class StereoGeometryCorrector {
 
                     Atom2 neighbour = null;
                     for(Bond2 hinge : target.getBonds()){
-                        if(hinge != bond && (helper == null || !helper.getRingBonds().contains(hinge))){
+                        if(hinge != bond && (helper == null || !helper.getBonds().contains(hinge))){
                             neighbour = hinge.getOtherAtom(target);
                             break;
                         }

@@ -41,9 +41,9 @@ public final class StereochemistryAction extends MenuAction {
 
 	@Override
 	public final void updateMenuItem(final JMenuItem jmi, final int i) {
-		if (!(workspace.s().f().b() == null)) {
+		if (!(workspace.getModel().getFocus().getItem() == null)) {
 			jmi.removeAll();
-			final Renderable s = workspace.s().f().b();
+			final Renderable s = workspace.getModel().getFocus().getItem();
 			final StereoGeometryCorrector c = new StereoGeometryCorrector();
 			boolean cipShown = false;
 			String ctag = null;
@@ -57,8 +57,8 @@ public final class StereochemistryAction extends MenuAction {
 			if (cipShown) {
 				ctag = (String) ((Annotated) s).getProperties().get("cip_resolver_configuration");
 				StereoConstant cc;
-				if ((cc = StereoConstant.o.get(ctag)) != null) {
-					final JMenuItem jMenuItemRectus = new JMenuItem("Force " + cc.d().a());
+				if ((cc = StereoConstant.registry.get(ctag)) != null) {
+					final JMenuItem jMenuItemRectus = new JMenuItem("Force " + cc.getOpposite().getLabel());
 					jMenuItemRectus.addActionListener(new ForceStereoListener(this, s, c, cc));
 					jmi.add(jMenuItemRectus);
 				} else {
@@ -75,7 +75,7 @@ public final class StereochemistryAction extends MenuAction {
 				}
 				final TetrahedralAtomStereo cta = new TetrahedralAtomStereo(ra);
 				final DoubleBondEndStereo dst = new DoubleBondEndStereo(ra);
-				if (cta.b()) {
+				if (cta.isApplicable()) {
 					final JMenuItem jMenuItemRectus = new JMenuItem("Force R (rectus)");
 					jMenuItemRectus.addActionListener(new ForceRectusListener(this, c, ra, cta));
 					jmi.add(jMenuItemRectus);
@@ -83,7 +83,7 @@ public final class StereochemistryAction extends MenuAction {
 					jMenuItemSinestra.addActionListener(new ForceSinestraListener(this, c, ra, cta));
 					jmi.add(jMenuItemSinestra);
 				}
-				if (dst.b()) {
+				if (dst.isApplicable()) {
 					final JMenuItem jMenuItemM = new JMenuItem("Force M (minus)");
 					jMenuItemM.addActionListener(new ForceMinusListener(this, c, ra, dst));
 					jmi.add(jMenuItemM);
@@ -92,12 +92,12 @@ public final class StereochemistryAction extends MenuAction {
 					jmi.add(jMenuItemP);
 				}
 				boolean separatorAdded = false;
-				if (cta.d()) {
+				if (cta.isMatched()) {
 					((JMenu) jmi).addSeparator();
 					separatorAdded = true;
 					jmi.add(rectusSinestraItem.createMenuItem(1));
 				}
-				if (dst.d()) {
+				if (dst.isMatched()) {
 					if (!separatorAdded) {
 						((JMenu) jmi).addSeparator();
 					}
@@ -113,7 +113,7 @@ public final class StereochemistryAction extends MenuAction {
 				if (order == BondType.DOUBLE.getOrder()) {
 					final CisTransBondStereo ctb = new CisTransBondStereo(br);
 					final DoubleBondStereo dbs = new DoubleBondStereo(br);
-					if (ctb.b()) {
+					if (ctb.isApplicable()) {
 						final JMenuItem jMenuItemE = new JMenuItem("Force E (entgegen)");
 						jMenuItemE.addActionListener(new ForceEntgegenListener(this, c, br, ctb));
 						jmi.add(jMenuItemE);
@@ -121,7 +121,7 @@ public final class StereochemistryAction extends MenuAction {
 						jMenuItemZ.addActionListener(new ForceZusammenListener(this, c, br, ctb));
 						jmi.add(jMenuItemZ);
 					}
-					if (dbs.b()) {
+					if (dbs.isApplicable()) {
 						final JMenuItem jMenuItemCis = new JMenuItem("Force cis (if applicable)");
 						jMenuItemCis.addActionListener(new ForceCisListener(this, c, br, dbs));
 						jmi.add(jMenuItemCis);
@@ -130,12 +130,12 @@ public final class StereochemistryAction extends MenuAction {
 						jmi.add(jMenuItemTrans);
 					}
 					boolean separatorAdded = false;
-					if (ctb.d()) {
+					if (ctb.isMatched()) {
 						((JMenu) jmi).addSeparator();
 						separatorAdded = true;
 						jmi.add(entgegenItem.createMenuItem(1));
 					}
-					if (dbs.d()) {
+					if (dbs.isMatched()) {
 						if (!separatorAdded) {
 							((JMenu) jmi).addSeparator();
 						}
@@ -143,7 +143,7 @@ public final class StereochemistryAction extends MenuAction {
 					}
 				} else if (order == BondType.SINGLE.getOrder()) {
 					final AxialBondStereo abs = new AxialBondStereo(br);
-					if (abs.b()) {
+					if (abs.isApplicable()) {
 						final JMenuItem jMenuItemM = new JMenuItem("Force M (minus)");
 						jMenuItemM.addActionListener(new ForceAxialMinusListener(this, c, br, abs));
 						jmi.add(jMenuItemM);
@@ -151,7 +151,7 @@ public final class StereochemistryAction extends MenuAction {
 						jMenuItemP.addActionListener(new ForceAxialPlusListener(this, c, br, abs));
 						jmi.add(jMenuItemP);
 					}
-					if (abs.d()) {
+					if (abs.isMatched()) {
 						((JMenu) jmi).addSeparator();
 						jmi.add(minusPlusItem.createMenuItem(1));
 					}
@@ -162,11 +162,11 @@ public final class StereochemistryAction extends MenuAction {
 
 	final void forceConfiguration(final StereoGeometryCorrector c, final Renderable r, final StereoResult cta, final StereoConstant cst) {
 		String error = null;
-		final Edge e1 = cta.h();
+		final Edge e1 = cta.getEdge();
 		if (e1 != null) {
 			MoleculeRenderable m = null;
 			boolean cipShown = false;
-			final Annotated ssMol = e1.c();
+			final Annotated ssMol = e1.getOwner();
 			if (ssMol instanceof RenderableAtom) {
 				final RenderableAtom ra = (RenderableAtom) ssMol;
 				cipShown = ra.aa();
@@ -176,14 +176,14 @@ public final class StereochemistryAction extends MenuAction {
 				cipShown = br.G();
 				m = br.firstAtom().R();
 			}
-			e1.b();
-			final StereoConstant cc = cta.f();
-			final CompoundAction ca = new CompoundAction(workspace, "Forced " + cc.a() + " stereochemistry");
-			if (!(cta.f() == cst)) {
+			e1.initialize();
+			final StereoConstant cc = cta.getConfiguration();
+			final CompoundAction ca = new CompoundAction(workspace, "Forced " + cc.getLabel() + " stereochemistry");
+			if (!(cta.getConfiguration() == cst)) {
 				if (e1 instanceof SpecialEdge) {
-					((SpecialEdge) e1).h();
+					((SpecialEdge) e1).invert();
 				} else if (e1 instanceof BondEdge) {
-					((BondEdge) e1).h();
+					((BondEdge) e1).invert();
 				}
 				final ArrayList<Edge> compatHelper = new ArrayList<>(1);
 				compatHelper.add(e1);
@@ -196,26 +196,26 @@ public final class StereochemistryAction extends MenuAction {
 				}
 
 				if (error == null) {
-					mvCmd.d();
-					ca.d().add(mvCmd);
+					mvCmd.finish();
+					ca.getActions().add(mvCmd);
 				} else {
-					mvCmd.b();
+					mvCmd.undo();
 					new CipLabeler(m).a();
 				}
 			}
 			if (!cipShown) {
 				final StereoRefresh stRf = new StereoRefresh(workspace, r, true);
 				stRf.a();
-				ca.d().add(stRf);
+				ca.getActions().add(stRf);
 			}
-			if (!ca.d().isEmpty()) {
-				workspace.x().a(ca, true);
+			if (!ca.getActions().isEmpty()) {
+				workspace.getHistory().execute(ca, true);
 			}
-			workspace.A();
-			workspace.b();
+			workspace.updateStructure();
+			workspace.refresh();
 		}
 		if (error != null) {
-			new MessageDialog(MessageType.ERROR, new MessageContent("Unable to complete function", error), workspace.u().k(), null).show();
+			new MessageDialog(MessageType.ERROR, new MessageContent("Unable to complete function", error), workspace.getWindow().getFrame(), null).show();
 		}
 	}
 

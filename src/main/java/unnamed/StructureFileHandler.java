@@ -35,22 +35,22 @@ public final class StructureFileHandler extends SaverBase {
             if (format == FileFormat2.IC3) {
                 ((Scene3DDocument)exporter).setRenderable(new MoleculeRenderable());
                 ((Scene3DDocument)exporter).setScene(this.context.getWindow().getCanvas().getCamera());
-                ((Scene3DDocument)exporter).setSceneLabel(this.context.getDocument().getAuthor());
-                ((Scene3DDocument)exporter).setSceneDescription(this.context.getDocument().getTitle());
-                ((Scene3DDocument)exporter).getAtomList().addAll(this.context.getDocument().getSelectedAtoms());
-                ((Scene3DDocument)exporter).getBondList().addAll(this.context.getDocument().getSelectedBonds());
-                ((Scene3DDocument)exporter).write(writer, str, this.context.getDocument().getMolecules(), this.context.getDocument().getSurfaces(), xp, (Settings2)null);
+                ((Scene3DDocument)exporter).setSceneLabel(this.context.getModel().getAuthor());
+                ((Scene3DDocument)exporter).setSceneDescription(this.context.getModel().getTitle());
+                ((Scene3DDocument)exporter).getAtomList().addAll(this.context.getSelection().getSelectedAtoms());
+                ((Scene3DDocument)exporter).getBondList().addAll(this.context.getSelection().getSelectedBonds());
+                ((Scene3DDocument)exporter).write(writer, str, this.context.getModel().getMolecules(), this.context.getModel().getSurfaces(), xp, (Settings2)null);
             } else if (format.getType() == FileFormat.LINE_NOTATION) {
-                ((LineNotationWriter)exporter).writeLines(writer, str, this.context.getDocument().getMolecules(), this.context.getDocument().getSurfaces(), xp, (Settings2)null);
+                ((LineNotationWriter)exporter).writeLines(writer, str, this.context.getModel().getMolecules(), this.context.getModel().getSurfaces(), xp, (Settings2)null);
             } else {
                 ArrayList roots = new ArrayList<>();
-                ArrayList<MoleculeRenderable> molecules = this.context.getDocument().getMolecules();
+                ArrayList<MoleculeRenderable> molecules = this.context.getModel().getMolecules();
 
                 for(MoleculeRenderable molecule : molecules) {
                     roots.add(molecule.getRoot());
                 }
 
-                exporter.getSurfaces().addAll(this.context.getDocument().getSurfaces());
+                exporter.getSurfaces().addAll(this.context.getModel().getSurfaces());
                 exporter.write(writer, str, roots, Defaults.surfaces, xp, null);
             }
         } catch (FormatException | ExportException e) {
@@ -61,7 +61,7 @@ public final class StructureFileHandler extends SaverBase {
 
     public final void writeToStream(FileFormat2 format, BufferedOutputStream stream, String str, ExportOptions xp) throws IOException, FormatException {
         ArrayList roots = new ArrayList<>();
-        ArrayList<MoleculeRenderable> molecules = this.context.getDocument().getMolecules();
+        ArrayList<MoleculeRenderable> molecules = this.context.getModel().getMolecules();
 
         for(MoleculeRenderable molecule : molecules) {
             roots.add(molecule.getRoot());
@@ -104,14 +104,14 @@ public final class StructureFileHandler extends SaverBase {
                 try {
                     exporter.read(src);
                 } catch (ReadException e) {
-                    new MessageDialog(MessageType.ERROR, new MessageContent("Error Reading File", "This file could not be fully read because of the following encountered error:<br><br>" + e.getMessage()), this.context.getWindow().getParentComponent(), new JButton[0]).show();
+                    new MessageDialog(MessageType.ERROR, new MessageContent("Error Reading File", "This file could not be fully read because of the following encountered error:<br><br>" + e.getMessage()), this.context.getWindow().getFrame(), new JButton[0]).show();
                 }
 
                 if (directLoad) {
-                    this.context.getDocument().getAtomList().addAll(exporter.getAtoms());
-                    this.context.getDocument().getBondList().addAll(exporter.getBonds());
-                    this.context.getDocument().getMolecules().addAll(exporter.getMolecules());
-                    this.context.getDocument().getSurfaces().addAll(exporter.getSurfaces());
+                    this.context.getModel().getAtoms().addAll(exporter.getAtoms());
+                    this.context.getModel().getBonds().addAll(exporter.getBonds());
+                    this.context.getModel().getMolecules().addAll(exporter.getMolecules());
+                    this.context.getModel().getSurfaces().addAll(exporter.getSurfaces());
                 } else {
                     ArrayList<MoleculeRenderable> optimized = new ArrayList(exporter.getMolecules().size());
                     warningFlag = this.optimizeMolecules(exporter.getMolecules(), optimized);
@@ -119,19 +119,19 @@ public final class StructureFileHandler extends SaverBase {
 
                     while(iterator.hasNext()) {
                         MoleculeRenderable molecule = (MoleculeRenderable)iterator.next();
-                        this.context.getDocument().getAtomList().addAll(molecule.getAtoms());
-                        this.context.getDocument().getBondList().addAll(molecule.getBonds());
-                        this.context.getDocument().getMolecules().add(molecule);
+                        this.context.getModel().getAtoms().addAll(molecule.getAtoms());
+                        this.context.getModel().getBonds().addAll(molecule.getBonds());
+                        this.context.getModel().getMolecules().add(molecule);
                     }
                 }
 
-                ((SceneDocument)this.context.getWindow().getTabs().getDocument()).getSceneState().apply(exporter.getViewState());
+                ((SceneDocument)this.context.getWindow().getTabPanel().getSelectedTab()).getSceneState().apply(exporter.getViewState());
 
                 try {
                     this.context.getWindow().getCanvas().setProgress(0.9F, "Conforming Scene");
                     exporter.writeFromScene(this.context);
                 } catch (MessageContent e) {
-                    new MessageDialog(MessageType.WARNING, e, this.context.getWindow().getParentComponent(), new JButton[0]).show();
+                    new MessageDialog(MessageType.WARNING, e, this.context.getWindow().getFrame(), new JButton[0]).show();
                 }
             } else {
                 this.context.getWindow().getCanvas().setProgress(0.1F, "Reading PDB File...");
@@ -147,15 +147,15 @@ public final class StructureFileHandler extends SaverBase {
             }
 
             this.context.getWindow().getCanvas().setProgress(-1.0F, null);
-            this.context.getWindow().getToolBarManager().resetToolBar();
+            this.context.getToolBars().resetToolBar();
             this.context.refresh();
             if (warningFlag) {
-                new MessageDialog(MessageType.WARNING, new PartialLoadWarning(), this.context.getWindow().getParentComponent(), null).show();
+                new MessageDialog(MessageType.WARNING, new PartialLoadWarning(), this.context.getWindow().getFrame(), null).show();
             }
 
         } catch (Exception e) {
             this.context.getWindow().getCanvas().setProgress(-1.0F, null);
-            this.context.getWindow().getToolBarManager().resetToolBar();
+            this.context.getToolBars().resetToolBar();
             this.context.refresh();
             e.printStackTrace();
             throw e;
@@ -197,11 +197,11 @@ public final class StructureFileHandler extends SaverBase {
 
         boolean expandAbbreviations;
         if (abbreviationsFound) {
-            MessageDialog msg = new MessageDialog(MessageType.QUESTION_YES_NO, new MessageContent("Abbreviations", "The input contains abbreviations. Would you like to expand all abbreviations to all-atom models? (3D coordinates will be (re)generated, unexpandable abbreviations will remain unchanged)"), this.context.getWindow().getParentComponent(), null);
+            MessageDialog msg = new MessageDialog(MessageType.QUESTION_YES_NO, new MessageContent("Abbreviations", "The input contains abbreviations. Would you like to expand all abbreviations to all-atom models? (3D coordinates will be (re)generated, unexpandable abbreviations will remain unchanged)"), this.context.getWindow().getFrame(), null);
             msg.show();
             if (msg.getResult() == CloseResult.CANCEL) {
                 this.context.getWindow().getCanvas().setProgress(-1.0F, null);
-                this.context.getWindow().getToolBarManager().resetToolBar();
+                this.context.getToolBars().resetToolBar();
                 this.context.refresh();
                 return false;
             }
@@ -213,14 +213,14 @@ public final class StructureFileHandler extends SaverBase {
 
         boolean generateCoordinates = expandAbbreviations;
         if (!expandAbbreviations && stereoMissing && hasMulti) {
-            MessageDialog coordinatesDialog = new MessageDialog(MessageType.QUESTION_YES_NO, new MessageContent("Coordinates", "It appears this content does not contain 3D coordinates. Should 3D coordinates be generated?"), this.context.getWindow().getParentComponent(), null);
+            MessageDialog coordinatesDialog = new MessageDialog(MessageType.QUESTION_YES_NO, new MessageContent("Coordinates", "It appears this content does not contain 3D coordinates. Should 3D coordinates be generated?"), this.context.getWindow().getFrame(), null);
             coordinatesDialog.show();
             if (DebugFlags.enabled) {
             }
 
             if (coordinatesDialog.getResult() == CloseResult.CANCEL) {
                 this.context.getWindow().getCanvas().setProgress(-1.0F, null);
-                this.context.getWindow().getToolBarManager().resetToolBar();
+                this.context.getToolBars().resetToolBar();
                 this.context.refresh();
                 return false;
             }
@@ -257,8 +257,8 @@ public final class StructureFileHandler extends SaverBase {
     }
 
     public final void loadStructureString(String str, String str1) {
-        this.context.getDocument().setFileData(str);
-        this.context.getDocument().setFileName(str1);
+        this.context.getModel().setFileData(str);
+        this.context.getModel().setFileName(str1);
         FileFormat2 frmt;
         if (str1 != null && str != null && ((frmt = FileFormat2.fromExtension(ResourceLoader.extensionOf(str1))) == FileFormat2.PDB || frmt == FileFormat2.PDBML || frmt == FileFormat2.MMCIF || frmt == FileFormat2.BCIF)) {
             this.context.getWindow().getCanvas().setProgress(0.1F, "Reading PDB File...");

@@ -7,39 +7,39 @@ public final class StubMenuBar extends AbstractMenu {
 	/** {@inheritDoc} */
 
 	@Override
-	public final void setActionHandler(final PressHandler handler) {
+	public final void populatePopupMenu(final PressHandler handler) {
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	protected final AbstractSubMenu getEditMenu() {
+	protected final AbstractSubMenu createDebugMenu() {
 		throw null;
 	}
 
 	/** {@inheritDoc} */
 
 	@Override
-	public final HelpMenu getFileMenu() {
+	public final HelpMenu getBaseHelpMenu() {
 		throw null;
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	public final ViewMenuBase getViewMenu() {
-		throw null;
-	}
-
-	/** {@inheritDoc} */
-
-	@Override
-	public final AbstractViewMenu getOptionsMenu() {
+	public final AbstractFileMenu getFileActions() {
 		throw null;
 	}
 
 	/** {@inheritDoc} */
 
 	@Override
-	public final ToolsMenuBase getToolsMenu() {
+	public final AbstractViewMenu getEdit() {
+		throw null;
+	}
+
+	/** {@inheritDoc} */
+
+	@Override
+	public final AbstractSceneMenu getBaseOutputMenu() {
 		throw null;
 	}
 

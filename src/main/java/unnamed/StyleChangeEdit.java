@@ -69,9 +69,9 @@ public final class StyleChangeEdit extends EditAction {
 	
 	public final void refreshScene() {
 		// Clear cached render data
-		workspace.getView().getRenderer().getCache().clear();			
+		workspace.getWindow().getCanvas().getCache().clear();			
 		// Reset all scene objects so their data is rebuilt
-		final ArrayList list = workspace.getScene().getObjects();
+		final ArrayList list = workspace.getModel().getObjects();
 		for (final Object obj : list) {
 			final RenderableObject object = (RenderableObject)obj;
 			object.init();

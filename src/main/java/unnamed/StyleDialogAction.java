@@ -38,8 +38,8 @@ public abstract class StyleDialogAction extends OptionsBuilder {
             }
         } else if (owner instanceof Workspace) {
             Workspace o = (Workspace) owner;
-            if (o.getSelectionHandler().hasFloating()) {
-                o.getSelectionHandler().dropFloating();
+            if (o.getSelection().hasFloating()) {
+                o.getSelection().dropFloating();
                 o.refresh();
             }
         }

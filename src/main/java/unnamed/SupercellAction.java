@@ -112,9 +112,9 @@ public final class SupercellAction extends EditAction
                 RenderableAtom atom = (RenderableAtom) a.next();
                 Molecule molecule = atom.getMolecule();
 
-                this.workspace.getScene().getAtoms().removeAll(molecule.getAtoms());
-                this.workspace.getScene().getBonds().removeAll(molecule.getBonds());
-                this.workspace.getScene().getMolecules().remove(molecule);
+                this.workspace.getModel().getAtoms().removeAll(molecule.getAtoms());
+                this.workspace.getModel().getBonds().removeAll(molecule.getBonds());
+                this.workspace.getModel().getMolecules().remove(molecule);
                 }
 
             for (Iterator a = newAtoms.iterator(); a.hasNext();)
@@ -122,9 +122,9 @@ public final class SupercellAction extends EditAction
 				RenderableAtom atom = (RenderableAtom) a.next();
 				Molecule molecule = atom.getMolecule();
 
-				this.workspace.getScene().getAtoms().addAll(molecule.getAtoms());
-				this.workspace.getScene().getBonds().addAll(molecule.getBonds());
-				this.workspace.getScene().getMolecules().add(molecule);
+				this.workspace.getModel().getAtoms().addAll(molecule.getAtoms());
+				this.workspace.getModel().getBonds().addAll(molecule.getBonds());
+				this.workspace.getModel().getMolecules().add(molecule);
 				}
 
             this.unitCell.getSelected().clear();
@@ -170,9 +170,9 @@ public final class SupercellAction extends EditAction
                 RenderableAtom atom = (RenderableAtom) a.next();
                 Molecule molecule = atom.getMolecule();
 
-                this.workspace.getScene().getAtoms().removeAll(molecule.getAtoms());
-                this.workspace.getScene().getBonds().removeAll(molecule.getBonds());
-                this.workspace.getScene().getMolecules().remove(molecule);
+                this.workspace.getModel().getAtoms().removeAll(molecule.getAtoms());
+                this.workspace.getModel().getBonds().removeAll(molecule.getBonds());
+                this.workspace.getModel().getMolecules().remove(molecule);
                 }
 
             // add them back
@@ -181,9 +181,9 @@ public final class SupercellAction extends EditAction
                 RenderableAtom atom = (RenderableAtom) a.next();
                 Molecule molecule = atom.getMolecule();
 
-                this.workspace.getScene().getAtoms().addAll(molecule.getAtoms());
-                this.workspace.getScene().getBonds().addAll(molecule.getBonds());
-                this.workspace.getScene().getMolecules().add(molecule);
+                this.workspace.getModel().getAtoms().addAll(molecule.getAtoms());
+                this.workspace.getModel().getBonds().addAll(molecule.getBonds());
+                this.workspace.getModel().getMolecules().add(molecule);
                 }
 
             this.unitCell.getSelected().clear();

@@ -22,14 +22,14 @@ public final class SurfaceBuildAction extends MenuAction {
 
 	@Override
 	public final void perform() {
-		if (workspace.C().workspace()) {
-			final SurfaceType sType = surfaceType.a(workspace.C().f());
+		if (workspace.getSelection().hasSelection()) {
+			final SurfaceType sType = surfaceType.a(workspace.getSelection().getAtoms());
 			final AtomicSurface surface = new AtomicSurface(sType, true);
 			final AddShapeCommand ac = new AddShapeCommand(workspace, surface);
 			ac.a();
-			workspace.x().a(ac, true);
-			workspace.C().d();
-			workspace.b();
+			workspace.getHistory().execute(ac, true);
+			workspace.getSelection().clear();
+			workspace.refresh();
 		}
 	}
 

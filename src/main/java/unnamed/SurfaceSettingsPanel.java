@@ -34,10 +34,10 @@ public final class SurfaceSettingsPanel extends StyleDialogAction {
 		helper.applyChanges();
 		
 		if (!helper.isUnchanged()) {
-			context.getUndoStack().add(helper, true);
+			context.getHistory().execute(helper, true);
 		}
 		
-		context.getViewer().getScene().refresh(false, true);
+		context.getWindow().getCanvas().getScene().refresh(false, true);
 	}
 	
 	@Override
@@ -66,7 +66,7 @@ public final class SurfaceSettingsPanel extends StyleDialogAction {
 			
 			SliderSetting strokeSlider;
 			addOption("Width", strokeSlider = new SliderSetting(context, surface.widthOption, 0, 100, "Thin", "Thick", 10, null, false, false));
-			strokeSlider.setSuffix("pixel");
+			strokeSlider.setUnit("pixel");
 			
 			addSection(surface.getDisplayName());
 		}

@@ -666,12 +666,12 @@ public final class SymbolNode implements Comparable
         }
         else
         {
-            for (int i = 0; i < PropertyRegistry.properties.size(); i++)
+            for (int i = 0; i < StereoConstant.values().length; i++)
             {
-                final StereoConstant constant = (StereoConstant) PropertyRegistry.properties.get(i);
+                final StereoConstant constant = StereoConstant.values()[i];
 
-                if (this.name.startsWith(constant.name() + "_") ||
-                                this.name.startsWith("(/" + constant.name() + "~/)-"))
+                if (this.name.startsWith(constant.getLabel() + "_") ||
+                                this.name.startsWith("(/" + constant.getLabel() + "~/)-"))
                     subA = 100 + i;
             }
         }
@@ -697,12 +697,12 @@ public final class SymbolNode implements Comparable
         }
         else
         {
-            for (int i = 0; i < PropertyRegistry.properties.size(); i++)
+            for (int i = 0; i < StereoConstant.values().length; i++)
             {
-                final StereoConstant constant = (StereoConstant) PropertyRegistry.properties.get(i);
+                final StereoConstant constant = StereoConstant.values()[i];
 
-                if (node.name.startsWith(constant.name() + "_") ||
-                                node.name.startsWith("(/" + constant.name() + "~/)-"))
+                if (node.name.startsWith(constant.getLabel() + "_") ||
+                                node.name.startsWith("(/" + constant.getLabel() + "~/)-"))
                     subB = 100 + i;
             }
         }

@@ -38,7 +38,7 @@ public final class Symmetrize extends MenuAction {
             final MessageDialog message = 
                 new MessageDialog(MessageType.ERROR, new MessageContent(
                     "No Atoms to Symmetrize", "Symmetrization is a function on the atoms in the scene. Please add atoms to your scene to use this function."
-                ), this.workspace.getView().getFrame(), null);
+                ), this.workspace.getWindow().getFrame(), null);
             message.show();
         }
         else {
@@ -49,7 +49,7 @@ public final class Symmetrize extends MenuAction {
             for (final Map.Entry<Atom2, Tuple3f> entry : newPositions.entrySet()) {
                 entry.getKey().getPosition().set(entry.getValue());
             }
-            move.apply();
+            move.finish();
             
             // Reset electron positions
             final ArrayList<ElectronRenderable> electrons = new ArrayList<>(this.workspace.getModel().getElectrons());
@@ -57,12 +57,12 @@ public final class Symmetrize extends MenuAction {
             resetCommand.redo();
             
             // Commit
-            final CompoundAction compound = new CompoundAction(this.workspace, move.getDescription());
+            final CompoundAction compound = new CompoundAction(this.workspace, move.describe());
             compound.getActions().add(move);
             compound.getActions().add(resetCommand);
-            this.workspace.getUndoManager().execute(compound, true);
+            this.workspace.getHistory().execute(compound, true);
             this.workspace.updateStructure();
-            this.workspace.getView().getCanvas().getPanel().getRoot().getDisplay().redraw();
+            this.workspace.getWindow().getCanvas().getPanel().getRoot().getDisplay().redraw();
         }
     }
     

@@ -480,7 +480,7 @@ public final class SymmetryComponentSet extends AbstractSurface {
 
 		gp.addOption("Opacity", o = new SliderSetting(a, opacityOption, 0, 100,
 				"Invisible", "Visible", 1, null, false, true));
-		o.setFullWidth(true);
+		o.setAdvanced(true);
 
 		gp.addSection("Options");
 

@@ -173,10 +173,10 @@ public final class SymmetryPanel extends DoodleWidgetDialog
 	@SuppressWarnings({"unchecked"})
 	protected final void updateContents()
 	{
-		boolean select = this.widgetMediator.getSelectionState().isActive();
+		boolean select = this.widgetMediator.getSelection().isActive();
 
 		ArrayList<Atom2> atoms = new ArrayList(select
-			? this.widgetMediator.getSelectionState().getSelected() : this.widgetMediator.getStructure().getAtoms());
+			? this.widgetMediator.getSelection().getSelected() : this.widgetMediator.getModel().getAtoms());
 
 		// Has the scene changed?
 		boolean updateRequired = (this.keys.size() != atoms.size()) ||
@@ -236,7 +236,7 @@ public final class SymmetryPanel extends DoodleWidgetDialog
 				this.frameworkGroupLabel.setText("");
 				this.vibrationalLabel.setText("");
 
-				this.elementsPanel.add(new JLabel(("<html><nobr><font color=\"#C10000\">No atoms _ for analysis</font></nobr></html>").replace("_", this.widgetMediator.getStructure().getAtoms().isEmpty() ? "exist" : "selected")),
+				this.elementsPanel.add(new JLabel(("<html><nobr><font color=\"#C10000\">No atoms _ for analysis</font></nobr></html>").replace("_", this.widgetMediator.getModel().getAtoms().isEmpty() ? "exist" : "selected")),
 					new GridConstraints());
 			}
 			else
@@ -299,7 +299,7 @@ public final class SymmetryPanel extends DoodleWidgetDialog
 			this.orbitsPanel.revalidate();
 			this.elementsPanel.repaint();
 
-			this.widgetMediator.refreshWidget();
+			this.widgetMediator.refresh();
 		}
 
 		this.orbitsPanel.repaint();
@@ -411,14 +411,14 @@ public final class SymmetryPanel extends DoodleWidgetDialog
 	public final void windowActivated(WindowEvent windowEvent)
 	{
 		super.windowActivated(windowEvent);
-		this.widgetMediator.refreshWidget();
+		this.widgetMediator.refresh();
 	}
 
 	@Override
 	public final void windowClosing(WindowEvent windowEvent)
 	{
 		super.windowClosing(windowEvent);
-		this.widgetMediator.refreshWidget();
+		this.widgetMediator.refresh();
 	}
 	
 	public final SymmetryComponentSet getSymmetryResult()

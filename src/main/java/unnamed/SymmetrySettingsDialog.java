@@ -12,7 +12,7 @@ public final class SymmetrySettingsDialog
 {
 	public SymmetrySettingsDialog(Workspace scene, SymmetryPanel symmetryPanel)
 	{
-		ModalDialog dialog = new ModalDialog(scene.getApplication().getMainFrame(),
+		ModalDialog dialog = new ModalDialog(scene.getWindow().getFrame(),
 			"Symmetry Widget Settings");
 
 		OptionsBuilder settingsPanel = new OptionsBuilder();
@@ -20,12 +20,12 @@ public final class SymmetrySettingsDialog
 		RecalcListener listener = new RecalcListener(symmetryPanel);
 		settingsPanel.addSection("Calculations");
 		ChoiceSetting option = new ChoiceSetting(MinimizerSymmetrySettings.useCenterOfMass, "Center of mass", "Geometric");
-		option.addListener(listener);
+		option.addActionListener(listener);
 		settingsPanel.addOption("Center", option);
 
 		SliderSetting slider = new SliderSetting(MinimizerSymmetrySettings.tolerance, 0, 10, "Tight", "Loose", 100, null, false, false);
 		settingsPanel.addOption("Tolerance", slider);
-		slider.addListener(new SliderChangeListener(listener));
+		slider.addChangeListener(new SliderChangeListener(listener));
 		slider.setUnit("\u212b");
 
 		settingsPanel.addSection("Animations");

@@ -99,7 +99,7 @@ public final class TabLifecycleListener extends ReorderableTabbedPane implements
     }
 
     @Override
-    public final void beginFiring() {
+    public final void onFireEnd() {
         selectionSyncing = false;
     }
 
@@ -145,7 +145,7 @@ public final class TabLifecycleListener extends ReorderableTabbedPane implements
                 this.closeLeftItem.setEnabled(this.popupTabIndex > 0);
                 this.closeRightItem.setEnabled(this.popupTabIndex < this.documentModel.getTabs().size() - 1);
                 this.closeOthersItem.setEnabled(this.documentModel.getTabs().size() > 1);
-                this.restoreItem.setEnabled(this.documentModel.getSelectedTab().getBackup() != null);
+                this.restoreItem.setEnabled(this.documentModel.getSelectedTab().getFilePath() != null);
                 this.contextMenu.add(this.closeItem);
                 this.contextMenu.add(this.closeLeftItem);
                 this.contextMenu.add(this.closeRightItem);
@@ -174,7 +174,7 @@ public final class TabLifecycleListener extends ReorderableTabbedPane implements
         this.documentModel = panel;
     }
 
-    public final JPanel endFiring() {
+    public final JPanel getComponent() {
         JPanel panel = new JPanel(new GridBagLayout());
         GridConstraints constraints = new GridConstraints(0);
         constraints.gridwidth = 0;

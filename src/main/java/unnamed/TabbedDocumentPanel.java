@@ -22,7 +22,7 @@ public abstract class TabbedDocumentPanel extends JPanel implements ComponentLis
         baseName = name;
         nameSuffix = ext;
         tabbedPane = container;
-        tabbedPane.register(this);
+        tabbedPane.setDocumentModel(this);
         addComponentListener(this);
         setLayout(new GridLayout(1, 0));
         tab.setTitle(generateUniqueTitle());
@@ -45,8 +45,8 @@ public abstract class TabbedDocumentPanel extends JPanel implements ComponentLis
             tabbedPane.setTitleAt(tabbedPane.getSelectedIndex(), title);
         }
         selectedTab.setFile(path);
-        selectedTab.setFormat(exporter);
-        selectedTab.refresh();
+        selectedTab.setUserObject(exporter);
+        selectedTab.updateTitle();
     }
 
     public final void selectTabNamed(String title) {
@@ -66,7 +66,7 @@ public abstract class TabbedDocumentPanel extends JPanel implements ComponentLis
     public final void selectTab(Tab tab) {
         if (tab != null && selectedTab != tab) {
             if (selectedTab != null) {
-                selectedTab.setActive(false);
+                selectedTab.storeState(false);
             }
             selectedTab = tab;
             selectedTab.activate();
@@ -88,9 +88,9 @@ public abstract class TabbedDocumentPanel extends JPanel implements ComponentLis
                 if (idx != 0) {
                     idx--;
                 }
-                TabLifecycleListener.suppressSelection = true;
+                TabLifecycleListener.selectionSyncing = true;
                 tabbedPane.setSelectedIndex(idx);
-                TabLifecycleListener.suppressSelection = false;
+                TabLifecycleListener.selectionSyncing = false;
                 selectedTab = (Tab) tabs.get(idx);
                 selectedTab.activate();
             }
@@ -209,11 +209,34 @@ public abstract class TabbedDocumentPanel extends JPanel implements ComponentLis
         Iterator it = tabs.iterator();
         while (it.hasNext()) {
             Tab t;
-            if ((t = (Tab) it.next()).getFile().equals(file)) {
+            if ((t = (Tab) it.next()).getTitle().equals(file)) {
                 return true;
             }
         }
         return false;
+    }
+
+    /**
+     * @return whether a tab shows the file at the path
+     */
+    public final boolean isOpen(String path) {
+        for (Object tab : tabs) {
+            if (path.equals(((Tab) tab).getFilePath())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Selects the tab that shows the file at the path.
+     */
+    public final void activate(String path) {
+        for (Object tab : tabs) {
+            if (path.equals(((Tab) tab).getFilePath())) {
+                selectTab((Tab) tab);
+            }
+        }
     }
 
     public abstract void refresh();

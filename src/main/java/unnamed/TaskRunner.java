@@ -2,7 +2,7 @@ package unnamed;
 
 public final class TaskRunner {
     public static ForceField engine = new UffForceField();
-    public static Renderer renderer = new ForceFieldRenderer(TaskRunner.engine);
+    public static Optimizer renderer = new ConjugateGradients(TaskRunner.engine);
     static boolean running;
     private final TaskRunnerLoop loop = new TaskRunnerLoop(this);
     final Workspace host;

@@ -36,9 +36,9 @@ final class TaskRunnerLoop implements Runnable {
                 TaskRunner.renderer.setAnimating(true);
                 TaskRunner.renderer.setSteps(MinimizerSymmetrySettings.animationSteps.value);
                 TaskRunner.renderer.step();
-                owner.host.refreshViews();
-                owner.host.refreshSelection();
-                owner.host.getDocument().getMolecule().getMinimizer().step();
+                owner.host.refresh();
+                owner.host.updateStructure();
+                owner.host.getModel().getMolecule().getMinimizer().step();
             } catch (Exception e) {
                 // an error only keeps the loop alive when a new molecule is waiting
                 if (owner.nextTask == null) {

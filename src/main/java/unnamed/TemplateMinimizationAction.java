@@ -22,12 +22,12 @@ public final class TemplateMinimizationAction extends MenuAction {
 
     @Override
     public final void perform() {
-        if (!workspace.C().i().isEmpty()) {
+        if (!workspace.getSelection().getMolecules().isEmpty()) {
             try {
-                final CompoundAction ca = new CompoundAction(workspace, "Optimized " + workspace.C().i().size() + " molecules");
+                final CompoundAction ca = new CompoundAction(workspace, "Optimized " + workspace.getSelection().getMolecules().size() + " molecules");
                 final ArrayList<RenderableAtom> allNewAtoms = new ArrayList<>();
                 final ArrayList<BondRenderable> allNewBonds = new ArrayList<>();
-                for (final MoleculeRenderable mr : workspace.C().i()) {
+                for (final MoleculeRenderable mr : workspace.getSelection().getMolecules()) {
                     final MoleculeRenderable original = mr;
                     final MoleculeRenderable replacement = TemplateMinimizer.a(mr.B(), true).A();
                     replacement.setOrigin(new Point3f());
@@ -35,11 +35,11 @@ public final class TemplateMinimizationAction extends MenuAction {
                     allNewBonds.addAll(replacement.getBonds());
                     final ReplaceMoleculeEdit rme = new ReplaceMoleculeEdit(workspace, original, replacement);
                     rme.a();
-                    ca.d().add(rme);
+                    ca.getActions().add(rme);
                 }
-                workspace.x().a(ca, true);
-                workspace.C().b(allNewAtoms, null, allNewBonds, null);
-                workspace.b();
+                workspace.getHistory().execute(ca, true);
+                workspace.getSelection().replace(allNewAtoms, null, allNewBonds, null);
+                workspace.refresh();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -10,5 +10,5 @@ final class ToggleAnimationListener implements ActionListener {
   ToggleAnimationListener(Workspace workspace) { owner = workspace; }
 
   @Override public final void actionPerformed(ActionEvent event)
-      { owner.getDocument().getAnimator().getCurrent().toggle(); }
+      { owner.getWindow().getCanvas().getTool().toggle(); }
 }

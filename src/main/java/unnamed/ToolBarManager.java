@@ -18,27 +18,27 @@ public final class ToolBarManager extends NavigatorBase {
     }
 
     public final void buildToolBars() {
-        AppFlags.progress.getLogger().log("Building Document Tool Bar", false);
+        AppFlags.splash.setStatus("Building Document Tool Bar", false);
         this.documentBar = new EditMenu(this.context);
-        AppFlags.progress.getLogger().log("Building Chemistry Tool Bar", false);
+        AppFlags.splash.setStatus("Building Chemistry Tool Bar", false);
         ToolBarBuildFlags.building = true;
         this.chemistryBar = new RepresentationMenu(this.context);
-        AppFlags.progress.getLogger().log("Building Content Tool Bar", false);
+        AppFlags.splash.setStatus("Building Content Tool Bar", false);
         this.contentBar = new DisplayMenu(this.context, this.buttonGroup);
-        AppFlags.progress.getLogger().log("Building Drawing Tool Bar", false);
+        AppFlags.splash.setStatus("Building Drawing Tool Bar", false);
         this.drawingBar = new ElementsPanel(this.context);
         this.containerBar = new BondToolPanel(this.context);
         this.documentPanel = new AttributesPanel(this.context);
         this.optionsBar = new MeasurementsPanel(this.context);
         ToolBarBuildFlags.building = false;
-        AppFlags.progress.getLogger().log("Building Tool Bar Containers", false);
+        AppFlags.splash.setStatus("Building Tool Bar Containers", false);
         this.toolBarContainers = new ContentPanel(this.context);
         this.secondaryContainers = new ToolbarMenu(this.context);
     }
 
     public final void resetToolBar() {
-        this.context.getToolActions().setActiveTool(this.context.getToolActions().getLabelTool());
-        this.context.getToolActions().getLabelTool().setBondType(BondType.SINGLE);
+        this.context.getTools().setActiveTool(this.context.getTools().getLabelTool());
+        this.context.getTools().getLabelTool().setBondType(BondType.SINGLE);
         this.context.getToolBars().containerBar.setSelectedItem(this.context.getToolBars().containerBar.updateTooltip());
     }
 
@@ -90,17 +90,17 @@ public final class ToolBarManager extends NavigatorBase {
     }
 
     @Override
-    public final WidgetPanel getContainers() {
+    public final WidgetPanel getWidgetBar() {
         return this.toolBarContainers;
     }
 
     @Override
-    public final NonFloatingToolBar getPanelContainer() {
+    public final NonFloatingToolBar getToolBar() {
         return this.documentBar;
     }
 
     @Override
-    public final FloatingToolBar getSecondaryContainer() {
+    public final FloatingToolBar getLeftToolBar() {
         return this.secondaryContainers;
     }
 }

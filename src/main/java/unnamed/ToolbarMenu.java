@@ -2,9 +2,9 @@ package unnamed;
 
 public final class ToolbarMenu extends FloatingToolBar {
     public ToolbarMenu(Workspace workspace) {
-        add(workspace.getActions().getFirstGroup().getButton());
-        add(workspace.getActions().getSecondGroup().getButton());
-        add(workspace.getActions().getThirdGroup().getButton());
-        add(workspace.getActions().getFourthGroup().getButton());
+        add(workspace.getToolBars().getFirstGroup().getButton());
+        add(workspace.getToolBars().getSecondGroup().getButton());
+        add(workspace.getToolBars().getThirdGroup().getButton());
+        add(workspace.getToolBars().getFourthGroup().getButton());
     }
 }

@@ -40,44 +40,44 @@ public final class TransformAction2 extends MenuAction {
         ArrayList<AbstractSurface> surfaces = new ArrayList<>();
         switch (mode) {
             case TransformTarget.ALL:
-                atoms.addAll(workspace.getScene().getAtoms());
-                for (ElectronRenderable e : workspace.getScene().getElectrons()) {
+                atoms.addAll(workspace.getModel().getAtoms());
+                for (ElectronRenderable e : workspace.getModel().getElectrons()) {
                     if (!e.isVisible()) {
                         electrons.add(e);
                     }
                 }
-                for (AbstractSurfaceObject s : workspace.getScene().getSurfaces()) {
+                for (AbstractSurfaceObject s : workspace.getModel().getSurfaces()) {
                     if (s instanceof AbstractSurface) {
                         surfaces.add((AbstractSurface) s);
                     }
                 }
                 break;
             case TransformTarget.FOCUSED:
-                if (workspace.getScene().getSelection().getItem() != null) {
-                    if (workspace.getScene().getSelection().getItem() instanceof RenderableAtom) {
-                        atoms.add((RenderableAtom) workspace.getScene().getSelection().getItem());
-                    } else if (workspace.getScene().getSelection().getItem() instanceof ElectronRenderable) {
-                        ElectronRenderable e = (ElectronRenderable) workspace.getScene().getSelection().getItem();
+                if (workspace.getModel().getSelection().getItem() != null) {
+                    if (workspace.getModel().getSelection().getItem() instanceof RenderableAtom) {
+                        atoms.add((RenderableAtom) workspace.getModel().getSelection().getItem());
+                    } else if (workspace.getModel().getSelection().getItem() instanceof ElectronRenderable) {
+                        ElectronRenderable e = (ElectronRenderable) workspace.getModel().getSelection().getItem();
                         if (!e.isVisible()) {
                             electrons.add(e);
                         }
                     } else {
                         AbstractSurfaceObject as;
-                        if (workspace.getScene().getSelection().getItem() instanceof AbstractSurfaceObject
-                        && (as = (AbstractSurfaceObject) workspace.getScene().getSelection().getItem()) instanceof AbstractSurface) {
+                        if (workspace.getModel().getSelection().getItem() instanceof AbstractSurfaceObject
+                        && (as = (AbstractSurfaceObject) workspace.getModel().getSelection().getItem()) instanceof AbstractSurface) {
                             surfaces.add((AbstractSurface) as);
                         }
                     }
                 }
                 break;
             case TransformTarget.SELECTION:
-                atoms.addAll(workspace.getSurfaceModel().getSelectedAtoms());
-                for (ElectronRenderable e : workspace.getSurfaceModel().getSelectedElectrons()) {
+                atoms.addAll(workspace.getSelection().getSelectedAtoms());
+                for (ElectronRenderable e : workspace.getSelection().getSelectedElectrons()) {
                     if (!e.isVisible()) {
                         electrons.add(e);
                     }
                 }
-                for (AbstractSurfaceObject s : workspace.getSurfaceModel().getSurfaces()) {
+                for (AbstractSurfaceObject s : workspace.getSelection().getSurfaces()) {
                     if (s instanceof AbstractSurface) {
                         surfaces.add((AbstractSurface) s);
                     }
@@ -91,7 +91,7 @@ public final class TransformAction2 extends MenuAction {
                 new MessageContent("No Content to "+type.getLabel(),
                     "There is no content to "+type.getLabel().toLowerCase()+". "
                     +"Please add or select transformable content to your scene to use this function."),
-                workspace.getDocument().getFrame(), null);
+                workspace.getWindow().getFrame(), null);
             q.show();
             return;
         }
@@ -130,7 +130,7 @@ public final class TransformAction2 extends MenuAction {
         final float centerX = (minX+maxX)/2;
         final float centerY = (minY+maxY)/2;
         final float centerZ = (minZ+maxZ)/2;
-        final ModalDialog f = new ModalDialog(workspace.getDocument().getFrame(), type.getLabel());
+        final ModalDialog f = new ModalDialog(workspace.getWindow().getFrame(), type.getLabel());
         f.setModal(true);
         final OptionsBuilder o = new OptionsBuilder();
         f.add(o, BorderLayout.CENTER);
@@ -294,7 +294,7 @@ public final class TransformAction2 extends MenuAction {
 
     private void applyAndClose(ModalDialog f, EditAction e) {
         e.redo();
-        workspace.getEditHistory().record(e, true);
+        workspace.getHistory().execute(e, true);
         workspace.refresh();
         f.setVisible(false);
     }
@@ -327,7 +327,7 @@ public final class TransformAction2 extends MenuAction {
     @Override
     public final void updateMenuItem(JMenuItem item, int type) {
         if (type == 1 && mode == TransformTarget.SELECTION) {
-        	item.setEnabled(!workspace.getSurfaceModel().getSelectedAtoms().isEmpty());
+        	item.setEnabled(!workspace.getSelection().getSelectedAtoms().isEmpty());
         }
     }
     

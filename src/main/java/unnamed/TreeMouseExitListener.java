@@ -36,7 +36,7 @@ final class TreeMouseExitListener extends MouseAdapter
 		ArrayDeque<MoleculeNode> queue;
 		MoleculeNode node;
 		
-		if (selector.widgetMediator.getMouseState().isBusy())
+		if (selector.widgetMediator.getWindow().getCanvas().getInteraction().isBusy())
 		{
 			return;
 		}
@@ -58,7 +58,7 @@ final class TreeMouseExitListener extends MouseAdapter
 				queue.offer(child);
 			}
 		}
-		selector.widgetMediator.refreshView();
+		selector.widgetMediator.updateStructure();
 		selector.tree.repaint();
 	}
 }

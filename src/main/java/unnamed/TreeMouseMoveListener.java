@@ -42,7 +42,7 @@ final class TreeMouseMoveListener extends MouseMotionAdapter
 		TreePath path;
 		Rectangle bounds;
 		
-		if (selector.widgetMediator.getMouseState().isBusy())
+		if (selector.widgetMediator.getWindow().getCanvas().getInteraction().isBusy())
 		{
 			return;
 		}
@@ -81,7 +81,7 @@ final class TreeMouseMoveListener extends MouseMotionAdapter
 					queue.offer(child);
 				}
 			}
-			selector.widgetMediator.refreshView();
+			selector.widgetMediator.updateStructure();
 			selector.tree.repaint();
 			return;
 		}
@@ -122,7 +122,7 @@ final class TreeMouseMoveListener extends MouseMotionAdapter
 				queue.offer(child);
 			}
 		}
-		selector.widgetMediator.refreshView();
+		selector.widgetMediator.updateStructure();
 		selector.tree.repaint();
 	}
 }

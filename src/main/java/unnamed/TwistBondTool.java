@@ -33,9 +33,9 @@ public final class TwistBondTool extends BaseCanvasTool
     
     @Override
     protected final void handleActivate() {
-        this.host.getSelectionState().getSelection().setSelected((Renderable)null);
-        this.host.getDragTracker().cancelDrag();
-        this.host.redraw();
+        this.host.getModel().getSelection().setSelected((Renderable)null);
+        this.host.getWindow().getCanvas().getInteraction().cancelDrag();
+        this.host.refresh();
     }
     
     @Override
@@ -49,7 +49,7 @@ public final class TwistBondTool extends BaseCanvasTool
     }
     
     private void reset() {
-        this.host.getSelectionState().getSelection().setSelected((Renderable)null);
+        this.host.getModel().getSelection().setSelected((Renderable)null);
         if (this.anchorRing != null) {
             this.host.getWindow().getCanvas().getPicker().setHighlighted((HashSet)null);
             this.host.getWindow().getCanvas().getPicker().refresh();
@@ -66,12 +66,12 @@ public final class TwistBondTool extends BaseCanvasTool
         }
         this.twistedRings.clear();
         if (this.ringBonds != null) {
-            this.ringBonds.revert();
+            this.ringBonds.undo();
             this.ringBonds = null;
         }
         this.pivotAtom = null;
         this.axis = null;
-        this.host.redraw();
+        this.host.refresh();
     }
     
     @Override
@@ -116,8 +116,8 @@ public final class TwistBondTool extends BaseCanvasTool
                 final MatrixStore newPos = transform.multiply(posMat);
                 atom.getPosition().set(newPos.floatValue(0, 0) + this.pivotAtom.getPosition().x, newPos.floatValue(1, 0) + this.pivotAtom.getPosition().y, newPos.floatValue(2, 0) + this.pivotAtom.getPosition().z);
             }
-            this.host.updateModel();
-            this.host.redraw();
+            this.host.updateStructure();
+            this.host.refresh();
             this.lastPoint = p1;
         }
     }
@@ -135,7 +135,7 @@ public final class TwistBondTool extends BaseCanvasTool
     @Override
     protected final void onMousePressed(final MouseEvent evt) {
         final Renderable sel;
-        if ((sel = this.host.getSelectionState().getSelection().getSelected()) == null) {
+        if ((sel = this.host.getModel().getSelection().getSelected()) == null) {
             this.reset();
             return;
         }
@@ -143,7 +143,7 @@ public final class TwistBondTool extends BaseCanvasTool
             if (sel instanceof BondRenderable) {
                 this.anchorRing = (BondRenderable)sel;
                 if (!this.anchorRing.getRings().isEmpty()) {
-                    new MessageDialog(MessageType.ERROR, new MessageContent("Unable to twist", "Bonds in rings cannot be twisted with this tool. Use the auto-optimizer to change configurations instead."), this.host.getWindow().getDialogOwner(), null).show();
+                    new MessageDialog(MessageType.ERROR, new MessageContent("Unable to twist", "Bonds in rings cannot be twisted with this tool. Use the auto-optimizer to change configurations instead."), this.host.getWindow().getFrame(), null).show();
                     this.reset();
                     return;
                 }
@@ -159,13 +159,13 @@ public final class TwistBondTool extends BaseCanvasTool
                         this.twistedRings.add(atom);
                     }
                 }
-                this.host.getSelectionState().getSelection().setSelected((Renderable)null);
+                this.host.getModel().getSelection().setSelected((Renderable)null);
                 final Iterator iterator2 = this.twistedRings.iterator();
                 while (iterator2.hasNext()) {
                     ((Renderable)iterator2.next()).setSelected(true);
                 }
                 this.anchorRing.setSelected(true);
-                this.host.redraw();
+                this.host.refresh();
                 this.host.getWindow().getCanvas().getPicker().setHighlighted(this.twistedRings);
                 this.host.getWindow().getCanvas().getPicker().refresh();
                 return;
@@ -197,7 +197,7 @@ public final class TwistBondTool extends BaseCanvasTool
                 final Atom2 otherRingAtom = this.anchorRing.getOtherAtom(this.pivotAtom);
                 (this.axis = new Vector3f(otherRingAtom.getPosition())).sub(this.pivotAtom.getPosition());
             }
-            this.host.redraw();
+            this.host.refresh();
         }
     }
     
@@ -212,13 +212,13 @@ public final class TwistBondTool extends BaseCanvasTool
             this.pivotBond = null;
             if (this.ringBonds != null) {
                 this.ringBonds.finish();
-                this.host.getUndoManager().push(this.ringBonds, true);
-                this.host.updateModel();
+                this.host.getHistory().execute(this.ringBonds, true);
+                this.host.updateStructure();
                 this.ringBonds = null;
             }
             this.pivotAtom = null;
             this.axis = null;
-            this.host.redraw();
+            this.host.refresh();
         }
     }
     

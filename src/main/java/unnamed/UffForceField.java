@@ -105,7 +105,7 @@ public final class UffForceField extends ForceField {
     private ArrayList outOfPlaneTerms;
     private ArrayList nonbondedTerms;
 
-    private ParameterCache parameterCache = new ParameterCache(false);
+    private QEqChargeModel parameterCache = new QEqChargeModel(false);
 
     /**
      * Whether to use a Morse function or Hooke's law for the bond term.
@@ -128,7 +128,7 @@ public final class UffForceField extends ForceField {
         this(null);
     }
 
-    public UffForceField(Component2 molecule) {
+    public UffForceField(Molecule molecule) {
 
         super(3, molecule);
 
@@ -368,21 +368,21 @@ public final class UffForceField extends ForceField {
                 if (bond.getType().getOrder() == BondType.DOUBLE.getOrder() && !resonantPairs.contains(bond)) {
 
                     DoubleBondHelper helper = new DoubleBondHelper(bond);
-                    if (helper.find()) {
+                    if (helper.isValid()) {
 
                         // Each conjugated system is only handled once
-                        resonantPairs.addAll(helper.getSystemBonds());
+                        resonantPairs.addAll(helper.getBonds());
 
                         // Add torsions across the two ends of the system
                         for (Bond2 b1 : (Collection<Bond2>) helper.getEnd1().getBonds()) {
 
-                            if (helper.getSystemBonds().contains(b1)) {
+                            if (helper.getBonds().contains(b1)) {
                                 continue;
                             }
 
                             for (Bond2 b2 : (Collection<Bond2>) helper.getEnd2().getBonds()) {
 
-                                if (helper.getSystemBonds().contains(b2)) {
+                                if (helper.getBonds().contains(b2)) {
                                     continue;
                                 }
 
@@ -398,7 +398,7 @@ public final class UffForceField extends ForceField {
                                 t.initialize(atomTypes[((Integer)indexByAtom.get(helper.getEnd1())).intValue()],
                                              atomTypes[((Integer)indexByAtom.get(helper.getEnd2())).intValue()], bond);
 
-                                if (helper.getSystemBonds().size() % 2 == 0) {
+                                if (helper.getBonds().size() % 2 == 0) {
                                     // Systems with an even number of bonds take the reversed torsion
                                     t.reverse();
                                 }
@@ -581,7 +581,7 @@ public final class UffForceField extends ForceField {
                     Bond2 bond = null;
                     for (Bond2 b : (ArrayList<Bond2>) molecule.getBonds()) {
                         Bond2 bb = b;
-                        if (bb.contains(term.getAtom1()) && bb.contains(term.getAtom2())) {
+                        if (bb.containsAtom(term.getAtom1()) && bb.containsAtom(term.getAtom2())) {
                             bond = bb;
                             break;
                         }
@@ -616,7 +616,7 @@ public final class UffForceField extends ForceField {
             }
 
             if (gOnly) {
-                GradientHelper.addBondGradient(this, gradient, i0, i1, rDE, d);
+                GradientUtils.addBondGradient(this, gradient, i0, i1, rDE, d);
             }
         }
 
@@ -654,7 +654,7 @@ public final class UffForceField extends ForceField {
         double Theta = angle;
         double CosTheta = Math.cos(Theta);
 
-        double kt = term.getForceConstant();
+        double kt = term.getEnergy();
 
         // Inline Energy
         double energy;
@@ -710,7 +710,7 @@ public final class UffForceField extends ForceField {
             }
 
             if (gOnly) {
-                GradientHelper.addAngleGradient(this, gradient, i0, i1, i2, dEdTHETA, v1, v2, d0, d1);
+                GradientUtils.addAngleGradient(this, gradient, i0, i1, i2, dEdTHETA, v1, v2, d0, d1);
             }
 
         }
@@ -777,7 +777,7 @@ public final class UffForceField extends ForceField {
                  }
 
                  if (gOnly) {
-                     GradientHelper.addDihedralGradient(this, gradient, i0, i1, i2, i3, dEdPhi, b1, b2, b3, c1, c2, d0123);
+                     GradientUtils.addDihedralGradient(this, gradient, i0, i1, i2, i3, dEdPhi, b1, b2, b3, c1, c2, d0123);
                  }
 
              }
@@ -853,7 +853,7 @@ public final class UffForceField extends ForceField {
                 double d0124 = distances[i0][i3];
                 double d0125 = distances[i0][i2];
 
-                GradientHelper.addImproperGradient(this, gradient, i0, i1, i2, i3, d, b1, b3, b2, c1, d0124);
+                GradientUtils.addImproperGradient(this, gradient, i0, i1, i2, i3, d, b1, b3, b2, c1, d0124);
 
             }
 
@@ -906,7 +906,7 @@ public final class UffForceField extends ForceField {
              }
 
              if (gOnly) {
-                 GradientHelper.addBondGradient(this, gradient, i0, i1, rDE, d);
+                 GradientUtils.addBondGradient(this, gradient, i0, i1, rDE, d);
              }
 
          }
@@ -934,7 +934,7 @@ public final class UffForceField extends ForceField {
                  }
 
                  if (gOnly) {
-                     GradientHelper.addBondGradient(this, gradient, i0, i1, rDE, d);
+                     GradientUtils.addBondGradient(this, gradient, i0, i1, rDE, d);
                  }
 
              }

@@ -9,6 +9,7 @@ public final class UndoAction2 extends MenuAction {
 
 	public UndoAction2(AppContext c) {
 		super(c, "Undo");
+		c.getHistory().addChangeListener(event -> this.setEnabled(c.getHistory().canUndo()));
 	}
 
 	@Override
@@ -22,9 +23,8 @@ public final class UndoAction2 extends MenuAction {
 
 	@Override
 	public final void updateMenuItem(JMenuItem menuItem, int type) {
-		if (type == 0) {
-			menuItem.setEnabled(false);
-		}
+		menuItem.setEnabled(getContext().getHistory().canUndo());
+		menuItem.setText(getContext().getHistory().getUndoText());
 	}
 
 	@Override

@@ -20,9 +20,9 @@ final class UpdateAnimationListener implements ActionListener {
         animation = null; if(rotationButton.isSelected()) animation = new
         SpinAnimation(owner); else if(rockButton.isSelected()) animation = new
         RotateAnimation(owner); else if(yoyoButton.isSelected()) animation = new
-        ZoomAnimation(owner); final boolean wasRunning = owner.getDocument()
-      .getAnimator().getCurrent().isRunning(); owner.getDocument()
-      .getAnimator().getCurrent().stop();
-      owner.getDocument().getAnimator().setCurrent(animation); if(wasRunning)
+        ZoomAnimation(owner); final boolean wasRunning = owner.getWindow().getCanvas()
+      .getTool().isRunning(); owner.getWindow().getCanvas()
+      .getTool().stop();
+      owner.getWindow().getCanvas().setTool(animation); if(wasRunning)
       animation.start(); }
 }

@@ -43,8 +43,8 @@ public final class UpdateSurface extends MenuAction {
                 surface.applyBuildParams();
                 
                 // Rebuild
-                this.workspace.getView().getScene().getGeometry().rebuild();
-                this.workspace.repaint();
+                this.workspace.getWindow().getCanvas().getScene().getGeometry().rebuild();
+                this.workspace.refresh();
             }
         }
 

@@ -17,6 +17,6 @@ public final class VersionCommand extends CliCommand
     @Override
     public final void execute( HashMap parameters )
     {
-        this.output.println( AppInfo.instance.getName() + " v" + AppInfo.instance.getVersion() );
+        this.output.println( AppInfo.current.getName() + " v" + AppInfo.current.getVersion() );
     }
 }

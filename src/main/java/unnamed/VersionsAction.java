@@ -35,10 +35,10 @@ public class VersionsAction extends MenuAction {
         builder.append("<h1>Current Application</h1>");
         VersionEntry entry = new VersionEntry();
         entry.setTitle(AppInfo.current.getName());
-        entry.setVersion(AppInfo.current.getVersionNumber());
+        entry.setVersion(AppInfo.current.getVersion());
         builder.append(entry);
         if (DebugFlags.enabled) {
-            ChemDoodle3DHost host = AppInfo.current;
+            ChemDoodle3DHost host = (ChemDoodle3DHost) AppInfo.current;
         }
         builder.append("<br><br><h1>Java</h1>");
         entry = new VersionEntry();

@@ -30,7 +30,7 @@ public final class ViewMenu extends AbstractViewMenu {
         this.addAction(this.perspectiveItem = new PasteMatchStyleAction(workspace));
         this.addAction(this.gridItem = new PasteTextAsChemicalAction(workspace));
 
-        this.addAction(this.deleteAction);
+        this.addAction(this.pasteSpecialAction);
 
         this.addSeparator();
 
@@ -44,13 +44,13 @@ public final class ViewMenu extends AbstractViewMenu {
         this.addAction(this.axisItem = new ConformSceneAction(workspace));
 
         this.addSeparator();
-        this.addAction(new SeparatorItem(workspace));
+        this.addAction(new StylesAction(workspace));
 
-        this.addAction(this.optionsAction);
+        this.addAction(this.preferencesAction);
         this.addSeparator();
 
-        this.addAction(this.selectAllAction);
-        this.addAction(this.invertSelectionAction);
+        this.addAction(this.purgeClipboardAction);
+        this.addAction(this.purgeHistoryAction);
 
         this.fullscreenItem = new FullscreenItem(workspace);
 
@@ -61,12 +61,12 @@ public final class ViewMenu extends AbstractViewMenu {
         }
     }
 
-    public final CutCopyAction getLightingOn() {
+    public final CutCopyAction getCut() {
 
         return this.lightingOn;
     }
 
-    public final CutCopyAction getLightingOff() {
+    public final CutCopyAction getCopy() {
 
         return this.lightingOff;
     }

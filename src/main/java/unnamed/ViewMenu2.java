@@ -7,7 +7,7 @@ package unnamed;
 public final class ViewMenu2 extends AbstractItemMenu
 {
     // fields
-    protected final TopViewAction topAction;
+    protected final ProjectionMenu topAction;
     protected final CenterCameraMenu firstAction;
     private MeshQualityMenu secondAction;
     private ZoomItem perspectiveAction;
@@ -22,32 +22,32 @@ public final class ViewMenu2 extends AbstractItemMenu
         // menu title
         super(workspace, "View");
 
-        this.addItem(this.firstAction = new CenterCameraMenu(workspace));
+        this.addAction(this.firstAction = new CenterCameraMenu(workspace));
 
         this.addSeparator();
 
-        this.addItem(this.topAction = new TopViewAction(workspace));
+        this.addAction(this.topAction = new ProjectionMenu(workspace));
 
-        this.addItem(this.secondAction = new MeshQualityMenu(workspace));
-
-        this.addSeparator();
-
-        this.addItem(new FrontViewAction(workspace));
-        this.addItem(new SideViewAction(workspace));
-        this.addItem(new FitViewAction(workspace));
+        this.addAction(this.secondAction = new MeshQualityMenu(workspace));
 
         this.addSeparator();
 
-        this.addItem(new ResetViewAction(workspace));
+        this.addAction(new FrontViewAction(workspace));
+        this.addAction(new SideViewAction(workspace));
+        this.addAction(new FitViewAction(workspace));
 
         this.addSeparator();
 
-        this.addItem(this.orthoAction = new ZoomItem(workspace, false));
-        this.addItem(this.perspectiveAction = new ZoomItem(workspace, true));
+        this.addAction(new ResetViewAction(workspace));
+
+        this.addSeparator();
+
+        this.addAction(this.orthoAction = new ZoomItem(workspace, false));
+        this.addAction(this.perspectiveAction = new ZoomItem(workspace, true));
 
     }
 
-    public final TopViewAction getTopAction()
+    public final ProjectionMenu getProjectionMenu()
     {
         return topAction;
     }
@@ -57,7 +57,7 @@ public final class ViewMenu2 extends AbstractItemMenu
      *
      * @return the first action
      */
-    public final CenterCameraMenu getFirstAction()
+    public final CenterCameraMenu getCenter()
     {
         return this.firstAction;
     }

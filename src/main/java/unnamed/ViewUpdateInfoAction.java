@@ -24,7 +24,7 @@ public final class ViewUpdateInfoAction extends MenuAction{
 		pane.addHyperlinkListener(new HyperlinkHandler());
 		pane.setEditable(false);
 		try{
-			pane.setPage(WebUrls.getUpdateUrl(AppInfo.current.getVersionNumber()));
+			pane.setPage(WebUrls.getUpdateUrl(AppInfo.current.getVersion()));
 		}catch (IOException e){
 			e.printStackTrace();
 		}

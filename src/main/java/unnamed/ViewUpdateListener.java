@@ -16,7 +16,7 @@ final class ViewUpdateListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent e) {
         try {
-            page.mainWindow.getCursorManager().reloadCursors();
+            page.mainWindow.getWindow().getCanvas().reloadCursors();
         } catch (IOException ex) {
             ex.printStackTrace();
         }

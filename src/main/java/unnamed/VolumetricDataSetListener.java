@@ -33,8 +33,8 @@ final class VolumetricDataSetListener implements ActionListener {
         if (this.structure.getSelectedIndex() != this.index) {
             final SelectSurfaceCommand command = new SelectSurfaceCommand(this.owner.workspace, this.structure, this.index);
             command.redo();
-            this.owner.workspace.getUndoManager().execute(command, true);
-            this.owner.workspace.repaint();
+            this.owner.workspace.getHistory().execute(command, true);
+            this.owner.workspace.refresh();
         }
     }
 

@@ -66,7 +66,7 @@ public abstract class VrmlExportBase extends ModelExporter
 
         // viewpoint taken from the current camera
         Viewpoint viewpoint = new Viewpoint();
-        Camera camera = Workspace.getCurrent().getRenderer().getSettings().getCamera();
+        Camera camera = Workspace.getInstance().getWindow().getCanvas().getCamera();
         viewpoint.setFieldOfView( (float) Math.toRadians( camera.getFieldOfView() ) );
         viewpoint.setDescription( "v1" );
 

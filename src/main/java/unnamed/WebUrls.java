@@ -58,7 +58,7 @@ public final class WebUrls
                 FormConstants.DEFAULT);
         HashMap parameters;
         (parameters = new HashMap<>()).put("tab", "support");
-        parameters.put("product", AppInfo.current.getProductName());
+        parameters.put("product", AppInfo.current.getName());
         parameters.put("productversion", AppInfo.current.getVersion());
         String licenseCode;
 

@@ -98,7 +98,7 @@ public abstract class WidgetPanel extends JPanel {
         GridConstraints rowConstraints = new GridConstraints(0);
 
         if (DebugFlags.debugLayout) {
-            boolean enabled = AppFlags.enabled;
+            boolean enabled = AppFlags.ready;
         }
 
         // Add the main toolbar to the temporary toolbar
@@ -116,7 +116,7 @@ public abstract class WidgetPanel extends JPanel {
      * Install zoom, undo redo and widget tray controls
      */
     public final void installControls(boolean includeNormalControls, boolean includeEditControls, boolean includeWidgetControls) {
-        JPanel panel = (JPanel) mediator.getWindow().getRootPanel().getParent();
+        JPanel panel = (JPanel) mediator.getWindow().getTabbedPane().getParent();
         GridConstraints con = new GridConstraints(0).centered().copy();
         if (mediator instanceof ScribbleApp) {
             panel.add(new TrainingToolbar((ScribbleApp) mediator), con.copy().padded());

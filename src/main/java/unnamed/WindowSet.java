@@ -37,17 +37,12 @@ public final class WindowSet extends WindowSetBase {
     }
 
     @Override
-    public final AbstractMenu getDrawingAreaView() {
+    public final AbstractMenu getMenuBar() {
         return this.drawingArea;
     }
 
     @Override
     public final JComponent getScrollPaneView() {
         return this.scrollPane;
-    }
-
-    @Override
-    public final TabbedDocumentPanel getTabPanelView() {
-        return this.tabPanel;
     }
 }

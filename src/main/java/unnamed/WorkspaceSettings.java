@@ -420,7 +420,7 @@ public abstract class WorkspaceSettings {
    public void resetToDefaults() {
       this.context.getWindow().getFrame().pack();
       ButtonBar.placeWindow(this.context.getWindow().getFrame(), -100, 0);
-      boolean layoutFlag = AppFlags.layoutFlag;
+      boolean layoutFlag = AppFlags.frameRestored;
       this.context.getWindow().getFrame().validate();
       if (this.context.getToolBars().getLeftToolBar() != null) {
          this.context.getToolBars().getLeftToolBar().dock();

@@ -24,10 +24,10 @@ public final class ZoomItem extends MenuAction {
 
   @Override
   public final void perform() {
-    Camera cam = workspace.getViewport().getRenderer().getCamera();
+    Camera cam = workspace.getWindow().getCanvas().getCamera();
     float fov = cam.getFieldOfView();
     cam.setFieldOfView(Math.min(Math.max(0.1f,fov+10*((zoomIn)?(-1):(1))),179.9f));
-    workspace.getViewport().getRenderer().refresh();
+    workspace.getWindow().getCanvas().refresh();
   }
 
   @Override

@@ -16,7 +16,7 @@ final class ZoomStep implements Runnable {
 	public final void run() {
 		
 		float value = this.fraction * this.owner.zoomScale;
-		Camera cam = this.owner.workspace.getDisplay().getCanvas().getCamera();
+		Camera cam = this.owner.workspace.getWindow().getCanvas().getCamera();
 		
 		cam.setFieldOfView(
 				Math.min(
@@ -24,7 +24,7 @@ final class ZoomStep implements Runnable {
 						179.9f
 				)
 		);
-		this.owner.workspace.getDisplay().getCanvas().updateView();
+		this.owner.workspace.getWindow().getCanvas().updateView();
 		this.owner.startValue = value;
 	}
 }

@@ -44,7 +44,7 @@ public class ChemDoodle3DLauncher extends AppFlags {
 	 *            the command line arguments
 	 */
 	public static void main(String[] args) {
-		AppInfo.host = new ChemDoodle3DHost();
+		AppInfo.current = new ChemDoodle3DHost();
 		launch(args, new ChemDoodle3DLauncher());
 	}
 
@@ -73,14 +73,14 @@ public class ChemDoodle3DLauncher extends AppFlags {
 		AppSettings.ViewSettings.zoomSpeed.value = 3.5F;
 		Workspace workspace;
 		(workspace = Workspace.getInstance()).initialize();
-		workspace.getGui().setFrame(frame);
+		workspace.getWindow().setFrame(frame);
 		Container contentPane;
 		(contentPane = frame.getContentPane()).setLayout(new BorderLayout());
-		workspace.getToolBars().initialize();
-		contentPane.add(workspace.getToolBars().getMainToolBar(), "North");
-		contentPane.add(workspace.getToolBars().getSideToolBar(), "West");
+		workspace.getToolBars().buildToolBars();
+		contentPane.add(workspace.getToolBars().getWidgetBar(), "North");
+		contentPane.add(workspace.getToolBars().getLeftToolBar(), "West");
 		splash.setStatus("Building Widgets", false);
-		workspace.getWidgets().build();
+		workspace.getWidgetManager().createPanels();
 		splash.setStatus("Loading Recent Files", false);
 		new RecentFiles();
 		RecentFiles.load();
@@ -88,15 +88,15 @@ public class ChemDoodle3DLauncher extends AppFlags {
 		Settings2.instance.load();
 		splash.setStatus("Initializing 3D Engine", false);
 		MoleculeCanvas canvas = new MoleculeCanvas(workspace);
-		workspace.getGui().setCanvas(canvas);
+		workspace.getWindow().setCanvas(canvas);
 		splash.setStatus("Setting up Scene Interface", false);
 		TabLifecycleListener tabListener = new TabLifecycleListener(workspace);
-		workspace.getGui().setTabListener(tabListener);
+		workspace.getWindow().setTabbedPane(tabListener);
 		contentPane.add(tabListener.getComponent(), "South");
-		workspace.getToolBars().getMainToolBar().setSectionsVisible(true, true, true);
+		workspace.getToolBars().getWidgetBar().installControls(true, true, true);
 
 		SceneTabPanel scenePanel = new SceneTabPanel(workspace, tabListener);
-		workspace.getGui().setSceneTabPanel(scenePanel);
+		workspace.getWindow().setTabPanel(scenePanel);
 		GridConstraints constraints;
 		(constraints = new GridConstraints()).fill = 1;
 		constraints.gridheight = 0;
@@ -115,15 +115,15 @@ public class ChemDoodle3DLauncher extends AppFlags {
 		new PreferencesPanel(workspace);
 		new StylesPanel(workspace);
 		splash.setStatus("Setting up Workspace", false);
-		workspace.getGui().setSymmetrySettings(new MinimizerSymmetrySettings(workspace));
-		workspace.getGui().getSelectionPanel().setSelection(null);
+		workspace.setWorkspaceSettings(new MinimizerSymmetrySettings(workspace));
+		workspace.getSelection().clear();
 		finishLaunch();
 	}
 
 	@Override
 	public final void afterLaunch() {
 		Workspace workspace;
-		(workspace = Workspace.getInstance()).getGui().getSceneTabPanel().applyToolPreset();
+		(workspace = Workspace.getInstance()).getWindow().getTabPanel().applyToolPreset();
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class ChemDoodle3DLauncher extends AppFlags {
 		for (int i = 0; i < count; ++i) {
 			Path path;
 			if (Files.exists(path = Paths.get(files[i]))) {
-				Workspace.getInstance().getGui().getActions().getFileActions().getOpenAction().open(path, false, true);
+				Workspace.getInstance().getWindow().getMenuBar().getFileActions().getOpenAction().openPath(path, false, true);
 			} else {
 				String message = "'" + path + "' is not a file.";
 				System.out.println(message);

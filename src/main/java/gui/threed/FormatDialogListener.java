@@ -38,7 +38,7 @@ final class FormatDialogListener implements ActionListener {
 			Workspace.getStyleSheets().apply(this.styleChooser.getSelectedItem(), this.sceneTab.window, false);
 		}
 
-		((SceneDocument) this.sceneTab.current).getStyleSettings().copyValuesFrom(Settings2.instance);
+		((SceneDocument) this.sceneTab.selectedTab).getStyleSettings().copyValuesFrom(Settings2.instance);
 		this.dialog.dispose();
 	}
 }

@@ -207,19 +207,19 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
             if (!LicenseType.fromCode().isUnrestricted()) {
                 drawTrialWatermark((Graphics2D)g2, this.getWidth(), this.getHeight());
             }
-            if (this.app.getToolManager().getActiveTool() == this.app.getToolManager().getSelectionTool() && (this.app.getToolManager().getSelectionTool().getLasso() != null || (this.app.getToolManager().getSelectionTool().getMarqueeStart() != null && this.app.getToolManager().getSelectionTool().getMarqueeEnd() != null))) {
+            if (this.app.getTools().getActiveTool() == this.app.getTools().getSelectionTool() && (this.app.getTools().getSelectionTool().getLasso() != null || (this.app.getTools().getSelectionTool().getMarqueeStart() != null && this.app.getTools().getSelectionTool().getMarqueeEnd() != null))) {
                 final Graphics2D g3 = (Graphics2D)g2;
                 GraphicsSetup.enableQuality(g3);
                 g3.setColor(((Settings2.instance.backgroundColor.value.getRed() + Settings2.instance.backgroundColor.value.getGreen() + Settings2.instance.backgroundColor.value.getBlue()) / 3 < 127) ? Color.WHITE : Color.BLACK);
                 g3.setStroke(new BasicStroke(2.0f));
-                switch (this.app.getToolManager().getSelectionTool().getMode()) {
+                switch (this.app.getTools().getSelectionTool().getMode()) {
                     case LASSO: {
-                        g3.draw(this.app.getToolManager().getSelectionTool().getLasso());
+                        g3.draw(this.app.getTools().getSelectionTool().getLasso());
                         break;
                     }
                     case RECT_MARQUEE: {
-                        final Point p0 = this.app.getToolManager().getSelectionTool().getMarqueeStart();
-                        final Point p2 = this.app.getToolManager().getSelectionTool().getMarqueeEnd();
+                        final Point p0 = this.app.getTools().getSelectionTool().getMarqueeStart();
+                        final Point p2 = this.app.getTools().getSelectionTool().getMarqueeEnd();
                         final int minX = Math.min(p0.x, p2.x);
                         final int maxX = Math.max(p0.x, p2.x);
                         final int minY = Math.min(p0.y, p2.y);
@@ -229,7 +229,7 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
                     }
                 }
             }
-            if (((BaseCanvasTool)this.app.getToolManager().getActiveTool()).isCapsLockOn()) {
+            if (((BaseCanvasTool)this.app.getTools().getActiveTool()).isCapsLockOn()) {
                 final Graphics2D g3 = (Graphics2D)g2;
                 GraphicsSetup.enableTextQuality(g3);
                 g3.setColor(((Settings2.instance.backgroundColor.value.getRed() + Settings2.instance.backgroundColor.value.getGreen() + Settings2.instance.backgroundColor.value.getBlue()) / 3 < 127) ? Color.WHITE : Color.BLACK);
@@ -292,9 +292,9 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
         if (this.progress >= 0.0f) {
             return;
         }
-        if (this.app.getDocument().getHoverState().isChanged() && !this.pickRenderer.isPicking()) {
+        if (this.app.getModel().getHoverState().isChanged() && !this.pickRenderer.isPicking()) {
             this.app.updateHover();
-            this.app.getDocument().getHoverState().setChanged(false);
+            this.app.getModel().getHoverState().setChanged(false);
         }
         final GL2 gl = drawable.getGL().getGL2();
         final boolean altShader = this.pickRenderer.isPicking() || AppOptions.debugRenderPicker.value;
@@ -519,9 +519,9 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
                 TextureFramebuffer.unbindTexture(gl);
             }
         }
-        if (this.app.getExtras() != null) {
-            this.app.getExtras().getPrimaryLayer().render(gl, this.shaderState, this.scene, this.transform);
-            this.app.getExtras().getSecondaryLayer().render(gl, this.shaderState, this.scene, this.transform, iTransform);
+        if (this.app.getWidgetManager() != null) {
+            this.app.getWidgetManager().getPrimaryLayer().render(gl, this.shaderState, this.scene, this.transform);
+            this.app.getWidgetManager().getSecondaryLayer().render(gl, this.shaderState, this.scene, this.transform, iTransform);
         }
         if (flags != null) {
             this.app.getRenderer().renderPasses(flags, gl, this.shaderState, this.scene, this.buffers, this.transform, iTransform);
@@ -583,8 +583,8 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
             VolumeTexture.unbind(gl);
         }
         gl.glEnable(32925);
-        if (this.app.getToolManager() != null) {
-            ((BaseCanvasTool)this.app.getToolManager().getActiveTool()).render(gl, this.shaderState, this.scene, this.transform, iTransform);
+        if (this.app.getTools() != null) {
+            ((BaseCanvasTool)this.app.getTools().getActiveTool()).render(gl, this.shaderState, this.scene, this.transform, iTransform);
         }
         R064Store orientProj = null;
         if (Settings2.instance.axesMode.value != -1) {
@@ -653,7 +653,7 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
         if (MoleculeCanvas.glSupport == null) {
             MoleculeCanvas.glSupport = new GlInfo(gl);
             if (!MoleculeCanvas.glSupport.supportsOpenGL2()) {
-                final MessageDialog dialog = new MessageDialog(MessageType.ERROR, new MessageContent("OpenGL 2 Not Supported!", AppInfo.PRODUCT.getName() + " requires OpenGL 2 support. This computer does not have OpenGL 2 support."), this.app.getWindow().getFrame(), null);
+                final MessageDialog dialog = new MessageDialog(MessageType.ERROR, new MessageContent("OpenGL 2 Not Supported!", AppInfo.current.getName() + " requires OpenGL 2 support. This computer does not have OpenGL 2 support."), this.app.getWindow().getFrame(), null);
                 dialog.show();
             }
             if (!MoleculeCanvas.glSupport.supportsOpenGL21()) {
@@ -720,12 +720,12 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
 
     @Override
     public final void mouseDragged(final MouseEvent e) {
-        this.app.getToolManager().mouseDragged(e);
+        this.app.getTools().getActiveTool().mouseDragged(e);
     }
 
     @Override
     public final void mouseMoved(final MouseEvent e) {
-        this.app.getToolManager().mouseMoved(e);
+        this.app.getTools().getActiveTool().mouseMoved(e);
     }
 
     @Override
@@ -738,47 +738,47 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
 
     @Override
     public final void mouseExited(final MouseEvent e) {
-        if (((BaseCanvasTool)this.app.getToolManager().getActiveTool()).clearsHoverOnExit()) {
-            this.app.getDocument().getHoverState().setTarget((HoverTarget)null);
+        if (((BaseCanvasTool)this.app.getTools().getActiveTool()).clearsHoverOnExit()) {
+            this.app.getModel().getHoverState().setTarget((HoverTarget)null);
         }
     }
 
     @Override
     public final void mousePressed(final MouseEvent e) {
         if (ButtonBar.isPopupTrigger(e) && this.app.getWindow().getMenuBar() != null) {
-            this.app.getToolManager().showPopup(e);
+            this.app.getTools().getActiveTool().showPopup(e);
         }
         else if (e.getClickCount() == 2) {
-            this.app.getToolManager().mouseDoubleClicked(e);
+            this.app.getTools().getActiveTool().mouseDoubleClicked(e);
         }
         else {
-            this.app.getToolManager().mousePressed(e);
+            this.app.getTools().getActiveTool().mousePressed(e);
         }
     }
 
     @Override
     public final void mouseReleased(final MouseEvent e) {
-        this.app.getToolManager().mouseReleased(e);
+        this.app.getTools().getActiveTool().mouseReleased(e);
     }
 
     @Override
     public final void mouseWheelMoved(final MouseWheelEvent e) {
-        this.app.getToolManager().mouseWheelMoved(e);
+        this.app.getTools().getActiveTool().mouseWheelMoved(e);
     }
 
     @Override
     public final void keyPressed(final KeyEvent e) {
-        this.app.getToolManager().keyPressed(e);
+        this.app.getTools().getActiveTool().keyPressed(e);
     }
 
     @Override
     public final void keyReleased(final KeyEvent e) {
-        this.app.getToolManager().keyReleased(e);
+        this.app.getTools().getActiveTool().keyReleased(e);
     }
 
     @Override
     public final void keyTyped(final KeyEvent e) {
-        this.app.getToolManager();
+        this.app.getTools();
     }
 
     public final void refresh() {
@@ -786,10 +786,10 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
         this.display();
         if (this.app.getWindow().getMenuBar() != null) {
             if (Settings2.instance.projectionType.value == 1) {
-                this.app.getWindow().getMenuBar().getViewMenu().getProjectionMenu().getOrthographicItem().setSelected(true);
+                this.app.getWindow().getMenuBar().getView().getProjectionMenu().getOrthographicItem().setSelected(true);
             }
             else {
-                this.app.getWindow().getMenuBar().getViewMenu().getProjectionMenu().getPerspectiveItem().setSelected(true);
+                this.app.getWindow().getMenuBar().getView().getProjectionMenu().getPerspectiveItem().setSelected(true);
             }
         }
     }
@@ -823,9 +823,9 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
     public final void loadScene(ArrayList items, ArrayList points) {
         ArrayList labels = null;
         if (items == null && points == null) {
-            items = this.app.getDocument().getItems();
-            labels = this.app.getDocument().getLabels();
-            points = this.app.getDocument().getPoints();
+            items = this.app.getModel().getItems();
+            labels = this.app.getModel().getLabels();
+            points = this.app.getModel().getPoints();
         }
         this.camera.fitToBounds(items, labels, points, this.getWidth(), this.getHeight());
         this.projectionMode = null;

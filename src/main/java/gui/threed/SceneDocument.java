@@ -81,28 +81,28 @@ public final class SceneDocument extends Tab {
 			boolean ready = AppFlags.ready;
 		}
 
-		this.window.getGui().getFrame().setTitle((new StringBuilder()).append(this.name).append(" [")
-				.append(this.window.getGui().getCanvas().getWidth()).append("px|")
-				.append(this.window.getGui().getCanvas().getHeight()).append("px]").toString());
+		this.window.getWindow().getFrame().setTitle((new StringBuilder()).append(this.name).append(" [")
+				.append(this.window.getWindow().getCanvas().getWidth()).append("px|")
+				.append(this.window.getWindow().getCanvas().getHeight()).append("px]").toString());
 		if (DebugFlags.isMac) {
-			this.window.getGui().getFrame().getRootPane().putClientProperty("Window.documentFile", this.filePath == null ? null : new File(this.filePath));
-			this.window.getGui().getFrame().getRootPane().putClientProperty("Window.documentModified", this.saved ? Boolean.FALSE : Boolean.TRUE);
+			this.window.getWindow().getFrame().getRootPane().putClientProperty("Window.documentFile", this.filePath == null ? null : new File(this.filePath));
+			this.window.getWindow().getFrame().getRootPane().putClientProperty("Window.documentModified", this.saved ? Boolean.FALSE : Boolean.TRUE);
 		}
 	}
 
 	@Override
 	protected final void readFromWorkspace(boolean active) {
-		if (this.window.getWidgets().getTextEditor().isEditing()) {
-			this.window.getWidgets().getTextEditor().stopEditing();
+		if (this.window.getWidgetManager().getTextEditor().isEditing()) {
+			this.window.getWidgetManager().getTextEditor().stopEditing();
 		}
 
-		this.atoms = this.window.getScene().getAtoms();
-		this.shapes = this.window.getScene().getShapes();
-		this.pictures = this.window.getScene().getPictures();
-		this.annotations = this.window.getScene().getAnnotations();
-		this.bonds = this.window.getScene().getBonds();
-		this.sceneObjects = this.window.getScene().getSceneObjects();
-		this.surfaces = this.window.getScene().getSurfaces();
+		this.atoms = this.window.getModel().getAtoms();
+		this.shapes = this.window.getModel().getShapes();
+		this.pictures = this.window.getModel().getPictures();
+		this.annotations = this.window.getModel().getAnnotations();
+		this.bonds = this.window.getModel().getBonds();
+		this.sceneObjects = this.window.getModel().getSceneObjects();
+		this.surfaces = this.window.getModel().getSurfaces();
 		if (this.window.getSelection().hasSelection()) {
 			this.selectedBonds = new ArrayList(this.window.getSelection().getSelectedBonds());
 			this.selectedAtoms = new ArrayList(this.window.getSelection().getSelectedAtoms());
@@ -115,37 +115,37 @@ public final class SceneDocument extends Tab {
 			this.selectedTexts = null;
 		}
 
-		this.viewportSettings = this.window.getGui().getCanvas().getVolumeTexture();
-		this.title = this.window.getScene().getTitle();
-		this.author = this.window.getScene().getAuthor();
+		this.viewportSettings = this.window.getWindow().getCanvas().getVolumeTexture();
+		this.title = this.window.getModel().getTitle();
+		this.author = this.window.getModel().getAuthor();
 		this.styles.copyValuesFrom(Settings2.instance);
-		this.viewState.copyFrom(this.window.getGui().getCanvas().getCamera());
+		this.viewState.copyFrom(this.window.getWindow().getCanvas().getCamera());
 	}
 
 	@Override
 	protected final void writeToWorkspace() {
-		if (this.window.getScene() != null && this.window.getGui().getActions() != null) {
-			this.window.getScene().setAtoms(this.atoms);
-			this.window.getScene().setShapes(this.shapes);
-			this.window.getScene().setPictures(this.pictures);
-			this.window.getScene().setAnnotations(this.annotations);
-			this.window.getScene().setBonds(this.bonds);
-			this.window.getScene().setSceneObjects(this.sceneObjects);
-			this.window.getScene().setSurfaces(this.surfaces);
-			this.window.getGui().getCanvas().setVolumeTexture(this.viewportSettings);
-			this.window.getScene().setTitle(this.title);
-			this.window.getScene().setAuthor(this.author);
+		if (this.window.getModel() != null && this.window.getWindow().getMenuBar() != null) {
+			this.window.getModel().setAtoms(this.atoms);
+			this.window.getModel().setShapes(this.shapes);
+			this.window.getModel().setPictures(this.pictures);
+			this.window.getModel().setAnnotations(this.annotations);
+			this.window.getModel().setBonds(this.bonds);
+			this.window.getModel().setSceneObjects(this.sceneObjects);
+			this.window.getModel().setSurfaces(this.surfaces);
+			this.window.getWindow().getCanvas().setVolumeTexture(this.viewportSettings);
+			this.window.getModel().setTitle(this.title);
+			this.window.getModel().setAuthor(this.author);
 			Settings2.instance.copyValuesFrom(this.styles);
-			this.window.getGui().getCanvas().getCamera().copyFrom(this.viewState);
-			this.window.getGui().getCanvas().redraw();
-			((BaseCanvasTool) this.window.getTools().getTool()).resetInput();
+			this.window.getWindow().getCanvas().getCamera().copyFrom(this.viewState);
+			this.window.getWindow().getCanvas().redraw();
+			((BaseCanvasTool) this.window.getTools().getActiveTool()).resetInput();
 			if (this.selectedBonds == null && this.selectedAtoms == null && this.selectedShapes == null && this.selectedTexts == null) {
 				if (this.window.getSelection().hasSelection()) {
 					this.window.getSelection().clear();
 				}
 			} else {
 				this.window.getSelection().restore(this.selectedBonds, this.selectedAtoms, this.selectedShapes, this.selectedTexts);
-				this.window.getTools().setTool(this.window.getTools().getSelectTool());
+				this.window.getTools().setActiveTool(this.window.getTools().getSelectTool());
 				if (this.window.getTools().getSelectTool().getMode() == SelectionMode.LASSO) {
 					this.window.getToolBars().getSelectionButtons().getLassoButton().setSelected(true);
 				} else if (this.window.getTools().getSelectTool().getMode() == SelectionMode.RECT_MARQUEE) {
@@ -153,10 +153,10 @@ public final class SceneDocument extends Tab {
 				}
 			}
 
-			this.window.getGui().getActions().refreshActions();
-			this.window.getGui().getActions().refreshEditActions();
-			if (newDocument && this.window.getScene().getAtoms().size() == 0 && this.window.getScene().getBonds().size() == 0) {
-				SwingUtilities.invokeLater(() -> this.window.getGui().getSceneTabPanel().applyToolPreset());
+			this.window.getWindow().getMenuBar().updateSelectionState();
+			this.window.getWindow().getMenuBar().setEnabledState(this.window.getSelection().hasSelection());
+			if (newDocument && this.window.getModel().getAtoms().size() == 0 && this.window.getModel().getBonds().size() == 0) {
+				SwingUtilities.invokeLater(() -> this.window.getWindow().getTabPanel().applyToolPreset());
 			}
 
 		}
@@ -164,7 +164,7 @@ public final class SceneDocument extends Tab {
 
 	@Override
 	public final void autosave() {
-		if (this.window.getGui().getSceneTabPanel().getCurrentTab() == this) {
+		if (this.window.getWindow().getTabPanel().getSelectedTab() == this) {
 			this.storeState(true);
 		}
 
@@ -221,7 +221,7 @@ public final class SceneDocument extends Tab {
 		copy.shapes.addAll(copier.getShapes());
 		copy.sceneObjects.addAll(copier.getSceneObjects());
 		copy.bonds.addAll(copier.getBonds());
-		copy.properties.copyFrom(source.properties);
+		copy.properties.setOptions(source.properties);
 		copy.viewportSettings = source.viewportSettings;
 		copy.author = source.author;
 		copy.title = source.title;

@@ -72,22 +72,22 @@ public final class SceneTabPanel extends TabbedDocumentPanel {
 
 	@Override
 	public final void componentResized(ComponentEvent event) {
-		((SceneDocument) this.current).updateTitle();
-		this.window.getWidgets().getOverlay().reposition();
+		((SceneDocument) this.selectedTab).updateTitle();
+		this.window.getWidgetManager().getOverlay().reposition();
 	}
 
 	public final void applyToolPreset() {
 		switch (Settings.startupTool.value) {
 			case "transform":
-				this.window.getTools().setTool(this.window.getTools().getTransformTool());
+				this.window.getTools().setActiveTool(this.window.getTools().getTransformTool());
 				this.window.getToolBars().getSelectionButtons().getTransformButton().setSelected(true);
 				return;
 			case "select":
-				this.window.getTools().setTool(this.window.getTools().getSelectTool());
+				this.window.getTools().setActiveTool(this.window.getTools().getSelectTool());
 				this.window.getToolBars().getSelectionButtons().getLassoButton().setSelected(true);
 				return;
 			case "single_bond":
-				this.window.getTools().setTool(this.window.getTools().getBondTool());
+				this.window.getTools().setActiveTool(this.window.getTools().getBondTool());
 				this.window.getTools().getBondTool().setBondType(BondType.SINGLE);
 				this.window.getToolBars().getBondButtons().setSelectedButton(this.window.getToolBars().getBondButtons().getSingleBondButton());
 		}
@@ -112,24 +112,24 @@ public final class SceneTabPanel extends TabbedDocumentPanel {
 							Path original;
 							if (reader.getTitle() != null && Files.exists(original = Paths.get(reader.getTitle()))) {
 								this.tabs.remove(0);
-								this.window.getGui().getActions().getFileActions().getOpenAction().open(original, false, false);
+								this.window.getWindow().getMenuBar().getFileActions().getOpenAction().openPath(original, false, false);
 							}
 
 							CompoundAction restore = new CompoundAction(this.window, "Restored from autosave");
 							if (reader.getTitle() != null && Files.exists(Paths.get(reader.getTitle()))) {
-								restore.getEdits().add(new OpenFileEdit(this.window, true));
+								restore.getActions().add(new OpenFileEdit(this.window, true));
 							} else {
 								// drop the 13-character "-autosave.ic3" suffix
-								((SceneDocument) this.current).setName(fileName.substring(0, fileName.length() - 13) + ".ic3");
+								((SceneDocument) this.selectedTab).setTitle(fileName.substring(0, fileName.length() - 13) + ".ic3");
 							}
 
-							restore.getEdits().add(new DuplicateAction(this.window, reader.getMolecules(), reader.getBonds()));
-							restore.end();
+							restore.getActions().add(new DuplicateAction(this.window, reader.getMolecules(), reader.getBonds()));
+							restore.redo();
 							reader.writeFromScene(this.window);
-							this.window.getUndoManager().addEdit(restore, true);
-							((SceneDocument) this.current).setModified(true);
+							this.window.getHistory().execute(restore, true);
+							((SceneDocument) this.selectedTab).setSaved(true);
 						} catch (Exception e) {
-							new MessageDialog(MessageType.ERROR, new AutosaveErrorMessage(path), this.window.getGui()
+							new MessageDialog(MessageType.ERROR, new AutosaveErrorMessage(path), this.window.getWindow()
 									.getFrame(), null).show();
 							try {
 								Files.move(path, path.resolveSibling(fileName + ".corrupted"), StandardCopyOption.REPLACE_EXISTING);
@@ -152,7 +152,7 @@ public final class SceneTabPanel extends TabbedDocumentPanel {
 			}
 		}
 
-		this.window.getGui().getActions().refreshActions();
+		this.window.getWindow().getMenuBar().updateSelectionState();
 	}
 
 	@Override
@@ -161,8 +161,8 @@ public final class SceneTabPanel extends TabbedDocumentPanel {
 		SceneTabPanel panel = this;
 		int contentCount = document.getAtoms().size() + document.getBonds().size();
 		boolean isCurrent;
-		if (isCurrent = document == panel.current) {
-			contentCount = panel.window.getScene().getAtoms().size() + panel.window.getScene().getBonds().size();
+		if (isCurrent = document == panel.selectedTab) {
+			contentCount = panel.window.getModel().getAtoms().size() + panel.window.getModel().getBonds().size();
 		}
 
 		if (!document.isSaved() && contentCount > 0) {
@@ -171,13 +171,13 @@ public final class SceneTabPanel extends TabbedDocumentPanel {
 			}
 
 			MessageDialog dialog;
-			(dialog = new MessageDialog(MessageType.QUESTION_YES_NO, new MessageContent("Unsaved Changes", document.getName() + " has unsaved changes, would you like to save?"), panel.window
-					.getGui().getFrame(), null)).setButtons(MessageDialog.SAVE_BUTTONS);
+			(dialog = new MessageDialog(MessageType.QUESTION_YES_NO, new MessageContent("Unsaved Changes", document.getTitle() + " has unsaved changes, would you like to save?"), panel.window
+					.getWindow().getFrame(), null)).setButtons(MessageDialog.SAVE_BUTTONS);
 			dialog.show();
 			CloseResult result;
 			if ((result = dialog.getResult()) == CloseResult.YES) {
 				boolean saved;
-				if ((saved = panel.window.getGui().getActions().getFileActions().getSaveAction().save()) && panel.tabs.size() > 0) {
+				if ((saved = panel.window.getWindow().getMenuBar().getFileActions().getSaveAction().save()) && panel.tabs.size() > 0) {
 					panel.removeTab(document);
 				}
 			} else if (result == CloseResult.NO) {
@@ -193,20 +193,20 @@ public final class SceneTabPanel extends TabbedDocumentPanel {
 
 	@Override
 	public final void setTitleState(String title, boolean formatted) {
-		TabLifecycleListener.busy = true;
-		((SceneDocument) this.current).storeState(false);
-		SceneDocument previous = (SceneDocument) this.current;
+		TabLifecycleListener.selectionSyncing = true;
+		((SceneDocument) this.selectedTab).storeState(false);
+		SceneDocument previous = (SceneDocument) this.selectedTab;
 		String name = title;
 		if (title == null) {
 			name = this.generateUniqueTitle();
 		}
 
 		SceneDocument document;
-		this.current = document = new SceneDocument(this.window, name);
+		this.selectedTab = document = new SceneDocument(this.window, name);
 		BooleanOption accepted = new BooleanOption(false, "", "");
 		if (formatted) {
 			ModalDialog dialog;
-			JComponent content = (dialog = new ModalDialog(this.window.getGui().getFrame(), "New Formatted Scene")).getContentPanel();
+			JComponent content = (dialog = new ModalDialog(this.window.getWindow().getFrame(), "New Formatted Scene")).getContentPanel();
 			JPanel panel;
 			(panel = new JPanel(new GridBagLayout())).setBorder(ButtonBar.border);
 			GridConstraints constraints = new GridConstraints();
@@ -227,12 +227,13 @@ public final class SceneTabPanel extends TabbedDocumentPanel {
 			content.add(ButtonBar.createBar(new Component[]{ButtonBar.createButton(dialog, null, false), acceptButton}, null), "South");
 			dialog.setVisible(true);
 			if (!accepted.value) {
-				this.current = previous;
+				this.selectedTab = previous;
+				TabLifecycleListener.selectionSyncing = false;
 				return;
 			}
 
 			this.tabs.add(0, document);
-			this.tabSelector.setSelectedIndex(0);
+			this.tabbedPane.setSelectedIndex(0);
 		} else {
 			if (Files.exists(ActionKeys.defaultStyleFile)) {
 				(new StyleLoader(this.window)).load();
@@ -240,20 +241,20 @@ public final class SceneTabPanel extends TabbedDocumentPanel {
 				Settings2.instance.resetAll();
 			}
 
-			((SceneDocument) this.current).getStyleSettings().copyValuesFrom(Settings2.instance);
+			((SceneDocument) this.selectedTab).getStyleSettings().copyValuesFrom(Settings2.instance);
 			this.tabs.add(0, document);
-			this.tabSelector.setSelectedIndex(0);
+			this.tabbedPane.setSelectedIndex(0);
 		}
 
-		((SceneDocument) this.current).activate();
+		((SceneDocument) this.selectedTab).activate();
 		SceneDocument second;
 		if (title != null && this.tabs.size() == 2 && (second = (SceneDocument) this.tabs.get(1)).getFilePath() == null
 				&& second.getEditHistory().size() <= 1 && second.getAtoms().isEmpty() && second.getBonds().isEmpty()) {
 			this.tabs.remove(1);
 		}
 
-		this.window.getGui().getCanvas().resetView();
-		this.window.getUndoManager().update();
-		TabLifecycleListener.busy = false;
+		this.window.getWindow().getCanvas().resetView();
+		this.window.getHistory().update();
+		TabLifecycleListener.selectionSyncing = false;
 	}
 }

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * An argument of the command line the program was started with.
+ */
+public final class LaunchArgument {
+
+	private final String value;
+
+	public LaunchArgument(String value) {
+		this.value = value;
+	}
+
+	public final String getValue() {
+		return this.value;
+	}
+}
