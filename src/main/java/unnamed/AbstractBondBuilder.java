@@ -59,7 +59,7 @@ public abstract class AbstractBondBuilder extends Exporter {
                 Bond2 obj;
                 if (!(obj = (Bond2)iter.next()).getFirstAtom().getProperties().containsKey("HOH") &&
                       !obj.getSecondAtom().getProperties().containsKey("HOH")) {
-                    bonds.add((Bond3)obj);
+                    bonds.add(obj);
                 }
             }
         }

@@ -51,19 +51,19 @@ public abstract class AbstractDrawing extends Exporter
 			buffer.putShort((short) 0);
 			
 			// Layout margin (width, height, top, left, bottom, right)
-			buffer.put(ByteEncoder.encode(toPoints(settings.pageWidth.value - settings.marginTop.value - settings.marginBottom.value), 2));
-			buffer.put(ByteEncoder.encode(toPoints(settings.pageHeight.value - settings.marginLeft.value - settings.marginRight.value), 2));
-			buffer.put(ByteEncoder.encode(toPoints(-settings.marginTop.value), 2));
-			buffer.put(ByteEncoder.encode(toPoints(-settings.marginLeft.value), 2));
-			buffer.put(ByteEncoder.encode(toPoints(settings.pageWidth.value - settings.marginBottom.value), 2));
-			buffer.put(ByteEncoder.encode(toPoints(settings.pageHeight.value - settings.marginRight.value), 2));
+			buffer.put(ByteEncoder.intToBytes(toPoints(settings.pageWidth.value - settings.marginTop.value - settings.marginBottom.value), 2));
+			buffer.put(ByteEncoder.intToBytes(toPoints(settings.pageHeight.value - settings.marginLeft.value - settings.marginRight.value), 2));
+			buffer.put(ByteEncoder.intToBytes(toPoints(-settings.marginTop.value), 2));
+			buffer.put(ByteEncoder.intToBytes(toPoints(-settings.marginLeft.value), 2));
+			buffer.put(ByteEncoder.intToBytes(toPoints(settings.pageWidth.value - settings.marginBottom.value), 2));
+			buffer.put(ByteEncoder.intToBytes(toPoints(settings.pageHeight.value - settings.marginRight.value), 2));
 			
 			// Page orientation
 			buffer.putShort((short) (settings.pageHeight.value > settings.pageWidth.value ? 869 : 871));
 			
 			// Per-page layout margin (width, height)
-			buffer.put(ByteEncoder.encode(toPoints(settings.pageWidth.value - settings.marginTop.value - settings.marginBottom.value), 2));
-			buffer.put(ByteEncoder.encode(toPoints(settings.pageHeight.value - settings.marginLeft.value - settings.marginRight.value), 2));
+			buffer.put(ByteEncoder.intToBytes(toPoints(settings.pageWidth.value - settings.marginTop.value - settings.marginBottom.value), 2));
+			buffer.put(ByteEncoder.intToBytes(toPoints(settings.pageHeight.value - settings.marginLeft.value - settings.marginRight.value), 2));
 
 			for (int i = 0; i < 9; i++)
 			{
@@ -99,7 +99,7 @@ public abstract class AbstractDrawing extends Exporter
 			AppSettings.ViewSettings.copyValuesFrom(settings);
 		}
 		
-		document.getView().refresh();
+		document.getViewArea().refresh();
 		
 		if (pageSize != null)
 		{
@@ -107,7 +107,7 @@ public abstract class AbstractDrawing extends Exporter
 			{
 				if (columns > 1 || rows > 1)
 				{
-					GridSpec grid = (GridSpec) document.getPageSetup().getGridSettings().getGrid();
+					GridSpec grid = document.getViewArea().getPageView().getLayoutSpec();
 					grid.setSpacing(rows, columns);
 					
 					pageSize.width /= columns;
@@ -117,7 +117,7 @@ public abstract class AbstractDrawing extends Exporter
 			
 			pageSize.width += settings.marginLeft.value + settings.marginRight.value;
 			pageSize.height += settings.marginTop.value + settings.marginBottom.value;
-			document.getPageSetup().getCanvas().setSize(pageSize.width, pageSize.height, true, true);
+			document.getViewArea().getCanvas().setSize(pageSize.width, pageSize.height, true, true);
 			
 			Rectangle2D bounds = ExportSettings.intersect(getBounds(), objects, false);
 			
@@ -126,7 +126,7 @@ public abstract class AbstractDrawing extends Exporter
 				if (bounds.getMinX() > pageSize.width && bounds.getMaxX() > pageSize.width ||
 					bounds.getMinY() > pageSize.height && bounds.getMaxY() > pageSize.height)
 				{
-					document.getViewport().fitTo(true, molecules, objects, Axis.BOTH);
+					document.getViewArea().getCanvas().normalize(true, molecules, objects, Axis.BOTH);
 				}
 			}
 		}
@@ -162,7 +162,7 @@ public abstract class AbstractDrawing extends Exporter
 		n = molecules.size();
 		for (int i = 0; i < n; i++)
 		{
-			Molecule3 component = (Molecule3) molecules.get(i);
+			Molecule component = (Molecule) molecules.get(i);
 			m = component.getAtoms().size();
 			
 			for (int j = 0; j < m; j++)
@@ -268,15 +268,15 @@ public abstract class AbstractDrawing extends Exporter
 				}
 			}
 			
-			if (unit instanceof ArrowUnit)
+			if (unit instanceof ArrowObject)
 			{
-				ArrowUnit arrow = (ArrowUnit) unit;
+				ArrowObject arrow = (ArrowObject) unit;
 				
-				if (arrow.getHead() != null)
-				{ arrow.getHead().getProperties().put("chemdraw_arrowable_stroke_width", Float.toString(unit.getStrokeWidth())); }
+				if (arrow.getEndHead() != null)
+				{ arrow.getEndHead().getProperties().put("chemdraw_arrowable_stroke_width", Float.toString(unit.getStrokeWidth())); }
 				
-				if (arrow.getTail() != null)
-				{ arrow.getTail().getProperties().put("chemdraw_arrowable_stroke_width", Float.toString(unit.getStrokeWidth())); }
+				if (arrow.getStartHead() != null)
+				{ arrow.getStartHead().getProperties().put("chemdraw_arrowable_stroke_width", Float.toString(unit.getStrokeWidth())); }
 			}
 		}
 	}
@@ -298,15 +298,15 @@ public abstract class AbstractDrawing extends Exporter
 		{
 			Bond4 unit = (Bond4) objects.get(i);
 			
-			if (unit instanceof ArrowUnit)
+			if (unit instanceof ArrowObject)
 			{
-				ArrowUnit arrow = (ArrowUnit) unit;
+				ArrowObject arrow = (ArrowObject) unit;
 				
-				if (arrow.getHead() != null)
-				{ arrow.getHead().getProperties().remove("chemdraw_arrowable_stroke_width"); }
+				if (arrow.getEndHead() != null)
+				{ arrow.getEndHead().getProperties().remove("chemdraw_arrowable_stroke_width"); }
 				
-				if (arrow.getTail() != null)
-				{ arrow.getTail().getProperties().remove("chemdraw_arrowable_stroke_width"); }
+				if (arrow.getStartHead() != null)
+				{ arrow.getStartHead().getProperties().remove("chemdraw_arrowable_stroke_width"); }
 			}
 		}
 	}

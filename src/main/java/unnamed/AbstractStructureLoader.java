@@ -76,10 +76,10 @@ public abstract class AbstractStructureLoader extends AbstractBondBuilder {
             chain.buildRenderable(
                     workspace.getModel().getAtoms(),
                     workspace.getModel().getBonds(),
-                    workspace.getModel().getRings());
+                    workspace.getModel().getMolecules());
             chain.buildSimpleModel(
-                    workspace.getModel().getSimpleAtoms(),
-                    workspace.getModel().getSimpleBonds());
+                    workspace.getModel().getLooseAtoms(),
+                    workspace.getModel().getLooseBonds());
         }
     }
 

@@ -70,7 +70,7 @@ public abstract class AbstractSurfaceObject extends Connection implements Render
 	 */
 	protected static void drawSamplePoints(final GL2 gl, final LightingShader program, final ShapeCache shapeCache, final MatrixStack stack, final ScalarField field) {
 		if (AppOptions.debugRenderSurfaceVoxels.value) {
-			shapeCache.getPointMesh().bind(gl, program);
+			shapeCache.getPointMesh().bindAttributes(gl, program);
 			
 			float[] array = field.getValues();
 			if (field instanceof Grid) {
@@ -89,11 +89,11 @@ public abstract class AbstractSurfaceObject extends Connection implements Render
 			
 			// coloring
 			int index = 0;
-			float z = field.getAxisZ().getStart();
+			float z = field.getZAxis().getLower();
 			for (int k = 0; k < dimensions[2]; k++) {
-				float y = field.getAxisY().getStart();
+				float y = field.getYAxis().getLower();
 				for (int j = 0; j < dimensions[1]; j++) {
-					float x = field.getAxisX().getStart();
+					float x = field.getXAxis().getLower();
 					
 					for (int i = 0; i < dimensions[0]; i++) {
 						final float value = array[index++];
@@ -114,16 +114,16 @@ public abstract class AbstractSurfaceObject extends Connection implements Render
 						
 						stack.pop();
 						
-						x += field.getAxisX().getStep();
+						x += field.getXAxis().getStep();
 					}
 					
-					y += field.getAxisY().getStep();
+					y += field.getYAxis().getStep();
 				}
 				
-				z += field.getAxisZ().getStep();
+				z += field.getZAxis().getStep();
 			}
 			
-			shapeCache.getPointMesh().unbind(gl, program);
+			shapeCache.getPointMesh().unbindAttributes(gl, program);
 		}
 	}
 	
@@ -135,7 +135,7 @@ public abstract class AbstractSurfaceObject extends Connection implements Render
 		children.add(widthOption = Settings2.instance.strokeThickness.copy());
 		children.add(bondSet = Settings2.instance.shapeSpecularColor.copy());
 		children.add(colorSet = Settings2.instance.solidColor.copy());
-		children.add(meshOption = Settings2.instance.arcSegments.copy());
+		children.add(meshOption = Settings2.instance.shapeShininess.copy());
 		children.add(normalsOption = Settings2.instance.shapeMetalness.copy());
 		children.add(transparencyOption = Settings2.instance.shapeRoughness.copy());
 		children.add(opacityOption = Settings2.instance.shapeOpacity.copy());

@@ -32,7 +32,7 @@ public abstract class AbstractXmlDocument extends Exporter {
 
   private String             sourceVersion;
 
-  protected DocumentProperties settings;
+  protected AppSettings settings;
 
   /** The 3D scene settings read from or written to the document. */
   protected Settings2         sceneSettings;
@@ -116,7 +116,7 @@ public abstract class AbstractXmlDocument extends Exporter {
     super.reset();
     pendingAtoms.clear();
     pendingBonds.clear();
-    settings = new DocumentProperties();
+    settings = new AppSettings();
     creatorVersion = null;
     minVersion = null;
     sourceVersion = null;
@@ -189,7 +189,7 @@ public abstract class AbstractXmlDocument extends Exporter {
     return pendingBonds;
   }
 
-  public final DocumentProperties getSettings() {
+  public final AppSettings getSettings() {
     return settings;
   }
 

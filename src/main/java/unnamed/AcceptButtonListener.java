@@ -40,7 +40,7 @@ final class AcceptButtonListener implements ActionListener {
 		// Dump cell state to global state
 		this.dialog.init();
 
-		final WindowManager windows = this.frame.getWindows();
+		final WindowSet windows = this.frame.getWindows();
 		windows.finishTraining();
 		throw null;
 	}

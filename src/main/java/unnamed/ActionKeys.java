@@ -20,6 +20,8 @@ public final class ActionKeys {
 	public static final Path WORKSPACE_FILE = dataPath.resolve("workspace.xml");
 	public static final Path proxyFile = dataPath.resolve("proxy.txt");
 	public static final Path defaultStyleFile = dataPath.resolve("default_style.xml");
+	/** Cache of the residue templates (wwPDB monomer files) read with PDB files. */
+	public static final Path monomerDirectory = dataPath.resolve("monomers");
 
 	private ActionKeys() {
 	}

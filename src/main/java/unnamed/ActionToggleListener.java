@@ -28,7 +28,7 @@ final class ActionToggleListener implements ActionListener {
     public final void actionPerformed(ActionEvent event)
     {
         /* Update the selected surfaces. */
-        for (AbstractSurfaceObject surfaceObject : (ArrayList<AbstractSurfaceObject>) mainWindow.getSelection().getChildren()) {
+        for (AbstractSurfaceObject surfaceObject : (ArrayList<AbstractSurfaceObject>) mainWindow.getSelection().getSurfaces()) {
             if (surfaceObject.isSelected()) {
                 if (surfaceObject instanceof AtomicSurface) {
                     AtomicSurface atomicSurface = (AtomicSurface) surfaceObject;

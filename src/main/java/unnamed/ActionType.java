@@ -6,7 +6,8 @@ package unnamed;
 public enum ActionType {
 	NEW_SCENE("New Scene"),
 	NEW_SCRIBBLE("New Scribble"),
-	NEW_DATABASE("New Database");
+	NEW_DATABASE("New Database"),
+	NEW_DOCUMENT("New Document");
 
 	private final String label;
 

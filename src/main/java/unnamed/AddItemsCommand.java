@@ -32,7 +32,7 @@ public final class AddItemsCommand extends EditAction {
   @Override
   public final void redo() {
     if (items != null) {
-      molecule.getContents().getItems().addAll(items);
+      molecule.getModel().getShapes().addAll(items);
     }
   }
 
@@ -53,7 +53,7 @@ public final class AddItemsCommand extends EditAction {
   @Override
   public final void undo() {
     if (items != null) {
-      molecule.getContents().getItems().removeAll(items);
+      molecule.getModel().getShapes().removeAll(items);
     }
   }
 }

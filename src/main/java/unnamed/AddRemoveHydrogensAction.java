@@ -69,9 +69,9 @@ public final class AddRemoveHydrogensAction extends MenuAction {
         if (hydrogensFromSelection) {
             if (!c.getAtoms().isEmpty()) {
                 final var at = new ArrayList<RenderableAtom>(workspace.getSelection().getAtoms());
-                final var er = new ArrayList<ElectronRenderable>(workspace.getSelection().getElectronRenderables());
+                final var er = new ArrayList<ElectronRenderable>(workspace.getSelection().getElectrons());
                 final var bo = new ArrayList<BondRenderable>(workspace.getSelection().getBonds());
-                final var ca = new ArrayList<VisualShape>(workspace.getSelection().getShapes());
+                final var ca = new ArrayList<AbstractSurfaceObject>(workspace.getSelection().getSurfaces());
                 if (c.isAdding()) {
                     for (final Atom2 atom : (ArrayList<Atom2>) c.getAtoms()) {
                         at.add((RenderableAtom) atom);
@@ -85,7 +85,7 @@ public final class AddRemoveHydrogensAction extends MenuAction {
                 }
 
                 // Update the workspace selection
-                workspace.getSelection().setSelection(at, er, bo, ca);
+                workspace.getSelection().replace(at, er, bo, ca);
             }
         }
         workspace.refresh();

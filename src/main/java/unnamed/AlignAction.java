@@ -27,7 +27,7 @@ public final class AlignAction extends MenuAction {
 
     @Override
     public final void perform() {
-        if (!workspace.getSelection().hasSelection() || workspace.getSelection().getSelectedMolecules().size() != 2) {
+        if (!workspace.getSelection().hasSelection() || workspace.getSelection().getMolecules().size() != 2) {
             return;
         }
         final var dialog = new ModalDialog(workspace.getWindow().getFrame(), "Align Molecules");

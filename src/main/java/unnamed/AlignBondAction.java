@@ -56,11 +56,11 @@ public final class AlignBondAction extends MenuAction
     public final void perform()
     {
         BondRenderable bond = null;
-        if(this.workspace.getModel().getPicked().getObject() != null
-            && this.workspace.getModel().getPicked()
-                .getObject() instanceof BondRenderable)
-            bond = (BondRenderable) this.workspace.getModel().getPicked()
-                .getObject();
+        if(this.workspace.getModel().getSelection().getCurrent() != null
+            && this.workspace.getModel().getSelection()
+                .getCurrent() instanceof BondRenderable)
+            bond = (BondRenderable) this.workspace.getModel().getSelection()
+                .getCurrent();
         else if(this.workspace.getSelection().getBonds().size() == 1)
             bond = (BondRenderable) this.workspace.getSelection().getBonds().get(0);
 

@@ -66,7 +66,7 @@ final class AlignBondListener implements ActionListener
                 this.bond.getFirstAtom().getMolecule().getElectrons(),
                 null
         );
-        rotate.execute();
+        rotate.redo();
 
         this.action.workspace.getHistory().execute(rotate, true);
         this.action.workspace.refresh();

@@ -38,10 +38,10 @@ final class AlignMoleculesListener implements ActionListener {
 		ArrayList<AtomMapping> amaps = null;
 		switch ((String) methodBox.getSelectedItem()) {
 		case "MCS - Connected":
-			amaps = mf.b(a, b);
+			amaps = mf.findMappings(a, b, true);
 			break;
 		case "MCS - Disconnected":
-			amaps = mf.a(a, b);
+			amaps = mf.findMappings(a, b, false);
 			break;
 		default:
 			break;
@@ -53,15 +53,15 @@ final class AlignMoleculesListener implements ActionListener {
 			}
 			final AtomMapping aMap = amaps.get(0);
 			final KabschRotation krot = new KabschRotation();
-			krot.a(mirrorBox.isEnabled());
-			final MatrixStore<Double> rotm = krot.a(aMap);
-			final Point3f p0 = krot.b();
-			final Point3f p1 = krot.c();
-			final MoveCommand mCmd = new MoveCommand(parent.workspace, b.getAtoms(), b.D());
+			krot.setCheckReflection(mirrorBox.isSelected());
+			final MatrixStore<Double> rotm = krot.bestRotation(aMap);
+			final Point3f p0 = krot.getSourceCentroid();
+			final Point3f p1 = krot.getTargetCentroid();
+			final MoveCommand mCmd = new MoveCommand(parent.workspace, b.getAtoms(), b.getElectrons());
 			for (final RenderableAtom a0 : b.getAtoms()) {
 				final Atom2 actual = a0;
 				actual.getPosition().sub(p1);
-				final MatrixStore<Double> rotA = rotm.multiply((R064Store) R064Store.FACTORY.column(actual.getPosition().x, actual.getPosition().y, actual.getPosition().z * (krot.a() ? -1 : 1)));
+				final MatrixStore<Double> rotA = rotm.multiply((R064Store) R064Store.FACTORY.column(actual.getPosition().x, actual.getPosition().y, actual.getPosition().z * (krot.isReflected() ? -1 : 1)));
 				actual.getPosition().set(rotA.floatValue(0, 0), rotA.floatValue(1, 0), rotA.floatValue(2, 0));
 				actual.getPosition().add(translateBox.isSelected() ? p0 : p1);
 			}

@@ -10,7 +10,7 @@ import javax.vecmath.Point2f;
  * direction in order to accomplish a particular alignment.
  */
 
-public final class AlignmentConstraint extends Constraint
+public final class AlignmentConstraint extends LayoutConstraint
 {
 
     /* The type of alignment this constraint represents */
@@ -19,7 +19,7 @@ public final class AlignmentConstraint extends Constraint
 
     /* The direction along which items are aligned */
 
-    private Orientation orientation;
+    private Axis orientation;
 
     /**
      * Constructs a new instance of this class prepopulated with the
@@ -37,7 +37,7 @@ public final class AlignmentConstraint extends Constraint
 
         /* Horizontal is the default orientation */
 
-        orientation = Orientation.HORIZONTAL;
+        orientation = Axis.HORIZONTAL;
         alignment = AlignmentKind.CENTER;
     }
 
@@ -62,12 +62,12 @@ public final class AlignmentConstraint extends Constraint
 
         for(Object molecule1 : molecules)
         {
-            Fragment molecule = (Fragment) molecule1;
+            BasicMoleculeGraph molecule = (BasicMoleculeGraph) molecule1;
             float dx = 0, dy = 0;
 
             Rectangle2D r = getFragmentBounds(molecule, true);
 
-            if (orientation == Orientation.HORIZONTAL)
+            if (orientation == Axis.HORIZONTAL)
             {
                 if (alignment == AlignmentKind.TOP)
                 {
@@ -128,7 +128,7 @@ public final class AlignmentConstraint extends Constraint
 
                 /* Actually compute the new values */
 
-                if (orientation == Orientation.HORIZONTAL)
+                if (orientation == Axis.HORIZONTAL)
                 {
                     if (alignment == AlignmentKind.TOP)
                     {
@@ -177,7 +177,7 @@ public final class AlignmentConstraint extends Constraint
         this.alignment = alignment;
     }
 
-    public final void setOrientation(Orientation orientation)
+    public final void setAxis(Axis orientation)
     {
         this.orientation = orientation;
     }

@@ -23,7 +23,7 @@ extends MeshWriter {
     }
     
     @Override
-    public final void writeMesh(BufferedMesh mesh) {
+    public final void write(BufferedMesh mesh) {
         Element objectElement = xmlWriter.createElement("object");
         objectElement.setAttribute("id", Integer.toString(objectId++));
         root.appendChild(objectElement);

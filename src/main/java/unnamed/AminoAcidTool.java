@@ -106,7 +106,7 @@ public final class AminoAcidTool extends MediatedToggleButton {
 
 	@Override
 	public final void activate() {
-		primaryMediator.getToolbox().setActiveTool(primaryMediator.getToolbox().getSequenceTool());
+		primaryMediator.getTools().setActiveTool(primaryMediator.getTools().getSequenceTool());
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public final class AnaglyphRenderer{
 		this.anaglyphShader = new AnaglyphShader();
 	}
 
-	public final void renderAnaglyph(GL2 gl, final LightingShader shader, final int width, final int height){
+	public final void render(GL2 gl, final LightingShader shader, final int width, final int height){
 		final MoleculeCanvas canvas = context.getWindow().getCanvas();
 		final R064Store projectionMatrix = canvas.getProjectionMatrix().copy();
 
@@ -58,16 +58,16 @@ public final class AnaglyphRenderer{
 		gl.glClear(GL2.GL_COLOR_BUFFER_BIT | GL2.GL_DEPTH_BUFFER_BIT);
 
 		final float aspectRatio      = (float) canvas.getWidth() / canvas.getHeight();
-		final double frustumHeight   = canvas.getCamera().getNear() * Math.tan(canvas.getCamera().getFov() * Math.PI / 360D);
+		final double frustumHeight   = canvas.getCamera().getNearPlane() * Math.tan(canvas.getCamera().getFieldOfView() * Math.PI / 360D);
 
-		float focalLength  = canvas.getCamera().getNear() + AppOptions.effect3dAnaglyphFocalLength.value * (canvas.getCamera().getFar() - canvas.getCamera().getNear());
-		float frustumSkew  = canvas.getCamera().getNear() / focalLength;
+		float focalLength  = canvas.getCamera().getNearPlane() + AppOptions.effect3dAnaglyphFocalLength.value * (canvas.getCamera().getFarPlane() - canvas.getCamera().getNearPlane());
+		float frustumSkew  = canvas.getCamera().getNearPlane() / focalLength;
 		float eyeSeparation = focalLength / (30 + 20 * -AppOptions.effect3dAnaglyphEyeSeparation.value);
 		float eyeOffset		= eyeSeparation * frustumSkew / 2;
 
 		final double frustumWidth   = aspectRatio * frustumHeight;
 
-		final R064Store leftProjectionMatrix = MatrixStack.frustum(-frustumWidth + eyeOffset, frustumWidth + eyeOffset, -frustumHeight, frustumHeight, canvas.getCamera().getNear(), canvas.getCamera().getFar());
+		final R064Store leftProjectionMatrix = MatrixStack.frustum(-frustumWidth + eyeOffset, frustumWidth + eyeOffset, -frustumHeight, frustumHeight, canvas.getCamera().getNearPlane(), canvas.getCamera().getFarPlane());
 		shader.setProjection(gl, leftProjectionMatrix);
 		leftProjectionMatrix.supplyTo(canvas.getProjectionMatrix().regionByLimits(leftProjectionMatrix.getRowDim(), leftProjectionMatrix.getColDim()));
 
@@ -94,7 +94,7 @@ public final class AnaglyphRenderer{
 
 		gl.glClear(GL2.GL_COLOR_BUFFER_BIT | GL2.GL_DEPTH_BUFFER_BIT);
 
-		final R064Store rightProjectionMatrix = MatrixStack.frustum(-frustumWidth - eyeOffset, frustumWidth - eyeOffset, -frustumHeight, frustumHeight, canvas.getCamera().getNear(), canvas.getCamera().getFar());
+		final R064Store rightProjectionMatrix = MatrixStack.frustum(-frustumWidth - eyeOffset, frustumWidth - eyeOffset, -frustumHeight, frustumHeight, canvas.getCamera().getNearPlane(), canvas.getCamera().getFarPlane());
 		shader.setProjection(gl, rightProjectionMatrix);
 		rightProjectionMatrix.supplyTo(canvas.getProjectionMatrix().regionByLimits(rightProjectionMatrix.getRowDim(), rightProjectionMatrix.getColDim()));
 
@@ -133,7 +133,7 @@ public final class AnaglyphRenderer{
 
 		gl.glClear(GL2.GL_COLOR_BUFFER_BIT | GL2.GL_DEPTH_BUFFER_BIT);
 		
-		final BufferedMesh fullscreenMesh = context.getWindow().getCanvas().getScene().getMesh();
+		final BufferedMesh fullscreenMesh = context.getWindow().getCanvas().getScene().getTriangle();
 		fullscreenMesh.bindAttributes(gl, anaglyphShader);
 		fullscreenMesh.draw(gl);
 		fullscreenMesh.unbindAttributes(gl, anaglyphShader);

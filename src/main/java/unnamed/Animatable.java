@@ -1,9 +1,9 @@
 package unnamed;
 
 public interface Animatable {
-    void onProgress(float progress);
+    void step(float progress);
 
-    void onStart();
+    void prepare();
 
     void onEnd();
 }

@@ -2,11 +2,11 @@ package unnamed;
 
 public class AnimationCallback implements Animatable {
     @Override
-    public void onProgress(float progress) {
+    public void step(float progress) {
     }
 
     @Override
-    public final void onStart() {
+    public final void prepare() {
     }
 
     @Override

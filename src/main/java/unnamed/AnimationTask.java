@@ -22,7 +22,7 @@ abstract public class AnimationTask implements Animatable {
 	public final void toggle() {
 		if (this.timer.isRunning()) {
 			this.timer.pause();
-			workspace.getWindow().getCanvas().getRenderState().apply();
+			workspace.getWindow().getCanvas().repaint();
 		} else {
 			this.start();
 		}
@@ -41,7 +41,7 @@ abstract public class AnimationTask implements Animatable {
 	}
 
 	@Override
-	public final void refresh() {
-		workspace.getWindow().getCanvas().getRenderState().apply();
+	public final void onEnd() {
+		workspace.getWindow().getCanvas().repaint();
 	}
 }

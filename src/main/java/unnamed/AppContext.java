@@ -48,6 +48,13 @@ public abstract class AppContext {
 	}
 
 	/**
+	 * @return the licence the program runs under, read from the licence file
+	 */
+	public LicenseType getLicense() {
+		return LicenseType.fromCode();
+	}
+
+	/**
 	 * Called when a toolbar button of the application is released or a tool is chosen: brings the view up to date.
 	 */
 	public void onButtonReleased() {

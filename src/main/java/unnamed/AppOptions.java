@@ -33,6 +33,12 @@ public final class AppOptions extends OptionList {
 	public static final BooleanOption printerFit = new BooleanOption(false, "printer_fit", "b65");
 	
 	public static final DimensionValue rcsbImportFormatUpdated240719 = new DimensionValue(2, "rcsb_import_format_updated240719", "i38");
+	/** Address of the RCSB PDB file server that structures are downloaded from by their PDB ID. */
+	public static final IntegerPref rcsbServer = new IntegerPref("https://files.rcsb.org", "rcsb_server", false, "s1");
+	/** Address of the wwPDB file server that residue templates (monomers) are downloaded from. */
+	public static final IntegerPref wwpdbServer = new IntegerPref("https://files.wwpdb.org", "wwpdb_server", false, "s2");
+	/** Address of the NIH Cactus chemical identifier resolver that template-based minimisation asks for 3D structures. */
+	public static final IntegerPref cactusServer = new IntegerPref("https://cactus.nci.nih.gov", "cactus_server", false, "s3");
 	
 	public static final BooleanOption optimizeNonBondedUseCutoff = new BooleanOption(false, "optimize_non_bonded_use_cutoff", "b69");
 	public static final FloatSetting optimizeNonBondedCutoff = new FloatSetting(10.0f, "optimize_non_bonded_cutoff", "f41");
@@ -229,6 +235,7 @@ public final class AppOptions extends OptionList {
 		this.add(Settings.autosaveEnabled);
 		this.add(Settings.autosaveMinutes);
 		this.add(Settings.unifiedFilechooserMemory);
+		this.add(Settings.formatExcludes);
 		this.add(Settings.filechooserType);
 		this.add(Settings.saveChemical);
 		this.add(Settings.saveImages);
@@ -343,6 +350,9 @@ public final class AppOptions extends OptionList {
 		this.add(AppOptions.printerFit);
 		
 		this.add(AppOptions.rcsbImportFormatUpdated240719);
+		this.add(AppOptions.rcsbServer);
+		this.add(AppOptions.wwpdbServer);
+		this.add(AppOptions.cactusServer);
 		
 		this.add(AppOptions.optimizeNonBondedUseCutoff);
 		this.add(AppOptions.optimizeNonBondedCutoff);

@@ -38,7 +38,7 @@ public final class AppearanceSettingsPage extends SettingsPage {
          * Whenever new font settings are chosen, all implemented panels must be re-rendered!
          */
         addSection("Fonts");
-        fontFamilyCombo.setSelectedFamily(Settings.fontFamily.value);
+        fontFamilyCombo.selectFamily(Settings.fontFamily.value);
         fontFamilyCombo.addItemListener(wx -> {
             if (wx.getStateChange() != ItemEvent.SELECTED) return;
 
@@ -134,7 +134,7 @@ public final class AppearanceSettingsPage extends SettingsPage {
 
     @Override
     public final void save() {
-        fontFamilyCombo.setSelectedFamily(Settings.fontFamily.value);
+        fontFamilyCombo.selectFamily(Settings.fontFamily.value);
         fontSizeCombo.setSelectedItem(Settings.fontSize.value);
 
         Font font = UIManager.getFont("defaultFont");

@@ -21,13 +21,13 @@ public final class ApplyVolumetricColoringAction extends MenuAction {
 
     @Override
     public final void perform() {
-        if (workspace.getModel().getFocus().getItem() != null) {
-            final Renderable s = workspace.getModel().getFocus().getItem();
+        if (workspace.getModel().getSelection().getCurrent() != null) {
+            final Renderable s = workspace.getModel().getSelection().getCurrent();
             if (s instanceof AtomicSurface || s instanceof Isosurface) {
                 final AbstractSurfaceObject aso = (AbstractSurfaceObject) s;
                 final ArrayList<AbstractSurfaceObject> asos = new ArrayList<>(1);
                 asos.add(aso);
-                workspace.getModel().getFocus().setItem((Renderable) null);
+                workspace.getModel().getSelection().setCurrent((Renderable) null);
                 workspace.getSelection().replace(EmptyLists.EMPTY, EmptyLists.EMPTY, EmptyLists.EMPTY, asos);
                 workspace.getTools().getRotateTool().setShape(aso);
                 workspace.refresh();

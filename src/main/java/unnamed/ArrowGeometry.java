@@ -26,7 +26,7 @@ public abstract class ArrowGeometry extends BufferedMesh {
 		}
 		// and 360
 
-		return ColorUtil2.hslToColor(hue, 100.0f, 50.0f);
+		return ColorUtil2.fromHsb(hue, 100.0f, 50.0f);
 	}
 
 	public final ArrayList getItems() {

@@ -43,8 +43,6 @@ public class Atom2 extends Annotated {
 	private int pairedElectronCount;
 	private boolean visited;
 	private int depth;
-	/** Whether the atom stands for a filled electron pair (force field adapters of lone pairs). */
-	protected boolean filled;
 
 	public Atom2() {
 		this("C", new Point3f());
@@ -158,6 +156,73 @@ public class Atom2 extends Annotated {
 			}
 		}
 		return 0;
+	}
+
+	/**
+	 * The formal charge the bonding of this atom calls for: the smallest charge with which its bonds, radicals and
+	 * fixed hydrogens make a bonding number of the element (hydrogens left to the valence may complete it); 0 when
+	 * none does. A carbon short of bonds is a carbanion when it carries a lone pair, else a carbocation.
+	 */
+	public final int getExpectedFormalCharge() {
+		int[] valences = VALENCES.get(this.elementSymbol);
+		if (valences == null) {
+			return 0;
+		}
+		int used = Math.round(getBondOrderSum()) + getRadicalCount() + Math.max(this.hydrogenCount, 0);
+		int[] charges = getPairedElectronCount() > 0 ? new int[] { 0, -1, 1, -2, 2 } : new int[] { 0, 1, -1, 2, -2 };
+		for (int charge : charges) {
+			for (int valence : valences) {
+				switch (this.elementSymbol) {
+				case "B":
+					valence -= charge;
+					break;
+				case "H":
+				case "C":
+				case "Si":
+				case "Ge":
+				case "Sn":
+					valence -= Math.abs(charge);
+					break;
+				default:
+					valence += charge;
+				}
+				if (this.hydrogenCount < 0 ? valence >= used : valence == used) {
+					return charge;
+				}
+			}
+		}
+		return 0;
+	}
+
+	/**
+	 * The number of lone pairs the valence electrons of this main group atom leave after its bonds, hydrogens,
+	 * charge and radicals; 0 for other elements.
+	 */
+	public final int getExpectedLonePairs() {
+		Element2 element = (Element2) AtomTypes.types.get(this.elementSymbol);
+		if (element == null) {
+			return 0;
+		}
+		int z = element.getAtomicNumber();
+		int electrons = -1;
+		int[] nobleGases = { 0, 2, 10, 18, 36, 54, 86, 118 };
+		int[] shellStarts = { 0, 0, 0, 0, 28, 46, 78, 110 };
+		for (int period = 1; period < nobleGases.length; period++) {
+			if (z <= nobleGases[period]) {
+				int offset = z - nobleGases[period - 1];
+				if (period <= 3 || offset <= 2) {
+					electrons = offset;
+				} else if (z > shellStarts[period] + 2) {
+					electrons = z - shellStarts[period];
+				}
+				break;
+			}
+		}
+		if (electrons < 0) {
+			return 0;
+		}
+		int free = electrons - Math.round(this.formalCharge) - Math.round(getBondOrderSum()) - getImplicitHydrogenCount() - getRadicalCount();
+		return Math.max(0, free / 2);
 	}
 
 	/** Sum of the orders of the bonds attached to this atom. */

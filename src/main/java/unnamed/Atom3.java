@@ -147,6 +147,11 @@ public class Atom3 extends Atom2 {
 		return new Point2f(this.position.x, this.position.y);
 	}
 
+	/** Whether the atom can be picked with the mouse: it is shown. */
+	public final boolean isSelectable() {
+		return this.visible;
+	}
+
 	public final void setVisible(boolean visible) {
 		this.visible = visible;
 	}

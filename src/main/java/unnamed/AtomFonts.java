@@ -11,8 +11,8 @@ final class AtomFonts {
 
   public AtomFonts(final Atom3 atom) {
     labelFont = atom.getFont();
-    if (atom.getTextBearer().getStyledText() != null) {
-      loadFontStyles(atom.getTextBearer().getStyledText());
+    if (atom.getTextBearer().getFormat() != null) {
+      loadFontStyles(atom.getTextBearer().getFormat());
     } else {
       fontStyles = null;
     }
@@ -22,13 +22,13 @@ final class AtomFonts {
   public AtomFonts(final Bond4 bond) {
     labelFont = bond.getFont();
     fontStyles = null;
-    if (bond instanceof TextBox) {
-      final TextBox bondObj = (TextBox) bond;
+    if (bond instanceof TextUnit) {
+      final TextUnit bondObj = (TextUnit) bond;
       subscriptFont = bondObj.getSecondaryFont();
-      if ((bondObj.getText() != null) && (bondObj.getText().getStyledText() != null)) {
+      if ((bondObj.getLabel() != null) && (bondObj.getLabel().getFormat() != null)) {
         loadFontStyles(bondObj
-          .getText()
-          .getStyledText());
+          .getLabel()
+          .getFormat());
       }
     } else {
       subscriptFont = null;
@@ -36,11 +36,11 @@ final class AtomFonts {
   }
 
   // one font per styled span: bold adds 1, italic adds 2 to the style
-  private void loadFontStyles(final StyledText styles) {
-    fontStyles = new Font[styles.getSpans().size()];
+  private void loadFontStyles(final TextFormat styles) {
+    fontStyles = new Font[styles.getRuns().size()];
     for (int i = 0; i < fontStyles.length; i++) {
-      final TextSpan fontStyle = (TextSpan) styles
-        .getSpans()
+      final TextRun fontStyle = (TextRun) styles
+        .getRuns()
         .get(i);
       int styleInt = 0;
       if (fontStyle.isBold()) {
@@ -49,7 +49,7 @@ final class AtomFonts {
       if (fontStyle.isItalic()) {
         styleInt += 2;
       }
-      fontStyles[i] = new Font(fontStyle.getFontName(), styleInt,
+      fontStyles[i] = new Font(fontStyle.getFamily(), styleInt,
           fontStyle.getFontSize());
     }
   }

@@ -9,8 +9,8 @@ public final class AtomSettings extends StyleDialogAction {
 	public AtomSettings(Workspace context, RenderableAtom settings) {
 		super(context, "Atom");
 		
-		if(context.getWindow().getCanvas().getInteraction().isActive()) {
-			context.getWindow().getCanvas().getInteraction().deactivate();
+		if(context.getWindow().getCanvas().getInteraction().isBusy()) {
+			context.getWindow().getCanvas().getInteraction().reset();
 			context.refresh();
 		}
 		
@@ -25,7 +25,7 @@ public final class AtomSettings extends StyleDialogAction {
 		if(!helper.isUnchanged()) {
 			context.getHistory().execute(helper, true);
 		}
-		context.getWindow().getCanvas().getScene().invalidate(false, true);
+		context.getWindow().getCanvas().getScene().setEnabled(true);
 	}
 
 	@Override

@@ -159,7 +159,7 @@ public final class AtomTool extends BaseCanvasTool {
             }
             else {
                 // cancel current bond
-                host.getModel().getSelection().getPendingBond().finish();
+                host.getModel().getSelection().getPendingBond().refresh();
                 RemoveBondAction remove = new RemoveBondAction(host, host.getModel().getSelection().getPendingBond());
                 remove.redo();
                 host.getHistory().execute(remove, true);

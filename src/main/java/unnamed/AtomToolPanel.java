@@ -37,7 +37,7 @@ public final class AtomToolPanel extends FloatingToolBar {
             add(document.getTools().getTextTool().getButton());
             add(document.getTools().getSpacerButton());
             add(document.getTools().getShapeTool().getButton());
-            add(document.getTools().getSymbolsButton());
+            add(document.getTools().getSymbolTool().getButton());
             add(document.getTools().getSpecialButton());
         }
     }

@@ -269,7 +269,7 @@ public class AtomicSurface extends AbstractSelectionSurface {
 		
 		ChoiceOption normalsOption;
 		panel.addOption("Normals", normalsOption = new ChoiceOption(context, normalsMode, new int[] { 0, 1, 2 }, new String[] { "None", "Flat", "Smooth" }));
-		normalsOption.addActionListener(new NormalsListener(this, context));
+		normalsOption.addActionListener(new SmoothingListener(this, context));
 		
 		SliderSetting opacitySlider;
 		panel.addOption("Opacity", opacitySlider = new SliderSetting(context, opacity, 0, 100, "Invisible", "Visible", 1, null, false, true));
@@ -281,7 +281,7 @@ public class AtomicSurface extends AbstractSelectionSurface {
 			SliderSetting probeRadius;
 			panel.addOption("Probe Radius", probeRadius = new SliderSetting(context, this.probeRadius, 0, 50, "Small", "Large", 10, null, false, false));
 			probeRadius.setAdvanced(true);
-			probeRadius.addChangeListener(new ProbeRadiusListener(this, context));
+			probeRadius.addChangeListener(new ResolutionListener(this, context));
 		}
 		
 		SliderSetting resolutionSlider;
@@ -304,7 +304,7 @@ public class AtomicSurface extends AbstractSelectionSurface {
 		SliderSetting smoothingPasses;
 		panel.addOption("Smoothing Passes", smoothingPasses = new SliderSetting(context, this.smoothingPasses, 0, 10, "Rough", "Smooth", 1, null, false, false));
 		smoothingPasses.setAdvanced(true);
-		smoothingPasses.addChangeListener(new SmoothingPassesListener(this, context));
+		smoothingPasses.addChangeListener(new SmoothingListener(this, context));
 		smoothingPasses.setUnit("x");
 		
 		panel.addSection("Material Variables*");

@@ -28,7 +28,7 @@ import javax.swing.event.ChangeListener;
 	@Override
 	public final void stateChanged(ChangeEvent event)
 	{
-		page.workspace.getWindow().getCanvas().getRenderState().getChanges().setChanged(true);
+		page.workspace.getWindow().getCanvas().getScene().setEnabled(true);
 	}
 	
 }

@@ -3,7 +3,7 @@ package unnamed;
 public final class AttributesPanel extends WidgetTrayButton {
 
   public AttributesPanel(Workspace state) {
-    super(state, "Attributes", state.getWindow().getFrame().getBackground());
+    super(state, "Attributes", state.getTools().getDefaultMediator());
     MediatedToggleButton[] items = new MediatedToggleButton[] {
       new AttributeToggle(state, null, true),
       new AttributeToggle(state, null, false),

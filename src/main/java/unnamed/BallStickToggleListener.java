@@ -27,7 +27,7 @@ final class BallStickToggleListener implements ChangeListener {
     public final void stateChanged(ChangeEvent event)
     {
         /* Update the selected surfaces. */
-        for (AbstractSurfaceObject surfaceObject : (ArrayList<AbstractSurfaceObject>) mainWindow.getSelection().getChildren()) {
+        for (AbstractSurfaceObject surfaceObject : (ArrayList<AbstractSurfaceObject>) mainWindow.getSelection().getSurfaces()) {
             if (surfaceObject.isSelected() && surfaceObject instanceof Isosurface) {
                 Isosurface isosurface = (Isosurface) surfaceObject;
                 isosurface.updateGeometry();

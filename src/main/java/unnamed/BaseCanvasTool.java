@@ -46,7 +46,7 @@ public abstract class BaseCanvasTool extends CanvasInputHandler
     
     @Override
     public final void activate() {
-        this.handleActivate();
+        this.onActivate();
     }
     
     @Override
@@ -59,7 +59,7 @@ public abstract class BaseCanvasTool extends CanvasInputHandler
         if (this.host.getWindow().getCanvas() != null) {
             this.host.getWindow().getCanvas().setCursor(CursorType.ARROW);
         }
-        this.handleReset();
+        this.onDeactivate();
     }
     
     protected abstract void render(final GL2 p0, final LightingShader p1, final ShapeCache p2);
@@ -70,7 +70,7 @@ public abstract class BaseCanvasTool extends CanvasInputHandler
     
     protected final void openToolDialog() {
         final Renderable sel;
-        if ((sel = this.host.getModel().getSelection().getSelected()) != null) {
+        if ((sel = this.host.getModel().getSelection().getCurrent()) != null) {
             if (sel instanceof RenderableAtom) {
                 new AtomSettings(this.host, (RenderableAtom)sel).showEditor();
             }
@@ -88,7 +88,7 @@ public abstract class BaseCanvasTool extends CanvasInputHandler
     
     @Override
     public final void keyReleased(final KeyEvent evt) {
-        if (this.host.getModel().getSelection().getSelected() != null) {
+        if (this.host.getModel().getSelection().getCurrent() != null) {
             this.consumed = true;
         }
         // Caps Lock: repaint the corner that shows the navigation indicator
@@ -108,14 +108,14 @@ public abstract class BaseCanvasTool extends CanvasInputHandler
             this.host.getWindow().getCanvas().repaint(0, 0, 100, 40);
         }
         if (!ctrl && !cmd) {
-            if (!this.host.getWindow().getCanvas().getInteraction().isDragging() && this.host.getTools().getActiveTool() == this.host.getTools().getSelectTool() && evt.getKeyCode() == 32 && this.host.getModel().getSelection().getSelected() == null) {
+            if (!this.host.getWindow().getCanvas().getInteraction().isBusy() && this.host.getTools().getActiveTool() == this.host.getTools().getSelectTool() && evt.getKeyCode() == 32 && this.host.getModel().getSelection().getCurrent() == null) {
                 this.host.getTools().setActiveTool(this.host.getTools().getBondTool());
-                this.host.getTools().getModeFlags().setFlags(this.host.getTools().getModeFlags().getDefaults());
+                this.host.getToolBars().getContainerBar().setSelectedItem(this.host.getToolBars().getContainerBar().updateTooltip());
                 this.host.getTools().getBondTool().setBondType(BondType.SINGLE);
                 this.consumed = true;
             }
-            if (this.host.getModel().getSelection().getSelected() != null) {
-                final Renderable sel = this.host.getModel().getSelection().getSelected();
+            if (this.host.getModel().getSelection().getCurrent() != null) {
+                final Renderable sel = this.host.getModel().getSelection().getCurrent();
                 if (evt.getKeyCode() == 44) {
                     this.host.getWindow().getMenuBar().getView().getCenter().getCenterOnAtom().perform();
                 }
@@ -149,7 +149,7 @@ public abstract class BaseCanvasTool extends CanvasInputHandler
                             if (adjust.getAmount() == 0.0f) {
                                 this.host.getHistory().getUndoStack().pop();
                             }
-                            atom.setRadiusMultiplier(atom.getRadiusMultiplier() + amount);
+                            atom.setCharge(atom.getCharge() + amount);
                         }
                         else {
                             final AdjustRadiusAction adjust;
@@ -199,7 +199,7 @@ public abstract class BaseCanvasTool extends CanvasInputHandler
                 }
             }
             if (evt.getKeyCode() == 127 || evt.getKeyCode() == 8) {
-                this.host.getTools().getEraseTool().setDeleteEnabled(false);
+                this.host.getTools().getEraseTool().delete(false);
                 this.consumed = true;
             }
             else if (evt.getKeyCode() == 27) {
@@ -279,8 +279,8 @@ public abstract class BaseCanvasTool extends CanvasInputHandler
                 if (Math.abs(dx) > 2.0f && Math.abs(dy) > 2.0f) {
                     final float totalX = -dx / this.host.getWindow().getCanvas().getWidth() * 8.0f * AppOptions.transformRotateMod.value;
                     final float totalY = -dy / this.host.getWindow().getCanvas().getHeight() * 8.0f * AppOptions.transformRotateMod.value;
-                    this.host.getWindow().getCanvas().getInteraction().rotateView(totalY, totalX, this.pressPoint, evt.getPoint());
-                    this.host.getWindow().getCanvas().getInteraction().update();
+                    this.host.getWindow().getCanvas().getInteraction().setDrag(totalY, totalX, this.pressPoint, evt.getPoint());
+                    this.host.getWindow().getCanvas().getInteraction().start();
                 }
             }
             this.lastPoint = null;
@@ -302,7 +302,7 @@ public abstract class BaseCanvasTool extends CanvasInputHandler
             final Camera cam;
             final float fov = (cam = this.host.getWindow().getCanvas().getCamera()).getFieldOfView() - rotation;
             cam.setFieldOfView((fov < 0.1f) ? 0.1f : ((fov > 179.9f) ? 179.9f : fov));
-            this.host.getWindow().getCanvas().repaintScene();
+            this.host.getWindow().getCanvas().refresh();
         }
     }
     
@@ -311,10 +311,10 @@ public abstract class BaseCanvasTool extends CanvasInputHandler
     }
     
     protected final void selectAt(final MouseEvent evt, final boolean addToSelection, final boolean cycle, final boolean ignoreBonds, final boolean preferSelectedAtomBonds) {
-        final Renderable prev = this.host.getModel().getSelection().getSelected();
+        final Renderable prev = this.host.getModel().getSelection().getCurrent();
         final Renderable sel = this.host.getWindow().getCanvas().getPicker().pick(evt.getPoint(), addToSelection, cycle, ignoreBonds, preferSelectedAtomBonds);
         if ((prev != null || sel != null) && prev != sel) {
-            this.host.getModel().getSelection().setSelected(sel);
+            this.host.getModel().getSelection().setCurrent(sel);
             this.host.getModel().getSelection().setEnabled(false);
             this.host.refresh();
         }
@@ -322,6 +322,17 @@ public abstract class BaseCanvasTool extends CanvasInputHandler
     
     public final boolean isActive() {
         return this.active;
+    }
+    
+    // The popup trigger picks the object under the pointer, for which the view's context menu offers its items.
+    @Override
+    public final void showPopup(final MouseEvent evt) {
+        this.selectAt(evt, false, false, false, false);
+    }
+    
+    // Leaving the view forgets the object under the pointer, but not during a drag.
+    public final boolean clearsHoverOnExit() {
+        return !this.suppressed;
     }
     
     // Mouse input navigates the camera while the tool is active, or while Caps Lock is on for caps-lock tools.

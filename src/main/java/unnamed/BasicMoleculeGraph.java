@@ -39,6 +39,38 @@ public class BasicMoleculeGraph extends Molecule<Atom2, Bond2> {
 		return new BasicMoleculeGraph(owner);
 	}
 
+	/** The atoms read by the file formats are drawing atoms, so that they can go into a 2D document as they are. */
+	@Override
+	public Atom2 newAtom() {
+		return new Atom3();
+	}
+
+	@Override
+	public Atom2 newAtom(String element) {
+		return new Atom3(element);
+	}
+
+	@Override
+	public Atom2 newAtom(Point3f position) {
+		return new Atom3(position.x, position.y, position.z);
+	}
+
+	@Override
+	public Atom2 newAtom(String element, Point3f position) {
+		return new Atom3(element, position.x, position.y, position.z);
+	}
+
+	/** A drawing bond between drawing atoms, a plain bond between others. */
+	@Override
+	public Bond2 newBond(Atom2 atom1, Atom2 atom2) {
+		return newBond(atom1, atom2, BondType.SINGLE);
+	}
+
+	@Override
+	public Bond2 newBond(Atom2 atom1, Atom2 atom2, BondType type) {
+		return atom1 instanceof Atom3 && atom2 instanceof Atom3 ? new Bond3((Atom3) atom1, (Atom3) atom2, type) : new Bond2(atom1, atom2, type);
+	}
+
 	/** Whether an atom is labelled with something other than an element symbol. */
 	public final boolean hasAbbreviations() {
 		for (Atom2 atom : this.atoms) {
@@ -56,25 +88,6 @@ public class BasicMoleculeGraph extends Molecule<Atom2, Bond2> {
 
 	public final void setExpanded(boolean expanded) {
 		this.expanded = expanded;
-	}
-
-	/**
-	 * The mean length of the bonds, 0 without bonds. Tells whether coordinates
-	 * were given at all and whether they are in drawing units or in angstroms.
-	 *
-	 * @param skipHydrogens leave out the (shorter) bonds to hydrogen atoms
-	 */
-	public final double getAverageBondLength(boolean skipHydrogens) {
-		double sum = 0;
-		int count = 0;
-		for (Bond2 bond : this.bonds) {
-			if (skipHydrogens && ("H".equals(bond.getFirstAtom().getElement()) || "H".equals(bond.getSecondAtom().getElement()))) {
-				continue;
-			}
-			sum += bond.getLength();
-			count++;
-		}
-		return count == 0 ? 0 : sum / count;
 	}
 
 	/**

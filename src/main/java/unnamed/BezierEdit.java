@@ -6,11 +6,11 @@ import java.util.Iterator;
 import javax.vecmath.Tuple2f;
 
 public final class BezierEdit extends EditAction {
-	private final BezierCurve curve;
+	private final ScribbleItem curve;
 	private final ArrayList before;
 	private final ArrayList after;
 
-	public BezierEdit(Document2 doc, BezierCurve curve) {
+	public BezierEdit(Document2 doc, ScribbleItem curve) {
 		super(doc);
 		this.before = new ArrayList();
 		this.after = new ArrayList();

@@ -33,6 +33,8 @@ public class Bond3 extends Bond2 {
 	private boolean evenThinHash;
 	private boolean absoluteSaturationWidth;
 	private boolean turnedAround;
+	/** What the bond must match when its structure is a query: the bond orders it allows. */
+	private Bond query;
 
 	public Bond3(Atom3 atom1, Atom3 atom2, BondType type) {
 		super(atom1, atom2, type);
@@ -100,6 +102,11 @@ public class Bond3 extends Bond2 {
 		this.strokeTexture = strokeTexture;
 	}
 
+	/** Name of the dash pattern the bond is stroked with, null for a solid line. */
+	public final String getStrokeStyle() {
+		return this.strokeStyle;
+	}
+
 	public final void setStrokeStyle(String strokeStyle) {
 		this.strokeStyle = strokeStyle;
 	}
@@ -156,6 +163,15 @@ public class Bond3 extends Bond2 {
 
 	public final void setAbsoluteSaturationWidth(boolean absoluteSaturationWidth) {
 		this.absoluteSaturationWidth = absoluteSaturationWidth;
+	}
+
+	/** The bond a query structure asks for at this bond, null when the bond has no query. */
+	public final Bond getBond() {
+		return this.query;
+	}
+
+	public final void setBond(Bond query) {
+		this.query = query;
 	}
 
 	/** Whether the bond is drawn from its second atom to its first. */

@@ -1,8 +1,12 @@
 package unnamed;
 
+import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.GradientPaint;
 import java.awt.Graphics2D;
+import java.awt.Shape;
+import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 
@@ -21,7 +25,7 @@ public abstract class Bond4 extends Connection {
 	private Color lineColor = Color.BLACK;
 	private Color fillColor;
 	private Color hoverColor;
-	private Font font;
+	private Font font = AppSettings.ViewSettings.font.value;
 	private float strokeWidth = 1f;
 	private boolean dashed;
 	private boolean shaded;
@@ -35,6 +39,37 @@ public abstract class Bond4 extends Connection {
 	}
 
 	public abstract void draw(Graphics2D g);
+
+	/** Takes the line and fill colours, font and line width the document draws with now. */
+	public void initialize() {
+		this.lineColor = AppSettings.ViewSettings.line.value;
+		this.fillColor = AppSettings.ViewSettings.fill.value;
+		this.font = AppSettings.ViewSettings.font.value;
+		this.strokeWidth = AppSettings.ViewSettings.bondWidth.value;
+	}
+
+	/**
+	 * Draws a closed outline with this graphic's shadow, fill (shaded from light to the fill colour when shaded) and
+	 * line, dashed when asked.
+	 */
+	protected final void paintShape(Graphics2D g, Shape shape) {
+		if (this.shadowed && this.shadowColor != null) {
+			g.setColor(this.shadowColor);
+			g.fill(AffineTransform.getTranslateInstance(this.shadowOffset, this.shadowOffset).createTransformedShape(shape));
+		}
+		if (this.fillColor != null) {
+			Rectangle2D bounds = shape.getBounds2D();
+			g.setPaint(this.shaded ? new GradientPaint((float) bounds.getMinX(), (float) bounds.getMinY(), Color.WHITE,
+					(float) bounds.getMaxX(), (float) bounds.getMaxY(), this.fillColor) : this.fillColor);
+			g.fill(shape);
+		}
+		if (this.lineColor != null) {
+			g.setColor(this.lineColor);
+			g.setStroke(this.dashed ? new BasicStroke(this.strokeWidth, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10f,
+					new float[] { 3 * this.strokeWidth, 3 * this.strokeWidth }, 0f) : new BasicStroke(this.strokeWidth));
+			g.draw(shape);
+		}
+	}
 
 	/** The middle between the corners. */
 	@Override
@@ -110,6 +145,22 @@ public abstract class Bond4 extends Connection {
 
 	public final void setStrokeWidth(float strokeWidth) {
 		this.strokeWidth = strokeWidth;
+	}
+
+	/** Copies the look (colours, font, line and effects) of another graphic. */
+	protected final void copyLook(Bond4 source) {
+		this.getProperties().putAll(source.getProperties());
+		this.name = source.name;
+		this.lineColor = source.lineColor;
+		this.fillColor = source.fillColor;
+		this.hoverColor = source.hoverColor;
+		this.font = source.font;
+		this.strokeWidth = source.strokeWidth;
+		this.dashed = source.dashed;
+		this.shaded = source.shaded;
+		this.shadowed = source.shadowed;
+		this.shadowOffset = source.shadowOffset;
+		this.shadowColor = source.shadowColor;
 	}
 
 	public final void setDashed(boolean dashed) {

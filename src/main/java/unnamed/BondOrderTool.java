@@ -29,7 +29,7 @@ public final class BondOrderTool extends BaseCanvasTool {
     // @see unnamed.BaseCanvasTool#onActivate()
     @Override
     protected final void onActivate() {
-        host.getToolBars().reset();
+        host.getToolBars().resetToolBar();
     }
 
     // @see unnamed.BaseCanvasTool#onDeactivate()
@@ -86,9 +86,9 @@ public final class BondOrderTool extends BaseCanvasTool {
                     // see if we are adjusting the atom radius
                     if (undo instanceof AdjustRadiusAction &&
                             ((AdjustRadiusAction)undo).getAtom() == atom) {
-                            (adjust = (AdjustRadiusAction)undo).accumulate(step);
+                            (adjust = (AdjustRadiusAction)undo).adjust(step);
                         // drop the entire action if there is no change
-                        if (adjust.getDelta() == 0f)
+                        if (adjust.getAmount() == 0f)
                             host.getHistory().getUndoStack().pop();
                     }
                     else {
@@ -96,13 +96,13 @@ public final class BondOrderTool extends BaseCanvasTool {
                         adjust = new AdjustRadiusAction(host, atom, step);
                         host.getHistory().execute(adjust, true);
                     }
-                    atom.setRadiusMultiplier(atom.getRadiusMultiplier() + step);
+                    atom.setCharge(atom.getCharge() + step);
                     break;
 
                 case 2:
                     // create an electron action
                     ElectronRenderable electron = new ElectronRenderable(atom, variant == 0 ? 1 : 2);
-                    AddElectronAction add = new AddElectronAction(host, electron);
+                    AddElectronCommand add = new AddElectronCommand(host, electron);
                     add.redo();
                     host.getHistory().execute(add, true);
                     break;
@@ -144,7 +144,7 @@ public final class BondOrderTool extends BaseCanvasTool {
      * any other value one of type 2.
      * @param varId the type of electron that will be added
      */
-    public final void setVariant(int varId) {
+    public final void setAttribute(int varId) {
         variant = varId;
     }
 

@@ -526,7 +526,7 @@ public final class BondRenderable extends Bond2 implements Renderable {
                 label.append((String) properties.get("cip_resolver_configuration"));
                 label.append(")");
             }
-            viewState.render(gl, shader, fontTexture, label.toString(), new Point3f(), getLength() / 2);
+            viewState.drawText(gl, shader, fontTexture, label.toString(), new Point3f(), getLength() / 2);
             matrices.pop();
         }
     }
@@ -594,7 +594,7 @@ public final class BondRenderable extends Bond2 implements Renderable {
         bond.copyFrom(this);
         bond.setFirstAtom(atom1);
         bond.setSecondAtom(atom2);
-        registerRenderable(bond);
+        copyTo(bond);
         return bond;
     }
 

@@ -34,7 +34,7 @@ public final class BondTool extends BaseCanvasTool {
     // @see unnamed.BaseCanvasTool#onActivate()
     @Override
     protected final void onActivate() {
-        host.getToolBars().reset();
+        host.getToolBars().resetToolBar();
         host.getModel().getSelection().setPendingAtom((RenderableAtom)null);
         host.getModel().getSelection().setPendingBond((BondRenderable)null);
     }
@@ -173,7 +173,7 @@ public final class BondTool extends BaseCanvasTool {
                 if (bond.getType() == BondType.DATIVE &&
                         bondType == BondType.DATIVE) {
                     // trigger a dative bond toggle event
-                    ToggleDativeAction toggle = new ToggleDativeAction(host, bond);
+                    FlipBondCommand toggle = new FlipBondCommand(host, bond);
                     toggle.redo();
                     host.getHistory().execute(toggle, true);
                     host.refresh();
@@ -248,7 +248,7 @@ public final class BondTool extends BaseCanvasTool {
             }
             else {
                 // cancel current bond
-                host.getModel().getSelection().getPendingBond().finish();
+                host.getModel().getSelection().getPendingBond().refresh();
                 double_ = new RemoveBondAction(host, host.getModel().getSelection().getPendingBond());
             }
             if (double_ != null) {

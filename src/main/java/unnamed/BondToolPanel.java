@@ -3,7 +3,7 @@ package unnamed;
 public final class BondToolPanel extends WidgetTrayButton {
 
   public BondToolPanel(Workspace state) {
-    super(state, "Bond Tool", state.getWindow().getFrame().getBackground());
+    super(state, "Bond Tool", state.getTools().getDefaultMediator());
 
     MediatedToggleButton[] items = new MediatedToggleButton[9];
     items[0] = new BondButton(state, null, BondType.ZERO);
@@ -19,6 +19,14 @@ public final class BondToolPanel extends WidgetTrayButton {
 
   public final MediatedToggleButton updateTooltip() {
     return singleBondItem;
+  }
+
+  /**
+   * Chooses a button of the tray as a click on it would, without showing the tray.
+   */
+  public final void setSelectedItem(MediatedToggleButton item) {
+    select(item);
+    closeTray();
   }
 
   private final BondButton singleBondItem;

@@ -47,7 +47,7 @@ public final class BondTypeAction extends EditAction {
 
 			// Refresh the view of a 2D document
 			if (this.molecule != null) {
-				this.molecule.getView().refresh();
+				this.molecule.getViewArea().refresh();
 			}
 		}
 	}
@@ -69,7 +69,7 @@ public final class BondTypeAction extends EditAction {
 
 			// Refresh the view of a 2D document
 			if (this.molecule != null) {
-				this.molecule.getView().refresh();
+				this.molecule.getViewArea().refresh();
 			}
 		}
 	}

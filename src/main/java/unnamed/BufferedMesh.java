@@ -141,7 +141,7 @@ public abstract class BufferedMesh {
             }
         } else {
             if (gl instanceof MeshWriter) {
-                ((MeshWriter) gl).record(this);
+                ((MeshWriter) gl).write(this);
             }
             if (wireframe || globalWireframe) {
                 gl.glPolygonMode(GL.GL_FRONT_AND_BACK, GL2GL3.GL_LINE);
@@ -207,7 +207,7 @@ public abstract class BufferedMesh {
         wireframe = flag;
     }
 
-    public final void setDrawAsLines(boolean flag) {
+    public final void setLineMode(boolean flag) {
         drawAsLines = flag;
     }
 

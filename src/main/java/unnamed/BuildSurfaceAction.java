@@ -14,9 +14,9 @@ public final class BuildSurfaceAction extends MenuAction {
 	 */
 	public BuildSurfaceAction(final Workspace workspace) {
 		super(workspace, "Build Surface");
-		addItem(new SurfaceBuildAction(workspace, new SurfaceKindA(null)));
-		addItem(new SurfaceBuildAction(workspace, new SurfaceKindB(null)));
-		addItem(new SurfaceBuildAction(workspace, new SurfaceKindC(null)));
+		addItem(new SurfaceBuildAction(workspace, new VanDerWaalsSource(null)));
+		addItem(new SurfaceBuildAction(workspace, new SolventAccessibleSource(null)));
+		addItem(new SurfaceBuildAction(workspace, new SolventExcludedSource(null)));
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class ButtonGroupToolBarUI extends FlatToolBarUI {
 
     protected void paintButtonGroup(Graphics g) {
         // need to paint button groups
-        if (hoverButtonGroupBackground == null || SwingUtilities.getAncestorOfClass(ToolbarGroupContainer.class,
+        if (hoverButtonGroupBackground == null || SwingUtilities.getAncestorOfClass(PopupWindow.class,
                 toolBar) != null) {
             return;
         }
@@ -139,7 +139,7 @@ public class ButtonGroupToolBarUI extends FlatToolBarUI {
     }
 
     protected void repaintButtonGroup(AbstractButton b) {
-        if (hoverButtonGroupBackground == null || SwingUtilities.getAncestorOfClass(ToolbarGroupContainer.class,
+        if (hoverButtonGroupBackground == null || SwingUtilities.getAncestorOfClass(PopupWindow.class,
                 toolBar) != null) {
             return;
         }

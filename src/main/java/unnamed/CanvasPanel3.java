@@ -11,7 +11,7 @@ public final class CanvasPanel3 extends JPanel implements ComponentListener {
     @Override
     public final void paintComponent(Graphics g) {
         super.paintComponent(g);
-        GraphicsSetup.apply((Graphics2D)g);
+        GraphicsSetup.applyRenderingHints((Graphics2D)g);
         throw null;
     }
 

@@ -35,11 +35,11 @@ public final class CenterCameraOnAtom extends MenuAction {
      */
     public @Override final void perform() {
         final ArrayList<RenderableAtom> viewingTargets = new ArrayList<>();
-        if (this.workspace.getModel().getFocus().getItem() != null) {
-            if (this.workspace.getModel().getFocus().getItem() instanceof RenderableAtom) viewingTargets.add((RenderableAtom)this.workspace.getModel().getFocus().getItem());
+        if (this.workspace.getModel().getSelection().getCurrent() != null) {
+            if (this.workspace.getModel().getSelection().getCurrent() instanceof RenderableAtom) viewingTargets.add((RenderableAtom)this.workspace.getModel().getSelection().getCurrent());
         }
         if (!viewingTargets.isEmpty()) {
-            this.workspace.getWindow().getCanvas().getScene().centerOn(viewingTargets, this.workspace.getSelection().getSurfaces());
+            this.workspace.getWindow().getCanvas().loadScene(viewingTargets, this.workspace.getSelection().getSurfaces());
             this.workspace.refresh();
         }
     }

@@ -29,7 +29,7 @@ public final class CenterCameraScene extends MenuAction {
      * @see unnamed.MenuAction#perform()
      */
     public @Override final void perform() {
-        this.workspace.getWindow().getCanvas().getScene().resetCamera();
+        this.workspace.getWindow().getCanvas().reload();
         this.workspace.refresh();
     }
     

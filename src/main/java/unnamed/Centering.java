@@ -8,12 +8,12 @@ import java.util.ArrayList;
  * in the page cell containing them
  */
 
-public final class Centering extends Constraint
+public final class Centering extends LayoutConstraint
 {
 
     /* The orientation of this centering act */
 
-    private Orientation orientation;
+    private Axis orientation;
 
     /**
      * Constructs a new instance of this class from the given arguments
@@ -25,7 +25,7 @@ public final class Centering extends Constraint
 
         /* Both directions by default */
 
-        orientation = Orientation.BOTH;
+        orientation = Axis.BOTH;
     }
 
     /**
@@ -43,7 +43,7 @@ public final class Centering extends Constraint
         int count = 0;
         for (Object molecule1 : molecules)
         {
-            Fragment molecule = (Fragment) molecule1;
+            BasicMoleculeGraph molecule = (BasicMoleculeGraph) molecule1;
             count += molecule.getAtoms().size();
             for (Object anAtom : molecule.getAtoms())
             {
@@ -71,29 +71,29 @@ public final class Centering extends Constraint
          * horizontally
          */
 
-        float dx = (orientation == Orientation.VERTICAL) ? 0 :
+        float dx = (orientation == Axis.VERTICAL) ? 0 :
                 xCell - (float) bounds.getCenterX();
-        float dy = (orientation == Orientation.HORIZONTAL) ? 0 :
+        float dy = (orientation == Axis.HORIZONTAL) ? 0 :
                 yCell - (float) bounds.getCenterY();
-        float dz = (orientation == Orientation.BOTH) ? -avg : 0;
+        float dz = (orientation == Axis.BOTH) ? -avg : 0;
 
         /* Make this happen */
 
         ArrayList atoms = new ArrayList();
         for (Object molecule : molecules)
         {
-            atoms.addAll(((Fragment) molecule).getAtoms());
+            atoms.addAll(((BasicMoleculeGraph) molecule).getAtoms());
         }
         Move m = new Move(null, atoms, bonds);
         m.setDisplacement3D(dx, dy, dz);
         m.perform();
         m.setDescription("Centered " + EditAction.describeChanges(null, null,
-                bonds, molecules, null) + ((orientation == Orientation.BOTH) ?
+                bonds, molecules, null) + ((orientation == Axis.BOTH) ?
                 "" : Character.valueOf(' ')) + orientation);
         actions.add(m);
     }
 
-    public final void setOrientation(Orientation orientation)
+    public final void setAxis(Axis orientation)
     {
         this.orientation = orientation;
     }

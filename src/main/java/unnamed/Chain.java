@@ -98,7 +98,7 @@ public final class Chain {
         ArrayList foundRings;
         for (Iterator iter = (foundRings = traversal.traverse()).iterator(); iter.hasNext();) {
             MoleculeRenderable renderable;
-            (renderable = (MoleculeRenderable)iter.next()).finish();
+            (renderable = (MoleculeRenderable)iter.next()).perceive();
         }
         atoms.addAll(rAtoms);
         bonds.addAll(rBonds);

@@ -29,7 +29,7 @@ final class ChangeToggleAltListener implements ChangeListener {
     public final void stateChanged(ChangeEvent event)
     {
         /* Update the selected surfaces. */
-        for (AbstractSurfaceObject surfaceObject : (ArrayList<AbstractSurfaceObject>) mainWindow.getSelection().getChildren()) {
+        for (AbstractSurfaceObject surfaceObject : (ArrayList<AbstractSurfaceObject>) mainWindow.getSelection().getSurfaces()) {
             if (surfaceObject.isSelected()) {
                 if (surfaceObject instanceof AtomicSurface) {
                     AtomicSurface atomicSurface = (AtomicSurface) surfaceObject;

@@ -40,11 +40,11 @@ public final class CharmmCrdFile extends Exporter {
       CharmmCrdFile.shortFormat =
         new FormatParser("(2I5,1X,A4,1X,A4,3F10.5,1X,A4,1X,A4,F10.5)");
       CharmmCrdFile.shortFormat.getOptions().setLenient(true);
-      CharmmCrdFile.shortFormat.getOptions().setTrimming(true);
+      CharmmCrdFile.shortFormat.getOptions().setTrimmed(true);
       CharmmCrdFile.longFormat =
         new FormatParser("(2I10,2X,A8,2X,A8,3F20.10,2X,A8,2X,A8,F20.10)");
       CharmmCrdFile.longFormat.getOptions().setLenient(true);
-      CharmmCrdFile.longFormat.getOptions().setTrimming(true);
+      CharmmCrdFile.longFormat.getOptions().setTrimmed(true);
     } catch (ParseException e) {
       ParseException e1 = e;
       e.printStackTrace();

@@ -35,7 +35,7 @@ final class CheckStateListener extends TreeCheckListener
 		MoleculeRenderable molecule;
 		ElectronRenderable electron;
 		Renderable renderable;
-		ShapeRenderable shape;
+		AbstractSurfaceObject shape;
 		Object obj;
 		
 		for (int ii = 0; ii < node.getItems().size(); ii++)
@@ -139,9 +139,9 @@ final class CheckStateListener extends TreeCheckListener
 						selector.widgetMediator.getSelection().remove(bond);
 					}
 				}
-				for (int jj = 0; jj < selector.widgetMediator.getModel().getShapes().size(); jj++)
+				for (int jj = 0; jj < selector.widgetMediator.getModel().getSurfaces().size(); jj++)
 				{
-					shape = selector.widgetMediator.getModel().getShapes().get(jj);
+					shape = selector.widgetMediator.getModel().getSurfaces().get(jj);
 					if (checked)
 					{
 						selector.widgetMediator.getSelection().add(shape);

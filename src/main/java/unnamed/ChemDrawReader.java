@@ -30,11 +30,11 @@ public final class ChemDrawReader extends Exporter {
         if (this.settings != null)
             AppSettings.ViewSettings.copyValuesFrom(this.settings);
         DocumentPrinter.runPrintJob(AppSettings.ViewSettings.printerName.value);
-        document.getWorkspace().refresh();
+        document.refresh();
         if (this.warningList.size() > 0) {
             this.warningList.clear();
             MessageDialog messageDialog;
-            (messageDialog = new MessageDialog(MessageType.ERROR, this.warningList, document.getOwner().getFrame(), new JButton[]{ButtonBar.create("File Preferences", "files")})).show();
+            (messageDialog = new MessageDialog(MessageType.ERROR, this.warningList, document.getWindow().getFrame(), new JButton[]{ButtonBar.create("File Preferences", "files")})).show();
         }
     }
 
@@ -454,7 +454,7 @@ public final class ChemDrawReader extends Exporter {
                                 if (!bool4)
                                     arrowHead.setHalf(ArrowHalfSide.HALF_TOP);
                                 arrowHead.setFilled(bool3);
-                                arrowObject.addStartArrow(arrowHead);
+                                arrowObject.setStartHead(arrowHead);
                             }
                             if (bool2) {
                                 ArrowObject arrowObject = (ArrowObject) unit2;
@@ -465,7 +465,7 @@ public final class ChemDrawReader extends Exporter {
                                 if (!bool4)
                                     arrowHead.setHalf(ArrowHalfSide.HALF_TOP);
                                 arrowHead.setFilled(bool3);
-                                arrowObject.addEndArrow(arrowHead);
+                                arrowObject.setEndHead(arrowHead);
                             }
                             continue;
                         }
@@ -535,7 +535,7 @@ public final class ChemDrawReader extends Exporter {
                             for (str1 = line.nextSubToken(); !str1.contains(acknowledge + "TEXTEND"); str1 = str1 + line.nextToken() + "\n")
                                 line.readLine();
                             str1 = str1.substring(0, str1.length() - 9);
-                            textBlock = new TextBlock(labeledItem.getTextFormat1());
+                            textBlock = new TextBlock(labeledItem.getPrimaryLabel());
                             textBlock.setText(str1);
                             continue;
                         }
@@ -547,7 +547,7 @@ public final class ChemDrawReader extends Exporter {
                             for (str1 = line.nextSubToken(); !str1.contains(acknowledge + "TEXTEND"); str1 = str1 + line.nextToken() + "\n")
                                 line.readLine();
                             str1 = str1.substring(0, str1.length() - 9);
-                            textBlock = new TextBlock(labeledItem.getTextFormat2());
+                            textBlock = new TextBlock(labeledItem.getSecondaryLabel());
                             textBlock.setText(str1);
                             continue;
                         }

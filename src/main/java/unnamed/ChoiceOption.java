@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.awt.FlowLayout;
+import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.util.Arrays;
 
@@ -9,11 +11,12 @@ import javax.swing.JComboBox;
  * A drop-down list that sets an integer or text option to the value of the chosen entry. The option is set before
  * the action listeners run.
  */
-public final class ChoiceOption extends JComboBox {
+public final class ChoiceOption extends AbstractUnitPanel {
 	private final Option option;
 	private final Object[] values;
 	/** Redrawn after a change; none for options outside a scene. */
 	private final Workspace workspace;
+	private final JComboBox box;
 
 	public ChoiceOption(DimensionValue option, int[] values, String[] labels) {
 		this(null, option, values, labels);
@@ -31,22 +34,33 @@ public final class ChoiceOption extends JComboBox {
 	}
 
 	private ChoiceOption(Workspace workspace, Option option, Object[] values, Object[] items) {
-		super(items);
+		super.setLayout(new FlowLayout(FlowLayout.LEADING, 0, 0));
 		this.workspace = workspace;
 		this.option = option;
 		this.values = values;
-		Object current = option instanceof DimensionValue ? (Object)((DimensionValue)option).value : ((IntegerPref)option).value;
-		this.setSelectedIndex(Arrays.asList(values).indexOf(current));
-		this.addItemListener(e -> {
+		this.box = new JComboBox(items);
+		this.refresh();
+		this.box.addItemListener(e -> {
 			if (e.getStateChange() == ItemEvent.SELECTED) {
 				this.choose();
 			}
 		});
+		this.add(this.box);
+	}
+
+	public final void addActionListener(ActionListener listener) {
+		this.box.addActionListener(listener);
+	}
+
+	@Override
+	public final void refresh() {
+		Object current = this.option instanceof DimensionValue ? (Object)((DimensionValue)this.option).value : ((IntegerPref)this.option).value;
+		this.box.setSelectedIndex(Arrays.asList(this.values).indexOf(current));
 	}
 
 	private void choose() {
-		int i = this.getSelectedIndex();
-		if (i < 0) {
+		int i = this.box.getSelectedIndex();
+		if (i < 0 || AbstractUnitPanel.updating) {
 			return;
 		}
 		if (this.option instanceof DimensionValue) {

@@ -75,7 +75,7 @@ public class CifStructureIo extends AbstractStructureLoader {
     public CifStructureIo(final FileFormat2 format) { super(format); }
 
     @Override
-    public String formatName(String name) { return "https://files.rcsb.org/download/" + name + ".cif"; }
+    public String formatName(String name) { return AppOptions.rcsbServer.value + "/download/" + name + ".cif"; }
 
     @Override
     @SneakyThrows
@@ -267,13 +267,13 @@ public class CifStructureIo extends AbstractStructureLoader {
                         int seqId = labelSeqId.get(count);
                         String chainId = labelAsymId.get(count);
                         if (currentResidues == null) selectResidue(atom, modelNumber, chainId);
-                        if (currentResidue.getSeqId() != seqId) {
-                            if (!currentResidue.getAsymId().equals(chainId)) {
+                        if (currentResidue.getNumber() != seqId) {
+                            if (!currentResidue.getName().equals(chainId)) {
                                 finishResidue();
                                 selectResidue(atom, modelNumber, chainId);
                             } else {
-                                if (currentResidue.getLeadAtom() == null) currentResidues.remove(currentResidues.size() - 1);
-                                if (currentResidue.getLinkAtom() == null) currentResidue.setLinkAtom((Atom) currentChain.getAtoms().get(Math.max(0, currentChain.getAtoms().size() - 2)));
+                                if (currentResidue.getSugarAtom() == null) currentResidues.remove(currentResidues.size() - 1);
+                                if (currentResidue.getBaseAtom() == null) currentResidue.setBaseAtom((Atom) currentChain.getAtoms().get(Math.max(0, currentChain.getAtoms().size() - 2)));
                             }
                             beginResidue(modelNumber, chainId, seqId, labelCompId.get(count));
                         }

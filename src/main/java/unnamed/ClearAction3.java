@@ -34,14 +34,14 @@ public final class ClearAction3 extends MenuAction {
 		if (workspace.getSelection().hasSelection()) {
 			workspace.getSelection().clear();
 		}
-		workspace.getModel().getSelection().setRenderable(null);
-		workspace.getModel().getSelection().setAtom(null);
-		if (workspace.getModel().getSelection().getBond() != null) {
-			workspace.getModel().getSelection().getBond().reset();
+		workspace.getModel().getSelection().setCurrent(null);
+		workspace.getModel().getSelection().setPendingAtom(null);
+		if (workspace.getModel().getSelection().getPendingBond() != null) {
+			workspace.getModel().getSelection().getPendingBond().reset();
 		}
-		workspace.getModel().getSelection().setBond(null);
+		workspace.getModel().getSelection().setPendingBond(null);
 		workspace.getHistory().execute(edit, true);
-		workspace.getToolBars().reset();
+		workspace.getToolBars().resetToolBar();
 		workspace.updateStructure();
 		workspace.refresh();
 	}

@@ -25,11 +25,11 @@ public final class ClipArtTool extends MediatedToggleButton {
 	@Override
 	public final void activate() {
 		if ((artWindow == null) || (!artWindow.isShowing())) {
-			primaryMediator.getToolbox().getShapeTool().reset();
+			primaryMediator.getTools().getShapeTool().reset();
 			// configure properties
-			primaryMediator.getToolbox().getShapeTool().setShape(ShapeKind.CLIPART);
+			primaryMediator.getTools().getShapeTool().setShape(ShapeKind.CLIPART);
 			// enable tool
-			primaryMediator.getToolbox().setActiveTool(primaryMediator.getToolbox().getArtTool());
+			primaryMediator.getTools().setActiveTool(primaryMediator.getTools().getArtTool());
 			artWindow = new ArtWindow(primaryMediator);
 			artWindow.open();
 

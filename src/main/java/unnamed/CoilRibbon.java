@@ -6,13 +6,13 @@ import java.util.ArrayList;
 
 import javax.vecmath.Point3f;
 
-public final class CoilRibbon extends RibbonSegment {
+public final class CoilRibbon extends ArrowGeometry {
     private final ArrayList<Residue> points;
     private final ArrayList<RibbonResidue> sections = new ArrayList<RibbonResidue>();
     private final float radius;
     private TubeMesh2 myMesh;
-    private RibbonSegment startCap = null;
-    private RibbonSegment endCap = null;
+    private ArrowGeometry startCap = null;
+    private ArrowGeometry endCap = null;
 
     public CoilRibbon(ArrayList<Residue> points, float radius) {
         super(points);
@@ -84,26 +84,26 @@ public final class CoilRibbon extends RibbonSegment {
         myMesh.buildRings();
 
         for (GeometryBuffers current : myMesh.getMeshes()) {
-            current.fillBuffers();
+            current.commit();
         }
     }
 
-    public final void render(GL2 gl, RenderState state, RenderContext context, MatrixStack pvm) {
+    public final void render(GL2 gl, LightingShader state, ShapeCache context, MatrixStack pvm) {
         if (points.size() == 3 && (startCap == null || endCap == null)) {
             return;
         }
 
-        if (Settings2.instance.colorScheme.value == SegmentKind.CHAIN.getCode()) {
+        if (Settings2.instance.colorScheme.value == ColorScheme.CHAIN.getCode()) {
             state.setMaterialSpecularColor(gl, hueColor(radius));
         }
         myMesh.render(gl, state);
     }
 
-    public final void setStartCap(RibbonSegment startCap) {
+    public final void setStartCap(ArrowGeometry startCap) {
         this.startCap = startCap;
     }
 
-    public final void setEndCap(RibbonSegment endCap) {
+    public final void setEndCap(ArrowGeometry endCap) {
         this.endCap = endCap;
     }
 }

@@ -37,7 +37,7 @@ extends MeshWriter {
     }
     
     @Override
-    public final void writeMesh(BufferedMesh mesh) {
+    public final void write(BufferedMesh mesh) {
         String id;
         
         if (geometryIdsByType.containsKey(mesh.getClass())) {

@@ -9,13 +9,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import javax.swing.JColorChooser;
-import javax.swing.JPanel;
 
 /**
  * A color swatch button that edits a color option: a click opens a color chooser; the chosen color is stored in
  * the option, the scene (or owner component) is redrawn and the action listeners are told.
  */
-public final class ColorSetting2 extends JPanel {
+public final class ColorSetting2 extends AbstractUnitPanel {
 	private final ColorSetting option;
 	private final Workspace workspace;
 	private final Component owner;
@@ -38,7 +37,7 @@ public final class ColorSetting2 extends JPanel {
 	}
 
 	private ColorSetting2(Workspace workspace, Component owner, ColorSetting option) {
-		super(new FlowLayout(FlowLayout.LEADING, 0, 0));
+		this.setLayout(new FlowLayout(FlowLayout.LEADING, 0, 0));
 		this.workspace = workspace;
 		this.owner = owner;
 		this.option = option;
@@ -50,6 +49,12 @@ public final class ColorSetting2 extends JPanel {
 
 	public final void addActionListener(ActionListener listener) {
 		this.listeners.add(listener);
+	}
+
+	@Override
+	public final void refresh() {
+		this.button.setColor(this.option.value);
+		this.button.refreshIcon();
 	}
 
 	private void choose() {

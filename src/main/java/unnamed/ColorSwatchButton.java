@@ -103,7 +103,7 @@ final class ColorSwatchButton extends JButton {
 			g.drawOval(1, 1, 10, 10);
 			g.drawLine(11, 11, 16, 16);
 		}
-		this.setIcon(new BufferedImageIcon(bi));
+		this.setIcon(new AppIcon(bi));
 		this.repaint();
 	}
 

@@ -5,12 +5,12 @@ import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 
-final class ColorSwatchIcon extends BaseIcon
+final class ColorSwatchIcon extends ColoredIcon
 {
 	private RenderableAtom atom;
-	private ChemistrySetHandle handle;
+	private SelectorPanel handle;
 	
-	ColorSwatchIcon(ChemistrySetHandle chemistrySetHandle, IconContext context, int width, int height, RenderableAtom atom)
+	ColorSwatchIcon(SelectorPanel chemistrySetHandle, IconOwner context, int width, int height, RenderableAtom atom)
 	{
 		super(null, 16, 16);
 		handle = chemistrySetHandle;
@@ -21,8 +21,8 @@ final class ColorSwatchIcon extends BaseIcon
 	public final synchronized void paintIcon(Component component, Graphics graphics, int x, int y)
 	{
 		Graphics2D g2 = (Graphics2D)graphics.create(x, y, width, height);
-		GraphicsSetup2.prepare(g2);
-		g2.setColor(getOutlineColor());
+		GraphicsSetup.applyRenderingHints(g2);
+		g2.setColor(getColor());
 		g2.setStroke(new BasicStroke(2.0f));
 		g2.drawOval(3, 3, 10, 10);
 		g2.setColor(atom.getColor());

@@ -46,4 +46,11 @@ public final class ColorUtil {
 		}
 		return product;
 	}
+
+	/**
+	 * @return the number of ways to choose k of n, n! / (k! (n - k)!)
+	 */
+	public static BigInteger combination(int n, int k) {
+		return factorialRatio(n, k).divide(factorial(n - k));
+	}
 }

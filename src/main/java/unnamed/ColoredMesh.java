@@ -13,10 +13,10 @@ public final class ColoredMesh extends BufferedMesh {
 
     private Generator generator;
 
-    private int mode = Settings2.instance.surfaceGenerator.value;
-    private int scheme = Settings2.instance.surfaceScheme.value;
-    private int palette = Settings2.instance.surfacePalette.value;
-    private int resolution = Settings2.instance.surfaceResolution.value;
+    private int mode = Settings2.instance.polygonalization.value;
+    private int scheme = Settings2.instance.normalsMode.value;
+    private int palette = Settings2.instance.smoothingAlgorithm.value;
+    private int resolution = Settings2.instance.smoothingPasses.value;
     
     private ArrayList positions;
 

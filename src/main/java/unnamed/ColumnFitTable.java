@@ -6,6 +6,7 @@ import java.awt.Dimension;
 import javax.swing.JTable;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
+import javax.swing.table.TableModel;
 
 /**
  * ColumnFitTable.java
@@ -14,7 +15,7 @@ import javax.swing.table.TableColumn;
 
 public final class ColumnFitTable extends JTable
 {
-	public ColumnFitTable(DataModel model)
+	public ColumnFitTable(TableModel model)
 	{
 		super(model);
 		configure();

@@ -38,6 +38,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
 import javax.swing.border.Border;
+import javax.swing.event.MouseInputAdapter;
 import javax.swing.event.MouseInputListener;
 
 /**
@@ -193,6 +194,13 @@ public final class CompactToolBarUI extends FlatToolBarUI {
     return new FrameCloseListener(this);
   }
 
+  /**
+   * @return the colour of the grip of the title bar, or null for the look and feel's colour
+   */
+  public final Color getGripColor() {
+    return gripColor;
+  }
+
   public final void dock() {
     stopDrag();
     if (isFloating()) setFloating(false, null);
@@ -247,7 +255,12 @@ public final class CompactToolBarUI extends FlatToolBarUI {
 
   @Override
   protected final MouseInputListener createDockingListener() {
-    return new DockingListener(this);
+    return new MouseInputAdapter() {
+      @Override
+      public void mousePressed(MouseEvent e) {
+        startDrag(e);
+      }
+    };
   }
 
   private void startDrag(MouseEvent e) {

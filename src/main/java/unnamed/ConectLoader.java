@@ -17,7 +17,7 @@ import java.util.StringTokenizer;
 final class ConectLoader extends ArrayList {
 	private String fileName;
 	private int index;
-	private Node2 lastO3;
+	private Atom2 lastO3;
 	private final ArrayList bonds;
 	
 	public ConectLoader(ArrayList bonds) {
@@ -25,9 +25,9 @@ final class ConectLoader extends ArrayList {
 	}
 	
 	final void flushConnections() {
-		Node2 lastO3Found = null;
-		LicenseStore.createDirectories(LicensePaths.monomerDirectory);
-		Path base = LicensePaths.monomerDirectory.toAbsolutePath().normalize();
+		Atom2 lastO3Found = null;
+		ResourceLoader.prepare(ActionKeys.monomerDirectory);
+		Path base = ActionKeys.monomerDirectory.toAbsolutePath().normalize();
 		Path path = Paths.get(base + "/" + fileName).normalize();
 		boolean insideBase = path.startsWith(base);
 		boolean exists = insideBase && Files.exists(path);
@@ -66,13 +66,13 @@ final class ConectLoader extends ArrayList {
 							ArrayList nodes = this;
 							String toName = to;
 							String fromName = from;
-							Node2 firstNode = null;
-							Node2 secondNode = null;
+							Atom2 firstNode = null;
+							Atom2 secondNode = null;
 							Iterator iter2 = nodes.iterator();
 							while (iter2.hasNext()) {
-								Node2 pick;
-								Node2 vertex = (Node2) iter2.next();
-								if ((pick = (Node2) vertex).getName().equals(fromName)) {
+								Atom2 pick;
+								Atom2 vertex = (Atom2) iter2.next();
+								if ((pick = (Atom2) vertex).getName().equals(fromName)) {
 									firstNode = pick;
 								} else if (pick.getName().equals(toName)) {
 									secondNode = pick;
@@ -82,14 +82,14 @@ final class ConectLoader extends ArrayList {
 								boolean match = false;
 								Iterator iter4 = this.bonds.iterator();
 								while (iter4.hasNext()) {
-									ChemDocument ch;
+									Bond2 ch;
 									Bond2 bond = (Bond2) iter4.next();
-									if ((ch = (ChemDocument) bond).contains(firstNode) && ch.contains(secondNode)) {
+									if ((ch = (Bond2) bond).containsAtom(firstNode) && ch.containsAtom(secondNode)) {
 										match = true;
 									}
 								}
 								if (!match) {
-									this.bonds.add(new ChemDocument(firstNode, secondNode, BondType.SINGLE));
+									this.bonds.add(new Bond2(firstNode, secondNode, BondType.SINGLE));
 								}
 							}
 						}
@@ -102,22 +102,21 @@ final class ConectLoader extends ArrayList {
 		}
 		if (!isEmpty()) {
 			// link the previous residue's O3' to this residue's phosphorus
-			Node2 phosphate = null;
+			Atom2 phosphate = null;
 			for (Iterator iter = iterator(); iter.hasNext();) {
-				Node2 n = (Node2) iter.next();
+				Atom2 n = (Atom2) iter.next();
 				if ("P".equals(n.getName())) {
 					phosphate = n;
 				}
 			}
 			if (phosphate != null && this.lastO3 != null) {
-				bonds.add(new ChemDocument(this.lastO3, phosphate, BondType.SINGLE));
+				bonds.add(new Bond2(this.lastO3, phosphate, BondType.SINGLE));
 			}
 			for (Iterator iter = iterator(); iter.hasNext();) {
-				Node2 n = (Node2) iter.next();
+				Atom2 n = (Atom2) iter.next();
 				if ("O3'".equals(n.getName())) {
 					lastO3Found = n;
 				}
-				n.setState(n.computeState());
 			}
 			clear();
 		}
@@ -140,7 +139,7 @@ final class ConectLoader extends ArrayList {
 		this.fileName = fileName;
 	}
 
-	public final void resetLastO3(Node2 node) {
+	public final void resetLastO3(Atom2 node) {
 		this.lastO3 = null;
 	}
 }

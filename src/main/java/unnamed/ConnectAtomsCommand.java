@@ -43,7 +43,7 @@ extends EditAction {
 		/* Compose descriptive string containing bond type information */
 		sb = new StringBuilder();
 		sb.append("Connected two atoms with a ").
-		append(bond.getBond().getTypeName().toLowerCase()).
+		append(bond.getType().getName().toLowerCase()).
 		append(" bond");
 		return sb.toString();
 	}

@@ -37,7 +37,26 @@ public class Constraint {
 
 	/** Whether the query is found as a substructure of the target. */
 	public final boolean matchesAny(Molecule target) {
-		// query atoms in breadth-first order, so that most atoms have a matched neighbour
+		return extend(queryOrder(), 0, new HashMap<>(), target, null);
+	}
+
+	/**
+	 * Every way the query is the target: maps from query atoms to target atoms; null when they are not the same
+	 * molecule.
+	 */
+	public final ArrayList findSites(Molecule target) {
+		return matches(target) ? findOrderedSites(target) : null;
+	}
+
+	/** Every way the query is found in the target: maps from query atoms to target atoms; null when it is not found. */
+	public final ArrayList findOrderedSites(Molecule target) {
+		ArrayList sites = new ArrayList();
+		extend(queryOrder(), 0, new HashMap<>(), target, sites);
+		return sites.isEmpty() ? null : sites;
+	}
+
+	/** The query atoms in breadth-first order, so that most atoms have a matched neighbour. */
+	private ArrayList<Atom2> queryOrder() {
 		ArrayList<Atom2> order = new ArrayList<>();
 		for (Object o : this.query.getAtoms()) {
 			if (order.contains(o)) {
@@ -57,11 +76,19 @@ public class Constraint {
 				}
 			}
 		}
-		return extend(order, 0, new HashMap<>(), target);
+		return order;
 	}
 
-	private boolean extend(ArrayList<Atom2> order, int depth, HashMap<Atom2, Atom2> mapping, Molecule target) {
+	/**
+	 * Extends a partial mapping of the query atoms in order; with a list of sites, collects every complete mapping
+	 * instead of stopping at the first.
+	 */
+	private boolean extend(ArrayList<Atom2> order, int depth, HashMap<Atom2, Atom2> mapping, Molecule target, ArrayList sites) {
 		if (depth == order.size()) {
+			if (sites != null) {
+				sites.add(new HashMap<>(mapping));
+				return false;
+			}
 			return true;
 		}
 		Atom2 queryAtom = order.get(depth);
@@ -72,7 +99,7 @@ public class Constraint {
 				continue;
 			}
 			mapping.put(queryAtom, targetAtom);
-			if (extend(order, depth + 1, mapping, target)) {
+			if (extend(order, depth + 1, mapping, target, sites)) {
 				return true;
 			}
 			mapping.remove(queryAtom);

@@ -28,7 +28,7 @@ public final class ConstraintTool extends BaseCanvasTool
   @Override
   protected final void onActivate()
   {
-    this.host.getWindow().getCanvas().reset();
+    this.host.getWindow().getCanvas().getInteraction().reset();
     this.host.getSelection().clear();
     this.host.refresh();
   }
@@ -37,38 +37,38 @@ public final class ConstraintTool extends BaseCanvasTool
   protected final void onDeactivate() {}
 
   @Override
-  public final void onReset()
+  public final void cancel()
   {
     this.host.getSelection().clear();
     this.pickedItems.clear();
   }
 
   @Override
-  protected final void onKeyPress(final KeyEvent pEvent) {}
+  protected final void onKeyPressed(final KeyEvent pEvent) {}
 
   @Override
-  protected final void onKeyRelease(final KeyEvent pEvent) {}
+  protected final void onKeyReleased(final KeyEvent pEvent) {}
 
   @Override
-  protected final void onMouseDrag(final MouseEvent pEvent) {}
+  protected final void onMouseDragged(final MouseEvent pEvent) {}
 
   @Override
-  protected final void onMouseClick(final MouseEvent pEvent)
+  protected final void onMouseMoved(final MouseEvent pEvent)
   {
     // Base class click handling; two of the flags depend on the number of points.
-    this.handleClick(pEvent, true, this.pointCount == 3, this.pointCount == 2, false);
+    this.selectAt(pEvent, true, this.pointCount == 3, this.pointCount == 2, false);
   }
 
   @Override
-  protected final void onMousePress(final MouseEvent pEvent)
+  protected final void onMousePressed(final MouseEvent pEvent)
   {
-    final Renderable picked = this.host.getModel().getSelection().getPicked();
+    final Renderable picked = this.host.getModel().getSelection().getCurrent();
 
     if (picked != null)
     {
       this.pickedItems.add((Annotated) picked);
 
-      this.host.getSelection().addItem(this.host.getModel().getSelection().getPicked());
+      this.host.getSelection().add(this.host.getModel().getSelection().getCurrent());
 
       if (this.pickedItems.size() == this.pointCount)
       {
@@ -90,7 +90,7 @@ public final class ConstraintTool extends BaseCanvasTool
 
           case 4:
           {
-            final ArrayList atoms = this.host.getSelection().getSelectedAtoms();
+            final ArrayList atoms = this.host.getSelection().getAtoms();
             measurement = new TorsionMeasurement((RenderableAtom) atoms.get(0), (RenderableAtom) atoms.get(1), (RenderableAtom) atoms.get(2), (RenderableAtom) atoms.get(3));
             break;
           }
@@ -114,9 +114,9 @@ public final class ConstraintTool extends BaseCanvasTool
   }
 
   @Override
-  protected final void onMouseRelease(final MouseEvent pEvent) {}
+  protected final void onMouseReleased(final MouseEvent pEvent) {}
 
-  public final void setPointCount(final int pNumPoints)
+  public final void setMode(final int pNumPoints)
   {
     this.pointCount = pNumPoints;
   }

@@ -3,8 +3,8 @@ package unnamed;
 public final class ContentPanel extends WidgetPanel {
     public ContentPanel(Workspace workspace) {
         super(workspace);
-        addToggle("content", workspace.getToolBars().getContentAction());
-        addToggle("chemistry", workspace.getToolBars().getChemistryAction());
+        addToggle("content", workspace.getToolBars().getContentBar());
+        addToggle("chemistry", workspace.getToolBars().getChemistryBar());
         buildToolbar();
     }
 }

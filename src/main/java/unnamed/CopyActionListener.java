@@ -14,7 +14,7 @@ final class CopyActionListener implements ActionListener {
     public final void actionPerformed(ActionEvent event) {
         ArrayList items = new ArrayList(1);
         items.add(PlainTextImporter.parse(this.text, false, false));
-        this.owner.getContent().insert(EmptyLists.EMPTY, items);
+        this.owner.getModel().addMolecules(EmptyLists.EMPTY, items);
     }
 
     private String text;

@@ -53,8 +53,8 @@ public final class CopyAsAction extends MenuAction {
 		final ArrayList constituentBonds = new ArrayList<>();
 		final ArrayList<MoleculeRenderable> selectedMolecules;
 		if (workspace.getSelection().hasSelection()) {
-			final Component2 copy = new MoleculeRenderable(workspace.getSelection().getSelectedAtoms(),
-					workspace.getSelection().getSelectedBonds()).copyMolecule();
+			final Component2 copy = new MoleculeRenderable(workspace.getSelection().getAtoms(),
+					workspace.getSelection().getBonds()).copyMolecule();
 			Traversal traversal = new Traversal(copy.getAtoms(), true);
 			selectedMolecules = traversal.traverse();
 
@@ -72,13 +72,13 @@ public final class CopyAsAction extends MenuAction {
 			if (format == FileFormat2.CWC_JS) {
 				JsonExporter jsonExporter = (JsonExporter) format.getExporter();
 				bw.write(jsonExporter.toJson(workspace.getModel().getMolecules(),
-						workspace.getModel().getShapes()).toString());
+						workspace.getModel().getSurfaces()).toString());
 			} else if (format.getType() == FileFormat.LINE_NOTATION) {
 				((LineExporter) exporter).export(bw, "Copy As...", selectedMolecules, (ArrayList) EmptyLists.EMPTY,
 						new ExportOptions(), null);
 			} else if (format == FileFormat2.IC3) {
 				((Scene3DDocument) format.getExporter()).write(bw, "Copy As...", selectedMolecules,
-						workspace.getModel().getShapes(), new ExportOptions(), (Settings2) null);
+						workspace.getModel().getSurfaces(), new ExportOptions(), (Settings2) null);
 			} else {
 				exporter.write(bw, "Copy As...", components, EmptyLists.EMPTY, new ExportOptions(), null);
 			}

@@ -20,7 +20,7 @@ final class CopyToClipboardListener2 implements ActionListener
 			String identifier = "No Content to Copy";
 			String description = "There is no data to copy, please build a molecule first.";
 			MessageDialog dialog = new MessageDialog(MessageType.ERROR, new MessageContent(identifier, description),
-				panel.doodleMediator.getContainer().getWindow(), null);
+				panel.doodleMediator.getWindow().getFrame(), null);
 			dialog.show();
 			return;
 		}

@@ -37,7 +37,7 @@ public final class CutCopyAction extends MenuAction {
 		SystemClipboard.getInstance().copySelection(workspace);
 		if (cut) {
 			if (workspace.getSelection().hasSelection()) {
-				workspace.getTools().getDeleter().delete(false);
+				workspace.getTools().getEraseTool().delete(false);
 			} else {
 				workspace.getToolBars().getToolBar().getToolPanel().getTools().clear();
 			}

@@ -24,7 +24,6 @@ final class CyclicAtom
     return (Atom2)this.atoms.get(((Integer)this.order.get(this.index++)).intValue() - 1);
   }
   
-  @Override
   public final Annotated getTopology()
   {
     return null;

@@ -101,10 +101,9 @@ public final class DebugExportAction extends MenuAction {
 											new OutputStreamWriter(
 													outBuffer,
 													"UTF-8"))) {
-								this.frame.getSaver().save(FileFormat2.ICL, writer,
-										"debug", ((ScribbleDocument) this.frame
-												.getWindows().getTabPanel().getSelectedTab()).getContent());
-							} catch (ParseException pe) {
+								this.frame.getSaver().writeStructure(FileFormat2.ICL, writer,
+										"debug", new ExportOptions());
+							} catch (IOException pe) {
 								pe.printStackTrace();
 							}
 

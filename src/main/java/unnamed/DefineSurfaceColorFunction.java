@@ -35,8 +35,8 @@ public final class DefineSurfaceColorFunction extends MenuAction {
      */
     public @Override final void perform() {
         final ArrayList<AtomicSurface> surfaces = new ArrayList<>();
-        if (this.workspace.getModel().getFocus().getItem() != null && this.workspace.getModel().getFocus().getItem() instanceof AtomicSurface) {
-            surfaces.add((AtomicSurface)this.workspace.getModel().getFocus().getItem());
+        if (this.workspace.getModel().getSelection().getCurrent() != null && this.workspace.getModel().getSelection().getCurrent() instanceof AtomicSurface) {
+            surfaces.add((AtomicSurface)this.workspace.getModel().getSelection().getCurrent());
         }
         else if (this.workspace.getSelection().hasSelection()) {
             for (final AbstractSurfaceObject surface : this.workspace.getSelection().getSurfaces()) {

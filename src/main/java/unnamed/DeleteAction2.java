@@ -27,7 +27,7 @@ public final class DeleteAction2 extends MenuAction {
 	// documented in super
 	@Override
 	public final void perform() {
-		workspace.getTools().getDeleter().delete(false);
+		workspace.getTools().getEraseTool().delete(false);
 	}
 
 	// documented in super

@@ -25,10 +25,10 @@ public final class DelocalizeAction extends MenuAction {
                 if (deloc == null) {
                     deloc = new Delocalizer(workspace, mr, workspace.getSelection().getBonds());
                 } else {
-                    deloc.a(mr);
+                    deloc.addMolecule(mr);
                 }
-                deloc.a();
-                ca.getActions().addAll(deloc.b());
+                deloc.delocalize();
+                ca.getActions().addAll(deloc.getChanges());
             }
             if (!ca.getActions().isEmpty()) {
                 ca.setDescription("Delocalized " + ca.getActions().size() + " bonds");

@@ -149,18 +149,27 @@ public final class DimensionPanel2 extends AbstractUnitPanel
             height = conv.convert(heightModel.value);
         }else
         {
-            width = conv.convert(source.getWindow().getCanvas().getImage().getWidth());
-            height = conv.convert(source.getWindow().getCanvas().getImage().getHeight());
+            width = conv.convert(source.getWindow().getCanvas().getWidth());
+            height = conv.convert(source.getWindow().getCanvas().getHeight());
         }
         widthField.setText(Formats.decimal.format(width));
         heightField.setText(Formats.decimal.format(height));
     }
 
     /**
+     * Tells the property change listeners of this panel that the width or height model was given a new value; the
+     * property is named after the option.
+     */
+    final void fireValueChanged(DimensionValue model)
+    {
+        firePropertyChange(model.getName(), null, Integer.valueOf(model.value));
+    }
+
+    /**
      * Installs the given listener on the swap button and both fields,
      * keeping the panel's own listeners in place.
      */
-    public final void replaceListeners(SizeChangeListener listener_)
+    public final void replaceListeners(ActionListener listener_)
     {
         //Swap
         final ActionListener swapListener = swapButton.getActionListeners()[0];

@@ -57,4 +57,12 @@ public final class DisplayMenu extends NonFloatingToolBar {
     public final RedoAction getResetSlider() {
         return resetSlider;
     }
+
+    /**
+     * Enables Cut and Copy only while something is selected.
+     */
+    public final void setHasSelection(boolean hasSelection) {
+        colorItem.setEnabled(hasSelection);
+        spinItem.setEnabled(hasSelection);
+    }
 }

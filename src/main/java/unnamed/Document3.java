@@ -16,30 +16,33 @@ public final class Document3 extends ModelBase
 	private ArrayList markers = new ArrayList(); // ArrayList<RenderableObject>
 	
 	private final Selection selection = new Selection();
+	private final HoverState hover = new HoverState();
+	private String source;
+	private String sourceFormat;
 	
-	public final ArrayList getMolecules()
+	public final ArrayList<MoleculeRenderable> getMolecules()
 	{
 		return primaryObjects;
 	}
 	
-	public final ArrayList getAtoms()
+	public final ArrayList<RenderableAtom> getAtoms()
 	{
 		return groups;
 	}
 	
-	public final ArrayList getElectrons()
+	public final ArrayList<ElectronRenderable> getElectrons()
 	{
 		ArrayList nodes = new ArrayList();
 		for(RenderableAtom group : (ArrayList<RenderableAtom>) groups) nodes.addAll(group.getElectrons());
 		return nodes;
 	}
 	
-	public final ArrayList getBonds()
+	public final ArrayList<BondRenderable> getBonds()
 	{
 		return hiddenObjects;
 	}
 	
-	public final ArrayList getSurfaces()
+	public final ArrayList<AbstractSurfaceObject> getSurfaces()
 	{
 		return secondaryObjects;
 	}
@@ -74,32 +77,32 @@ public final class Document3 extends ModelBase
 		return title;
 	}
 	
-	public final void setShapes(ArrayList markers)
+	public final void setModels(ArrayList markers)
 	{
 		this.markers = markers;
 	}
 	
-	public final ArrayList getShapes()
+	public final ArrayList<RenderableObject> getModels()
 	{
 		return markers;
 	}
 	
-	public final void setLockedObjects(ArrayList objects)
+	public final void setLooseAtoms(ArrayList objects)
 	{
 		this.lockedObjects = objects;
 	}
 	
-	public final ArrayList getLockedObjects()
+	public final ArrayList<RenderableAtom> getLooseAtoms()
 	{
 		return lockedObjects;
 	}
 	
-	public final void setLabels(ArrayList objects)
+	public final void setLooseBonds(ArrayList objects)
 	{
 		this.labels = objects;
 	}
 	
-	public final ArrayList getLabels()
+	public final ArrayList<BondRenderable> getLooseBonds()
 	{
 		return labels;
 	}
@@ -113,5 +116,53 @@ public final class Document3 extends ModelBase
 	
 	public final void setAuthor(String description) {
 		this.description = description;
+	}
+	
+	/**
+	 * @return the object under the mouse
+	 */
+	public final HoverState getHover() {
+		return hover;
+	}
+	
+	/**
+	 * Keeps the text of the file the macromolecule was read from (Base64 for binary formats).
+	 */
+	public final void setSource(String source) {
+		this.source = source;
+	}
+	
+	/**
+	 * @param sourceFormat the format of the source, as its file extension or the name of a file in it
+	 */
+	public final void setSourceFormat(String sourceFormat) {
+		this.sourceFormat = sourceFormat;
+	}
+	
+	/**
+	 * Finds the rings and aromaticity again of the molecules that were changed.
+	 */
+	public final void update() {
+		for(MoleculeRenderable molecule : (ArrayList<MoleculeRenderable>) primaryObjects) molecule.perceive();
+	}
+	
+	/**
+	 * Arranges the molecules in a grid of the given columns and rows, one molecule per cell.
+	 *
+	 * @param besideOthers whether the grid goes beside the other objects, which stay where they are, instead of being
+	 *            centred on the molecules
+	 */
+	public final void grid(boolean besideOthers, ArrayList molecules, ArrayList others, int columns, int rows) {
+		MoleculeLayout layout = new MoleculeLayout(molecules, besideOthers ? others : EmptyLists.EMPTY);
+		layout.setColumns(columns);
+		layout.setRows(rows);
+		layout.arrange();
+	}
+	
+	/**
+	 * Arranges the molecules side by side in one row.
+	 */
+	public final void compact(boolean besideOthers, ArrayList molecules, ArrayList others) {
+		grid(besideOthers, molecules, others, Math.max(1, molecules.size()), 1);
 	}
 }

@@ -44,15 +44,15 @@ public final class DocumentTransferable implements Transferable {
                 this.leaves.addAll(workspace.getSelection().getObjects());
                 flavors.add(ClipboardFlavors.SELECTION);
             } else {
-                if (workspace.getModel().getFocus().target instanceof Atom3) {
-                    Atom3 atom = (Atom3) workspace.getModel().getFocus().target;
+                if (workspace.getModel().getSelection().getCurrent() instanceof Atom3) {
+                    Atom3 atom = (Atom3) workspace.getModel().getSelection().getCurrent();
                     this.objects.add(atom);
-                } else if (workspace.getModel().getFocus().target instanceof Bond3) {
-                    Bond3 bond = (Bond3) workspace.getModel().getFocus().target;
+                } else if (workspace.getModel().getSelection().getCurrent() instanceof Bond3) {
+                    Bond3 bond = (Bond3) workspace.getModel().getSelection().getCurrent();
                     this.frames.add(bond);
-                } else if (workspace.getModel().getFocus().target instanceof Bond4) {
-                    if (workspace.getModel().getFocus().target instanceof GroupedBond && ((GroupedBond) workspace.getModel().getFocus().target).getGroup() != null) {
-                        BondGroup group = ((GroupedBond) workspace.getModel().getFocus().target).getGroup();
+                } else if (workspace.getModel().getSelection().getCurrent() instanceof Bond4) {
+                    if (workspace.getModel().getSelection().getCurrent() instanceof GroupedBond && ((GroupedBond) workspace.getModel().getSelection().getCurrent()).getGroup() != null) {
+                        BondGroup group = ((GroupedBond) workspace.getModel().getSelection().getCurrent()).getGroup();
                         Iterator m = group.getMolecules().iterator();
                         while (m.hasNext()) {
                             Molecule molecule = (BasicMoleculeGraph) m.next();
@@ -61,7 +61,7 @@ public final class DocumentTransferable implements Transferable {
                         }
                         this.leaves.addAll(group.getObjects());
                     } else {
-                        Bond4 bond = (Bond4) workspace.getModel().getFocus().target;
+                        Bond4 bond = (Bond4) workspace.getModel().getSelection().getCurrent();
                         this.leaves.add(bond);
                     }
                 }
@@ -357,7 +357,7 @@ public final class DocumentTransferable implements Transferable {
             try (BufferedOutputStream outputStream = new BufferedOutputStream(stream))
             {
             
-                renderer.writeImage(outputStream, this.objects, this.frames, this.leaves);
+                renderer.write(outputStream, this.objects, this.frames, this.leaves);
             }
             catch (IOException | EncodeException exception)
             {

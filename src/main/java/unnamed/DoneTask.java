@@ -13,6 +13,6 @@ final class DoneTask implements Runnable {
 	public final void run() {
 
 		worker.searchPanel.getProgressBar().reset();
-		worker.searchPanel.getCanvas().repaint();
+		worker.searchPanel.getResultPanel().repaint();
 	}
 }

@@ -29,13 +29,13 @@ public final class EditAtomAction extends MenuAction
     {
         switch(atomKind)
         {
-        case TransformScope.ALL:
+        case TransformTarget.ALL:
             return "All...";
 
-        case TransformScope.SELECTION:
+        case TransformTarget.SELECTION:
             return "Selection...";
 
-        case TransformScope.EDIT_ATOM:
+        case TransformTarget.FOCUSED:
             return "Edit Atom " + (mode == 1 ? "Charge" : "Coordinates") + "...";
 
         default:
@@ -49,19 +49,19 @@ public final class EditAtomAction extends MenuAction
         ArrayList atoms = new ArrayList();
         switch(this.atomKind)
         {
-        case TransformScope.ALL:
+        case TransformTarget.ALL:
             atoms.addAll(this.workspace.getModel().getAtoms());
             break;
 
-        case TransformScope.SELECTION:
+        case TransformTarget.SELECTION:
             atoms.addAll(this.workspace.getSelection().getAtoms());
             break;
 
-        case TransformScope.EDIT_ATOM:
-            if(this.workspace.getModel().getPicked().getObject() != null
-            && this.workspace.getModel().getPicked().getObject()
+        case TransformTarget.FOCUSED:
+            if(this.workspace.getModel().getSelection().getCurrent() != null
+            && this.workspace.getModel().getSelection().getCurrent()
                     instanceof RenderableAtom)
-            atoms.add((RenderableAtom)this.workspace.getModel().getPicked().getObject());
+            atoms.add((RenderableAtom)this.workspace.getModel().getSelection().getCurrent());
             break;
         }
 
@@ -119,7 +119,7 @@ public final class EditAtomAction extends MenuAction
     @Override
     public final void updateMenuItem(JMenuItem item, int index)
     {
-        if(index == 1 && this.atomKind == TransformScope.SELECTION)
+        if(index == 1 && this.atomKind == TransformTarget.SELECTION)
             item.setEnabled(!this.workspace.getSelection().getAtoms().isEmpty());
     }
 }

@@ -16,9 +16,9 @@ public final class EditAtomChargesAction extends MenuAction {
 	 */
 	public EditAtomChargesAction(final Workspace workspace) {
 		super(workspace, "Edit Atom Charges");
-		primaryChargeItem = new EditAtomAction(workspace, TransformScope.c, 1);
-		secondaryChargeItem = new EditAtomAction(workspace, TransformScope.a, 1);
-		tertiaryChargeItem = new EditAtomAction(workspace, TransformScope.b, 1);
+		primaryChargeItem = new EditAtomAction(workspace, TransformTarget.FOCUSED, 1);
+		secondaryChargeItem = new EditAtomAction(workspace, TransformTarget.ALL, 1);
+		tertiaryChargeItem = new EditAtomAction(workspace, TransformTarget.SELECTION, 1);
 		addItem(secondaryChargeItem);
 		addItem(tertiaryChargeItem);
 	}

@@ -20,13 +20,13 @@ public final class EditAtomCoordinatesAction extends MenuAction
     {
         super(workspace, "Edit Atom Coordinates");
 
-        this.chargeAction = new EditAtomAction(workspace, TransformScope.EDIT_ATOM,
+        this.chargeAction = new EditAtomAction(workspace, TransformTarget.FOCUSED,
                 0);
         
-        this.addItem(this.xAction = new EditAtomAction(workspace, TransformScope.ALL,
+        this.addItem(this.xAction = new EditAtomAction(workspace, TransformTarget.ALL,
                 0));
 
-        this.addItem(this.yAction = new EditAtomAction(workspace, TransformScope.SELECTION,
+        this.addItem(this.yAction = new EditAtomAction(workspace, TransformTarget.SELECTION,
                 0));
     }
 

@@ -64,12 +64,12 @@ public final class EditorMenu extends AbstractMenu {
 
     public final void updateSelectionState() {
 
-        this.workspace.getToolBars().getViewToolbar().getModelsButton().setEnabled(!this.workspace.getModel().getModels().isEmpty());
+        this.workspace.getToolBars().getChemistryBar().getResidueMenu().setEnabled(!this.workspace.getModel().getModels().isEmpty());
 
         boolean rs = false;
         boolean gs = false;
 
-        for (RenderableObject item : (ArrayList<RenderableObject>) this.workspace.getModel().getObjects()) {
+        for (RenderableObject item : (ArrayList<RenderableObject>) this.workspace.getModel().getModels()) {
 
             if (item instanceof RibbonModel2) {
 
@@ -81,8 +81,8 @@ public final class EditorMenu extends AbstractMenu {
             }
         }
 
-        this.workspace.getToolBars().getViewToolbar().getRibbonButton().setEnabled(rs);
-        this.workspace.getToolBars().getViewToolbar().getBuilderButton().setEnabled(gs);
+        this.workspace.getToolBars().getChemistryBar().getProteinMenu().setEnabled(rs);
+        this.workspace.getToolBars().getChemistryBar().getNucleicMenu().setEnabled(gs);
     }
 
     public final void setEnabledState(final boolean enabled) {
@@ -97,7 +97,7 @@ public final class EditorMenu extends AbstractMenu {
         boolean as = enabled && !this.workspace.getSelection().getAtoms().isEmpty();
         boolean bs = enabled && !this.workspace.getSelection().getElectrons().isEmpty();
         boolean gs = enabled && !this.workspace.getSelection().getBonds().isEmpty();
-        this.editMenu.primaryAction.getPopupAction().setEnabled(enabled);
+        this.editMenu.firstAction.getSelectionItem().setEnabled(enabled);
         this.contentMenu.translateItem.getMenuAction().setEnabled(enabled);
         this.contentMenu.rotateItem.getMenuAction().setEnabled(enabled);
         this.contentMenu.scaleItem.getMenuAction().setEnabled(enabled);
@@ -106,21 +106,21 @@ public final class EditorMenu extends AbstractMenu {
         this.contentMenu.preferencesItem.setEnabled(enabled);
         this.contentMenu.alignItem.setEnabled(enabled && this.workspace.getSelection().getBonds().size() == 1);
         this.contentMenu.groupItem.setEnabled(enabled && this.workspace.getSelection().getBonds().size() == 1);
-        this.itemMenu.atomsMenu.getPopupAction().setEnabled(as);
-        this.itemMenu.objectsMenu.getMenuAction().setEnabled(enabled);
-        this.itemMenu.atomsAction.setEnabled(as);
-        this.itemMenu.atomStyleAction.setEnabled(as);
-        this.itemMenu.atomEditAction.setEnabled(as);
-        this.itemMenu.atomPairAction.setEnabled(as && this.workspace.getSelection().getOrderedAtoms().size() == 2);
-        this.itemMenu.selectionAction.setEnabled(as);
-        this.workspace.getToolBars().getViewToolbar().getAtomsButton().setEnabled(as);
-        this.itemMenu.electronsAction.setEnabled(bs);
-        this.itemMenu.atomLabelsAction.setEnabled(as);
-        this.itemMenu.atomColorAction.setEnabled(as);
-        this.itemMenu.bondsAction.setEnabled(gs);
-        this.itemMenu.bondOrderAction.setEnabled(gs);
-        this.itemMenu.bondTypeAction.setEnabled(gs);
-        this.itemMenu.bondStyleAction.setEnabled(gs);
+        this.itemMenu.hydrogensMenu.getSelectionHydrogensAction().setEnabled(as);
+        this.itemMenu.chargeMenu.getTertiaryChargeItem().setEnabled(enabled);
+        this.itemMenu.atomPropertiesMenu.setEnabled(as);
+        this.itemMenu.buildSurfaceAction.setEnabled(as);
+        this.itemMenu.stereochemistryMenu.setEnabled(as);
+        this.itemMenu.alignAction.setEnabled(as && this.workspace.getSelection().getAtoms().size() == 2);
+        this.itemMenu.optimizeMenu.setEnabled(as);
+        this.workspace.getToolBars().getChemistryBar().getResetItem().setEnabled(as);
+        this.itemMenu.resetElectronsAction.setEnabled(bs);
+        this.itemMenu.saveAtomTypesAction.setEnabled(as);
+        this.itemMenu.resetAtomsAction.setEnabled(as);
+        this.itemMenu.removeBondsAction.setEnabled(gs);
+        this.itemMenu.saturateAction.setEnabled(gs);
+        this.itemMenu.kekulizeAction.setEnabled(gs);
+        this.itemMenu.delocalizeAction.setEnabled(gs);
 
         ArrayList<Class> ss = new ArrayList<>(this.workspace.getSelection().getSurfaces().size());
 
@@ -132,37 +132,9 @@ public final class EditorMenu extends AbstractMenu {
             }
         }
 
-        this.renderingMenu.unitCellAction.setEnabled(enabled && ss.contains(UnitCell.class));
-        this.itemMenu.atomicSurfaceAction.setEnabled(enabled && ss.contains(AtomicSurface.class));
+        this.renderingMenu.superCellDimensions.setEnabled(enabled && ss.contains(UnitCell.class));
+        this.itemMenu.defineColorAction.setEnabled(enabled && ss.contains(AtomicSurface.class));
 
-    }
-
-    public final void activateFirstSelectedTool() {
-
-        if (this.workspace.getWindow().getMenuBar().editMenu.getToolGroup().getFirstTool().button.isSelected()) {
-
-            this.workspace.getWindow().getMenuBar().editMenu.getToolGroup().getFirstTool().setSelected(true);
-
-        } else if (this.workspace.getWindow().getMenuBar().editMenu.getToolGroup().getSecondTool().button.isSelected()) {
-
-            this.workspace.getWindow().getMenuBar().editMenu.getToolGroup().getSecondTool().setSelected(true);
-
-        } else if (this.workspace.getWindow().getMenuBar().editMenu.getToolGroup().getThirdTool().button.isSelected()) {
-
-            this.workspace.getWindow().getMenuBar().editMenu.getToolGroup().getThirdTool().setSelected(true);
-
-        } else if (this.workspace.getWindow().getMenuBar().editMenu.getToolGroup().getFourthTool().button.isSelected()) {
-
-            this.workspace.getWindow().getMenuBar().editMenu.getToolGroup().getFourthTool().setSelected(true);
-
-        } else if (this.workspace.getWindow().getMenuBar().editMenu.getToolGroup().getFifthTool().button.isSelected()) {
-
-            this.workspace.getWindow().getMenuBar().editMenu.getToolGroup().getFifthTool().setSelected(true);
-
-        } else {
-
-            this.workspace.getWindow().getMenuBar().editMenu.getToolGroup().getDefaultTool().setSelected(true);
-        }
     }
 
     public final FileMenu getStructureMenu() {
@@ -194,10 +166,10 @@ public final class EditorMenu extends AbstractMenu {
     @Override
     public final void populatePopupMenu(final PressHandler menu) {
 
-        if (this.workspace.getModel().getPickState().getPicked() == null) {
+        if (this.workspace.getModel().getSelection().getCurrent() == null) {
 
-            menu.add(this.editMenu.primaryAction.createMenuItem(1));
-            menu.add(this.editMenu.secondaryAction.createMenuItem(1));
+            menu.add(this.editMenu.firstAction.createMenuItem(1));
+            menu.add(this.editMenu.topAction.createMenuItem(1));
             menu.addSeparator();
             menu.add(this.contentMenu.translateItem.createMenuItem(1));
             menu.add(this.contentMenu.rotateItem.createMenuItem(1));
@@ -206,7 +178,7 @@ public final class EditorMenu extends AbstractMenu {
             menu.add(this.contentMenu.scaleItem.createMenuItem(1));
             menu.addSeparator();
             menu.add(this.contentMenu.measureItem.createMenuItem(1));
-            menu.add(this.itemMenu.objectsMenu.createMenuItem(1));
+            menu.add(this.itemMenu.chargeMenu.createMenuItem(1));
             menu.addSeparator();
             menu.add(this.viewMenu.lightingOn.createMenuItem(1));
             menu.add(this.viewMenu.lightingOff.createMenuItem(1));
@@ -225,7 +197,7 @@ public final class EditorMenu extends AbstractMenu {
                 }
             }
 
-            if (this.workspace.getSelection().isNotEmpty()) {
+            if (this.workspace.getSelection().hasSelection()) {
 
                 boolean includeAtoms = !this.workspace.getSelection().getAtoms().isEmpty();
                 boolean includeBonds = !this.workspace.getSelection().getBonds().isEmpty();
@@ -236,10 +208,10 @@ public final class EditorMenu extends AbstractMenu {
 
                     if (includeAtoms) {
 
-                        menu.add(this.itemMenu.atomsAction.createMenuItem(1));
+                        menu.add(this.itemMenu.atomPropertiesMenu.createMenuItem(1));
                     }
 
-                    menu.add(this.itemMenu.selectionAction.createMenuItem(1));
+                    menu.add(this.itemMenu.optimizeMenu.createMenuItem(1));
                 }
             }
 
@@ -247,13 +219,13 @@ public final class EditorMenu extends AbstractMenu {
 
         } else {
 
-            Renderable selected = this.workspace.getModel().getPickState().getPicked();
+            Renderable selected = this.workspace.getModel().getSelection().getCurrent();
 
             if (selected instanceof RenderableAtom) {
 
                 Atom2 atom = (RenderableAtom) selected;
 
-                menu.add(this.editMenu.primaryAction.getAtomPopupAction().createMenuItem(1));
+                menu.add(this.editMenu.firstAction.getCenterOnAtom().createMenuItem(1));
 
                 if (AtomTypes.types.containsKey(atom.getElement())) {
 
@@ -265,17 +237,17 @@ public final class EditorMenu extends AbstractMenu {
 
                     if (converters[0].isApplicable() || converters[1].isApplicable()) {
 
-                        menu.add(this.itemMenu.stereoAction.createMenuItem(1));
+                        menu.add(this.itemMenu.stereochemistryAction.createMenuItem(1));
                     }
 
-                    menu.add(this.itemMenu.atomTypeAction.createMenuItem(1));
-                    menu.add(this.itemMenu.atomTypeOptionsAction.createMenuItem(1));
+                    menu.add(this.itemMenu.massNumberMenu.createMenuItem(1));
+                    menu.add(this.itemMenu.implicitHydrogensMenu.createMenuItem(1));
                 }
 
                 menu.addSeparator();
                 menu.add(this.contentMenu.translateItem.getPopupAction().createMenuItem(1));
                 menu.add(this.contentMenu.measureItem.getPopupAction().createMenuItem(1));
-                menu.add(this.itemMenu.objectsMenu.getPopupAction().createMenuItem(1));
+                menu.add(this.itemMenu.chargeMenu.getPrimaryChargeItem().createMenuItem(1));
 
             } else if (selected instanceof ElectronRenderable) {
 
@@ -293,28 +265,28 @@ public final class EditorMenu extends AbstractMenu {
 
                 if (converters[0].isApplicable() || converters[1].isApplicable()) {
 
-                    menu.add(this.itemMenu.stereoAction.createMenuItem(1));
+                    menu.add(this.itemMenu.stereochemistryAction.createMenuItem(1));
                 }
 
             } else if (selected instanceof AbstractSurfaceObject) {
 
                 if (selected instanceof AtomicSurface) {
 
-                    menu.add(this.itemMenu.atomicSurfaceAction.createMenuItem(1));
-                    menu.add(this.itemMenu.surfaceAction.createMenuItem(1));
+                    menu.add(this.itemMenu.defineColorAction.createMenuItem(1));
+                    menu.add(this.itemMenu.applyColoringAction.createMenuItem(1));
                     menu.addSeparator();
-                    menu.add(this.itemMenu.atomicSurfaceOptionsAction.createMenuItem(1));
+                    menu.add(this.itemMenu.updateSurfaceAction.createMenuItem(1));
 
                 } else if (selected instanceof Isosurface) {
 
-                    menu.add(this.itemMenu.isosurfaceAction.createMenuItem(1));
+                    menu.add(this.itemMenu.volumetricMenu.createMenuItem(1));
 
                     menu.addSeparator();
-                    menu.add(this.itemMenu.surfaceAction.createMenuItem(1));
+                    menu.add(this.itemMenu.applyColoringAction.createMenuItem(1));
 
                 } else if (selected instanceof UnitCell) {
 
-                    menu.add(this.renderingMenu.unitCellAction.createMenuItem(1));
+                    menu.add(this.renderingMenu.superCellDimensions.createMenuItem(1));
                 }
             }
         }
@@ -325,7 +297,7 @@ public final class EditorMenu extends AbstractMenu {
         }
 
         menu.add(this.viewMenu.colorItem.createMenuItem(1));
-        menu.add(this.itemMenu.propertiesAction.createMenuItem(1));
+        menu.add(this.itemMenu.formatAction.createMenuItem(1));
     }
 
     @Override

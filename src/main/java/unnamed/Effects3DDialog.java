@@ -76,7 +76,7 @@ public final class Effects3DDialog extends ModalDialog {
             BufferedImage img = ImageFactory
                     .createImage(size, size);
             Graphics2D g2 = (Graphics2D) img.getGraphics();
-            GraphicsSetup.applyQualityHints(g2);
+            GraphicsSetup.applyRenderingHints(g2);
             g2.setRenderingHint(RenderingHintsKeyExt.KEY_BUFFERED_IMAGE,
                     new WeakReference<BufferedImage>(img));
 

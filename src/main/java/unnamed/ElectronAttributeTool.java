@@ -67,9 +67,9 @@ public final class ElectronAttributeTool extends MediatedToggleButton {
 	@Override
 	public final void activate() {
 		if (primaryMediator != null) {
-			primaryMediator.getToolbox().getAttributeTool().setMode(2);
-			primaryMediator.getToolbox().getAttributeTool().setAttribute(mode);
-			primaryMediator.getToolbox().setActiveTool(primaryMediator.getToolbox().getAttributeTool());
+			primaryMediator.getTools().getAttributeTool().setMode(2);
+			primaryMediator.getTools().getAttributeTool().setAttribute(mode);
+			primaryMediator.getTools().setActiveTool(primaryMediator.getTools().getAttributeTool());
 		} else if (secondaryMediator != null) {
 			secondaryMediator.getTools().getTextAttributeTool().setMode(2);
 			secondaryMediator.getTools().getTextAttributeTool().setAttribute(mode);

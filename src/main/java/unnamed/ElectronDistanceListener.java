@@ -30,7 +30,7 @@ import javax.swing.event.ChangeListener;
 	{
 		final OrbitalComputation computation;
 		computation = new OrbitalComputation(workspace.getModel()
-			.getMolecule(), EmptyLists.EMPTY, EmptyLists.EMPTY);
+			.getAtoms(), EmptyLists.EMPTY, EmptyLists.EMPTY);
 		computation.build().run();
 		workspace.refresh();
 	}

@@ -125,7 +125,7 @@ public final class ElectronRenderable extends Annotated implements Renderable
         }
         stack.translate(this.atom.getPosition().x, this.atom.getPosition().y, this.atom.getPosition().z);
         if (angle2 != 0.0) {
-            stack.rotate(angle2, (double)cross2.x, (double)cross2.y, (double)cross2.z);
+            stack.rotate(angle2, cross2.x, cross2.y, cross2.z);
         }
         final float dia = this.cylinderWidth.value / 2.0f / 0.35f;
         final float len = Settings2.instance.electronDistanceFromAtom.value;

@@ -19,7 +19,7 @@ public final class ElectronSettings extends StyleDialogAction {
 		if(!helper.isUnchanged()) {
 			context.getHistory().execute(helper, true);
 		}
-		context.getWindow().getCanvas().getScene().invalidate(false, true);
+		context.getWindow().getCanvas().getScene().setEnabled(true);
 	}
 
 	@Override

@@ -70,7 +70,7 @@ public final class EmfFormatHandler extends DisplayItem {
             var graphics = (ChemGraphics) new EmfCanvas(output, (Rectangle2D) pair.getFirst());
             graphics.start();
             var g2 = (Graphics2D) graphics.getGraphics();
-            if (!layout.keepOrigin) {
+            if (!absoluteScale.value) {
                 g2.translate(pair.getFirst().getCenterX(), pair.getFirst().getCenterY());
                 g2.scale(pair.getSecond(), pair.getSecond());
                 g2.translate(-pair.getFirst().getCenterX(), -pair.getFirst().getCenterY());

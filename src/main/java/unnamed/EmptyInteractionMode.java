@@ -41,7 +41,7 @@ public final class EmptyInteractionMode extends BaseCanvasTool {
     protected final void onDeactivate() {}
 
     @Override
-    public final void reset() {}
+    public final void cancel() {}
 
     @Override
     protected final void onMouseDragged(MouseEvent e) {}

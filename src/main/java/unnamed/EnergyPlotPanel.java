@@ -41,7 +41,7 @@ public final class EnergyPlotPanel extends JPanel implements MouseListener, Mous
         ScaledGraphics sg = new ScaledGraphics((Graphics2D) graphics);
         sg.setColor(Color.WHITE);
         sg.fillRect(0, 0, getWidth(), getHeight());
-        GraphicsSetup.configure(sg);
+        GraphicsSetup.applyRenderingHints(sg);
         if (plot != null) {
             plot.render(sg);
         }

@@ -51,17 +51,17 @@ public final class EpsFormatHandler extends DisplayItem {
     public void write(BufferedOutputStream output, ArrayList atoms, ArrayList bonds, ArrayList drawables) {
         try (var writer = new BufferedWriter(new OutputStreamWriter(output, "ISO-8859-1"))) {
             var pair = prepare(atoms, bonds, drawables);
-            var psCanvas = new PostScriptCanvas(writer, (Rectangle2D) pair.getFirst());
+            var psCanvas = new PostScriptWriter(writer, (Rectangle2D) pair.getFirst());
             var graphics = (ChemGraphics) psCanvas;
             psCanvas.setTextAsShapes(textAsShapes.value);
             if (embedChemDoodle) {
                 graphics.getMetadata().put("ChemDoodle", buildChemDoodle(atoms, bonds, drawables));
             }
             graphics.start();
-            var g2 = (PsGraphics2D) graphics.getGraphics();
+            var g2 = (PostScriptGraphics) graphics.getGraphics();
             g2.setFilterEnabled(preserveTags.value);
             g2.setTempPrefix(chemnumTag.value);
-            if (!layout.keepOrigin) {
+            if (!absoluteScale.value) {
                 g2.translate(pair.getFirst().getCenterX(), pair.getFirst().getCenterY());
                 g2.scale(pair.getSecond(), pair.getSecond());
                 g2.translate(-pair.getFirst().getCenterX(), -pair.getFirst().getCenterY());

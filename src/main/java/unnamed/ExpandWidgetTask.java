@@ -10,6 +10,6 @@ final class ExpandWidgetTask implements Runnable {
    @Override
    public final void run() {
       this.owner.context.getToolBars().getWidgetBar().getWidgetControl().getButton().setSelected(true);
-      this.owner.context.getToolBars().getWidgetBar().getWidgetControl().expandWidgets();
+      this.owner.context.getToolBars().getWidgetBar().getWidgetControl().showPopup();
    }
 }

@@ -50,7 +50,7 @@ public enum ExportAction {
 	private static Map<Object, FileType> chemicalFormats() {
 		Map<Object, FileType> formats = new LinkedHashMap<>();
 		for (FileFormat2 format : FileFormat2.values()) {
-			if (format.isLoadable()) {
+			if (format.isLoadable() && !ExcludeListTarget.FORMATS.isExcluded(format.name())) {
 				formats.put(format, format.getDescriptor());
 			}
 		}

@@ -160,14 +160,14 @@ public abstract class Exporter {
 	 * Fits the 2D document's canvas to the content that was loaded into it.
 	 */
 	protected final void populateFromDocument(Document2 document) {
-		document.getCanvas().normalize(false, null, null, Axis.BOTH);
+		document.getViewArea().getCanvas().normalize(false, null, null, Axis.BOTH);
 	}
 
 	/**
 	 * Centers the 3D view on the content that was loaded into the workspace.
 	 */
 	protected final void populateFromWorkspace(Workspace workspace) {
-		workspace.getWindow().getCanvas().center();
+		workspace.getWindow().getCanvas().reload();
 	}
 
 	/**
@@ -230,6 +230,20 @@ public abstract class Exporter {
 	 * Adds the output options of this format.
 	 */
 	public abstract void addOptions(AppContext context, OptionsBuilder builder);
+
+	/**
+	 * Adds what was read to the given lists: its atoms, bonds, molecules and graphics. The document style read with
+	 * them replaces the given style, when both are there.
+	 */
+	public final void collect(ArrayList atoms, ArrayList bonds, ArrayList molecules, ArrayList shapes, AppSettings style) {
+		atoms.addAll(this.atoms);
+		bonds.addAll(this.bonds);
+		molecules.addAll(this.molecules);
+		shapes.addAll(this.objects);
+		if (style != null && this.settings != null) {
+			style.copyValuesFrom(this.settings);
+		}
+	}
 
 	/**
 	 * Reads the input in the given format and returns all of its atoms and bonds as one molecule.

@@ -28,12 +28,12 @@ final class FadeAnimator implements Animatable
 		
 		// Configure the timer.
 		
-		timer.setFrameInterval(100);
-		timer.setEasing(Easing.DEFAULT);
-		timer.setRate(-1.0);
+		timer.setInterval(100);
+		timer.setColor(LinearEasing.getInstance());
+		timer.setRepeatCount(-1.0);
 		timer.setDuration(1000);
-		timer.setInterpolation(InterpolationMode.SMOOTH);
-		timer.setStartValue(0.0f);
+		timer.setInterpolation(InterpolationMode.OSCILLATE);
+		timer.setOffset(0.0f);
 		timer.setStyle(MaterialStyle.DEFAULT);
 	}
 	
@@ -42,7 +42,7 @@ final class FadeAnimator implements Animatable
 	 */
 	
 	@Override
-	public final void onBegin() 
+	public final void prepare() 
 	{
 		
 	}
@@ -54,7 +54,7 @@ final class FadeAnimator implements Animatable
 	 */
 	
 	@Override
-	public final void onProgress(float progress) 
+	public final void step(float progress) 
 	{
 		owner.setAlpha(1.0 - (progress * 0.2));
 		EventQueue.invokeLater(new RepaintTask2(this));

@@ -38,7 +38,7 @@ public final class FileDropListener extends DropTargetAdapter {
 		event.acceptDrop(DnDConstants.ACTION_COPY);
 		try {
 			for (File file : (List<File>) event.getTransferable().getTransferData(DataFlavor.javaFileListFlavor)) {
-				this.workspace.getWindow().getMenuBar().getFileActions().getOpenAction().open(file.toPath(), false, true);
+				this.workspace.getWindow().getMenuBar().getFileActions().getOpenAction().openPath(file.toPath(), false, true);
 			}
 			event.dropComplete(true);
 		} catch (UnsupportedFlavorException | IOException e) {

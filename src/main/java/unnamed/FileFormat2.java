@@ -14,10 +14,10 @@ public enum FileFormat2 {
 	CDXML(new FileType("ChemDraw XML", "chemical/x-cdxml", new String[] { "cdxml" }), FileFormat.XML, null, true, "<CDXML"),
 	SKC(new FileType("ISIS/Draw Sketch", "chemical/x-mdl-isis", new String[] { "skc" }), FileFormat.BINARY, null, true, "MDLSK"),
 	RXN(new FileType("MDL RXNFile", "chemical/x-mdl-rxnfile", new String[] { "rxn" }), FileFormat.ASCII, null, true, "$RXN"),
-	SDF(new FileType("MDL SDFile", "chemical/x-mdl-sdfile", new String[] { "sdf", "sd" }), FileFormat.ASCII, null, true, "$$$$"),
-	MOL(new FileType("MDL MOLFile", "chemical/x-mdl-molfile", new String[] { "mol" }), FileFormat.ASCII, null, true, "V2000", "V3000"),
+	SDF(new FileType("MDL SDFile", "chemical/x-mdl-sdfile", new String[] { "sdf", "sd" }), FileFormat.ASCII, FileFormat2::sdf, true, "$$$$"),
+	MOL(new FileType("MDL MOLFile", "chemical/x-mdl-molfile", new String[] { "mol" }), FileFormat.ASCII, FileFormat2::mol, true, "V2000", "V3000"),
 	MRV(new FileType("Marvin Document", "chemical/x-mrv", new String[] { "mrv" }), FileFormat.XML, MarvinFormat::new, true, "<MDocument"),
-	CML(new FileType("Chemical Markup Language", "chemical/x-cml", new String[] { "cml" }), FileFormat.XML, null, true, "<cml", "<molecule"),
+	CML(new FileType("Chemical Markup Language", "chemical/x-cml", new String[] { "cml" }), FileFormat.XML, FileFormat2::cml, true, "<cml", "<molecule"),
 	PDBML(new FileType("PDBML", "chemical/x-pdbml", new String[] { "pdbml", "xml" }, "pdbml"), FileFormat.XML, PdbmlFormat::new, true, "PDBx:datablock"),
 	MMCIF(new FileType("Macromolecular CIF", "chemical/x-mmcif", new String[] { "mmcif", "mcif" }), FileFormat.ASCII, CifStructureIo::new, true, "_atom_site.", "_chem_comp_atom."),
 	BCIF(new FileType("Binary CIF", "chemical/x-bcif", new String[] { "bcif" }), FileFormat.BINARY, FileFormat2::binaryCif, true),
@@ -28,17 +28,17 @@ public enum FileFormat2 {
 	ORCA_INPUT(new FileType("ORCA Input", "chemical/x-orca-input", new String[] { "inp" }), FileFormat.ASCII, OrcaInputFormat::new, true, "* xyz"),
 	GJF(new FileType("Gaussian Input", "chemical/x-gaussian-input", new String[] { "gjf", "gjc", "com" }), FileFormat.ASCII, null, true),
 	CUBE(new FileType("Gaussian Cube", "chemical/x-gaussian-cube", new String[] { "cube", "cub" }), FileFormat.ASCII, null, true),
-	XYZ(new FileType("XYZ", "chemical/x-xyz", new String[] { "xyz" }), FileFormat.ASCII, null, true),
+	XYZ(new FileType("XYZ", "chemical/x-xyz", new String[] { "xyz" }), FileFormat.ASCII, XyzFormat::new, true),
 	MMD(new FileType("MacroModel", "chemical/x-macromodel-input", new String[] { "mmd", "mmod" }), FileFormat.ASCII, MacroModelFormat::new, true),
 	SMD(new FileType("Standard Molecular Data", "chemical/x-smd", new String[] { "smd" }), FileFormat.ASCII, SmdFormat::new, true),
 	CRD(new FileType("CHARMM Coordinates", "chemical/x-crd", new String[] { "crd" }), FileFormat.ASCII, CharmmCrdFile::new, true),
 	CWC_JS(new FileType("ChemDoodle Web JSON", "application/json", new String[] { "js", "json" }), FileFormat.ASCII, null, true),
 	RINCHI(new FileType("IUPAC RInChI", "chemical/x-rinchi", new String[] { "rinchi" }), FileFormat.LINE_NOTATION, RInChIFormat::new, false, "RInChI="),
-	INCHI(new FileType("IUPAC InChI", "chemical/x-inchi", new String[] { "inchi" }), FileFormat.LINE_NOTATION, null, false, "InChI="),
+	INCHI(new FileType("IUPAC InChI", "chemical/x-inchi", new String[] { "inchi" }), FileFormat.LINE_NOTATION, InChIFormat::new, false, "InChI="),
 	JME(new FileType("JME String", "chemical/x-jme", new String[] { "jme" }), FileFormat.LINE_NOTATION, null, true),
 	SLN(new FileType("Tripos SLN", "chemical/x-sln", new String[] { "sln" }), FileFormat.LINE_NOTATION, null, false),
 	ROSDAL(new FileType("Beilstein ROSDAL", "chemical/x-rosdal", new String[] { "rosdal" }), FileFormat.LINE_NOTATION, null, false),
-	SMILES(new FileType("Daylight SMILES", "chemical/x-daylight-smiles", new String[] { "smi", "smiles" }), FileFormat.LINE_NOTATION, null, false);
+	SMILES(new FileType("Daylight SMILES", "chemical/x-daylight-smiles", new String[] { "smi", "smiles" }), FileFormat.LINE_NOTATION, SmilesFormat::new, false);
 
 	private final FileType descriptor;
 	private final FileFormat type;
@@ -59,6 +59,18 @@ public enum FileFormat2 {
 
 	private static Exporter binaryCif() {
 		return new CifStructureIo(BCIF);
+	}
+
+	private static Exporter sdf() {
+		return new MolFileFormat(SDF);
+	}
+
+	private static Exporter mol() {
+		return new MolFileFormat(MOL);
+	}
+
+	private static Exporter cml() {
+		return new CmlFormat(CML);
 	}
 
 	public final FileType getDescriptor() {

@@ -97,7 +97,7 @@ public final class FileMenu extends AbstractFileMenu
 
         // refresh the toolbar if there is one
         if(this.workspace.getToolBars().getToolBar() != null)
-            this.workspace.getToolBars().getToolBar().refresh();
+            this.workspace.getToolBars().getToolBar().repaint();
 
         this.revalidate();
     }

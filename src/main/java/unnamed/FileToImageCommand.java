@@ -158,7 +158,7 @@ public final class FileToImageCommand extends CliCommand
                     }
 
                     ImageEditorBase editor = format.getExporter();
-                    editor.setWatermarked( !LicenseType.fromCode().isUnrestricted() );
+                    editor.setWatermark( !LicenseType.fromCode().isUnrestricted() );
 
                     try ( BufferedOutputStream stream = new BufferedOutputStream( Files.newOutputStream( imagePath ) ) )
                     {

@@ -47,14 +47,14 @@ public final class FlipBondAction extends MenuAction
     @Override
     public final void perform()
     {
-        BondRenderable bond = (BondRenderable) this.workspace.getModel().getPicked()
-                .getObject();
+        BondRenderable bond = (BondRenderable) this.workspace.getModel().getSelection()
+                .getCurrent();
             
         if(bond == null)
             bond = (BondRenderable)this.workspace.getSelection().getBonds().get(0);
             
         FlipBondCommand flip = new FlipBondCommand(this.workspace, bond);
-        flip.execute();
+        flip.redo();
 
         this.workspace.getHistory().execute(flip, true);
         this.workspace.refresh();

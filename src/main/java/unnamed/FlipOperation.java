@@ -84,10 +84,10 @@ extends EditAction
 			switch(this.direction.ordinal())
 			{
 				case 0:
-					currentAtom.setPosition(2*centerX - currentAtom.getPosition().x, currentAtom.getPosition().y, false);
+					currentAtom.setLocation(2*centerX - currentAtom.getPosition().x, currentAtom.getPosition().y);
 					break;
 				case 1:
-					currentAtom.setPosition(currentAtom.getPosition().x, 2*centerY - currentAtom.getPosition().y, false);
+					currentAtom.setLocation(currentAtom.getPosition().x, 2*centerY - currentAtom.getPosition().y);
 					break;
 			}
 
@@ -124,9 +124,9 @@ extends EditAction
 			if (currentDrawable instanceof LabeledItem)
 			{
 				ArrayList points;
-				points = ((LabeledItem)currentDrawable).getPoints();
+				points = ((LabeledItem)currentDrawable).getControlPoints();
 				if (points == null)
-					points = ((LabeledItem)currentDrawable).getDefaultPoints();
+					points = ((LabeledItem)currentDrawable).getDefaultControlPoints();
 				for (Iterator iter2 = points.iterator(); iter2.hasNext(); )
 				{
 					final Point2f currentPoint = (Point2f)iter2.next();

@@ -31,7 +31,7 @@ public abstract class FloatingToolBar extends JToolBar {
      *
      * @return true if this window is floating
      */
-    public final boolean isFloating2() {
+    public final boolean isFloating() {
         FloatingToolBar tb = this;
         return ((BasicToolBarUI) getUI()).isFloating();
     }
@@ -40,7 +40,7 @@ public abstract class FloatingToolBar extends JToolBar {
      * Docks the toolbar if it is currently floating
      */
     public final void dock() {
-        if (isFloating2()) {
+        if (isFloating()) {
             FloatingToolBar tb = this;
             ((BasicToolBarUI) getUI()).setFloating(false, null);
             setOrientation(1);
@@ -75,7 +75,7 @@ public abstract class FloatingToolBar extends JToolBar {
      *
      * @param b Whether or not the toolbar is collapsed
      */
-    public final void setCollapsed(boolean b) {
+    public final void setResizing(boolean b) {
         collapsed = b;
     }
 

@@ -160,8 +160,8 @@ public final class FontChangeAction extends EditAction
 		
 		for (int i = 0; i < n; i++)
 		{
-			TextPart part = (TextPart) bearer.getParts().get(i);
-			part.refresh();
+			TextShape part = (TextShape) bearer.getParts().get(i);
+			part.update();
 		}
 		
 		bearer.update();

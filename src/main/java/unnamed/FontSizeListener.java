@@ -25,7 +25,7 @@ final class FontSizeListener implements PopupMenuListener {
             final Integer i =
                     (Integer) this.toolbar.sizeCombo
                             .getSelectedItem();
-            if (this.toolbar.editor.getMode().isAtomMode()) {
+            if (this.toolbar.editor.getTextEditor().isAtomMode()) {
                 FontApplier.applySize(this.toolbar.editor, i.intValue());
             } else {
                 AppSettings.ViewSettings.font.value =
@@ -43,10 +43,10 @@ final class FontSizeListener implements PopupMenuListener {
                                     this.toolbar.editor.getSelection()
                                             .getAtoms(),
                                     this.toolbar.editor.getSelection()
-                                            .getBonds(),
+                                            .getItems(),
                                     AppSettings.ViewSettings.font.value);
                     action.redo();
-                    this.toolbar.editor.getUndoManager()
+                    this.toolbar.editor.getHistory()
                             .execute(action, true);
                     this.toolbar.editor.getSelection()
                             .refresh();

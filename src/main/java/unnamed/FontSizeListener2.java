@@ -28,7 +28,7 @@ import javax.swing.event.ChangeListener;
 		{
 			return;
 		}
-		workspace.getWindow().getCanvas().getRenderState().getTextState().apply();
+		workspace.getWindow().getCanvas().getUpdater().reloadFont();
 		workspace.refresh();
 	}
 

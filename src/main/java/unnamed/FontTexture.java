@@ -70,21 +70,21 @@ public final class FontTexture extends Texture
             String glyphStr = Character.toString(c);
             TextLayout textLayout = new TextLayout(glyphStr, texture.font, new FontRenderContext(
                     null, false, false));
-            glyphRenderer.resetBounds();
+            glyphRenderer.reset();
             glyphRenderer.draw(textLayout.getOutline(new AffineTransform()));
             float glyphWidth;
 
-            if (glyphRenderer.getDrawnBounds() == null)
+            if (glyphRenderer.getBounds() == null)
                 glyphWidth = texture.font.getSize2D() / 3.0F;
             else
-                glyphWidth = (float) glyphRenderer.getDrawnBounds().getWidth();
+                glyphWidth = (float) glyphRenderer.getBounds().getWidth();
 
             float glyphMinX;
 
-            if (glyphRenderer.getDrawnBounds() == null)
+            if (glyphRenderer.getBounds() == null)
                 glyphMinX = 0.0F;
             else
-                glyphMinX = (float) glyphRenderer.getDrawnBounds().getMinX();
+                glyphMinX = (float) glyphRenderer.getBounds().getMinX();
 
             // metrics: x, baseline y, width, row, left bearing
             texture.glyphMetrics.put(c, new float[]{x,

@@ -78,7 +78,7 @@ public final class FontToolbar extends NonFloatingToolBar {
                         return;
                     }
                     if (me.listening) {
-                        if (newDocument.getMode().isAtomMode()) {
+                        if (newDocument.getTextEditor().isAtomMode()) {
                             FontApplier.applyFamily(newDocument,
                                     this.familyCombo.getSelectedFamily());
                         } else {
@@ -102,13 +102,13 @@ public final class FontToolbar extends NonFloatingToolBar {
                                                 newDocument.getSelection()
                                                         .getAtoms(),
                                                 newDocument.getSelection()
-                                                        .getBonds(),
+                                                        .getItems(),
                                                 AppSettings.ViewSettings.font.value);
                                 action.redo();
-                                newDocument.getUndoManager()
+                                newDocument.getHistory()
                                         .execute(action, true);
                                 newDocument.getSelection().refresh();
-                                newDocument.repaint();
+                                newDocument.refresh();
                             }
                         }
                         FontApplier.refresh(newDocument);

@@ -28,7 +28,7 @@ public final class ForceFieldAdapter extends RenderableAtom {
 
         // Special condition check
         if (o.isFilled()) {
-            filled = true;
+            selectedFlag = true;
         }
 
     }

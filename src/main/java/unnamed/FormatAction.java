@@ -29,7 +29,7 @@ public final class FormatAction extends MenuAction {
 	public final void perform() {
 		Renderable r;
 		StyleDialogAction settings = null;
-		if ((r = workspace.getModel().getSelection().getRenderable()) instanceof RenderableAtom)
+		if ((r = workspace.getModel().getSelection().getCurrent()) instanceof RenderableAtom)
 			settings = new AtomSettings(workspace, (RenderableAtom) r);
 		else if (r instanceof ElectronRenderable)
 			settings = new ElectronSettings(workspace, (ElectronRenderable) r);
@@ -44,10 +44,10 @@ public final class FormatAction extends MenuAction {
 	// documented in super
 	@Override
 	public final void configureMenuItem(JMenuItem item) {
-		if (workspace.getModel().getSelection().getRenderable() == null)
+		if (workspace.getModel().getSelection().getCurrent() == null)
 			return;
 		StringBuilder nameBuilder = new StringBuilder("Format ");
-		String s = workspace.getModel().getSelection().getRenderable().getDisplayName();
+		String s = workspace.getModel().getSelection().getCurrent().getDisplayName();
 		if (s.contains("(Renderable)")) {// hide Renderable label
 			s = s.substring(0, s.length() - 13);
 		}

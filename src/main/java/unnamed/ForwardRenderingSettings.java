@@ -135,13 +135,13 @@ public final class ForwardRenderingSettings extends SettingsPage {
                 break;
             }
         }
-        view.getRenderer().getTextureHolder().setTexture((SolidTexture) null);
+        view.getWindow().getCanvas().setVolumeTexture(null);
         standardMaterialBox.setSelectedIndex(0);
     }
 
     @Override
     public final void cancel() {
-        view.getRenderer().getTextureHolder().setTexture((SolidTexture) null);
+        view.getWindow().getCanvas().setVolumeTexture(null);
     }
 
 }

@@ -255,10 +255,10 @@ public final class GaffForceField extends TorsionForceField {
 	private void addImproper(final int center, final int[] nb) {
 		final int[][] orders = {{0, 1, 2}, {0, 2, 1}, {1, 0, 2}, {1, 2, 0}, {2, 0, 1}, {2, 1, 0}};
 		final String c = name(center);
-		for (String pattern : new String[]{"%s %s", "X %s", "X X"}) {
+		// Specific parameters first, then with the first or the first two atoms generic
+		for (int generic = 0; generic < 3; generic++) {
 			for (int[] o : orders) {
-				final String first = name(nb[o[0]]), second = name(nb[o[1]]);
-				final String head = pattern.equals("%s %s") ? first + ' ' + second : pattern.equals("X %s") ? "X " + second : "X X";
+				final String head = (generic > 0 ? "X" : name(nb[o[0]])) + ' ' + (generic > 1 ? "X" : name(nb[o[1]]));
 				final ArrayList<double[]> p = find("improper " + head + ' ' + c + ' ' + name(nb[o[2]]));
 				if (p != null) {
 					addFourier(nb[o[0]], nb[o[1]], center, nb[o[2]], p, false);

@@ -59,7 +59,7 @@ final class GenerateActionListener implements ActionListener {
         String elementB = AtomTypes.types.containsKey(dialog.elementFieldB.getText()) ? dialog.elementFieldB.getText() : Element2.CARBON.getSymbol();
 
         /* Construct the nanotube. */
-        AbstractRenderable molecule = (MoleculeRenderable) CarbonNanotubeDialog.nanotubeBuilder.build(
+        MoleculeRenderable molecule = (MoleculeRenderable) CarbonNanotubeDialog.nanotubeBuilder.build(
                 (Integer) dialog.nSpinner.getValue(),
                 (Integer) dialog.mSpinner.getValue(),
                 dialog.bondLengthField.getNumber().floatValue(),
@@ -68,9 +68,9 @@ final class GenerateActionListener implements ActionListener {
                 family);
 
         /* Collect the models to add to the workspace. */
-        ArrayList<AbstractRenderable> moleculeList = new ArrayList<>();
-        if (molecule.isGroup()) {
-            moleculeList.addAll(moleculeList);
+        ArrayList<MoleculeRenderable> moleculeList = new ArrayList<>();
+        if (molecule.hasChildren()) {
+            moleculeList.addAll(molecule.getFragments());
         }
         else {
             moleculeList.add(molecule);
@@ -78,14 +78,14 @@ final class GenerateActionListener implements ActionListener {
 
         /* Get the unit cell information. */
         ArrayList<UnitCell> listUnitCell = new ArrayList<>(1);
-        UnitCell unitCell = CarbonNanotubeDialog.nanotubeBuilder.getResult().getUnitCell();
+        UnitCell unitCell = CarbonNanotubeDialog.nanotubeBuilder.getResult().getTransformer();
         listUnitCell.add(unitCell);
 
         /* Register the first child of each molecule with the unit cell, then add and repaint. */
-        Iterator<AbstractRenderable> iterator = moleculeList.iterator();
+        Iterator<MoleculeRenderable> iterator = moleculeList.iterator();
         while (iterator.hasNext()) {
-            AbstractRenderable mol = (MoleculeRenderable) iterator.next();
-            unitCell.getSelected().add((RenderableAtom) mol.getChildren().get(0));
+            MoleculeRenderable mol = (MoleculeRenderable) iterator.next();
+            unitCell.getSelected().add((RenderableAtom) mol.getAtoms().get(0));
         }
         DuplicateAction duplicate = new DuplicateAction(mainWindow, moleculeList, listUnitCell);
         duplicate.redo();

@@ -48,7 +48,7 @@ final class GridActionListener implements ActionListener
         // apply the grid
         this.action.workspace.getModel().grid(true,
                 this.action.workspace.getModel().getMolecules(),
-                this.action.workspace.getModel().getRings(),
+                this.action.workspace.getModel().getSurfaces(),
                 this.columnField.getNumber().intValue(),
                 this.rowField.getNumber().intValue()
         );

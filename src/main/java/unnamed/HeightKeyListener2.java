@@ -42,7 +42,7 @@ final class HeightKeyListener2 implements KeyListener
             //Show message
             final MessageContent message = new MessageContent("The maximum value for width or height is 300,000 pixels.");
             (new MessageDialog(MessageType.WARNING, message,
-                    (owner.app == null ? null : owner.app.getView()
+                    (owner.source == null ? null : owner.source.getWindow()
                             .getFrame()), null)).show();
         }
         // Without a workspace, copy the value into the height model

@@ -44,12 +44,12 @@ public final class HideAll extends MenuAction {
             }
         }
         else {
-            if (this.workspace.getModel().getFocus().getItem() != null) {
-                if (this.workspace.getModel().getFocus().getItem() instanceof RenderableAtom &&
-                        ((RenderableAtom)this.workspace.getModel().getFocus().getItem()).isCipShown() ||
-                    this.workspace.getModel().getFocus().getItem() instanceof BondRenderable &&
-                        ((BondRenderable)this.workspace.getModel().getFocus().getItem()).isShowStereo()) {
-                    action = new StereoToggleCommand(this.workspace, this.workspace.getModel().getFocus().getItem(), false);
+            if (this.workspace.getModel().getSelection().getCurrent() != null) {
+                if (this.workspace.getModel().getSelection().getCurrent() instanceof RenderableAtom &&
+                        ((RenderableAtom)this.workspace.getModel().getSelection().getCurrent()).isCipShown() ||
+                    this.workspace.getModel().getSelection().getCurrent() instanceof BondRenderable &&
+                        ((BondRenderable)this.workspace.getModel().getSelection().getCurrent()).isShowStereo()) {
+                    action = new StereoToggleCommand(this.workspace, this.workspace.getModel().getSelection().getCurrent(), false);
                 }
             }
         }

@@ -28,9 +28,9 @@ public final class HydrogenOrbital
 		
 		/* Construct the associated legendre polynomial */
 		
-		angularPart = angular.shift(absM).scale(((m > 0 && ((m % 2) == 1)) ? -1 : 1) * Math.sqrt((((2 * l) + 1) / (Math.PI * 4)) * ((double)MathUtil.factorial(l - absM).intValue() / MathUtil.factorial(l + absM).intValue())));
+		angularPart = angular.shift(absM).scale(((m > 0 && ((m % 2) == 1)) ? -1 : 1) * Math.sqrt((((2 * l) + 1) / (Math.PI * 4)) * ((double)ColorUtil.factorial(l - absM).intValue() / ColorUtil.factorial(l + absM).intValue())));
 		
-		radialPart = radial.scale(Math.sqrt(((bohrRadius * 4) * bohrRadius * bohrRadius) / (n * MathUtil.combination(n + l, n - l - 1).intValue())));
+		radialPart = radial.scale(Math.sqrt(((bohrRadius * 4) * bohrRadius * bohrRadius) / (n * ColorUtil.combination(n + l, n - l - 1).intValue())));
 	}
 	
 	/**

@@ -79,7 +79,7 @@ public abstract class ImageExporter extends ImageEditorBase
 				md.show();
 				return;
 			}
-			t.renderedImage = c.captureImage(w, h, !t.compressMode.value);
+			t.renderedImage = c.renderImage(w, h, !t.compressMode.value);
 			if (t.renderedImage == null)
 			{	final MessageDialog md = new MessageDialog(MessageType.ERROR, new MessageContent
 					("Image Render Fail", "ChemDoodle 3D was unable to save your image. Please enable Compatibility Mode and try again. This option is found in the Preferences window, under the Files tab in the Images section."), Workspace.getInstance().getWindow().getFrame(), null);
@@ -143,10 +143,10 @@ public abstract class ImageExporter extends ImageEditorBase
 					customizeMetadata(metadata);
 		
 					// embed pertinent file information
-					if (renderedImage == null && embedDescription)
+					if (renderedImage == null && embedChemDoodle)
 					{	final IIOMetadataNode text = new IIOMetadataNode("TextEntry");
 						text.setAttribute("keyword", "ImageDescription");
-						String descrip = "ChemDoodle:1:"+compress(serialize(atoms, bonds, shapes));
+						String descrip = "ChemDoodle:1:"+compress(buildChemDoodle(atoms, bonds, shapes));
 						// if the description is too large for JPEG, just don't include it
 						if (format != ImageFormat.JPG || descrip.getBytes().length <= 0xFFFD)
 						{	text.setAttribute("value", descrip);
@@ -180,7 +180,7 @@ public abstract class ImageExporter extends ImageEditorBase
 
 	@SneakyThrows
 	protected final void readImage(BufferedInputStream imageStream, String imageLabel, String fileLabel)
-	{	document = null;
+	{	chemDocument = null;
 		try
 		{	final byte[] b = imageStream.readAllBytes();
 			BufferedImage i = null;
@@ -208,9 +208,9 @@ public abstract class ImageExporter extends ImageEditorBase
 				{	final IIOMetadataNode tn = (IIOMetadataNode)textEntries.item(iu);
 					final String str = tn.getAttribute("value");
 					if (str.startsWith("ChemDoodle:1:"))
-					{	document = new ChemDocument();
+					{	chemDocument = new ChemDocument();
 						try (final InputSource is = new InputSource(decompress(str.substring(13))))
-						{	document.read(is);
+						{	chemDocument.read(is);
 						}
 						catch (final Exception e) { e.printStackTrace(); }
 					}
@@ -238,8 +238,8 @@ public abstract class ImageExporter extends ImageEditorBase
 			if (i == null) throw new UnsupportedFormatException(fileLabel);
 
 			// save the image
-			layer = new ImageLayer(new Point2f(0, 0), new Point2f(i.getWidth(), i.getHeight()));
-			layer.setImage(i, imageLabel);
+			shape = new ImageShape(new Point2f(0, 0), new Point2f(i.getWidth(), i.getHeight()));
+			shape.setImage(i, imageLabel);
 		}
 		catch (final IOException e) { e.printStackTrace(); }
 	}
@@ -259,7 +259,7 @@ public abstract class ImageExporter extends ImageEditorBase
 	{	if (renderedImage != null) return renderedImage;
 
 		// compute scale and bounds
-		final AtomPair p = computeBounds(atoms, bonds, shapes);
+		final AtomPair p = prepare(atoms, bonds, shapes);
 		final BufferedImage output = new BufferedImage(Math.max(1, Math.round(((Rectangle)p.getFirst()).width*scale)), Math.max(1, Math.round(((Rectangle)p.getFirst()).height*scale)), BufferedImage.TYPE_INT_ARGB);
 		final Graphics2D g = (Graphics2D)output.getGraphics();
 
@@ -274,7 +274,7 @@ public abstract class ImageExporter extends ImageEditorBase
 			g.translate(-((Rectangle)p.getFirst()).getCenterX(), -((Rectangle)p.getFirst()).getCenterY());
 		}
 
-		drawDocument(g, (Rectangle)p.getFirst(), atoms, bonds, shapes);
+		paint(g, (Rectangle)p.getFirst(), atoms, bonds, shapes);
 		g.dispose();
 		return output;
 	}
@@ -294,5 +294,4 @@ public abstract class ImageExporter extends ImageEditorBase
 
 	public final void setScale(float scale) { this.scale.value = (scale = 10); }
 	public final void setResolution(int resolution) { this.resolution.value = resolution; }
-	public final void setRenderedImage(BufferedImage image) { this.renderedImage = image; }
 }

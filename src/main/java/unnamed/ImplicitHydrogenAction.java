@@ -34,10 +34,10 @@ public final class ImplicitHydrogenAction extends MenuAction {
 	// documented in super
 	@Override
 	public final void perform() {
-		if (workspace.getModel().getSelection().getRenderable() == null
-				|| !(workspace.getModel().getSelection().getRenderable() instanceof RenderableAtom))
+		if (workspace.getModel().getSelection().getCurrent() == null
+				|| !(workspace.getModel().getSelection().getCurrent() instanceof RenderableAtom))
 			return;
-		final RenderableAtom a = (RenderableAtom) workspace.getModel().getSelection().getRenderable();
+		final RenderableAtom a = (RenderableAtom) workspace.getModel().getSelection().getCurrent();
 		if (a.getHydrogenCount() != hydrogenCount) {
 			final SetHydrogenCountEdit edit = new SetHydrogenCountEdit(workspace, a, hydrogenCount);
 			edit.redo();

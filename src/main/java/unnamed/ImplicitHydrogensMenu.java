@@ -41,10 +41,10 @@ public final class ImplicitHydrogensMenu extends MenuAction {
 	// documented in super
 	@Override
 	public final void updateMenuItem(final JMenuItem item, final int index) {
-		if (workspace.getModel().getSelection().getRenderable() == null
-				|| !(workspace.getModel().getSelection().getRenderable() instanceof RenderableAtom))
+		if (workspace.getModel().getSelection().getCurrent() == null
+				|| !(workspace.getModel().getSelection().getCurrent() instanceof RenderableAtom))
 			return;
-		final RenderableAtom a = (RenderableAtom) workspace.getModel().getSelection().getRenderable();
+		final RenderableAtom a = (RenderableAtom) workspace.getModel().getSelection().getCurrent();
 		for (final MenuAction action : items) {
 			action.getRadioItems()[index].setSelected(false);
 		}

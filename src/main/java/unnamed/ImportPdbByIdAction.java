@@ -85,7 +85,7 @@ public final class ImportPdbByIdAction extends MenuAction {
 
                 // Keep the source and its format on the model
                 workspace.getModel().setSource(pdbEntrySource);
-                workspace.getModel().setFormatName(formatType.getDescriptor().getName());
+                workspace.getModel().setSourceFormat(formatType.getDescriptor().getDefaultExtension());
                 input.close();
             } catch (final Exception error) {
                 new MessageDialog(MessageType.ERROR, new ImportFailedMessage(), workspace.getWindow().getFrame(), null).show();

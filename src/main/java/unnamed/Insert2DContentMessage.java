@@ -12,9 +12,9 @@ public final class Insert2DContentMessage extends Message {
 	private static final ChemDocument converter = new ChemDocument();
 
 	private final ArrayList<Object> items = new ArrayList<>();
-	private final ArrayList<Flag> flags = new ArrayList<>();
+	private final ArrayList<Bond4> flags = new ArrayList<>();
 
-	public Insert2DContentMessage(ArrayList<Object> items, ArrayList<Flag> flags) {
+	public Insert2DContentMessage(ArrayList<Object> items, ArrayList<Bond4> flags) {
 		super("insert_2d_content");
 		this.items.addAll(items);
 		this.flags.addAll(flags);
@@ -40,7 +40,7 @@ public final class Insert2DContentMessage extends Message {
 		try (InputSource in = new InputSource(message.getText())) {
 			converter.read(in);
 			final Document2 document = Document2.getInstance();
-			document.getWorkspace().insertContent(converter.getMolecules(), converter.getFlags());
+			document.getModel().addMolecules(converter.getMolecules(), converter.getFlags());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -29,9 +29,9 @@ public final class InsertIntoDocumentAction extends MenuAction {
 	public final void perform() {
 		ArrayList<Molecule2> moleculeCopies = null;
 		ArrayList<Bond4> graphicCopies = null;
-		if (editor != null && !editor.getContent().getMolecules().isEmpty()) {
+		if (editor != null && !editor.getModel().getMolecules().isEmpty()) {
 			AbstractCopier copier = new DefaultCopier();
-			copier.copyMolecules(editor.getContent().getMolecules(), editor.getContent().getGraphics());
+			copier.copyMolecules(editor.getModel().getMolecules(), editor.getModel().getShapes());
 			moleculeCopies = copier.getCopies();
 			graphicCopies = copier.getMatches();
 

@@ -1,10 +1,10 @@
 package unnamed;
 
 public final class InterpolationMode {
-    public static final int ALIGN_LEFT = 1;
-    public static final int ALIGN_RIGHT = 2;
+    public static final int LINEAR = 1;
+    public static final int OSCILLATE = 2;
 
     static {
-        int[] values = {ALIGN_LEFT, ALIGN_RIGHT};
+        int[] values = {LINEAR, OSCILLATE};
     }
 }

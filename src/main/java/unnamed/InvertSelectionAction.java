@@ -15,11 +15,11 @@ public final class InvertSelectionAction extends MenuAction {
 	 */
 	@Override
 	public final void perform() {
-		if (workspace.getSelection().isInverted()) {
+		if (workspace.getSelection().hasSelection()) {
 			workspace.getSelection().selectInverse(workspace.getModel().getAtoms(), workspace.getModel().getElectrons(),
 				workspace.getModel().getBonds(), workspace.getModel().getSurfaces());
 		} else {
-			workspace.getSelection().select(workspace.getModel().getAtoms(), workspace.getModel().getElectrons(),
+			workspace.getSelection().replace(workspace.getModel().getAtoms(), workspace.getModel().getElectrons(),
 				workspace.getModel().getBonds(), workspace.getModel().getSurfaces());
 		}
 		workspace.refresh();

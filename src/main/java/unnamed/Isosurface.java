@@ -61,7 +61,7 @@ public final class Isosurface extends AbstractSurface
     }
 
     /** Adds a surface built from the grid values; in dual mode a second mesh is added for the negative side. */
-    public final void addSurface(Axis xAxis, Axis yAxis, Axis zAxis, float[] values, String key, boolean dualMode)
+    public final void addSurface(GridAxis xAxis, GridAxis yAxis, GridAxis zAxis, float[] values, String key, boolean dualMode)
     {
         AtomPair entry = new AtomPair(key, new ArrayList());
 
@@ -94,7 +94,7 @@ public final class Isosurface extends AbstractSurface
                 Grid grid = (Grid) render.getSource();
 
                 grid.setOffset((i == 1 ? -1 : 1) * isoValue.value);
-                grid.refresh();
+                grid.update();
                 render.setMode(polygonalizationMode.value);
                 render.createGenerator();
             }
@@ -188,9 +188,9 @@ public final class Isosurface extends AbstractSurface
             if (!mesh.isUploaded())
                 mesh.upload(gl);
 
-            mesh.applyLighting(gl, lightingShader);
+            mesh.bindAttributes(gl, lightingShader);
             mesh.draw(gl);
-            mesh.drawLit(gl, lightingShader);
+            mesh.unbindAttributes(gl, lightingShader);
         }
 
         lightingShader.setVariableColors(gl, false);
@@ -229,9 +229,9 @@ public final class Isosurface extends AbstractSurface
         AtomPair entry = (AtomPair) surfaces.get(selectedIndex);
 
         Grid source = (Grid) ((ColoredMesh) ((ArrayList) entry.getSecond()).get(0)).getSource();
-        Axis xAxis = source.getXAxis();
-        Axis yAxis = source.getYAxis();
-        Axis zAxis = source.getZAxis();
+        GridAxis xAxis = source.getXAxis();
+        GridAxis yAxis = source.getYAxis();
+        GridAxis zAxis = source.getZAxis();
 
         matrixStack.push();
 
@@ -240,9 +240,9 @@ public final class Isosurface extends AbstractSurface
 
         program.setModelView(gl, matrixStack.getMatrix());
 
-        shapeCache.getCone().setup(gl, program);
-        shapeCache.getCone().release(gl);
-        shapeCache.getCone().draw(gl, program);
+        shapeCache.getCone().bindAttributes(gl, program);
+        shapeCache.getCone().draw(gl);
+        shapeCache.getCone().unbindAttributes(gl, program);
 
         matrixStack.pop();
     }

@@ -35,7 +35,7 @@ public final class IsosurfaceTool extends BaseCanvasTool {
         Object o = null;
 
         for (AbstractSurfaceObject ao:
-                (ArrayList<AbstractSurfaceObject>)host.getModel().getShapes()) {
+                (ArrayList<AbstractSurfaceObject>)host.getModel().getSurfaces()) {
             if ((o = ao) instanceof Isosurface) {
                 if (o != shape)
                     selectable.add(o);
@@ -43,7 +43,7 @@ public final class IsosurfaceTool extends BaseCanvasTool {
         }
         // remember which shapes we selected
         host.getWindow().getCanvas().getPicker().setSelectable(selectable);
-        host.getWindow().getCanvas().getPicker().reset();
+        host.getWindow().getCanvas().getPicker().refresh();
         host.getWindow().getCanvas().setCursor(CursorType.CROSSHAIR);
         host.refresh();
     }
@@ -53,7 +53,7 @@ public final class IsosurfaceTool extends BaseCanvasTool {
     protected final void onDeactivate() {
         // unmark all currently selected shapes
         host.getWindow().getCanvas().getPicker().setSelectable((HashSet)null);
-        host.getWindow().getCanvas().getPicker().reset();
+        host.getWindow().getCanvas().getPicker().refresh();
         host.getModel().getSelection().setCurrent((Renderable)null);
         this.shape = null;
     }

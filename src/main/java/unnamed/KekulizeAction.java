@@ -33,7 +33,7 @@ public final class KekulizeAction extends MenuAction {
 			ResonanceResolver solver = null;
 			for (final MoleculeRenderable renderable : workspace.getSelection().getMolecules()) {
 				if (solver == null) {
-					solver = new ResonanceResolver(workspace, renderable, workspace.getSelection().getSelectedBonds());
+					solver = new ResonanceResolver(workspace, renderable, workspace.getSelection().getBonds());
 				} else {
 					solver.addMolecule(renderable);
 				}

@@ -40,7 +40,7 @@ final class KiteIcon extends NamedGroupedToolbarAction {
 			g2d.draw(path);
 			break;
 		case 2:
-			GraphicsSetup.paintOutline(g2d, path, g2d.getColor(), 10);
+			GraphicsSetup.drawShaded(g2d, path, g2d.getColor(), 10);
 		}
 	}
 

@@ -7,8 +7,8 @@ public final class LabelFormatEdit extends EditAction {
 	private final LabelledObject label;
 	private final String originalText;
 	private String newText;
-	private final LabelStyle originalFormat;
-	private LabelStyle newFormat;
+	private final TextFormat originalFormat;
+	private TextFormat newFormat;
 	private final Atom3 originalSelection;
 
 	/**
@@ -18,7 +18,7 @@ public final class LabelFormatEdit extends EditAction {
 		super(document);
 		this.label = label;
 		this.originalText = label.getLabelInfo() == null ? "" : label.getLabelInfo().getText();
-		this.originalFormat = label.getLabelInfo() == null ? null : label.getLabelInfo().getStyle();
+		this.originalFormat = label.getLabelInfo() == null ? null : label.getLabelInfo().getFormat();
 		this.originalSelection = label.getAtom();
 	}
 
@@ -27,7 +27,7 @@ public final class LabelFormatEdit extends EditAction {
 	 */
 	public final void captureNewFormat() {
 		this.newText = label.getLabelInfo().getText();
-		this.newFormat = label.getLabelInfo().getStyle();
+		this.newFormat = label.getLabelInfo().getFormat();
 		label.setAtom((Atom3)null);
 	}
 

@@ -87,6 +87,9 @@ public class LightingShader extends ShaderProgram {
 	private int texture3dUnified;
 	private int texture3dScale;
 	private int texture3dColor;
+	private int texture3dOpacity;
+	private int texture3dSpread;
+	private int shadowMapSize;
 	private int clipPlane;
 	private int clipValue;
 	private int ignoreNormals;
@@ -134,6 +137,9 @@ public class LightingShader extends ShaderProgram {
 		texture3dUnified = gl.glGetUniformLocation(id, "u_texture3d_unified");
 		texture3dScale = gl.glGetUniformLocation(id, "u_texture3d_scale");
 		texture3dColor = gl.glGetUniformLocation(id, "u_texture3d_color");
+		texture3dOpacity = gl.glGetUniformLocation(id, "u_texture3d_opacity");
+		texture3dSpread = gl.glGetUniformLocation(id, "u_texture3d_spread");
+		shadowMapSize = gl.glGetUniformLocation(id, "u_shadow_map_size");
 		clipPlane = gl.glGetUniformLocation(id, "u_clip_plane");
 		clipValue = gl.glGetUniformLocation(id, "u_clip_value");
 		ignoreNormals = gl.glGetUniformLocation(id, "u_ignore_normals");
@@ -147,6 +153,8 @@ public class LightingShader extends ShaderProgram {
 	public final void setUniforms(GL2 gl) {
 		gl.glUniform1i(texture, 0);
 		gl.glUniform1i(texture3d, 2);
+		// the light's diffuse colour of the scene style
+		setLightDiffuseColor(gl, Settings2.instance.diffuseColor.value);
 	}
 
 	public final void setLightProjectionMatrix(GL2 gl, MatrixStore lightProjectionMatrix) {
@@ -164,7 +172,7 @@ public class LightingShader extends ShaderProgram {
 		}
 	}
 
-	public final void setViewMatrix(GL2 gl, MatrixStore viewMatrix) {
+	public final void setInverseModelView(GL2 gl, MatrixStore viewMatrix) {
 		this.uploadMatrix(gl, this.viewMatrix, viewMatrix);
 	}
 
@@ -259,6 +267,11 @@ public class LightingShader extends ShaderProgram {
 		gl.glUniform1f(this.shadowIntensity, intensity);
 	}
 
+	/** Size in texels of the shadow map, for the width of one smoothing step. */
+	public final void setShadowMapSize(GL2 gl, int width, int height) {
+		gl.glUniform2f(this.shadowMapSize, width, height);
+	}
+
 	public final void setIgnoreNormals(GL2 gl, boolean ignoreNormals) {
 		gl.glUniform1i(this.ignoreNormals, ignoreNormals ? 1 : 0);
 	}
@@ -271,7 +284,7 @@ public class LightingShader extends ShaderProgram {
 		gl.glUniform1i(this.variableColors, variableColors ? 1 : 0);
 	}
 
-	public final void setToonLevels(GL2 gl, int levels) {
+	public final void setShadingLevels(GL2 gl, int levels) {
 		gl.glUniform1i(this.toonLevels, levels);
 	}
 
@@ -293,11 +306,21 @@ public class LightingShader extends ShaderProgram {
 		gl.glUniform1i(this.texture3dUnified, texture3dUnified ? 1 : 0);
 	}
 
-	public final void setTexture3dScale(GL2 gl, float texture3dScale) {
+	public final void setTextureScale(GL2 gl, float texture3dScale) {
 		gl.glUniform1f(this.texture3dScale, texture3dScale);
 	}
 
-	public final void setTexture3dColor(GL2 gl, Color texture3dColor) {
+	public final void setTextureColor(GL2 gl, Color texture3dColor) {
 		this.uploadColor(gl, this.texture3dColor, texture3dColor);
+	}
+
+	/** How strongly the 3D texture darkens the surface colour, 0 to 1. */
+	public final void setTextureOpacity(GL2 gl, float opacity) {
+		gl.glUniform1f(this.texture3dOpacity, opacity);
+	}
+
+	/** Width of the transition band around the middle of the 3D texture values. */
+	public final void setTextureSpread(GL2 gl, float spread) {
+		gl.glUniform1f(this.texture3dSpread, spread);
 	}
 }

@@ -10,6 +10,7 @@ import java.awt.geom.Rectangle2D;
 import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.StringWriter;
+import java.text.ParseException;
 import java.util.ArrayList;
 
 import javax.swing.BorderFactory;
@@ -162,13 +163,13 @@ public final class LineNotationPad extends DoodleWidgetDialog implements Compone
 
     @Override
     public final void layoutContent() {
-        if (!doodleMediator.getSelection().getSelectedAtoms().isEmpty()) {
+        if (!doodleMediator.getSelection().getAtoms().isEmpty()) {
             nodes.clear();
             edges.clear();
             arrows.clear();
             textItems.clear();
-            Copier copier = new DefaultCopier();
-            copier.copySelection(doodleMediator.getSelection().getSelectedAtoms(), doodleMediator.getSelection().getSelectedBonds(), doodleMediator.getSelection().getSelectedItems());
+            AbstractCopier copier = new DefaultCopier();
+            copier.copySelection(doodleMediator.getSelection().getAtoms(), doodleMediator.getSelection().getBonds(), doodleMediator.getSelection().getItems());
             this.nodes.addAll(copier.getAtoms());
             this.edges.addAll(copier.getBonds());
             new MoleculeView(nodes, edges).layout().draw();
@@ -197,10 +198,9 @@ public final class LineNotationPad extends DoodleWidgetDialog implements Compone
         if (dst == FileFormat2.INCHI && text.startsWith("RInChI")) {
             dst = FileFormat2.RINCHI;
         }
-        FormatHandler exporter = dst.getExporter();
+        Exporter exporter = dst.getExporter();
         try (InputSource in = new InputSource(text)) {
             exporter.read(in);
-            exporter.setDocument(null);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -231,7 +231,7 @@ public final class LineNotationPad extends DoodleWidgetDialog implements Compone
         try (BufferedWriter bw = new BufferedWriter(writer)) {
             e2.write(bw, "From Widget", nodes, edges, textItems, new ExportOptions(), null);
             messageList.showMessages(e2);
-        } catch (IOException | FormatException ex) {
+        } catch (IOException | FormatException | ParseException ex) {
             ex.printStackTrace();
         }
         contentField.setText(writer.toString());
@@ -265,7 +265,7 @@ public final class LineNotationPad extends DoodleWidgetDialog implements Compone
 
     public final void addToDocument() {
         if (hasContent()) {
-            doodleMediator.getEditor().addItems(arrows, textItems);
+            doodleMediator.getModel().addMolecules(arrows, textItems);
         }
     }
 

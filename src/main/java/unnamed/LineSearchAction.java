@@ -21,13 +21,13 @@ public final class LineSearchAction extends MenuAction {
 	 */
 	@Override
 	public final void perform() {
-		if (workspace.getSelection().getSelectedMolecules().isEmpty()) {
+		if (workspace.getSelection().getMolecules().isEmpty()) {
 			MessageDialog msg = new MessageDialog(MessageType.WARNING, new MessageContent(
 				"No Molecule Selected", "Please select a molecule to perform the line search on."), null, null);
 			msg.show();
 			return;
 		}
-		MoleculeRenderable m = workspace.getSelection().getSelectedMolecules().get(0);
+		MoleculeRenderable m = workspace.getSelection().getMolecules().get(0);
 		UffForceField forceField = new UffForceField(m);
 		forceField.allocate();
 		R064Store startCoordinates = R064Store.FACTORY.copy(forceField.getCoordinates());

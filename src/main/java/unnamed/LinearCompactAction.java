@@ -50,7 +50,7 @@ public final class LinearCompactAction extends MenuAction
         // apply the compact
         this.workspace.getModel().compact(true,
                 this.workspace.getModel().getMolecules(),
-                this.workspace.getModel().getRings()
+                this.workspace.getModel().getSurfaces()
         );
         this.workspace.getWindow().getCanvas().refresh();
         this.workspace.refresh();

@@ -95,7 +95,7 @@ public final class LipophilicityPotential {
 
             this.atoms.clear();
             this.atoms.addAll(molecule.getAtoms());
-            this.potentials = this.surfaceMode.getCalculator().calculate(molecule);
+            this.potentials = this.surfaceMode.getCalculator().compute(molecule);
         } else {
             this.potentials = new float[0];
         }

@@ -17,9 +17,9 @@ public final class LoadLibraryCommand extends EditAction
         this.fileName = fileName;
         this.atoms = new ArrayList<>(workspace.getModel().getAtoms());
         this.bonds = new ArrayList<>(workspace.getModel().getBonds());
-        this.shapes = new ArrayList<>(workspace.getModel().getShapes());
-        this.labels = new ArrayList<>(workspace.getModel().getLabels());
-        this.annotations = new ArrayList<>(workspace.getModel().getAnnotations());
+        this.shapes = new ArrayList<>(workspace.getModel().getModels());
+        this.labels = new ArrayList<>(workspace.getModel().getLooseAtoms());
+        this.annotations = new ArrayList<>(workspace.getModel().getLooseBonds());
     }
 
     @Override
@@ -27,9 +27,9 @@ public final class LoadLibraryCommand extends EditAction
     {
         this.workspace.getModel().getAtoms().addAll(this.atoms);
         this.workspace.getModel().getBonds().addAll(this.bonds);
-        this.workspace.getModel().getShapes().addAll(this.shapes);
-        this.workspace.getModel().getLabels().addAll(this.labels);
-        this.workspace.getModel().getAnnotations().addAll(this.annotations);
+        this.workspace.getModel().getModels().addAll(this.shapes);
+        this.workspace.getModel().getLooseAtoms().addAll(this.labels);
+        this.workspace.getModel().getLooseBonds().addAll(this.annotations);
     }
 
     @Override
@@ -43,8 +43,8 @@ public final class LoadLibraryCommand extends EditAction
     {
         this.workspace.getModel().getAtoms().removeAll(this.atoms);
         this.workspace.getModel().getBonds().removeAll(this.bonds);
-        this.workspace.getModel().getShapes().removeAll(this.shapes);
-        this.workspace.getModel().getLabels().removeAll(this.labels);
-        this.workspace.getModel().getAnnotations().removeAll(this.annotations);
+        this.workspace.getModel().getModels().removeAll(this.shapes);
+        this.workspace.getModel().getLooseAtoms().removeAll(this.labels);
+        this.workspace.getModel().getLooseBonds().removeAll(this.annotations);
     }
 }

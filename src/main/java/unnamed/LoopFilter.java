@@ -6,7 +6,7 @@ package unnamed;
 final class LoopFilter {
     static void filterFrame(int[] y, int yStride, int mbWidth, int mbHeight,
                             int mbSizeShift, byte[] macroblock, boolean simpleFilter,
-                            int baseLevel, ProgressMonitor progress) throws CancelledException {
+                            int baseLevel, CancellationToken progress) throws WebpCancelledException {
         for (int mby = 0; mby < mbHeight; mby++) {
             for (int mbx = 0; mbx < mbWidth; mbx++) {
                 progress.throwIfCancelled();

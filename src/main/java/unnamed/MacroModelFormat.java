@@ -67,7 +67,7 @@ public final class MacroModelFormat extends Exporter {
     // reset the state of this exporter
     reset();
 
-    BasicMoleculeGraph2d molecule1d = null;
+    BasicMoleculeGraph molecule1d = null;
     BufferedReader reader = input.getReader();
     String line;
 
@@ -82,11 +82,11 @@ public final class MacroModelFormat extends Exporter {
         metadata.setName((String)title.get(1));
 
       // coordinates for an existing molecule?
-      Molecule2d molecule2d = null;
+      Molecule molecule2d = null;
       if(molecule1d==null && ! atoms.isEmpty())
-        molecule1d = new BasicMoleculeGraph2d(atoms, bonds).build();
+        molecule1d = (BasicMoleculeGraph) new BasicMoleculeGraph(atoms, bonds).copy();
       if(molecule1d!=null)
-        molecule2d = molecule1d.build();
+        molecule2d = molecule1d.copy();
 
       float factor = MoleculeUtils.getRatio(flipY);
       if(atomCount<0) {
@@ -132,7 +132,7 @@ public final class MacroModelFormat extends Exporter {
           }
           else
             newAtom.setCharge((float)template.getCharge());
-          newAtom.setLabel(template.getLabel());
+          newAtom.setElement(template.getLabel());
           if(fields.get(19)!=null)
             newAtom.setColor(ColorTable.palette[((Integer)fields.get(19)).intValue()]);
           atoms.add(newAtom);
@@ -163,10 +163,10 @@ public final class MacroModelFormat extends Exporter {
     reset();
 
     populate(atoms, bonds);
-    Molecule2d molecule = new BasicMoleculeGraph2d(this.atoms, this.bonds);
+    Molecule molecule = new BasicMoleculeGraph(this.atoms, this.bonds);
 
     if(Settings.centerAtOrigin.value)
-      molecule.centerAt(new Point3f());
+      molecule.setOrigin(new Point3f());
 
     ArrayList<Object> out;
     int atomCount = molecule.getAtoms().size()*((Settings.coordinateRecords.value)?(-1):(1));
@@ -215,7 +215,7 @@ public final class MacroModelFormat extends Exporter {
       out.add(SymbolType.UNKNOWN.getCode());
       out.add(" ");
       out.add(Integer.valueOf((ColorTable.colorIndex.containsKey(a.getColor())?(((Integer)ColorTable.colorIndex.get(a.getColor())).intValue()):(0))));
-      out.add(Float.valueOf(a.getMass()));
+      out.add(Float.valueOf(a.getCharge()));
       out.add(Double.valueOf(0d));
       out.add(SymbolType.UNKNOWN.getName());
       out.add(" ");

@@ -46,8 +46,8 @@ public final class MarvinFormat extends CmlFormat {
    */
   @Override
   public final void writeFromDocument(final Document2 document) {
-    document.getCanvas().normalize(false, null, null, Axis.BOTH);
-    document.getEditor().getHistory().clear();
+    document.getViewArea().getCanvas().normalize(false, null, null, Axis.BOTH);
+    document.getHistory().purge();
   }
 
   /**
@@ -194,9 +194,6 @@ public final class MarvinFormat extends CmlFormat {
       molecules.clear();
       finishRead();
       for (final Atom3 atom : (ArrayList<Atom3>) atoms) {
-        if (renderer != null) {
-          renderer.apply(atom, null);
-        }
         if (atom.getCharge() != -1) {
           atom.setCharge(atom.getCharge() - Math.round(atom.getChargeOffset()));
         }
@@ -235,11 +232,6 @@ public final class MarvinFormat extends CmlFormat {
               }
             }
           }
-        }
-      }
-      for (final Bond3 bond : (ArrayList<Bond3>) bonds) {
-        if (renderer != null) {
-          renderer.apply(bond, null);
         }
       }
     }

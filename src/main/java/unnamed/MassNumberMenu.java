@@ -38,10 +38,10 @@ public final class MassNumberMenu extends MenuAction {
 	// documented in super
 	@Override
 	public final void updateMenuItem(final JMenuItem item, final int index) {
-		if (workspace.getModel().getSelection().getRenderable() == null)
+		if (workspace.getModel().getSelection().getCurrent() == null)
 			return;
 		item.removeAll();// clear and rebuild children
-		final RenderableAtom atom = (RenderableAtom) workspace.getModel().getSelection().getRenderable();
+		final RenderableAtom atom = (RenderableAtom) workspace.getModel().getSelection().getCurrent();
 		Element2 element = (Element2) AtomTypes.types.get(atom.getElement());
 		for (Object contact : element.getIsotopes()) {
 			Isotope isotope = (Isotope) contact;

@@ -26,23 +26,23 @@ public final class Material2 extends VrmlNode {
 		// Add things by property category order
 		if (this.ambientIntensity != -1) {
 			// Magic value compared with because values aren't set to it
-			target.add(new VrmlField("ambientIntensity", FieldType.FLOAT,
+			target.add(new VrmlField("ambientIntensity", VrmlFieldType.FLOAT,
 					Float.valueOf(this.ambientIntensity)));
 		}
 		if (this.shininess != -1) {
-			target.add(new VrmlField("shininess", FieldType.FLOAT, Float.valueOf(
+			target.add(new VrmlField("shininess", VrmlFieldType.FLOAT, Float.valueOf(
 					this.shininess)));
 		}
 		if (this.transparency != -1) {
-			target.add(new VrmlField("transparency", FieldType.FLOAT,
+			target.add(new VrmlField("transparency", VrmlFieldType.FLOAT,
 					Float.valueOf(this.transparency)));
 		}
 		if (this.diffuseColor != null) {
-			target.add(new VrmlField("diffuseColor", FieldType.COLOR,
+			target.add(new VrmlField("diffuseColor", VrmlFieldType.COLOR,
 					this.diffuseColor));
 		}
 		if (this.specularColor != null) {
-			target.add(new VrmlField("specularColor", FieldType.COLOR,
+			target.add(new VrmlField("specularColor", VrmlFieldType.COLOR,
 					this.specularColor));
 		}
 

@@ -1,10 +1,10 @@
 package unnamed;
 
 public final class MaterialStyle {
-   public static final int FIRST = 1;
-   public static final int SECOND = 2;
+   public static final int DEFAULT = 1;
+   public static final int ALTERNATE = 2;
 
    static {
-      int[] values = {FIRST, SECOND};
+      int[] values = {DEFAULT, ALTERNATE};
    }
 }

@@ -33,7 +33,7 @@ public abstract class Measurement extends AbstractSelectionSurface {
 	 */
 	public Measurement() {
 		lineStyle = Settings2.instance.measurementDecimals.copy();
-		options.add(lineStyle);
+		children.add(lineStyle);
 	}
 	
 	/**
@@ -77,7 +77,7 @@ public abstract class Measurement extends AbstractSelectionSurface {
 	@Override
 	public final void render(GL2 gl, LightingShader shader, ShapeCache shapes, 
 			MatrixStack modelview, MatrixStore textRotation) {
-		if (visible.value && (mesh != null)) {
+		if (pointSet.value && (mesh != null)) {
 			boolean changed = false;
 			if (lastStyleValue != lineStyle.value) {
 				changed = true;
@@ -112,14 +112,14 @@ public abstract class Measurement extends AbstractSelectionSurface {
 				mesh.upload(gl);
 				this.dirty = false;
 			}
-			shader.setVariableColors(gl, unselectedColor.value);
+			shader.setDiffuseColor(gl, atomSet.value);
 			float viewWidth = widthOption.value;
 			gl.glLineWidth(viewWidth);
 			
-			mesh.bind(gl, shader);
+			mesh.bindAttributes(gl, shader);
 			shader.setModelView(gl, modelview.getMatrix());
 			mesh.draw(gl);
-			mesh.unbind(gl, shader);
+			mesh.unbindAttributes(gl, shader);
 		}
 	}
 	
@@ -131,10 +131,10 @@ public abstract class Measurement extends AbstractSelectionSurface {
 				mesh.upload(gl);
 			}
 			gl.glLineWidth(widthOption.value * (shader.isDisabled() ? 3 : 1));
-			mesh.bind(gl, shader);
+			mesh.bindAttributes(gl, shader);
 			shader.setModelView(gl, modelview.getMatrix());
 			mesh.draw(gl);
-			mesh.unbind(gl, shader);
+			mesh.unbindAttributes(gl, shader);
 		}
 	}
 	
@@ -146,17 +146,17 @@ public abstract class Measurement extends AbstractSelectionSurface {
 				mesh.upload(gl);
 			}
 			gl.glLineWidth(widthOption.value * 3.0f);
-			mesh.bind(gl, shader);
+			mesh.bindAttributes(gl, shader);
 			shader.setModelView(gl, modelview.getMatrix());
 			mesh.draw(gl);
-			mesh.unbind(gl, shader);
+			mesh.unbindAttributes(gl, shader);
 		}
 	}
 	
 	@Override
 	public final void renderLabel(GL2 gl, TextShader shader, FontTexture f,
 			ShapeCache shapes, MatrixStack modelview) {
-		if (visible.value) {
+		if (pointSet.value) {
 			if (labelPosition != null) {
 				modelview.push();
 				modelview.translate(labelPosition.x, 

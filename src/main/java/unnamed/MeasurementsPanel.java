@@ -2,7 +2,7 @@ package unnamed;
 
 public final class MeasurementsPanel extends WidgetTrayButton {
     public MeasurementsPanel(Workspace workspace) {
-        super(workspace, "Measurements", workspace.getToolBars().getMeasurementsAction());
+        super(workspace, "Measurements", workspace.getTools().getDefaultMediator());
         MeasureAction defaultItem = new MeasureAction(workspace, null, 2);
         buildTray(3, 1, defaultItem, new MediatedToggleButton[]{
             defaultItem,

@@ -29,7 +29,7 @@ public abstract class MenuAction extends AbstractAction {
 	/** the scribble application the action works on, or null */
 	protected final ScribbleApp frame;
 	/** the platform's menu shortcut modifier (Ctrl, or Command on a Mac) */
-	protected final int shortcutMask;
+	protected static final int shortcutMask = Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx();
 	/** the child actions; null entries are separators */
 	protected final ArrayList<MenuAction> items = new ArrayList<>();
 	/** the group the radio items of this toggle action join, or null for check items */
@@ -56,7 +56,6 @@ public abstract class MenuAction extends AbstractAction {
 		if (toggle) {
 			this.putValue(SELECTED_KEY, Boolean.FALSE);
 		}
-		this.shortcutMask = Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx();
 	}
 
 	/**

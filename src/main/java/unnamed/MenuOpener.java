@@ -13,7 +13,7 @@ final class MenuOpener implements Runnable {
         if (timer.owner.menuPending) {
             timer.owner.host.getSelection().clear();
             timer.owner.host.getSelection()
-                .addObject(timer.owner.host.getModel().getHover().getObject());
+                .add(timer.owner.host.getModel().getHover().getObject());
             timer.owner.host.refresh();
         }
     }

@@ -16,7 +16,7 @@ final class MenuSelectListener implements MenuListener
     public final void menuSelected(MenuEvent e)
     {
         if(Preferences.instance.enabled)
-            if (!this.owner.getSelection().isEmpty())
+            if (this.owner.getSelection().hasSelection())
                 new StartupPrompt(this.owner);
     }
 

@@ -27,8 +27,8 @@ public final class MeshQualityItem extends MenuAction {
   @Override
   public final void perform() {
     quality.apply();
-    workspace.getWindow().getCanvas().getScene().setDirty(true);
-    for(RenderableObject r: (ArrayList<RenderableObject>)workspace.getModel().getRenderables()) {
+    workspace.getWindow().getCanvas().getScene().setEnabled(true);
+    for(RenderableObject r: (ArrayList<RenderableObject>)workspace.getModel().getModels()) {
       r.init();
       r.dispose();
     }

@@ -27,17 +27,17 @@ public final class MinimizeAction extends MenuAction {
     public final void perform() {
         final CompoundAction ca = new CompoundAction(workspace, "Optimized " + workspace.getSelection().getMolecules().size() + " molecule"+(workspace.getSelection().getMolecules().size() > 1 ? "s" : "")+" (" + forceField.getName() + ")");
         for (final MoleculeRenderable m : workspace.getSelection().getMolecules()) {
-            final MoveCommand moveCmd = new MoveCommand(workspace, m.getAtoms(), m.D());
-            forceField.a(m);
-            minimizer.a();
+            final MoveCommand moveCmd = new MoveCommand(workspace, m.getAtoms(), m.getElectrons());
+            forceField.setMolecule(m);
+            minimizer.minimize();
             if (forceField.getIterations() < 2) {
                 moveCmd.finish();
                 ca.getActions().add(moveCmd);
                 if (forceField.getIterations() == 1) {
-                    new MessageDialog(MessageType.WARNING, new MessageContent((forceField.getTitle() == null ? "Incompatible Structure for " + forceField.getName() : forceField.getTitle()), "The structure (" + new StructureDescriber().b(m) + ") is incompatible with the " + forceField.getName() + " force field as presented, but was still able to be optimized. Results may be dubious. Please see the Modeling chapter of the user guide for instruction."), null, null).show();
+                    new MessageDialog(MessageType.WARNING, new MessageContent((forceField.getTitle() == null ? "Incompatible Structure for " + forceField.getName() : forceField.getTitle()), "The structure (" + new LabelNamer().nameOf(m) + ") is incompatible with the " + forceField.getName() + " force field as presented, but was still able to be optimized. Results may be dubious. Please see the Modeling chapter of the user guide for instruction."), null, null).show();
                 }
             } else {
-                new MessageDialog(MessageType.ERROR, new MessageContent((forceField.getTitle() == null ? "Incompatible Structure for " + forceField.getName() : forceField.getTitle()), "The structure (" + new StructureDescriber().b(m) + ") is incompatible with the " + forceField.getName() + " force field as presented. Please see the Modeling chapter of the user guide for instruction."), null, null).show();
+                new MessageDialog(MessageType.ERROR, new MessageContent((forceField.getTitle() == null ? "Incompatible Structure for " + forceField.getName() : forceField.getTitle()), "The structure (" + new LabelNamer().nameOf(m) + ") is incompatible with the " + forceField.getName() + " force field as presented. Please see the Modeling chapter of the user guide for instruction."), null, null).show();
             }
         }
         if (!ca.getActions().isEmpty()) {

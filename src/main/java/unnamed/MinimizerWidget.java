@@ -148,7 +148,7 @@ public final class MinimizerWidget extends DoodleWidgetDialog implements Compone
 	/**
 	 * Configures the energy minimizer to reflect the user's option selections.
 	 */
-	private void applySelections(final int target) {
+	void applySelections(final int target) {
 		/// Configure the force field.
 		
 		ForceField forceField = TaskRunner.engine;
@@ -247,7 +247,7 @@ public final class MinimizerWidget extends DoodleWidgetDialog implements Compone
 			return;
 		}
 		
-		final MoveCommand command = new MoveCommand(null, target.getAtoms(), target.getAllAtoms());
+		final MoveCommand command = new MoveCommand(null, target.getAtoms(), target.getElectrons());
 		final ForceField force = new UffForceField(target); force.allocate();
 		
 		switch (direction) {
@@ -274,7 +274,7 @@ public final class MinimizerWidget extends DoodleWidgetDialog implements Compone
 			final MoleculeRenderable molecule = new MoleculeRenderable(workspace.getSelection().getAtoms(),
 					workspace.getSelection().getBonds(), false);
 			for (final MoleculeRenderable mol : workspace.getSelection().getMolecules()) {
-				molecule.getBonds().addAll(mol.getBonds()); molecule.getAllAtoms().addAll(mol.getAllAtoms());
+				molecule.getBonds().addAll(mol.getBonds()); molecule.getElectrons().addAll(mol.getElectrons());
 			}
 			return molecule;
 		}
@@ -288,7 +288,7 @@ public final class MinimizerWidget extends DoodleWidgetDialog implements Compone
 		
 		for (final RenderableAtom atom : workspace.getSelection().getAtoms()) atom.setStereoLabel(null);
 		final ForceField engine = TaskRunner.engine;
-		final Molecule mol = getTargetStructure();
+		final MoleculeRenderable mol = getTargetStructure();
 		if (engine == null) return;
 		
 		/// Configure the force field.
@@ -325,7 +325,7 @@ public final class MinimizerWidget extends DoodleWidgetDialog implements Compone
 				if ((types = ((UffForceField)engine).getAtomTypes()) != null) {
 					for (int i = 0, length = Math.min(engine.getMolecule().getAtoms().size(), types.length);
 							i < length; ++i) {
-						engine.getMolecule().getAtoms().get(i).setStereoLabel(types[i].getLabel());
+						((RenderableAtom)engine.getMolecule().getAtoms().get(i)).setStereoLabel(types[i].getLabel());
 					}
 				}
 			} else if (engine instanceof Mmff94ForceField) {
@@ -333,7 +333,7 @@ public final class MinimizerWidget extends DoodleWidgetDialog implements Compone
 				if ((types = ((Mmff94ForceField)engine).getAtomTypes()) != null) {
 					for (int i = 0, length = Math.min(engine.getMolecule().getAtoms().size(), types.length);
 							i < length; ++i) {
-						engine.getMolecule().getAtoms().get(i).setStereoLabel(types[i] == null ? "?" :
+						((RenderableAtom)engine.getMolecule().getAtoms().get(i)).setStereoLabel(types[i] == null ? "?" :
 								types[i].getLabel());
 					}
 				}
@@ -343,7 +343,7 @@ public final class MinimizerWidget extends DoodleWidgetDialog implements Compone
 					if ((types = ((GaffForceField)engine).getAtomTypes()) != null) {
 						for (int i = 0, length = Math.min(engine.getMolecule().getAtoms().size(),
 								types.length); i < length; ++i) {
-							engine.getMolecule().getAtoms().get(i).setStereoLabel(types[i] == null ? "?" :
+							((RenderableAtom)engine.getMolecule().getAtoms().get(i)).setStereoLabel(types[i] == null ? "?" :
 									types[i].getLabel());
 						}
 					}
@@ -441,10 +441,10 @@ public final class MinimizerWidget extends DoodleWidgetDialog implements Compone
 		
 		if ((forces == null) || !renderForces.isSelected() || (engine.getMolecule() == null) ||
 				(forces.getRowDim() != engine.getMolecule().getAtoms().size() * 3)) return;
-		final Molecule mesh = (MoleculeRenderable)engine.getMolecule();
-		cache.getAxes().begin(gl);
+		final MoleculeRenderable mesh = (MoleculeRenderable)engine.getMolecule();
+		cache.getAxes().upload(gl);
 		gl.glLineWidth(1.0f);
-		cache.getAxes().begin(gl, shader);
+		cache.getAxes().bindAttributes(gl, shader);
         for (int i = 0; i < mesh.getAtoms().size(); ++i) {
         	final RenderableAtom atom = mesh.getAtoms().get(i);
         	shader.setDiffuseColor(gl, atom instanceof ForceFieldAdapter ?
@@ -458,7 +458,7 @@ public final class MinimizerWidget extends DoodleWidgetDialog implements Compone
         	end.add(pos);
         	SegmentRenderer.drawSegment(gl, shader, cache, matrices, pos, end);
         }
-        cache.getAxes().end(gl, shader);
+        cache.getAxes().unbindAttributes(gl, shader);
 	}
 	
 	/// Methods.

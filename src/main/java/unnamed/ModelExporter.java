@@ -51,7 +51,7 @@ extends LightingShader {
         SceneRenderer renderer = new SceneRenderer(workspace);
         
         try {
-            MatrixStore viewMatrix = InverterTask.R064.invert(workspace.getWindow().getCanvas().getCamera().getMatrix());
+            MatrixStore viewMatrix = InverterTask.R064.invert(workspace.getWindow().getCanvas().getCamera().getTransform());
             renderer.renderWithFlags(writer, this, workspace.getWindow().getCanvas().getScene(), writer.getSettings(), workspace.getWindow().getCanvas().getCamera(), viewMatrix);
             renderer.renderOverlay(writer, this, workspace.getWindow().getCanvas().getScene(), writer.getSettings(), viewMatrix);
         }

@@ -87,10 +87,10 @@ public final class Mol2Format extends Exporter {
     reset();
 
     populate(atoms, bonds);
-    BasicMoleculeGraph2d molecule = new BasicMoleculeGraph2d(this.atoms, this.bonds);
+    BasicMoleculeGraph molecule = new BasicMoleculeGraph(this.atoms, this.bonds);
 
     if(Settings.centerAtOrigin.value)
-      molecule.centerAt(new Point3f());
+      molecule.setOrigin(new Point3f());
 
     if(options.getName()!=null)
       output_stream.append("#\tName: "+options.getName()+"\n");

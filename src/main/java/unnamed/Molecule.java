@@ -102,21 +102,22 @@ public class Molecule<A extends Atom2, B extends Bond2> extends Annotated {
 		return new Molecule(owner);
 	}
 
-	/** A deep copy: new atoms, bonds between them, and the properties. */
+	/** A deep copy: new atoms and bonds of the same classes, the bonds between the new atoms, and the properties. */
 	public Molecule copy() {
 		Molecule copy = newMolecule(true);
 		HashMap<Atom2, Atom2> copies = new HashMap<>();
 		for (Object o : this.atoms) {
 			Atom2 atom = (Atom2) o;
-			Atom2 atomCopy = copy.newAtom(atom.getElement(), new Point3f(atom.getPosition()));
-			atomCopy.copyFrom(atom);
+			Atom2 atomCopy = (Atom2) atom.copyNode();
 			copies.put(atom, atomCopy);
 			copy.atoms.add(atomCopy);
 		}
 		for (Object o : this.bonds) {
 			Bond2 bond = (Bond2) o;
-			Bond2 bondCopy = copy.newBond(copies.get(bond.getFirstAtom()), copies.get(bond.getSecondAtom()), bond.getType());
-			bondCopy.copyFrom(bond);
+			Bond2 bondCopy = (Bond2) bond.copyNode();
+			bondCopy.setFirstAtom(copies.get(bond.getFirstAtom()));
+			bondCopy.setSecondAtom(copies.get(bond.getSecondAtom()));
+			bondCopy.refresh();
 			copy.bonds.add(bondCopy);
 		}
 		copy.copyFrom(this);
@@ -142,6 +143,46 @@ public class Molecule<A extends Atom2, B extends Bond2> extends Annotated {
 		}
 		center.scale(1f / this.atoms.size());
 		return center;
+	}
+
+	/**
+	 * The mean length of the bonds, 0 without bonds. Tells whether coordinates
+	 * were given at all and whether they are in drawing units or in angstroms.
+	 *
+	 * @param skipHydrogens leave out the (shorter) bonds to hydrogen atoms
+	 */
+	public final double getAverageBondLength(boolean skipHydrogens) {
+		double sum = 0;
+		int count = 0;
+		for (Bond2 bond : this.bonds) {
+			if (skipHydrogens && ("H".equals(bond.getFirstAtom().getElement()) || "H".equals(bond.getSecondAtom().getElement()))) {
+				continue;
+			}
+			sum += bond.getLength();
+			count++;
+		}
+		return count == 0 ? 0 : sum / count;
+	}
+
+	/**
+	 * Scales the coordinates about the mean position of the atoms so that the mean length of the bonds becomes the
+	 * given length, e.g. to bring drawing coordinates to angstroms; nothing changes without bonds.
+	 *
+	 * @param skipHydrogens leave out the bonds to hydrogen atoms when measuring
+	 */
+	public final void setBondLength(float bondLength, boolean skipHydrogens) {
+		double current = getAverageBondLength(skipHydrogens);
+		if (current == 0) {
+			return;
+		}
+		float factor = (float) (bondLength / current);
+		Point3f center = getPosition();
+		for (Object atom : this.atoms) {
+			Point3f position = ((Atom2) atom).getPosition();
+			position.sub(center);
+			position.scale(factor);
+			position.add(center);
+		}
 	}
 
 	/** Moves the atoms so that their mean position is the given point. */

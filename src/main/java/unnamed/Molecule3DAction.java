@@ -30,10 +30,10 @@ public final class Molecule3DAction extends MenuAction {
 	@Override
 	public final void perform() {
 		Molecule molecule = null;
-		if (editor != null && editor.getSelection().isActive() && !editor.getSelection().getMolecules().isEmpty()) {
+		if (editor != null && editor.getSelection().hasSelection() && !editor.getSelection().getMolecules().isEmpty()) {
 			molecule = (Molecule2) editor.getSelection().getMolecules().get(0);
-		} else if (editor != null && !editor.getContent().getMolecules().isEmpty()) {
-			molecule = (Molecule2) editor.getContent().getMolecules().get(0);
+		} else if (editor != null && !editor.getModel().getMolecules().isEmpty()) {
+			molecule = (Molecule2) editor.getModel().getMolecules().get(0);
 		}
 		if (molecule != null) {
 			LocalServer chemDoodleServer = new LocalServer();

@@ -50,7 +50,7 @@ public final class MoleculeRenderable extends Molecule<RenderableAtom, BondRende
         return bounds;
     }
     
-    public final ArrayList getAllAtoms() {
+    public final ArrayList getElectrons() {
         final ArrayList a = new ArrayList();
         for (final RenderableAtom ra : (Iterable<RenderableAtom>)this.atoms) {
             a.addAll(ra.getElectrons());
@@ -94,6 +94,29 @@ public final class MoleculeRenderable extends Molecule<RenderableAtom, BondRende
         sb.append("R: ");
         sb.append(super.toString());
         return sb.toString();
+    }
+
+    /**
+     * The molecule as plain chemistry for the file formats: copies of the atoms and bonds as {@link Atom3} and
+     * {@link Bond3}, with the properties of this molecule.
+     */
+    public final BasicMoleculeGraph getRoot() {
+        final BasicMoleculeGraph root = new BasicMoleculeGraph(new ArrayList(), new ArrayList());
+        final java.util.HashMap<Atom2, Atom3> copies = new java.util.HashMap<>();
+        for (final Atom2 atom : this.atoms) {
+            final Point3f p = atom.getPosition();
+            final Atom3 copy = new Atom3(atom.getElement(), p.x, p.y, p.z);
+            copy.copyFrom(atom);
+            copies.put(atom, copy);
+            root.getAtoms().add(copy);
+        }
+        for (final Bond2 bond : this.bonds) {
+            final Bond3 copy = new Bond3(copies.get(bond.getFirstAtom()), copies.get(bond.getSecondAtom()), bond.getType());
+            copy.copyFrom(bond);
+            root.getBonds().add(copy);
+        }
+        root.copyFrom(this);
+        return root;
     }
     
     public final MoleculeRenderable copyMolecule() {

@@ -55,7 +55,7 @@ public final class MoleculeTool extends BaseCanvasTool {
   }
 
   @Override
-  protected final void handleMouseUp(MouseEvent e) {
+  protected final void onMouseDoubleClicked(MouseEvent e) {
     this.menuPending = false;
     if (host.getModel().getHover().getObject() == null) {
       this.host.getSelection().clear();
@@ -91,9 +91,9 @@ public final class MoleculeTool extends BaseCanvasTool {
   }
 
   @Override
-  protected final void onIdle() {
+  protected final void onActivate() {
     if (!this.host.getSelection().hasSelection() && Settings.deselectOnRelease.value) {
-      this.host.getSelection().setActive(false);
+      this.host.getSelection().clear();
       this.host.refresh();
     }
   }
@@ -120,12 +120,12 @@ public final class MoleculeTool extends BaseCanvasTool {
   }
 
   @Override
-  public final void deselectAll() {
+  public final void onDeactivate() {
     this.host.getSelection().clear();
   }
 
   @Override
-  protected final void keyPressed(KeyEvent e) {
+  protected final void onKeyPressed(KeyEvent e) {
     if (this.host.getTools().getActiveTool() != this) {
       return;
     }
@@ -151,9 +151,9 @@ public final class MoleculeTool extends BaseCanvasTool {
             float pixTemp = this.pixelScale;
             Point3f pivotTemp = this.pivot;
             Point pivotScreenTemp = this.pivotScreen;
-            processMouseReleased(new MouseEvent(e.getComponent(), MouseEvent.MOUSE_RELEASED, e.getWhen(), e.getModifiersEx(), p.x, p.y, 1, false));
+            onMouseReleased(new MouseEvent(e.getComponent(), MouseEvent.MOUSE_RELEASED, e.getWhen(), e.getModifiersEx(), p.x, p.y, 1, false));
             this.dragState = dragStateTemp;
-            processMousePressed(new MouseEvent(e.getComponent(), MouseEvent.MOUSE_PRESSED, e.getWhen(), e.getModifiersEx(), p.x, p.y, 1, false));
+            onMousePressed(new MouseEvent(e.getComponent(), MouseEvent.MOUSE_PRESSED, e.getWhen(), e.getModifiersEx(), p.x, p.y, 1, false));
             this.dragState = dragStateTemp;
             this.suppressed = true;
             this.lastPoint = p;
@@ -169,14 +169,14 @@ public final class MoleculeTool extends BaseCanvasTool {
           this.mouseDragged(new MouseEvent(e.getComponent(), MouseEvent.MOUSE_DRAGGED, e.getWhen(), e.getModifiersEx(), p.x, p.y, 1, false));
         } else {
           this.host.getModel().getHover().setObject(null);
-          this.mouseClicked(new MouseEvent(e.getComponent(), MouseEvent.MOUSE_MOVED, e.getWhen(), e.getModifiersEx(), p.x, p.y, 1, false));
+          this.onMouseMoved(new MouseEvent(e.getComponent(), MouseEvent.MOUSE_MOVED, e.getWhen(), e.getModifiersEx(), p.x, p.y, 1, false));
         }
         break;
       }
       case DragState2.IDLE: {
         if (!suppressed) {
           this.host.getModel().getHover().setObject(null);
-          this.mouseClicked(new MouseEvent(e.getComponent(), MouseEvent.MOUSE_MOVED, e.getWhen(), e.getModifiersEx(), p.x, p.y, 1, false));
+          this.onMouseMoved(new MouseEvent(e.getComponent(), MouseEvent.MOUSE_MOVED, e.getWhen(), e.getModifiersEx(), p.x, p.y, 1, false));
         }
         break;
       }
@@ -184,7 +184,7 @@ public final class MoleculeTool extends BaseCanvasTool {
   }
 
   @Override
-  protected final void keyReleased(KeyEvent e) {
+  protected final void onKeyReleased(KeyEvent e) {
     if (this.host.getTools().getActiveTool() != this) {
       return;
     }
@@ -204,14 +204,14 @@ public final class MoleculeTool extends BaseCanvasTool {
           this.mouseDragged(new MouseEvent(e.getComponent(), MouseEvent.MOUSE_DRAGGED, e.getWhen(), e.getModifiersEx(), p.x, p.y, 1, false));
         } else {
           this.host.getModel().getHover().setObject(null);
-          this.mouseClicked(new MouseEvent(e.getComponent(), MouseEvent.MOUSE_MOVED, e.getWhen(), e.getModifiersEx(), p.x, p.y, 1, false));
+          this.onMouseMoved(new MouseEvent(e.getComponent(), MouseEvent.MOUSE_MOVED, e.getWhen(), e.getModifiersEx(), p.x, p.y, 1, false));
         }
         break;
       }
       case DragState2.IDLE: {
         if (!suppressed) {
           this.host.getModel().getHover().setObject(null);
-          this.mouseClicked(new MouseEvent(e.getComponent(), MouseEvent.MOUSE_MOVED, e.getWhen(), e.getModifiersEx(), p.x, p.y, 1, false));
+          this.onMouseMoved(new MouseEvent(e.getComponent(), MouseEvent.MOUSE_MOVED, e.getWhen(), e.getModifiersEx(), p.x, p.y, 1, false));
         }
         break;
       }
@@ -219,7 +219,7 @@ public final class MoleculeTool extends BaseCanvasTool {
   }
 
   @Override
-  protected final void mouseDragged(MouseEvent e) {
+  protected final void onMouseDragged(MouseEvent e) {
     if (!this.suppressed) {
       return;
     }
@@ -384,12 +384,12 @@ public final class MoleculeTool extends BaseCanvasTool {
   }
 
   @Override
-  protected final void mouseClicked(MouseEvent event) {
+  protected final void onMouseMoved(MouseEvent event) {
     final boolean clearSelectionOnClick = selectionMode != SelectionMode.SHAPES;
     if (host.getSelection().hasSelection()) {
       this.dragState = DragState2.IDLE;
       if (event.isAltDown()) {
-        updateHover(event, clearSelectionOnClick, clearSelectionOnClick, clearSelectionOnClick, true);
+        selectAt(event, clearSelectionOnClick, clearSelectionOnClick, clearSelectionOnClick, true);
         if (this.host.getModel().getHover().getObject() != null) {
           host.getWindow().getCanvas().setCursor(CursorType.CROSSHAIR);
         } else {
@@ -411,7 +411,7 @@ public final class MoleculeTool extends BaseCanvasTool {
       }
     } else {
       // empty selection
-      updateHover(event, clearSelectionOnClick, clearSelectionOnClick, clearSelectionOnClick,  true);
+      selectAt(event, clearSelectionOnClick, clearSelectionOnClick, clearSelectionOnClick,  true);
       if (host.getModel().getHover().getObject() != null && !(host.getModel().getHover().getObject() instanceof AbstractSelectionSurface)) {
         if (event.isAltDown()) {
           host.getWindow().getCanvas().setCursor(CursorType.CROSSHAIR);
@@ -430,7 +430,7 @@ public final class MoleculeTool extends BaseCanvasTool {
   }
 
   @Override
-  protected final void mousePressed(final MouseEvent e) {
+  protected final void onMousePressed(final MouseEvent e) {
     this.pressTime2 = System.currentTimeMillis();
     this.pressPoint2 = e.getPoint();
     if (this.dragState == DragState2.IDLE) {
@@ -605,7 +605,7 @@ public final class MoleculeTool extends BaseCanvasTool {
   }
 
   @Override
-  protected final void mouseReleased(MouseEvent event) {
+  protected final void onMouseReleased(MouseEvent event) {
     boolean doPlace = true;
     this.suppressed = false;
     if (this.dragState == DragState2.IDLE) {
@@ -640,7 +640,7 @@ public final class MoleculeTool extends BaseCanvasTool {
             atom.setSelectionMark(-1);
             Point2f draggedPoint2f = (Point2f) posList2.get(i);
             if (s.contains(draggedPoint2f.x, draggedPoint2f.y)) {
-              if (!atom.isHidden()) {
+              if (atom.isMassShown()) {
                 atom.setSelectionMark(-2);
                 rSel.add(atom);
               }
@@ -797,7 +797,7 @@ public final class MoleculeTool extends BaseCanvasTool {
     }
     this.resetState();
     if (doPlace) {
-      this.mouseClicked(event);
+      this.onMouseMoved(event);
     } else {
       this.host.refresh();
     }
@@ -811,14 +811,14 @@ public final class MoleculeTool extends BaseCanvasTool {
   /**
    * @return the lasso polygon
    */
-  public final java.awt.Polygon isDragMode() {
+  public final java.awt.Polygon getLasso() {
     return lassoPolygon;
   }
 
   /**
    * @return the selection mode
    */
-  public final SelectionMode isCapsLockOn() {
+  public final SelectionMode getMode() {
     return selectionMode;
   }
 
@@ -832,19 +832,19 @@ public final class MoleculeTool extends BaseCanvasTool {
   /**
    * @return the startPoint
    */
-  public final Point getStartPoint() {
+  public final Point getMarqueeStart() {
     return startPoint;
   }
 
   /**
    * @return the endPoint
    */
-  public final Point getEndPoint() {
+  public final Point getMarqueeEnd() {
     return endPoint;
   }
 
   @Override
-  protected final void draw(GL2 drawable, LightingShader s, ShapeCache shapes) {
+  protected final void render(GL2 drawable, LightingShader s, ShapeCache shapes) {
   }
 
   private static Point3f getCenter(Renderable drawableObject) {

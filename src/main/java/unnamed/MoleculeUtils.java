@@ -88,14 +88,12 @@ public final class MoleculeUtils {
      * @return The split part.
      */
     public static SubGraph createSplitPart(final Document2 document, final ArrowObject split, final ArrayList molecules) {
-        split.getBounds().recalculate();
-
         final ArrayList list2 = new ArrayList(), list3 = new ArrayList();
         Molecule molecule = null;
 
         final Iterator iterator = molecules.iterator();
         while (iterator.hasNext()) {
-            if ((molecule = (Molecule) iterator.next()).getPosition().x < split.getBounds().minX) { list2.add((Atom3) molecule.getAtoms().get(0)); }
+            if ((molecule = (Molecule) iterator.next()).getPosition().x < split.getBoundingBox().getMinX()) { list2.add((Atom3) molecule.getAtoms().get(0)); }
             else { list3.add((Atom3) molecule.getAtoms().get(0)); }
         }
 

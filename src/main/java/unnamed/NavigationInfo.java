@@ -23,7 +23,7 @@ public final class NavigationInfo extends VrmlNode {
 	protected final void writeFields(final ArrayList target) {
 		// If the type is set add it
 		if (this.type != null) {
-			target.add(new VrmlField("type", FieldType.STRING, this.type));
+			target.add(new VrmlField("type", VrmlFieldType.STRING, this.type));
 		}
 	}
 }

@@ -25,17 +25,17 @@ public final class NewSceneHandler extends ActionBase {
 
     @Override
     public final void reset() {
-        this.context.getModel().getSelectionState().setFocus((Renderable)null);
-        if (this.context.getWindow().getCanvas().getInteraction().isAnimating()) {
-            this.context.getWindow().getCanvas().getInteraction().stop();
+        this.context.getModel().getSelection().setCurrent((Renderable)null);
+        if (this.context.getWindow().getCanvas().getInteraction().isBusy()) {
+            this.context.getWindow().getCanvas().getInteraction().reset();
         }
 
     }
 
     @Override
     protected final void refreshAfterAction() {
-        if (this.context.getWindow().getCanvas().getActiveTask() != null) {
-            this.context.getWindow().getCanvas().getActiveTask().cancel();
+        if (this.context.getWindow().getCanvas().getTool() != null) {
+            this.context.getWindow().getCanvas().getTool().stop();
         }
 
         this.context.updateStructure();
@@ -43,7 +43,7 @@ public final class NewSceneHandler extends ActionBase {
 
     @Override
     public final void execute(EditAction action, boolean modified) {
-        if (this.context.getWidgetManager().getSequencePanel().isShown() && ignoredActionClasses.contains(action.getClass())) {
+        if (this.context.getWidgetManager().getSequencePanel().isVisible() && ignoredActionClasses.contains(action.getClass())) {
             return;
         }
 
@@ -52,7 +52,7 @@ public final class NewSceneHandler extends ActionBase {
 
     @Override
     public final void undo() {
-        if (this.context.getWidgetManager().getSequencePanel().isShown() && "Turned on the Minimizer Widget".equals(this.history.peek().toString())) {
+        if (this.context.getWidgetManager().getSequencePanel().isVisible() && "Turned on the Minimizer Widget".equals(this.history.peek().toString())) {
             this.context.getWidgetManager().getSequencePanel().hide();
         }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.awt.Dimension;
+
 import javax.swing.JToolBar;
 
 /**
@@ -12,5 +14,20 @@ public class NonFloatingToolBar extends JToolBar {
 
 	public NonFloatingToolBar(final int orientation) {
 		super(orientation); setFloatable(false);
+	}
+
+	/**
+	 * Whether the window is being packed around a new scene size: the toolbar then asks for no length along itself.
+	 */
+	private boolean resizing;
+
+	@Override
+	public Dimension getPreferredSize() {
+		if (!this.resizing) return super.getPreferredSize();
+		return getOrientation() == HORIZONTAL ? new Dimension(0, getHeight()) : new Dimension(getWidth(), 0);
+	}
+
+	public final void setResizing(boolean resizing) {
+		this.resizing = resizing;
 	}
 }

@@ -18,7 +18,7 @@ public final class Normal extends VrmlNode {
 	protected final void writeFields(final ArrayList target) {
 		// Normals that are not set will not be written
 		if (this.vector != null) {
-			target.add(new VrmlField("vector", FieldType.VEC3F, this.vector
+			target.add(new VrmlField("vector", VrmlFieldType.VEC3F, this.vector
 					.toArray()));
 		}
 	}

@@ -20,11 +20,11 @@ final class NotationCanvas extends DraggablePanel {
     public final void paintComponent(Graphics graphics) {
         super.paintComponent(graphics);
         Graphics2D g2 = (Graphics2D) graphics;
-        GraphicsSetup.configure(g2);
+        GraphicsSetup.applyRenderingHints(g2);
         if (owner.hasContent()) {
             g2.scale(owner.scale, owner.scale);
-            for (Molecule arrow : (ArrayList<Molecule>) owner.arrows) {
-                arrow.render(g2);
+            for (BasicMoleculeGraph arrow : (ArrayList<BasicMoleculeGraph>) owner.arrows) {
+                arrow.paint(g2);
             }
             for (Bond4 item : (ArrayList<Bond4>) owner.textItems) {
                 item.draw(g2);

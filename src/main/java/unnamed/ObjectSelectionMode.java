@@ -21,7 +21,7 @@ public final class ObjectSelectionMode extends BaseCanvasTool {
 
     @Override
     protected final void onMousePressed(MouseEvent e) {
-        host.getWindow().getCanvas().getSelection().clear();
+        host.getSelection().clear();
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class ObjectSelectionMode extends BaseCanvasTool {
     protected final void onDeactivate() {}
 
     @Override
-    public final void reset() {}
+    public final void cancel() {}
 
     @Override
     protected final void onMouseDragged(MouseEvent e) {}

@@ -29,7 +29,11 @@ public enum ObjectType {
 	LINE("Line", null),
 	LABEL("Label", null),
 	SPECTRUM("Spectrum", null),
-	TLC("TLC Plate", null);
+	TLC("TLC Plate", null),
+	ARROW("Arrow", null),
+	SHAPE("Shape", null),
+	CURVE("Curve", null),
+	BRACKET("Bracket", null);
 
 	/** The kinds stored in scene documents by their element names. */
 	public static final HashMap BY_NAME = new HashMap();

@@ -41,7 +41,7 @@ public final class OdgFormatHandler extends DisplayItem {
                     var graphics = (ChemGraphics) new OdgCanvas(xmlWriter, (Rectangle2D) pair.getFirst());
                     graphics.start();
                     var g2 = (Graphics2D) graphics.getGraphics();
-                    if (!layout.keepOrigin) {
+                    if (!absoluteScale.value) {
                         g2.translate(pair.getFirst().getCenterX(), pair.getFirst().getCenterY());
                         g2.scale(pair.getSecond(), pair.getSecond());
                         g2.translate(-pair.getFirst().getCenterX(), -pair.getFirst().getCenterY());
@@ -97,7 +97,7 @@ public final class OdgFormatHandler extends DisplayItem {
             var graphics = (ChemGraphics) new OdgCanvas(buffered, (Rectangle2D) pair.getFirst());
             graphics.start();
             var g2 = (Graphics2D) graphics.getGraphics();
-            if (!layout.keepOrigin) {
+            if (!absoluteScale.value) {
                 g2.translate(pair.getFirst().getCenterX(), pair.getFirst().getCenterY());
                 g2.scale(pair.getSecond(), pair.getSecond());
                 g2.translate(-pair.getFirst().getCenterX(), -pair.getFirst().getCenterY());

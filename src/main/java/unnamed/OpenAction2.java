@@ -170,7 +170,7 @@ public final class OpenAction2 extends MenuAction {
 					workspace.refresh();
 					// start spinning the 3D scene
 					if (show3D)
-						((SceneDocument) workspace.getWindow().getTabPanel().getSelectedTab()).setSpinning(true);
+						workspace.getWindow().getCanvas().getTool().start();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

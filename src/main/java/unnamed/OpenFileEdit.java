@@ -3,8 +3,8 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * Clears the scene of the content it holds when the edit is made (molecules, atoms, bonds, surfaces, shapes and
- * labels), or, made with {@code cleared} false, stands for that content having been put into the scene.
+ * Clears the scene of the content it holds when the edit is made (molecules, atoms, bonds, surfaces, models and
+ * loose atoms and bonds), or, made with {@code cleared} false, stands for that content having been put into the scene.
  */
 public final class OpenFileEdit extends EditAction {
 	private final boolean cleared;
@@ -23,11 +23,11 @@ public final class OpenFileEdit extends EditAction {
 	}
 
 	/**
-	 * @return the lists of the scene: molecules, atoms, bonds, surfaces, shapes and labels
+	 * @return the lists of the scene: molecules, atoms, bonds, surfaces, models, loose atoms and loose bonds
 	 */
 	private ArrayList[] sceneLists() {
 		Document3 scene = this.workspace.getModel();
-		return new ArrayList[] { scene.getMolecules(), scene.getAtoms(), scene.getBonds(), scene.getSurfaces(), scene.getShapes(), scene.getLabels() };
+		return new ArrayList[] { scene.getMolecules(), scene.getAtoms(), scene.getBonds(), scene.getSurfaces(), scene.getModels(), scene.getLooseAtoms(), scene.getLooseBonds() };
 	}
 
 	private void setInScene(boolean present) {
@@ -53,6 +53,6 @@ public final class OpenFileEdit extends EditAction {
 
 	@Override
 	public final String describe() {
-		return (this.cleared ? "Cleared " : "Loaded ") + describeChanges(this.contents[1], this.contents[2], this.contents[4], this.contents[0], null);
+		return (this.cleared ? "Cleared " : "Loaded ") + describeChanges(this.contents[1], this.contents[2], this.contents[3], this.contents[0], null);
 	}
 }

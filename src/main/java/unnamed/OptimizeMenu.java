@@ -17,9 +17,9 @@ public final class OptimizeMenu extends MenuAction {
      */
     public OptimizeMenu(final Workspace workspace) {
         super(workspace, "Optimize");
-        this.addItem(new MinimizeAction(workspace, new SymbolTypeAssigner()));
-        this.addItem(new MinimizeAction(workspace, new SybylTypeAssigner(false)));
-        this.addItem(new MinimizeAction(workspace, new SybylTypeAssigner(true)));
+        this.addItem(new MinimizeAction(workspace, new GaffForceField()));
+        this.addItem(new MinimizeAction(workspace, new Mmff94ForceField(false)));
+        this.addItem(new MinimizeAction(workspace, new Mmff94ForceField(true)));
         this.addItem(this.atomTypeAction = new MinimizeAction(workspace, new UffForceField()));
         this.addItem(this.templateMinimizationAction = new TemplateMinimizationAction(workspace));
     }

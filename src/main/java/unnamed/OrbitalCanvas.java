@@ -107,8 +107,8 @@ public final class OrbitalCanvas extends GLJPanel implements GLEventListener,
       this.orbital = orbital;
     }
     float samplingRadius =
-      radiusScales[orbital.getPrincipal()] / (float) Math.sqrt(orbital.getAngular() + 1) * settings.getSensitivity().value;
-    OrbitalSurface source = new OrbitalSurface(orbital.getPrincipal(), orbital.getAngular(), orbital.getMagnetic(), samplingRadius);
+      radiusScales[orbital.getPrincipalNumber()] / (float) Math.sqrt(orbital.getAngularNumber() + 1) * settings.getSensitivity().value;
+    OrbitalSurface source = new OrbitalSurface(orbital.getPrincipalNumber(), orbital.getAngularNumber(), orbital.getMagneticNumber(), samplingRadius);
     positiveLobe = new ColoredMesh(source);
     positiveLobe.setMode(1);
     positiveLobe.setScheme(2);
@@ -117,7 +117,7 @@ public final class OrbitalCanvas extends GLJPanel implements GLEventListener,
     positiveLobe.createGenerator();
     positiveLobe.refresh();
     source.invert(true);
-    source.build();
+    source.update();
     negativeLobe = new ColoredMesh(source);
     negativeLobe.setMode(1);
     negativeLobe.setScheme(2);
@@ -138,7 +138,7 @@ public final class OrbitalCanvas extends GLJPanel implements GLEventListener,
     gl.glEnable(GL2.GL_MULTISAMPLE);
 
     // Use the lighting renderer.
-    orbitalRenderer.begin(gl);
+    orbitalRenderer.use(gl);
     if (cachedProjectionMode == null) {
       updateProjection();
     }
@@ -215,9 +215,9 @@ public final class OrbitalCanvas extends GLJPanel implements GLEventListener,
     if (!axesRenderer.isCreated() || axesRenderer.isUploadPending()) {
       axesRenderer.upload(gl);
     }
-    axesRenderer.bind(gl);
-    overlayRenderer.begin(gl);
-    overlayRenderer.setViewport(gl, getWidth(), getHeight());
+    axesRenderer.bindTexture(gl);
+    overlayRenderer.use(gl);
+    overlayRenderer.setScreenSize(gl, getWidth(), getHeight());
     gl.glEnable(GL.GL_BLEND);
     gl.glBlendFunc(GL.GL_SRC_ALPHA, GL.GL_ONE_MINUS_SRC_ALPHA);
     gl.glDepthMask(false);
@@ -244,7 +244,7 @@ public final class OrbitalCanvas extends GLJPanel implements GLEventListener,
     }
 
     TextShader.unbind(gl);
-    FontTexture.unbind(gl);
+    FontTexture.unbindTexture(gl);
     gl.glDisable(GL.GL_BLEND);
     gl.glDepthMask(true);
     swapBuffers();
@@ -257,20 +257,20 @@ public final class OrbitalCanvas extends GLJPanel implements GLEventListener,
    * @param complement Whether to draw the complementary lobes.
    */
   private void drawLobes(GL2 gl, boolean complement) {
-    orbitalRenderer.setLobeColor(gl, complement ? settings.getYellowColor().value : settings.getRedColor().value);
-    if (!positiveLobe.isCreated()) {
-      positiveLobe.create(gl);
+    orbitalRenderer.setDiffuseColor(gl, complement ? settings.getYellowColor().value : settings.getRedColor().value);
+    if (!positiveLobe.isUploaded()) {
+      positiveLobe.upload(gl);
     }
-    positiveLobe.bind(gl, orbitalRenderer);
+    positiveLobe.bindAttributes(gl, orbitalRenderer);
     positiveLobe.draw(gl);
-    positiveLobe.unbind(gl, orbitalRenderer);
-    orbitalRenderer.setLobeColor(gl, complement ? settings.getGreenColor().value : settings.getBlueColor().value);
-    if (!negativeLobe.isCreated()) {
-      negativeLobe.create(gl);
+    positiveLobe.unbindAttributes(gl, orbitalRenderer);
+    orbitalRenderer.setDiffuseColor(gl, complement ? settings.getGreenColor().value : settings.getBlueColor().value);
+    if (!negativeLobe.isUploaded()) {
+      negativeLobe.upload(gl);
     }
-    negativeLobe.bind(gl, orbitalRenderer);
+    negativeLobe.bindAttributes(gl, orbitalRenderer);
     negativeLobe.draw(gl);
-    negativeLobe.unbind(gl, orbitalRenderer);
+    negativeLobe.unbindAttributes(gl, orbitalRenderer);
   }
 
   @Override
@@ -334,7 +334,7 @@ public final class OrbitalCanvas extends GLJPanel implements GLEventListener,
    */
   private void resetCamera() {
     float yExtent, xExtent, zExtent, zOffset, yOffset, xOffset;
-    xExtent = 2 + orbital.getPrincipal() * orbital.getPrincipal();
+    xExtent = 2 + orbital.getPrincipalNumber() * orbital.getPrincipalNumber();
     xOffset = -xExtent;
     yExtent = xExtent;
     yOffset = -xExtent;

@@ -178,8 +178,8 @@ public final class OrbitalPanel extends DoodleWidgetDialog implements ComponentL
     JComboBox orbitals = new JComboBox();
     ArrayList<Integer> added = new ArrayList<>();
     for (QuantumState o : (ArrayList<QuantumState>) OrbitalPanel.orbitals) {
-      if (!added.contains(o.getPrincipal())) {
-        added.add(o.getPrincipal());
+      if (!added.contains(o.getPrincipalNumber())) {
+        added.add(o.getPrincipalNumber());
       }
     }
     Collections.sort(added);

@@ -44,7 +44,7 @@ public final class OrbitalSurface extends ScalarField
 			
 			setBounds(new float[] {-size - 2, size + 2, -size - 2, size + 2, -size - 2, size + 2}, resolution);
 			
-			dimensions = new int[] {xRange.count(), yRange.count(), zRange.count()};
+			dimensions = new int[] {xRange.getCount(), yRange.getCount(), zRange.getCount()};
 			
 			/* Calculate all the possible coordinates for evaluation */
 			
@@ -52,11 +52,11 @@ public final class OrbitalSurface extends ScalarField
 			
 			values = new float[dimensions[0] * dimensions[1] * dimensions[2]];
 			
-			for(float z = zRange.start(), zArray = 0; zArray < dimensions[2]; z += zRange.step(), ++zArray)
+			for(float z = zRange.getLower(), zArray = 0; zArray < dimensions[2]; z += zRange.getStep(), ++zArray)
 			{
-				for(float y = yRange.start(), yArray = 0; yArray < dimensions[1]; y += yRange.step(), ++yArray)
+				for(float y = yRange.getLower(), yArray = 0; yArray < dimensions[1]; y += yRange.getStep(), ++yArray)
 				{
-					for(float x = xRange.start(), xArray = 0; xArray < dimensions[0]; x += xRange.step(), ++xArray)
+					for(float x = xRange.getLower(), xArray = 0; xArray < dimensions[0]; x += xRange.getStep(), ++xArray)
 					{
 						values[valuePointer++] = (float)(realPart ? orbital.realValue(x, y, z) : orbital.imagValue(x, y, z));
 					}

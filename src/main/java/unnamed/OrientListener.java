@@ -27,7 +27,7 @@ final class OrientListener implements ActionListener
 
 		if (element.getDirection() != null)
 		{
-			panel.animation = new MorphAnimation(panel.widgetMediator, elements, PositionMode.ORIENT, element.getDirection());
+			panel.animation = new MorphAnimation(panel.widgetMediator, elements, EmptyLists.EMPTY, element.getDirection());
 			panel.animation.start();
 		}
 	}

@@ -14,6 +14,6 @@ final class OutOfMemoryTask implements Runnable {
 
 		(new MessageDialog(MessageType.ERROR, new MessageContent("Out of Memory",
 				"ChemDoodle has run out of memory. Try limiting your search to a smaller number of files."),
-				worker.owner.getViewer().getFrame(), null)).show();
+				worker.owner.getWindow().getFrame(), null)).show();
 	}
 }

@@ -11,7 +11,7 @@ public final class OutputSettingsDialog2 extends ModalDialog {
     boolean saved = false;
     
     public OutputSettingsDialog2(Workspace workspace, ModelExporter exporter) {
-        super(workspace.getWindow().getFrame(), exporter.format.getDisplayName() + " Output Settings");
+        super(workspace.getWindow().getFrame(), exporter.format.getTitle() + " Output Settings");
         options.initialize();
         CompactScrollPane scroll = new CompactScrollPane(options);
         scroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);

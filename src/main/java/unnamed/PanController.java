@@ -33,15 +33,15 @@ public final class PanController implements Animatable {
 
 	public final void start() {
 		if (
-			!isRunning() &&
+			!isBusy() &&
 			!this.workspace.getWindow().getCanvas().getInteraction().isBusy()
 		) {
 			this.timer.start();
 		}
 	}
 
-	public final void stop() {
-		if (isRunning()) {
+	public final void reset() {
+		if (isBusy()) {
 			this.timer.stop();
 		}
 	}
@@ -51,8 +51,8 @@ public final class PanController implements Animatable {
 	}
 
 	@Override
-	public final void refresh() {
-		this.workspace.getWindow().getCanvas().getRenderState().apply();
+	public final void onEnd() {
+		this.workspace.getWindow().getCanvas().repaint();
 	}
 
 	public final void setDrag(float dragX, float dragY, Point dragStart, Point dragEnd) {
@@ -64,7 +64,7 @@ public final class PanController implements Animatable {
 		this.endPoint = dragEnd;
 	}
 
-	public final boolean isRunning() {
+	public final boolean isBusy() {
 		return this.timer.isRunning();
 	}
 }

@@ -26,7 +26,7 @@ public final class PasteAction2 extends MenuAction{
 		if (index==0){
 			boolean enabled=SystemClipboard.getInstance().getContents(getContext()).hasData();
 			item.setEnabled(enabled);
-			if (this.editor != null) this.editor.getEditMenu().getPasteItem().setEnabled(enabled);
+			if (this.editor != null) this.editor.getToolBars().getTertiaryPanel().setEnabled(enabled);
 		}
 	}
 }

@@ -138,7 +138,7 @@ public final class PasteHandler extends LayerBase
 		{
 			elecs.addAll(a.getElectrons());
 		}
-		context.getSelection().updateSelection(atoms, elecs, bonds, captures);
+		context.getSelection().replace(atoms, elecs, bonds, captures);
 		
 		if(context.getTools().getActiveTool() != context.getTools().getSelectTool())
 		{

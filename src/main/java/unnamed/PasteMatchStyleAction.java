@@ -33,9 +33,9 @@ public final class PasteMatchStyleAction extends MenuAction {
 		final ClipboardContents clip;
 		if ((clip = SystemClipboard.getInstance().getContents((AppContext) workspace)).hasContent()) {
 			clip.setPasteMode(0);
-			final ArrayList atoms = workspace.getSelection().getSelectedAtoms();
-			final ArrayList bonds = workspace.getSelection().getSelectedBonds();
-			final ArrayList shapes = workspace.getSelection().getSelectedShapes();
+			final ArrayList atoms = workspace.getSelection().getAtoms();
+			final ArrayList bonds = workspace.getSelection().getBonds();
+			final ArrayList shapes = workspace.getSelection().getSurfaces();
 			StylePaster.paste(workspace, atoms, bonds, shapes);
 			workspace.updateStructure();
 			workspace.refresh();

@@ -25,7 +25,7 @@ public final class PdbFileReader extends AbstractStructureLoader {
 		formatGuide.setTitle("Protein Data Bank Contents Guide: Atomic Coordinate Entry Format Description");
 		formatGuide.setJournal("wwPDB");
 		formatGuide.setYear(2008);
-		monomerUrlBase = "https://files.wwpdb.org/pub/pdb/data/monomers";
+		monomerUrlBase = AppOptions.wwpdbServer.value + "/pub/pdb/data/monomers";
 	}
 	
 	public PdbFileReader() {
@@ -36,7 +36,7 @@ public final class PdbFileReader extends AbstractStructureLoader {
 	
 	@Override
 	public final String formatName(String s) {
-		return "https://www.rcsb.org/pdb/files/" + s + ".pdb";
+		return AppOptions.rcsbServer.value + "/download/" + s + ".pdb";
 	}
 	
 	@Override
@@ -88,9 +88,9 @@ public final class PdbFileReader extends AbstractStructureLoader {
 		if(writer != null && id != null && atoms != null && bonds != null && options != null) {
 			reset();
 			populate(atoms, bonds);
-			AromaticMolecule molecule = new AromaticMolecule(this.atoms, this.bonds);
+			BasicMoleculeGraph molecule = new BasicMoleculeGraph(this.atoms, this.bonds);
 			if(Settings.centerAtOrigin.value) {
-				molecule.centerAt(new Point3f());
+				molecule.setOrigin(new Point3f());
 			}
 
 			RecordType.HEADER.write(this, writer, null, molecule);
@@ -107,13 +107,13 @@ public final class PdbFileReader extends AbstractStructureLoader {
 			}
 
 			RecordType.REVDAT.write(this, writer, null, molecule);
-			for(Node2 node : (ArrayList<Node2>) molecule.getAtoms()) {
+			for(Atom2 node : (ArrayList<Atom2>) molecule.getAtoms()) {
 				RecordType.HETATM.write(this, writer, node, molecule);
 			}
 
 			// each CONECT line holds up to four bonded partners
 			int conectCount = 0;
-			for(Atom3 atom : (ArrayList<Node2>) molecule.getAtoms()) {
+			for(Atom2 atom : (ArrayList<Atom2>) molecule.getAtoms()) {
 				int bondCount = 0;
 				for(Bond2 bond : (Iterable<Bond2>) atom.getBonds()) {
 					bondCount = (int) (bondCount + bond.getType().getOrder());
@@ -193,7 +193,7 @@ public final class PdbFileReader extends AbstractStructureLoader {
 						Atom atom;
 						(atom = new Atom(element, Float.parseFloat(line.substring(30, 38).trim()),
 								Float.parseFloat(line.substring(38, 46).trim()),
-								Float.parseFloat(line.substring(46, 54).trim()))).setModelIndex(modelIndex);
+								Float.parseFloat(line.substring(46, 54).trim()))).setIndex(modelIndex);
 						currentChain.getAtoms().add(atom);
 						String atomName = line.substring(12, 16).trim();
 						int serial = Integer.parseInt(line.substring(22, 26).trim());
@@ -201,12 +201,12 @@ public final class PdbFileReader extends AbstractStructureLoader {
 						if (currentResidues == null) {
 							selectResidue(atom, modelIndex, chainId);
 						}
-						if (currentResidue.getSequenceNumber() != serial) {
-							if (currentResidue.getFirstAtom() == null) {
+						if (currentResidue.getNumber() != serial) {
+							if (currentResidue.getSugarAtom() == null) {
 								currentResidues.remove(currentResidues.size() - 1);
 							}
-							if (currentResidue.getLastAtom() == null) {
-								currentResidue.setLastAtom((Atom) currentChain.getAtoms().get(currentChain.getAtoms().size() - 2));
+							if (currentResidue.getBaseAtom() == null) {
+								currentResidue.setBaseAtom((Atom) currentChain.getAtoms().get(currentChain.getAtoms().size() - 2));
 							}
 							beginResidue(modelIndex, chainId, serial, line.substring(17, 20).trim());
 						}
@@ -233,10 +233,10 @@ public final class PdbFileReader extends AbstractStructureLoader {
 					Atom atom;
 					(atom = new Atom(element, Float.parseFloat(line.substring(30, 38).trim()),
 							Float.parseFloat(line.substring(38, 46).trim()),
-							Float.parseFloat(line.substring(46, 54).trim()))).setModelIndex(modelIndex);
-					atom.setHetero(true);
+							Float.parseFloat(line.substring(46, 54).trim()))).setIndex(modelIndex);
+					atom.setSelected(true);
 					if ("HOH".equals(line.substring(17, 20).trim())) {
-						atom.setWater(true);
+						atom.setHetero(true);
 					}
 					currentChain.getHetAtoms().add(atom);
 					lookup.put(Integer.parseInt(line.substring(6, 11).trim()), atom);
@@ -257,13 +257,13 @@ public final class PdbFileReader extends AbstractStructureLoader {
 									int found = 0;
 									Chain chain = currentChain;
 									int index;
-									if ((index = atom.getModelIndex()) != chainsByIndex.size()) {
+									if ((index = atom.getIndex()) != chainsByIndex.size()) {
 										chain = (Chain) chainsByIndex.get(index);
 									}
 									for (Bond bond : (ArrayList<Bond>) chain.getBonds()) {
 										Bond candidate;
-										if ((candidate = bond).getFirst() == atom && candidate.getSecond() == other
-												|| candidate.getFirst() == other && candidate.getSecond() == atom) {
+										if ((candidate = bond).getFirstAtom() == atom && candidate.getSecondAtom() == other
+												|| candidate.getFirstAtom() == other && candidate.getSecondAtom() == atom) {
 											found = 1;
 											break;
 										}

@@ -275,8 +275,6 @@ public final class PdbOptimizeDialog extends ModalDialog {
                                 "ChemDoodle has run out of memory."), mainWindow.getWindow().getFrame(), null);
                         message.show();
                         err.printStackTrace();
-                    }catch (FormatException err){
-                        err.printStackTrace();
                     }
                     this.setCursor(cursor);
                 }else{

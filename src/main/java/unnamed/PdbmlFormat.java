@@ -33,7 +33,7 @@ public final class PdbmlFormat extends AbstractStructureLoader {
 
   @Override
   public final String formatName(final String name) {
-    return "https://files.rcsb.org/download/" + name + ".xml";
+    return AppOptions.rcsbServer.value + "/download/" + name + ".xml";
   }
 
   public static final Citation citation;
@@ -336,9 +336,9 @@ public final class PdbmlFormat extends AbstractStructureLoader {
                 Float.parseFloat(atomSite.getChild("Cartn_z", namespace).getText()));
 
             atom.setIndex(modelIdentifier);
-            atom.setSelected(groupCode.equals(RecordType.HETATM.getName()));
+            atom.setSelected(groupCode.equals(RecordType.HETATM.getCode()));
 
-            if (groupCode.equals(RecordType.ATOM.getName())) {
+            if (groupCode.equals(RecordType.ATOM.getCode())) {
               Element labelAlternate = atomSite.getChild("label_alt_id", namespace);
               String id = labelAlternate == null ? "" : labelAlternate.getText();
 
@@ -352,8 +352,8 @@ public final class PdbmlFormat extends AbstractStructureLoader {
                 this.selectResidue(atom, modelIdentifier, chainIdentifier);
               }
 
-              if (this.currentResidue.getSeq() != identifier) {
-                if (!this.currentResidue.getChainId().equals(chainIdentifier)) {
+              if (this.currentResidue.getNumber() != identifier) {
+                if (!this.currentResidue.getName().equals(chainIdentifier)) {
 
                   // The chain identifier is different from the current. The current residue should be finished.
 
@@ -365,11 +365,11 @@ public final class PdbmlFormat extends AbstractStructureLoader {
                   // audited. If there are no atoms, then the residue should be removed. If there is no link
                   // atom for the current residue, then one should be added.
 
-                  if (this.currentResidue.getFirstAtom() == null) {
+                  if (this.currentResidue.getSugarAtom() == null) {
                     this.currentResidues.remove(this.currentResidues.size() - 1);
                   }
-                  if (this.currentResidue.getLinkAtom() == null) {
-                    this.currentResidue.setLinkAtom(
+                  if (this.currentResidue.getBaseAtom() == null) {
+                    this.currentResidue.setBaseAtom(
                         (Atom) this.currentChain.getAtoms().get(Math.max(0, this.currentChain.getAtoms().size() - 2)));
                   }
                 }
@@ -381,7 +381,7 @@ public final class PdbmlFormat extends AbstractStructureLoader {
               this.addAtom(atom, atomName);
 
               this.currentChain.getAtoms().add(atom);
-            } else if (groupCode.equals(RecordType.HETATM.getName())) {
+            } else if (groupCode.equals(RecordType.HETATM.getCode())) {
               if (this.currentResidues != null) {
                 this.finishResidue();
               }
@@ -389,7 +389,7 @@ public final class PdbmlFormat extends AbstractStructureLoader {
                 atom.setHetero(true);
               }
               this.lookup.put(atomSite.getAttribute("id").getIntValue(), atom);
-              this.currentChain.getHetero().add(atom);
+              this.currentChain.getHetAtoms().add(atom);
             }
           }
           if (this.currentResidues != null) {

@@ -97,7 +97,7 @@ public final class PdfFormatHandler extends DisplayItem {
             }
             var content = writer.getDirectContent();
             var g2 = textAsShapes.value ? content.createGraphicsShapes((float) pair.getFirst().getWidth(), (float) pair.getFirst().getHeight()) : content.createGraphics((float) pair.getFirst().getWidth(), (float) pair.getFirst().getHeight(), new DefaultFontMapper());
-            if (layout.keepOrigin) {
+            if (absoluteScale.value) {
                 g2.translate(-pair.getFirst().getMinX(), -pair.getFirst().getMinY());
             } else {
                 g2.scale(pair.getSecond(), pair.getSecond());

@@ -27,7 +27,7 @@ final class PeakInfoDialog extends ModalDialog {
 	@SuppressWarnings("unchecked")
 	public PeakInfoDialog(final Document2 owner, final SpectrumData data) {
 
-		super(owner.getViewer().getFrame(), "Peak Information");
+		super(owner.getWindow().getFrame(), "Peak Information");
 
 		for (int i = 0; i < data.getMultiplet().getPoints().length; i++) {
 

@@ -36,7 +36,7 @@ final class PeakPlotPanel extends JPanel {
 			g.setColor(Color.BLACK);
 			final Graphics2D g2 = new ScaledGraphics((Graphics2D) g);
 
-			GraphicsSetup.apply(g2);
+			GraphicsSetup.applyRenderingHints(g2);
 			g2.setStroke(new BasicStroke(1.5f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND));
 
 			final GeneralPath poly = new GeneralPath();

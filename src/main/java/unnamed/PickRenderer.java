@@ -37,7 +37,7 @@ public final class PickRenderer {
         this.context = context;
     }
 
-    public final void resizePickBuffer(GL2 gl) {
+    public final void prepareBuffer(GL2 gl) {
         if (this.pickRenderBuffer == null) {
             this.pickRenderBuffer = new TextureFramebuffer(gl, 1);
         }
@@ -46,7 +46,7 @@ public final class PickRenderer {
         this.pickRenderBuffer.start(gl);
     }
 
-    public final void renderPick(GL2 gl, ShaderProgram dfShader, ShapeCache shapeCache, MatrixStack view) {
+    public final void render(GL2 gl, ShaderProgram dfShader, ShapeCache shapeCache, MatrixStack view) {
         if (!this.readPending) {
             this.clearPickMap();
         }
@@ -66,7 +66,7 @@ public final class PickRenderer {
         }
 
         if (this.renderMolecules || AppOptions.debugRenderPicker.value) {
-            shapeCache.getBody().begin(gl, dfShader);
+            shapeCache.getBody().bindAttributes(gl, dfShader);
 
             for (RenderableAtom atom : (ArrayList<RenderableAtom>) this.context.getModel().getAtoms()) {
                 if (!atom.isStereoVisible() && (this.visibleObjects == null || this.visibleObjects.contains(atom))) {
@@ -75,11 +75,11 @@ public final class PickRenderer {
                 }
             }
 
-            shapeCache.getBody().end(gl, dfShader);
+            shapeCache.getBody().unbindAttributes(gl, dfShader);
         }
 
         if (this.renderElectrons || AppOptions.debugRenderPicker.value) {
-            shapeCache.getSphere().begin(gl, dfShader);
+            shapeCache.getSphere().bindAttributes(gl, dfShader);
 
             for (RenderableAtom atom : (ArrayList<RenderableAtom>) this.context.getModel().getAtoms()) {
                 for (ElectronRenderable electron : (ArrayList<ElectronRenderable>) atom.getElectrons()) {
@@ -88,11 +88,11 @@ public final class PickRenderer {
                 }
             }
 
-            shapeCache.getSphere().end(gl, dfShader);
+            shapeCache.getSphere().unbindAttributes(gl, dfShader);
         }
 
         if (this.renderBonds || AppOptions.debugRenderPicker.value) {
-            shapeCache.getLineA().begin(gl, dfShader);
+            shapeCache.getLineA().bindAttributes(gl, dfShader);
 
             for (BondRenderable bond : (ArrayList<BondRenderable>) this.context.getModel().getBonds()) {
                 if (this.visibleObjects != null && !this.visibleObjects.contains(bond)) {
@@ -103,7 +103,7 @@ public final class PickRenderer {
                 bond.renderOverlay(gl, dfShader, shapeCache, view);
             }
 
-            shapeCache.getLineA().end(gl, dfShader);
+            shapeCache.getLineA().unbindAttributes(gl, dfShader);
         }
 
         if (this.renderSurfaces || AppOptions.debugRenderPicker.value) {
@@ -132,8 +132,8 @@ public final class PickRenderer {
 
     }
 
-    public final Renderable pickAt(Point at, boolean pickAtoms, boolean pickElectrons, boolean pickBonds, boolean pickSurfaces) {
-        if (!this.context.getWindow().getCanvas().getInteraction().isBusy() && !this.context.getWindow().getCanvas().getToolState().isLocked()) {
+    public final Renderable pick(Point at, boolean pickAtoms, boolean pickElectrons, boolean pickBonds, boolean pickSurfaces) {
+        if (!this.context.getWindow().getCanvas().getInteraction().isBusy() && !this.context.getWindow().getCanvas().getTool().isRunning()) {
             this.pickedObject = null;
             if (this.pickBuffer != null && this.lastFlag0 == pickAtoms && this.lastFlag1 == pickElectrons && this.lastFlag2 == pickBonds && this.lastFlag3 == pickSurfaces) {
                 int x = (int)Math.round(at.x * DebugFlags.displayScale);
@@ -188,23 +188,23 @@ public final class PickRenderer {
         return nextColor;
     }
 
-    public final void clearPickBuffer() {
+    public final void refresh() {
         this.pickBuffer = null;
     }
 
-    public final BufferedImage getPickBuffer() {
+    public final BufferedImage getCacheImage() {
         return this.pickBuffer;
     }
 
-    public final boolean isReadPending() {
+    public final boolean isPicking() {
         return this.readPending;
     }
 
-    public final void disposePickBuffer(GL2 gl) {
+    public final void unbindBuffer(GL2 gl) {
         TextureFramebuffer.stop(gl);
     }
 
-    public final void setVisibleObjects(HashSet objects) {
+    public final void setSelectable(HashSet objects) {
         this.visibleObjects = objects;
     }
 }

@@ -38,7 +38,7 @@ public final class PlaceFormalCharges extends MenuAction {
             for (final RenderableAtom atom : this.workspace.getSelection().getAtoms()) {
                 final int expectedCharge = atom.getExpectedFormalCharge();
                 if (atom.getCharge() != expectedCharge) {
-                    action.getActions().add(new FormalChargeCommand(this.workspace, atom, expectedCharge - atom.getCharge()));
+                    action.getActions().add(new AdjustRadiusAction(this.workspace, atom, expectedCharge - atom.getCharge()));
                 }
             }
             

@@ -1,4 +1,7 @@
 package unnamed;
 
 public final class PlaceholderDialog extends WidgetPanel {
+	public PlaceholderDialog(AppContext mediator) {
+		super(mediator);
+	}
 }

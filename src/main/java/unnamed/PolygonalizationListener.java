@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 final class PolygonalizationListener implements ActionListener
 {
     private Workspace workspace;
-    private Isosurface isosurface;
+    private AbstractSurfaceObject isosurface;
 
-    PolygonalizationListener(Isosurface isosurface, Workspace workspace)
+    PolygonalizationListener(AbstractSurfaceObject isosurface, Workspace workspace)
     {
         this.isosurface = isosurface;
         this.workspace = workspace;
@@ -17,7 +17,8 @@ final class PolygonalizationListener implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        isosurface.updateGeometry();
+        if (isosurface instanceof AtomicSurface) ((AtomicSurface) isosurface).applyPolygonalization();
+        else ((Isosurface) isosurface).updateGeometry();
         workspace.refresh();
     }
 }

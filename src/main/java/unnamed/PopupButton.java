@@ -73,6 +73,13 @@ public final class PopupButton extends JPanel {
 		return button.getParent() instanceof PopupButton ? (PopupButton) button.getParent() : null;
 	}
 
+	/**
+	 * @return the button that opens the popup
+	 */
+	public final AbstractButton getButton() {
+		return this.button;
+	}
+
 	public final void setArrowVisible(boolean visible) {
 		this.arrow.setVisible(visible);
 	}

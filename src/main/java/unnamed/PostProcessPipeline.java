@@ -139,7 +139,7 @@ public final class PostProcessPipeline {
 
         posMapPass:
         {
-            workspace.getModel().render(gl1, shader1, shapeCache, worldStack, camera1, model);
+            workspace.getRenderer().renderScene(gl1, shader1, shapeCache, worldStack, camera1, model);
             gl1.glFlush();
 
             ((TextureFramebuffer) depthTarget.getFirst()).resize(gl1, viewportWidth, viewportHeight);
@@ -152,7 +152,7 @@ public final class PostProcessPipeline {
                 framebuffer.bindFirstTexture(gl1);
             }
 
-            renderFlags = workspace.getModel().render(gl1, shader1, shapeCache, worldStack, camera1, model);
+            renderFlags = workspace.getRenderer().renderWithFlags(gl1, shader1, shapeCache, worldStack, camera1, model);
             gl1.glFlush();
             TextureFramebuffer.stop(gl1);
 
@@ -167,7 +167,7 @@ public final class PostProcessPipeline {
             ((TextureFramebuffer) baseTarget.getFirst()).resize(gl1, viewportWidth, viewportHeight);
             ((TextureFramebuffer) baseTarget.getFirst()).start(gl1);
             gl1.glClear(GL2.GL_DEPTH_BUFFER_BIT);
-            workspace.getModel().render(gl1, (LightingShader) baseTarget.getSecond(), shapeCache, worldStack, camera1, model);
+            workspace.getRenderer().renderScene(gl1, (LightingShader) baseTarget.getSecond(), shapeCache, worldStack, camera1, model);
             gl1.glFlush();
             TextureFramebuffer.stop(gl1);
             LightingShader.unbind(gl1);
@@ -178,7 +178,7 @@ public final class PostProcessPipeline {
             ((TextureFramebuffer) sceneTarget.getFirst()).start(gl1);
             TextureFramebuffer.setDrawBuffer(gl1, 0);
             gl1.glClear(GL2.GL_COLOR_BUFFER_BIT | GL2.GL_DEPTH_BUFFER_BIT);
-            workspace.getModel().render(gl1, (LightingShader) sceneTarget.getSecond(), shapeCache, worldStack, camera1, model);
+            workspace.getRenderer().renderScene(gl1, (LightingShader) sceneTarget.getSecond(), shapeCache, worldStack, camera1, model);
             gl1.glFlush();
             TextureFramebuffer.stop(gl1);
             LightingShader.unbind(gl1);
@@ -189,7 +189,7 @@ public final class PostProcessPipeline {
             ((TextureFramebuffer) normalTarget.getFirst()).start(gl1);
             TextureFramebuffer.setDrawBuffer(gl1, 0);
             gl1.glClear(GL2.GL_COLOR_BUFFER_BIT | GL2.GL_DEPTH_BUFFER_BIT);
-            workspace.getModel().render(gl1, (LightingShader) normalTarget.getSecond(), shapeCache, worldStack, camera1, model);
+            workspace.getRenderer().renderScene(gl1, (LightingShader) normalTarget.getSecond(), shapeCache, worldStack, camera1, model);
             gl1.glFlush();
             TextureFramebuffer.stop(gl1);
             LightingShader.unbind(gl1);

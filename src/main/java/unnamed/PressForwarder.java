@@ -15,7 +15,7 @@ final class PressForwarder extends MouseAdapter {
 
 	@Override
 	public final void mousePressed(MouseEvent e) {
-		if (ButtonBar.isLeftClick(e) && host.getModel().getCurrent() != null) {
+		if (ButtonBar.isLeftClick(e) && host.getWindow().getTabPanel().getSelectedTab() != null) {
 			handler.press(e.getPoint().x, e.getPoint().y);
 		}
 	}

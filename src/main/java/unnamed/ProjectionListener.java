@@ -32,7 +32,7 @@ import java.awt.event.ActionListener;
 		{
 			return;
 		}
-		workspace.getWindow().getCanvas().getRenderState().applyProjection();
+		workspace.getWindow().getCanvas().refresh();
 	}
 
 }

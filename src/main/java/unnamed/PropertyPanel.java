@@ -50,7 +50,7 @@ public final class PropertyPanel extends DoodleWidgetDialog {
 	public final void refresh() {
 		this.root.removeAllChildren();
 		ArrayList molecules = new ArrayList();
-		for (Atom2 atom : (ArrayList<Atom2>) this.widgetMediator.getSelection().getSelectedAtoms()) {
+		for (Atom2 atom : this.widgetMediator.getSelection().getAtoms()) {
 			if (atom.getMolecule() != null && !molecules.contains(atom.getMolecule())) {
 				molecules.add(atom.getMolecule());
 			}

@@ -119,7 +119,7 @@ public final class QuickColorsTool extends ToolbarAction {
                 if (s.isAddable()) {
                     // run dialog
                     final ColorSetting setting = new ColorSetting(Color.WHITE, "", "");
-                    new ColorChooserDialog(mediator.getView().getOwnerWindow(), setting.value,
+                    new ColorChooserDialog(mediator.getWindow().getFrame(), setting.value,
 							new PaletteColorSetter(setting));
                     if (setting.value != null) {
                         addCustomColor(setting.value, true, false);
@@ -129,7 +129,7 @@ public final class QuickColorsTool extends ToolbarAction {
                 // detect a color
                 if (s.isDetectable()) {
                     // configure tool
-                    mediator.getToolbox().setActiveTool(mediator.getToolbox().getColorPickerTool());
+                    mediator.getTools().setActiveTool(mediator.getTools().getColorPickerTool());
                     // sync UI with tool
                     mediator.refresh();
                 }
@@ -263,7 +263,7 @@ public final class QuickColorsTool extends ToolbarAction {
 	@Override
 	public final void activate() {
 		// only recolor when something is selected
-		if (document.getSelection().hasItems()) {
+		if (document.getSelection().hasSelection()) {
 			final ArrayList atoms = document.getSelection().getAtoms();
 			final ArrayList bonds = document.getSelection().getBonds();
 			final ArrayList primitives = new ArrayList();
@@ -275,11 +275,11 @@ public final class QuickColorsTool extends ToolbarAction {
 				final Bond3 b = (Bond3) it.next();
 				primitives.addAll(b.getElements());
 			}
-			final ArrayList paths = document.getSelection().getPaths();
+			final ArrayList paths = document.getSelection().getItems();
 			final RecolorAction action = new RecolorAction(document, atoms, bonds, paths, primitives,
 					AppSettings.ViewSettings.currentColor.value);
 			action.execute();
-			document.getUndoManager().execute(action, true);
+			document.getHistory().execute(action, true);
 			document.refresh();
 
 		}

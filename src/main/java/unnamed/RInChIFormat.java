@@ -129,14 +129,14 @@ public final class RInChIFormat
       }
       for (String component : reactants.split("!", -1))
       {
-        Node2 node = parseComponent(inchiFormat, component);
+        Atom2 node = parseComponent(inchiFormat, component);
         if (node != null) {
           arrow.getReactants().add(node);
         }
       }
       for (String component : products.split("!", -1))
       {
-        Node2 node = parseComponent(inchiFormat, component);
+        Atom2 node = parseComponent(inchiFormat, component);
         if (node != null) {
           arrow.getProducts().add(node);
         }
@@ -144,7 +144,7 @@ public final class RInChIFormat
       String agents = layers[3];
       for (String component : agents.split("!", -1))
       {
-        Node2 node = parseComponent(inchiFormat, component);
+        Atom2 node = parseComponent(inchiFormat, component);
         if (node != null) {
           arrow.getAgents().add(node);
         }
@@ -156,7 +156,7 @@ public final class RInChIFormat
     }
   }
   
-  private Node2 parseComponent(InChIFormat inchiFormat, String inchi)
+  private Atom2 parseComponent(InChIFormat inchiFormat, String inchi)
   {
     if (!inchi.startsWith("InChI=1S")) {
       inchi = "InChI=1S/" + inchi;
@@ -172,7 +172,7 @@ public final class RInChIFormat
       }
       this.objects.addAll(inchiFormat.getObjects());
       if (!inchiFormat.getReadNodes().isEmpty()) {
-        return (Node2)inchiFormat.getReadNodes().get(0);
+        return (Atom2)inchiFormat.getReadNodes().get(0);
       }
     }
     catch (Exception e)
@@ -198,18 +198,18 @@ public final class RInChIFormat
       ArrayList<ArrowObject> arrows = new ArrayList<>();
       for (Bond4 object : (ArrayList<Bond4>)graphicObjects)
       {
-        if (object.getType() == ObjectType.LINE)
+        if (object.getType() == ObjectType.ARROW)
         {
           ArrowObject arrow = (ArrowObject)object;
           arrows.add(arrow);
-          for (Node2 node : (ArrayList<Node2>)arrow.getReactants()) {
-            remaining.remove(node.getGraph());
+          for (Atom2 node : (ArrayList<Atom2>)arrow.getReactants()) {
+            remaining.remove(node.getMolecule());
           }
-          for (Node2 node : (ArrayList<Node2>)arrow.getProducts()) {
-            remaining.remove(node.getGraph());
+          for (Atom2 node : (ArrayList<Atom2>)arrow.getProducts()) {
+            remaining.remove(node.getMolecule());
           }
-          for (Node2 node : (ArrayList<Node2>)arrow.getAgents()) {
-            remaining.remove(node.getGraph());
+          for (Atom2 node : (ArrayList<Atom2>)arrow.getAgents()) {
+            remaining.remove(node.getMolecule());
           }
         }
       }
@@ -220,7 +220,7 @@ public final class RInChIFormat
         for (BasicMoleculeGraph moleculeGraph : (ArrayList<BasicMoleculeGraph>)remaining)
         {
           if (!moleculeGraph.isEmpty()) {
-            arrow.getReactants().add((Node2)moleculeGraph.getAtoms().get(0));
+            arrow.getReactants().add((Atom2)moleculeGraph.getAtoms().get(0));
           }
         }
         if (!arrow.getReactants().isEmpty()) {
@@ -240,14 +240,14 @@ public final class RInChIFormat
         ArrayList<String[]> reactantLines = new ArrayList<>();
         ArrayList<String[]> productLines = new ArrayList<>();
         ArrayList<String[]> agentLines = new ArrayList<>();
-        for (Node2 node : (ArrayList<Node2>)arrow.getReactants()) {
-          reactantLines.add(toInChILines(inchiFormat, node.getGraph()));
+        for (Atom2 node : (ArrayList<Atom2>)arrow.getReactants()) {
+          reactantLines.add(toInChILines(inchiFormat, node.getMolecule()));
         }
-        for (Node2 node : (ArrayList<Node2>)arrow.getProducts()) {
-          productLines.add(toInChILines(inchiFormat, node.getGraph()));
+        for (Atom2 node : (ArrayList<Atom2>)arrow.getProducts()) {
+          productLines.add(toInChILines(inchiFormat, node.getMolecule()));
         }
-        for (Node2 node : (ArrayList<Node2>)arrow.getAgents()) {
-          agentLines.add(toInChILines(inchiFormat, node.getGraph()));
+        for (Atom2 node : (ArrayList<Atom2>)arrow.getAgents()) {
+          agentLines.add(toInChILines(inchiFormat, node.getMolecule()));
         }
         Comparator<String[]> comparator = (left, right) -> left[0].compareTo(right[0]);
         Collections.sort(reactantLines, comparator);
@@ -432,7 +432,7 @@ public final class RInChIFormat
     }
   }
   
-  private static String[] toInChILines(InChIFormat inchiFormat, BasicMoleculeGraph moleculeGraph)
+  private static String[] toInChILines(InChIFormat inchiFormat, Molecule moleculeGraph)
   {
     StringWriter stringWriter = new StringWriter();
     try (BufferedWriter bufferedWriter = new BufferedWriter(stringWriter))

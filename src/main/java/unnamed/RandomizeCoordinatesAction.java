@@ -16,7 +16,7 @@ public final class RandomizeCoordinatesAction extends MenuAction {
     @Override
     public final void perform() {
 
-        if (this.workspace.getSelection().isNotEmpty()) {
+        if (this.workspace.getSelection().hasSelection()) {
 
             Random rng = new Random();
 
@@ -27,7 +27,7 @@ public final class RandomizeCoordinatesAction extends MenuAction {
             float yMax = Float.NEGATIVE_INFINITY;
             float zMax = Float.NEGATIVE_INFINITY;
 
-            for (Atom2 atom : (ArrayList<Atom2>) this.workspace.getSelection().getAtoms()) {
+            for (Atom2 atom : this.workspace.getSelection().getAtoms()) {
 
                 xMin = Math.min(atom.getPosition().x, xMin);
                 yMin = Math.min(atom.getPosition().y, yMin);
@@ -44,7 +44,7 @@ public final class RandomizeCoordinatesAction extends MenuAction {
             float zAve = (zMin + zMax) / 2.0f;
             float zRange = zMax - zMin;
 
-            for (Atom2 atom : (ArrayList<Atom2>) this.workspace.getSelection().getAtoms()) {
+            for (Atom2 atom : this.workspace.getSelection().getAtoms()) {
 
                 atom.getPosition().set((float)(xAve + (rng.nextGaussian() * xRange / 2.0)), (float)(yAve + (rng.nextGaussian() * yRange / 2.0)), (float)(zAve + (rng.nextGaussian() * zRange / 2.0)));
             }

@@ -42,7 +42,7 @@ final class RangePanel extends JPanel
   public final void paintComponent(Graphics paramGraphics) {
     super.paintComponent(paramGraphics);
     Graphics2D graphics2D = new ScaledGraphics((Graphics2D) paramGraphics);
-    GraphicsSetup.configure(graphics2D);
+    GraphicsSetup.applyRenderingHints(graphics2D);
     if (this.view.plot != null) {
       this.view.plot.setSize(new Point2f(getWidth() - 5, getHeight()));
       this.view.plot.draw(graphics2D);

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 	{
 		AbstractSurfaceObject surfaceObject;
 		for (AbstractSurfaceObject surface : ((ArrayList<AbstractSurfaceObject>)
-			workspace.getSelection().getChildren()))
+			workspace.getSelection().getSurfaces()))
 		{
 			surfaceObject = surface;
 			if (surfaceObject.isSelected())

@@ -14,7 +14,7 @@ final class RefreshDisplayListener
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        owner.canvas.setDisplayValue((Integer)null);
+        owner.canvas.invalidateCache((Integer)null);
         owner.canvas.display();
     }
 }

@@ -35,10 +35,10 @@ public final class RemoveSelectedBonds extends MenuAction {
     public @Override final void perform() {
         if (this.workspace.getSelection().hasSelection()) {
             final ArrayList<RenderableAtom> selectedAtoms = new ArrayList<>(this.workspace.getSelection().getAtoms());
-            final RemoveBondsCommand removeBondsCommand = new RemoveBondsCommand(
-                new BondSelection(this.workspace, this.workspace.getSelection().getBonds()), 
-                "Removed "+EditAction.describeChanges(null, this.workspace.getSelection().getBonds(), null, null, null)
-            );
+            final CompositeAction removeBondsCommand = new CompositeAction(
+                this.workspace, null, this.workspace.getSelection().getBonds(), null);
+            removeBondsCommand.setDescription(
+                "Removed "+EditAction.describeChanges(null, this.workspace.getSelection().getBonds(), null, null, null));
             removeBondsCommand.redo();
             this.workspace.getHistory().execute(removeBondsCommand, true);
             this.workspace.updateStructure();

@@ -18,14 +18,14 @@ final class RenameTemplateSetListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		
-		TemplateSet initial = (TemplateSet)this.manager.setChooser.getSelectedItem();
+		TemplateSet initial = (TemplateSet)this.manager.selector.getSelectedItem();
 		if (!this.manager.templateSets.contains(initial)) {
 			new MessageDialog(
 					MessageType.ERROR, new MessageContent(
 							"Rename Template Set",
 							"The \"" + initial.getDisplayName() +
 							"\" template set is a system set and cannot be renamed."
-						), this.manager.document.getWindowView().getParentFrame(), null
+						), this.context.getWindow().getFrame(), null
 			).show();
 		} else {
 			
@@ -34,7 +34,7 @@ final class RenameTemplateSetListener implements ActionListener {
 					new MessageContent(
 							"New Template Set Name",
 							"Please enter a name for this new template set."
-					), this.context.getMainWindow().getFrame(), null
+					), this.context.getWindow().getFrame(), null
 			);
 			dialog.show();
 			
@@ -56,7 +56,7 @@ final class RenameTemplateSetListener implements ActionListener {
 									"Template Set Name Already Exists",
 									"A template set with the name \"" + dialog.getInput().replace(" ", "") +
 									"\" already exists. Please choose another."
-								), this.context.getMainWindow().getFrame(), null
+								), this.context.getWindow().getFrame(), null
 					).show();
 				} else {
 					
@@ -67,7 +67,7 @@ final class RenameTemplateSetListener implements ActionListener {
 					
 					this.manager.updating = true;
 					this.manager.templateSets.remove(initial);
-					this.manager.setChooser.removeItem(initial);
+					this.manager.selector.removeItem(initial);
 					initial.dispose();
 					this.manager.updating = false;
 					

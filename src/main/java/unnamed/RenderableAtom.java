@@ -34,6 +34,9 @@ public class RenderableAtom extends Atom2 implements Renderable {
 	private boolean cipInverted;
 	private int charge = -1;
 	private int massNumber = -1;
+	private int index;
+	private boolean snapped;
+	private int selectionMark = -1;
 	private String stereoLabel;
 	private int lonePairCount = -1;
 	
@@ -75,7 +78,7 @@ public class RenderableAtom extends Atom2 implements Renderable {
 			float radius = getRadius();
 			matrices.scaleAxes(radius, radius, radius);
 			
-			shader.setColor(gl, getColor());
+			shader.setDiffuseColor(gl, getColor());
 			shader.setModelView(gl, matrices.getMatrix());
 			if(stereoVisible && Settings2.instance.useStereoDiscs.value) {
 				shapes.getDiscMesh().draw(gl);
@@ -186,7 +189,7 @@ public class RenderableAtom extends Atom2 implements Renderable {
 				builder.insert(0, lonePairCount);
 			}
 			
-			mesh.render(gl, textShader, fontTexture, builder.toString(), new Point3f(), getRadius() + 0.01f);
+			mesh.drawText(gl, textShader, fontTexture, builder.toString(), new Point3f(), getRadius() + 0.01f);
 			matrices.pop();
 		}
 	}
@@ -254,7 +257,7 @@ public class RenderableAtom extends Atom2 implements Renderable {
 	
 	public final Color getColor() {
 		if(colorMode.value == 100 && colorCoordinates.x != -1 && colorCoordinates.y != -1) {
-			return ColorPalette.getColor(colorCoordinates.x, colorCoordinates.y, ColorPalette.defaultPalette);
+			return ColorPalette.colorAt(colorCoordinates.x, colorCoordinates.y, ColorPalette.palette);
 		}
 		
 		Element2 element = AtomTypes.types.containsKey(elementSymbol) ? (Element2) AtomTypes.types.get(elementSymbol) : Element2.CARBON;
@@ -483,7 +486,7 @@ public class RenderableAtom extends Atom2 implements Renderable {
 		this.lonePairCount = lonePairCount;
 	}
 	
-	public final ArrayList getElectrons() {
+	public final ArrayList<ElectronRenderable> getElectrons() {
 		return electronList;
 	}
 	
@@ -493,6 +496,39 @@ public class RenderableAtom extends Atom2 implements Renderable {
 
 	public final void setSelectedFlag(boolean selectedFlag) {
 		this.selectedFlag = selectedFlag;
+	}
+	
+	/**
+	 * @return whether the atom being drawn sits on another atom, to be joined with it when the drawing ends
+	 */
+	public final boolean isSnapped() {
+		return this.snapped;
+	}
+	
+	public final void setSnapped(boolean snapped) {
+		this.snapped = snapped;
+	}
+	
+	/**
+	 * @return the mark a lasso or marquee selection gives the atom while it finds the enclosed atoms and bonds
+	 */
+	public final int getSelectionMark() {
+		return this.selectionMark;
+	}
+	
+	public final void setSelectionMark(int selectionMark) {
+		this.selectionMark = selectionMark;
+	}
+	
+	/**
+	 * @return the position of the atom in the list it was last numbered in, used to match copies to originals
+	 */
+	public final int getIndex() {
+		return this.index;
+	}
+	
+	public final void setIndex(int index) {
+		this.index = index;
 	}
 	
 	public final Point2i getCoordinates() {

@@ -164,7 +164,7 @@ public final class Residue {
      * Gets the atom set by {@link #setC6Atom(Atom)}.
      * @return The atom set by {@link #setC6Atom(Atom)}.
      */
-    public final Atom getC6AtomRef() {
+    public final Atom getC5Atom() {
         return c6Atom;
     }
 

@@ -42,21 +42,21 @@ public final class ResizeAction extends EditAction {
     @Override
     public final void redo() {
         if (target != null) {
-            target.getMin().set(newMin);
-            target.getMax().set(newMax);
+            target.getMinCorner().set(newMin);
+            target.getMaxCorner().set(newMax);
         }
     }
 
     @Override
     public final String describe() {
-        return "Resized " + target.getLabel().toLowerCase();
+        return "Resized " + target.getTypeName().toLowerCase();
     }
 
     @Override
     public final void undo() {
         if (target != null) {
-            target.getMin().set(originalMin);
-            target.getMax().set(originalMax);
+            target.getMinCorner().set(originalMin);
+            target.getMaxCorner().set(originalMax);
         }
     }
 }

@@ -101,8 +101,7 @@ public final class ResizeSceneAction extends MenuAction {
 
 		workspace.getWindow().getCanvas().setPreferredSize(dimension);
 
-		workspace.getToolBars().getSceneToolbar().setResizing(true);
-		workspace.getToolBars().getAlignToolbar().setResizing(true);
+		workspace.getToolBars().getWidgetBar().setResizing(true);
 		workspace.getToolBars().getLeftToolBar().setResizing(true);
 		if (!DebugFlags.enabled)
 			workspace.getToolBars().getToolBar().setResizing(true);
@@ -115,8 +114,7 @@ public final class ResizeSceneAction extends MenuAction {
 		workspace.getWindow().getFrame().pack();
 
 		// end resizing
-		workspace.getToolBars().getSceneToolbar().setResizing(false);
-		workspace.getToolBars().getAlignToolbar().setResizing(false);
+		workspace.getToolBars().getWidgetBar().setResizing(false);
 		workspace.getToolBars().getLeftToolBar().setResizing(false);
 
 		if (!DebugFlags.enabled)

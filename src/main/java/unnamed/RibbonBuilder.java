@@ -22,7 +22,7 @@ public class RibbonBuilder extends RenderableObject
 		{
 			this.lastSegment = null;
 			ArrayList arrayList0 = (ArrayList) chain.getResidueLists().get(i);
-			if (ColorLibrary.colors.containsKey(((Residue) arrayList0.get(3)).getType().toUpperCase()))
+			if (ColorLibrary.colorSets.containsKey(((Residue) arrayList0.get(3)).getType().toUpperCase()))
 			{
 				ArrayList arrayList1 = null;
 
@@ -180,7 +180,7 @@ public class RibbonBuilder extends RenderableObject
 	@Override
 	public final void render(GL2 gl, LightingShader shader, ShapeCache shapeCache, MatrixStack matrixStack, Camera camera)
 	{
-		if (Settings2.instance.showRibbons.value)
+		if (Settings2.instance.showRibbons.value && Settings2.instance.proteinRepresentation.value == 2)
 		{
 			// TubeChain
 

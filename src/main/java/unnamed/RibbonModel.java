@@ -26,7 +26,7 @@ public class RibbonModel extends RenderableObject {
          previousSegment = null;
          ArrayList rl = (ArrayList) structure.getResidueLists().get(j);
          String type = ((Residue) rl.get(3)).getType().toUpperCase();
-         if (ColorLibrary.colorsByType.containsKey(type)) {
+         if (ColorLibrary.colorSets.containsKey(type)) {
             ArrayList segment = null;
             for (int i = 0; i < rl.size(); i++) {
                Residue r = (Residue) rl.get(i);
@@ -70,7 +70,7 @@ public class RibbonModel extends RenderableObject {
          if (segment.size() == 3) {
             segment.add(0, r0);
          }
-         helices.add(segmentRib = new HelixRibbon(segment, (float) index / (float) structure.getResidueLists().size()));
+         helices.add(segmentRib = new SheetRibbon(segment, (float) index / (float) structure.getResidueLists().size()));
       } else if (r.isDoubleLink()) {
 
          if (r0.getCAtom() == null) {
@@ -95,18 +95,18 @@ public class RibbonModel extends RenderableObject {
          segment.add(0, r0);
          sheets.add(segmentRib = new SheetRibbon2(segment, (float) index / (float) structure.getResidueLists().size()));
       } else {
-         coils.add(segmentRib = new Tube(segment, (float) index / (float) structure.getResidueLists().size()));
-         ((Tube) segmentRib).setStartCap(previousSegment);
+         coils.add(segmentRib = new CoilRibbon(segment, (float) index / (float) structure.getResidueLists().size()));
+         ((CoilRibbon) segmentRib).setStartCap(previousSegment);
       }
 
-      if (previousSegment instanceof Tube) {
-         ((Tube) previousSegment).setEndCap(segmentRib);
-      } else if (!(segmentRib instanceof Tube)) {
+      if (previousSegment instanceof CoilRibbon) {
+         ((CoilRibbon) previousSegment).setEndCap(segmentRib);
+      } else if (!(segmentRib instanceof CoilRibbon)) {
          // join two segments that are not tubes with a short tube
          ArrayList joinSegment = new ArrayList(2);
          joinSegment.add((Residue) previousSegment.getItems().get(previousSegment.getItems().size() - 1));
          joinSegment.add((Residue) segmentRib.getItems().get(0));
-         Tube jt = new Tube(joinSegment, (float) index / (float) structure.getResidueLists().size());
+         CoilRibbon jt = new CoilRibbon(joinSegment, (float) index / (float) structure.getResidueLists().size());
          jt.setStartCap(previousSegment);
          jt.setEndCap(segmentRib);
          coils.add(jt);
@@ -118,14 +118,14 @@ public class RibbonModel extends RenderableObject {
    @Override
    public final void init() {
 
-      for (HelixRibbon ribbon : (ArrayList<HelixRibbon>) helices) {
-         ribbon.buildFrames();
+      for (SheetRibbon ribbon : (ArrayList<SheetRibbon>) helices) {
+         ribbon.smooth();
       }
 
       for (SheetRibbon2 ribbon : (ArrayList<SheetRibbon2>) sheets) {
          ribbon.buildFrames();
       }
-      for (Tube ribbon : (ArrayList<Tube>) coils) {
+      for (CoilRibbon ribbon : (ArrayList<CoilRibbon>) coils) {
          ribbon.buildSections();
       }
    }
@@ -133,14 +133,14 @@ public class RibbonModel extends RenderableObject {
    @Override
    public final void dispose() {
 
-      for (HelixRibbon ribbon : (ArrayList<HelixRibbon>) helices) {
-         ribbon.buildMesh();
+      for (SheetRibbon ribbon : (ArrayList<SheetRibbon>) helices) {
+         ribbon.buildGeometry();
       }
 
       for (SheetRibbon2 ribbon : (ArrayList<SheetRibbon2>) sheets) {
          ribbon.buildMesh();
       }
-      for (Tube ribbon : (ArrayList<Tube>) coils) {
+      for (CoilRibbon ribbon : (ArrayList<CoilRibbon>) coils) {
          ribbon.buildMesh();
       }
    }
@@ -148,17 +148,17 @@ public class RibbonModel extends RenderableObject {
    @Override
    public final void render(GL2 gl, LightingShader sn, ShapeCache shapes,
            MatrixStack ol, Camera camera) {
-      if (Settings2.instance.showRibbons.value) {
+      if (Settings2.instance.showRibbons.value && Settings2.instance.proteinRepresentation.value == 3) {
          sn.setModelView(gl, ol.getMatrix());
 
          sn.setDiffuseColor(gl, Settings2.instance.coilColor.value);
-         for (Tube ribbon : (ArrayList<Tube>) coils) {
+         for (CoilRibbon ribbon : (ArrayList<CoilRibbon>) coils) {
             ribbon.render(gl, sn, shapes, ol);
          }
 
          sn.setDiffuseColor(gl, Settings2.instance.helixColor.value);
-         for (HelixRibbon ribbon : (ArrayList<HelixRibbon>) helices) {
-            ribbon.draw(gl, sn, shapes, ol);
+         for (SheetRibbon ribbon : (ArrayList<SheetRibbon>) helices) {
+            ribbon.render(gl, sn, ol);
          }
 
          sn.setDiffuseColor(gl, Settings2.instance.sheetColor.value);
@@ -167,18 +167,18 @@ public class RibbonModel extends RenderableObject {
          }
 
          if (AppOptions.debugDisplayRibbonGuides.value) {
-            shapes.getAxes().begin(gl);
+            shapes.getAxes().upload(gl);
             gl.glLineWidth(2f);
             sn.setDiffuseColor(gl, Color.GREEN);
-            shapes.getAxes().draw(gl, sn);
-            for (HelixRibbon ribbon : (ArrayList<HelixRibbon>) helices) {
+            shapes.getAxes().bindAttributes(gl, sn);
+            for (SheetRibbon ribbon : (ArrayList<SheetRibbon>) helices) {
                ribbon.drawSegments(gl, sn, shapes, ol);
             }
 
             for (SheetRibbon2 ribbon : (ArrayList<SheetRibbon2>) sheets) {
                ribbon.drawSegments(gl, sn, shapes, ol);
             }
-            shapes.getAxes().end(gl, sn);
+            shapes.getAxes().unbindAttributes(gl, sn);
             sn.setModelView(gl, ol.getMatrix());
          }
 

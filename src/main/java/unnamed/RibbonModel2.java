@@ -95,7 +95,7 @@ public class RibbonModel2 extends RenderableObject {
 
 		for (ArrayList chain : (ArrayList<ArrayList>) data.getResidueLists()) {
 			String l = ((Residue) chain.get(3)).getType().toUpperCase();
-			if (!ColorLibrary.entries.containsKey(l)) {
+			if (!ColorLibrary.colorSets.containsKey(l)) {
 				continue;
 			}
 
@@ -170,7 +170,7 @@ public class RibbonModel2 extends RenderableObject {
 
 					rm.upload();
 
-					buff.setDrawAsLines(true);
+					buff.setLineMode(true);
 				}
 
 				ribbons.add(r);
@@ -198,7 +198,7 @@ public class RibbonModel2 extends RenderableObject {
 	@Override
 	public final void render(GL2 gl, LightingShader shader, ShapeCache shapes, MatrixStack matrices,
 	        Camera camera) {
-		if (!Settings2.instance.showRibbons.value) {
+		if (!Settings2.instance.showRibbons.value || Settings2.instance.proteinRepresentation.value > 1) {
 			return;
 		}
 

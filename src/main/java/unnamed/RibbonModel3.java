@@ -40,8 +40,8 @@ public class RibbonModel3 extends RenderableObject
 					RibbonResidue ribbonResidue;
 					(ribbonResidue = new RibbonResidue(residue.getType())).setArrow(residue.isSingleLink());
 					residue.isDoubleLink();
-					ribbonResidue.getPosition().set(residue.getSugarAtom().x(), residue.getSugarAtom().y(), residue.getSugarAtom().z());
-					ribbonResidue.getSidePoint().set(residue.getBaseAtom().x(), residue.getBaseAtom().y(), residue.getBaseAtom().z());
+					ribbonResidue.getPosition().set(residue.getSugarAtom().getX(), residue.getSugarAtom().getY(), residue.getSugarAtom().getZ());
+					ribbonResidue.getSidePoint().set(residue.getBaseAtom().getX(), residue.getBaseAtom().getY(), residue.getBaseAtom().getZ());
 					spline.add(ribbonResidue);
 				}
 
@@ -83,7 +83,7 @@ public class RibbonModel3 extends RenderableObject
 			while (it.hasNext())
 			{
 				GeometryBuffers buffer;
-				(buffer = (GeometryBuffers)it.next()).prepareData();
+				(buffer = (GeometryBuffers)it.next()).commit();
 			}
 
 			this.meshes.add(tubeMesh);
@@ -93,7 +93,7 @@ public class RibbonModel3 extends RenderableObject
 	@Override
 	public final void render(GL2 gl, LightingShader shader, ShapeCache shapecache, MatrixStack matrixStack, Camera camera)
 	{
-		if (Settings2.instance.showRibbons.value)
+		if (Settings2.instance.showRibbons.value && Settings2.instance.proteinRepresentation.value == 4)
 		{
 			shader.setModelView(gl, matrixStack.getMatrix());
 			Iterator it = this.meshes.iterator();

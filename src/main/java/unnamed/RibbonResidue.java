@@ -72,7 +72,7 @@ public final class RibbonResidue
 		return name;
 	}
 
-	public final ArrayList getCurve()
+	public final ArrayList<Point3f> getCurve()
 	{
 		return curve;
 	}

@@ -237,7 +237,7 @@ public final class RibbonSegment {
 	/**
 	 * @return the spline
 	 */
-	public final ArrayList getSpline() {
+	public final ArrayList<ArrayList<Point3f>> getSpline() {
 		return spline;
 	}
 

@@ -27,7 +27,7 @@ final class RibbonToggleListener implements ChangeListener {
     public final void stateChanged(ChangeEvent event)
     {
         /* Update the selected surfaces. */
-        for (AbstractSurfaceObject surfaceObject : (ArrayList<AbstractSurfaceObject>) mainWindow.getSelection().getChildren()) {
+        for (AbstractSurfaceObject surfaceObject : (ArrayList<AbstractSurfaceObject>) mainWindow.getSelection().getSurfaces()) {
             if (surfaceObject.isSelected() && surfaceObject instanceof AtomicSurface) {
                 AtomicSurface atomicSurface = (AtomicSurface) surfaceObject;
                 atomicSurface.applyBuildParams();

@@ -81,7 +81,7 @@ public final class RingRenderable extends Ring implements Renderable
             final Vector3f rotVector = new Vector3f();
             rotVector.cross(p, rotAxis);
             if (angle != 0.0) {
-                stack.rotate(angle, (double)rotVector.x, (double)rotVector.y, (double)rotVector.z);
+                stack.rotate(angle, rotVector.x, rotVector.y, rotVector.z);
             }
             shader.setModelView(gl, stack.getMatrix());
             BufferedMesh circle;
@@ -159,11 +159,11 @@ public final class RingRenderable extends Ring implements Renderable
             final BondRenderable ara = (BondRenderable)bond;
             final BondRenderable copy2 = ara.duplicate();
             for (final RenderableAtom atom2 : (ArrayList<RenderableAtom>)atoms) {
-                if (copy2.firstAtom().getKey() == atom2.getKey()) {
+                if (copy2.firstAtom().getIndex() == atom2.getIndex()) {
                     copy2.setFirstAtom((Atom2)atom2);
                 }
                 else {
-                    if (copy2.secondAtom().getKey() != atom2.getKey()) {
+                    if (copy2.secondAtom().getIndex() != atom2.getIndex()) {
                         continue;
                     }
                     copy2.setSecondAtom(atom2);

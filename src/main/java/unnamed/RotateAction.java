@@ -84,7 +84,7 @@ public final class RotateAction extends EditAction {
             final float d = center.distance(pos2D);
             final float x = center.x + ((float) Math.cos(a3) * d);
             final float y = center.y - ((float) Math.sin(a3) * d);
-            atom3.setPosition(x, y, false);
+            atom3.setLocation(x, y);
 
             // Update positioned elements
             for (final PositionedElement e : (ArrayList<PositionedElement>) atom3.getElements()) {

@@ -46,16 +46,16 @@ public final class RotateTool extends BaseCanvasTool
   }
 
   @Override
-  public final void onReset() {}
+  public final void cancel() {}
 
   @Override
-  protected final void onKeyPress(final KeyEvent pEvent) {}
+  protected final void onKeyPressed(final KeyEvent pEvent) {}
 
   @Override
-  protected final void onKeyRelease(final KeyEvent pEvent) {}
+  protected final void onKeyReleased(final KeyEvent pEvent) {}
 
   @Override
-  protected final void onMouseDrag(final MouseEvent pEvent)
+  protected final void onMouseDragged(final MouseEvent pEvent)
   {
     if (this.lastPoint != null)
     {
@@ -85,16 +85,16 @@ public final class RotateTool extends BaseCanvasTool
   }
 
   @Override
-  protected final void onMouseClick(final MouseEvent pEvent) {}
+  protected final void onMouseMoved(final MouseEvent pEvent) {}
 
   @Override
-  protected final void onMousePress(final MouseEvent pEvent)
+  protected final void onMousePressed(final MouseEvent pEvent)
   {
     this.lastPoint = pEvent.getPoint();
   }
 
   @Override
-  protected final void onMouseRelease(final MouseEvent pEvent)
+  protected final void onMouseReleased(final MouseEvent pEvent)
   {
     this.lastPoint = null;
   }
@@ -143,10 +143,10 @@ public final class RotateTool extends BaseCanvasTool
 
       pLightingShader.setShininess(pGL, Settings2.instance.shininess.value);
       pLightingShader.setModelView(pGL, mStack.getMatrix());
-      pMesh.getAxes().bind(pGL, pLightingShader);
+      pMesh.getAxes().bindAttributes(pGL, pLightingShader);
       pGL.glLineWidth(1.5f);
       pMesh.getAxes().draw(pGL);
-      pMesh.getAxes().unbind(pGL, pLightingShader);
+      pMesh.getAxes().unbindAttributes(pGL, pLightingShader);
 
       mStack.pop();
       viewVector.scale(axisSize);
@@ -157,12 +157,12 @@ public final class RotateTool extends BaseCanvasTool
 
       pLightingShader.setModelView(pGL, mStack.getMatrix());
       pLightingShader.setShininess(pGL, Settings2.instance.shininess.value);
-      pMesh.getBody().bind(pGL, pLightingShader);
+      pMesh.getBody().bindAttributes(pGL, pLightingShader);
       pMesh.getBody().draw(pGL);
-      pMesh.getBody().unbind(pGL, pLightingShader);
+      pMesh.getBody().unbindAttributes(pGL, pLightingShader);
 
       mStack.scale(1.5f);
-      pMesh.getAxes().bind(pGL, pLightingShader);
+      pMesh.getAxes().bindAttributes(pGL, pLightingShader);
 
       for (int i = 0; i < 8; i++)
       {
@@ -171,7 +171,7 @@ public final class RotateTool extends BaseCanvasTool
         pMesh.getAxes().draw(pGL);
       }
 
-      pMesh.getAxes().unbind(pGL, pLightingShader);
+      pMesh.getAxes().unbindAttributes(pGL, pLightingShader);
 
       pLightingShader.setLightDirection(pGL, cam.getProjection().floatValue(0, 0),
         cam.getProjection().floatValue(1, 0), cam.getProjection().floatValue(2, 0));

@@ -23,7 +23,7 @@ final class RoundedBorderPanel extends JPanel
 	{
 		Graphics2D graphics2D = (Graphics2D) graphics;
 
-		GraphicsSetup.configure(graphics2D);
+		GraphicsSetup.applyRenderingHints(graphics2D);
 
 		graphics2D.setColor(orbit.getColor());
 

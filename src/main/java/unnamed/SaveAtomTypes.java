@@ -14,8 +14,8 @@ public final class SaveAtomTypes extends MenuAction {
     // MEMBERS
     
     public static final UffForceField atomTypeAssigner = new UffForceField();
-    public static final SybylTypeAssigner sybylTypeAssigner = new SybylTypeAssigner(false);
-    public static final SymbolTypeAssigner gasteigerCharges = new SymbolTypeAssigner();
+    public static final Mmff94ForceField sybylTypeAssigner = new Mmff94ForceField(false);
+    public static final GaffForceField gasteigerCharges = new GaffForceField();
     private static final QEqChargeModel qeqCharges = new QEqChargeModel(false);
     private static final QEqChargeModel qtpieCharges = new QEqChargeModel(true);
     private static final GasteigerChargeModel qgasteigerCharges = new GasteigerChargeModel();
@@ -62,8 +62,8 @@ public final class SaveAtomTypes extends MenuAction {
                     gasteigerCharges.setMolecule(molecule);
                     gasteigerCharges.allocate();
                     final HybridizationInfo[] atomTypes = atomTypeAssigner.getAtomTypes();
-                    final SybylAtomType[] sybylTypes = sybylTypeAssigner.getAtomTypes();
-                    final SymbolAtomType[] gasteigerTypes = gasteigerCharges.getAtomTypes();
+                    final MmffAtomType[] sybylTypes = sybylTypeAssigner.getAtomTypes();
+                    final GaffAtomType[] gasteigerTypes = gasteigerCharges.getAtomTypes();
                     final float[] qeqCharges = SaveAtomTypes.qeqCharges.compute(molecule);
                     final float[] qtpieCharges = SaveAtomTypes.qtpieCharges.compute(molecule);
                     final float[] qgasteigerCharges = SaveAtomTypes.qgasteigerCharges.compute(molecule);
@@ -72,7 +72,7 @@ public final class SaveAtomTypes extends MenuAction {
                         final RenderableAtom atom = molecule.getAtoms().get(atomIndex);
                         atom.getProperties().put(atomTypeAssigner.getName(), atomTypes[atomIndex].getLabel());
                         atom.getProperties().put(sybylTypeAssigner.getName(), sybylTypes[atomIndex] == null ? "?" : sybylTypes[atomIndex].getLabel());
-                        atom.getProperties().put(gasteigerCharges.getName(), gasteigerTypes[atomIndex] == null ? "?" : gasteigerTypes[atomIndex].getSymbol());
+                        atom.getProperties().put(gasteigerCharges.getName(), gasteigerTypes[atomIndex] == null ? "?" : gasteigerTypes[atomIndex].getLabel());
                         atom.getProperties().put("qeq", Float.toString(qeqCharges[atomIndex]));
                         atom.getProperties().put("qtpie", Float.toString(qtpieCharges[atomIndex]));
                         atom.getProperties().put("qgasteiger", Float.toString(qgasteigerCharges[atomIndex]));

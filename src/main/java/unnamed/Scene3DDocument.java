@@ -49,7 +49,7 @@ public final class Scene3DDocument extends AbstractXmlDocument {
         .getPosition()
         .scale(scale);
     }
-    document.getCanvas().normalize(false, null, null, Axis.BOTH);
+    document.getViewArea().getCanvas().normalize(false, null, null, Axis.BOTH);
   }
 
   /**
@@ -72,27 +72,27 @@ public final class Scene3DDocument extends AbstractXmlDocument {
         final AtomicSurface surface = (AtomicSurface) object;
         surface
           .getSelection()
-          .setSource((SurfaceSource) null);
+          .setVolume((Isosurface) null);
         surface.applySelection();
       }
       if ((object.getSelection() != null)
           && (object
             .getSelection()
-            .getMode() == SurfaceMode.VOLUMETRIC)
+            .getSurfaceMode() == SurfaceMode.VOLUMETRIC)
           && (object
             .getSelection()
-            .getSourceId() != -1)) {
+            .getSelectedIndex() != -1)) {
         Object node = getIdMap()
           .get(object
             .getSelection()
-            .getSourceId());
+            .getSelectedIndex());
         if ((node != null) && (node instanceof Isosurface)) {
           object
             .getSelection()
-            .setIsosurface((Isosurface) node);
+            .setVolume((Isosurface) node);
           object
             .getSelection()
-            .setSourceId(-1);
+            .setSelectedIndex(-1);
           if (object instanceof AtomicSurface) {
             ((AtomicSurface) object).applySelection();
           } else if (object instanceof Isosurface) {
@@ -113,19 +113,19 @@ public final class Scene3DDocument extends AbstractXmlDocument {
         && (scene.getDistance() == 10.0f)) {
       // default camera: shrink oversized molecules and center the view
       for (final MoleculeRenderable mol : (ArrayList<MoleculeRenderable>) molecules) {
-        if (mol.getRadius(false) > 3.0f) {
-          mol.scaleTo(1.5f, false);
+        if (mol.getAverageBondLength(false) > 3.0f) {
+          mol.setBondLength(1.5f, false);
         }
       }
       workspace
         .getWindow()
         .getCanvas()
-        .center();
+        .reload();
     } else {
       workspace
         .getWindow()
         .getCanvas()
-        .getCameraState()
+        .getCamera()
         .copyFrom(scene);
     }
     workspace

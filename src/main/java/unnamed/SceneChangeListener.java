@@ -18,8 +18,8 @@ final class SceneChangeListener implements ChangeListener {
     @Override
     public final void stateChanged(ChangeEvent e) {
         for (AbstractSurfaceObject surface : window.getSelection().getSurfaces()) {
-            if (surface.isActive() && surface instanceof BuildableSurface) {
-                ((BuildableSurface) surface).applyBuildParams();
+            if (surface.isSelected() && surface instanceof AtomicSurface) {
+                ((AtomicSurface) surface).applyBuildParams();
             }
         }
         window.refresh();

@@ -32,7 +32,7 @@ import java.awt.event.ActionListener;
 		{
 			return;
 		}
-		page.workspace.getWindow().getCanvas().getRenderState().getTextState().apply();
+		page.workspace.getWindow().getCanvas().getUpdater().reloadFont();
 		page.workspace.refresh();
 	}
 

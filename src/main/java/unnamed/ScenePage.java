@@ -74,7 +74,7 @@ public final class ScenePage extends SettingsPage
 			Settings2.instance.fontFamily.value =
 				fontFamilyOption.getSelectedFamily();
 			ProjectState.modified = true;
-			workspace.getWindow().getCanvas().getRenderState().getTextState().apply();
+			workspace.getWindow().getCanvas().getUpdater().reloadFont();
 			workspace.refresh();
 		});
 		addOption("Font Family", fontFamilyOption);

@@ -37,7 +37,7 @@ public final class SceneRenderer
 			fontTexture.upload(gl);
 		}
 		
-		fontTexture.bind(gl);
+		fontTexture.bindTexture(gl);
 		textShader.use(gl);
 		textShader.setScreenSize(gl, context.getWindow().getCanvas().getWidth(), context.getWindow().getCanvas().getHeight());
 		
@@ -51,14 +51,14 @@ public final class SceneRenderer
 		for(RenderableAtom atom : (ArrayList<RenderableAtom>) context.getModel().getAtoms())	atom.renderLabel(gl, textShader, fontTexture, shapeCache, matrixStack);
 		for(BondRenderable bond : (ArrayList<BondRenderable>) context.getModel().getBonds()) bond.renderLabel(gl, textShader, fontTexture, shapeCache, matrixStack);
 		
-		if(context.getModel().getSelection().getSelectedObject() != null && context.getTools().getActiveTool() == context.getTools().getEditMode())
+		if(context.getModel().getSelection().getPendingAtom() != null && context.getTools().getActiveTool() == context.getTools().getAtomTool())
 		{
 			matrixStack.push();
-			RenderableAtom selected = context.getModel().getSelection().getSelectedObject();
+			RenderableAtom selected = context.getModel().getSelection().getPendingAtom();
 			matrixStack.translate(selected.getPosition().x, selected.getPosition().y, selected.getPosition().z);
 			textShader.setModelView(gl, matrixStack.getMatrix());
 			
-			shapeCache.getViewState().drawLabelAt(gl, textShader, fontTexture, selected.getLabelText(), new Point3f(), selected.getRadius() + 0.01f);
+			shapeCache.getViewState().drawText(gl, textShader, fontTexture, selected.getLabel(), new Point3f(), selected.getRadius() + 0.01f);
 			
 			matrixStack.pop();
 		}
@@ -95,7 +95,7 @@ public final class SceneRenderer
 	public final void renderPasses(boolean[] flags, GL2 gl, LightingShader program, ShapeCache shapeCache, SelectionRenderer selectionRenderer, MatrixStack matrixStack, MatrixStore normal)
 	{
 		// Hover & selection
-		if(flags[0] || context.getModel().getSelection().getSelectedObject() != null)
+		if(flags[0] || context.getModel().getSelection().getPendingAtom() != null)
 		{
 			gl.glEnable(GL2.GL_BLEND);
 			gl.glBlendFunc(GL2.GL_SRC_ALPHA, GL2.GL_ONE);
@@ -114,7 +114,7 @@ public final class SceneRenderer
 			ArrayList selSurfaces = new ArrayList();
 			ArrayList hovSurfaces = new ArrayList();
 			
-			shapeCache.getBody().begin(gl, program);
+			shapeCache.getBody().bindAttributes(gl, program);
 			
 			for(RenderableAtom atom : (ArrayList<RenderableAtom>) context.getModel().getAtoms())
 			{
@@ -128,7 +128,7 @@ public final class SceneRenderer
 					hovAtoms.add(atom);
 				}
 			}
-			for(RenderableAtom atom : (ArrayList<RenderableAtom>) context.getModel().getLockedObjects())
+			for(RenderableAtom atom : (ArrayList<RenderableAtom>) context.getModel().getLooseAtoms())
 			{
 				atom.renderHighlight(gl, program, shapeCache, matrixStack);
 				if(atom.isSelected())
@@ -141,10 +141,10 @@ public final class SceneRenderer
 				}
 			}
 			
-			if(context.getModel().getSelection().getSelectedObject() != null) context.getModel().getSelection().getSelectedObject().renderHighlight(gl, program, shapeCache, matrixStack);
-			shapeCache.getBody().end(gl, program);
+			if(context.getModel().getSelection().getPendingAtom() != null) context.getModel().getSelection().getPendingAtom().renderHighlight(gl, program, shapeCache, matrixStack);
+			shapeCache.getBody().unbindAttributes(gl, program);
 			
-			shapeCache.getSphere().begin(gl, program);
+			shapeCache.getSphere().bindAttributes(gl, program);
 			
 			for(RenderableAtom atom : (ArrayList<RenderableAtom>) context.getModel().getAtoms())
 			{
@@ -162,9 +162,9 @@ public final class SceneRenderer
 				}
 			}
 			
-			shapeCache.getSphere().end(gl, program);
+			shapeCache.getSphere().unbindAttributes(gl, program);
 			
-			shapeCache.getLineA().begin(gl, program);
+			shapeCache.getLineA().bindAttributes(gl, program);
 			
 			for(BondRenderable bond : (ArrayList<BondRenderable>) context.getModel().getBonds())
 			{
@@ -178,12 +178,12 @@ public final class SceneRenderer
 					hovBonds.add(bond);
 				}
 			}
-			for(BondRenderable bond : (ArrayList<BondRenderable>) context.getModel().getLabels())
+			for(BondRenderable bond : (ArrayList<BondRenderable>) context.getModel().getLooseBonds())
 			{
 				bond.renderHighlight(gl, program, shapeCache, matrixStack);
 			}
-			if(context.getModel().getSelection().getHoveredItem() != null) context.getModel().getSelection().getHoveredItem().renderHighlight(gl, program, shapeCache, matrixStack);
-			shapeCache.getLineA().end(gl, program);
+			if(context.getModel().getSelection().getPendingBond() != null) context.getModel().getSelection().getPendingBond().renderHighlight(gl, program, shapeCache, matrixStack);
+			shapeCache.getLineA().unbindAttributes(gl, program);
 			
 			for(AbstractSurfaceObject surface : (ArrayList<AbstractSurfaceObject>) context.getModel().getSurfaces())
 			{
@@ -240,7 +240,7 @@ public final class SceneRenderer
 	
 	public final void renderOverlay(GL2 gl, LightingShader program, ShapeCache shapeCache, MatrixStack matrixStack, MatrixStore normal)
 	{
-		shapeCache.getSphere().begin(gl, program);
+		shapeCache.getSphere().bindAttributes(gl, program);
 		for(RenderableAtom atom : (ArrayList<RenderableAtom>) context.getModel().getAtoms())
 		{
 			for(ElectronRenderable elec : (ArrayList<ElectronRenderable>) atom.getElectrons())
@@ -248,7 +248,7 @@ public final class SceneRenderer
 				elec.renderOverlay(gl, program, shapeCache, matrixStack);
 			}
 		}
-		shapeCache.getSphere().end(gl, program);
+		shapeCache.getSphere().unbindAttributes(gl, program);
 		for(AbstractSurfaceObject surface : (ArrayList<AbstractSurfaceObject>) context.getModel().getSurfaces())
 		{
 			if(surface.isTransparent())
@@ -264,20 +264,20 @@ public final class SceneRenderer
 	
 	public final void renderScene(GL2 gl, LightingShader program, ShapeCache shapeCache, MatrixStack matrixStack, Camera camera, MatrixStore normal)
 	{
-		if(!context.getModel().getShapes().isEmpty())
+		if(!context.getModel().getModels().isEmpty())
 		{
 			program.setMaterialSpecularColor(gl, Settings2.instance.modelSpecularColor.value);
 			program.setShininess(gl, (float) Settings2.instance.modelShininess.value);
 			program.setMetalness(gl, (float) Settings2.instance.modelMetalness.value);
 			program.setRoughness(gl, (float) Settings2.instance.modelRoughness.value);
 			
-			for(RenderableObject marker : (ArrayList<RenderableObject>) context.getModel().getShapes()) marker.render(gl, program, shapeCache, matrixStack, camera);
+			for(RenderableObject marker : (ArrayList<RenderableObject>) context.getModel().getModels()) marker.render(gl, program, shapeCache, matrixStack, camera);
 		}
 		
 		renderQuadList(context.getModel().getAtoms(), gl, program, shapeCache, matrixStack, normal);
-		renderQuadList(context.getModel().getLockedObjects(), gl, program, shapeCache, matrixStack, normal);
+		renderQuadList(context.getModel().getLooseAtoms(), gl, program, shapeCache, matrixStack, normal);
 		renderBucketed(context.getModel().getBonds(), gl, program, shapeCache, matrixStack, normal);
-		renderBucketed(context.getModel().getLabels(), gl, program, shapeCache, matrixStack, normal);
+		renderBucketed(context.getModel().getLooseBonds(), gl, program, shapeCache, matrixStack, normal);
 		
 		for(MoleculeRenderable molecule : (ArrayList<MoleculeRenderable>) context.getModel().getMolecules())
 		{
@@ -292,26 +292,26 @@ public final class SceneRenderer
 	
 	public final boolean[] renderWithFlags(GL2 gl, LightingShader program, ShapeCache shapeCache, MatrixStack matrixStack, Camera camera, MatrixStore normal)
 	{
-		if(!context.getModel().getShapes().isEmpty())
+		if(!context.getModel().getModels().isEmpty())
 		{
 			program.setMaterialSpecularColor(gl, Settings2.instance.modelSpecularColor.value);
 			program.setShininess(gl, (float) Settings2.instance.modelShininess.value);
 			program.setMetalness(gl, (float) Settings2.instance.modelMetalness.value);
 			program.setRoughness(gl, (float) Settings2.instance.modelRoughness.value);
 
-			for(RenderableObject marker : (ArrayList<RenderableObject>) context.getModel().getShapes()) marker.render(gl, program, shapeCache, matrixStack, camera);
+			for(RenderableObject marker : (ArrayList<RenderableObject>) context.getModel().getModels()) marker.render(gl, program, shapeCache, matrixStack, camera);
 		}
 
 		hasOutline = false;
 		highlighted.clear();
 
 		renderQuadList(context.getModel().getAtoms(), gl, program, shapeCache, matrixStack, normal);
-		renderQuadList(context.getModel().getLockedObjects(), gl, program, shapeCache, matrixStack, normal);
+		renderQuadList(context.getModel().getLooseAtoms(), gl, program, shapeCache, matrixStack, normal);
 		renderBucketed(context.getModel().getBonds(), gl, program, shapeCache, matrixStack, normal);
-		renderBucketed(context.getModel().getLabels(), gl, program, shapeCache, matrixStack, normal);
+		renderBucketed(context.getModel().getLooseBonds(), gl, program, shapeCache, matrixStack, normal);
 		if(!highlighted.isEmpty())
 		{
-			shapeCache.getSquare().begin(gl, program);
+			shapeCache.getSquare().bindAttributes(gl, program);
 			gl.glLineWidth(2.0f);
 
 			program.setDiffuseColor(gl, Color.RED);
@@ -331,7 +331,7 @@ public final class SceneRenderer
 				matrixStack.pop();
 			}
 			
-			shapeCache.getSquare().end(gl, program);
+			shapeCache.getSquare().unbindAttributes(gl, program);
 		}
 		
 		boolean hasAlpha = false;
@@ -372,7 +372,7 @@ public final class SceneRenderer
 	{
 		deferredObjects.clear();
 		
-		shapeCache.getBody().begin(gl, program);
+		shapeCache.getBody().bindAttributes(gl, program);
 		
 		program.setMaterialSpecularColor(gl, Settings2.instance.atomSpecularColor.value);
 		program.setShininess(gl, (float) Settings2.instance.atomShininess.value);
@@ -398,27 +398,27 @@ public final class SceneRenderer
 		{
 			if(Settings2.instance.alternateShader.value)
 			{
-				shapeCache.getBody().end(gl, program);
-				shapeCache.getDiscMesh().begin(gl, program);
+				shapeCache.getBody().unbindAttributes(gl, program);
+				shapeCache.getDiscMesh().bindAttributes(gl, program);
 			}
 			
 			for(Object obj : deferredObjects) ((RenderableAtom)obj).render(gl, program, shapeCache, matrixStack, normal);
 			
 			if(Settings2.instance.alternateShader.value)
 			{
-				shapeCache.getDiscMesh().end(gl, program);
+				shapeCache.getDiscMesh().unbindAttributes(gl, program);
 			}
 			else
 			{
-				shapeCache.getBody().end(gl, program);
+				shapeCache.getBody().unbindAttributes(gl, program);
 			}
 		}
 		else
 		{
-			shapeCache.getBody().end(gl, program);
+			shapeCache.getBody().unbindAttributes(gl, program);
 		}
 		
-		shapeCache.getBody().begin(gl, program);
+		shapeCache.getBody().bindAttributes(gl, program);
 		
 		program.setMaterialSpecularColor(gl, Settings2.instance.electronSpecularColor.value);
 		program.setShininess(gl, (float) Settings2.instance.electronShininess.value);
@@ -435,7 +435,7 @@ public final class SceneRenderer
 			}
 		}
 		
-		shapeCache.getBody().end(gl, program);
+		shapeCache.getBody().unbindAttributes(gl, program);
 	}
 	
 	private void renderBucketed(ArrayList bonds, GL2 gl, LightingShader program, ShapeCache shapeCache, MatrixStack matrixStack, MatrixStore normal)
@@ -465,24 +465,24 @@ public final class SceneRenderer
 		
 		if(!halfFrontBucket.isEmpty())
 		{
-			shapeCache.getAxes().begin(gl, program);
+			shapeCache.getAxes().bindAttributes(gl, program);
 			for(BondRenderable bond : (ArrayList<BondRenderable>) halfFrontBucket)
 			{
 				if(!hasOutline && (bond.isMarked() || bond.isSelected())) hasOutline = true;
 				bond.render(gl, program, shapeCache, matrixStack, normal);
 			}
-			shapeCache.getAxes().end(gl, program);
+			shapeCache.getAxes().unbindAttributes(gl, program);
 		}
 		
 		if(!zeroFrontBucket.isEmpty())
 		{
-			shapeCache.getPointMesh().begin(gl, program);
+			shapeCache.getPointMesh().bindAttributes(gl, program);
 			for(BondRenderable bond : (ArrayList<BondRenderable>) zeroFrontBucket)
 			{
 				if(!hasOutline && (bond.isMarked() || bond.isSelected())) hasOutline = true;
 				bond.render(gl, program, shapeCache, matrixStack, normal);
 			}
-			shapeCache.getPointMesh().end(gl, program);
+			shapeCache.getPointMesh().unbindAttributes(gl, program);
 		}
 		
 		if(!defaultBucket.isEmpty() || !zeroBucket.isEmpty() || !halfBucket.isEmpty())
@@ -494,35 +494,35 @@ public final class SceneRenderer
 			
 			if(!defaultBucket.isEmpty())
 			{
-				shapeCache.getLineA().begin(gl, program);
+				shapeCache.getLineA().bindAttributes(gl, program);
 				for(BondRenderable bond : (ArrayList<BondRenderable>) defaultBucket)
 				{
 					if(!hasOutline && (bond.isMarked() || bond.isSelected())) hasOutline = true;
 					bond.render(gl, program, shapeCache, matrixStack, normal);
 				}
-				shapeCache.getLineA().end(gl, program);
+				shapeCache.getLineA().unbindAttributes(gl, program);
 			}
 			
 			if(!zeroBucket.isEmpty())
 			{
-				shapeCache.getBody().begin(gl, program);
+				shapeCache.getBody().bindAttributes(gl, program);
 				for(BondRenderable bond : (ArrayList<BondRenderable>) zeroBucket)
 				{
 					if(!hasOutline && (bond.isMarked() || bond.isSelected())) hasOutline = true;
 					bond.render(gl, program, shapeCache, matrixStack, normal);
 				}
-				shapeCache.getBody().end(gl, program);
+				shapeCache.getBody().unbindAttributes(gl, program);
 			}
 			
 			if(!halfBucket.isEmpty())
 			{
-				shapeCache.getLineB().begin(gl, program);
+				shapeCache.getLineB().bindAttributes(gl, program);
 				for(BondRenderable bond : (ArrayList<BondRenderable>) halfBucket)
 				{
 					if(!hasOutline && (bond.isMarked() || bond.isSelected())) hasOutline = true;
 					bond.render(gl, program, shapeCache, matrixStack, normal);
 				}
-				shapeCache.getLineB().end(gl, program);
+				shapeCache.getLineB().unbindAttributes(gl, program);
 			}
 		}
 	}

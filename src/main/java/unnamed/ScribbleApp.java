@@ -65,17 +65,17 @@ public final class ScribbleApp extends AppContext {
         }
         for (final Bond4 bond4 : (ArrayList<Bond4>) this.model.getImages()) {
             option.visit(bond4);
-            if (!(bond4 instanceof ExtendedBond)) {
+            if (!(bond4 instanceof LabeledItem)) {
                 continue;
             }
-            final ExtendedBond extendedBond = (ExtendedBond) bond4;
-            if (extendedBond.first() != null) {
-                option.visit(extendedBond.first());
+            final LabeledItem extendedBond = (LabeledItem) bond4;
+            if (extendedBond.getPrimaryLabel() != null) {
+                option.visit(extendedBond.getPrimaryLabel());
             }
-            if (extendedBond.second() == null) {
+            if (extendedBond.getSecondaryLabel() == null) {
                 continue;
             }
-            option.visit(extendedBond.second());
+            option.visit(extendedBond.getSecondaryLabel());
         }
     }
 

@@ -140,7 +140,7 @@ public final class ScribbleDocument extends Tab {
     @Override
     public final Tab duplicate() {
         final ScribbleDocument scribbleDocument = new ScribbleDocument(context, name);
-        final Copier copier = new DefaultCopier();
+        final AbstractCopier copier = new DefaultCopier();
         copier.copySelection(EmptyLists.EMPTY, EmptyLists.EMPTY, new ArrayList(strokes));
         for (final Bond4 next : (ArrayList<Bond4>) copier.getMatches()) {
             scribbleDocument.strokes.add((ScribbleItem)next);

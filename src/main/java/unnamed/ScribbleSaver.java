@@ -13,7 +13,7 @@ public final class ScribbleSaver extends SaverBase {
     }
 
     @Override
-    public final void writeScribble(final FileFormat2 format, final BufferedWriter writer, final String name, final ExportOptions exportOptions) throws IOException {
+    public final void writeStructure(final FileFormat2 format, final BufferedWriter writer, final String name, final ExportOptions exportOptions) throws IOException {
         try {
             format.getExporter().write(writer, name, EmptyLists.EMPTY, new ArrayList(this.context.getModel().getStrokes()), exportOptions, null);
         }

@@ -6,7 +6,9 @@ import com.formdev.flatlaf.icons.FlatSearchIcon;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
-public class SearchField extends TextFieldBase implements KeyListener {
+import javax.swing.JTextField;
+
+public class SearchField extends JTextField implements KeyListener {
 
     public SearchField(boolean search, String caption) {
         if (search) {

@@ -61,7 +61,7 @@ public final class SearchWidgetSettings extends WorkspaceSettings {
 
    @Override
    public final void resetToDefaults() {
-      ((ScalableFlowLayout)this.mainWindow.getToolPanel().getPalette().getContent().getLayout()).setPreferredWidth(700);
+      ((ScalableFlowLayout)this.mainWindow.getToolPanel().getPalette().getContent().getLayout()).setMaxWidth(700);
       this.mainWindow.getToolPanel().getPalette().getContent().revalidate();
       this.mainWindow.getToolPanel().getColorPalette().getQuickColors().clearColors();
       this.mainWindow.getEditor().getTools().getLabelTool().getLabelChoices().resetChoices();
@@ -115,7 +115,7 @@ public final class SearchWidgetSettings extends WorkspaceSettings {
    }
 
    @Override
-   protected final void loadAdditional(org.jdom2.Element additional) {
+   protected final void loadAdditional(org.jdom2.Element additional) throws org.jdom2.DataConversionException {
       Iterator iterator;
       if (additional.getChild("quick_colors") != null) {
          this.mainWindow.getToolPanel().getColorPalette().getQuickColors().clearColors();

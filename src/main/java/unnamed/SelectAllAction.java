@@ -49,11 +49,11 @@ public final class SelectAllAction extends MenuAction
     @Override
     public final void perform()
     {
-        this.workspace.getSelection().select(
+        this.workspace.getSelection().replace(
                 this.workspace.getModel().getAtoms(),
                 this.workspace.getModel().getElectrons(),
                 this.workspace.getModel().getBonds(),
-                this.workspace.getModel().getRings()
+                this.workspace.getModel().getSurfaces()
         );
 
         if(this.workspace.getTools().getActiveTool() != this.workspace.getTools().getSelectTool())

@@ -32,39 +32,39 @@ public final class SelectTool extends BaseCanvasTool
   protected final void onDeactivate() {}
 
   @Override
-  public final void onReset() {}
+  public final void cancel() {}
 
   @Override
-  protected final void onKeyPress(final KeyEvent pEvent)
+  protected final void onKeyPressed(final KeyEvent pEvent)
   {
-    this.performSelectAction(pEvent.isShiftDown());
+    this.delete(pEvent.isShiftDown());
   }
 
   @Override
-  protected final void onKeyRelease(final KeyEvent pEvent) {}
+  protected final void onKeyReleased(final KeyEvent pEvent) {}
 
   @Override
-  protected final void onMouseDrag(final MouseEvent pEvent) {}
+  protected final void onMouseDragged(final MouseEvent pEvent) {}
 
   @Override
-  protected final void onMouseClick(final MouseEvent pEvent)
+  protected final void onMouseMoved(final MouseEvent pEvent)
   {
     // Delegate to the base class click handling.
-    this.handleClick(pEvent, true, true, true, true);
+    this.selectAt(pEvent, true, true, true, true);
   }
 
   @Override
-  protected final void onMousePress(final MouseEvent pEvent)
+  protected final void onMousePressed(final MouseEvent pEvent)
   {
-    this.performSelectAction(pEvent.isShiftDown());
+    this.delete(pEvent.isShiftDown());
   }
 
   @Override
-  protected final void onMouseRelease(final MouseEvent pEvent) {}
+  protected final void onMouseReleased(final MouseEvent pEvent) {}
 
-  public final void performSelectAction(final boolean pShiftDown)
+  public final void delete(final boolean pShiftDown)
   {
-    final Renderable picked = this.host.getModel().getSelection().getPicked();
+    final Renderable picked = this.host.getModel().getSelection().getCurrent();
 
     if ((picked == null) && !this.host.getSelection().hasSelection())
     {
@@ -77,9 +77,9 @@ public final class SelectTool extends BaseCanvasTool
     if (this.host.getSelection().hasSelection())
     {
       // Record previous selection.
-      final ArrayList<Bond> selectedEdges = new ArrayList<Bond>(this.host.getSelection().getSelectedBonds());
+      final ArrayList<BondRenderable> selectedEdges = new ArrayList<BondRenderable>(this.host.getSelection().getBonds());
 
-      for (final RenderableAtom atom : this.host.getSelection().getSelectedAtoms())
+      for (final RenderableAtom atom : this.host.getSelection().getAtoms())
       {
         for (final Object bondItem : new ArrayList<Bond2>(atom.getBonds()))
         {
@@ -100,13 +100,13 @@ public final class SelectTool extends BaseCanvasTool
         atom.setHovered(false);
       }
 
-      for (final AbstractSurfaceObject surface : this.host.getSelection().getSelectedSurfaces())
+      for (final AbstractSurfaceObject surface : this.host.getSelection().getSurfaces())
       {
         surface.setSelected(false);
       }
 
-      action = new CompositeAction(this.host, new ArrayList<RenderableAtom>(this.host.getSelection().getSelectedAtoms()),
-        selectedEdges, new ArrayList<AbstractSurfaceObject>(this.host.getSelection().getSelectedSurfaces()));
+      action = new CompositeAction(this.host, new ArrayList<RenderableAtom>(this.host.getSelection().getAtoms()),
+        selectedEdges, new ArrayList<AbstractSurfaceObject>(this.host.getSelection().getSurfaces()));
 
       this.host.getSelection().clear();
     }
@@ -135,7 +135,7 @@ public final class SelectTool extends BaseCanvasTool
         else
         {
           action = new FaceDeselectAction(this.host, atom);
-          this.host.getModel().getSelection().setPicked(null);
+          this.host.getModel().getSelection().setCurrent(null);
         }
       }
       else
@@ -147,7 +147,7 @@ public final class SelectTool extends BaseCanvasTool
           electron.setSelected(false);
 
           action = new VertexSelectAction(this.host, electron);
-          this.host.getModel().getSelection().setPicked(null);
+          this.host.getModel().getSelection().setCurrent(null);
         }
         else
         {
@@ -163,8 +163,8 @@ public final class SelectTool extends BaseCanvasTool
             {
               bond.setMarked(false);
 
-              this.host.getModel().getSelection().setPicked(null);
-              action = new EdgeSelectAction(this.host, bond);
+              this.host.getModel().getSelection().setCurrent(null);
+              action = new RemoveBondAction(this.host, bond);
             }
           }
           else if (picked instanceof AbstractSurfaceObject)
@@ -173,7 +173,7 @@ public final class SelectTool extends BaseCanvasTool
 
             surface.setSelected(false);
 
-            this.host.getModel().getSelection().setPicked(null);
+            this.host.getModel().getSelection().setCurrent(null);
             action = new ConstraintSelectAction(this.host, surface);
           }
         }
@@ -186,13 +186,13 @@ public final class SelectTool extends BaseCanvasTool
 
       final ArrayList<AbstractSurfaceObject> surfaces = new ArrayList<AbstractSurfaceObject>();
 
-      for (final AbstractSurfaceObject surface : this.host.getSelection().getSelectedSurfaces())
+      for (final AbstractSurfaceObject surface : this.host.getSelection().getSurfaces())
       {
         if (surface instanceof AbstractSelectionSurface)
         {
           if (((AbstractSelectionSurface) surface).countSelected(
-            this.host.getSelection().getSelectedAtoms(),
-            this.host.getSelection().getSelectedBonds()) < 2)
+            this.host.getSelection().getAtoms(),
+            this.host.getSelection().getBonds()) < 2)
           {
             surfaces.add(surface);
           }
@@ -214,7 +214,7 @@ public final class SelectTool extends BaseCanvasTool
       this.host.getHistory().execute(action, true);
     }
 
-    if (this.host.getSelection().getSelectedAtoms().isEmpty() && this.host.getSelection().getSelectedBonds().isEmpty())
+    if (this.host.getSelection().getAtoms().isEmpty() && this.host.getSelection().getBonds().isEmpty())
     {
       this.host.getWidgetManager().updatePanels();
     }

@@ -23,12 +23,12 @@ public final class Selection
 		this.enabled = state;
 	}
 	
-	public final Renderable getTool()
+	public final Renderable getCurrent()
 	{
 		return tool;
 	}
 	
-	public final void setTool(Renderable tool)
+	public final void setCurrent(Renderable tool)
 	{
 		if(this.tool != tool)
 		{
@@ -38,12 +38,12 @@ public final class Selection
 		}
 	}
 	
-	public final BondRenderable getHoveredItem()
+	public final BondRenderable getPendingBond()
 	{
 		return hoveredItem;
 	}
 	
-	public final void setHoveredItem(BondRenderable item)
+	public final void setPendingBond(BondRenderable item)
 	{
 		if(item == null)
 		{
@@ -56,12 +56,12 @@ public final class Selection
 		hoveredItem = item;
 	}
 	
-	public final RenderableAtom getSelectedObject()
+	public final RenderableAtom getPendingAtom()
 	{
 		return selectedObject;
 	}
 	
-	public final void setSelectedObject(RenderableAtom selectedObject)
+	public final void setPendingAtom(RenderableAtom selectedObject)
 	{
 		if(selectedObject == null)
 		{

@@ -13,25 +13,24 @@ final class SelectionAnimator implements Animatable {
         this.selection = selection;
         this.marchTimer = new AnimationTimer(-1, (Animatable)this);
         this.phase = 0.0f;
-        this.marchTimer.setDelay(100);
-        this.marchTimer.setLoopMode(LoopMode.FOREVER);
-        this.marchTimer.setCycles(-1.0);
+        this.marchTimer.setInterval(100);
+        this.marchTimer.setRepeatCount(-1.0);
         this.marchTimer.setDuration(1000);
-        this.marchTimer.setInterpolation(InterpolationMode.DEFAULT);
-        this.marchTimer.setSpeed(1.0f);
+        this.marchTimer.setInterpolation(InterpolationMode.LINEAR);
+        this.marchTimer.setScale(1.0f);
         this.marchTimer.setStyle(MaterialStyle.DEFAULT);
     }
 
     @Override
-    public final void onStart() {
+    public final void prepare() {
     }
 
     @Override
-    public final void onStop() {
+    public final void onEnd() {
     }
 
     @Override
-    public final void onTick(final float progress) {
+    public final void step(final float progress) {
         this.phase = 10.0f * progress;
         EventQueue.invokeLater(new SelectionRepaintTask(this));
     }

@@ -28,7 +28,7 @@ public final class SelectionModel {
         if (modified) {
             modified = false;
             selectionRoots.clear();
-            context.getTools().getSelectionBar().setHasSelection(this.hasSelection());
+            context.getToolBars().getContentBar().setHasSelection(this.hasSelection());
         }
     }
 
@@ -230,10 +230,10 @@ public final class SelectionModel {
      * @param bonds the bonds to add to the selection
      * @param shapes the shapes to add to the selection
      */
-    public final void replaceAll(ArrayList atoms, ArrayList electrons,
+    public final void replace(ArrayList atoms, ArrayList electrons,
             ArrayList bonds, ArrayList shapes) {
         // deselect everything
-        this.clearAll();
+        this.clear();
 
         // select atoms
         if (atoms != null) {
@@ -276,7 +276,7 @@ public final class SelectionModel {
      *
      * @param reverse descending or reverse ascending selection order
      */
-    public final void selectAdjacent(boolean reverse) {
+    public final void navigateMolecule(boolean reverse) {
         // collect the molecules whose first atom is not stereo visible
         ArrayList available = new ArrayList();
 
@@ -322,7 +322,7 @@ public final class SelectionModel {
 
         // select the parts of the new molecule
         if (current != null)
-            replaceAll(current.getAtoms(), current.getAllAtoms(),
+            replace(current.getAtoms(), current.getElectrons(),
                 current.getBonds(), null);
 
         // we modified the selection (update cache)
@@ -337,13 +337,13 @@ public final class SelectionModel {
      *
      * @param reverse descending or reverse ascending selection order
      */
-    public final void cycleShape(boolean reverse) {
-        if (context.getModel().getShapes().isEmpty())
+    public final void navigateShape(boolean reverse) {
+        if (context.getModel().getSurfaces().isEmpty())
             return;
 
         AbstractSurfaceObject shape;
         ArrayList temp = new ArrayList(1);
-        ArrayList shapes = context.getModel().getShapes();
+        ArrayList shapes = context.getModel().getSurfaces();
 
         // search for selected shape
         if (!selectedShapes.isEmpty()) {
@@ -351,7 +351,7 @@ public final class SelectionModel {
 
             // find the selected surface object
             for (int i = 0; i < shapes.size(); i++) {
-                if (context.getModel().getShapes().get(i) == selectedShapes.get(0)) {
+                if (context.getModel().getSurfaces().get(i) == selectedShapes.get(0)) {
                     index = i;
                     break;
                 }
@@ -376,7 +376,7 @@ public final class SelectionModel {
         }
 
         // replace the selection with the chosen shape
-        this.replaceAll(null, null, null, temp);
+        this.replace(null, null, null, temp);
 
         // we modified the selection (update cache)
         this.modified = true;
@@ -393,7 +393,7 @@ public final class SelectionModel {
      * @param bonds the bonds to toggle
      * @param shapes the shapes to toggle
      */
-    public final void toggleAll(ArrayList atoms, ArrayList electrons,
+    public final void selectInverse(ArrayList atoms, ArrayList electrons,
             ArrayList bonds, ArrayList shapes) {
         // toggle atoms
         for (RenderableAtom atom:(ArrayList<RenderableAtom>)atoms) {
@@ -421,18 +421,18 @@ public final class SelectionModel {
      * Drops retained objects that are no longer part of the model and
      * restores the retained selection if there is no current selection.
      */
-    public final void pruneRetained() {
+    public final void reselect() {
         if ((!retainedAtoms.isEmpty() || !retainedSurfaces.isEmpty()
                 || !retainedBonds.isEmpty()) || !retainedShapes.isEmpty()) {
             if (!this.hasSelection()) {
                 // synchronize the data structures
                 retainedAtoms.retainAll(context.getModel().getAtoms());
-                retainedSurfaces.retainAll(context.getModel().getSurfaces());
+                retainedSurfaces.retainAll(context.getModel().getElectrons());
                 retainedBonds.retainAll(context.getModel().getBonds());
-                retainedShapes.retainAll(context.getModel().getShapes());
+                retainedShapes.retainAll(context.getModel().getSurfaces());
 
                 // set the new selection
-                this.replaceAll(retainedAtoms, retainedSurfaces, retainedBonds, retainedShapes);
+                this.replace(retainedAtoms, retainedSurfaces, retainedBonds, retainedShapes);
                 this.modified = true;
             }
         }
@@ -444,12 +444,12 @@ public final class SelectionModel {
      *
      * @return true if there is no current selection and a retained one exists
      */
-    public final boolean restoreRetained() {
+    public final boolean canReselect() {
         // synchronize the data structures
         retainedAtoms.retainAll(context.getModel().getAtoms());
-        retainedSurfaces.retainAll(context.getModel().getSurfaces());
+        retainedSurfaces.retainAll(context.getModel().getElectrons());
         retainedBonds.retainAll(context.getModel().getBonds());
-        retainedShapes.retainAll(context.getModel().getShapes());
+        retainedShapes.retainAll(context.getModel().getSurfaces());
 
         // check whether the previous selection can be restored
         return (!this.hasSelection() && (!retainedAtoms.isEmpty() || !retainedSurfaces.isEmpty()
@@ -460,7 +460,7 @@ public final class SelectionModel {
      * Clears all currently stored {@link Renderable} objects from the selection
      * and marks every object as not selected.
      */
-    public final void clearAll() {
+    public final void clear() {
         // only record the previous selection if there is one
         if (!selectedAtoms.isEmpty() || !selectedSurfaces.isEmpty()
                 || !selectedBonds.isEmpty() || !selectedShapes.isEmpty()) {
@@ -530,7 +530,7 @@ public final class SelectionModel {
      *
      * @return the current selected atoms
      */
-    public final ArrayList getSelectedAtoms() {
+    public final ArrayList<RenderableAtom> getAtoms() {
         return selectedAtoms;
     }
 
@@ -540,7 +540,7 @@ public final class SelectionModel {
      *
      * @return the current selected surfaces
      */
-    public final ArrayList getSelectedSurfaces() {
+    public final ArrayList<ElectronRenderable> getElectrons() {
         return selectedSurfaces;
     }
 
@@ -550,7 +550,7 @@ public final class SelectionModel {
      *
      * @return the current selected bonds
      */
-    public final ArrayList getSelectedBonds() {
+    public final ArrayList<BondRenderable> getBonds() {
         return selectedBonds;
     }
 
@@ -561,7 +561,7 @@ public final class SelectionModel {
      *
      * @return the roots of the current selection, if any
      */
-    public final ArrayList getSelectionRoots() {
+    public final ArrayList<MoleculeRenderable> getMolecules() {
         // check for cached selection roots
         if (selectionRoots.isEmpty()) {
             // find selected atom molecules (non-redundant)
@@ -580,7 +580,52 @@ public final class SelectionModel {
      *
      * @return the current selected surface or shape
      */
-    public final ArrayList getSelectedShapes() {
+    public final ArrayList<AbstractSurfaceObject> getSurfaces() {
         return selectedShapes;
+    }
+
+    /**
+     * Removes each given {@link Renderable} object from the selection. Lists
+     * that are {@code null} are skipped.
+     *
+     * @param atoms the atoms to deselect
+     * @param electrons the electrons to deselect
+     * @param bonds the bonds to deselect
+     * @param shapes the shapes to deselect
+     */
+    public final void removeItems(ArrayList atoms, ArrayList electrons,
+            ArrayList bonds, ArrayList shapes) {
+        for (ArrayList list : new ArrayList[] {atoms, electrons, bonds, shapes})
+            if (list != null)
+                for (Renderable item : (ArrayList<Renderable>)list)
+                    remove(item);
+    }
+
+    /**
+     * Returns {@code true} if more than one object is selected.
+     *
+     * @return whether several objects are selected
+     */
+    public final boolean isMultiSelect() {
+        return selectedAtoms.size() + selectedSurfaces.size()
+            + selectedBonds.size() + selectedShapes.size() > 1;
+    }
+
+    /**
+     * Adds each given {@link Renderable} object to the selection. Lists that
+     * are {@code null} are skipped.
+     *
+     * @param atoms the atoms to select
+     * @param electrons the electrons to select
+     * @param bonds the bonds to select
+     * @param shapes the shapes to select
+     */
+    public final void add(ArrayList atoms, ArrayList electrons,
+            ArrayList bonds, ArrayList shapes) {
+        for (ArrayList list : new ArrayList[] {atoms, electrons, bonds, shapes})
+            if (list != null)
+                for (Renderable item : (ArrayList<Renderable>)list)
+                    add(item);
+        context.getWindow().getCanvas().repaint();
     }
 }

@@ -138,7 +138,7 @@ public final class SelectionPanel extends JPanel implements MouseListener, Mouse
 
             if (edgeOverlapType >= 0) {
                 ArrayList<Molecule> molecules = new ArrayList(viewer.getModel().getMolecules().size());
-                ArrayList<Bond4> bonds = new ArrayList(viewer.getModel().getBonds().size());
+                ArrayList<Bond4> bonds = new ArrayList(viewer.getModel().getShapes().size());
                 boolean hit;
 
                 switch (edgeOverlapType) {
@@ -157,7 +157,7 @@ public final class SelectionPanel extends JPanel implements MouseListener, Mouse
                             }
                         }
 
-                        for (Bond4 bond : viewer.getModel().getBonds()) {
+                        for (Bond4 bond : viewer.getModel().getShapes()) {
                             if (bond.getMinCorner().x < 0f) {
                                 bonds.add(bond);
                             }
@@ -181,7 +181,7 @@ public final class SelectionPanel extends JPanel implements MouseListener, Mouse
                             }
                         }
 
-                        for (Bond4 bond : viewer.getModel().getBonds()) {
+                        for (Bond4 bond : viewer.getModel().getShapes()) {
                             if (bond.getMaxCorner().x > AppSettings.ViewSettings.pageWidth.value * gridSpec1.getColumns()) {
                                 bonds.add(bond);
                             }
@@ -203,7 +203,7 @@ public final class SelectionPanel extends JPanel implements MouseListener, Mouse
                             }
                         }
 
-                        for (Bond4 bond : viewer.getModel().getBonds()) {
+                        for (Bond4 bond : viewer.getModel().getShapes()) {
                             if (bond.getMinCorner().y < 0f) {
                                 bonds.add(bond);
                             }
@@ -227,7 +227,7 @@ public final class SelectionPanel extends JPanel implements MouseListener, Mouse
                             }
                         }
 
-                        for (Bond4 bond : viewer.getModel().getBonds()) {
+                        for (Bond4 bond : viewer.getModel().getShapes()) {
                             if (bond.getMaxCorner().y > AppSettings.ViewSettings.pageHeight.value * gridSpec.getRows()) {
                                 bonds.add(bond);
                             }
@@ -243,10 +243,10 @@ public final class SelectionPanel extends JPanel implements MouseListener, Mouse
 
                 for (Molecule molecule : molecules) {
                     atoms.addAll(molecule.getAtoms());
-                    contacts.addAll(molecule.getContacts());
+                    contacts.addAll(molecule.getBonds());
                 }
 
-                viewer.getSelectionManager().select(true, molecules, bonds);
+                viewer.getSelection().select(true, molecules, bonds);
                 viewer.refresh();
             }
         }
@@ -389,8 +389,8 @@ public final class SelectionPanel extends JPanel implements MouseListener, Mouse
         }
 
         this.viewer.updateLayout();
-        if (this.viewer.getToolPanels().getCurrentPanel() != null) {
-            this.viewer.getToolPanels().getCurrentPanel().refresh();
+        if (this.viewer.getTools().getInspector() != null) {
+            this.viewer.getTools().getInspector().update();
         }
 
         this.viewer.refresh();
@@ -414,7 +414,7 @@ public final class SelectionPanel extends JPanel implements MouseListener, Mouse
             }
         }
 
-        for (Bond4 bond : this.viewer.getModel().getBonds()) {
+        for (Bond4 bond : this.viewer.getModel().getShapes()) {
             Point2f p1 = bond.getMinCorner();
             Point2f p2 = bond.getMaxCorner();
 

@@ -39,7 +39,7 @@ final class SelectionTool extends PressHandler
 		
 		// Unhighlight any highlighted objects.
 		
-		selector.widgetMediator.getModel().getHighlight().set((Renderable)null);
+		selector.widgetMediator.getModel().getHover().setObject((Renderable)null);
 		
 		// Collect all of the highlighted items.
 		
@@ -92,7 +92,7 @@ final class SelectionTool extends PressHandler
 			{
 				// Highlight the single selected object.
 				
-				selector.widgetMediator.getModel().getHighlight().set(objects.get(0));
+				selector.widgetMediator.getModel().getHover().setObject(objects.get(0));
 			}
 			selector.widgetMediator.updateStructure();
 			selector.tree.repaint();

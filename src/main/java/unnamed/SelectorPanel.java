@@ -193,15 +193,15 @@ public final class SelectorPanel extends DoodleWidgetDialog
 		
 		// Organize the shapes.
 		
-		if (!widgetMediator.getModel().getShapes().isEmpty())
+		if (!widgetMediator.getModel().getSurfaces().isEmpty())
 		{
-			moleculeNode = addNode(widgetMediator.getModel().getShapes(), 
+			moleculeNode = addNode(widgetMediator.getModel().getSurfaces(), 
 				"Shapes", null, root);
-			for (int ii = 0; ii < widgetMediator.getModel().getShapes().size(); ii++)
+			for (int ii = 0; ii < widgetMediator.getModel().getSurfaces().size(); ii++)
 			{
 				Annotated annotated;
 				
-				annotated = widgetMediator.getModel().getShapes().get(ii);
+				annotated = widgetMediator.getModel().getSurfaces().get(ii);
 				addNode(annotated, annotated.getName(), null, moleculeNode);
 			}
 		}
@@ -351,7 +351,7 @@ public final class SelectorPanel extends DoodleWidgetDialog
 	 * @param height the target height
 	 */
 	
-	private static void drawBondIcon(Graphics2D graphics2D, BondRenderable bond, int y, 
+	static void drawBondIcon(Graphics2D graphics2D, BondRenderable bond, int y, 
 		int height) 
 	{
 		graphics2D.setColor(Color.BLACK);
@@ -615,9 +615,9 @@ public final class SelectorPanel extends DoodleWidgetDialog
 								break;
 							}
 						}
-						for (int jj = 0; jj < widgetMediator.getModel().getShapes().size(); jj++)
+						for (int jj = 0; jj < widgetMediator.getModel().getSurfaces().size(); jj++)
 						{
-							if (!widgetMediator.getModel().getShapes().get(jj).
+							if (!widgetMediator.getModel().getSurfaces().get(jj).
 								isSelected())
 							{
 								selectAll = false;
@@ -676,13 +676,13 @@ public final class SelectorPanel extends DoodleWidgetDialog
 		
 		if (lastCounts[0] != widgetMediator.getModel().getAtoms().size() || 
 			lastCounts[1] != widgetMediator.getModel().getBonds().size() || 
-			lastCounts[2] != widgetMediator.getModel().getShapes().size() || 
-			lastCounts[3] != widgetMediator.getModel().getRings().size())
+			lastCounts[2] != widgetMediator.getModel().getSurfaces().size() || 
+			lastCounts[3] != widgetMediator.getModel().getMolecules().size())
 		{
 			lastCounts[0] = widgetMediator.getModel().getAtoms().size();
 			lastCounts[1] = widgetMediator.getModel().getBonds().size();
-			lastCounts[2] = widgetMediator.getModel().getShapes().size();
-			lastCounts[3] = widgetMediator.getModel().getRings().size();
+			lastCounts[2] = widgetMediator.getModel().getSurfaces().size();
+			lastCounts[3] = widgetMediator.getModel().getMolecules().size();
 			tree.setModel(this.buildTree());
 			tree.revalidate();
 			return;

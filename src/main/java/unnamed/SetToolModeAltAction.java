@@ -15,9 +15,9 @@ final class SetToolModeAltAction implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		this.editor.canvas.setTool(this.index);
+		this.editor.canvas.setSpotType(this.index);
 		this.editor.canvas.setCursor(CursorType.CROSSHAIR);
-		this.editor.canvas.getTool().setActive(false);
+		this.editor.canvas.getPlate().setMoveMode(false);
 		this.editor.canvas.repaint();
 	}
 

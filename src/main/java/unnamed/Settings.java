@@ -76,6 +76,8 @@ public final class Settings {
 	public static final BooleanOption autosaveEnabled = new BooleanOption(true, "autosave_enabled", "pb24");
 	public static final DimensionValue autosaveMinutes = new DimensionValue(5, "autosave_minutes", "pi9");
 	public static final BooleanOption unifiedFilechooserMemory = new BooleanOption(false, "unified_filechooser_memory", "pb25");
+	/** names of the chemical formats the file choosers leave out, separated by commas */
+	public static final IntegerPref formatExcludes = new IntegerPref("", "format_excludes", true, "ps9");
 	public static final DimensionValue filechooserType = new DimensionValue(0, "filechooser_type", "pi10");
 	public static final BooleanOption saveChemical = new BooleanOption(false, "save_chemical", "pb26");
 	public static final BooleanOption saveImages = new BooleanOption(false, "save_images", "pb27");

@@ -122,9 +122,6 @@ public final class Settings2 extends OptionList {
 	public final DimensionValue polygonalization = this.put(new DimensionValue(1, "render_polygonalization", "si23"));
 	public final DimensionValue smoothingAlgorithm = this.put(new DimensionValue(0, "render_smoothing_algorithm", "si24"));
 	public final DimensionValue smoothingPasses = this.put(new DimensionValue(2, "render_smoothing_passes", "si25"));
-	public final DimensionValue surfaceGenerator = this.put(new DimensionValue(0, "render_surface_generator", "si26"));
-	public final DimensionValue surfaceScheme = this.put(new DimensionValue(0, "render_surface_scheme", "si27"));
-	public final DimensionValue surfacePalette = this.put(new DimensionValue(0, "render_surface_palette", "si28"));
 	public final ColorSetting surfaceSpecularColor = this.put(new ColorSetting(new Color(85, 85, 85), "render_surface_specular_color", "sc20"));
 	public final DimensionValue surfaceShininess = this.put(new DimensionValue(32, "render_surface_shininess", "si29"));
 	public final FloatSetting surfaceMetalness = this.put(new FloatSetting(0f, "render_surface_metalness", "sf33"));
@@ -132,6 +129,8 @@ public final class Settings2 extends OptionList {
 
 	// proteins and nucleic acids
 	public final BooleanOption showRibbons = this.put(new BooleanOption(true, "render_show_ribbons", "sb23"));
+	/** The protein model shown: 0 line ribbons, 1 ribbons, 2 cartoon, 3 cylinders and planks, 4 tube. */
+	public final DimensionValue proteinRepresentation = this.put(new DimensionValue(2, "render_protein_representation", "si66"));
 	public final BooleanOption tension = this.put(new BooleanOption(true, "render_tension", "sb24"));
 	public final BooleanOption lineMode = this.put(new BooleanOption(false, "render_line_mode", "sb25"));
 	public final FloatSetting ribbonLineWidth = this.put(new FloatSetting(1f, "render_ribbon_line_width", "sf35"));
@@ -155,7 +154,7 @@ public final class Settings2 extends OptionList {
 	public final ColorSetting loopColor = this.put(new ColorSetting(Color.LIGHT_GRAY, "render_loop_color", "sc25"));
 	public final ColorSetting strandColor = this.put(new ColorSetting(Color.WHITE, "render_strand_color", "sc26"));
 	public final BooleanOption coilVariableColors = this.put(new BooleanOption(false, "render_coil_variable_colors", "sb28"));
-	public final BooleanOption showBackbone = this.put(new BooleanOption(false, "render_show_backbone", "sb29"));
+	public final BooleanOption showBackbone = this.put(new BooleanOption(true, "render_show_backbone", "sb29"));
 	public final ColorSetting backboneColor = this.put(new ColorSetting(Color.LIGHT_GRAY, "render_backbone_color", "sc27"));
 	public final FloatSetting backboneDiameter = this.put(new FloatSetting(0.3f, "render_backbone_diameter", "sf41"));
 	public final DimensionValue backboneSides = this.put(new DimensionValue(8, "render_backbone_sides", "si36"));

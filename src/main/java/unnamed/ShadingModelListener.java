@@ -20,7 +20,7 @@ final class ShadingModelListener implements ActionListener {
         }
 
         Settings2.instance.shadingModel.value = (Integer) ForwardRenderingSettings.shadingModels.get(page.shadingModelBox.getSelectedItem());
-        ProjectState.changed = true;
+        ProjectState.modified = true;
         view.refresh();
     }
 }

@@ -22,14 +22,14 @@ public final class Shape2 extends VrmlNode {
 	protected final void writeFields(final ArrayList target) {
 		// If the appearance has been set, then add it to the target fields
 		if (this.appearance != null) {
-			target.add(new VrmlField("appearance", FieldType.NODE,
+			target.add(new VrmlField("appearance", VrmlFieldType.NODE,
 					this.appearance));
 		}
 
 		// If the geometry has been set, then add the geometry to the target
 		// fields
 		if (this.geometry != null) {
-			target.add(new VrmlField("geometry", FieldType.NODE, this.geometry));
+			target.add(new VrmlField("geometry", VrmlFieldType.NODE, this.geometry));
 		}
 	}
 

@@ -9,7 +9,7 @@ import javax.vecmath.Vector3f;
 import org.ojalgo.matrix.store.MatrixStore;
 import org.ojalgo.matrix.store.R064Store;
 
-public final class ShapeListBuilder extends PrimitiveVisitor
+public final class ShapeListBuilder extends MeshWriter
 {
     private final VrmlExportBase exporter;
 
@@ -28,7 +28,7 @@ public final class ShapeListBuilder extends PrimitiveVisitor
     }
 
     @Override
-    public final void visit( BufferedMesh mesh )
+    public final void write( BufferedMesh mesh )
     {
         Transform2 transform = new Transform2();
         Shape2 shape = new Shape2();
@@ -36,15 +36,15 @@ public final class ShapeListBuilder extends PrimitiveVisitor
 
         if ( this.exporter.useDefaultGeometries.value )
         {
-            double width = this.context.getMatrix().doubleValue( 0, 0 );
+            double width = this.transform.getMatrix().doubleValue( 0, 0 );
 
             // a sphere mesh with uniform scale can be written as a sphere node
             if ( mesh instanceof UvSphere &&
-                    Math.abs( width - this.context.getMatrix().doubleValue( 1, 1 ) ) < 1e-10 && Math.abs(
-                    width - this.context.getMatrix().doubleValue( 2, 2 ) ) < 1e-10 )
+                    Math.abs( width - this.transform.getMatrix().doubleValue( 1, 1 ) ) < 1e-10 && Math.abs(
+                    width - this.transform.getMatrix().doubleValue( 2, 2 ) ) < 1e-10 )
             {
                 Sphere sphere = new Sphere();
-                double radius = (Double) this.context.getMatrix().get( 0, 0 );
+                double radius = (Double) this.transform.getMatrix().get( 0, 0 );
                 sphere.setRadius( (float) radius );
 
                 if ( this.exporter.cacheDefinitions.value )
@@ -69,8 +69,8 @@ public final class ShapeListBuilder extends PrimitiveVisitor
                     }
                 }
 
-                transform.setTranslation( new Vector3f( this.context.getMatrix().floatValue( 0, 3 ),
-                        this.context.getMatrix().floatValue( 1, 3 ), this.context.getMatrix().floatValue( 2, 3 ) ) );
+                transform.setTranslation( new Vector3f( this.transform.getMatrix().floatValue( 0, 3 ),
+                        this.transform.getMatrix().floatValue( 1, 3 ), this.transform.getMatrix().floatValue( 2, 3 ) ) );
 
                 geometry = sphere;
             }
@@ -92,7 +92,7 @@ public final class ShapeListBuilder extends PrimitiveVisitor
                 R064Store coordinate = (R064Store) R064Store.FACTORY.column(
                         new Comparable[] { vBuffer.get( i ), vBuffer.get( i + 1 ), vBuffer.get( i + 2 ), 1 } );
                 // grab transformed coordinate using the transformers model matrix
-                MatrixStore transformed = this.context.getMatrix().multiply( coordinate );
+                MatrixStore transformed = this.transform.getMatrix().multiply( coordinate );
 
                 // transform primitive vertex
                 points.add( new Vector3f( transformed.floatValue( 0, 0 ),

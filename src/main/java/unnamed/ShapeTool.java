@@ -110,24 +110,24 @@ public final class ShapeTool extends MediatedToggleButton {
 
 	@Override
 	public final void activate() {
-		primaryMediator.getToolbox().getShapeTool().reset();
+		primaryMediator.getTools().getShapeTool().reset();
 		// set properties
-		primaryMediator.getToolbox().getShapeTool().setShape(shape);
+		primaryMediator.getTools().getShapeTool().setShape(shape);
 		if (rounded) {
-			primaryMediator.getToolbox().getShapeTool().setRounded(true);
+			primaryMediator.getTools().getShapeTool().setRounded(true);
 		}
 		if (dashed) {
-			primaryMediator.getToolbox().getShapeTool().setDashed(true);
+			primaryMediator.getTools().getShapeTool().setDashed(true);
 		}
 		if (shaded) {
-			primaryMediator.getToolbox().getShapeTool().setShaded(true);
+			primaryMediator.getTools().getShapeTool().setShaded(true);
 		}
 		if (shadowed) {
-			primaryMediator.getToolbox().getShapeTool().setShadowed(true);
+			primaryMediator.getTools().getShapeTool().setShadowed(true);
 		}
 
 		// select shape tool
-		primaryMediator.getToolbox().setActiveTool(primaryMediator.getToolbox().getShapeTool());
+		primaryMediator.getTools().setActiveTool(primaryMediator.getTools().getShapeTool());
 	}
 
 	@Override

@@ -16,8 +16,8 @@ public final class ShapeZOrderEdit extends EditAction {
     @Override
     public final void redo() {
     	if (shape != null) {
-	    	molecule.getDocument().getShapes().remove(shape);
-	    	molecule.getDocument().getShapes().add(newIndex, shape);
+	    	molecule.getModel().getShapes().remove(shape);
+	    	molecule.getModel().getShapes().add(newIndex, shape);
     	}
     }
     
@@ -29,8 +29,8 @@ public final class ShapeZOrderEdit extends EditAction {
     @Override
     public final void undo() {
     	if (shape != null) {
-	    	molecule.getDocument().getShapes().remove(shape);
-	    	molecule.getDocument().getShapes().add(oldIndex, shape);
+	    	molecule.getModel().getShapes().remove(shape);
+	    	molecule.getModel().getShapes().add(oldIndex, shape);
     	}
     }
 }

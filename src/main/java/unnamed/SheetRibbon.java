@@ -289,6 +289,22 @@ public final class SheetRibbon extends ArrowGeometry {
     this.unbindAttributes(gL20, lightingShader);
   }
 
+  /**
+   * Draws lines from each carbon atom to its base atom and between successive carbon atoms.
+   */
+  public final void drawSegments(GL2 gl, LightingShader shader, ShapeCache shapes, MatrixStack matrixStack) {
+    Point3f last = null;
+    for (Residue residue : (ArrayList<Residue>) this.controlPoints) {
+      Point3f carbon = new Point3f(residue.getCAtom().getX(), residue.getCAtom().getY(), residue.getCAtom().getZ());
+      SegmentRenderer.drawSegment(gl, shader, shapes, matrixStack, carbon,
+          new Point3f(residue.getBaseAtom().getX(), residue.getBaseAtom().getY(), residue.getBaseAtom().getZ()));
+      if (last != null) {
+        SegmentRenderer.drawSegment(gl, shader, shapes, matrixStack, carbon, last);
+      }
+      last = carbon;
+    }
+  }
+
   @Override
   protected final Point3f[] startPoints() {
     int int0 = ((RibbonSegment)this.segments.get(this.segments.size() - 1)).getSpline().size() / 2;

@@ -461,9 +461,9 @@ public final class SheetRibbon2 extends ArrowGeometry {
             ol.scaleAxes(Settings2.instance.ribbonWidth.value, chordLength,
                     Settings2.instance.ribbonThickness.value);
             sn.setModelView(gl, ol.getMatrix());
-            rm.getCone().bind(gl, sn);
+            rm.getCone().bindAttributes(gl, sn);
             rm.getCone().draw(gl);
-            rm.getCone().unbind(gl, sn);
+            rm.getCone().unbindAttributes(gl, sn);
             ol.pop();
          }
          break;
@@ -474,9 +474,9 @@ public final class SheetRibbon2 extends ArrowGeometry {
             ol.scaleAxes(Settings2.instance.ribbonWidth.value, axisLength,
                     Settings2.instance.ribbonThickness.value);
             sn.setModelView(gl, ol.getMatrix());
-            rm.getCone().bind(gl, sn);
+            rm.getCone().bindAttributes(gl, sn);
             rm.getCone().draw(gl);
-            rm.getCone().unbind(gl, sn);
+            rm.getCone().unbindAttributes(gl, sn);
             ol.pop();
          }
          break;

@@ -20,7 +20,7 @@ public final class SmartsSelectAction extends MenuAction {
 			workspace.getTools().setActiveTool(workspace.getTools().getSelectTool());
 			workspace.getToolBars().getContentBar().getLabelItem().setSelected(true);
 		}
-		workspace.getSelection().clearSelection();
+		workspace.getSelection().clear();
 		MessageDialog f = new MessageDialog(MessageType.QUESTION_STRING_INPUT,
 			new MessageContent("Input SMARTS", "Input the SMARTS pattern to select:"), workspace.getWindow().getFrame(), null);
 		f.show();
@@ -29,7 +29,7 @@ public final class SmartsSelectAction extends MenuAction {
 			
 			SmartsParser p = new SmartsParser();
 			Pattern2 p2 = p.parse(f.getInput());
-			SmartsMatcher matcher = new SmartsMatcher(workspace.getModel().getMolecules(), workspace.getModel().getSurfaces());
+			SmartsMatcher matcher = new SmartsMatcher(workspace.getModel().getMolecules());
 			ArrayList<? extends HashMap<?, Atom2>> m = matcher.match(p2);
 			for (HashMap<?, Atom2> match : m) {
 				for (Atom2 mp : match.values()) {
@@ -46,7 +46,7 @@ public final class SmartsSelectAction extends MenuAction {
 				}
 			}
 			if (!atoms.isEmpty()) {
-				workspace.getSelection().select(atoms, null, bonds, null);
+				workspace.getSelection().replace(atoms, null, bonds, null);
 			}
 			workspace.refresh();
 		}

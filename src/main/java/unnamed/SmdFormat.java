@@ -94,17 +94,6 @@ public final class SmdFormat extends Exporter {
     source.close();
 
     this.finishRead();
-
-    // Remove extra reordering.
-
-    for (Atom3 atom : (ArrayList<Atom3>) this.atoms) {
-      if (atom.getSourceIndex() == -1) continue;
-      int calculatedOrder = atom.getSourceIndex() - atom.getOffset();
-      atom.setTargetIndex(-1);
-      if (atom.getCurrentIndex() != calculatedOrder) {
-        atom.setTargetIndex(calculatedOrder);
-      }
-    }
   }
 
   @Override

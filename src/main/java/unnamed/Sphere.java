@@ -18,7 +18,7 @@ public final class Sphere extends VrmlNode {
 	@Override
 	protected final void writeFields(final ArrayList target) {
 		if (this.radius != -1) {
-			target.add(new VrmlField("radius", FieldType.FLOAT,
+			target.add(new VrmlField("radius", VrmlFieldType.FLOAT,
 					Float.valueOf(this.radius)));
 		}
 	}

@@ -20,7 +20,7 @@ final class StandardMaterialListener implements ActionListener {
         }
 
         ((Material) page.standardMaterialBox.getSelectedItem()).apply();
-        ProjectState.changed = true;
+        ProjectState.modified = true;
         view.refresh();
     }
 }

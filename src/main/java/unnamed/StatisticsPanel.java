@@ -154,7 +154,7 @@ public final class StatisticsPanel extends DoodleWidgetDialog
 			savedLabel.setText("Saved? " + (mediator.getModel().getActive().getFile().isSaved() ? "Yes" : "No"));
 			if (doodleMediator != null)
 			{
-				GridSpec gridSpec = (GridSpec)doodleMediator.getDocument().getPageLayout().getValue();
+				GridSpec gridSpec = doodleMediator.getViewArea().getPageView().getLayoutSpec();
 				String s = gridSpec.getFileName();
 				if (gridSpec.getOleObjectId() != -1)
 					s = "OLE Object (" + gridSpec.getOleObjectId() + ')';
@@ -178,7 +178,7 @@ public final class StatisticsPanel extends DoodleWidgetDialog
 					else
 						pageSizeLabel.setText(paperSize.getSeries().getName() + " " + paperSize.getName());
 				}
-				pageCountLabel.setText(gridSpec.getPagesAcross() + "x" + gridSpec.getPagesDown());
+				pageCountLabel.setText(gridSpec.getColumns() + "x" + gridSpec.getRows());
 				atomCountLabel.setText(Integer.toString(doodleMediator.getModel().getAtoms().size()));
 				bondCountLabel.setText(Integer.toString(doodleMediator.getModel().getBonds().size()));
 				moleculeCountLabel.setText(Integer.toString(doodleMediator.getModel().getMolecules().size()));
@@ -245,21 +245,21 @@ public final class StatisticsPanel extends DoodleWidgetDialog
 				else if (doodleMediator.getSelection().hasSelection())
 				{
 					objectTypeLabel.setText("Selection");
-					objectFirstField.setText("Atoms: " + Integer.toString(doodleMediator.getSelection().getSelectedAtoms().size()));
-					objectSecondField.setText("Bonds: " + Integer.toString(doodleMediator.getSelection().getSelectedBonds().size()));
-					objectThirdField.setText("Shapes: " + Integer.toString(doodleMediator.getSelection().getSelectedShapes().size()));
+					objectFirstField.setText("Atoms: " + Integer.toString(doodleMediator.getSelection().getAtoms().size()));
+					objectSecondField.setText("Bonds: " + Integer.toString(doodleMediator.getSelection().getBonds().size()));
+					objectThirdField.setText("Shapes: " + Integer.toString(doodleMediator.getSelection().getItems().size()));
 				}
 			}
 			else if (widgetMediator != null)
 			{
 				if (!fileNameField.getText().equals(mediator.getModel().getActive().getFile().getFileName()))
 					fileNameField.setText(mediator.getModel().getActive().getFile().getFileName());
-				sceneSizeLabel.setText(widgetMediator.getModel().getBounds().getWidth() + "px|" + widgetMediator.getModel().getBounds().getHeight() + "px");
+				sceneSizeLabel.setText(widgetMediator.getWindow().getCanvas().getWidth() + "px|" + widgetMediator.getWindow().getCanvas().getHeight() + "px");
 				atomCountLabel.setText(Integer.toString(widgetMediator.getModel().getAtoms().size()));
 				bondCountLabel.setText(Integer.toString(widgetMediator.getModel().getBonds().size()));
 				moleculeCountLabel.setText(Integer.toString(widgetMediator.getModel().getMolecules().size()));
-				shapeCountLabel.setText(Integer.toString(widgetMediator.getModel().getShapes().size()));
-				Renderable object = widgetMediator.getModel().getHover().getTarget();
+				shapeCountLabel.setText(Integer.toString(widgetMediator.getModel().getSurfaces().size()));
+				Renderable object = widgetMediator.getModel().getHover().getObject();
 				if (object == null && !widgetMediator.getSelection().hasSelection())
 				{
 					objectTypeLabel.setText("None");
@@ -295,9 +295,9 @@ public final class StatisticsPanel extends DoodleWidgetDialog
 				else if (widgetMediator.getSelection().hasSelection())
 				{
 					objectTypeLabel.setText("Selection");
-					objectFirstField.setText("Atoms: " + Integer.toString(widgetMediator.getSelection().getSelectedAtoms().size()));
-					objectSecondField.setText("Bonds: " + Integer.toString(widgetMediator.getSelection().getSelectedBonds().size()));
-					objectThirdField.setText("Shapes: " + Integer.toString(widgetMediator.getSelection().getSelectedShapes().size()));
+					objectFirstField.setText("Atoms: " + Integer.toString(widgetMediator.getSelection().getAtoms().size()));
+					objectSecondField.setText("Bonds: " + Integer.toString(widgetMediator.getSelection().getBonds().size()));
+					objectThirdField.setText("Shapes: " + Integer.toString(widgetMediator.getSelection().getSurfaces().size()));
 				}
 			}
 		}

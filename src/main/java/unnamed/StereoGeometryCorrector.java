@@ -48,7 +48,7 @@ public final class StereoGeometryCorrector {
                     // minimise with the stereo edges as constraints
                     MeshBendingEnergy field = new MeshBendingEnergy(base, mapped);
 
-                    Minimizer minim = new ForceFieldMinimizer(field);
+                    Minimizer minim = new Minimizer(field);
 
                     minim.setMaxIterations(1000);
 
@@ -111,7 +111,7 @@ public final class StereoGeometryCorrector {
 
             UffForceField field = new UffForceField(base);
             field.setResonanceCorrection(true);
-            new ForceFieldMinimizer(field).minimize();
+            new Minimizer(field).minimize();
 
 
             boolean fail = false;
@@ -410,7 +410,7 @@ public final class StereoGeometryCorrector {
                 field.setResonanceCorrection(true);
                 field.allocate();
                 field.perturb(0.1f);
-                new GeometryOptimizer(field).run();
+                new Minimizer(field).run();
             }
 
             // check whether the stereo configuration was kept

@@ -41,18 +41,18 @@ public final class StereochemistryAction extends MenuAction {
 
 	@Override
 	public final void updateMenuItem(final JMenuItem jmi, final int i) {
-		if (!(workspace.getModel().getFocus().getItem() == null)) {
+		if (!(workspace.getModel().getSelection().getCurrent() == null)) {
 			jmi.removeAll();
-			final Renderable s = workspace.getModel().getFocus().getItem();
+			final Renderable s = workspace.getModel().getSelection().getCurrent();
 			final StereoGeometryCorrector c = new StereoGeometryCorrector();
 			boolean cipShown = false;
 			String ctag = null;
 			if (s instanceof RenderableAtom) {
 				final RenderableAtom ra = (RenderableAtom) s;
-				cipShown = ra.aa();
+				cipShown = ra.isCipShown();
 			} else if (s instanceof BondRenderable) {
 				final BondRenderable br = (BondRenderable) s;
-				cipShown = br.G();
+				cipShown = br.isShowStereo();
 			}
 			if (cipShown) {
 				ctag = (String) ((Annotated) s).getProperties().get("cip_resolver_configuration");
@@ -70,8 +70,8 @@ public final class StereochemistryAction extends MenuAction {
 				jmi.add(hideConfigurationItem.createMenuItem(1));
 			} else if (s instanceof RenderableAtom) {
 				final RenderableAtom ra = (RenderableAtom) s;
-				if (!ra.b_().containsKey("cip_resolver_configuration")) {
-					new CipLabeler(ra.R()).a();
+				if (!ra.getProperties().containsKey("cip_resolver_configuration")) {
+					new CipLabeler(ra.getMolecule()).label();
 				}
 				final TetrahedralAtomStereo cta = new TetrahedralAtomStereo(ra);
 				final DoubleBondEndStereo dst = new DoubleBondEndStereo(ra);
@@ -105,9 +105,9 @@ public final class StereochemistryAction extends MenuAction {
 				}
 			} else if (s instanceof BondRenderable) {
 				final BondRenderable br = (BondRenderable) s;
-				if (!br.b_().containsKey("cip_resolver_configuration")) {
-					final CipLabeler cl = new CipLabeler(br.firstAtom().R());
-					cl.a();
+				if (!br.getProperties().containsKey("cip_resolver_configuration")) {
+					final CipLabeler cl = new CipLabeler(br.firstAtom().getMolecule());
+					cl.label();
 				}
 				final float order = br.getType().getOrder();
 				if (order == BondType.DOUBLE.getOrder()) {
@@ -169,12 +169,12 @@ public final class StereochemistryAction extends MenuAction {
 			final Annotated ssMol = e1.getOwner();
 			if (ssMol instanceof RenderableAtom) {
 				final RenderableAtom ra = (RenderableAtom) ssMol;
-				cipShown = ra.aa();
-				m = ra.R();
+				cipShown = ra.isCipShown();
+				m = ra.getMolecule();
 			} else if (ssMol instanceof BondRenderable) {
 				final BondRenderable br = (BondRenderable) ssMol;
-				cipShown = br.G();
-				m = br.firstAtom().R();
+				cipShown = br.isShowStereo();
+				m = br.firstAtom().getMolecule();
 			}
 			e1.initialize();
 			final StereoConstant cc = cta.getConfiguration();
@@ -187,7 +187,7 @@ public final class StereochemistryAction extends MenuAction {
 				}
 				final ArrayList<Edge> compatHelper = new ArrayList<>(1);
 				compatHelper.add(e1);
-				final MoveCommand mvCmd = new MoveCommand(workspace, m.getAtoms(), m.D());
+				final MoveCommand mvCmd = new MoveCommand(workspace, m.getAtoms(), m.getElectrons());
 				final int result = c.checkStereoConsistency(compatHelper);
 				if (result == StereoCheckResult.MISMATCH) {
 					error = "Unable to automatically alter the coordinates to achieve the desired stereochemical configuration. Please use the Minimizer widget to manually adjust the coordinates.";
@@ -200,12 +200,12 @@ public final class StereochemistryAction extends MenuAction {
 					ca.getActions().add(mvCmd);
 				} else {
 					mvCmd.undo();
-					new CipLabeler(m).a();
+					new CipLabeler(m).label();
 				}
 			}
 			if (!cipShown) {
-				final StereoRefresh stRf = new StereoRefresh(workspace, r, true);
-				stRf.a();
+				final StereoToggleCommand stRf = new StereoToggleCommand(workspace, r, true);
+				stRf.redo();
 				ca.getActions().add(stRf);
 			}
 			if (!ca.getActions().isEmpty()) {

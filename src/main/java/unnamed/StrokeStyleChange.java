@@ -20,7 +20,7 @@ public final class StrokeStyleChange extends EditAction
 
 		styles = new String[this.strokes.size()];
 		for (int i = 0; i < styles.length; i++)
-			styles[i] = ((Bond)strokes.get(i)).getStyle();
+			styles[i] = ((Bond3)strokes.get(i)).getStrokeStyle();
 	}
 
 
@@ -31,12 +31,12 @@ public final class StrokeStyleChange extends EditAction
 	@Override
 	public final void redo()
 	{
-		Bond current;
+		Bond3 current;
 		
 		for (Iterator it = this.strokes.iterator(); it.hasNext(); )
 		{
-			current = (Bond)it.next();
-			current.setStyle(style);
+			current = (Bond3)it.next();
+			current.setStrokeStyle(style);
 		}
 	}
 
@@ -60,6 +60,6 @@ public final class StrokeStyleChange extends EditAction
 	public final void undo()
 	{
 		for (int i = 0; i < styles.length; i++)
-			((Bond)strokes.get(i)).setStyle(styles[i]);
+			((Bond3)strokes.get(i)).setStrokeStyle(styles[i]);
 	}
 }

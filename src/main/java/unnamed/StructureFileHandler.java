@@ -37,11 +37,11 @@ public final class StructureFileHandler extends SaverBase {
                 ((Scene3DDocument)exporter).setScene(this.context.getWindow().getCanvas().getCamera());
                 ((Scene3DDocument)exporter).setSceneLabel(this.context.getModel().getAuthor());
                 ((Scene3DDocument)exporter).setSceneDescription(this.context.getModel().getTitle());
-                ((Scene3DDocument)exporter).getAtomList().addAll(this.context.getSelection().getSelectedAtoms());
-                ((Scene3DDocument)exporter).getBondList().addAll(this.context.getSelection().getSelectedBonds());
+                ((Scene3DDocument)exporter).getAtomList().addAll(this.context.getSelection().getAtoms());
+                ((Scene3DDocument)exporter).getBondList().addAll(this.context.getSelection().getBonds());
                 ((Scene3DDocument)exporter).write(writer, str, this.context.getModel().getMolecules(), this.context.getModel().getSurfaces(), xp, (Settings2)null);
             } else if (format.getType() == FileFormat.LINE_NOTATION) {
-                ((LineNotationWriter)exporter).writeLines(writer, str, this.context.getModel().getMolecules(), this.context.getModel().getSurfaces(), xp, (Settings2)null);
+                ((ChemFormat)exporter).writeWithContext(writer, str, this.context.getModel().getMolecules(), this.context.getModel().getSurfaces(), xp, (Settings2)null);
             } else {
                 ArrayList roots = new ArrayList<>();
                 ArrayList<MoleculeRenderable> molecules = this.context.getModel().getMolecules();
@@ -51,7 +51,7 @@ public final class StructureFileHandler extends SaverBase {
                 }
 
                 exporter.getSurfaces().addAll(this.context.getModel().getSurfaces());
-                exporter.write(writer, str, roots, Defaults.surfaces, xp, null);
+                exporter.write(writer, str, roots, EmptyLists.EMPTY, xp, null);
             }
         } catch (FormatException | ExportException e) {
             e.printStackTrace();
@@ -77,7 +77,7 @@ public final class StructureFileHandler extends SaverBase {
             }
         }
 
-        ((OutputWriter)format.getExporter()).write(stream, str, roots, Defaults.surfaces, xp);
+        ((OutputWriter)format.getExporter()).write(stream, str, roots, EmptyLists.EMPTY, xp);
     }
 
     @Override
@@ -125,7 +125,7 @@ public final class StructureFileHandler extends SaverBase {
                     }
                 }
 
-                ((SceneDocument)this.context.getWindow().getTabPanel().getSelectedTab()).getSceneState().apply(exporter.getViewState());
+                this.context.getWindow().getCanvas().getCamera().copyFrom(exporter.getViewState());
 
                 try {
                     this.context.getWindow().getCanvas().setProgress(0.9F, "Conforming Scene");
@@ -143,7 +143,7 @@ public final class StructureFileHandler extends SaverBase {
             }
 
             if (format != FileFormat2.IC3) {
-                this.context.getWindow().getCanvas().complete();
+                this.context.getWindow().getCanvas().reload();
             }
 
             this.context.getWindow().getCanvas().setProgress(-1.0F, null);
@@ -237,28 +237,29 @@ public final class StructureFileHandler extends SaverBase {
             }
 
             OrbitResult stereoInfo = StereoGeometryCorrector.fixStereoGeometry(mol, generateCoordinates);
-            if ((Boolean) stereoInfo.isChanged()) {
+            if ((Boolean) stereoInfo.getSecond()) {
                 abbreviationReplacedFlag = true;
             }
 
-            if ((Boolean) stereoInfo.hasStereoChange()) {
+            if ((Boolean) stereoInfo.getThird()) {
                 partialLoad = true;
             }
 
-            dest.add((MoleculeRenderable) stereoInfo.getMolecule());
+            dest.add((MoleculeRenderable) stereoInfo.getFirst());
         }
 
         if (abbreviationReplacedFlag && dest.size() > 1) {
-            MoleculeArranger arranger = new MoleculeArranger(dest, Defaults.arrangement);
-            arranger.run();
+            MoleculeLayout arranger = new MoleculeLayout(dest, EmptyLists.EMPTY);
+            arranger.setColumns(dest.size());
+            arranger.arrange();
         }
 
         return partialLoad;
     }
 
     public final void loadStructureString(String str, String str1) {
-        this.context.getModel().setFileData(str);
-        this.context.getModel().setFileName(str1);
+        this.context.getModel().setSource(str);
+        this.context.getModel().setSourceFormat(str1);
         FileFormat2 frmt;
         if (str1 != null && str != null && ((frmt = FileFormat2.fromExtension(ResourceLoader.extensionOf(str1))) == FileFormat2.PDB || frmt == FileFormat2.PDBML || frmt == FileFormat2.MMCIF || frmt == FileFormat2.BCIF)) {
             this.context.getWindow().getCanvas().setProgress(0.1F, "Reading PDB File...");

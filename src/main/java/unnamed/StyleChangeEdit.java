@@ -39,7 +39,7 @@ public final class StyleChangeEdit extends EditAction {
 	public final void redo() {
 		StyleUtils.apply(sourceStyle, changedState);
 		if (molecule != null) {
-			molecule.getView().refresh(); // Apply style to the current document
+			molecule.getViewArea().refresh(); // Apply style to the current document
 		}
 		if (workspace != null) {
 			refreshScene();
@@ -60,7 +60,7 @@ public final class StyleChangeEdit extends EditAction {
 	public final void undo() {
 		StyleUtils.apply(sourceStyle, originalState);
 		if (molecule != null) {
-			molecule.getView().refresh(); // Apply style to the current document
+			molecule.getViewArea().refresh(); // Apply style to the current document
 		}
 		if (workspace != null) {
 			refreshScene();
@@ -69,9 +69,9 @@ public final class StyleChangeEdit extends EditAction {
 	
 	public final void refreshScene() {
 		// Clear cached render data
-		workspace.getWindow().getCanvas().getCache().clear();			
+		workspace.getWindow().getCanvas().getScene().setEnabled(true);			
 		// Reset all scene objects so their data is rebuilt
-		final ArrayList list = workspace.getModel().getObjects();
+		final ArrayList list = workspace.getModel().getModels();
 		for (final Object obj : list) {
 			final RenderableObject object = (RenderableObject)obj;
 			object.init();

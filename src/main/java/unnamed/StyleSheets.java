@@ -17,6 +17,13 @@ public final class StyleSheets {
 	private final Path folder = AppInfo.INSTALL_DIR.toPath().resolve("Settings").resolve("styleSheets");
 
 	/**
+	 * @return the folder the style sheets are kept in
+	 */
+	public final Path getFolder() {
+		return this.folder;
+	}
+
+	/**
 	 * @return the style sheet files by name, sorted
 	 */
 	private TreeMap findSheets() {

@@ -30,7 +30,7 @@ public final class SuperCellDimensions extends MenuAction {
      */
     public @Override final void perform() {
         UnitCell unitCell = null;
-        if (this.workspace.getModel().getFocus().getItem() instanceof UnitCell) unitCell = (UnitCell)this.workspace.getModel().getFocus().getItem();
+        if (this.workspace.getModel().getSelection().getCurrent() instanceof UnitCell) unitCell = (UnitCell)this.workspace.getModel().getSelection().getCurrent();
         else if (this.workspace.getSelection().hasSelection() && !this.workspace.getSelection().getSurfaces().isEmpty()) {
             for (final AbstractSurfaceObject surface : this.workspace.getSelection().getSurfaces()) {
                 if (surface instanceof UnitCell) {

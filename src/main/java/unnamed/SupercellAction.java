@@ -32,10 +32,10 @@ public final class SupercellAction extends EditAction
         {
             this.unitCell = unitCell;
 
-            int cells[][] = new int[unitCell.getParams().getMatrix().length][];
-            for (int i = 0; i < unitCell.getParams().getMatrix().length; i++)
+            int cells[][] = new int[unitCell.getParams().getBounds().length][];
+            for (int i = 0; i < unitCell.getParams().getBounds().length; i++)
             {
-                cells[i] = (int[]) unitCell.getParams().getMatrix()[i].clone();
+                cells[i] = (int[]) unitCell.getParams().getBounds()[i].clone();
             }
             this.originalCells = cells;
 
@@ -75,7 +75,7 @@ public final class SupercellAction extends EditAction
             // build the new cell contents once and keep one atom per molecule
             if (this.newAtoms.isEmpty())
             {
-                ArrayList list = this.unitCell.getParams().getCellAtoms();
+                ArrayList list = this.unitCell.getParams().expandSites();
                 Molecule molecule = new MoleculeRenderable(true);
                 for (Iterator a = list.iterator(); a.hasNext();)
                     {

@@ -16,17 +16,17 @@ public final class SurfaceBuildAction extends MenuAction {
 	 * @param surfaceType the surface type to build
 	 */
 	public SurfaceBuildAction(final Workspace workspace, final SurfaceType surfaceType) {
-		super(workspace, surfaceType.b());
+		super(workspace, surfaceType.getName());
 		this.surfaceType = surfaceType;
 	}
 
 	@Override
 	public final void perform() {
 		if (workspace.getSelection().hasSelection()) {
-			final SurfaceType sType = surfaceType.a(workspace.getSelection().getAtoms());
+			final SurfaceType sType = surfaceType.withAtoms(workspace.getSelection().getAtoms());
 			final AtomicSurface surface = new AtomicSurface(sType, true);
 			final AddShapeCommand ac = new AddShapeCommand(workspace, surface);
-			ac.a();
+			ac.redo();
 			workspace.getHistory().execute(ac, true);
 			workspace.getSelection().clear();
 			workspace.refresh();

@@ -31,18 +31,18 @@ public final class SurfaceSettingsPanel extends StyleDialogAction {
 	
 	@Override
 	protected final void applyStyle() {
-		helper.applyChanges();
+		helper.apply();
 		
 		if (!helper.isUnchanged()) {
 			context.getHistory().execute(helper, true);
 		}
 		
-		context.getWindow().getCanvas().getScene().refresh(false, true);
+		context.getWindow().getCanvas().getScene().setEnabled(true);
 	}
 	
 	@Override
 	protected final void undoStyle() {
-		helper.revertChanges();
+		helper.revert();
 	}
 	
 	@Override

@@ -31,7 +31,7 @@ final class SwapButton extends JButton
       final Graphics2D g2 = (Graphics2D)graphics;
       if (!isEnabled()) g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,
                                                                    0.2f));
-      GraphicsSetup.enableAntialiasing(g2);
+      GraphicsSetup.applyRenderingHints(g2);
       g2.setStroke(new BasicStroke(1));
 
       // Draw the arrow

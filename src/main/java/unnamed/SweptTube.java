@@ -307,12 +307,12 @@ public final class SweptTube extends ArrowGeometry {
       }
     }
     
-    setGeometry(vertices, normals, indices);
+    setData(vertices, normals, indices);
   }
   
   public final void draw(GL2 gl, LightingShader shader, ShapeCache shapes, MatrixStack renderer) {
     if (Settings2.instance.colorScheme.value == ColorScheme.CHAIN.getCode()) {
-      shader.setShininess(gl, hueColor(radius));
+      shader.setDiffuseColor(gl, hueColor(radius));
     }
     shader.setModelView(gl, renderer.getMatrix());
     

@@ -85,7 +85,7 @@ public final class SymbolsPanel extends DoodleWidgetDialog
 		else if (doodleMediator.getTextEditor().getEditedItem() != null)
 		{
 			LabeledItem labeled = doodleMediator.getTextEditor().getEditedItem();
-			ChemicallyLabeledItem chemicallyLabeledItem =
+			TextBearer chemicallyLabeledItem =
 				(labeled.getEditMode() == 1 ? labeled.getPrimaryLabel() : labeled.getSecondaryLabel());
 			chemicallyLabeledItem.insertText(symbol);
 			noneToggle.setSelected(true);
@@ -94,9 +94,9 @@ public final class SymbolsPanel extends DoodleWidgetDialog
 		{
 			if (requireFocus)
 			{
-				doodleMediator.getToolManager().getSymbolTool().setSymbol(symbol);
-				doodleMediator.getToolManager().setActiveTool(doodleMediator.getToolManager().getSymbolTool());
-				doodleMediator.getView().update();
+				doodleMediator.getTools().getSymbolTool().setSymbol(symbol);
+				doodleMediator.getTools().setActiveTool(doodleMediator.getTools().getSymbolTool());
+				doodleMediator.getViewArea().refresh();
 			}
 		}
 	}

@@ -62,7 +62,7 @@ public final class Symmetrize extends MenuAction {
             compound.getActions().add(resetCommand);
             this.workspace.getHistory().execute(compound, true);
             this.workspace.updateStructure();
-            this.workspace.getWindow().getCanvas().getPanel().getRoot().getDisplay().redraw();
+            this.workspace.getWindow().getCanvas().repaint();
         }
     }
     

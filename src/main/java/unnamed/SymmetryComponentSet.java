@@ -81,20 +81,20 @@ public final class SymmetryComponentSet extends AbstractSurface {
 	@Override
 	public final void render(GL2 gl, LightingShader sq, ShapeCache rm,
 			MatrixStack ol, MatrixStore mvi) {
-		if (showOption.value && (!components.isEmpty())) {
-			sq.setMaterialSpecularColor(gl, specularStyle.color);
-			sq.setShininess(gl, (float) shininessOption.value);
+		if (pointSet.value && (!components.isEmpty())) {
+			sq.setMaterialSpecularColor(gl, bondSet.value);
+			sq.setShininess(gl, (float) meshOption.value);
 
 			float s = size * extentOption.value;
 
 			FixedRotation fixedRotation = null;
 			AllPointsSelection all = null;
 
-			rm.getLineB().bind(gl, sq);
+			rm.getLineB().bindAttributes(gl, sq);
 
 			for (Iterator cI = components.iterator(); cI.hasNext();) {
-				SymmetryComponent c;
-				if ((c = (SymmetryComponent) cI.next()) instanceof FixedRotation) {
+				SymmetryElement c;
+				if ((c = (SymmetryElement) cI.next()) instanceof FixedRotation) {
 					fixedRotation = (FixedRotation) c;
 				} else if (c instanceof AllPointsSelection) {
 					all = (AllPointsSelection) c;
@@ -107,7 +107,7 @@ public final class SymmetryComponentSet extends AbstractSurface {
 						if (opacityOption.value == 1) {
 							sq.setDiffuseColor(gl, reflectionStyle.value);
 
-							if (((BondDescriptor) c).d()) {
+							if (((BondDescriptor) c).isAxial()) {
 								drawArrow(gl, sq, rm, ol, c, s, 1);
 							} else {
 								drawArrow(gl, sq, rm, ol, c, 0.01f, s / 2);
@@ -125,10 +125,10 @@ public final class SymmetryComponentSet extends AbstractSurface {
 				}
 			}
 
-			rm.getLineB().unbind(gl, sq);
+			rm.getLineB().unbindAttributes(gl, sq);
 
 			if (fixedRotation != null) {
-				sq.setDiffuseColor(gl, inversionStyle.value);
+				sq.setDiffuseColor(gl, colorSet.value);
 
 				ol.push();
 				ol.translate(fixedRotation.getPosition().x,
@@ -138,9 +138,9 @@ public final class SymmetryComponentSet extends AbstractSurface {
 
 				sq.setModelView(gl, ol.getMatrix());
 
-				rm.getDiscMesh().bind(gl, sq);
+				rm.getDiscMesh().bindAttributes(gl, sq);
 				rm.getDiscMesh().draw(gl);
-				rm.getDiscMesh().unbind(gl, sq);
+				rm.getDiscMesh().unbindAttributes(gl, sq);
 
 				ol.pop();
 			}
@@ -155,9 +155,9 @@ public final class SymmetryComponentSet extends AbstractSurface {
 
 					sq.setModelView(gl, ol.getMatrix());
 
-					rm.getBody().bind(gl, sq);
+					rm.getBody().bindAttributes(gl, sq);
 					rm.getBody().draw(gl);
-					rm.getBody().unbind(gl, sq);
+					rm.getBody().unbindAttributes(gl, sq);
 
 					ol.pop();
 				}
@@ -168,27 +168,27 @@ public final class SymmetryComponentSet extends AbstractSurface {
 	@Override
 	public final void renderTransparent(GL2 gl, LightingShader sq, ShapeCache rm,
 			MatrixStack ol, MatrixStore mvi) {
-		if (showOption.value && (!components.isEmpty())) {
-			sq.setClipPlaneEnabled(gl, opacityOption.value);
-			sq.setMaterialSpecularColor(gl, specularStyle.color);
-			sq.setShininess(gl, (float) shininessOption.value);
+		if (pointSet.value && (!components.isEmpty())) {
+			sq.setAlpha(gl, opacityOption.value);
+			sq.setMaterialSpecularColor(gl, bondSet.value);
+			sq.setShininess(gl, (float) meshOption.value);
 
 			float s = size * extentOption.value;
 
 			AllPointsSelection all = null;
 
-			rm.getLineB().bind(gl, sq);
+			rm.getLineB().bindAttributes(gl, sq);
 
 			for (Iterator cI = components.iterator(); cI.hasNext();) {
-				SymmetryComponent c;
-				if ((c = (SymmetryComponent) cI.next()) instanceof AllPointsSelection) {
+				SymmetryElement c;
+				if ((c = (SymmetryElement) cI.next()) instanceof AllPointsSelection) {
 					all = (AllPointsSelection) c;
 				} else {
 					if (c instanceof BondDescriptor) {
 						if (opacityOption.value < 1) {
 							sq.setDiffuseColor(gl, reflectionStyle.value);
 
-							if (((BondDescriptor) c).d()) {
+							if (((BondDescriptor) c).isAxial()) {
 								drawArrow(gl, sq, rm, ol, c, s, 1);
 							} else {
 								drawArrow(gl, sq, rm, ol, c, 0.01f, s / 2);
@@ -204,7 +204,7 @@ public final class SymmetryComponentSet extends AbstractSurface {
 				}
 			}
 
-			rm.getLineB().unbind(gl, sq);
+			rm.getLineB().unbindAttributes(gl, sq);
 
 			if (all != null) {
 				if (opacityOption.value < 1) {
@@ -216,9 +216,9 @@ public final class SymmetryComponentSet extends AbstractSurface {
 
 					sq.setModelView(gl, ol.getMatrix());
 
-					rm.getBody().bind(gl, sq);
+					rm.getBody().bindAttributes(gl, sq);
 					rm.getBody().draw(gl);
-					rm.getBody().unbind(gl, sq);
+					rm.getBody().unbindAttributes(gl, sq);
 
 					ol.pop();
 				}
@@ -252,11 +252,11 @@ public final class SymmetryComponentSet extends AbstractSurface {
 		FixedRotation fixedRotation = null;
 		AllPointsSelection all = null;
 
-		rm.getLineB().bind(gl, sq);
+		rm.getLineB().bindAttributes(gl, sq);
 
 		for (Iterator cI = components.iterator(); cI.hasNext();) {
-			SymmetryComponent c;
-			if ((c = (SymmetryComponent) cI.next()) instanceof FixedRotation) {
+			SymmetryElement c;
+			if ((c = (SymmetryElement) cI.next()) instanceof FixedRotation) {
 				fixedRotation = (FixedRotation) c;
 			} else if (c instanceof AllPointsSelection) {
 				all = (AllPointsSelection) c;
@@ -264,7 +264,7 @@ public final class SymmetryComponentSet extends AbstractSurface {
 				if (c instanceof Rotation) {
 					drawArrow(gl, sq, rm, ol, c, s, 0.05f);
 				} else if (c instanceof BondDescriptor) {
-					if (((BondDescriptor) c).d()) {
+					if (((BondDescriptor) c).isAxial()) {
 						drawArrow(gl, sq, rm, ol, c, s, 1);
 					} else {
 						drawArrow(gl, sq, rm, ol, c, 0.01f, s / 2);
@@ -276,7 +276,7 @@ public final class SymmetryComponentSet extends AbstractSurface {
 			}
 		}
 
-		rm.getLineB().unbind(gl, sq);
+		rm.getLineB().unbindAttributes(gl, sq);
 
 		if (fixedRotation != null) {
 			ol.push();
@@ -287,9 +287,9 @@ public final class SymmetryComponentSet extends AbstractSurface {
 
 			sq.setModelView(gl, ol.getMatrix());
 
-			rm.getDiscMesh().bind(gl, sq);
+			rm.getDiscMesh().bindAttributes(gl, sq);
 			rm.getDiscMesh().draw(gl);
-			rm.getDiscMesh().unbind(gl, sq);
+			rm.getDiscMesh().unbindAttributes(gl, sq);
 
 			ol.pop();
 		}
@@ -301,9 +301,9 @@ public final class SymmetryComponentSet extends AbstractSurface {
 
 			sq.setModelView(gl, ol.getMatrix());
 
-			rm.getBody().bind(gl, sq);
+			rm.getBody().bindAttributes(gl, sq);
 			rm.getBody().draw(gl);
-			rm.getBody().unbind(gl, sq);
+			rm.getBody().unbindAttributes(gl, sq);
 
 			ol.pop();
 		}
@@ -312,13 +312,13 @@ public final class SymmetryComponentSet extends AbstractSurface {
 	@Override
 	public final void renderLabel(GL2 gl, TextShader da, FontTexture ft,
 			ShapeCache sr, MatrixStack mm) {
-		if (showOption.value && showTextOption.value
+		if (pointSet.value && showTextOption.value
 				&& (!components.isEmpty())) {
 			Vector3f d;
 
 			for (Iterator cI = components.iterator(); cI.hasNext();) {
-				SymmetryComponent c;
-				if ((c = (SymmetryComponent) cI.next()) instanceof Rotation
+				SymmetryElement c;
+				if ((c = (SymmetryElement) cI.next()) instanceof Rotation
 						|| c instanceof RotoReflection) {
 					d = new Vector3f(c.getDirection());
 				} else {
@@ -334,7 +334,7 @@ public final class SymmetryComponentSet extends AbstractSurface {
 
 					da.setModelView(gl, mm.getMatrix());
 
-					sr.getViewState().drawLabel(gl, da, ft, c.getSymbol(),
+					sr.getViewState().drawText(gl, da, ft, c.getSymbol(),
 							new Point3f(), 1);
 
 					mm.pop();
@@ -344,7 +344,7 @@ public final class SymmetryComponentSet extends AbstractSurface {
 	}
 
 	private static void drawArrow(GL2 gl, ShaderProgram sq, ShapeCache rm,
-			MatrixStack ol, SymmetryComponent component, float length,
+			MatrixStack ol, SymmetryElement component, float length,
 			float width) {
 		ol.push();
 
@@ -407,9 +407,9 @@ public final class SymmetryComponentSet extends AbstractSurface {
 		boolean p = false;
 
 		for (Iterator i = components.iterator(); i.hasNext();) {
-			SymmetryComponent c;
+			SymmetryElement c;
 
-			if (((c = (SymmetryComponent) i.next()) instanceof Rotation)
+			if (((c = (SymmetryElement) i.next()) instanceof Rotation)
 					|| (c instanceof RotoReflection)
 					|| (c instanceof FixedRotation)) {
 				p = true;
@@ -430,9 +430,9 @@ public final class SymmetryComponentSet extends AbstractSurface {
 		boolean p = false;
 
 		for (Iterator i = components.iterator(); i.hasNext();) {
-			SymmetryComponent c;
+			SymmetryElement c;
 
-			if (((c = (SymmetryComponent) i.next()) instanceof BondDescriptor)
+			if (((c = (SymmetryElement) i.next()) instanceof BondDescriptor)
 					|| (c instanceof RotoReflection)
 					|| (c instanceof AllPointsSelection)) {
 				p = true;
@@ -454,7 +454,7 @@ public final class SymmetryComponentSet extends AbstractSurface {
 		ArrayList al = new ArrayList(1);
 
 		if (!components.isEmpty()) {
-			al.add(((SymmetryComponent) components.get(0)).getPosition());
+			al.add(((SymmetryElement) components.get(0)).getPosition());
 		}
 
 		return al;
@@ -464,13 +464,13 @@ public final class SymmetryComponentSet extends AbstractSurface {
 	public final void populateOptions(SurfaceSettingsPanel gp, Workspace a) {
 		gp.addSection("General");
 
-		gp.addOption("Show", new CheckBoxSetting(a, showOption, ""));
+		gp.addOption("Show", new CheckBoxSetting(a, pointSet, ""));
 		gp.addOption("Show Text", new CheckBoxSetting(a, showTextOption, ""));
 
 		gp.addSection("Colors");
 
 		gp.addOption("Every", new ColorSetting2(a, everyStyle));
-		gp.addOption("Inversion", new ColorSetting2(a, inversionStyle));
+		gp.addOption("Inversion", new ColorSetting2(a, colorSet));
 		gp.addOption("Rotations", new ColorSetting2(a, rotationStyle));
 		gp.addOption("Reflections", new ColorSetting2(a, reflectionStyle));
 		gp.addOption("Rotoreflections", new ColorSetting2(a,

@@ -173,10 +173,10 @@ public final class SymmetryPanel extends DoodleWidgetDialog
 	@SuppressWarnings({"unchecked"})
 	protected final void updateContents()
 	{
-		boolean select = this.widgetMediator.getSelection().isActive();
+		boolean select = this.widgetMediator.getSelection().hasSelection();
 
 		ArrayList<Atom2> atoms = new ArrayList(select
-			? this.widgetMediator.getSelection().getSelected() : this.widgetMediator.getModel().getAtoms());
+			? this.widgetMediator.getSelection().getAtoms() : this.widgetMediator.getModel().getAtoms());
 
 		// Has the scene changed?
 		boolean updateRequired = (this.keys.size() != atoms.size()) ||
@@ -371,7 +371,7 @@ public final class SymmetryPanel extends DoodleWidgetDialog
 			{
 				ManipulateAnimation manipulate = (ManipulateAnimation) this.animation;
 
-				shapeCache.getBody().begin(gl, lightingShader);
+				shapeCache.getBody().bindAttributes(gl, lightingShader);
 				lightingShader.setMaterialSpecularColor(gl, Settings2.instance.atomSpecularColor.value);
 				lightingShader.setShininess(gl, (float) Settings2.instance.atomShininess.value);
 				lightingShader.setMetalness(gl, Settings2.instance.atomMetalness.value);
@@ -380,9 +380,9 @@ public final class SymmetryPanel extends DoodleWidgetDialog
 				for (RenderableAtom atom : manipulate.getEndAtoms())
 					atom.render(gl, lightingShader, shapeCache, matrixStack, projectionMatrix);
 
-				shapeCache.getBody().end(gl, lightingShader);
+				shapeCache.getBody().unbindAttributes(gl, lightingShader);
 
-				shapeCache.getLineA().begin(gl, lightingShader);
+				shapeCache.getLineA().bindAttributes(gl, lightingShader);
 				lightingShader.setMaterialSpecularColor(gl, Settings2.instance.bondSpecularColor.value);
 				lightingShader.setShininess(gl, (float) Settings2.instance.bondShininess.value);
 				lightingShader.setMetalness(gl, Settings2.instance.bondMetalness.value);
@@ -391,7 +391,7 @@ public final class SymmetryPanel extends DoodleWidgetDialog
 				for (BondRenderable bond : manipulate.getSelectedAtoms())
 					bond.render(gl, lightingShader, shapeCache, matrixStack, projectionMatrix);
 
-				shapeCache.getLineA().end(gl, lightingShader);
+				shapeCache.getLineA().unbindAttributes(gl, lightingShader);
 			}
 	}
 	

@@ -46,8 +46,8 @@ public final class SymmetrySettingsDialog
 		creditsPane.setBackground(null);
 		creditsPane.setOpaque(false);
 		creditsPane.setEditorKit(new HTMLEditorKit());
-		creditsPane.addHyperlinkListener(new HyperlinkOpener());
-		creditsPane.setText(HtmlFormatter.format(credits, 6));
+		creditsPane.addHyperlinkListener(new HyperlinkHandler());
+		creditsPane.setText(HtmlUtil.htmlWithFontSize(credits, 6));
 		creditsPane.setBorder(new EmptyBorder(20, 0, 0, 0));
 		creditsPane.setEditable(false);
 		creditsPane.setFocusable(false);

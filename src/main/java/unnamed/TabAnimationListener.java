@@ -9,7 +9,7 @@ final class TabAnimationListener extends AnimationCallback {
 	}
 
 	@Override
-	public final void onProgress(float v) {
+	public final void step(float v) {
 		if (!animation.disposed) {
 			// Ease-out cubic.
 			animation.setProgress(1 - Math.pow(1 - v, 3));
@@ -17,7 +17,7 @@ final class TabAnimationListener extends AnimationCallback {
 	}
 
 	@Override
-	public final void onFinished() {
+	public final void onEnd() {
 		if (animation.disposed) {
 			return;
 		}

@@ -25,7 +25,7 @@ public final class TableTool extends MediatedToggleButton {
 
 	@Override
 	public final void activate() {
-		primaryMediator.getToolbox().setActiveTool(primaryMediator.getToolbox().getTableTool());
+		primaryMediator.getTools().setActiveTool(primaryMediator.getTools().getTableTool());
 	}
 
 	@Override

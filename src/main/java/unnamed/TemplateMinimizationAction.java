@@ -29,12 +29,12 @@ public final class TemplateMinimizationAction extends MenuAction {
                 final ArrayList<BondRenderable> allNewBonds = new ArrayList<>();
                 for (final MoleculeRenderable mr : workspace.getSelection().getMolecules()) {
                     final MoleculeRenderable original = mr;
-                    final MoleculeRenderable replacement = TemplateMinimizer.a(mr.B(), true).A();
+                    final MoleculeRenderable replacement = templateMinimizer.minimize(mr, true).toRenderable();
                     replacement.setOrigin(new Point3f());
                     allNewAtoms.addAll(replacement.getAtoms());
                     allNewBonds.addAll(replacement.getBonds());
                     final ReplaceMoleculeEdit rme = new ReplaceMoleculeEdit(workspace, original, replacement);
-                    rme.a();
+                    rme.redo();
                     ca.getActions().add(rme);
                 }
                 workspace.getHistory().execute(ca, true);

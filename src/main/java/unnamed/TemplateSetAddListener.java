@@ -9,7 +9,7 @@ final class TemplateSetAddListener implements ActionListener
 	 * The context document.
 	 */
 	
-	private Document context;
+	private Document2 context;
 	
 	/**
 	 * The template panel that owns the event.
@@ -24,7 +24,7 @@ final class TemplateSetAddListener implements ActionListener
 	 * @param context the context document
 	 */
 	
-	TemplateSetAddListener(TemplateManager panel, Document context) 
+	TemplateSetAddListener(TemplateManager panel, Document2 context) 
 	{
 		this.panel = panel;
 		this.context = context;
@@ -47,7 +47,7 @@ final class TemplateSetAddListener implements ActionListener
 		
 		dialog = new MessageDialog(MessageType.QUESTION_STRING_INPUT, 
 			new MessageContent("Template Set Name", "Please enter a name for this " + 
-			"new template set."), context.getSettings().getParentWindow(), null);
+			"new template set."), context.getWindow().getFrame(), null);
 		dialog.show();
 		if (dialog.getInput() == null || dialog.getInput().length() <= 0)
 		{
@@ -72,7 +72,7 @@ final class TemplateSetAddListener implements ActionListener
 			new MessageDialog(MessageType.WARNING, new MessageContent("Template " +
 				"Set Name Already Exists", "A template set with the name \"" +
 				dialog.getInput().replace(" ", "") + "\" already exists. Please choose " + 
-				"another."), context.getSettings().getParentWindow(), null).show();
+				"another."), context.getWindow().getFrame(), null).show();
 			return;
 		}
 		panel.addTemplateSet(dialog.getInput());

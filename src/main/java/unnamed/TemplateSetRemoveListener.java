@@ -41,7 +41,7 @@ final class TemplateSetRemoveListener implements ActionListener
 				"Remove Template Set", "You are about to remove the template set " + 
 				"named \"" + templateSet.getName() + "\"  and all of the templates " + 
 				"contained within it. This action cannot be undone. Continue?")), 
-				panel.context.getMainWindow().getComponent(), null);
+				panel.context.getWindow().getFrame(), null);
 			dialog.show();
 			if (dialog.getResult() == CloseResult.YES)
 			{
@@ -52,7 +52,7 @@ final class TemplateSetRemoveListener implements ActionListener
 		{
 			new MessageDialog(MessageType.ERROR, new MessageContent("Remove Template Set", 
 				"The \"" + templateSet.getName() + "\" template set is a system set and " + 
-				"cannot be removed."), panel.context.getMainWindow().getComponent(), 
+				"cannot be removed."), panel.context.getWindow().getFrame(), 
 				null).show();
 		}
 	}

@@ -43,7 +43,7 @@ final class TemplateSetSelectListener implements ActionListener
 			panel.selectTemplate((Template)templateSet.getTemplates().get(0), true, true);
 			if (panel.viewModes.mode == 1)
 			{
-				templateSet.getSelector().setSelectedIndex(0);
+				templateSet.getTemplateList().setSelectedIndex(0);
 			}
 			panel.viewport.setViewportView((panel.viewModes.mode == 0) ? 
 				templateSet.getGridPanel() : templateSet.getListPanel());

@@ -34,7 +34,7 @@ final class TextIcon extends ColoredIcon {
 		glyphRenderer = new GlyphRenderer();
 		glyphRenderer.setFont(g2.getFont());
 		glyphRenderer.drawString("P", 0, 0);
-		stringRect = glyphRenderer.getDrawnBounds();
+		stringRect = glyphRenderer.getBounds();
 		xPos = 10 - (float) stringRect.getWidth() / 2;
 		yPos = 10 + (float) stringRect.getHeight() / 2;
 		markShape = null;
@@ -44,8 +44,8 @@ final class TextIcon extends ColoredIcon {
 				ArrayList glyphOutline;
 
 				glyphVector = new TextShape("P");
-				glyphVector.getFontInfo().setFamily(g2.getFont().getFamily());
-				glyphVector.getFontInfo().setSize(g2.getFont().getSize());
+				glyphVector.getFontInfo().setFontFamily(g2.getFont().getFamily());
+				glyphVector.getFontInfo().setFontSize(g2.getFont().getSize());
 				glyphVector.update();
 				glyphOutline = glyphVector.getOutline(g2, xPos, yPos);
 				if(glyphOutline != null) {

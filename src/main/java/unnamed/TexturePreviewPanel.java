@@ -22,12 +22,12 @@ final class TexturePreviewPanel extends JPanel {
         super.paintComponent(g);
 
         Graphics2D g2d = (Graphics2D)g;
-        GraphicsSetup.apply(g2d);
+        GraphicsSetup.applyRenderingHints(g2d);
 
         if (this.owner.image == null) {
 
             GlyphRenderer renderer = new GlyphRenderer();
-            GraphicsSetup.apply(renderer);
+            GraphicsSetup.applyRenderingHints(renderer);
 
             g2d.setColor(Color.BLACK);
 
@@ -53,7 +53,7 @@ final class TexturePreviewPanel extends JPanel {
         g2d.setFont(AppSettings.ViewSettings.font.value);
 
         GlyphRenderer renderer = new GlyphRenderer();
-        GraphicsSetup.apply(renderer);
+        GraphicsSetup.applyRenderingHints(renderer);
 
         g2d.setColor(Color.BLACK);
 

@@ -20,8 +20,8 @@ final class TextureTypeListener implements ActionListener {
         }
 
         Settings2.instance.volumeTexture.value = (Integer) ForwardRenderingSettings.textureTypes.get(page.textureTypeBox.getSelectedItem());
-        ProjectState.changed = true;
-        view.getRenderer().getTextureHolder().setTexture((SolidTexture) null);
+        ProjectState.modified = true;
+        view.getWindow().getCanvas().setVolumeTexture(null);
         view.refresh();
     }
 }

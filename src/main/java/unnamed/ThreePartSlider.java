@@ -173,7 +173,7 @@ public class ThreePartSlider extends JPanel {
    /**
     * Mouse event handler. Updates the slider position.
     */
-   private  void handleMouse(final MouseEvent argE) {
+   void handleMouse(final MouseEvent argE) {
       if (enabled) {
          moveHandle((int)argE.getPoint().getX());
          onChange();
@@ -184,7 +184,7 @@ public class ThreePartSlider extends JPanel {
    /**
     * Mouse drag event handler. Updates the slider position.
     */
-   private void handleDrag(final MouseEvent argE) {
+   void handleDrag(final MouseEvent argE) {
       if (enabled) {
          moveHandle((int)argE.getPoint().getX());
          onChange();

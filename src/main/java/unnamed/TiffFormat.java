@@ -86,9 +86,9 @@ public final class TiffFormat extends ImageExporter
         final TIFFTag resTag = baseTagSet.getTag(BaselineTIFFTagSet.TAG_RESOLUTION_UNIT);
 
         final TIFFField xResField = new TIFFField(trX, TIFFTag.TIFF_RATIONAL,
-                1, new long[][]{{(long) Resolution.dpi, 1}});
+                1, new long[][]{{(long) resolution.value, 1}});
         final TIFFField yResField = new TIFFField(trY, TIFFTag.TIFF_RATIONAL,
-                1, new long[][]{{(long) Resolution.dpi, 1}});
+                1, new long[][]{{(long) resolution.value, 1}});
         // resolution unit 2: inch.
         final TIFFField resUnit = new TIFFField(resTag, 2L);
 

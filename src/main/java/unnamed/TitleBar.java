@@ -41,7 +41,7 @@ final class TitleBar extends JPanel {
     try {
       FlatUIUtils.setRenderingHints(g2);
       Color gripColor = toolBar.getUI() instanceof CompactToolBarUI
-          ? ((CompactToolBarUI) toolBar.getUI()).gripColor
+          ? ((CompactToolBarUI) toolBar.getUI()).getGripColor()
           : null;
       if (gripColor == null) gripColor = UIManager.getColor("ToolBar.gripColor");
       g2.setColor((gripColor != null) ? gripColor : toolBar.getForeground());

@@ -398,9 +398,9 @@ public final class TlcCanvas extends DoodleWidgetDialog implements ComponentList
 	 */
 	public final void addSpotToDocument() {
 		if (canvas.getPlate() != null) {
-			List<Bond4> toAdd = new ArrayList<Bond4>(1);
+			ArrayList<Bond4> toAdd = new ArrayList<Bond4>(1);
 			toAdd.add(canvas.getPlate());
-			doodleMediator.getEditor().setItems(ChangeType.ADD, toAdd);
+			doodleMediator.getModel().addMolecules(EmptyLists.EMPTY, toAdd);
 		}
 	}
 
@@ -417,7 +417,7 @@ public final class TlcCanvas extends DoodleWidgetDialog implements ComponentList
 	 */
 	@Override
 	public final DocumentTransferable createMediatorPanel() {
-		List<Bond4> toAdd = new ArrayList<Bond4>(1);
+		ArrayList<Bond4> toAdd = new ArrayList<Bond4>(1);
 		toAdd.add(canvas.getPlate());
 		return new DocumentTransferable(doodleMediator, null, null, toAdd);
 	}

@@ -29,11 +29,11 @@ public final class ToolActions extends SidebarViewBase {
         this.setActiveTool(this.viewTool);
     }
 
-    public final ObjectSelectionMode getViewTool() {
+    public final ObjectSelectionMode getTransformTool() {
         return this.viewTool;
     }
 
-    public final RotateTool getSceneTool() {
+    public final RotateTool getLightTool() {
         return this.sceneTool;
     }
 
@@ -41,27 +41,27 @@ public final class ToolActions extends SidebarViewBase {
         return this.measureTool;
     }
 
-    public final MoleculeTool getEditTool() {
+    public final MoleculeTool getSelectTool() {
         return this.editTool;
     }
 
-    public final BondTool getLabelTool() {
+    public final BondTool getBondTool() {
         return this.labelTool;
     }
 
-    public final AtomTool getTransformTool() {
+    public final AtomTool getAtomTool() {
         return this.transformTool;
     }
 
-    public final SelectTool getZoomTool() {
+    public final SelectTool getEraseTool() {
         return this.alignTool;
     }
 
-    public final TwistBondTool getChargeTool() {
+    public final TwistBondTool getTwistBondTool() {
         return this.zoomTool;
     }
 
-    public final BondOrderTool getAlignTool() {
+    public final BondOrderTool getTextAttributeTool() {
         return this.chargeTool;
     }
 

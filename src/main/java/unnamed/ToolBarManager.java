@@ -37,8 +37,8 @@ public final class ToolBarManager extends NavigatorBase {
     }
 
     public final void resetToolBar() {
-        this.context.getTools().setActiveTool(this.context.getTools().getLabelTool());
-        this.context.getTools().getLabelTool().setBondType(BondType.SINGLE);
+        this.context.getTools().setActiveTool(this.context.getTools().getBondTool());
+        this.context.getTools().getBondTool().setBondType(BondType.SINGLE);
         this.context.getToolBars().containerBar.setSelectedItem(this.context.getToolBars().containerBar.updateTooltip());
     }
 

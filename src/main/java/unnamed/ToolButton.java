@@ -6,7 +6,7 @@ import java.awt.event.MouseListener;
 
 import javax.swing.AbstractButton;
 
-public interface ToolButton extends MouseListener {
+public interface ToolButton extends MouseListener, IconOwner {
     default void setupButton(AbstractButton button, int iconSize) {
         button.setPreferredSize(new Dimension(30, 30));
         button.addMouseListener(this);

@@ -4,7 +4,7 @@ package unnamed;
 final class ToolModeSwitchMaps
 {
     static final int[] dragStateMap;
-    static final int[] selectionModeMap = new int[SelectionMode.allModes().length];
+    static final int[] selectionModeMap = new int[SelectionMode.values().length];
     
     static {
         try {
@@ -21,15 +21,15 @@ final class ToolModeSwitchMaps
         }
         catch (NoSuchFieldError noSuchFieldError3) {}
         try {
-            ToolModeSwitchMaps.dragStateMap[DragState2.PRESSED - 1] = 2;
+            ToolModeSwitchMaps.dragStateMap[DragState2.TRANSLATE - 1] = 2;
         }
         catch (NoSuchFieldError noSuchFieldError4) {}
         try {
-            ToolModeSwitchMaps.dragStateMap[DragState2.DRAGGING - 1] = 3;
+            ToolModeSwitchMaps.dragStateMap[DragState2.ROTATE - 1] = 3;
         }
         catch (NoSuchFieldError noSuchFieldError5) {}
         try {
-            ToolModeSwitchMaps.dragStateMap[DragState2.RELEASED - 1] = 4;
+            ToolModeSwitchMaps.dragStateMap[DragState2.SELECTION - 1] = 4;
         }
         catch (NoSuchFieldError noSuchFieldError6) {}
     }

@@ -2,9 +2,9 @@ package unnamed;
 
 public final class ToolbarMenu extends FloatingToolBar {
     public ToolbarMenu(Workspace workspace) {
-        add(workspace.getToolBars().getFirstGroup().getButton());
-        add(workspace.getToolBars().getSecondGroup().getButton());
-        add(workspace.getToolBars().getThirdGroup().getButton());
-        add(workspace.getToolBars().getFourthGroup().getButton());
+        add(workspace.getToolBars().getDrawingBar().getTray());
+        add(workspace.getToolBars().getContainerBar().getTray());
+        add(workspace.getToolBars().getDocumentPanel().getTray());
+        add(workspace.getToolBars().getOptionsBar().getTray());
     }
 }

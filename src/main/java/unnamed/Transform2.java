@@ -20,7 +20,7 @@ public final class Transform2 extends VrmlNode {
 	protected final void writeFields(final ArrayList target) {
 		// Only the translation field is written
 		if (this.translation != null) {
-			target.add(new VrmlField("translation", FieldType.VEC3F,
+			target.add(new VrmlField("translation", VrmlFieldType.VEC3F,
 					this.translation));
 		}
 	}

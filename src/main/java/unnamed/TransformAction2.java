@@ -53,26 +53,26 @@ public final class TransformAction2 extends MenuAction {
                 }
                 break;
             case TransformTarget.FOCUSED:
-                if (workspace.getModel().getSelection().getItem() != null) {
-                    if (workspace.getModel().getSelection().getItem() instanceof RenderableAtom) {
-                        atoms.add((RenderableAtom) workspace.getModel().getSelection().getItem());
-                    } else if (workspace.getModel().getSelection().getItem() instanceof ElectronRenderable) {
-                        ElectronRenderable e = (ElectronRenderable) workspace.getModel().getSelection().getItem();
+                if (workspace.getModel().getSelection().getCurrent() != null) {
+                    if (workspace.getModel().getSelection().getCurrent() instanceof RenderableAtom) {
+                        atoms.add((RenderableAtom) workspace.getModel().getSelection().getCurrent());
+                    } else if (workspace.getModel().getSelection().getCurrent() instanceof ElectronRenderable) {
+                        ElectronRenderable e = (ElectronRenderable) workspace.getModel().getSelection().getCurrent();
                         if (!e.isVisible()) {
                             electrons.add(e);
                         }
                     } else {
                         AbstractSurfaceObject as;
-                        if (workspace.getModel().getSelection().getItem() instanceof AbstractSurfaceObject
-                        && (as = (AbstractSurfaceObject) workspace.getModel().getSelection().getItem()) instanceof AbstractSurface) {
+                        if (workspace.getModel().getSelection().getCurrent() instanceof AbstractSurfaceObject
+                        && (as = (AbstractSurfaceObject) workspace.getModel().getSelection().getCurrent()) instanceof AbstractSurface) {
                             surfaces.add((AbstractSurface) as);
                         }
                     }
                 }
                 break;
             case TransformTarget.SELECTION:
-                atoms.addAll(workspace.getSelection().getSelectedAtoms());
-                for (ElectronRenderable e : workspace.getSelection().getSelectedElectrons()) {
+                atoms.addAll(workspace.getSelection().getAtoms());
+                for (ElectronRenderable e : workspace.getSelection().getElectrons()) {
                     if (!e.isVisible()) {
                         electrons.add(e);
                     }
@@ -292,7 +292,7 @@ public final class TransformAction2 extends MenuAction {
         f.setVisible(true);
     }
 
-    private void applyAndClose(ModalDialog f, EditAction e) {
+    final void applyAndClose(ModalDialog f, EditAction e) {
         e.redo();
         workspace.getHistory().execute(e, true);
         workspace.refresh();
@@ -327,7 +327,7 @@ public final class TransformAction2 extends MenuAction {
     @Override
     public final void updateMenuItem(JMenuItem item, int type) {
         if (type == 1 && mode == TransformTarget.SELECTION) {
-        	item.setEnabled(!workspace.getSelection().getSelectedAtoms().isEmpty());
+        	item.setEnabled(!workspace.getSelection().getAtoms().isEmpty());
         }
     }
     

@@ -19,7 +19,7 @@ public final class TriangleCounter extends MeshWriter {
 	}
 
 	@Override
-	public final void count(BufferedMesh mesh) {
+	public final void write(BufferedMesh mesh) {
 		try {
 			primitiveCount += mesh.getVertices().remaining() / 3;
 			IntBuffer indices = mesh.getIndices();

@@ -82,7 +82,7 @@ public final class TubeChain extends ArrowGeometry {
     }
     
     if (Settings2.instance.colorScheme.value == ColorScheme.CHAIN.getCode()) {
-      shader.setShininess(gl, hueColor(radius));
+      shader.setDiffuseColor(gl, hueColor(radius));
     }
     mesh.draw(gl, shader);
   }

@@ -58,7 +58,7 @@ public final class TubeMesh2 {
                 }
 
                 double angle = 2 * Math.PI / circleSegments;
-                R064Store q = RotationMath.rotationMatrix(tangent, angle);
+                R064Store q = RotationMatrices.rotation(tangent, angle);
                 MatrixStore N = (MatrixStore) R064Store.FACTORY.column(new Comparable[]{
                         Float.valueOf(currentNormal.x / 2), Float.valueOf(currentNormal.y / 2),
                         Float.valueOf(currentNormal.z / 2), Integer.valueOf(0)});
@@ -138,7 +138,7 @@ public final class TubeMesh2 {
         }
     }
 
-    public final void render(GL2 gl, RenderState state) {
+    public final void render(GL2 gl, LightingShader state) {
         for (GeometryBuffers buffers : meshes) {
             if (!buffers.isUploaded()) {
                 buffers.upload(gl);

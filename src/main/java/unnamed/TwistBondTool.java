@@ -32,14 +32,14 @@ public final class TwistBondTool extends BaseCanvasTool
     }
     
     @Override
-    protected final void handleActivate() {
-        this.host.getModel().getSelection().setSelected((Renderable)null);
-        this.host.getWindow().getCanvas().getInteraction().cancelDrag();
+    protected final void onActivate() {
+        this.host.getModel().getSelection().setCurrent((Renderable)null);
+        this.host.getWindow().getCanvas().getInteraction().reset();
         this.host.refresh();
     }
     
     @Override
-    protected final void handleReset() {
+    protected final void onDeactivate() {
         this.reset();
     }
     
@@ -49,14 +49,14 @@ public final class TwistBondTool extends BaseCanvasTool
     }
     
     private void reset() {
-        this.host.getModel().getSelection().setSelected((Renderable)null);
+        this.host.getModel().getSelection().setCurrent((Renderable)null);
         if (this.anchorRing != null) {
-            this.host.getWindow().getCanvas().getPicker().setHighlighted((HashSet)null);
+            this.host.getWindow().getCanvas().getPicker().setSelectable((HashSet)null);
             this.host.getWindow().getCanvas().getPicker().refresh();
             this.anchorRing.setSelected(false);
         }
         if (this.pivotBond != null) {
-            this.pivotBond.setMarked(false);
+            this.pivotBond.setHighlighted(false);
         }
         this.anchorRing = null;
         this.pivotBond = null;
@@ -87,8 +87,8 @@ public final class TwistBondTool extends BaseCanvasTool
         if (this.anchorRing != null && this.pivotBond != null && this.pivotAtom != null && this.ringBonds != null && !this.ringBonds.getAtoms().isEmpty()) {
             final Point p1;
             final Point p2 = p1 = evt.getPoint();
-            final Point3f projP1 = this.host.getWindow().getCanvas().unproject((float)this.lastPoint.x, (float)this.lastPoint.y, this.pivotAtom.getPosition(), 0.0);
-            final Point3f projP2 = this.host.getWindow().getCanvas().unproject((float)p1.x, (float)p2.y, this.pivotAtom.getPosition(), 0.0);
+            final Point3f projP1 = this.host.getWindow().getCanvas().unproject(this.lastPoint.x, this.lastPoint.y, this.pivotAtom.getPosition(), 0.0);
+            final Point3f projP2 = this.host.getWindow().getCanvas().unproject(p1.x, p2.y, this.pivotAtom.getPosition(), 0.0);
             final Vector3f v1;
             (v1 = new Vector3f(projP1)).sub(this.pivotAtom.getPosition());
             final Vector3f v2;
@@ -135,7 +135,7 @@ public final class TwistBondTool extends BaseCanvasTool
     @Override
     protected final void onMousePressed(final MouseEvent evt) {
         final Renderable sel;
-        if ((sel = this.host.getModel().getSelection().getSelected()) == null) {
+        if ((sel = this.host.getModel().getSelection().getCurrent()) == null) {
             this.reset();
             return;
         }
@@ -159,14 +159,14 @@ public final class TwistBondTool extends BaseCanvasTool
                         this.twistedRings.add(atom);
                     }
                 }
-                this.host.getModel().getSelection().setSelected((Renderable)null);
+                this.host.getModel().getSelection().setCurrent((Renderable)null);
                 final Iterator iterator2 = this.twistedRings.iterator();
                 while (iterator2.hasNext()) {
                     ((Renderable)iterator2.next()).setSelected(true);
                 }
                 this.anchorRing.setSelected(true);
                 this.host.refresh();
-                this.host.getWindow().getCanvas().getPicker().setHighlighted(this.twistedRings);
+                this.host.getWindow().getCanvas().getPicker().setSelectable(this.twistedRings);
                 this.host.getWindow().getCanvas().getPicker().refresh();
                 return;
             }
@@ -179,13 +179,13 @@ public final class TwistBondTool extends BaseCanvasTool
                 while (iterator3.hasNext()) {
                     ((Renderable)iterator3.next()).setSelected(false);
                 }
-                this.pivotBond.setMarked(true);
+                this.pivotBond.setHighlighted(true);
                 ArrayList ring = null;
                 for (final Bond2 b2 : (Collection<Bond2>)this.pivotBond.getBonds()) {
                     final Atom2 otherAtom;
                     if (this.anchorRing.containsAtom(otherAtom = b2.getOtherAtom(this.pivotBond))) {
                         this.pivotAtom = otherAtom;
-                        ring = this.anchorRing.ringPathFrom(otherAtom);
+                        ring = this.anchorRing.getBranch(otherAtom);
                         break;
                     }
                 }
@@ -204,7 +204,7 @@ public final class TwistBondTool extends BaseCanvasTool
     @Override
     protected final void onMouseReleased(final MouseEvent evt) {
         if (this.pivotBond != null) {
-            this.pivotBond.setMarked(false);
+            this.pivotBond.setHighlighted(false);
             final Iterator iterator = this.twistedRings.iterator();
             while (iterator.hasNext()) {
                 ((Renderable)iterator.next()).setSelected(true);

@@ -16,7 +16,7 @@ public class UndecoratedDialog extends JDialog
 {
 	public UndecoratedDialog(Document2 doc, String title)
 	{
-		super(doc.getMainWindow().getFrame(), title);
+		super(doc.getWindow().getFrame(), title);
 		setUndecorated(true);
 	}
 	

@@ -53,9 +53,9 @@ public class UnitCell extends AbstractSelectionSurface {
 		super();
 		
 		unitCell = Settings2.instance.renderUnitCell.copy();
-		options.add(unitCell);
+		children.add(unitCell);
 		superCell = Settings2.instance.renderSuperCell.copy();
-		options.add(superCell);
+		children.add(superCell);
 		
 		cellParams = (value == null) ? 
 				new UnitCell2(1.0, 1.0, 1.0, Math.PI / 2, 
@@ -108,7 +108,7 @@ public class UnitCell extends AbstractSelectionSurface {
 	@Override
 	public final void render(GL2 gl, LightingShader shader, ShapeCache shapes, 
 			MatrixStack modelview, MatrixStore textRotation) {
-		if (visible.value) {
+		if (pointSet.value) {
 			if (dirty) {
 				ArrayList vertices = new ArrayList(24);
 				for (Point3f c : (ArrayList<Point3f>) cellParams.getCorners(false)) {
@@ -132,24 +132,24 @@ public class UnitCell extends AbstractSelectionSurface {
 				superCellMesh.upload(gl);
 			}
 			
-			shader.setVariableColors(gl, unselectedColor.value);
+			shader.setDiffuseColor(gl, atomSet.value);
 			gl.glLineWidth(widthOption.value);
 			shader.setModelView(gl, modelview.getMatrix());
 			if (unitCell.value) {
 				if (!unitCellMesh.isUploaded()) {
 					unitCellMesh.upload(gl);
 				}
-				unitCellMesh.bind(gl, shader);
+				unitCellMesh.bindAttributes(gl, shader);
 				unitCellMesh.draw(gl);
-				unitCellMesh.unbind(gl, shader);
+				unitCellMesh.unbindAttributes(gl, shader);
 			}
 			if (superCell.value) {
 				if (!superCellMesh.isUploaded()) {
 					superCellMesh.upload(gl);
 				}
-				superCellMesh.bind(gl, shader);
+				superCellMesh.bindAttributes(gl, shader);
 				superCellMesh.draw(gl);
-				superCellMesh.unbind(gl, shader);
+				superCellMesh.unbindAttributes(gl, shader);
 			}
 		}
 	}
@@ -164,16 +164,16 @@ public class UnitCell extends AbstractSelectionSurface {
 			if (!unitCellMesh.isUploaded()) {
 				unitCellMesh.upload(gl);
 			}
-			unitCellMesh.bind(gl, shader);
+			unitCellMesh.bindAttributes(gl, shader);
 			unitCellMesh.draw(gl);
-			unitCellMesh.unbind(gl, shader);
+			unitCellMesh.unbindAttributes(gl, shader);
 			if (superCell.value) {
 				if (!superCellMesh.isUploaded()) {
 					superCellMesh.upload(gl);
 				}
-				superCellMesh.bind(gl, shader);
+				superCellMesh.bindAttributes(gl, shader);
 				superCellMesh.draw(gl);
-				superCellMesh.unbind(gl, shader);
+				superCellMesh.unbindAttributes(gl, shader);
 			}
 		}
 	}
@@ -188,16 +188,16 @@ public class UnitCell extends AbstractSelectionSurface {
 		if (!unitCellMesh.isUploaded()) {
 			unitCellMesh.upload(gl);
 		}
-		unitCellMesh.bind(gl, shader);
+		unitCellMesh.bindAttributes(gl, shader);
 		unitCellMesh.draw(gl);
-		unitCellMesh.unbind(gl, shader);
+		unitCellMesh.unbindAttributes(gl, shader);
 		if (superCell.value) {
 			if (!superCellMesh.isUploaded()) {
 				superCellMesh.upload(gl);
 			}
-			superCellMesh.bind(gl, shader);
+			superCellMesh.bindAttributes(gl, shader);
 			superCellMesh.draw(gl);
-			superCellMesh.unbind(gl, shader);
+			superCellMesh.unbindAttributes(gl, shader);
 		}
 	}
 	
@@ -232,7 +232,7 @@ public class UnitCell extends AbstractSelectionSurface {
 	 * 
 	 * @return the unit cell
 	 */
-	public final UnitCell2 getCellParams() {
+	public final UnitCell2 getParams() {
 		return cellParams;
 	}
 	

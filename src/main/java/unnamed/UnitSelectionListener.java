@@ -37,8 +37,8 @@ final class UnitSelectionListener implements ActionListener
       // Recalculate values on screen based on new choice
       final UnitConverter conv = ((Unit)units.get(0))
            .getConverterTo((Unit)owner.unitCombo.getSelectedItem());
-      final double width = conv.convert(owner.widthField.getNumber());
-      final double height = conv.convert(owner.heightField.getNumber());
+      final double width = conv.convert(owner.widthField.getNumber().doubleValue());
+      final double height = conv.convert(owner.heightField.getNumber().doubleValue());
       owner.widthField.setText(Formats.decimal.format(width));
       owner.heightField.setText(Formats.decimal.format(height));
       // Update "previous" units list

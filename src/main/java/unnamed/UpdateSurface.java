@@ -32,12 +32,12 @@ public final class UpdateSurface extends MenuAction {
      * @see unnamed.MenuAction#perform()
      */
     public @Override final void perform() {  
-        if (this.workspace.getModel().getFocus().getItem() != null) {
-            if (this.workspace.getModel().getFocus().getItem() instanceof AtomicSurface) {
-                final AtomicSurface surface = (AtomicSurface)this.workspace.getModel().getFocus().getItem();
+        if (this.workspace.getModel().getSelection().getCurrent() != null) {
+            if (this.workspace.getModel().getSelection().getCurrent() instanceof AtomicSurface) {
+                final AtomicSurface surface = (AtomicSurface)this.workspace.getModel().getSelection().getCurrent();
 
                 // Release potentials
-                surface.getSelection().setPotential((LipophilicityPotential)null);
+                surface.getSelection().copySettings((LipophilicityPotential)null);
                 
                 // Apply new params
                 surface.applyBuildParams();

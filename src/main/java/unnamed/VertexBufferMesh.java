@@ -16,7 +16,7 @@ public final class VertexBufferMesh extends BufferedMesh {
 	/**
 	 * Regenerates the mesh for the given text and renders it.
 	 */
-	public final void render(final GL2 gl, final TextShader shader, final FontTexture font, final String text, final Point3f position, float scale) {	
+	public final void drawText(final GL2 gl, final TextShader shader, final FontTexture font, final String text, final Point3f position, float scale) {	
 		fillBuffers(font.layoutText(text, position, scale));
 		
 		this.upload(gl);

@@ -33,21 +33,21 @@ public final class Viewpoint extends VrmlNode {
 	protected final void writeFields(final ArrayList target) {
 		// Only add the field Of View if it was not -1
 		if (this.fieldOfView != -1) {
-			target.add(new VrmlField("fieldOfView", FieldType.FLOAT,
+			target.add(new VrmlField("fieldOfView", VrmlFieldType.FLOAT,
 					Float.valueOf(this.fieldOfView)));
 		}
 		if (!this.jump) {
-			target.add(new VrmlField("jump", FieldType.BOOL, Boolean.valueOf(
+			target.add(new VrmlField("jump", VrmlFieldType.BOOL, Boolean.valueOf(
 					this.jump)));
 		}
 		if (this.position != null) {
-			target.add(new VrmlField("position", FieldType.VEC3F,
+			target.add(new VrmlField("position", VrmlFieldType.VEC3F,
 					this.position));
 		}
 
 		// The description is only sent if it is set
 		if (this.description != null) {
-			target.add(new VrmlField("description", FieldType.STRING,
+			target.add(new VrmlField("description", VrmlFieldType.STRING,
 					this.description));
 		}
 	}

@@ -33,10 +33,10 @@ public final class VolumetricDataSetMenu extends MenuAction {
      * @see unnamed.MenuAction#updateMenuItem(javax.swing.JMenuItem, int)
      */
     public @Override final void updateMenuItem(final JMenuItem menu, final int index) {
-        if (this.workspace.getModel().getFocus().getItem() != null) {
-            if (this.workspace.getModel().getFocus().getItem() instanceof Isosurface) {
+        if (this.workspace.getModel().getSelection().getCurrent() != null) {
+            if (this.workspace.getModel().getSelection().getCurrent() instanceof Isosurface) {
                 menu.removeAll();
-                final Isosurface surface = (Isosurface)this.workspace.getModel().getFocus().getItem();
+                final Isosurface surface = (Isosurface)this.workspace.getModel().getSelection().getCurrent();
                 for (int dataSetIndex = 0; dataSetIndex < surface.getSurfaces().size(); ++dataSetIndex) {
                     final AtomPair dataSet = (AtomPair)surface.getSurfaces().get(dataSetIndex);
                     final JMenuItem entry = new JMenuItem((dataSetIndex+1)+": "+(String)dataSet.getFirst());

@@ -41,25 +41,25 @@ filterInfo[my*header.mbWidth+mx]=(byte)(filterLevel|(nonZero||b.lumaMode==4?64:0
 int[] factors=SubblockContext.forSegment(header,b.segment);
 boolean whole=b.lumaMode!=4;
 if(whole){
-Vp8Transform2.inverseWalsh(coefficients,384,factors[2],factors[3],dc);
-Vp8IntraPredictor.predictBlock(yPlane,yWidth,mx<<4,my<<4,16,b.lumaMode);
+InverseTransform.inverseWalsh(coefficients,384,factors[2],factors[3],dc);
+IntraPredictor.predictBlock(yPlane,yWidth,mx<<4,my<<4,16,b.lumaMode);
 }
 for(int block=0;block<16;block++){
 int x=(mx<<4)+((block%4)<<2),y=(my<<4)+((block/4)<<2);
-if(!whole)Vp8IntraPredictor.predictSubblock(yPlane,yWidth,x,y,b.subblockModes[block]);
+if(!whole)IntraPredictor.predictSubblock(yPlane,yWidth,x,y,b.subblockModes[block]);
 int base=block<<4;
-Vp8Transform2.addResidual(coefficients,base,factors[0],factors[1],whole,dc[block],yPlane,yWidth,x,y);
+InverseTransform.addResidual(coefficients,base,factors[0],factors[1],whole,dc[block],yPlane,yWidth,x,y);
 }
 for(int plane=0;plane<2;plane++){
 int[]dst=plane==0?uPlane:vPlane;
-Vp8IntraPredictor.predictBlock(dst,yWidth/2,mx<<3,my<<3,8,b.chromaMode);
-for(int sub=0;sub<4;sub++)Vp8Transform2.addResidual(coefficients,16+(plane<<2)+sub<<4,factors[4],factors[5],false,0,dst,yWidth/2,(mx<<3)+((sub%2)<<2),(my<<3)+((sub/2)<<2));
+IntraPredictor.predictBlock(dst,yWidth/2,mx<<3,my<<3,8,b.chromaMode);
+for(int sub=0;sub<4;sub++)InverseTransform.addResidual(coefficients,16+(plane<<2)+sub<<4,factors[4],factors[5],false,0,dst,yWidth/2,(mx<<3)+((sub%2)<<2),(my<<3)+((sub/2)<<2));
 }
 }}
-Vp8LoopFilter.filterFrame(yPlane,yWidth,header.mbWidth,header.mbHeight,16,filterInfo,header.simpleFilter,header.sharpness,token);
+LoopFilter.filterFrame(yPlane,yWidth,header.mbWidth,header.mbHeight,16,filterInfo,header.simpleFilter,header.sharpness,token);
 if(!header.simpleFilter){
-Vp8LoopFilter.filterFrame(uPlane,yWidth/2,header.mbWidth,header.mbHeight,8,filterInfo,false,header.sharpness,token);
-Vp8LoopFilter.filterFrame(vPlane,yWidth/2,header.mbWidth,header.mbHeight,8,filterInfo,false,header.sharpness,token);
+LoopFilter.filterFrame(uPlane,yWidth/2,header.mbWidth,header.mbHeight,8,filterInfo,false,header.sharpness,token);
+LoopFilter.filterFrame(vPlane,yWidth/2,header.mbWidth,header.mbHeight,8,filterInfo,false,header.sharpness,token);
 }
 return new YuvFrame(header.width,header.height,yWidth,yPlane,uPlane,vPlane).toRgb(token);
 }

@@ -20,7 +20,7 @@ final class Vp8TokenEncoder {
 
   static int[] optimizeProbs(final MacroblockDecision[] decisions, final int mbWidth,
       final boolean enabled, final CancellationToken cancel) throws IIOException {
-    final int[] probs = Vp8Tables.defaultProbs.clone();
+    final int[] probs = Vp8Tables.DEFAULT_PROBS.clone();
     if (!enabled)
       return probs;
 
@@ -43,7 +43,7 @@ final class Vp8TokenEncoder {
       final double candidate = entropyCost(zeros, ones, best); // bits with the best probability.
 
       // the threshold is 8 bits less the log-odds of the prior probability.
-      final int prior = Vp8Tables.priorProbs[idx];
+      final int prior = Vp8Tables.UPDATE_PROBS[idx];
       if (current - candidate > 8.0 - Math.log((256.0 - prior) / prior) / Math.log(2))
         probs[idx] = best;
     }

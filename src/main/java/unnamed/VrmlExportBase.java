@@ -49,7 +49,7 @@ public abstract class VrmlExportBase extends ModelExporter
      *
      * @return nodes
      */
-    protected final ArrayList createNodes()
+    protected final ArrayList collectNodes()
     {
         ArrayList nodes = new ArrayList();
 

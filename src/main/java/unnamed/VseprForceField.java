@@ -8,7 +8,7 @@ import javax.vecmath.Vector3d;
  * Valence shell electron pair repulsion as a force field: bonds keep their UFF lengths, electrons keep their
  * distance from their atom, and the electron domains around each atom (its bonds and its electrons) repel each
  * other on the unit sphere, E = K / |u_a - u_b|, so that they spread out as VSEPR theory says. The electrons of
- * the molecule take part as {@link ForceFieldAdapter} atoms; filled pairs repel more when the electron enhanced
+ * the molecule take part as {@link ForceFieldAdapter} atoms; lone pairs repel more when the electron enhanced
  * repulsion option is on.
  */
 public final class VseprForceField extends ForceField {
@@ -88,8 +88,8 @@ public final class VseprForceField extends ForceField {
 			factor[e] = 1;
 			final Atom2 atom = (Atom2)this.molecule.getAtoms().get(e);
 			if (atom instanceof ForceFieldAdapter) {
-				if (enhanced && atom.filled) factor[e] = LONE_PAIR_FACTOR;
 				final ElectronRenderable electron = this.electrons.get(e - this.system.getAtoms().size());
+				if (enhanced && electron.getElectronCount() == 2) factor[e] = LONE_PAIR_FACTOR;
 				final Integer owner = (Integer)this.indexByAtom.get(electron.getAtom());
 				if (owner == null) continue;
 				final double distance = electron.getCenter().distance(electron.getAtom().getPosition());

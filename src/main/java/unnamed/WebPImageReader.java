@@ -35,7 +35,7 @@ public final class WebPImageReader extends ImageReader {
 
     private long streamStart;
 
-    private DecodedWebP cached;
+    private WebPImage cached;
     private WebpLimits defaultLimits = WebpLimits.DEFAULT;
     private WebpLimits cachedLimits;
 
@@ -67,7 +67,7 @@ public final class WebPImageReader extends ImageReader {
         }
     }
 
-    private DecodedWebP decodeImage(WebpLimits limits) throws IOException {
+    private WebPImage decodeImage(WebpLimits limits) throws IOException {
         if (getInput() == null) {
             throw new IllegalStateException("Input not set");
         }
@@ -82,11 +82,11 @@ public final class WebPImageReader extends ImageReader {
         return this.cached;
     }
 
-    private DecodedWebP getFrame(int imageIndex, WebpLimits limits) throws IOException {
+    private WebPImage getFrame(int imageIndex, WebpLimits limits) throws IOException {
         if (imageIndex < this.minIndex) {
             throw new IndexOutOfBoundsException("Image index precedes minimum index");
         } else {
-            DecodedWebP decoded;
+            WebPImage decoded;
             if (imageIndex >= (decoded = decodeImage(limits)).frames.size()) {
                 throw new IndexOutOfBoundsException("Image index: " + imageIndex);
             } else {
@@ -128,22 +128,22 @@ public final class WebPImageReader extends ImageReader {
 
     @Override
     public final IIOMetadata getStreamMetadata() throws IOException {
-        DecodedWebP decoded = decodeImage(this.defaultLimits);
+        WebPImage decoded = decodeImage(this.defaultLimits);
         WebPMetadata metadata = new WebPMetadata();
         metadata.setAnimation(decoded.width, decoded.height, decoded.background, decoded.loopCount);
-        decoded.metadata.forEach(metadata::addChunk);
+        decoded.metadata.forEach(metadata::setChunk);
         return metadata;
     }
 
     @Override
     public final IIOMetadata getImageMetadata(int imageIndex) throws IOException {
-        DecodedWebP decoded;
+        WebPImage decoded;
         ImageFrame frame;
         frame = (decoded = getFrame(imageIndex, this.defaultLimits)).frames.get(imageIndex);
         WebPMetadata metadata = new WebPMetadata();
         metadata.setFrame(frame.x, frame.y,
             frame.width, frame.height, frame.duration, frame.blend, frame.dispose);
-        decoded.metadata.forEach(metadata::addChunk);
+        decoded.metadata.forEach(metadata::setChunk);
         return metadata;
     }
 
@@ -152,7 +152,7 @@ public final class WebPImageReader extends ImageReader {
         this.clearAbortRequest();
         WebpLimits limits = (param instanceof WebPReadParam) ? ((WebPReadParam) param).getLimits()
                 : this.defaultLimits;
-        DecodedWebP decoded;
+        WebPImage decoded;
         ImageFrame frame;
         int canvasWidth;
         int canvasHeight;

@@ -16,7 +16,7 @@ import javax.imageio.spi.IIORegistry;
 public final class WebpFormat extends ImageExporter {
     static {
         final IIORegistry r = IIORegistry.getDefaultInstance();
-        r.registerServiceProvider(new WebpImageReaderSpi());
+        r.registerServiceProvider(new WebPImageReaderSpi());
         r.registerServiceProvider(new WebpImageWriterSpi());
     }
 

@@ -107,9 +107,9 @@ public final class WebpImageWriter extends ImageWriter {
             throw new IIOException("Metadata limit exceeded");
         }
     }
-    private static WebpWriteParam toWebpParam(ImageWriteParam param) throws IIOException {
+    private static WebPWriteParam toWebpParam(ImageWriteParam param) throws IIOException {
         if (param == null) {
-            return new WebpWriteParam();
+            return new WebPWriteParam();
         } else if (param.getSourceBands() != null) {
             throw new IIOException("Source band selection is not supported");
         } else if (param.canWriteTiles() && param.getTilingMode() != ImageWriteParam.MODE_DISABLED) {
@@ -117,7 +117,7 @@ public final class WebpImageWriter extends ImageWriter {
         } else if (param.canWriteProgressive() && param.getProgressiveMode() != ImageWriteParam.MODE_DISABLED) {
             throw new IIOException("WebP does not support progressive output");
         } else {
-            var webp = param instanceof WebpWriteParam p ? p : new WebpWriteParam(param.getLocale());
+            var webp = param instanceof WebPWriteParam p ? p : new WebPWriteParam(param.getLocale());
             if (param.canWriteCompressed()) {
                 var mode = param.getCompressionMode();
                 if (mode != ImageWriteParam.MODE_DEFAULT && mode != ImageWriteParam.MODE_EXPLICIT) {
@@ -350,7 +350,7 @@ public final class WebpImageWriter extends ImageWriter {
             ((ImageOutputStream) getOutput()).write(container.buffer.array());
         }
     }
-    private EncodedFrame encodeFrame(IIOImage image, WebpWriteParam param, WebPMetadata metadata, CancellationToken token) throws IIOException {
+    private EncodedFrame encodeFrame(IIOImage image, WebPWriteParam param, WebPMetadata metadata, CancellationToken token) throws IIOException {
         var rendered = image.getRenderedImage();
         var bounds = new Rectangle(rendered.getMinX(), rendered.getMinY(), rendered.getWidth(), rendered.getHeight());
         if (param.getSourceRegion() != null) {
@@ -512,7 +512,7 @@ public final class WebpImageWriter extends ImageWriter {
     private static long headerSize(WebPMetadata metadata) {
         return 4096L + metadata.getChunksSize()
                 + 144L * metadata.getChunks().size()
-                + IccProfiles.profileSize(metadata.getChunks().get("ICCP"));
+                + IccProfiles.sizeOf(metadata.getChunks().get("ICCP"));
     }
     private void checkOutputSize(long containerSize, long assemblyBytes) throws IIOException {
         if (containerSize > limits.maxChunkBytes
@@ -553,6 +553,6 @@ public final class WebpImageWriter extends ImageWriter {
     }
     @Override
     public ImageWriteParam getDefaultWriteParam() {
-        return new WebpWriteParam(getLocale());
+        return new WebPWriteParam(getLocale());
     }
 }

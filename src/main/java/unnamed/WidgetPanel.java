@@ -141,7 +141,7 @@ public abstract class WidgetPanel extends JPanel {
         panel.add(Box.createHorizontalStrut(10), con.copy().padded());
     }
 
-    public final PopupButton getTrayButton() {
+    public final PopupButton getWidgetControl() {
         return trayButton;
     }
 
@@ -160,7 +160,7 @@ public abstract class WidgetPanel extends JPanel {
      *
      * @param b Whether or not the panel is collapsed
      */
-    public final void setCollapsed(boolean b) {
+    public final void setResizing(boolean b) {
         collapsed = b;
     }
 

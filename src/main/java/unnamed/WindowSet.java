@@ -32,6 +32,13 @@ public final class WindowSet extends WindowSetBase {
         return this.canvasPanel;
     }
 
+    /**
+     * Shows the writing again once new character training was accepted, so that it is read with the new training.
+     */
+    public final void finishTraining() {
+        this.scrollPane.repaint();
+    }
+
     public final StubMenuBar getDrawingArea() {
         return this.drawingArea;
     }

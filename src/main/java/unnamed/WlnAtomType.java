@@ -65,6 +65,30 @@ public final class WlnAtomType
   {
     return this.symbol;
   }
+
+  /** The atoms the symbol stands for; the attachment atoms carry their position as atom map number (":1"). */
+  public final BasicMoleculeGraph getGraph()
+  {
+    return this.graph;
+  }
+
+  /** The number of bonds the symbol makes to its neighbours in the notation. */
+  public final int getValence()
+  {
+    return this.valence;
+  }
+
+  /** Whether the symbol ends a branch. */
+  public final boolean isTerminal()
+  {
+    return this.terminal;
+  }
+
+  /** Whether the symbol stands for a ring whose positions are given by locant letters. */
+  public final boolean isRing()
+  {
+    return this.ring;
+  }
   
   static
   {

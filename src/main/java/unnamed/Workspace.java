@@ -107,7 +107,9 @@ public final class Workspace extends AppContext implements StartupInfo {
 		objects.addAll(this.model.getElectrons());
 		objects.addAll(this.model.getBonds());
 		objects.addAll(this.model.getSurfaces());
-		objects.addAll(this.model.getShapes());
+		objects.addAll(this.model.getModels());
+		objects.addAll(this.model.getLooseAtoms());
+		objects.addAll(this.model.getLooseBonds());
 		for (Object o : objects) {
 			option.visit(o);
 		}

@@ -257,7 +257,7 @@ public abstract class WorkspaceSettings {
       }
    }
 
-   protected abstract void loadAdditional(Element additional);
+   protected abstract void loadAdditional(Element additional) throws org.jdom2.DataConversionException;
 
    protected void refreshWidgets() {
       if (this.context.getWidgetManager() != null) {
@@ -438,7 +438,7 @@ public abstract class WorkspaceSettings {
       recentFamilies.clear();
       if (this.context.getToolBars().getWidgetBar().getWidgetControl() != null && this.context.getWidgetManager() != null) {
          this.context.getToolBars().getWidgetBar().getWidgetControl().getButton().setSelected(false);
-         this.context.getToolBars().getWidgetBar().getWidgetControl().collapseWidgets();
+         this.context.getToolBars().getWidgetBar().getWidgetControl().hidePopup();
          iterator = this.context.getWidgetManager().getWidgets().iterator();
 
          while(iterator.hasNext()) {

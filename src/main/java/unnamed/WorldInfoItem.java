@@ -23,7 +23,7 @@ public final class WorldInfoItem extends VrmlNode {
 	protected final void writeFields(ArrayList fields) {
 		String title = this.name;
 		if (!entries.isEmpty()) {
-			fields.add(new VrmlField("info", FieldType.STRING, entries.toArray()));
+			fields.add(new VrmlField("info", VrmlFieldType.STRING, entries.toArray()));
 		}
 	}
 

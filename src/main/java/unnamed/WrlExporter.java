@@ -20,12 +20,12 @@ public final class WrlExporter extends VrmlExportBase {
 	 */
 	public WrlExporter() {
 		super(ExportFormat.WRL);
-		options.add(compressOption = AppOptions.modelfileWrlGzipCompress.copy());
+		layers.add(compressOption = AppOptions.modelfileWrlGzipCompress.copy());
 	}
 
 	@Override
 	protected final void writeContent(BufferedOutputStream bos) throws IOException {
-		objects.clear();
+		materials.clear();
 		if (compressOption.value) {
 			GZIPOutputStream gos = new GZIPOutputStream(bos);
 			bos = new BufferedOutputStream(gos);
@@ -35,7 +35,7 @@ public final class WrlExporter extends VrmlExportBase {
 			ArrayList objects = collectNodes();
 			for (Iterator it = objects.iterator(); it.hasNext(); ) {
 				VrmlNode object = (VrmlNode) it.next();
-				object.write(bw, 0, Camera.useDefNames);
+				object.write(bw, 0, useCommas.value);
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();

@@ -22,7 +22,7 @@ public final class X3dExporter extends VrmlExportBase {
 
 	@Override
 	protected final void writeContent(BufferedOutputStream bos) {
-		objects.clear();
+		materials.clear();
 		try (OutputStreamWriter osw = new OutputStreamWriter(bos, "UTF-8"); BufferedWriter bw = new BufferedWriter(osw)) {
 			ArrayList objects = collectNodes();
 			XmlCodec xml = new XmlCodec(bw);
@@ -34,7 +34,7 @@ public final class X3dExporter extends VrmlExportBase {
 			root.appendChild(scene);
 			for (Iterator it = objects.iterator(); it.hasNext(); ) {
 				VrmlNode object = (VrmlNode) it.next();
-				object.writeXml(xml, scene, Camera.useDefNames);
+				object.writeXml(xml, scene, useCommas.value);
 			}
 			xml.finish();
 		} catch (IOException ex) {

@@ -17,7 +17,7 @@ int yv=y[py*yStride+px];
 int uv=Vp8Decoder.upsampleChroma(u,yStride/2,(width+1)/2,(height+1)/2,px,py);
 int vv=Vp8Decoder.upsampleChroma(v,yStride/2,(width+1)/2,(height+1)/2,px,py);
 int c=76309*(yv-16),d=uv-128,e=vv-128;
-int r=Vp8IntraPredictor.clampPixel(c+104597*e+0x8000>>16),g=Vp8IntraPredictor.clampPixel(c-25675*d-53279*e+0x8000>>16),b=Vp8IntraPredictor.clampPixel(c+132201*d+0x8000>>16);
+int r=IntraPredictor.clampPixel(c+104597*e+0x8000>>16),g=IntraPredictor.clampPixel(c-25675*d-53279*e+0x8000>>16),b=IntraPredictor.clampPixel(c+132201*d+0x8000>>16);
 argb[py*width+px]=0xff000000|(r<<16)|(g<<8)|b;
 }
 return argb;}

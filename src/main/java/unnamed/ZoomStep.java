@@ -24,7 +24,7 @@ final class ZoomStep implements Runnable {
 						179.9f
 				)
 		);
-		this.owner.workspace.getWindow().getCanvas().updateView();
+		this.owner.workspace.getWindow().getCanvas().refresh();
 		this.owner.startValue = value;
 	}
 }

@@ -38,6 +38,7 @@ import org.ojalgo.matrix.task.InverterTask;
 
 import unnamed.ActionKeys;
 import unnamed.AnaglyphRenderer;
+import unnamed.AbstractSurfaceObject;
 import unnamed.AnimationTask;
 import unnamed.AppInfo;
 import unnamed.AppOptions;
@@ -54,7 +55,6 @@ import unnamed.Formats;
 import unnamed.FontTexture;
 import unnamed.GaussianBlurPass;
 import unnamed.GraphicsSetup;
-import unnamed.HoverTarget;
 import unnamed.ImageUtil;
 import unnamed.KuwaharaBlurPass;
 import unnamed.LicenseType;
@@ -95,6 +95,9 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
     public static boolean licenseFileExists;
 
     public static GlInfo glSupport;
+
+    /** Checks the compilation and linking of every shader program and reports problems (-Ddebug.gl=true). */
+    public static final boolean debug = Boolean.getBoolean("debug.gl");
 
     static {
         MoleculeCanvas.licenseFileExists = Files.exists(ActionKeys.licenseFile);
@@ -137,6 +140,7 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
     private OrientationAxes rendererPrimary;
     private OrientationAxes rendererSecondary;
     private VolumeTexture textureEffect;
+    private AbstractSurfaceObject activeSurface;
     private float progress;
     private String progressText;
 
@@ -152,7 +156,7 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
         return capabilities;
     }
 
-    public final PickRenderer getLighting() {
+    public final PickRenderer getPicker() {
         return this.pickRenderer;
     }
 
@@ -207,19 +211,19 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
             if (!LicenseType.fromCode().isUnrestricted()) {
                 drawTrialWatermark((Graphics2D)g2, this.getWidth(), this.getHeight());
             }
-            if (this.app.getTools().getActiveTool() == this.app.getTools().getSelectionTool() && (this.app.getTools().getSelectionTool().getLasso() != null || (this.app.getTools().getSelectionTool().getMarqueeStart() != null && this.app.getTools().getSelectionTool().getMarqueeEnd() != null))) {
+            if (this.app.getTools().getActiveTool() == this.app.getTools().getSelectTool() && (this.app.getTools().getSelectTool().getLasso() != null || (this.app.getTools().getSelectTool().getMarqueeStart() != null && this.app.getTools().getSelectTool().getMarqueeEnd() != null))) {
                 final Graphics2D g3 = (Graphics2D)g2;
-                GraphicsSetup.enableQuality(g3);
+                GraphicsSetup.applyRenderingHints(g3);
                 g3.setColor(((Settings2.instance.backgroundColor.value.getRed() + Settings2.instance.backgroundColor.value.getGreen() + Settings2.instance.backgroundColor.value.getBlue()) / 3 < 127) ? Color.WHITE : Color.BLACK);
                 g3.setStroke(new BasicStroke(2.0f));
-                switch (this.app.getTools().getSelectionTool().getMode()) {
+                switch (this.app.getTools().getSelectTool().getMode()) {
                     case LASSO: {
-                        g3.draw(this.app.getTools().getSelectionTool().getLasso());
+                        g3.draw(this.app.getTools().getSelectTool().getLasso());
                         break;
                     }
                     case RECT_MARQUEE: {
-                        final Point p0 = this.app.getTools().getSelectionTool().getMarqueeStart();
-                        final Point p2 = this.app.getTools().getSelectionTool().getMarqueeEnd();
+                        final Point p0 = this.app.getTools().getSelectTool().getMarqueeStart();
+                        final Point p2 = this.app.getTools().getSelectTool().getMarqueeEnd();
                         final int minX = Math.min(p0.x, p2.x);
                         final int maxX = Math.max(p0.x, p2.x);
                         final int minY = Math.min(p0.y, p2.y);
@@ -229,9 +233,9 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
                     }
                 }
             }
-            if (((BaseCanvasTool)this.app.getTools().getActiveTool()).isCapsLockOn()) {
+            if (((BaseCanvasTool)this.app.getTools().getActiveTool()).isCapsLockDrag()) {
                 final Graphics2D g3 = (Graphics2D)g2;
-                GraphicsSetup.enableTextQuality(g3);
+                GraphicsSetup.applyRenderingHints(g3);
                 g3.setColor(((Settings2.instance.backgroundColor.value.getRed() + Settings2.instance.backgroundColor.value.getGreen() + Settings2.instance.backgroundColor.value.getBlue()) / 3 < 127) ? Color.WHITE : Color.BLACK);
                 final String message = "caps lock";
                 g3.setFont(Settings.getFont(10.0f));
@@ -245,7 +249,7 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
             }
             if (this.progress >= 0.0f) {
                 final Graphics2D g3 = (Graphics2D)g2;
-                GraphicsSetup.enableQuality(g3);
+                GraphicsSetup.applyRenderingHints(g3);
                 g3.setStroke(new BasicStroke(4.0f));
                 g3.setColor(((Settings2.instance.backgroundColor.value.getRed() + Settings2.instance.backgroundColor.value.getGreen() + Settings2.instance.backgroundColor.value.getBlue()) / 3 < 127) ? Color.WHITE : Color.BLACK);
                 final int radius = 20;
@@ -268,7 +272,7 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
     }
 
     public static void drawTrialWatermark(final Graphics2D g2, final int width, final int height) {
-        GraphicsSetup.enableQuality(g2);
+        GraphicsSetup.applyRenderingHints(g2);
         g2.setFont(Settings.getFont(13.0f));
         final Dimension sizeName = Formats.measure(g2, "ChemDoodle 3D Trial", g2.getFont());
         final Dimension sizeWeb = Formats.measure(g2, "www.molecule-viewer.example", g2.getFont());
@@ -292,9 +296,9 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
         if (this.progress >= 0.0f) {
             return;
         }
-        if (this.app.getModel().getHoverState().isChanged() && !this.pickRenderer.isPicking()) {
+        if (this.app.getModel().getHover().isChanged() && !this.pickRenderer.isPicking()) {
             this.app.updateHover();
-            this.app.getModel().getHoverState().setChanged(false);
+            this.app.getModel().getHover().setChanged(false);
         }
         final GL2 gl = drawable.getGL().getGL2();
         final boolean altShader = this.pickRenderer.isPicking() || AppOptions.debugRenderPicker.value;
@@ -429,14 +433,14 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
             this.shadowMap.bindFirstTexture(gl);
         }
         if (AppOptions.debugRenderShadowMap.value) {
-            LightingShader.release(gl);
+            LightingShader.unbind(gl);
             this.shadowRenderer.use(gl);
             gl.glDisable(32925);
             final BufferedMesh triangle = this.scene.getTriangle();
             triangle.bindAttributes(gl, this.shadowRenderer);
             triangle.draw(gl);
             triangle.unbindAttributes(gl, this.shadowRenderer);
-            PassthroughPass.release(gl);
+            PassthroughPass.unbind(gl);
             TextureFramebuffer.unbindTexture(gl);
             return;
         }
@@ -474,8 +478,8 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
         }
         this.shaderState.setTexture3dEnabled(gl, this.textureEffect != null);
         if (this.textureEffect != null) {
-            if (!this.textureEffect.isCreated()) {
-                this.textureEffect.create(gl);
+            if (!this.textureEffect.isUploaded()) {
+                this.textureEffect.upload(gl);
             }
             gl.glActiveTexture(33986);
             this.textureEffect.bind(gl);
@@ -494,9 +498,9 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
         if (Settings2.instance.shadingModel.value == 2) {
             this.shaderState.setShadingLevels(gl, Settings2.instance.shadingLevels.value);
         }
-        this.shaderState.setShadingModel(gl, Settings2.instance.shadingModel.value);
+        this.shaderState.setShaderType(gl, Settings2.instance.shadingModel.value);
         this.shaderState.setLightDirection(gl, this.camera.getProjection().floatValue(0, 0), this.camera.getProjection().floatValue(1, 0), this.camera.getProjection().floatValue(2, 0));
-        this.shaderState.setSpecularColor(gl, Settings2.instance.specularColor.value);
+        this.shaderState.setLightSpecularColor(gl, Settings2.instance.specularColor.value);
         this.shaderState.setShininess(gl, Settings2.instance.shininess.value);
         this.shaderState.setAmbientIntensity(gl, Settings2.instance.ambientIntensity.value);
         this.shaderState.setFogMode(gl, Settings2.instance.fogMode.value);
@@ -520,14 +524,14 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
             }
         }
         if (this.app.getWidgetManager() != null) {
-            this.app.getWidgetManager().getPrimaryLayer().render(gl, this.shaderState, this.scene, this.transform);
-            this.app.getWidgetManager().getSecondaryLayer().render(gl, this.shaderState, this.scene, this.transform, iTransform);
+            this.app.getWidgetManager().getSequencePanel().render(gl, this.shaderState, this.scene, this.transform);
+            this.app.getWidgetManager().getHistoryPanel().drawSymmetry(gl, this.shaderState, this.scene, this.transform, iTransform);
         }
         if (flags != null) {
             this.app.getRenderer().renderPasses(flags, gl, this.shaderState, this.scene, this.buffers, this.transform, iTransform);
         }
         if (this.effectBuffer != null && Settings2.instance.postEffect.value != 1) {
-            LightingShader.release(gl);
+            LightingShader.unbind(gl);
             ShaderPass effectPass = null;
             switch (Settings2.instance.postEffect.value) {
                 case 2: {
@@ -571,8 +575,8 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
                 TextureFramebuffer.stop(gl);
             }
             else {
-                if (!effectPass.isInitialized()) {
-                    effectPass.initialize(gl);
+                if (!effectPass.isCreated()) {
+                    effectPass.create(gl);
                 }
                 effectPass.render(gl, this.effectBuffer, this.scene);
             }
@@ -607,21 +611,21 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
             }
             this.shaderState.setFogMode(gl, Settings2.instance.fogMode.value);
         }
-        LightingShader.release(gl);
+        LightingShader.unbind(gl);
         this.app.getRenderer().render(gl, this.primaryRenderer, this.updater, this.scene, this.transform, this.projectionMatrix, this.camera, orientProj, this.rendererSecondary, this.rendererPrimary);
     }
 
     // Renders once at the requested size and reads the frame back into an image.
-    public final BufferedImage captureImage(final int width, final int height, final boolean trans) {
+    public final BufferedImage renderImage(final int width, final int height, final boolean trans) {
         if (AppOptions.modelsIndividualOutputOptions.value) {
-            return ImageUtil.capture(this);
+            return ImageUtil.captureComponent(this);
         }
         final Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         if (width > screenSize.width || height > screenSize.height) {
             final MessageDialog dialog = new MessageDialog(MessageType.QUESTION_YES_NO, new MessageContent("Large Image Size", "The image size (" + width + "," + height + ") is larger than your screen and your graphics card may not be able to handle it, leading to corrupted images and may require you to restart the application. Continue?"), this.app.getWindow().getFrame(), null);
             dialog.show();
             if (dialog.getResult() != CloseResult.YES) {
-                return ImageUtil.capture(this);
+                return ImageUtil.captureComponent(this);
             }
         }
         this.transparent = trans;
@@ -652,16 +656,16 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
         final GL2 gl = drawable.getGL().getGL2();
         if (MoleculeCanvas.glSupport == null) {
             MoleculeCanvas.glSupport = new GlInfo(gl);
-            if (!MoleculeCanvas.glSupport.supportsOpenGL2()) {
+            if (!MoleculeCanvas.glSupport.getSupportsGL2()) {
                 final MessageDialog dialog = new MessageDialog(MessageType.ERROR, new MessageContent("OpenGL 2 Not Supported!", AppInfo.current.getName() + " requires OpenGL 2 support. This computer does not have OpenGL 2 support."), this.app.getWindow().getFrame(), null);
                 dialog.show();
             }
-            if (!MoleculeCanvas.glSupport.supportsOpenGL21()) {
+            if (!MoleculeCanvas.glSupport.getSupportsGL21()) {
                 final MessageDialog dialog = new MessageDialog(MessageType.WARNING, new MessageContent("OpenGL 2.1 Not Supported!", "While this computer supports OpenGL 2, it does not have the latest OpenGL 2.1 update available, and issues with this application may occur."), this.app.getWindow().getFrame(), null);
                 dialog.show();
             }
             if (MoleculeCanvas.licenseFileExists) {
-                MoleculeCanvas.glSupport.printInfo();
+                MoleculeCanvas.glSupport.printSummary();
             }
         }
         gl.glClearDepth(1.0);
@@ -669,10 +673,10 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
         gl.glDepthFunc(515);
         gl.glEnable(2884);
         gl.glCullFace(1029);
-        this.shaderState.initialize(gl);
-        this.altShaderState.initialize(gl);
-        this.primaryRenderer.initialize(gl);
-        this.shadowRenderer.initialize(gl);
+        this.shaderState.create(gl);
+        this.altShaderState.create(gl);
+        this.primaryRenderer.create(gl);
+        this.shadowRenderer.create(gl);
         this.occlusionRenderer = new PostProcessPipeline(this.app, gl);
         this.backdropRenderer = new AnaglyphRenderer(this.app, gl);
         this.rendererPrimary = new OrientationAxes(0, gl);
@@ -715,7 +719,7 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
         if (Double.isNaN(this.projectionMatrix.get(0, 0))) {
             this.loadScene(null, null);
         }
-        this.pickRenderer.clearPickBuffer();
+        this.pickRenderer.refresh();
     }
 
     @Override
@@ -739,7 +743,7 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
     @Override
     public final void mouseExited(final MouseEvent e) {
         if (((BaseCanvasTool)this.app.getTools().getActiveTool()).clearsHoverOnExit()) {
-            this.app.getModel().getHoverState().setTarget((HoverTarget)null);
+            this.app.getModel().getHover().setObject(null);
         }
     }
 
@@ -805,7 +809,7 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
     }
 
     private void setFrozen(final boolean frozen) {
-        this.snapshot = (frozen ? ImageUtil.captureScaled(this, 1.0) : null);
+        this.snapshot = (frozen ? ImageUtil.captureView(this, 1.0) : null);
     }
 
     public final AnimationTask getTool() {
@@ -823,9 +827,9 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
     public final void loadScene(ArrayList items, ArrayList points) {
         ArrayList labels = null;
         if (items == null && points == null) {
-            items = this.app.getModel().getItems();
-            labels = this.app.getModel().getLabels();
-            points = this.app.getModel().getPoints();
+            items = this.app.getModel().getAtoms();
+            labels = this.app.getModel().getLooseAtoms();
+            points = this.app.getModel().getSurfaces();
         }
         this.camera.fitToBounds(items, labels, points, this.getWidth(), this.getHeight());
         this.projectionMode = null;
@@ -835,7 +839,7 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
         return this.updater;
     }
 
-    public final PanController getSelectionSet() {
+    public final PanController getInteraction() {
         return this.panController;
     }
 
@@ -853,7 +857,7 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
         return this.transform;
     }
 
-    public final ArrayList projectPoints(final ArrayList arrayList) {
+    public final ArrayList project(final ArrayList arrayList) {
         final ArrayList<Point2f> points = new ArrayList<Point2f>(arrayList.size());
         final MatrixStore totalTransform = this.projectionMatrix.multiply(this.transform.getMatrix());
         for (final Point3f point : (ArrayList<Point3f>)arrayList) {
@@ -901,11 +905,18 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
         return new Point3f((float)(v2.doubleValue(0, 0) / v2.doubleValue(3, 0)), (float)(v2.doubleValue(1, 0) / v2.doubleValue(3, 0)), (float)(v2.doubleValue(2, 0) / v2.doubleValue(3, 0)));
     }
 
-    public final void setTextureEffect(final VolumeTexture textureEffect) {
+    public final void setVolumeTexture(final VolumeTexture textureEffect) {
         this.textureEffect = textureEffect;
     }
 
-    public final VolumeTexture getTextureEffect() {
+    public final VolumeTexture getVolumeTexture() {
         return this.textureEffect;
+    }
+
+    /**
+     * @return the surface shown in the view besides the surfaces of the scene, or null
+     */
+    public final AbstractSurfaceObject getActiveSurface() {
+        return this.activeSurface;
     }
 }

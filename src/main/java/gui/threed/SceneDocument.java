@@ -21,7 +21,7 @@ import unnamed.FormatException;
 import unnamed.MoleculeRenderable;
 import unnamed.ResourceLoader;
 import unnamed.Scene3DDocument;
-import unnamed.SceneCopier;
+import unnamed.SelectionCopier;
 import unnamed.SelectionMode;
 import unnamed.Settings2;
 import unnamed.Tab;
@@ -92,22 +92,18 @@ public final class SceneDocument extends Tab {
 
 	@Override
 	protected final void readFromWorkspace(boolean active) {
-		if (this.window.getWidgetManager().getTextEditor().isEditing()) {
-			this.window.getWidgetManager().getTextEditor().stopEditing();
-		}
-
 		this.atoms = this.window.getModel().getAtoms();
-		this.shapes = this.window.getModel().getShapes();
-		this.pictures = this.window.getModel().getPictures();
-		this.annotations = this.window.getModel().getAnnotations();
-		this.bonds = this.window.getModel().getBonds();
-		this.sceneObjects = this.window.getModel().getSceneObjects();
-		this.surfaces = this.window.getModel().getSurfaces();
+		this.shapes = this.window.getModel().getBonds();
+		this.pictures = this.window.getModel().getLooseAtoms();
+		this.annotations = this.window.getModel().getLooseBonds();
+		this.bonds = this.window.getModel().getSurfaces();
+		this.sceneObjects = this.window.getModel().getMolecules();
+		this.surfaces = this.window.getModel().getModels();
 		if (this.window.getSelection().hasSelection()) {
-			this.selectedBonds = new ArrayList(this.window.getSelection().getSelectedBonds());
-			this.selectedAtoms = new ArrayList(this.window.getSelection().getSelectedAtoms());
-			this.selectedShapes = new ArrayList(this.window.getSelection().getSelectedShapes());
-			this.selectedTexts = new ArrayList(this.window.getSelection().getSelectedTexts());
+			this.selectedBonds = new ArrayList(this.window.getSelection().getBonds());
+			this.selectedAtoms = new ArrayList(this.window.getSelection().getAtoms());
+			this.selectedShapes = new ArrayList(this.window.getSelection().getSurfaces());
+			this.selectedTexts = new ArrayList(this.window.getSelection().getElectrons());
 		} else {
 			this.selectedBonds = null;
 			this.selectedAtoms = null;
@@ -126,30 +122,30 @@ public final class SceneDocument extends Tab {
 	protected final void writeToWorkspace() {
 		if (this.window.getModel() != null && this.window.getWindow().getMenuBar() != null) {
 			this.window.getModel().setAtoms(this.atoms);
-			this.window.getModel().setShapes(this.shapes);
-			this.window.getModel().setPictures(this.pictures);
-			this.window.getModel().setAnnotations(this.annotations);
-			this.window.getModel().setBonds(this.bonds);
-			this.window.getModel().setSceneObjects(this.sceneObjects);
-			this.window.getModel().setSurfaces(this.surfaces);
+			this.window.getModel().setBonds(this.shapes);
+			this.window.getModel().setLooseAtoms(this.pictures);
+			this.window.getModel().setLooseBonds(this.annotations);
+			this.window.getModel().setSurfaces(this.bonds);
+			this.window.getModel().setMolecules(this.sceneObjects);
+			this.window.getModel().setModels(this.surfaces);
 			this.window.getWindow().getCanvas().setVolumeTexture(this.viewportSettings);
 			this.window.getModel().setTitle(this.title);
 			this.window.getModel().setAuthor(this.author);
 			Settings2.instance.copyValuesFrom(this.styles);
 			this.window.getWindow().getCanvas().getCamera().copyFrom(this.viewState);
-			this.window.getWindow().getCanvas().redraw();
+			this.window.getWindow().getCanvas().refresh();
 			((BaseCanvasTool) this.window.getTools().getActiveTool()).resetInput();
 			if (this.selectedBonds == null && this.selectedAtoms == null && this.selectedShapes == null && this.selectedTexts == null) {
 				if (this.window.getSelection().hasSelection()) {
 					this.window.getSelection().clear();
 				}
 			} else {
-				this.window.getSelection().restore(this.selectedBonds, this.selectedAtoms, this.selectedShapes, this.selectedTexts);
+				this.window.getSelection().replace(this.selectedAtoms, this.selectedTexts, this.selectedBonds, this.selectedShapes);
 				this.window.getTools().setActiveTool(this.window.getTools().getSelectTool());
 				if (this.window.getTools().getSelectTool().getMode() == SelectionMode.LASSO) {
-					this.window.getToolBars().getSelectionButtons().getLassoButton().setSelected(true);
+					this.window.getToolBars().getContentBar().getLabelItem().setSelected(true);
 				} else if (this.window.getTools().getSelectTool().getMode() == SelectionMode.RECT_MARQUEE) {
-					this.window.getToolBars().getSelectionButtons().getMarqueeButton().setSelected(true);
+					this.window.getToolBars().getContentBar().getBondItem().setSelected(true);
 				}
 			}
 
@@ -216,17 +212,17 @@ public final class SceneDocument extends Tab {
 		SceneDocument copy;
 		(copy = new SceneDocument(source.window, source.name)).viewState.copyFrom(source.viewState);
 		AbstractCopier copier;
-		(copier = new SceneCopier()).copy(source.atoms, source.shapes, source.bonds);
+		(copier = new SelectionCopier()).copySelection(source.atoms, source.shapes, source.bonds);
 		copy.atoms.addAll(copier.getAtoms());
-		copy.shapes.addAll(copier.getShapes());
-		copy.sceneObjects.addAll(copier.getSceneObjects());
-		copy.bonds.addAll(copier.getBonds());
+		copy.shapes.addAll(copier.getBonds());
+		copy.sceneObjects.addAll(copier.getCopies());
+		copy.bonds.addAll(copier.getMatches());
 		copy.properties.setOptions(source.properties);
 		copy.viewportSettings = source.viewportSettings;
 		copy.author = source.author;
 		copy.title = source.title;
 		DuplicateAction action;
-		(action = new DuplicateAction(source.window, copier.getSceneObjects(), copier.getBonds())).setDescription("Duplicated " + source.name);
+		(action = new DuplicateAction(source.window, copier.getCopies(), copier.getMatches())).setDescription("Duplicated " + source.name);
 		copy.undoStack.push(action);
 		return copy;
 	}

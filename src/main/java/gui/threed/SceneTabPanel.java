@@ -73,23 +73,23 @@ public final class SceneTabPanel extends TabbedDocumentPanel {
 	@Override
 	public final void componentResized(ComponentEvent event) {
 		((SceneDocument) this.selectedTab).updateTitle();
-		this.window.getWidgetManager().getOverlay().reposition();
+		this.window.getWindow().getCanvas().getOverlay().reposition();
 	}
 
 	public final void applyToolPreset() {
 		switch (Settings.startupTool.value) {
 			case "transform":
 				this.window.getTools().setActiveTool(this.window.getTools().getTransformTool());
-				this.window.getToolBars().getSelectionButtons().getTransformButton().setSelected(true);
+				this.window.getToolBars().getContentBar().getAtomItem().setSelected(true);
 				return;
 			case "select":
 				this.window.getTools().setActiveTool(this.window.getTools().getSelectTool());
-				this.window.getToolBars().getSelectionButtons().getLassoButton().setSelected(true);
+				this.window.getToolBars().getContentBar().getLabelItem().setSelected(true);
 				return;
 			case "single_bond":
 				this.window.getTools().setActiveTool(this.window.getTools().getBondTool());
 				this.window.getTools().getBondTool().setBondType(BondType.SINGLE);
-				this.window.getToolBars().getBondButtons().setSelectedButton(this.window.getToolBars().getBondButtons().getSingleBondButton());
+				this.window.getToolBars().getContainerBar().setSelectedItem(this.window.getToolBars().getContainerBar().updateTooltip());
 		}
 	}
 

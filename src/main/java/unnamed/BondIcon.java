@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+
+/**
+ * 16px icon of a bond for the selector tree: a bar split between the colours of the two atoms.
+ */
+final class BondIcon extends BaseIcon
+{
+	private BondRenderable bond;
+
+	BondIcon(ChemistrySetHandle chemistrySetHandle, IconContext context, int width, int height, BondRenderable bond)
+	{
+		super(null, 16, 16);
+		this.bond = bond;
+	}
+
+	@Override
+	public final synchronized void paintIcon(Component component, Graphics graphics, int x, int y)
+	{
+		Graphics2D g2 = (Graphics2D)graphics.create(x, y, width, height);
+		GraphicsSetup2.prepare(g2);
+		SelectorPanel.drawBondIcon(g2, bond, 5, 6);
+	}
+}

@@ -1,0 +1,101 @@
+package unnamed;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.StringTokenizer;
+
+import javax.vecmath.Point3f;
+
+import lombok.SneakyThrows;
+
+/**
+ * XYZ coordinate files: the number of atoms, a comment line, then one atom a line as element and x, y, z in
+ * angstroms. Several structures may follow each other. Atoms are identified by symbol or by atomic number as the
+ * chemical settings say; both are read.
+ */
+public final class XyzFormat extends Exporter {
+
+	public XyzFormat() {
+		super(FileFormat2.XYZ);
+	}
+
+	@Override
+	public void addOptions(AppContext context, OptionsBuilder builder) {
+	}
+
+	@Override
+	public void writeFromDocument(Document2 document) {
+		populateFromDocument(document);
+	}
+
+	@Override
+	public void writeFromScene(Workspace workspace) {
+		populateFromWorkspace(workspace);
+	}
+
+	@Override
+	@SneakyThrows(IOException.class)
+	public void read(InputSource input) {
+		if (input == null) {
+			throw new ReadException("No input");
+		}
+		reset();
+		float ratio = MoleculeUtils.getRatio(this.flipY);
+		try (BufferedReader reader = input.getReader()) {
+			String line;
+			while ((line = reader.readLine()) != null) {
+				if (line.trim().isEmpty()) {
+					continue;
+				}
+				int count = Integer.parseInt(line.trim().split("\\s+")[0]);
+				String comment = reader.readLine();
+				if (comment != null && this.metadata.getTitle() == null && !comment.trim().isEmpty()) {
+					this.metadata.setTitle(comment.trim());
+				}
+				for (int i = 0; i < count && (line = reader.readLine()) != null; i++) {
+					StringTokenizer tokens = new StringTokenizer(line);
+					String identifier = tokens.nextToken();
+					String symbol = identifier;
+					if (identifier.matches("[0-9]+")) {
+						symbol = Element2.CARBON.getSymbol();
+						for (Element2 element : Element2.values()) {
+							if (element.getAtomicNumber() == Integer.parseInt(identifier)) {
+								symbol = element.getSymbol();
+							}
+						}
+					}
+					addAtom(this.molecule.newAtom(AbstractBondBuilder.normalizeCase(symbol), new Point3f(Float.parseFloat(tokens.nextToken()) * ratio,
+							Float.parseFloat(tokens.nextToken()) * ratio * (this.flipY ? 1 : -1), Float.parseFloat(tokens.nextToken()) * ratio)));
+				}
+			}
+		}
+	}
+
+	@Override
+	@SneakyThrows(IOException.class)
+	public void write(BufferedWriter writer, String title, ArrayList molecules, ArrayList shapes, ExportOptions options, AppSettings settings)
+			throws FormatException {
+		if (writer == null || title == null || molecules == null || shapes == null || options == null) {
+			throw new FormatException(writer, title, molecules, shapes, options);
+		}
+		reset();
+		populate(molecules, shapes);
+		if (Settings.centerAtOrigin.value) {
+			new BasicMoleculeGraph(this.atoms, this.bonds).setOrigin(new Point3f());
+		}
+		float ratio = MoleculeUtils.getRatio(this.flipY);
+		writer.write(this.atoms.size() + "\n");
+		writer.write((options.getTitle() == null ? title : options.getTitle()).replace('\n', ' ') + "\n");
+		for (Object o : this.atoms) {
+			Atom2 atom = (Atom2) o;
+			String symbol = formatSymbol(atom.getElement());
+			String identifier = Settings.xyzAtomIdentifier.value ? Integer.toString(((Element2) AtomTypes.types.get(symbol)).getAtomicNumber()) : symbol;
+			Point3f p = atom.getPosition();
+			writer.write(String.format(Locale.ROOT, "%-3s %14.6f %14.6f %14.6f\n", identifier, p.x / ratio, p.y / ratio * (this.flipY ? 1 : -1), p.z / ratio));
+		}
+		writer.close();
+	}
+}
