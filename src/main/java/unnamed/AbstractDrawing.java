@@ -119,7 +119,7 @@ public abstract class AbstractDrawing extends Exporter
 			pageSize.height += settings.marginTop.value + settings.marginBottom.value;
 			document.getViewArea().getCanvas().setSize(pageSize.width, pageSize.height, true, true);
 			
-			Rectangle2D bounds = ExportSettings.intersect(getBounds(), objects, false);
+			Rectangle2D bounds = ExportSettings.getBounds(atoms, null, objects, false);
 			
 			if (bounds != null)
 			{

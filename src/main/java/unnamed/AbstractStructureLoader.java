@@ -38,8 +38,8 @@ public abstract class AbstractStructureLoader extends AbstractBondBuilder {
         }
         if (n > 500) {
             MeshQuality.WORSE.apply();
-            workspace.getWindow().getCanvas().getOptions().getRenderSettings().getQuality().setLowDetail(true);
-            workspace.getWindow().getCanvas().getCancelButton().setEnabled(true);
+            workspace.getWindow().getMenuBar().getView().getSecondAction().getWorse().putValue(MenuAction.SELECTED_KEY, true);
+            workspace.getWindow().getCanvas().getScene().setEnabled(true);
         }
         workspace.getWindow().getCanvas().setProgress(0.3f, "Generating Ribbons...");
         RibbonModel2 ribbonModel;

@@ -55,6 +55,10 @@ public abstract class AppFlags {
 		}
 		commandLine = launcher;
 		loadLicense();
+		// the saved appearance preferences choose the FlatLaf theme and its accent colour before any window shows
+		AppOptions.instance.load();
+		LookAndFeelManager.applyAccentColor(false);
+		LookAndFeelManager.applyTheme(false);
 		launcher.registerArguments(args);
 		Runtime.getRuntime().addShutdownHook(new Thread(launcher::shutDown));
 		try {

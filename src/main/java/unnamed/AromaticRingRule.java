@@ -69,7 +69,7 @@ public final class AromaticRingRule extends NamingStep
      * @return A locant list representing the results of this step.
      */
     @Override
-    protected final Object process(final Chain c)
+    protected final Object process(final Chain2 c)
     {
         final SymbolList l = new SymbolList();
 
@@ -78,7 +78,7 @@ public final class AromaticRingRule extends NamingStep
         for (int i = 0; i < c.size(); i++)
         {
             final ChainNode node = (ChainNode) c.get(i);
-            final Element2 elem = (Element2) AtomTypes.types.get(node.getAtom().getElementSymbol());
+            final Element2 elem = (Element2) AtomTypes.types.get(node.getAtom().getElement());
 
             if (elem != Element2.CARBON)
             {

@@ -17,7 +17,7 @@ final class ArrowIcon extends ColoredIcon {
 	public synchronized final void paintIcon(Component c, Graphics graphics, int tx, int ty) {
 		ArrowObject arrow;
 		Graphics2D g2;
-		ArrowEnd tail;
+		ArrowHead tail;
 
 		g2 = (Graphics2D) graphics.create(tx, ty, this.width, this.height);
 		GraphicsSetup.applyRenderingHints(g2);
@@ -25,12 +25,12 @@ final class ArrowIcon extends ColoredIcon {
 		arrow.setDirection(this.direction);
 		arrow.setVisible(true);
 		arrow.setLineWidth(3);
-		tail = new ArrowEnd();
+		tail = new ArrowHead();
 		tail.setSize(12);
 		tail.setFilled(true);
-		tail.setStyle(ArrowEndStyle.HALF_TOP);
-		arrow.setEnd(tail);
-		arrow.setColor(getColor());
+		tail.setStyle(ArrowHeadStyle.HALF_TOP);
+		arrow.setEndHead(tail);
+		arrow.setLineColor(getColor());
 		arrow.setFillColor(this.getColor());
 		arrow.draw(g2);
 	}

@@ -182,10 +182,10 @@ public final class ArrowObject extends LabeledItem {
 		} else {
 			boolean headed = this.startHead != null || this.endHead != null;
 			if (headed && (this.direction == 2 || this.direction == 0 && this.endHead != null)) {
-				g.fill(GraphicsSetup.createArrow(beforeEnd, end, 0, head, 0.8f, 0, true));
+				(this.endHead != null ? this.endHead : new ArrowHead()).draw(g, beforeEnd, end, head);
 			}
 			if (this.startHead != null || headed && this.direction >= 1) {
-				g.fill(GraphicsSetup.createArrow(afterStart, start, 0, head, 0.8f, 0, true));
+				(this.startHead != null ? this.startHead : new ArrowHead()).draw(g, afterStart, start, head);
 			}
 		}
 		drawLabels(g);

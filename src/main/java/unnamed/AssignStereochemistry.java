@@ -44,7 +44,7 @@ public final class AssignStereochemistry extends MenuAction {
         boolean assigned = false;
         if (this.workspace.getSelection().hasSelection()) {
             for (final MoleculeRenderable molecule : this.workspace.getSelection().getMolecules()) {
-                final CIPLabeler cipLabeler = new CIPLabeler(molecule);
+                final CipLabeler cipLabeler = new CipLabeler(molecule);
                 cipLabeler.label();
             }
             final CompoundAction compoundAction = new CompoundAction(this.workspace);

@@ -1,8 +1,13 @@
 package unnamed;
 
+import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.geom.Ellipse2D;
+import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.vecmath.Point2f;
 import javax.vecmath.Point3f;
@@ -12,10 +17,13 @@ import javax.vecmath.Point3f;
  * the elements drawn around it (charges, symbols, text) and the drawing
  * options a document may set for it alone. The element symbol is the label.
  */
-public class Atom3 extends Atom2 {
+public class Atom3 extends Atom2 implements BondSegment {
 
-	private Color color;
-	private Font font;
+	/** Colour of the label, null for the document default until a document style is merged in. */
+	private final ColorSetting color = AppSettings.ViewSettings.label.copy();
+	private final FontOption font = AppSettings.ViewSettings.font.copy();
+	/** The charge written next to the atom, made when first asked for. */
+	private PositionedElement chargeLabel;
 	private final TextBearer textBearer = new TextBearer();
 	/** Positioned elements attached to the atom (charge labels, radical and lone pair symbols). */
 	private final ArrayList elements = new ArrayList();
@@ -37,6 +45,10 @@ public class Atom3 extends Atom2 {
 	private int carbonLabels;
 	private float constantRadius;
 	private float atomLabelBuffer;
+
+	{
+		this.color.value = null;
+	}
 
 	public Atom3() {
 	}
@@ -62,8 +74,8 @@ public class Atom3 extends Atom2 {
 	public Annotated copyNode() {
 		Atom3 copy = new Atom3(getElement(), this.position.x, this.position.y, this.position.z);
 		copy.copyFrom(this);
-		copy.color = this.color;
-		copy.font = this.font;
+		copy.color.value = this.color.value;
+		copy.font.value = this.font.value;
 		copy.labelMode = this.labelMode;
 		copy.labelShown = this.labelShown;
 		copy.angle = this.angle;
@@ -72,19 +84,102 @@ public class Atom3 extends Atom2 {
 
 	/** Colour of the label, null for the document default. */
 	public final Color getColor() {
-		return this.color;
+		return this.color.value;
 	}
 
 	public final void setColor(Color color) {
-		this.color = color;
+		this.color.value = color;
 	}
 
 	public final Font getFont() {
-		return this.font;
+		return this.font.value;
 	}
 
 	public final void setFont(Font font) {
-		this.font = font;
+		this.font.value = font;
+	}
+
+	@Override
+	public final ArrayList getSegmentOptions() {
+		return new ArrayList(Arrays.asList(this.color, this.font));
+	}
+
+	/**
+	 * The label of the charge, placed right above the atom until it is moved; its text follows the charge.
+	 */
+	public final PositionedElement getChargePosition() {
+		if (this.chargeLabel == null) {
+			this.chargeLabel = new ChargeElement(this.position.x + 8, this.position.y - 8, this);
+		}
+		int charge = Math.round(getCharge());
+		this.chargeLabel.setLabel(charge == 0 ? "" : (Math.abs(charge) > 1 ? Integer.toString(Math.abs(charge)) : "") + (charge > 0 ? "+" : "\u2013"));
+		return this.chargeLabel;
+	}
+
+	/**
+	 * The charge the atom's symbols show (a radical cation symbol counts +1, a radical anion -1), which is drawn
+	 * beside the charge of the label.
+	 */
+	public final float getChargeOffset() {
+		float offset = 0;
+		for (Object element : this.elements) {
+			if (element instanceof Symbol) {
+				offset += ((Symbol) element).getCharge();
+			}
+		}
+		return offset;
+	}
+
+	/** Whether the label is drawn: not when hidden, and for bonded carbons only when always shown. */
+	public final boolean hasLabel() {
+		return this.visible && this.labelMode != -1 && (this.labelMode == 2 || !"C".equals(getElement()) || getBonds().isEmpty());
+	}
+
+	/** The box of the label, centred on the atom, in the atom's font; null when no label is drawn. */
+	public final Rectangle2D getLabelBounds() {
+		if (!hasLabel()) {
+			return null;
+		}
+		Rectangle2D text = getFont().getStringBounds(getElement(), TextShape.CONTEXT);
+		return new Rectangle2D.Double(this.position.x - text.getWidth() / 2, this.position.y - text.getHeight() / 2, text.getWidth(), text.getHeight());
+	}
+
+	/**
+	 * Draws the atom: in style 1 as a ball of the atom radius (times the weight) in the element's colour, outlined in
+	 * the atom colour; otherwise its label on a background patch, then its charge and attached elements.
+	 */
+	@Override
+	public final void draw(Graphics2D g) {
+		if (!this.visible) {
+			return;
+		}
+		Color color = getColor() == null ? AppSettings.ViewSettings.label.value : getColor();
+		if (this.style == 1) {
+			float radius = AppSettings.ViewSettings.atomRadius.value * Math.max(1, this.weight) / 2;
+			Element2 element = (Element2) AtomTypes.types.get(getElement());
+			Ellipse2D ball = new Ellipse2D.Float(this.position.x - radius, this.position.y - radius, 2 * radius, 2 * radius);
+			g.setColor(element == null ? Color.GRAY : ElementColors.colors[element.getAtomicNumber() - 1]);
+			g.fill(ball);
+			g.setColor(color);
+			g.setStroke(new BasicStroke(AppSettings.ViewSettings.lineWidth.value));
+			g.draw(ball);
+			return;
+		}
+		Rectangle2D box = getLabelBounds();
+		if (box != null) {
+			Color background = AppSettings.ViewSettings.background.value;
+			g.setColor(background == null ? Color.WHITE : background);
+			g.fill(box);
+			g.setColor(color);
+			g.setFont(getFont());
+			g.drawString(getElement(), (float) box.getX(), (float) box.getY() + g.getFontMetrics().getAscent());
+		}
+		if (getCharge() != 0) {
+			getChargePosition().draw(g);
+		}
+		for (Object element : this.elements) {
+			((BondSegment) element).draw(g);
+		}
 	}
 
 	/** The styled text of the label. */

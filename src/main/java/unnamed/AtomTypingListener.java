@@ -20,5 +20,5 @@ final class AtomTypingListener implements ActionListener {
 	AtomTypingListener(final MinimizerWidget owner) { this.owner = owner; }
 	
 	@Override
-	public final void actionPerformed(final ActionEvent e) { owner.workspace.redraw(); }
+	public final void actionPerformed(final ActionEvent e) { owner.widgetMediator.refresh(); }
 }

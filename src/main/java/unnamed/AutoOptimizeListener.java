@@ -29,32 +29,32 @@ final class AutoOptimizeListener implements ActionListener {
 		if (toggle.value) {
 			/// If nothing is selected, clear the force field's molecule.
 			
-			if (owner.workspace.getSelection().getAtoms().isEmpty()) TaskRunner.engine.setMolecule(
+			if (owner.widgetMediator.getSelection().getAtoms().isEmpty()) TaskRunner.engine.setMolecule(
 					(Molecule)null);
 			
 			/// Initialize and reset the minimizer.
 			
 			else {
-				final ArrayList<RenderableElectron> electrons = new ArrayList<>();
-				for (final RenderableAtom atom : owner.workspace.getSelection().getAtoms()) {
+				final ArrayList<ElectronRenderable> electrons = new ArrayList<>();
+				for (final RenderableAtom atom : owner.widgetMediator.getSelection().getAtoms()) {
 					electrons.addAll(atom.getElectrons());
 				}
 				
-				owner.minimizeSession = new MoveCommand(null, owner.workspace.getSelection().getAtoms(),
+				owner.minimizeSession = new MoveCommand(null, owner.widgetMediator.getSelection().getAtoms(),
 						electrons);
 				owner.minimizeSession.setDescription("Turned on the Minimizer Widget");
 				
 				owner.autoOptimize.getOption().value = false;
-				owner.workspace.getHistory().execute(owner.minimizeSession, true);
+				owner.widgetMediator.getHistory().execute(owner.minimizeSession, true);
 				owner.autoOptimize.getOption().value = true;
-				owner.workspace.refresh();
+				owner.widgetMediator.refresh();
 				owner.minimizer.setNextTask(owner.getTargetStructure());
 			}
 			if (!TaskRunner.isRunning()) owner.minimizer.start();
 		} else if (owner.minimizer != null) {
 			owner.minimizer.requestStop();
 			if (owner.minimizeSession != null) {
-				owner.minimizeSession.finish(); owner.workspace.refresh();
+				owner.minimizeSession.finish(); owner.widgetMediator.refresh();
 				owner.minimizeSession = null;
 			}
 		}

@@ -40,7 +40,7 @@ public final class AutoSaveDocument extends Tab
 
         ChemDocument document = new ChemDocument();
         Exporter exporter = document;
-        document.setContent( this.filePath );
+        document.setPath( this.filePath );
 
         ResourceLoader.prepare( ActionKeys.autosaveDirectory );
 

@@ -27,8 +27,8 @@ public abstract class BaseCanvasTool extends CanvasInputHandler
     
     @Override
     public final void mouseClicked(final MouseEvent evt) {
-        if (this.host.getWindow().getCanvas().getOverlay().isShown()) {
-            this.host.getWindow().getCanvas().getOverlay().dismiss();
+        if (WidgetTrayButton.current != null) {
+            WidgetTrayButton.current.closeTray();
             return;
         }
         this.onMouseClicked(evt);

@@ -1,10 +1,6 @@
 package unnamed;
 
-import java.awt.BasicStroke;
-import java.awt.Color;
-import java.awt.FontMetrics;
 import java.awt.Graphics2D;
-import java.awt.geom.Line2D;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -116,40 +112,19 @@ public class BasicMoleculeGraph extends Molecule<Atom2, Bond2> {
 	}
 
 	/**
-	 * Draws the structure flat in the drawing coordinates: bonds as one line per
-	 * bond order, atoms other than bonded carbons as their labels, in the atom
-	 * colors of 2D atoms.
+	 * Draws the structure flat in the drawing coordinates: the bonds, then the
+	 * drawing atoms over them.
 	 */
 	public final void paint(Graphics2D g) {
 		for (Bond2 bond : this.bonds) {
-			Point3f a = bond.getFirstAtom().getPosition();
-			Point3f b = bond.getSecondAtom().getPosition();
-			float length = bond.getLength();
-			if (length == 0) {
-				continue;
-			}
-			g.setColor(Color.BLACK);
-			g.setStroke(new BasicStroke(length / 20));
-			int lines = Math.max(1, Math.round(bond.getType().getOrder()));
-			float nx = -(b.y - a.y) / 6;
-			float ny = (b.x - a.x) / 6;
-			for (int i = 0; i < lines; i++) {
-				float shift = i - (lines - 1) / 2f;
-				g.draw(new Line2D.Float(a.x + nx * shift, a.y + ny * shift, b.x + nx * shift, b.y + ny * shift));
+			if (bond instanceof BondSegment) {
+				((BondSegment) bond).draw(g);
 			}
 		}
-		FontMetrics metrics = g.getFontMetrics();
 		for (Atom2 atom : this.atoms) {
-			if ("C".equals(atom.getElement()) && !atom.getBonds().isEmpty()) {
-				continue;
+			if (atom instanceof BondSegment) {
+				((BondSegment) atom).draw(g);
 			}
-			Color color = atom instanceof Atom3 ? ((Atom3) atom).getColor() : null;
-			Point3f p = atom.getPosition();
-			int width = metrics.stringWidth(atom.getElement());
-			g.setColor(Color.WHITE);
-			g.fillRect(Math.round(p.x - width / 2f), Math.round(p.y - metrics.getAscent() / 2f), width, metrics.getAscent());
-			g.setColor(color == null ? Color.BLACK : color);
-			g.drawString(atom.getElement(), p.x - width / 2f, p.y + metrics.getAscent() / 2f - metrics.getDescent() / 2f);
 		}
 	}
 }

@@ -32,7 +32,7 @@ public final class BindScene3DMessage extends Message {
 		BasicMoleculeGraph molecule = (BasicMoleculeGraph) scene.getMolecule();
 		if (molecule.hasAbbreviations() && !molecule.isExpanded()) {
 			// expand before export
-			molecule = new Lexer().expand(molecule, false);
+			molecule = new MoleculeExpander().expand(molecule, false);
 		}
 		if (hotlink) {
 			// check if the molecule contains bound nodes already. If not, add bindings.
@@ -88,7 +88,7 @@ public final class BindScene3DMessage extends Message {
 				node.getPosition().z = 0.0f;
 			}
 			final MoleculeRenderable molecule = (MoleculeRenderable) StereoGeometryCorrector
-							.fixStereoGeometry((BasicMoleculeGraph) converter.getMolecules().get(0), true).getResult();
+							.fixStereoGeometry((BasicMoleculeGraph) converter.getMolecules().get(0), true).getFirst();
 			final Workspace workspace = Workspace.getInstance();
 			MoleculeRenderable bindTo = null;
 			if (hotlink) {

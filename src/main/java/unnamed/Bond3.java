@@ -1,22 +1,30 @@
 package unnamed;
 
+import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.geom.GeneralPath;
+import java.awt.geom.Line2D;
+
+import javax.vecmath.Point3f;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * A bond of a 2D drawing: the model bond between two 2D atoms with the
  * drawing attributes a document may set for it alone (colour, line
  * thickness, hash and wedge geometry, saturation spacing, ...).
  */
-public class Bond3 extends Bond2 {
+public class Bond3 extends Bond2 implements BondSegment {
 
-	private Color color;
+	/** Colour of the bond, null for the document default until a document style is merged in. */
+	private final ColorSetting color = AppSettings.ViewSettings.line.copy();
 	/** Positioned elements attached to the bond (labels, symbols). */
 	private final ArrayList elements = new ArrayList();
 	private boolean visible = true;
 	/** Whether the bond is the coordinative link of a multicenter attachment. */
 	private boolean coordinative;
-	private float thickness;
+	private final FloatSetting thickness = AppSettings.ViewSettings.bondWidth.copy();
 	private float strokeTexture;
 	private String strokeStyle;
 	private float boldThickness;
@@ -38,6 +46,7 @@ public class Bond3 extends Bond2 {
 
 	public Bond3(Atom3 atom1, Atom3 atom2, BondType type) {
 		super(atom1, atom2, type);
+		this.color.value = null;
 	}
 
 	@Override
@@ -57,19 +66,69 @@ public class Bond3 extends Bond2 {
 		copy.copyFrom(this);
 		copy.atom1 = this.atom1;
 		copy.atom2 = this.atom2;
-		copy.color = this.color;
-		copy.thickness = this.thickness;
+		copy.color.value = this.color.value;
+		copy.thickness.value = this.thickness.value;
 		copy.strokeTexture = this.strokeTexture;
 		return copy;
 	}
 
 	/** Colour of the bond, null for the document default. */
 	public final Color getColor() {
-		return this.color;
+		return this.color.value;
 	}
 
 	public final void setColor(Color color) {
-		this.color = color;
+		this.color.value = color;
+	}
+
+	@Override
+	public final ArrayList getSegmentOptions() {
+		return new ArrayList(Arrays.asList(this.color, this.thickness));
+	}
+
+	/**
+	 * Draws the bond: a protruding bond as a wedge and a recessed one as hashes widening from the first atom (the
+	 * second when turned around), other bonds as one line per bond order.
+	 */
+	@Override
+	public final void draw(Graphics2D g) {
+		Point3f a = (this.turnedAround ? this.atom2 : this.atom1).getPosition();
+		Point3f b = (this.turnedAround ? this.atom1 : this.atom2).getPosition();
+		float length = getLength();
+		if (!this.visible || length == 0) {
+			return;
+		}
+		g.setColor(getColor() == null ? AppSettings.ViewSettings.line.value : getColor());
+		g.setStroke(new BasicStroke(this.thickness.value));
+		// half the wedge width across the bond
+		float wx = -(b.y - a.y) / length * AppSettings.ViewSettings.wedgeWidth.value / 2;
+		float wy = (b.x - a.x) / length * AppSettings.ViewSettings.wedgeWidth.value / 2;
+		if (this.type == BondType.PROTRUDING) {
+			GeneralPath wedge = new GeneralPath();
+			wedge.moveTo(a.x, a.y);
+			wedge.lineTo(b.x + wx, b.y + wy);
+			wedge.lineTo(b.x - wx, b.y - wy);
+			wedge.closePath();
+			g.fill(wedge);
+		} else if (this.type == BondType.RECESSED) {
+			int hashes = Math.max(2, Math.round(length / AppSettings.ViewSettings.hashSpacing.value / 2));
+			for (int i = 1; i <= hashes; i++) {
+				float t = (float) i / hashes;
+				float x = a.x + (b.x - a.x) * t, y = a.y + (b.y - a.y) * t;
+				g.draw(new Line2D.Float(x + wx * t, y + wy * t, x - wx * t, y - wy * t));
+			}
+		} else {
+			int lines = Math.max(1, Math.round(this.type.getOrder()));
+			float nx = -(b.y - a.y) / 6;
+			float ny = (b.x - a.x) / 6;
+			for (int i = 0; i < lines; i++) {
+				float shift = i - (lines - 1) / 2f;
+				g.draw(new Line2D.Float(a.x + nx * shift, a.y + ny * shift, b.x + nx * shift, b.y + ny * shift));
+			}
+		}
+		for (Object element : this.elements) {
+			((BondSegment) element).draw(g);
+		}
 	}
 
 	public final ArrayList getElements() {
@@ -90,7 +149,7 @@ public class Bond3 extends Bond2 {
 
 	/** Line thickness of the bond. */
 	public final void setThickness(float thickness) {
-		this.thickness = thickness;
+		this.thickness.value = thickness;
 	}
 
 	/** Texture (dash pattern scale) of the bond stroke. */

@@ -9,6 +9,7 @@ import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.vecmath.Point2f;
 import javax.vecmath.Point3f;
@@ -18,19 +19,23 @@ import javax.vecmath.Point3f;
  * spanned by two corner points, with its line, fill and hover colours, font,
  * stroke width and shadow.
  */
-public abstract class Bond4 extends Connection {
+public abstract class Bond4 extends Connection implements BondSegment {
 
 	private final Point2f minCorner;
 	private final Point2f maxCorner;
-	private Color lineColor = Color.BLACK;
-	private Color fillColor;
+	private final ColorSetting lineColor = AppSettings.ViewSettings.line.copy();
+	private final ColorSetting fillColor = AppSettings.ViewSettings.fill.copy();
 	private Color hoverColor;
-	private Font font = AppSettings.ViewSettings.font.value;
-	private float strokeWidth = 1f;
+	private final FontOption font = AppSettings.ViewSettings.font.copy();
+	private final FloatSetting strokeWidth = AppSettings.ViewSettings.bondWidth.copy();
+	private float dashLength;
+	private float dashGap;
+	private float dashOffset;
 	private boolean dashed;
 	private boolean shaded;
 	private boolean shadowed;
-	private float shadowOffset;
+	private float shadowOffsetX;
+	private float shadowOffsetY;
 	private Color shadowColor;
 
 	protected Bond4(Point2f minCorner, Point2f maxCorner) {
@@ -38,14 +43,17 @@ public abstract class Bond4 extends Connection {
 		this.maxCorner = maxCorner;
 	}
 
+	@Override
 	public abstract void draw(Graphics2D g);
+
+	@Override
+	public final ArrayList getSegmentOptions() {
+		return new ArrayList(Arrays.asList(this.lineColor, this.fillColor, this.font, this.strokeWidth));
+	}
 
 	/** Takes the line and fill colours, font and line width the document draws with now. */
 	public void initialize() {
-		this.lineColor = AppSettings.ViewSettings.line.value;
-		this.fillColor = AppSettings.ViewSettings.fill.value;
-		this.font = AppSettings.ViewSettings.font.value;
-		this.strokeWidth = AppSettings.ViewSettings.bondWidth.value;
+		AppSettings.ViewSettings.mergeFrom(this, null);
 	}
 
 	/**
@@ -55,18 +63,19 @@ public abstract class Bond4 extends Connection {
 	protected final void paintShape(Graphics2D g, Shape shape) {
 		if (this.shadowed && this.shadowColor != null) {
 			g.setColor(this.shadowColor);
-			g.fill(AffineTransform.getTranslateInstance(this.shadowOffset, this.shadowOffset).createTransformedShape(shape));
+			g.fill(AffineTransform.getTranslateInstance(this.shadowOffsetX, this.shadowOffsetY).createTransformedShape(shape));
 		}
-		if (this.fillColor != null) {
+		if (this.fillColor.value != null) {
 			Rectangle2D bounds = shape.getBounds2D();
 			g.setPaint(this.shaded ? new GradientPaint((float) bounds.getMinX(), (float) bounds.getMinY(), Color.WHITE,
-					(float) bounds.getMaxX(), (float) bounds.getMaxY(), this.fillColor) : this.fillColor);
+					(float) bounds.getMaxX(), (float) bounds.getMaxY(), this.fillColor.value) : this.fillColor.value);
 			g.fill(shape);
 		}
-		if (this.lineColor != null) {
-			g.setColor(this.lineColor);
-			g.setStroke(this.dashed ? new BasicStroke(this.strokeWidth, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10f,
-					new float[] { 3 * this.strokeWidth, 3 * this.strokeWidth }, 0f) : new BasicStroke(this.strokeWidth));
+		if (this.lineColor.value != null) {
+			g.setColor(this.lineColor.value);
+			g.setStroke(this.dashed ? new BasicStroke(this.strokeWidth.value, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10f,
+					new float[] { this.dashLength > 0 ? this.dashLength : 3 * this.strokeWidth.value, this.dashGap > 0 ? this.dashGap : 3 * this.strokeWidth.value },
+					this.dashOffset) : new BasicStroke(this.strokeWidth.value));
 			g.draw(shape);
 		}
 	}
@@ -108,19 +117,19 @@ public abstract class Bond4 extends Connection {
 	}
 
 	public final Color getLineColor() {
-		return this.lineColor;
+		return this.lineColor.value;
 	}
 
 	public final void setLineColor(Color lineColor) {
-		this.lineColor = lineColor;
+		this.lineColor.value = lineColor;
 	}
 
 	public final Color getFillColor() {
-		return this.fillColor;
+		return this.fillColor.value;
 	}
 
 	public final void setFillColor(Color fillColor) {
-		this.fillColor = fillColor;
+		this.fillColor.value = fillColor;
 	}
 
 	public final Color getHoverColor() {
@@ -132,39 +141,58 @@ public abstract class Bond4 extends Connection {
 	}
 
 	public final Font getFont() {
-		return this.font;
+		return this.font.value;
 	}
 
 	public final void setFont(Font font) {
-		this.font = font;
+		this.font.value = font;
 	}
 
 	public final float getStrokeWidth() {
-		return this.strokeWidth;
+		return this.strokeWidth.value;
 	}
 
 	public final void setStrokeWidth(float strokeWidth) {
-		this.strokeWidth = strokeWidth;
+		this.strokeWidth.value = strokeWidth;
 	}
 
 	/** Copies the look (colours, font, line and effects) of another graphic. */
 	protected final void copyLook(Bond4 source) {
 		this.getProperties().putAll(source.getProperties());
 		this.name = source.name;
-		this.lineColor = source.lineColor;
-		this.fillColor = source.fillColor;
+		ArrayList options = getSegmentOptions();
+		for (int i = 0; i < options.size(); i++) {
+			((Option) options.get(i)).copyFrom((Option) source.getSegmentOptions().get(i));
+		}
 		this.hoverColor = source.hoverColor;
-		this.font = source.font;
-		this.strokeWidth = source.strokeWidth;
 		this.dashed = source.dashed;
+		this.dashLength = source.dashLength;
+		this.dashGap = source.dashGap;
+		this.dashOffset = source.dashOffset;
 		this.shaded = source.shaded;
 		this.shadowed = source.shadowed;
-		this.shadowOffset = source.shadowOffset;
+		this.shadowOffsetX = source.shadowOffsetX;
+		this.shadowOffsetY = source.shadowOffsetY;
 		this.shadowColor = source.shadowColor;
 	}
 
 	public final void setDashed(boolean dashed) {
 		this.dashed = dashed;
+	}
+
+	/** Length of the dashes of a dashed outline, 0 for three line widths. */
+	public final void setDashLength(float dashLength) {
+		this.dashLength = dashLength;
+	}
+
+	/** Gap between the dashes of a dashed outline, 0 for three line widths. */
+	public final void setDashGap(float dashGap) {
+		this.dashGap = dashGap;
+	}
+
+	/** How far into the dash pattern the outline starts. */
+	public final void setDashOffset(float dashOffset) {
+		this.dashOffset = dashOffset;
 	}
 
 	public final void setShaded(boolean shaded) {
@@ -175,8 +203,18 @@ public abstract class Bond4 extends Connection {
 		this.shadowed = shadowed;
 	}
 
+	/** Shifts the shadow by the same distance right and down. */
 	public final void setShadowOffset(float shadowOffset) {
-		this.shadowOffset = shadowOffset;
+		this.shadowOffsetX = shadowOffset;
+		this.shadowOffsetY = shadowOffset;
+	}
+
+	public final void setShadowOffsetX(float shadowOffsetX) {
+		this.shadowOffsetX = shadowOffsetX;
+	}
+
+	public final void setShadowOffsetY(float shadowOffsetY) {
+		this.shadowOffsetY = shadowOffsetY;
 	}
 
 	public final void setShadowColor(Color shadowColor) {

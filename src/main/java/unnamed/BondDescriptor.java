@@ -26,12 +26,12 @@ public final class BondDescriptor extends SymmetryElement {
 
 	@Override
 	public final String getSymbol() {
-		return (this.axial ? Symbols.INFINITY.toString() : "") + "\u03c3" + this.kind.getSubscript() + this.primes();
+		return (this.axial ? Symbols.INFINITY.toString() : "") + "\u03c3" + this.kind.getLabel() + this.primes();
 	}
 
 	@Override
 	protected final String getHtmlSymbol() {
-		return (this.axial ? Symbols.INFINITY.toString() : "") + "\u03c3<sub>" + this.kind.getSubscript() + "</sub>" + this.primes();
+		return (this.axial ? Symbols.INFINITY.toString() : "") + "\u03c3<sub>" + this.kind.getLabel() + "</sub>" + this.primes();
 	}
 
 	private String primes() {

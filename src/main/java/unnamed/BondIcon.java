@@ -7,11 +7,11 @@ import java.awt.Graphics2D;
 /**
  * 16px icon of a bond for the selector tree: a bar split between the colours of the two atoms.
  */
-final class BondIcon extends BaseIcon
+final class BondIcon extends ColoredIcon
 {
 	private BondRenderable bond;
 
-	BondIcon(ChemistrySetHandle chemistrySetHandle, IconContext context, int width, int height, BondRenderable bond)
+	BondIcon(SelectorPanel selector, IconOwner context, int width, int height, BondRenderable bond)
 	{
 		super(null, 16, 16);
 		this.bond = bond;
@@ -21,7 +21,7 @@ final class BondIcon extends BaseIcon
 	public final synchronized void paintIcon(Component component, Graphics graphics, int x, int y)
 	{
 		Graphics2D g2 = (Graphics2D)graphics.create(x, y, width, height);
-		GraphicsSetup2.prepare(g2);
+		GraphicsSetup.applyRenderingHints(g2);
 		SelectorPanel.drawBondIcon(g2, bond, 5, 6);
 	}
 }

@@ -16,7 +16,7 @@ public enum BondKind {
 	/**
 	 * @return the subscript of the plane's symbol σ
 	 */
-	public final String getSubscript() {
+	public final String getLabel() {
 		return this.subscript;
 	}
 }

@@ -29,7 +29,7 @@ public final class BondOrderTool extends BaseCanvasTool {
     // @see unnamed.BaseCanvasTool#onActivate()
     @Override
     protected final void onActivate() {
-        host.getToolBars().resetToolBar();
+        host.getToolBars().reset();
     }
 
     // @see unnamed.BaseCanvasTool#onDeactivate()

@@ -34,7 +34,7 @@ public final class BondTool extends BaseCanvasTool {
     // @see unnamed.BaseCanvasTool#onActivate()
     @Override
     protected final void onActivate() {
-        host.getToolBars().resetToolBar();
+        host.getToolBars().reset();
         host.getModel().getSelection().setPendingAtom((RenderableAtom)null);
         host.getModel().getSelection().setPendingBond((BondRenderable)null);
     }

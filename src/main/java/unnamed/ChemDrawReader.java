@@ -29,7 +29,7 @@ public final class ChemDrawReader extends Exporter {
     public final void writeFromDocument(Document2 document) {
         if (this.settings != null)
             AppSettings.ViewSettings.copyValuesFrom(this.settings);
-        DocumentPrinter.runPrintJob(AppSettings.ViewSettings.printerName.value);
+        DocumentPrinter.selectPrinter(AppSettings.ViewSettings.printerName.value);
         document.refresh();
         if (this.warningList.size() > 0) {
             this.warningList.clear();
@@ -362,7 +362,7 @@ public final class ChemDrawReader extends Exporter {
             line.readLine();
             while (line.getLine() != null && !"COMPLETE".equals(line.getLine())) {
                 if ("SHAPE".equals(line.nextToken())) {
-                    Unit2 unit2 = null;
+                    Bond4 unit2 = null;
                     line.nextToken();
                     String token1;
                     TextBlock textBlock = null;
@@ -375,8 +375,8 @@ public final class ChemDrawReader extends Exporter {
                         int i;
                         if ((i = Integer.parseInt(token = line.nextSubToken())) == 6 || i == 8)
                             i = 1;
-                        ShapeFactory shapeFactory = ShapeFactory.forType(i);
-                        unit2 = shapeFactory.build(new Point2f(toCoordinate(f1, 'x'), toCoordinate(-f2, 'y')), new Point2f(toCoordinate(f3, 'x'), toCoordinate(-f4, 'y')));
+                        ShapeKind shapeFactory = ShapeKind.forType(i);
+                        unit2 = shapeFactory.createShape(new Point2f(toCoordinate(f1, 'x'), toCoordinate(-f2, 'y')), new Point2f(toCoordinate(f3, 'x'), toCoordinate(-f4, 'y')));
                     }
                     while (line.hasMoreTokens()) {
                         line.nextToken();
@@ -388,13 +388,13 @@ public final class ChemDrawReader extends Exporter {
                         }
                         if ("BORDERCOLOR".equals(token1)) {
                             if ("NULL".equals(token1 = line.nextSubToken())) {
-                                unit2.setBorderColor((Color) null);
+                                unit2.setLineColor((Color) null);
                                 continue;
                             }
                             int i = Integer.parseInt(token1);
                             int j = Integer.parseInt(line.nextSubToken());
                             int k = Integer.parseInt(line.nextSubToken());
-                            unit2.setBorderColor(new Color(i, j, k));
+                            unit2.setLineColor(new Color(i, j, k));
                             continue;
                         }
                         if ("FILLCOLOR".equals(token1)) {
@@ -433,9 +433,9 @@ public final class ChemDrawReader extends Exporter {
                         if ("ROUNDED".equals(token1)) {
                             float f1 = Float.parseFloat(line.nextSubToken());
                             float f2 = Float.parseFloat(line.nextSubToken());
-                            ((RoundedRectangle) unit2).setRounded(true);
-                            ((RoundedRectangle) unit2).setCornerRadiusX(f1);
-                            ((RoundedRectangle) unit2).setCornerRadiusY(f2);
+                            ((WedgeBond) unit2).setRounded(true);
+                            ((WedgeBond) unit2).setCornerWidth(f1);
+                            ((WedgeBond) unit2).setCornerHeight(f2);
                             continue;
                         }
                         if ("ARROWS".equals(token1)) {
@@ -452,7 +452,7 @@ public final class ChemDrawReader extends Exporter {
                                 arrowHead.setHeadWidth(f1);
                                 arrowHead.setHeadLength(f2);
                                 if (!bool4)
-                                    arrowHead.setHalf(ArrowHalfSide.HALF_TOP);
+                                    arrowHead.setStyle(ArrowHeadStyle.HALF_TOP);
                                 arrowHead.setFilled(bool3);
                                 arrowObject.setStartHead(arrowHead);
                             }
@@ -463,14 +463,14 @@ public final class ChemDrawReader extends Exporter {
                                 arrowHead.setHeadWidth(f1);
                                 arrowHead.setHeadLength(f2);
                                 if (!bool4)
-                                    arrowHead.setHalf(ArrowHalfSide.HALF_TOP);
+                                    arrowHead.setStyle(ArrowHeadStyle.HALF_TOP);
                                 arrowHead.setFilled(bool3);
                                 arrowObject.setEndHead(arrowHead);
                             }
                             continue;
                         }
                         if ("GRADIENT".equals(token1)) {
-                            unit2.setGradient(true);
+                            unit2.setShaded(true);
                             continue;
                         }
                         if ("IMAGEEMBED".equals(token1)) {
@@ -578,7 +578,7 @@ public final class ChemDrawReader extends Exporter {
                         }
                         if ("BRACKETTYPE".equals(token1)) {
                             int i = Integer.parseInt(line.nextSubToken());
-                            ((Bracket) unit2).setBracketType(i);
+                            ((RepeatUnit) unit2).setShape(i);
                             continue;
                         }
                         if ("FLIP".equals(token1)) {
@@ -596,7 +596,7 @@ public final class ChemDrawReader extends Exporter {
                         if ("DATA".equals(token1)) {
                             if (unit2 instanceof ChemicalData) {
                                 ((ChemicalData) unit2).setData(line.nextSubToken());
-                                Document2.getCurrent().getChemData().getRegistry().add((ChemicalData) unit2);
+                                Document2.getInstance().getModel().getChemicalData().add((ChemicalData) unit2);
                                 continue;
                             }
                             if (unit2 instanceof DataItem)
@@ -614,18 +614,18 @@ public final class ChemDrawReader extends Exporter {
                             continue;
                         }
                         if ("MAJORTICKS".equals(token1)) {
-                            if (unit2 instanceof Axis)
-                                ((Axis) unit2).setMajorTicks(Boolean.parseBoolean(line.nextSubToken()));
+                            if (unit2 instanceof ChartAxis)
+                                ((ChartAxis) unit2).setMajorTicks(Boolean.parseBoolean(line.nextSubToken()));
                             continue;
                         }
                         if ("MINORTICKS".equals(token1)) {
-                            if (unit2 instanceof Axis)
-                                ((Axis) unit2).setMinorTicks(Boolean.parseBoolean(line.nextSubToken()));
+                            if (unit2 instanceof ChartAxis)
+                                ((ChartAxis) unit2).setMinorTicks(Boolean.parseBoolean(line.nextSubToken()));
                             continue;
                         }
-                        if (!"UNIT".equals(token1) || !(unit2 instanceof Axis))
+                        if (!"UNIT".equals(token1) || !(unit2 instanceof ChartAxis))
                             continue;
-                        ((Axis) unit2).setUnit(line.nextSubToken());
+                        ((ChartAxis) unit2).setUnit(line.nextSubToken());
                     }
                     this.objects.add(unit2);
                 }
@@ -642,16 +642,16 @@ public final class ChemDrawReader extends Exporter {
                         float f2 = Float.parseFloat(line.nextSubToken());
                         String str2 = line.nextSubToken();
                         int i = Integer.parseInt(line.nextSubToken());
-                        BondSegment owner = null;
+                        Annotated owner = null;
                         if ("ATOM".equals(str2)) {
-                            owner = (BondSegment) this.atoms.get(i);
+                            owner = (Atom3) this.atoms.get(i);
                         } else if ("BOND".equals(str2)) {
-                            owner = (BondSegment) this.bonds.get(i);
+                            owner = (Bond3) this.bonds.get(i);
                         }
                         if (owner != null) {
                             label = new PositionedElement(str1, toCoordinate(f1, 'x'), toCoordinate(-f2, 'y'), "", owner);
                             this.settings.mergeFrom(label, null);
-                            owner.getElements().add(label);
+                            (owner instanceof Atom3 ? ((Atom3) owner).getElements() : ((Bond3) owner).getElements()).add(label);
                         }
                     }
                     if (label != null)

@@ -22,6 +22,8 @@ public abstract class ChemFormat extends Exporter {
 	protected BufferedWriter out;
 	/** The first atom of each structure read. */
 	private final ArrayList readNodes = new ArrayList();
+	/** The {@link ExportWarning}s of the problems the last read skipped. */
+	protected final ArrayList warnings = new ArrayList();
 
 	protected ChemFormat(FileFormat2 format) {
 		super(format);
@@ -29,6 +31,13 @@ public abstract class ChemFormat extends Exporter {
 
 	public final void setLenient(boolean lenient) {
 		this.lenient = lenient;
+	}
+
+	/**
+	 * Returns the problems the last read skipped, as {@link ExportWarning}s; a lenient read skips input errors.
+	 */
+	public final ArrayList getWarnings() {
+		return this.warnings;
 	}
 
 	/**
@@ -44,6 +53,7 @@ public abstract class ChemFormat extends Exporter {
 			throw new ReadException("No input");
 		}
 		reset();
+		this.warnings.clear();
 		StringBuilder text = new StringBuilder();
 		try (BufferedReader reader = input.getReader()) {
 			String line;

@@ -102,7 +102,7 @@ public final class ChemicalEquationBalancer {
     }
 
     private ArrayList parseSpecies(final ArrayList list) {
-        new Lexer();
+        new MoleculeExpander();
         final ArrayList list2 = new ArrayList();
         for (String s : (ArrayList<String>) list) {
             if (!"-".equals(s) && !"e".equals(s)) {
@@ -119,14 +119,14 @@ public final class ChemicalEquationBalancer {
                     s = s.substring(0, indexOfStar);
                 }
                 final Atom3 atom;
-                if (!Lexer.isValidFormula((atom = new Atom3(FormulaParser.BRACE_PATTERN.matcher(s).replaceAll(""))).getComposition().getFormulaText()) && !AtomTypes.types.containsKey(atom.getElement())) {
+                if (!MoleculeExpander.isValidFormula((atom = new Atom3(FormulaParser.BRACE_PATTERN.matcher(s).replaceAll(""))).getElement()) && !AtomTypes.types.containsKey(atom.getElement())) {
                     errorMessage = "Unable to parse: " + s;
                     return null;
                 }
                 if (!atom.getElement().contains("H")) {
                     atom.setElement(atom.getElement() + "H0");
                 }
-                final BasicMoleculeGraph toGraph = Lexer.toGraph(atom);
+                final BasicMoleculeGraph toGraph = MoleculeExpander.toGraph(atom);
                 if (waterCount > 0) {
                     for (int i = 0; i < waterCount; ++i) {
                         final Atom3 oxygen = new Atom3(Element2.OXYGEN.getSymbol());
@@ -157,13 +157,13 @@ public final class ChemicalEquationBalancer {
             final ArrayList list = new ArrayList();
             final ArrayList list2 = new ArrayList();
             for (Atom3 atom : (ArrayList<Atom3>) arrowObject.getReactants()) {
-                if (atom != null && atom.getFormula() != null) {
-                    list.add(atom.getFormula());
+                if (atom != null && atom.getMolecule() != null) {
+                    list.add(atom.getMolecule());
                 }
             }
             for (Atom3 atom : (ArrayList<Atom3>) arrowObject.getProducts()) {
-                if (atom != null && atom.getFormula() != null) {
-                    list2.add(atom.getFormula());
+                if (atom != null && atom.getMolecule() != null) {
+                    list2.add(atom.getMolecule());
                 }
             }
             return balanceSides(list, list2, null, null);
@@ -183,14 +183,14 @@ public final class ChemicalEquationBalancer {
                 boolean charged = false;
                 final ArrayList reactantCharges = new ArrayList(reactantCount);
                 final ArrayList productCharges = new ArrayList(productCount);
-                final Lexer lexer = new Lexer();
+                final MoleculeExpander lexer = new MoleculeExpander();
                 for (Molecule molecule : (ArrayList<Molecule>) reactants) {
                     if (molecule.getProperties().containsKey("string_representation")
                             && "e".equals(molecule.getProperties().get("string_representation"))) {
                         reactantParsers.add(new ElementParser(null));
                     } else {
                         reactantParsers.add(new ElementParser(molecule instanceof BasicMoleculeGraph && !((BasicMoleculeGraph) molecule).isExpanded()
-                                ? lexer.normalizeGraph((BasicMoleculeGraph) molecule, false) : molecule));
+                                ? lexer.expand((BasicMoleculeGraph) molecule, false) : molecule));
                     }
                     float charge = 0.0F;
                     for (Atom2 atom : (ArrayList<Atom2>) molecule.getAtoms()) {
@@ -207,7 +207,7 @@ public final class ChemicalEquationBalancer {
                         productParsers.add(new ElementParser(null));
                     } else {
                         productParsers.add(new ElementParser(molecule instanceof BasicMoleculeGraph
-                                ? lexer.normalizeGraph((BasicMoleculeGraph) molecule, false) : molecule));
+                                ? lexer.expand((BasicMoleculeGraph) molecule, false) : molecule));
                     }
                     float charge = 0.0F;
                     for (Atom2 atom : (ArrayList<Atom2>) molecule.getAtoms()) {

@@ -37,7 +37,7 @@ public final class ClearAction3 extends MenuAction {
 		workspace.getModel().getSelection().setCurrent(null);
 		workspace.getModel().getSelection().setPendingAtom(null);
 		if (workspace.getModel().getSelection().getPendingBond() != null) {
-			workspace.getModel().getSelection().getPendingBond().reset();
+			workspace.getModel().getSelection().getPendingBond().disconnect();
 		}
 		workspace.getModel().getSelection().setPendingBond(null);
 		workspace.getHistory().execute(edit, true);

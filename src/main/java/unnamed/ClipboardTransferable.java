@@ -21,22 +21,22 @@ import java.util.ArrayList;
 public final class ClipboardTransferable implements Transferable {
     public ClipboardTransferable(Workspace workspace) {
         if (workspace != null) {
-            if (workspace.getSelection().isActive()) {
-                this.rootNodes.addAll(workspace.getSelection().getNodes());
-                this.links.addAll(workspace.getSelection().getLinks());
-                this.notes.addAll(workspace.getSelection().getNotes());
+            if (!workspace.getSelection().hasSelection()) {
+                this.rootNodes.addAll(workspace.getSelection().getAtoms());
+                this.links.addAll(workspace.getSelection().getBonds());
+                this.notes.addAll(workspace.getSelection().getSurfaces());
             } else {
-                this.rootNodes.addAll(workspace.getSelection().getNodes());
-                this.links.addAll(workspace.getSelection().getLinks());
-                this.rows.addAll(workspace.getSelection().getRows());
+                this.rootNodes.addAll(workspace.getSelection().getAtoms());
+                this.links.addAll(workspace.getSelection().getBonds());
+                this.rows.addAll(workspace.getSelection().getMolecules());
 
-                for (MoleculeRenderable renderable : (ArrayList<MoleculeRenderable>) workspace.getSelection().getRows()) {
-                    Molecule molecule = renderable.getMolecule();
-                    this.rowColors.addAll(molecule.getColors());
-                    this.rowStyles.addAll(molecule.getStyles());
+                for (MoleculeRenderable renderable : (ArrayList<MoleculeRenderable>) workspace.getSelection().getMolecules()) {
+                    Molecule molecule = renderable.getRoot();
+                    this.rowColors.addAll(molecule.getAtoms());
+                    this.rowStyles.addAll(molecule.getBonds());
                 }
 
-                this.notes.addAll(workspace.getSelection().getNotes());
+                this.notes.addAll(workspace.getSelection().getSurfaces());
             }
 
             MoleculeCanvas canvas = workspace.getWindow().getCanvas();
@@ -60,7 +60,7 @@ public final class ClipboardTransferable implements Transferable {
 
             if (LicenseType.fromCode().isUnrestricted() && !this.rootNodes.isEmpty()) {
                 if (Settings.copyText.value) {
-                    flavorList.add(ClipboardFlavors.TEXT);
+                    flavorList.add(ClipboardFlavors.STRING);
                     flavorList.add(ClipboardFlavors.PLAIN_TEXT);
                 }
 
@@ -73,7 +73,7 @@ public final class ClipboardTransferable implements Transferable {
                 }
 
                 if (Settings.copyMolfile.value) {
-                    flavorList.add(ClipboardFlavors.STRUCTURE);
+                    flavorList.add(ClipboardFlavors.MOLFILE);
                 }
 
                 if (Settings.copyInchi.value) {
@@ -85,11 +85,11 @@ public final class ClipboardTransferable implements Transferable {
                 }
 
                 if (Settings.copyCml.value) {
-                    flavorList.add(ClipboardFlavors.MARKUP);
+                    flavorList.add(ClipboardFlavors.CML);
                 }
 
                 if (Settings.copyConnections.value) {
-                    flavorList.add(ClipboardFlavors.CONNECTIONS);
+                    flavorList.add(ClipboardFlavors.TEXT_RECORDS);
                 }
 
                 if (Settings.copySequence.value) {
@@ -128,7 +128,7 @@ public final class ClipboardTransferable implements Transferable {
             }
 
             if (Settings.copyJpg.value) {
-                flavorList.add(ClipboardFlavors.JPEG);
+                flavorList.add(ClipboardFlavors.JPG);
             }
 
             if (Settings.copyGif.value) {
@@ -145,7 +145,7 @@ public final class ClipboardTransferable implements Transferable {
 
             if (Settings.copyBmp.value) {
                 flavorList.add(ClipboardFlavors.BMP);
-                flavorList.add(ClipboardFlavors.BMP_ALTERNATE);
+                flavorList.add(ClipboardFlavors.BMP_ALT);
             }
 
             this.flavors = (DataFlavor[])flavorList.toArray(new DataFlavor[flavorList.size()]);
@@ -158,9 +158,9 @@ public final class ClipboardTransferable implements Transferable {
     public final Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException {
         if (flavor.match(ClipboardFlavors.IMAGE)) {
             return this.image;
-        } else if (flavor.match(ClipboardFlavors.PNG) || flavor.match(ClipboardFlavors.PNG_ALTERNATE) || flavor.match(ClipboardFlavors.GIF) || flavor.match(ClipboardFlavors.TIFF) || flavor.match(ClipboardFlavors.PPM) || flavor.match(ClipboardFlavors.BMP) || flavor.match(ClipboardFlavors.BMP_ALTERNATE) || flavor.match(ClipboardFlavors.JPEG) || flavor.match(ClipboardFlavors.EXTRA_IMAGE) || flavor.match(ClipboardFlavors.SPARE_IMAGE) || flavor.match(ClipboardFlavors.OTHER_IMAGE) || flavor.match(ClipboardFlavors.FALLBACK_IMAGE) || flavor.match(ClipboardFlavors.AUXILIARY_IMAGE) || flavor.match(ClipboardFlavors.SECONDARY_IMAGE)) {
+        } else if (flavor.match(ClipboardFlavors.PNG) || flavor.match(ClipboardFlavors.PNG_HIGH_RES) || flavor.match(ClipboardFlavors.GIF) || flavor.match(ClipboardFlavors.TIFF) || flavor.match(ClipboardFlavors.PPM) || flavor.match(ClipboardFlavors.BMP) || flavor.match(ClipboardFlavors.BMP_ALT) || flavor.match(ClipboardFlavors.JPG) || flavor.match(ClipboardFlavors.PICT) || flavor.match(ClipboardFlavors.EMF) || flavor.match(ClipboardFlavors.PDF) || flavor.match(ClipboardFlavors.PDF_ALT) || flavor.match(ClipboardFlavors.SVG) || flavor.match(ClipboardFlavors.EPS)) {
             ImageFormat format = null;
-            if (flavor.match(ClipboardFlavors.PNG) || flavor.match(ClipboardFlavors.PNG_ALTERNATE)) {
+            if (flavor.match(ClipboardFlavors.PNG) || flavor.match(ClipboardFlavors.PNG_HIGH_RES)) {
                 format = ImageFormat.PNG;
             } else if (flavor.match(ClipboardFlavors.GIF)) {
                 format = ImageFormat.GIF;
@@ -168,16 +168,16 @@ public final class ClipboardTransferable implements Transferable {
                 format = ImageFormat.TIFF;
             } else if (flavor.match(ClipboardFlavors.PPM)) {
                 format = ImageFormat.PPM;
-            } else if (flavor.match(ClipboardFlavors.BMP) || flavor.match(ClipboardFlavors.BMP_ALTERNATE)) {
+            } else if (flavor.match(ClipboardFlavors.BMP) || flavor.match(ClipboardFlavors.BMP_ALT)) {
                 format = ImageFormat.BMP;
-            } else if (flavor.match(ClipboardFlavors.JPEG)) {
+            } else if (flavor.match(ClipboardFlavors.JPG)) {
                 format = ImageFormat.JPG;
             }
 
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             ImageExporter exporter = (ImageExporter)format.getExporter();
             exporter.setResolution(72);
-            exporter.setImage(this.image);
+            exporter.setRenderedImage(this.image);
 
             try (BufferedOutputStream stream = new BufferedOutputStream(output)) {
                 exporter.writeImage(stream, this.rowColors, this.rowStyles, EmptyLists.EMPTY);
@@ -186,18 +186,18 @@ public final class ClipboardTransferable implements Transferable {
             }
 
             return new ByteArrayInputStream(output.toByteArray());
-        } else if (flavor.match(ClipboardFlavors.TEXT) || flavor.match(ClipboardFlavors.PLAIN_TEXT)) {
+        } else if (flavor.match(ClipboardFlavors.STRING) || flavor.match(ClipboardFlavors.PLAIN_TEXT)) {
             try {
                 return new StringSelection(this.text).getTransferData(flavor);
             } catch (IOException e) {
                 e.printStackTrace();
                 throw new UnsupportedFlavorException(flavor);
             }
-        } else if (!flavor.match(ClipboardFlavors.SCENE) && !flavor.match(ClipboardFlavors.COORDINATES) && !flavor.match(ClipboardFlavors.STRUCTURE) && !flavor.match(ClipboardFlavors.MODEL) && !flavor.match(ClipboardFlavors.DRAWING) && !flavor.match(ClipboardFlavors.MARKUP) && !flavor.match(ClipboardFlavors.CONNECTIONS) && !flavor.match(ClipboardFlavors.SEQUENCE)) {
-            if (flavor.match(ClipboardFlavors.XYZ_DATA)) {
+        } else if (!flavor.match(ClipboardFlavors.SCENE) && !flavor.match(ClipboardFlavors.COORDINATES) && !flavor.match(ClipboardFlavors.MOLFILE) && !flavor.match(ClipboardFlavors.MODEL) && !flavor.match(ClipboardFlavors.DRAWING) && !flavor.match(ClipboardFlavors.CML) && !flavor.match(ClipboardFlavors.SEQUENCE)) {
+            if (flavor.match(ClipboardFlavors.XYZ_DATA) || flavor.match(ClipboardFlavors.TEXT_RECORDS)) {
                 try {
                     Exporter exporter;
-                    (exporter = new XYZExporter()).setBusy(true);
+                    (exporter = flavor.match(ClipboardFlavors.XYZ_DATA) ? new XyzFormat() : FileFormat2.MOL.getExporter()).setBusy(true);
                     StringWriter output = new StringWriter();
                     try (BufferedWriter writer = new BufferedWriter(output)) {
                         exporter.write(writer, "Copied to System Clipboard", this.rowColors, this.rowStyles, EmptyLists.EMPTY, new ExportOptions(), null);
@@ -246,11 +246,11 @@ public final class ClipboardTransferable implements Transferable {
                 try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(output, "UTF-8"))) {
                     if (format == FileFormat2.IC3) {
                         exporter.setRenderable(new MoleculeRenderable());
-                        Scene3DExporter sceneExporter = (Scene3DExporter)exporter;
+                        Scene3DDocument sceneExporter = (Scene3DDocument)exporter;
                         if (this.rows.isEmpty()) {
-                            sceneExporter.writeScene(writer, "Copied to System Clipboard", this.rootNodes, this.links, this.notes, new ExportOptions(), (ExportMonitor)null);
+                            sceneExporter.write(writer, "Copied to System Clipboard", this.rootNodes, this.links, this.notes, new ExportOptions(), (Settings2)null);
                         } else {
-                            sceneExporter.writeRows(writer, "Copied to System Clipboard", this.rows, this.notes, new ExportOptions(), (ExportMonitor)null);
+                            sceneExporter.write(writer, "Copied to System Clipboard", this.rows, this.notes, new ExportOptions(), (Settings2)null);
                         }
                     } else {
                         exporter.write(writer, "Copied to System Clipboard", this.rowColors, this.rowStyles, EmptyLists.EMPTY, new ExportOptions(), null);

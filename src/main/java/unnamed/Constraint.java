@@ -37,7 +37,7 @@ public class Constraint {
 
 	/** Whether the query is found as a substructure of the target. */
 	public final boolean matchesAny(Molecule target) {
-		return extend(queryOrder(), 0, new HashMap<>(), target, null);
+		return extend(queryOrder(this.query), 0, new HashMap<>(), target, null);
 	}
 
 	/**
@@ -51,14 +51,24 @@ public class Constraint {
 	/** Every way the query is found in the target: maps from query atoms to target atoms; null when it is not found. */
 	public final ArrayList findOrderedSites(Molecule target) {
 		ArrayList sites = new ArrayList();
-		extend(queryOrder(), 0, new HashMap<>(), target, sites);
+		extend(queryOrder(this.query), 0, new HashMap<>(), target, sites);
 		return sites.isEmpty() ? null : sites;
 	}
 
+	/**
+	 * Every way a pattern is found in the molecule of this constraint (the pattern is the query, the molecule the
+	 * target): maps from pattern atoms to atoms of the molecule; empty when it is not found.
+	 */
+	public final ArrayList search(Molecule pattern) {
+		ArrayList sites = new ArrayList();
+		extend(queryOrder(pattern), 0, new HashMap<>(), this.query, sites);
+		return sites;
+	}
+
 	/** The query atoms in breadth-first order, so that most atoms have a matched neighbour. */
-	private ArrayList<Atom2> queryOrder() {
+	private static ArrayList<Atom2> queryOrder(Molecule query) {
 		ArrayList<Atom2> order = new ArrayList<>();
-		for (Object o : this.query.getAtoms()) {
+		for (Object o : query.getAtoms()) {
 			if (order.contains(o)) {
 				continue;
 			}
@@ -69,7 +79,7 @@ public class Constraint {
 				Atom2 atom = queue.poll();
 				for (Bond2 bond : atom.getBonds()) {
 					Atom2 next = bond.getOtherAtom(atom);
-					if (!order.contains(next) && this.query.getAtoms().contains(next)) {
+					if (!order.contains(next) && query.getAtoms().contains(next)) {
 						order.add(next);
 						queue.add(next);
 					}

@@ -35,7 +35,7 @@ public final class ContentDescriber extends DescriptionBase {
 
 
 	static {
-		ContentDescriber.formulaProvider.getOptions().useDefaults();
+		ContentDescriber.formulaProvider.getSettings().useDefaults();
 	}
 
 

@@ -48,12 +48,12 @@ public final class CopyAsAction extends MenuAction {
 		}
 		final Exporter exporter = format.getExporter();
 		exporter.setBusy(true);
-		final ArrayList<Component2> components = new ArrayList<>(workspace.getModel().getMolecules().size());
+		final ArrayList<Molecule> components = new ArrayList<>(workspace.getModel().getMolecules().size());
 		final ArrayList constituentAtoms = new ArrayList<>();
 		final ArrayList constituentBonds = new ArrayList<>();
 		final ArrayList<MoleculeRenderable> selectedMolecules;
 		if (workspace.getSelection().hasSelection()) {
-			final Component2 copy = new MoleculeRenderable(workspace.getSelection().getAtoms(),
+			final Molecule copy = new MoleculeRenderable(workspace.getSelection().getAtoms(),
 					workspace.getSelection().getBonds()).copyMolecule();
 			Traversal traversal = new Traversal(copy.getAtoms(), true);
 			selectedMolecules = traversal.traverse();
@@ -61,7 +61,7 @@ public final class CopyAsAction extends MenuAction {
 		} else
 			selectedMolecules = workspace.getModel().getMolecules();// all
 		for (final MoleculeRenderable mr : selectedMolecules) {
-			final Component2 component = mr.getComponent();
+			final Molecule component = mr.getRoot();
 			components.add(component);
 			constituentAtoms.addAll(component.getAtoms());
 			constituentBonds.addAll(component.getBonds());
@@ -74,7 +74,7 @@ public final class CopyAsAction extends MenuAction {
 				bw.write(jsonExporter.toJson(workspace.getModel().getMolecules(),
 						workspace.getModel().getSurfaces()).toString());
 			} else if (format.getType() == FileFormat.LINE_NOTATION) {
-				((LineExporter) exporter).export(bw, "Copy As...", selectedMolecules, (ArrayList) EmptyLists.EMPTY,
+				((ChemFormat) exporter).writeWithContext(bw, "Copy As...", selectedMolecules, (ArrayList) EmptyLists.EMPTY,
 						new ExportOptions(), null);
 			} else if (format == FileFormat2.IC3) {
 				((Scene3DDocument) format.getExporter()).write(bw, "Copy As...", selectedMolecules,
@@ -82,7 +82,7 @@ public final class CopyAsAction extends MenuAction {
 			} else {
 				exporter.write(bw, "Copy As...", components, EmptyLists.EMPTY, new ExportOptions(), null);
 			}
-		} catch (FormatException | ExportException | IOException | ParseException | ConversionException e) {
+		} catch (FormatException | ExportException | IOException e) {
 			e.printStackTrace();
 		}
 		// push

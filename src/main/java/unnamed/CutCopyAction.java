@@ -39,7 +39,7 @@ public final class CutCopyAction extends MenuAction {
 			if (workspace.getSelection().hasSelection()) {
 				workspace.getTools().getEraseTool().delete(false);
 			} else {
-				workspace.getToolBars().getToolBar().getToolPanel().getTools().clear();
+				workspace.getToolBars().resetToolBar();
 			}
 		}
 		workspace.getHistory().update();

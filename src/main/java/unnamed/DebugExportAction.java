@@ -65,14 +65,14 @@ public final class DebugExportAction extends MenuAction {
 		if (d2.getResult() == CloseResult.YES) {
 
 			// Allow the user to select where the zip file should be saved out
-			this.frame.prepareFileChooser();
+			this.frame.refresh();
 			ExportAction.GENERIC.getChooser().setSelectedPath(
 					Paths.get("chemscribble_debug.zip"));
-			this.frame.prepareFileChooser();
+			this.frame.refresh();
 			// 0 means the user approved the save
 			if (ExportAction.GENERIC.getChooser().showSaveDialog(
 					this.frame.getWindows().getFrame()) == 0) {
-				this.frame.prepareFileChooser();
+				this.frame.refresh();
 				final Path result = ExportAction.GENERIC.getChooser().getSelectedPath();
 				if (result != null) {
 					

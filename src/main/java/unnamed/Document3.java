@@ -19,6 +19,8 @@ public final class Document3 extends ModelBase
 	private final HoverState hover = new HoverState();
 	private String source;
 	private String sourceFormat;
+	/** the functions drawn in the scene (debug menu "Render Function") */
+	private final ArrayList renderedFunctions = new ArrayList();
 	
 	public final ArrayList<MoleculeRenderable> getMolecules()
 	{
@@ -116,6 +118,10 @@ public final class Document3 extends ModelBase
 	
 	public final void setAuthor(String description) {
 		this.description = description;
+	}
+	
+	public final ArrayList getRenderedFunctions() {
+		return this.renderedFunctions;
 	}
 	
 	/**

@@ -13,6 +13,7 @@ import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.util.ArrayList;
 
+import javax.print.PrintService;
 import javax.swing.JComponent;
 
 /**
@@ -22,7 +23,7 @@ public final class DocumentPrinter implements Printable {
 
     private static PrinterJob printerJob = PrinterJob.getPrinterJob();
     private JComponent component;
-    private Document document;
+    private Document2 document;
     private Workspace imageSource;
     private static PageFormat pageFormat = printerJob.defaultPage();
 
@@ -39,16 +40,16 @@ public final class DocumentPrinter implements Printable {
     public static void setupPage(AppContext parent) {
         
         pageFormat = printerJob.pageDialog(pageFormat);
-        if (AppSettings.ViewSettings.landscape.value != isLandscape() && parent instanceof Document) {
+        if (AppSettings.ViewSettings.landscape.value != isLandscape() && parent instanceof Document2) {
             AppSettings.ViewSettings.landscape.toggle();
-            Document document = (Document) parent;
-            MessageDialog dialog = new MessageDialog(MessageType.QUESTION_YES_NO, new MessageContent("Swap Page Dimensions", "Would you also like to swap the width and height of the current document?"), document.getView().getFrame(), null);
+            Document2 document = (Document2) parent;
+            MessageDialog dialog = new MessageDialog(MessageType.QUESTION_YES_NO, new MessageContent("Swap Page Dimensions", "Would you also like to swap the width and height of the current document?"), document.getWindow().getFrame(), null);
             dialog.show();
             if (dialog.getResult() == CloseResult.YES) {
                 int dimension = AppSettings.ViewSettings.pageHeight.value;
                 AppSettings.ViewSettings.pageHeight.value = AppSettings.ViewSettings.pageWidth.value;
                 AppSettings.ViewSettings.pageWidth.value = dimension;
-                document.getPageView().updateSize();
+                document.getViewArea().getCanvas().setSize(AppSettings.ViewSettings.pageWidth.value, AppSettings.ViewSettings.pageHeight.value, false, true);
                 document.refresh();
             }
         }
@@ -59,9 +60,16 @@ public final class DocumentPrinter implements Printable {
         new DocumentPrinter(component).runPrintJob(jobName);
     }
 
-    public static void printDocument(Document document, String jobName) {
+    public static void printDocument(Document2 document, String jobName) {
         
         new DocumentPrinter(document).runPrintJob(jobName);
+    }
+
+    /**
+     * Draws the page the print of the workspace's view gives, for the print preview.
+     */
+    public static void paintPreview(Workspace source, Graphics2D graphics) {
+        new DocumentPrinter(source).print(graphics, pageFormat, 0);
     }
 
     public static void printImageSource(Workspace source, String jobName) {
@@ -78,7 +86,23 @@ public final class DocumentPrinter implements Printable {
         }
     }
 
-    private DocumentPrinter(Document document) {
+    /**
+     * Sends the next print jobs to the printer of the given name, when there is one.
+     */
+    public static void selectPrinter(String name) {
+        for (PrintService service : PrinterJob.lookupPrintServices()) {
+            if (service.getName().equals(name)) {
+                try {
+                    printerJob.setPrintService(service);
+                } catch (PrinterException exception) {
+                    exception.printStackTrace();
+                }
+                return;
+            }
+        }
+    }
+
+    private DocumentPrinter(Document2 document) {
         
         this.document = document;
     }
@@ -98,7 +122,7 @@ public final class DocumentPrinter implements Printable {
 
         if (document != null) {
         
-            if (pageIndex > document.getView().getPageLayout().getPages().size()) {
+            if (pageIndex > document.getViewArea().getCanvas().getCellPanels().size()) {
                 return Printable.NO_SUCH_PAGE;
             }
 
@@ -116,15 +140,12 @@ public final class DocumentPrinter implements Printable {
             graphics.setClip(new Rectangle2D.Float(0, 0, AppSettings.ViewSettings.pageWidth.value, AppSettings.ViewSettings.pageHeight.value));
 
             if (pageIndex > 0) {
-                CellPanel panel = (CellPanel) document.getView().getPageLayout().getPages().get(pageIndex - 1);
+                CellPanel panel = (CellPanel) document.getViewArea().getCanvas().getCellPanels().get(pageIndex - 1);
                 Point position = panel.getOrigin();
                 graphics.translate(-position.x, -position.y);
             }
 
-            ArrayList atoms = document.getModel().getObjects();
-            document.getModel().prepare();
-            boolean selecting = document.getModel().isSelecting();
-            GraphicsSetup.draw(g2D, atoms, selecting);
+            CanvasPanel.paintDocument(g2D, document);
             
             return Printable.PAGE_EXISTS;
       

@@ -27,13 +27,13 @@ public final class DocumentTransferable implements Transferable {
     private final ArrayList frames = new ArrayList();
     private final ArrayList leaves = new ArrayList();
     private final DataFlavor[] flavors;
-    private final Document document;
+    private final Document2 document;
     private String text;
     private String html;
     private String xml;
     private BufferedImage image;
     
-    public DocumentTransferable(Document workspace) {
+    public DocumentTransferable(Document2 workspace) {
     
         this.document = workspace;
         if (workspace != null) {
@@ -41,30 +41,8 @@ public final class DocumentTransferable implements Transferable {
             if (workspace.getSelection().hasSelection()) {
                 this.objects.addAll(workspace.getSelection().getAtoms());
                 this.frames.addAll(workspace.getSelection().getBonds());
-                this.leaves.addAll(workspace.getSelection().getObjects());
+                this.leaves.addAll(workspace.getSelection().getItems());
                 flavors.add(ClipboardFlavors.SELECTION);
-            } else {
-                if (workspace.getModel().getSelection().getCurrent() instanceof Atom3) {
-                    Atom3 atom = (Atom3) workspace.getModel().getSelection().getCurrent();
-                    this.objects.add(atom);
-                } else if (workspace.getModel().getSelection().getCurrent() instanceof Bond3) {
-                    Bond3 bond = (Bond3) workspace.getModel().getSelection().getCurrent();
-                    this.frames.add(bond);
-                } else if (workspace.getModel().getSelection().getCurrent() instanceof Bond4) {
-                    if (workspace.getModel().getSelection().getCurrent() instanceof GroupedBond && ((GroupedBond) workspace.getModel().getSelection().getCurrent()).getGroup() != null) {
-                        BondGroup group = ((GroupedBond) workspace.getModel().getSelection().getCurrent()).getGroup();
-                        Iterator m = group.getMolecules().iterator();
-                        while (m.hasNext()) {
-                            Molecule molecule = (BasicMoleculeGraph) m.next();
-                            this.objects.addAll(molecule.getAtoms());
-                            this.frames.addAll(molecule.getBonds());
-                        }
-                        this.leaves.addAll(group.getObjects());
-                    } else {
-                        Bond4 bond = (Bond4) workspace.getModel().getSelection().getCurrent();
-                        this.leaves.add(bond);
-                    }
-                }
             }
             if (Settings.copyNative.value) {
                 flavors.add(ClipboardFlavors.NATIVE);
@@ -126,7 +104,7 @@ public final class DocumentTransferable implements Transferable {
             if (this.objects.isEmpty() && this.leaves.size() == 1 && (table = (Bond4) this.leaves.get(0)).getType() == ObjectType.LABEL) {
                 flavors.add(ClipboardFlavors.STRING);
                 flavors.add(ClipboardFlavors.PLAIN_TEXT);
-                this.text = ((LabelBond) table).getText();
+                this.text = ((TextUnit) table).getLabel().getText();
             }
             
            if (Settings.copyImage.value) {
@@ -189,7 +167,7 @@ public final class DocumentTransferable implements Transferable {
         }
     }
 
-    public DocumentTransferable(Document workspace, BufferedImage image) {
+    public DocumentTransferable(Document2 workspace, BufferedImage image) {
     
         this.document = workspace;
         if (workspace != null && image != null) {
@@ -221,7 +199,7 @@ public final class DocumentTransferable implements Transferable {
         }
     }
 
-    public DocumentTransferable(Document parent, String text, FileFormat2 type, ArrayList atoms, ArrayList bonds, ArrayList graphicObjects) {
+    public DocumentTransferable(Document2 parent, String text, FileFormat2 type, ArrayList atoms, ArrayList bonds, ArrayList graphicObjects) {
     
         this.document = parent;
         if (text != null) {
@@ -246,7 +224,7 @@ public final class DocumentTransferable implements Transferable {
         }
     }
 
-    public DocumentTransferable(Document parent, ArrayList atoms, ArrayList bonds, ArrayList graphicObjects) {
+    public DocumentTransferable(Document2 parent, ArrayList atoms, ArrayList bonds, ArrayList graphicObjects) {
     
         this.document = parent;
         if ((atoms == null || atoms.isEmpty()) && (bonds == null || bonds.isEmpty()) && (graphicObjects == null || graphicObjects.isEmpty())) {
@@ -266,7 +244,7 @@ public final class DocumentTransferable implements Transferable {
         }
     }
 
-    public DocumentTransferable(Document parent, String text, String html, String xml) {
+    public DocumentTransferable(Document2 parent, String text, String html, String xml) {
     
         this.document = parent;
         this.text = text;
@@ -377,7 +355,7 @@ public final class DocumentTransferable implements Transferable {
                 return new ByteArrayInputStream(new byte[0]);
             } else if (flavor.match(ClipboardFlavors.TEXT_RECORDS)) {
                 try {
-                    Exporter exporter = new PlainTextExporter();
+                    Exporter exporter = FileFormat2.MOL.getExporter();
                     StringWriter stringWriter = new StringWriter();
                     try (BufferedWriter writer = new BufferedWriter(stringWriter))
                     {
@@ -430,12 +408,9 @@ public final class DocumentTransferable implements Transferable {
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     try (BufferedOutputStream oStream = new BufferedOutputStream(stream))
                    {
-                        ChemStreamWriter cxFileWriter = new ChemStreamWriter(oStream);
-                        Document d = this.document;
-                        cxFileWriter.write(this.objects, this.frames, this.leaves);
-                        cxFileWriter.finish();
+                        oStream.write(StructureEncoder.encode(this.objects, this.frames, this.leaves));
                     }
-                    catch (IOException exception)
+                    catch (IOException | ParseException | FormatException exception)
                     {
                     
                         exception.printStackTrace();

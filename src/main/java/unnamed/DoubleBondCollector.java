@@ -39,7 +39,7 @@ public final class DoubleBondCollector extends NamingStep
      * @return A locant list representing the results of this step.
      */
     @Override
-    protected final Object process(final Chain c)
+    protected final Object process(final Chain2 c)
     {
         final ArrayList result = c.getBondEntries();
         final SymbolList bonds = new SymbolList();
@@ -51,8 +51,8 @@ public final class DoubleBondCollector extends NamingStep
             final OrbitResult entry = (OrbitResult) itr.next();
 
             // add double bond to list
-            if (((Integer) entry.getValue()).intValue() == 2)
-                bonds.add((Locant) entry.getKey());
+            if (((Integer) entry.getSecond()).intValue() == 2)
+                bonds.add((Locant) entry.getFirst());
         }
 
         return bonds;

@@ -11,6 +11,8 @@ public final class DrawingModel extends ModelBase {
 
 	private final ArrayList<Molecule> molecules = new ArrayList<>();
 	private final ArrayList<Bond4> shapes = new ArrayList<>();
+	private final ArrayList<ChemicalData> chemicalData = new ArrayList<>();
+	private final PointerState pointerState = new PointerState();
 
 	public final ArrayList<Molecule> getMolecules() {
 		return this.molecules;
@@ -19,6 +21,16 @@ public final class DrawingModel extends ModelBase {
 	/** The graphics, in drawing order. */
 	public final ArrayList<Bond4> getShapes() {
 		return this.shapes;
+	}
+
+	/** The data fields of the document that hold chemistry, in the order they were added. */
+	public final ArrayList<ChemicalData> getChemicalData() {
+		return this.chemicalData;
+	}
+
+	/** Where the pointer was last released in the document. */
+	public final PointerState getPointerState() {
+		return this.pointerState;
 	}
 
 	/** The atoms of all molecules. */

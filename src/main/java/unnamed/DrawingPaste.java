@@ -13,7 +13,7 @@ public final class DrawingPaste extends LayerBase {
 	@Override
 	protected final void handleTransfer(ClipboardContents contents, boolean drag) {
 		if (this.context.getToolBars().getTertiaryPanel() != null) {
-			this.context.getToolBars().getTertiaryPanel().setEnabled(contents.getTransferable().isDataFlavorSupported(ClipboardFlavors.moleculeFlavor));
+			this.context.getToolBars().getTertiaryPanel().setEnabled(contents.getTransferable().isDataFlavorSupported(ClipboardFlavors.NATIVE));
 		}
 	}
 }

@@ -275,6 +275,7 @@ public final class DrawingTool extends CanvasInputHandler {
 		Point2f end = new Point2f(e.getX(), e.getY());
 		DrawingSelection selection = this.document.getSelection();
 		Atom3 endAtom = atomAt(end);
+		this.document.getModel().getPointerState().target = endAtom != null ? endAtom : itemAt(end);
 		boolean dragged = this.start.distance(end) > 3;
 		switch (this.kind) {
 			case SELECT:
@@ -412,8 +413,8 @@ public final class DrawingTool extends CanvasInputHandler {
 			case ATTRIBUTE:
 				if (this.startAtom != null) {
 					String name = this.kind == SYMBOL ? this.symbol : ELECTRON_ATTRIBUTES[Math.min(this.attribute, ELECTRON_ATTRIBUTES.length - 1)];
-					this.startAtom.getElements().add(new PositionedElement(this.kind == SYMBOL ? "symbol" : "electron_" + this.mode, this.startAtom.getPosition().x + 8,
-							this.startAtom.getPosition().y - 8, name, this.startAtom));
+					this.startAtom.getElements().add(new Symbol(this.kind == SYMBOL ? "symbol" : "electron_" + this.mode, this.startAtom.getPosition().x + 8,
+							this.startAtom.getPosition().y - 8, name, this.startAtom, this.kind == SYMBOL ? Symbol.GLYPH : Symbol.ELECTRONS));
 				}
 				break;
 			case COLOR_PICKER:

@@ -186,12 +186,12 @@ public final class EditorMenu extends AbstractMenu {
 
             ClipboardContents contents = SystemClipboard.getInstance().getContents((AppContext) this.workspace);
 
-            if (contents.hasContents()) {
+            if (contents.hasData()) {
 
                 menu.add(this.viewMenu.getPasteAction().createMenuItem(1));
                 menu.add(this.viewMenu.getPerspectiveItem().createMenuItem(1));
 
-                if (contents.getTransferable().isDataFlavorSupported(ClipboardFlavors.TEXT_FLAVOR)) {
+                if (contents.getTransferable().isDataFlavorSupported(ClipboardFlavors.STRING)) {
 
                     menu.add(this.viewMenu.gridItem.createMenuItem(1));
                 }

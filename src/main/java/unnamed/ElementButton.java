@@ -33,6 +33,13 @@ public final class ElementButton extends MediatedToggleButton {
 		syncState();
 	}
 
+	/**
+	 * @return the symbol of the element or group that this button chooses
+	 */
+	public final String getSymbol() {
+		return this.symbol;
+	}
+
 	public final boolean isSmall() {
 		return this.small;
 	}

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.GridLayout;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JLabel;
@@ -11,6 +12,9 @@ import javax.swing.JLabel;
  * common organic elements and groups.
  */
 public final class ElementsPanel extends WidgetTrayButton {
+
+    /** the buttons of the periodic table and of the organic elements and groups */
+    private final ArrayList<MediatedToggleButton> elementButtons = new ArrayList<>();
 
     /**
      * Constructs a new elements panel for the given context.
@@ -59,6 +63,7 @@ public final class ElementsPanel extends WidgetTrayButton {
         }
 
         buildTray(18, 10, organicOxygen, buttons);
+        this.elementButtons.addAll(Arrays.asList(buttons));
 
         MediatedToggleButton[] part;
         part = new MediatedToggleButton[35];
@@ -132,8 +137,25 @@ public final class ElementsPanel extends WidgetTrayButton {
             }
         }
         organicOxygen2.setSelected(true);
+        this.elementButtons.addAll(Arrays.asList(part));
 
         getTray().setToolbar(orgPane);
         addMouseListener(new ElementsMouseListener(this));
+    }
+
+    /**
+     * Chooses the button of the given element or group as a click on it would, without showing the tray or starting
+     * the atom tool; nothing changes when it is the chosen one already.
+     */
+    public final void setSelectedElement(final String symbol) {
+        for (final MediatedToggleButton b : this.elementButtons) {
+            if (b instanceof ElementButton && ((ElementButton) b).getSymbol().equals(symbol)) {
+                if (!b.isSelected() || !isSelected()) {
+                    select(b);
+                    closeTray();
+                }
+                return;
+            }
+        }
     }
 }

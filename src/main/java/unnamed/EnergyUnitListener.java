@@ -19,6 +19,6 @@ final class EnergyUnitListener implements ActionListener {
 	public final void actionPerformed(final ActionEvent e) {
 		MinimizerSymmetrySettings.energyUnit.value = (String)owner.energyUnitBox.getSelectedItem();
 		owner.graphData.setUnit(MinimizerSymmetrySettings.energyUnit.value);
-		owner.workspace.refresh();
+		owner.widgetMediator.refresh();
 	}
 }

@@ -186,7 +186,7 @@ final class FileSearchWorker extends SwingWorker {
 									a.getPosition().scale(AppSettings.ViewSettings.bondLength.value / length);
 								}
 
-								(new MoleculeView(mol.getAtoms(), mol.getBonds())).getRenderer().update();
+								(new MoleculeView(mol.getAtoms(), mol.getBonds())).layout().apply();
 
 								mol.setOrigin(new Point3f());
 

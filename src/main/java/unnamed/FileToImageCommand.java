@@ -68,10 +68,10 @@ public final class FileToImageCommand extends CliCommand
                 exporter.read( inputSource );
 
                 boolean isThreeDimensional = false;
-                for ( AtomShapeDescriptor atom : (ArrayList<AtomShapeDescriptor>) exporter.getAtoms() )
+                for ( Atom2 atom : (ArrayList<Atom2>) exporter.getAtoms() )
                 {
                     // any non-zero z coordinate means the input has 3D coordinates
-                    if ( atom.getLocation().z != 0.0F )
+                    if ( atom.getPosition().z != 0.0F )
                     {
                         isThreeDimensional = true;
                     }
@@ -120,7 +120,7 @@ public final class FileToImageCommand extends CliCommand
 
                     MoleculeView moleculeView = new MoleculeView( exporter.getAtoms(), exporter.getBonds() );
 
-                    moleculeView.refresh();
+                    moleculeView.layout().apply();
 
                     if ( ( inputFormat == FileFormat2.SDF || inputFormat == FileFormat2.SMILES ) )
                     {
@@ -145,7 +145,7 @@ public final class FileToImageCommand extends CliCommand
                         molecule.normalize();
                     }
 
-                    moleculeView.refresh();
+                    moleculeView.layout().apply();
 
                     Path imagePath;
                     if ( outputPath == null )

@@ -10,10 +10,10 @@ final class ForceCisListener implements ActionListener {
 
 	private StereoGeometryCorrector coordinateAdjuster;
 	private BondRenderable molecule;
-	private DoubleBondStereo configuration;
+	private CisTrans configuration;
 	private StereochemistryAction owner;
 
-	ForceCisListener(StereochemistryAction owner, StereoGeometryCorrector coordinateAdjuster, BondRenderable molecule, DoubleBondStereo configuration) {
+	ForceCisListener(StereochemistryAction owner, StereoGeometryCorrector coordinateAdjuster, BondRenderable molecule, CisTrans configuration) {
 		this.owner = owner;
 		this.coordinateAdjuster = coordinateAdjuster;
 		this.molecule = molecule;

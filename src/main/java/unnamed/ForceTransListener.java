@@ -10,10 +10,10 @@ final class ForceTransListener implements ActionListener {
 
 	private StereoGeometryCorrector coordinateAdjuster;
 	private BondRenderable molecule;
-	private DoubleBondStereo configuration;
+	private CisTrans configuration;
 	private StereochemistryAction owner;
 
-	ForceTransListener(StereochemistryAction owner, StereoGeometryCorrector coordinateAdjuster, BondRenderable molecule, DoubleBondStereo configuration) {
+	ForceTransListener(StereochemistryAction owner, StereoGeometryCorrector coordinateAdjuster, BondRenderable molecule, CisTrans configuration) {
 		this.owner = owner;
 		this.coordinateAdjuster = coordinateAdjuster;
 		this.molecule = molecule;

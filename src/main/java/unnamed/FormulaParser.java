@@ -83,7 +83,7 @@ public final class FormulaParser
 	 * @param molecule The parsed molecule of the formula
 	 * @return A HashMap of Element2 objects mapped to integer charges.
 	 */
-	public final HashMap<Element2, Integer> parseFormula(String formula, Molecule molecule)
+	public final HashMap<Element2, Integer> getOxidationStates(String formula, Molecule molecule)
 	{
 		final HashMap<Element2, Integer> result = new HashMap<Element2, Integer>();
 		
@@ -119,8 +119,8 @@ public final class FormulaParser
 
 		final ElementParser parser = new ElementParser(molecule);
 
-		final ArrayList<Element2> elements = parser.elements();
-		final int[] counts = parser.counts();
+		final ArrayList<Element2> elements = parser.getElements();
+		final int[] counts = parser.getCounts();
 
 		/* Make sure that there is more than one element in the formula. */
 
@@ -183,7 +183,7 @@ public final class FormulaParser
 						{
 							if (polyatomic.indexOf(element.getSymbol()) != -1 && formula.indexOf(polyatomic) != -1)
 							{
-								final HashMap<Element2, Integer> sub = parseFormula(polyatomic, new Lexer().toMolecule(new Atom3(polyatomic)));
+								final HashMap<Element2, Integer> sub = getOxidationStates(polyatomic, new MoleculeExpander().toGraph(new Atom3(polyatomic)));
 
 								if (sub.containsKey(element))
 								{

@@ -105,6 +105,7 @@ public abstract class ImageEditorBase {
 	 */
 	protected final AtomPair<Rectangle, Double> prepare(ArrayList atoms, ArrayList bonds, ArrayList drawables) {
 		Rectangle2D content = ExportSettings.getBounds(atoms, bonds, drawables, true);
+		if (content == null) content = new Rectangle2D.Double();
 		double margin = Settings.exportMargin.value;
 		double scale = this.absoluteScale.value ? 1 : Settings.zoomFactor.value;
 		double width = (content.getWidth() + 2 * margin) * scale, height = (content.getHeight() + 2 * margin) * scale;

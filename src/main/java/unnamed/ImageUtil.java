@@ -89,9 +89,9 @@ public final class ImageUtil {
 				atom.getStyle().refresh();
 			}
 		}
-		new MoleculeView(atoms, auxObjects).getLayout().apply();
+		new MoleculeView(atoms, auxObjects).layout().apply();
 
-		boundRect = ExportSettings.computeBounds(atoms, auxObjects, highlightedObjects, true);
+		boundRect = ExportSettings.getBounds(atoms, auxObjects, highlightedObjects, true);
 
 		width = (int) Math.round(boundRect.getWidth() + (Settings.exportMargin.value << 1));
 		height = (int) Math.round(boundRect.getHeight() + (Settings.exportMargin.value << 1));

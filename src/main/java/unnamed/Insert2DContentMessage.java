@@ -14,7 +14,7 @@ public final class Insert2DContentMessage extends Message {
 	private final ArrayList<Object> items = new ArrayList<>();
 	private final ArrayList<Bond4> flags = new ArrayList<>();
 
-	public Insert2DContentMessage(ArrayList<Object> items, ArrayList<Bond4> flags) {
+	public Insert2DContentMessage(ArrayList<?> items, ArrayList<Bond4> flags) {
 		super("insert_2d_content");
 		this.items.addAll(items);
 		this.flags.addAll(flags);
@@ -40,7 +40,7 @@ public final class Insert2DContentMessage extends Message {
 		try (InputSource in = new InputSource(message.getText())) {
 			converter.read(in);
 			final Document2 document = Document2.getInstance();
-			document.getModel().addMolecules(converter.getMolecules(), converter.getFlags());
+			document.getModel().addMolecules(converter.getMolecules(), converter.getObjects());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -27,7 +27,7 @@ public final class InsertIntoDocumentAction extends MenuAction {
 
 	@Override
 	public final void perform() {
-		ArrayList<Molecule2> moleculeCopies = null;
+		ArrayList<Molecule> moleculeCopies = null;
 		ArrayList<Bond4> graphicCopies = null;
 		if (editor != null && !editor.getModel().getMolecules().isEmpty()) {
 			AbstractCopier copier = new DefaultCopier();
@@ -47,10 +47,7 @@ public final class InsertIntoDocumentAction extends MenuAction {
 			settings.showTerminalCarbons.value = true;
 			settings.labelMargin.value = 3.5F;
 			settings.hydrogenMode.value = 0;
-			for (Molecule2 molecule : moleculeCopies) {
-				for (MoleculeShape shape : (ArrayList<MoleculeShape>) molecule.getShapes()) {
-					settings.mergeFrom(shape, null);
-				}
+			for (Molecule molecule : moleculeCopies) {
 				for (Atom3 atom : (ArrayList<Atom3>) molecule.getAtoms()) {
 					settings.mergeFrom(atom, null);
 					for (PositionedElement elem : (ArrayList<PositionedElement>) atom.getElements()) {

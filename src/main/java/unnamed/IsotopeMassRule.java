@@ -38,7 +38,7 @@ public final class IsotopeMassRule extends NamingStep
      * @return A locant list representing the results of this step.
      */
     @Override
-    protected final Object process(final Chain c)
+    protected final Object process(final Chain2 c)
     {
         final SymbolList l = new SymbolList();
 

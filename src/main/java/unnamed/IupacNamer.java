@@ -373,7 +373,7 @@ public final class IupacNamer
 
       if (!((AromaticMolecule)molecule).isExpanded())
       {
-        molecule = new Lexer().expand((AromaticMolecule)molecule, false);
+        molecule = new MoleculeExpander().expand((AromaticMolecule)molecule, false);
       }
     }
 
@@ -702,7 +702,7 @@ public final class IupacNamer
 
         if (selectedAtom != null)
         {
-          options.setOrbitResult(new OrbitResult(new SubstituentBuilder().forElement((Element2)selectedAtom.getFirst()).getPrefix(),
+          options.setOrbitResult(new OrbitResult(new GroupLookup().forElement((Element2)selectedAtom.getFirst()).getPrefix(),
                   Boolean.valueOf(tie), (Element2)selectedAtom.getFirst()));
         }
       }
@@ -719,7 +719,7 @@ public final class IupacNamer
 
   protected final ArrayList disconnect(int mode)
   {
-    Molecule workingCopy = molecule.getWorkingCopy();
+    Molecule workingCopy = molecule.copy();
 
     workingCopy.normalize();
 
@@ -987,7 +987,7 @@ public final class IupacNamer
       atom.getProperties().remove("iupac_nonStandardBondingNumber");
     }
 
-    return workingCopy.getResultAtoms();
+    return workingCopy.getAtoms();
   }
 
 
@@ -1004,7 +1004,7 @@ public final class IupacNamer
 
     if (options.getSettings().templateSearch.isEnabled())
     {
-      StructureMatcher exactMatcher = new TemplateRingMatcher(molecule);
+      Constraint exactMatcher = new TemplateRingMatcher(molecule);
 
       TemplateMatcher matcher = new TemplateMatcher(molecule);
 
@@ -1179,7 +1179,7 @@ public final class IupacNamer
 
           if (edited)
           {
-            molecule.restore();
+            new RingSystemEditor(molecule).restore();
 
             molecule.normalize();
           }
@@ -2228,13 +2228,13 @@ outer:
 
   private void nameRingBlock(ChemicalNamingContext context, final int level, final boolean pass2) throws NameException
   {
-    StructureMatcher blockB = new RingBlockNodeB(molecule, level);
+    Constraint blockB = new RingBlockNodeB(molecule, level);
 
-    StructureMatcher blockA = new RingBlockNodeA(molecule, level);
+    Constraint blockA = new RingBlockNodeA(molecule, level);
 
-    StructureMatcher blockC = new RingBlockNodeC(molecule, level);
+    Constraint blockC = new RingBlockNodeC(molecule, level);
 
-    StructureMatcher blockD = new RingBlockNodeD(molecule, level);
+    Constraint blockD = new RingBlockNodeD(molecule, level);
 
     ArrayList atoms = context.getAtoms();
 
@@ -4642,8 +4642,8 @@ outer:
 
             if (!chain.containsAtom(neighbor) &&
                 ((options.getOrbitResult() == null) ||
-                 (Boolean)options.getOrbitResult().getTie() ||
-                 (options.getOrbitResult().getElement() != AtomTypes.types.get(neighbor.getElement()))))
+                 (Boolean)options.getOrbitResult().getSecond() ||
+                 (options.getOrbitResult().getThird() != AtomTypes.types.get(neighbor.getElement()))))
             {
               final ArrayList chainList = new ArrayList(1);
 

@@ -103,12 +103,12 @@ public final class KabschRotation extends RotationBase {
 
         final var dh = d.multiply(h);
 
-        final var svd = SingularValue.R064.decompose(h);
+        final SingularValue<Double> svd = SingularValue.R064.decompose(h);
         final var u = svd.getU();
         final var v = svd.getV();
 
         var rotation = (MatrixStore)R064Store.FACTORY.copy(v.multiply(u.transpose()));
-        var det = DeterminantTask.R064.make(rotation).calculateDeterminant(rotation);
+        var det = (double) DeterminantTask.R064.make(rotation).calculateDeterminant(rotation);
 
         if (det < 0) {
             rotation = (MatrixStore)R064Store.FACTORY.copy(v.multiply(d).multiply(u.transpose()));
@@ -126,7 +126,7 @@ public final class KabschRotation extends RotationBase {
                 }
             }
 
-            final var svdReflectionMol = SingularValue.R064.decompose(dh);
+            final SingularValue<Double> svdReflectionMol = SingularValue.R064.decompose(dh);
 
             final var u2 = svdReflectionMol.getU();
             final var v2 = svdReflectionMol.getV();

@@ -172,7 +172,7 @@ public final class LineNotationPad extends DoodleWidgetDialog implements Compone
             copier.copySelection(doodleMediator.getSelection().getAtoms(), doodleMediator.getSelection().getBonds(), doodleMediator.getSelection().getItems());
             this.nodes.addAll(copier.getAtoms());
             this.edges.addAll(copier.getBonds());
-            new MoleculeView(nodes, edges).layout().draw();
+            new MoleculeView(nodes, edges).layout().apply();
             arrows.addAll(copier.getCopies());
             textItems.addAll(copier.getMatches());
             refreshText();

@@ -90,7 +90,7 @@ public final class LipophilicityPotential {
                     dummySites.add((DummySite)(atom = (Atom2)iterator.next()));
                 }
 
-                molecule = new SimpleMolecule(dummySites, EmptyLists.EMPTY, false);
+                molecule = new Molecule(dummySites, EmptyLists.EMPTY, false);
             }
 
             this.atoms.clear();

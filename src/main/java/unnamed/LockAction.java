@@ -17,9 +17,9 @@ final class LockAction implements ActionListener {
 	
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
-		if (!owner.workspace.getSelection().hasSelection()) return;
-		owner.workspace.getHistory().execute(new ToggleLockCommand(owner.workspace, owner.workspace.getSelection().getAtoms(),
-				owner.workspace.getSelection().getElectrons()), true);
-		owner.workspace.refresh();
+		if (!owner.widgetMediator.getSelection().hasSelection()) return;
+		owner.widgetMediator.getHistory().execute(new ToggleLockCommand(owner.widgetMediator, owner.widgetMediator.getSelection().getAtoms(),
+				owner.widgetMediator.getSelection().getElectrons()), true);
+		owner.widgetMediator.refresh();
 	}
 }

@@ -41,11 +41,11 @@ public final class ManipulateAnimation extends AnimationTask {
 	/**
 	 * @return the endAtoms
 	 */
-	public final ArrayList getEndAtoms() {
+	public final ArrayList<RenderableAtom> getEndAtoms() {
 		return this.endAtoms;
 	}
 	
-	public final ArrayList getSelectedAtoms() {
+	public final ArrayList<BondRenderable> getSelectedAtoms() {
 		return selection;
 	}
 }

@@ -32,13 +32,13 @@ final class ManipulateStep implements Runnable {
 			Rotation rot = (Rotation)this.owner.manipulation;
 			if (rot.getOrder() > 0) {
 				rotation = RotationMatrices.rotation(
-						this.owner.manipulation.getDirection(),
-						2 * Math.PI * this.fraction / rot.getOrder() * rot.getExponent()
+						this.owner.manipulation.getAxis(),
+						2 * Math.PI * this.fraction / rot.getOrder() * rot.getPower()
 				);
 			}
 		} else if (this.owner.manipulation instanceof BondDescriptor) {
 			rotation = RotationMatrices.reflection(
-					this.owner.manipulation.getDirection(),
+					this.owner.manipulation.getAxis(),
 					this.fraction
 			);
 		} else if (this.owner.manipulation instanceof RotoReflection) {
@@ -55,12 +55,12 @@ final class ManipulateStep implements Runnable {
 				}
 				
 				rotation = RotationMatrices.reflection(
-							this.owner.manipulation.getDirection(),
+							this.owner.manipulation.getAxis(),
 							angle1
 						).multiply(
 							RotationMatrices.rotation(
-									this.owner.manipulation.getDirection(),
-									(angle2 * 2 * Math.PI) / rotoRefl.getOrder() * rotoRefl.getExponent()
+									this.owner.manipulation.getAxis(),
+									(angle2 * 2 * Math.PI) / rotoRefl.getOrder() * rotoRefl.getPower()
 							)
 						);
 			}
@@ -83,16 +83,16 @@ final class ManipulateStep implements Runnable {
 				Point3f point = (Point3f)i.next();
 				MatrixStore matrix = rotation.multiply(
 						(R064Store)R064Store.FACTORY.column(new Comparable[] {
-								point.x - this.owner.manipulation.getPosition().x,
-								point.y - this.owner.manipulation.getPosition().y,
-								point.z - this.owner.manipulation.getPosition().z,
+								point.x - this.owner.manipulation.getCenter().x,
+								point.y - this.owner.manipulation.getCenter().y,
+								point.z - this.owner.manipulation.getCenter().z,
 								0
 						})
 				);
 				point.set(
-						matrix.floatValue(0, 0) + this.owner.manipulation.getPosition().x,
-						matrix.floatValue(1, 0) + this.owner.manipulation.getPosition().y,
-						matrix.floatValue(2, 0) + this.owner.manipulation.getPosition().z
+						matrix.floatValue(0, 0) + this.owner.manipulation.getCenter().x,
+						matrix.floatValue(1, 0) + this.owner.manipulation.getCenter().y,
+						matrix.floatValue(2, 0) + this.owner.manipulation.getCenter().z
 				);
 			}
 			

@@ -32,7 +32,7 @@ public final class MinCountRule extends NamingStep
      * @return The count of the chain.
      */
     @Override
-    protected final Object process(final Chain c)
+    protected final Object process(final Chain2 c)
     {
         return c.getCount();
     }

@@ -38,7 +38,7 @@ public final class MinimizerSymmetrySettings extends WorkspaceSettings {
 
    @Override
    public final void resetToDefaults() {
-      this.viewer.getWidgetManager().getSequencePanel().getMainPanel().setPreferredSize(defaultSize);
+      this.viewer.getWindow().getTabPanel().setPreferredSize(defaultSize);
       super.resetToDefaults();
    }
 

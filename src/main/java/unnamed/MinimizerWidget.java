@@ -68,7 +68,7 @@ public final class MinimizerWidget extends DoodleWidgetDialog implements Compone
 		
 		/// Initialize.
 		
-		minimizer = new TaskRunner(this.workspace);
+		minimizer = new TaskRunner(this.widgetMediator);
 		
 		final OptionsBuilder imgOptions = new OptionsBuilder();
 		imgOptions.setSeparatorsVisible(false);
@@ -81,7 +81,7 @@ public final class MinimizerWidget extends DoodleWidgetDialog implements Compone
 		embeddingButton = ButtonBar.createButton(workspace, false, "Distance Geometry Embedding", "toolbars/embedding", new EmbeddingAction(this), false);
 		randomizeButton = ButtonBar.createButton(workspace, false, "Randomize Coordinates", "toolbars/explosion", new RandomizeAction(this), false);
 		final NonFloatingToolBar messageBar = new NonFloatingToolBar(SwingConstants.HORIZONTAL);
-		messageBar.add(ButtonBar.createButton(this.workspace, false, "Lock/Unlock atoms and electrons", "toolbars/lock", new LockAction(this), false));
+		messageBar.add(ButtonBar.createButton(this.widgetMediator, false, "Lock/Unlock atoms and electrons", "toolbars/lock", new LockAction(this), false));
 		messageBar.add(Box.createHorizontalStrut(25));
 		messageBar.add(joltButton);
 		messageBar.add(embeddingButton);
@@ -229,7 +229,7 @@ public final class MinimizerWidget extends DoodleWidgetDialog implements Compone
 		
 		/// Refresh the workspace if the minimizer is not running.
 		
-		if (!TaskRunner.isRunning()) workspace.refresh();
+		if (!TaskRunner.isRunning()) widgetMediator.refresh();
 	}
 	
 	final void performStep(final int direction) {
@@ -257,23 +257,23 @@ public final class MinimizerWidget extends DoodleWidgetDialog implements Compone
 		}
 		force.loadCoordinates();
 		command.finish();
-		workspace.getHistory().execute(command, true);
-		workspace.refresh();
+		widgetMediator.getHistory().execute(command, true);
+		widgetMediator.refresh();
 	}
 	
 	/**
 	 * @return The molecule for the minimization target.
 	 */
 	final MoleculeRenderable getTargetStructure() {
-		if (workspace.getSelection().getMolecules().isEmpty()) return null;
+		if (widgetMediator.getSelection().getMolecules().isEmpty()) return null;
 
 		if (MinimizerSymmetrySettings.scope.value) {
-			return workspace.getSelection().getAtoms().get(workspace.getSelection().getAtoms().size() -
+			return widgetMediator.getSelection().getAtoms().get(widgetMediator.getSelection().getAtoms().size() -
 					1).getMolecule();
 		} else {
-			final MoleculeRenderable molecule = new MoleculeRenderable(workspace.getSelection().getAtoms(),
-					workspace.getSelection().getBonds(), false);
-			for (final MoleculeRenderable mol : workspace.getSelection().getMolecules()) {
+			final MoleculeRenderable molecule = new MoleculeRenderable(widgetMediator.getSelection().getAtoms(),
+					widgetMediator.getSelection().getBonds(), false);
+			for (final MoleculeRenderable mol : widgetMediator.getSelection().getMolecules()) {
 				molecule.getBonds().addAll(mol.getBonds()); molecule.getElectrons().addAll(mol.getElectrons());
 			}
 			return molecule;
@@ -286,7 +286,7 @@ public final class MinimizerWidget extends DoodleWidgetDialog implements Compone
 			final MatrixStack matrices) {
 		/// Prepare.
 		
-		for (final RenderableAtom atom : workspace.getSelection().getAtoms()) atom.setStereoLabel(null);
+		for (final RenderableAtom atom : widgetMediator.getSelection().getAtoms()) atom.setStereoLabel(null);
 		final ForceField engine = TaskRunner.engine;
 		final MoleculeRenderable mol = getTargetStructure();
 		if (engine == null) return;
@@ -496,7 +496,7 @@ public final class MinimizerWidget extends DoodleWidgetDialog implements Compone
 	}
 	
 	@Override
-	public final UI createMediatorPanel() { return null; }
+	public final DocumentTransferable createMediatorPanel() { return null; }
 	
 	/// Getters.
 	
@@ -512,7 +512,7 @@ public final class MinimizerWidget extends DoodleWidgetDialog implements Compone
 		if (minimizer != null) {
 			minimizer.requestStop();
 			if (minimizeSession != null) {
-				minimizeSession.finish(); workspace.refresh();
+				minimizeSession.finish(); widgetMediator.refresh();
 				minimizeSession = null;
 			}
 		}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.geom.Rectangle2D;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -20,6 +21,8 @@ public class Molecule<A extends Atom2, B extends Bond2> extends Annotated {
 	protected final ArrayList rings = new ArrayList();
 	private final boolean owner;
 	private boolean modified = true;
+	/** The box of the atoms in the drawing plane as last measured. */
+	private Rectangle2D bounds;
 
 	public Molecule() {
 		this(true);
@@ -182,6 +185,27 @@ public class Molecule<A extends Atom2, B extends Bond2> extends Annotated {
 			position.sub(center);
 			position.scale(factor);
 			position.add(center);
+		}
+	}
+
+	/** The box of the atoms in the drawing plane as last measured ({@link #refreshBounds()}), null without atoms. */
+	public final Rectangle2D getBounds() {
+		if (this.bounds == null) {
+			refreshBounds();
+		}
+		return this.bounds;
+	}
+
+	/** Measures the box of the atoms again, after they moved. */
+	public final void refreshBounds() {
+		this.bounds = null;
+		for (Object atom : this.atoms) {
+			Point3f p = ((Atom2) atom).getPosition();
+			if (this.bounds == null) {
+				this.bounds = new Rectangle2D.Float(p.x, p.y, 0, 0);
+			} else {
+				this.bounds.add(p.x, p.y);
+			}
 		}
 	}
 

@@ -31,9 +31,9 @@ public final class Molecule3DAction extends MenuAction {
 	public final void perform() {
 		Molecule molecule = null;
 		if (editor != null && editor.getSelection().hasSelection() && !editor.getSelection().getMolecules().isEmpty()) {
-			molecule = (Molecule2) editor.getSelection().getMolecules().get(0);
+			molecule = (Molecule) editor.getSelection().getMolecules().get(0);
 		} else if (editor != null && !editor.getModel().getMolecules().isEmpty()) {
-			molecule = (Molecule2) editor.getModel().getMolecules().get(0);
+			molecule = (Molecule) editor.getModel().getMolecules().get(0);
 		}
 		if (molecule != null) {
 			LocalServer chemDoodleServer = new LocalServer();

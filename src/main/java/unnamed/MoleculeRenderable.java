@@ -30,7 +30,7 @@ public final class MoleculeRenderable extends Molecule<RenderableAtom, BondRende
     public final void renderLabel(final GL2 gl, final TextShader glyphShader, final FontTexture font, final ShapeCache cache, final MatrixStack stack) {
     }
     
-    public final float[] getBounds() {
+    public final float[] getExtents() {
         // min x, max x, min y, max y, min z, max z
         final float[] bounds = new float[6];
         bounds[4] = Float.POSITIVE_INFINITY;

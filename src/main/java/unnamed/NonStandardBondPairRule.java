@@ -38,7 +38,7 @@ public final class NonStandardBondPairRule extends NamingStep
      * @return A locant list representing the results of this step.
      */
     @Override
-    protected final Object process(final Chain c)
+    protected final Object process(final Chain2 c)
     {
         final SymbolList l = new SymbolList();
 
@@ -48,7 +48,7 @@ public final class NonStandardBondPairRule extends NamingStep
         {
             final ChainNode node = (ChainNode) c.get(i);
 
-            for (final Chain next : (ArrayList<Chain>) node.getBranches())
+            for (final Chain2 next : (ArrayList<Chain2>) node.getBranches())
             {
                 for (int k = 0; k < next.size(); k++)
                 {

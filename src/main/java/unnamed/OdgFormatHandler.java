@@ -25,7 +25,7 @@ public final class OdgFormatHandler extends DisplayItem {
     @Override
     public void save(Path path, ArrayList atoms, ArrayList bonds, ArrayList drawables) throws IOException {
         if (Settings.saveImages.value) {
-            var dialog = new ExportOptionsDialog(Workspace.getInstance(), this, false, ExportSettings.create(atoms, bonds, drawables, true));
+            var dialog = new ExportOptionsDialog(Workspace.getInstance(), this, false, ExportSettings.getBounds(atoms, bonds, drawables, true));
             dialog.setVisible(true);
             if (!dialog.isConfirmed()) {
                 return;

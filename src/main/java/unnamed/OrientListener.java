@@ -25,9 +25,9 @@ final class OrientListener implements ActionListener
 		if ((panel.animation != null) && panel.animation.isRunning())
 			return;
 
-		if (element.getDirection() != null)
+		if (element.getAxis() != null)
 		{
-			panel.animation = new MorphAnimation(panel.widgetMediator, elements, EmptyLists.EMPTY, element.getDirection());
+			panel.animation = new MorphAnimation(panel.widgetMediator, elements, EmptyLists.EMPTY, element.getAxis());
 			panel.animation.start();
 		}
 	}

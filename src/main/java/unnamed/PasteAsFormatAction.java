@@ -30,9 +30,9 @@ public final class PasteAsFormatAction extends MenuAction {
     public final void perform() {
         boolean errors = false;
         ClipboardContents contents = SystemClipboard.getInstance().getContents(this.editor != null ? (AppContext) this.editor : (AppContext) this.workspace);
-        if (contents.hasData() && contents.getTransferable().isDataFlavorSupported(ClipboardFlavors.TEXT)) {
+        if (contents.hasData() && contents.getTransferable().isDataFlavorSupported(ClipboardFlavors.STRING)) {
             try {
-                String data = (String) contents.getTransferable().getTransferData(ClipboardFlavors.TEXT);
+                String data = (String) contents.getTransferable().getTransferData(ClipboardFlavors.STRING);
                 FileFormat2 fformat = this.format;
                 if (fformat == null) {
                     fformat = FileFormat2.detect(data);
@@ -52,13 +52,13 @@ public final class PasteAsFormatAction extends MenuAction {
                         ((JsonExporter) exporter).readJson(data);
                     } else if (fformat == FileFormat2.XYZ) {
                         try (InputSource source = new InputSource(data)) {
-                            ((XyzExporter) exporter).readXyz(source);
+                            ((XyzFormat) exporter).readXyz(source);
                         }
                     } else {
                         try (InputSource source = new InputSource(data)) {
                             exporter.read(source);
                             if (fformat.getType() == FileFormat.LINE_NOTATION) {
-                                exporter.writeFromDocument((Document2) null);
+                                new MoleculeView(exporter.getAtoms(), exporter.getBonds()).layout().apply();
                             }
                         }
                     }
@@ -71,9 +71,9 @@ public final class PasteAsFormatAction extends MenuAction {
                                 if (exporter.getAtoms().size() > 1) {
                                     new ObjectSelection(exporter.getAtoms(), EmptyLists.EMPTY).select();
                                 }
-                                this.workspace.getLayers().addAtomsAndBonds(exporter.getAtoms(), exporter.getBonds());
+                                this.workspace.getLayers().moveSelection(exporter.getMolecules(), exporter.getSurfaces());
                                 if (fformat.getType() == FileFormat.LINE_NOTATION) {
-                                    LineNotationExporter lnexporter = (LineNotationExporter) exporter;
+                                    ChemFormat lnexporter = (ChemFormat) exporter;
                                     boolean gen3DFailed = false;
                                     Iterator it = lnexporter.getWarnings().iterator();
                                     while(it.hasNext()){
@@ -88,7 +88,7 @@ public final class PasteAsFormatAction extends MenuAction {
                                     }
                                 }
                             } else {
-                                this.workspace.getLayers().addMolecules(exporter.getMolecules(), exporter.getObjects());
+                                this.workspace.getLayers().paste(exporter.getMolecules(), exporter.getObjects());
                             }
                         }
                     }

@@ -18,7 +18,7 @@ public final class PasteHandler extends LayerBase
 	@Override
 	protected final void handleTransfer(ClipboardContents contents, boolean isDrag)
 	{
-		if(context.getToolBars().getTertiaryPanel() != null) context.getToolBars().getTertiaryPanel().setEnabled(contents.getTransferable().isDataFlavorSupported(ClipboardFlavors.moleculeFlavor));
+		if(context.getToolBars().getTertiaryPanel() != null) context.getToolBars().getTertiaryPanel().setEnabled(contents.getTransferable().isDataFlavorSupported(ClipboardFlavors.SCENE));
 	}
 	
 	public final void paste(ArrayList molecules, ArrayList markers)
@@ -28,7 +28,7 @@ public final class PasteHandler extends LayerBase
 			if(molecules.isEmpty() && markers.isEmpty()) return;
 				context.getWindow().getCanvas().setProgress(0, "Pasting...");
 			ArrayList copies = new ArrayList(molecules.size());
-			boolean needsWarn = context.getModel().copyInto(molecules, copies);
+			boolean needsWarn = context.getIo().optimizeMolecules(molecules, copies);
 			
 			centerOnCursor(copies);
 			DuplicateAction action = new DuplicateAction(context, copies, EmptyLists.EMPTY);
@@ -55,7 +55,7 @@ public final class PasteHandler extends LayerBase
 	{
 		centerOnCursor(molecules);
 		
-		AbstractCopier copier = new MoleculeCopier();
+		AbstractCopier copier = new SelectionCopier();
 		copier.copyMolecules(molecules, markers);
 		DuplicateAction action = new DuplicateAction(context, copier.getCopies(), copier.getMatches());
 		action.redo();

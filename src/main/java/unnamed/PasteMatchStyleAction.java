@@ -31,8 +31,8 @@ public final class PasteMatchStyleAction extends MenuAction {
 	@Override
 	public final void perform() {
 		final ClipboardContents clip;
-		if ((clip = SystemClipboard.getInstance().getContents((AppContext) workspace)).hasContent()) {
-			clip.setPasteMode(0);
+		if ((clip = SystemClipboard.getInstance().getContents((AppContext) workspace)).hasData()) {
+			clip.paste(0);
 			final ArrayList atoms = workspace.getSelection().getAtoms();
 			final ArrayList bonds = workspace.getSelection().getBonds();
 			final ArrayList shapes = workspace.getSelection().getSurfaces();
@@ -51,7 +51,7 @@ public final class PasteMatchStyleAction extends MenuAction {
 	@Override
 	public final void updateMenuItem(final JMenuItem item, final int index) {
 		if (index == 0) {
-			boolean hasContent = SystemClipboard.getInstance().getContents((AppContext) workspace).hasContent();
+			boolean hasContent = SystemClipboard.getInstance().getContents((AppContext) workspace).hasData();
 			item.setEnabled(hasContent);
 			workspace.getToolBars().getTertiaryPanel().setEnabled(hasContent);
 		}

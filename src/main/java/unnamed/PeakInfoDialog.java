@@ -200,7 +200,7 @@ final class PeakInfoDialog extends ModalDialog {
 
 		centerPanel.add(plotPanel);
 
-		final Rectangle2D bounds = ExportSettings.getBounds(data.getMolecules(), null, true);
+		final Rectangle2D bounds = ExportSettings.getBounds(data.getMolecules(), null, null, true);
 
 		plotScale = 1.0;
 

@@ -85,7 +85,7 @@ public final class PointGroupFinder
   /**
    * Whether atoms are weighted by their mass.
    */
-  private boolean useWeights = MinimizerSymmetrySettings.useWeights.value;
+  private boolean useWeights = MinimizerSymmetrySettings.useCenterOfMass.value;
   private boolean strictSearch = false;
 
   static
@@ -898,10 +898,10 @@ public final class PointGroupFinder
           Vector3f perpendicular;
           (perpendicular = new Vector3f(axis.getAxis())).scale(-relative.dot(axis.getAxis()));
           perpendicular.add(relative);
-          axis.setInertia(axis.getInertia() + (float) weight * perpendicular.lengthSquared());
+          axis.setAngle(axis.getAngle() + (float) weight * perpendicular.lengthSquared());
         }
       }
-      RdOrderComparator comparator = new RdOrderComparator();
+      RotationOrderComparator comparator = new RotationOrderComparator();
       Collections.sort(twofoldAxes, comparator);
       if (mainTwofold != null)
       {
@@ -2394,12 +2394,12 @@ public final class PointGroupFinder
     return order;
   }
 
-  public final ArrayList getElements()
+  public final ArrayList<SymmetryElement> getElements()
   {
     return elements;
   }
 
-  public final ArrayList getOrbits()
+  public final ArrayList<ArrayList<RenderableAtom>> getOrbits()
   {
     return orbits;
   }
@@ -2421,7 +2421,7 @@ public final class PointGroupFinder
   public final String getHtmlSymbol(PointGroup group)
   {
     StringBuilder builder = new StringBuilder("<html><nobr><i>");
-    String name = group.getSymbol(order);
+    String name = group.symbolFor(order);
     builder.append(name.substring(0, 1));
     builder.append("<sub>");
     builder.append(name.substring(1));
@@ -2618,7 +2618,7 @@ public final class PointGroupFinder
         builder.append(multiplicity);
       }
       builder.append("<i>");
-      builder.append(GreekLetter.SIGMA.getHtml());
+      builder.append(GreekLetter.SIGMA.getLowerEntityName());
       if (plane.getKind() != BondKind.AMBIGUOUS)
       {
         builder.append("<sub>");

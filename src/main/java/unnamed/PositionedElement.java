@@ -2,6 +2,10 @@ package unnamed;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics2D;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.vecmath.Point2f;
 import javax.vecmath.Point3f;
@@ -11,13 +15,13 @@ import javax.vecmath.Point3f;
  * charge, a symbol or a named attribute. Unless it is locked, it is placed
  * anew when its owner moves.
  */
-public class PositionedElement extends Annotated {
+public class PositionedElement extends Annotated implements BondSegment {
 
 	private final Point3f position = new Point3f();
 	private final Annotated owner;
 	private String label;
-	private Color color = AppSettings.ViewSettings.label.value;
-	private Font font = AppSettings.ViewSettings.font.value;
+	private final ColorSetting color = AppSettings.ViewSettings.label.copy();
+	private final FontOption font = AppSettings.ViewSettings.font.copy();
 	private boolean locked;
 
 	public PositionedElement(String name, float x, float y, String label, Annotated owner) {
@@ -56,19 +60,36 @@ public class PositionedElement extends Annotated {
 	}
 
 	public final Color getColor() {
-		return this.color;
+		return this.color.value;
 	}
 
 	public final void setColor(Color color) {
-		this.color = color;
+		this.color.value = color;
 	}
 
 	public final Font getFont() {
-		return this.font;
+		return this.font.value;
 	}
 
 	public final void setFont(Font font) {
-		this.font = font;
+		this.font.value = font;
+	}
+
+	@Override
+	public final ArrayList getSegmentOptions() {
+		return new ArrayList(Arrays.asList(this.color, this.font));
+	}
+
+	/** Draws the text centred on the position. */
+	@Override
+	public void draw(Graphics2D g) {
+		if (this.label == null || this.label.isEmpty()) {
+			return;
+		}
+		g.setFont(getFont());
+		g.setColor(getColor() == null ? AppSettings.ViewSettings.label.value : getColor());
+		FontMetrics metrics = g.getFontMetrics();
+		g.drawString(this.label, this.position.x - metrics.stringWidth(this.label) / 2f, this.position.y + (metrics.getAscent() - metrics.getDescent()) / 2f);
 	}
 
 	/** Whether the user placed the element, so that it keeps its position when its owner moves. */
@@ -84,8 +105,8 @@ public class PositionedElement extends Annotated {
 	public Annotated copyNode() {
 		PositionedElement copy = new PositionedElement(this.name, this.position.x, this.position.y, this.label, this.owner);
 		copy.getProperties().putAll(this.properties);
-		copy.color = this.color;
-		copy.font = this.font;
+		copy.color.value = this.color.value;
+		copy.font.value = this.font.value;
 		copy.locked = this.locked;
 		return copy;
 	}

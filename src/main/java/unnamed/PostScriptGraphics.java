@@ -22,7 +22,7 @@ import java.util.zip.DeflaterOutputStream;
  * An implementation of the Graphics2D API that forwards onto a
  * PostScript file via the {@link PostScriptWriter PostScriptWriter} class.
  */
-public final class PostScriptGraphics extends BaseGraphics2D {
+public final class PostScriptGraphics extends AbstractGraphics2D {
     private String tempPrefix = "TMP";
     private boolean filterEnabled = true;
     private final PostScriptWriter writer;
@@ -49,11 +49,11 @@ public final class PostScriptGraphics extends BaseGraphics2D {
     @Override
     public final void clip(Shape c) {
         if (getClip() == null) {
-            transform.updateClip(c);
+            chem.clipTo(c);
         } else {
             Area a = new Area(getClip());
             a.intersect(new Area(c));
-            transform.updateClip(a);
+            chem.clipTo(a);
         }
         appendPath(c);
         writer.writeOperator(PSOperator.CLIP);
@@ -62,7 +62,7 @@ public final class PostScriptGraphics extends BaseGraphics2D {
     @Override
     public final void setClip(Shape c) {
         writer.writeOperator(PSOperator.INITCLIP);
-        transform.updateClip(c);
+        chem.clipTo(c);
     }
 
     @Override
@@ -229,13 +229,13 @@ public final class PostScriptGraphics extends BaseGraphics2D {
                         writer.writeOperator(PSOperator.CLOSEPATH);
                     }
                     pathIsOpen = false;
-                    currentPoint = firstPoint = transform.transformPoint(x, y);
+                    currentPoint = firstPoint = chem.toDevice(x, y);
                     writer.writePoint(currentPoint);
                     writer.writeOperator(PSOperator.MOVETO);
                     break;
                 case PathIterator.SEG_LINETO: // currentPoint -> point
                     pathIsOpen = true;
-                    currentPoint = transform.transformPoint(x, y);
+                    currentPoint = chem.toDevice(x, y);
                     writer.writePoint(currentPoint);
                     writer.writeOperator(PSOperator.LINETO);
                     break;
@@ -243,8 +243,8 @@ public final class PostScriptGraphics extends BaseGraphics2D {
 
                     pathIsOpen = true;
 
-                    Point2D controlPoint = transform.transformPoint(x, y);
-                    Point2D endPoint = transform.transformPoint((coords[2]), (coords[3]));
+                    Point2D controlPoint = chem.toDevice(x, y);
+                    Point2D endPoint = chem.toDevice((coords[2]), (coords[3]));
 
                     // Draw the cubic Bezier equivalent to the quadratic one: both
                     // inner control points lie 2/3 of the way from an end point
@@ -267,9 +267,9 @@ public final class PostScriptGraphics extends BaseGraphics2D {
 
                 case PathIterator.SEG_CUBICTO: // currentPoint -> c1 -> c2 -> point
                     pathIsOpen = true;
-                    Point2D c1 = transform.transformPoint(x, y);
-                    Point2D c2 = transform.transformPoint(coords[2], coords[3]);
-                    endPoint = transform.transformPoint(coords[4], coords[5]);
+                    Point2D c1 = chem.toDevice(x, y);
+                    Point2D c2 = chem.toDevice(coords[2], coords[3]);
+                    endPoint = chem.toDevice(coords[4], coords[5]);
                     writer.writePoint(c1);
                     writer.writePoint(c2);
                     writer.writePoint(endPoint);
@@ -332,7 +332,7 @@ public final class PostScriptGraphics extends BaseGraphics2D {
             adapter.writeFont();
             writer.writeOperator(PSOperator.SELECTFONT);
         }
-        writer.writePoint(transform.transformPoint(x, y));
+        writer.writePoint(chem.toDevice(x, y));
         writer.writeOperator(PSOperator.MOVETO);
         writer.writeString(glyph);
         writer.writeOperator(PSOperator.SHOW);

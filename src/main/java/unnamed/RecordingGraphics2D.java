@@ -83,7 +83,7 @@ public final class RecordingGraphics2D extends AbstractGraphics2D {
     }
 
     @Override
-    public final boolean drawImage(Image img, int x, int y, int width, int height, int sourceX, int sourceY) {
+    public final boolean drawImage2(Image img, int x, int y, int width, int height, int sourceX, int sourceY) {
         return false;
     }
 

@@ -20,5 +20,5 @@ final class RenderForcesListener implements ActionListener {
 	RenderForcesListener(final MinimizerWidget owner) { this.owner = owner; }
 	
 	@Override
-	public final void actionPerformed(final ActionEvent e) { owner.workspace.redraw(); }
+	public final void actionPerformed(final ActionEvent e) { owner.widgetMediator.refresh(); }
 }

@@ -90,9 +90,9 @@ public class RibbonBuilder extends RenderableObject
 				float dx1 = cAtom.getX() - cAtom2.getX();
 				float dy1 = cAtom.getY() - cAtom2.getY();
 				float dz1 = cAtom.getZ() - cAtom2.getZ();
-				Atom o = new Atom(Element.CARBON.getSymbol(), cAtom.getX() + dx1, cAtom.getY() + dy1, cAtom.getZ() + dz1);
+				Atom o = new Atom(Element2.CARBON.getSymbol(), cAtom.getX() + dx1, cAtom.getY() + dy1, cAtom.getZ() + dz1);
 				residue.setCAtom(o);
-				residue.setBaseAtom(new Atom(Element.OXYGEN.getSymbol(), o.getX() + dx, o.getY() + dy, o.getZ() + dz));
+				residue.setBaseAtom(new Atom(Element2.OXYGEN.getSymbol(), o.getX() + dx, o.getY() + dy, o.getZ() + dz));
 			}
 
 			residues.add(0, last);

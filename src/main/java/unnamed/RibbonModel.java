@@ -87,9 +87,9 @@ public class RibbonModel extends RenderableObject {
             float dx = ca0.getX() - ca1.getX();
             float dy = ca0.getY() - ca1.getY();
             float dz = ca0.getZ() - ca1.getZ();
-            Atom ca_ = new Atom(Element.CARBON.getSymbol(), ca0.getX() + dx, ca0.getY() + dy, ca0.getZ() + dz);
+            Atom ca_ = new Atom(Element2.CARBON.getSymbol(), ca0.getX() + dx, ca0.getY() + dy, ca0.getZ() + dz);
             r0.setCAtom(ca_);
-            r0.setBaseAtom(new Atom(Element.OXYGEN.getSymbol(), ca_.getX() + bcXDir,
+            r0.setBaseAtom(new Atom(Element2.OXYGEN.getSymbol(), ca_.getX() + bcXDir,
                     ca_.getY() + bcYDir, ca_.getZ() + bcZDir));
          }
          segment.add(0, r0);

@@ -168,7 +168,7 @@ public class RibbonModel2 extends RenderableObject {
 				for (GeometryBuffers rm : (ArrayList<GeometryBuffers>) r.getBuffers()) {
 					GeometryBuffers buff = rm;
 
-					rm.upload();
+					rm.commit();
 
 					buff.setLineMode(true);
 				}
@@ -183,7 +183,7 @@ public class RibbonModel2 extends RenderableObject {
 					r.build();
 
 					for (GeometryBuffers rm : (ArrayList<GeometryBuffers>) r.getBuffers()) {
-						rm.upload();
+						rm.commit();
 					}
 
 					ribbons.add(r);

@@ -101,7 +101,7 @@ public class RibbonModelBuilder extends RenderableObject {
 			rs1.buildMesh();
 
 			for (GeometryBuffers rm : rs1.getMeshes()) {
-				rm.upload();
+				rm.commit();
 			}
 
 			models.add(rs1);

@@ -66,7 +66,7 @@ public final class RingMembershipRule extends NamingStep
      * @return A locant list representing the results of this step.
      */
     @Override
-    protected final Object process(final Chain c)
+    protected final Object process(final Chain2 c)
     {
         final SymbolList l = new SymbolList();
 
@@ -91,7 +91,7 @@ public final class RingMembershipRule extends NamingStep
                 {
                     final FunctionalGroup g = (FunctionalGroup) ((AtomPair) this.ringMap.get(next)).getFirst();
 
-                    if (g.isEquivalent(this.group))
+                    if (g.isSameType(this.group))
                     {
                         l.add(new Locant(i));
                     }

@@ -26,13 +26,9 @@ public final class Rotation extends SymmetryElement {
     //Constants and Properties
     public final int getOrder() { return this.order; }
 
-    public final void setExponent(final int exponent) { this.exponent = exponent; }
+    public final void setPower(final int exponent) { this.exponent = exponent; }
 
-    public final int getExponent() { return this.exponent; }
-
-    public final int getCount() { return this.count; }
-
-    public final void setCount(final int count) {this.count = count;}
+    public final int getPower() { return this.exponent; }
 
     public final int getPrimeCount() { return this.primeCount; }
 
@@ -42,9 +38,15 @@ public final class Rotation extends SymmetryElement {
 
     public final void setAngle(float angle) { this.angle = angle; }
 
+    /** @return where the centre lies among {@link #getAtoms()} (atoms on the axis, in order along it) */
+    public final int getSplitIndex() { return this.splitIndex; }
+
+    public final void setSplitIndex(final int splitIndex) { this.splitIndex = splitIndex; }
+
     //Properties
     private final int order;
     private int exponent = 1;
-    private int count = 0, primeCount = 0;
+    private int primeCount = 0;
     private float angle = 0f;
+    private int splitIndex;
 }

@@ -14,7 +14,7 @@ final class RotationOrderComparator implements Comparator
 	{
 		Rotation firstRotation;
 		Rotation secondRotation;
-		if ((firstRotation = (Rotation)first).getRank() != (secondRotation = (Rotation)second).getRank()) return secondRotation.getRank() - firstRotation.getRank();
+		if ((firstRotation = (Rotation)first).getAtomCount() != (secondRotation = (Rotation)second).getAtomCount()) return secondRotation.getAtomCount() - firstRotation.getAtomCount();
 		else if (firstRotation.getPrimeCount() != secondRotation.getPrimeCount()) return firstRotation.getPrimeCount() - secondRotation.getPrimeCount();
 		else if (secondRotation.getAngle() > firstRotation.getAngle()) return 1;
 		else return secondRotation.getAngle() < firstRotation.getAngle() ? -1 : 0;

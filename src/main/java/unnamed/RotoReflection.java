@@ -25,9 +25,9 @@ public final class RotoReflection extends SymmetryElement {
     //Constants and Properties
     public final int getOrder() {return this.order;}
 
-    public final void setExponent(final int exponent) { this.exponent = exponent; }
+    public final void setPower(final int exponent) { this.exponent = exponent; }
 
-    public final int getExponent() { return this.exponent; }
+    public final int getPower() { return this.exponent; }
 
     //Properties
     private final int order;

@@ -86,11 +86,11 @@ public final class SaveAtomTypes extends MenuAction {
                 final Path sourceFile = ExportAction.GENERIC.getChooser().getSelectedPath();
                 final Path targetFile = sourceFile.resolveSibling(ResourceLoader.stripExtension(sourceFile.getFileName().toString()) +".cwc.js");
                 if (targetFile != null) {
-                    final CWCExporter cwcExporter = new CWCExporter();
+                    final JsExporter cwcExporter = new JsExporter();
                     try (final BufferedWriter writer = Files.newBufferedWriter(targetFile)) {
                         writer.write(cwcExporter.export(this.workspace.getSelection().getMolecules(), EmptyLists.EMPTY).toString());
                     }
-                    catch (final CWCFormatException | IOException exception) {
+                    catch (final IOException exception) {
                         exception.printStackTrace();
                     }
                 }

@@ -18,6 +18,6 @@ final class ScopeListener implements ActionListener {
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
 		owner.refreshState();
-		owner.workspace.refresh();
+		owner.widgetMediator.refresh();
 	}
 }

@@ -61,21 +61,21 @@ public final class SearchWidgetSettings extends WorkspaceSettings {
 
    @Override
    public final void resetToDefaults() {
-      ((ScalableFlowLayout)this.mainWindow.getToolPanel().getPalette().getContent().getLayout()).setMaxWidth(700);
-      this.mainWindow.getToolPanel().getPalette().getContent().revalidate();
-      this.mainWindow.getToolPanel().getColorPalette().getQuickColors().clearColors();
-      this.mainWindow.getEditor().getTools().getLabelTool().getLabelChoices().resetChoices();
+      ((ScalableFlowLayout)this.mainWindow.getToolBars().getWidgetBar().getToolbarPanel().getLayout()).setMaxWidth(700);
+      this.mainWindow.getToolBars().getWidgetBar().getToolbarPanel().revalidate();
+      this.mainWindow.getTools().getFormattingTools().getSecondaryBox().clearCustomColors();
+      this.mainWindow.getTools().getLabelTool().getLabelChoices().resetChoices();
       super.resetToDefaults();
    }
 
    @Override
    protected final void refreshWidgets() {
       super.refreshWidgets();
-      this.mainWindow.getEditor().getTools().getInspector().update();
+      this.mainWindow.getTools().getInspector().update();
       this.mainWindow.getToolPanel().getModeSelector().getSelector().setSelectedIndex(6);
 
-      if (this.mainWindow.getViewer().getActiveView() != null) {
-         this.mainWindow.getViewer().getActiveView().repaintView();
+      if (this.mainWindow.getViewArea() != null) {
+         this.mainWindow.getViewArea().refresh();
       }
 
    }
@@ -83,8 +83,8 @@ public final class SearchWidgetSettings extends WorkspaceSettings {
    @Override
    protected final Element saveAdditional(XmlCodec codec) {
       Element additional = codec.createElement("additional");
-      if (this.mainWindow.getToolPanel().getColorPalette().getQuickColors() != null) {
-         ArrayList colors = this.mainWindow.getToolPanel().getColorPalette().getQuickColors().getColors();
+      if (this.mainWindow.getTools().getFormattingTools().getSecondaryBox() != null) {
+         ArrayList colors = this.mainWindow.getTools().getFormattingTools().getSecondaryBox().getCustomColors();
          Element quickColors = codec.createElement("quick_colors");
          Iterator iterator = colors.iterator();
 
@@ -104,8 +104,8 @@ public final class SearchWidgetSettings extends WorkspaceSettings {
          additional.appendChild(quickColors);
       }
 
-      if (this.mainWindow.getEditor().getTools().getLabelTool().getLabelChoices() != null) {
-         ArrayList choices = this.mainWindow.getEditor().getTools().getLabelTool().getLabelChoices().getChoices();
+      if (this.mainWindow.getTools().getLabelTool().getLabelChoices() != null) {
+         ArrayList choices = this.mainWindow.getTools().getLabelTool().getLabelChoices().getChoices();
          Element choicesElement;
          (choicesElement = codec.createElement("updatinglabels_choices")).setAttribute("value", (String)choices.stream().map(String::valueOf).collect(Collectors.joining(",")));
          additional.appendChild(choicesElement);
@@ -118,7 +118,7 @@ public final class SearchWidgetSettings extends WorkspaceSettings {
    protected final void loadAdditional(org.jdom2.Element additional) throws org.jdom2.DataConversionException {
       Iterator iterator;
       if (additional.getChild("quick_colors") != null) {
-         this.mainWindow.getToolPanel().getColorPalette().getQuickColors().clearColors();
+         this.mainWindow.getTools().getFormattingTools().getSecondaryBox().clearCustomColors();
          iterator = additional.getChild("quick_colors").getChildren("color").iterator();
 
          while(iterator.hasNext()) {
@@ -128,16 +128,16 @@ public final class SearchWidgetSettings extends WorkspaceSettings {
             int blue = colorElement.getAttribute("b") == null ? 0 : colorElement.getAttribute("b").getIntValue();
             int alpha = colorElement.getAttribute("a") == null ? 0 : colorElement.getAttribute("a").getIntValue();
             Color color = new Color(red, green, blue, alpha);
-            this.mainWindow.getToolPanel().getColorPalette().getQuickColors().addColor(color, false, false);
+            this.mainWindow.getTools().getFormattingTools().getSecondaryBox().addCustomColor(color, false, false);
          }
       }
 
       if (additional.getChild("updatinglabels_choices") != null) {
-         this.mainWindow.getEditor().getTools().getLabelTool().getLabelChoices().getChoices().clear();
+         this.mainWindow.getTools().getLabelTool().getLabelChoices().getChoices().clear();
          StringTokenizer tokenizer = new StringTokenizer(additional.getChild("updatinglabels_choices").getAttributeValue("value"), ",");
 
          while(tokenizer.hasMoreTokens()) {
-            this.mainWindow.getEditor().getTools().getLabelTool().getLabelChoices().getChoices().add(Integer.valueOf(tokenizer.nextToken()));
+            this.mainWindow.getTools().getLabelTool().getLabelChoices().getChoices().add(Integer.valueOf(tokenizer.nextToken()));
          }
       }
 

@@ -56,6 +56,23 @@ public final class Selection
 		hoveredItem = item;
 	}
 	
+	/**
+	 * @return whether a tool shows an atom or bond at the cursor that is not placed yet
+	 */
+	public final boolean hasFloating()
+	{
+		return selectedObject != null || hoveredItem != null;
+	}
+	
+	/**
+	 * Drops the atom and bond a tool shows at the cursor without placing them.
+	 */
+	public final void dropFloating()
+	{
+		setPendingAtom(null);
+		setPendingBond(null);
+	}
+	
 	public final RenderableAtom getPendingAtom()
 	{
 		return selectedObject;

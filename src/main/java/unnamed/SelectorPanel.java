@@ -247,7 +247,7 @@ public final class SelectorPanel extends DoodleWidgetDialog
 			for (int ii = 0; ii < molecule.getBonds().size(); ii++)
 			{
 				bond = molecule.getBonds().get(ii);
-				addNode(bond, ii + 1 + ": " + bond.getStyle().getLabel(), 
+				addNode(bond, ii + 1 + ": " + bond.getType().getName(), 
 					this.bondIcon(bond), node);
 			}
 		}
@@ -415,7 +415,7 @@ public final class SelectorPanel extends DoodleWidgetDialog
 					if (nameMolecules)
 					{
 						node.setLabel(node.getLabel().substring(0, node.getLabel().indexOf(' ') + 
-							1) + ((BondRenderable)obj).getStyle().getLabel());
+							1) + ((BondRenderable)obj).getType().getName());
 					}
 					node.setIcon(this.bondIcon((BondRenderable)obj));
 				}
@@ -472,7 +472,7 @@ public final class SelectorPanel extends DoodleWidgetDialog
 								jj).getElectrons().size(); kk++)
 							{
 								if (!((MoleculeRenderable)obj).getAtoms().get(jj).getElectrons().
-									get(kk).isHighlighted())
+									get(kk).isHovered())
 								{
 									checkAll = false;
 									break;
@@ -483,7 +483,7 @@ public final class SelectorPanel extends DoodleWidgetDialog
 						{
 							for (int jj = 0; jj < ((MoleculeRenderable)obj).getBonds().size(); jj++)
 							{
-								if (!((MoleculeRenderable)obj).getBonds().get(jj).isHighlighted())
+								if (!((MoleculeRenderable)obj).getBonds().get(jj).isHovered())
 								{
 									checkAll = false;
 									break;
@@ -729,7 +729,7 @@ public final class SelectorPanel extends DoodleWidgetDialog
 			float totalWeight = 0.0f;
 			for (BondRenderable bond : widgetMediator.getModel().getBonds())
 			{
-				totalWeight += bond.getStyle().getWeight();
+				totalWeight += bond.getType().getOrder();
 			}
 			if (totalWeight != lastWeight)
 			{

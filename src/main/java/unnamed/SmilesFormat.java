@@ -48,6 +48,7 @@ public final class SmilesFormat extends ChemFormat {
 			if (!this.lenient) {
 				throw new ReadException("Invalid SMILES: " + e.getMessage());
 			}
+			this.warnings.add(new ExportWarning(e));
 		}
 	}
 

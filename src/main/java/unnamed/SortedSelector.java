@@ -53,7 +53,7 @@ public final class SortedSelector extends NamingStep
      * @return A locant list representing the results of this step.
      */
     @Override
-    protected final Object process(final Chain c)
+    protected final Object process(final Chain2 c)
     {
         final SymbolList terminals = new SymbolList();
 

@@ -31,7 +31,7 @@ public final class SplashPanel extends ViewPanel {
     }
     catch(IOException e) { e.printStackTrace(); }
 
-    molecule.centerAt(new Point3f());
+    molecule.setOrigin(new Point3f());
 
     for(Atom3 a: (ArrayList<Atom3>)molecule.getAtoms()) {
       a.setVisible(true);
@@ -62,7 +62,7 @@ public final class SplashPanel extends ViewPanel {
 
   private final DepthComparator depthComparator = new DepthComparator();
 
-  private BasicMoleculeGraph2d molecule;
+  private Molecule molecule;
 
   private MoleculeView moleculeRenderer;
 
@@ -86,7 +86,7 @@ public final class SplashPanel extends ViewPanel {
 
       Collections.sort(drawables, depthComparator);
 
-      moleculeRenderer.getDrawer().update();
+      moleculeRenderer.layout().apply();
 
       AffineTransform t = g.getTransform();
 

@@ -151,7 +151,7 @@ public final class StatisticsPanel extends DoodleWidgetDialog
 	{
 		if (isVisible())
 		{
-			savedLabel.setText("Saved? " + (mediator.getModel().getActive().getFile().isSaved() ? "Yes" : "No"));
+			savedLabel.setText("Saved? " + (mediator.getWindow().getTabPanel().getSelectedTab().isSaved() ? "Yes" : "No"));
 			if (doodleMediator != null)
 			{
 				GridSpec gridSpec = doodleMediator.getViewArea().getPageView().getLayoutSpec();
@@ -184,7 +184,7 @@ public final class StatisticsPanel extends DoodleWidgetDialog
 				moleculeCountLabel.setText(Integer.toString(doodleMediator.getModel().getMolecules().size()));
 				shapeCountLabel.setText(Integer.toString(doodleMediator.getModel().getShapes().size()));
 				PointerState pointerState = doodleMediator.getModel().getPointerState();
-				Point3 mouseUpPosition = pointerState.target;
+				Annotated mouseUpPosition = pointerState.target;
 				if (mouseUpPosition == null && !doodleMediator.getSelection().hasSelection())
 				{
 					objectTypeLabel.setText("None");
@@ -197,7 +197,7 @@ public final class StatisticsPanel extends DoodleWidgetDialog
 					Atom3 a3 = (Atom3)mouseUpPosition;
 					String s2 = "Atom";
 					if (a3.getAttachmentType() == 1)
-						s2 = GreekLetter.ETA.getCharacter() + "-" + a3.getCenterAtoms().size() + " attachment";
+						s2 = GreekLetter.ETA.getLowerChar() + "-" + a3.getCenterAtoms().size() + " attachment";
 					objectTypeLabel.setText(s2);
 					objectFirstField.setText("Number: " + Integer.toString(doodleMediator.getModel().getAtoms().indexOf(a3)));
 					objectSecondField.setText("X,Y,Z: (" + Formats.standard.format(a3.getPosition().x) + ","
@@ -252,8 +252,8 @@ public final class StatisticsPanel extends DoodleWidgetDialog
 			}
 			else if (widgetMediator != null)
 			{
-				if (!fileNameField.getText().equals(mediator.getModel().getActive().getFile().getFileName()))
-					fileNameField.setText(mediator.getModel().getActive().getFile().getFileName());
+				if (!fileNameField.getText().equals(mediator.getWindow().getTabPanel().getSelectedTab().getTitle()))
+					fileNameField.setText(mediator.getWindow().getTabPanel().getSelectedTab().getTitle());
 				sceneSizeLabel.setText(widgetMediator.getWindow().getCanvas().getWidth() + "px|" + widgetMediator.getWindow().getCanvas().getHeight() + "px");
 				atomCountLabel.setText(Integer.toString(widgetMediator.getModel().getAtoms().size()));
 				bondCountLabel.setText(Integer.toString(widgetMediator.getModel().getBonds().size()));

@@ -41,7 +41,7 @@ public final class StereoGeometryCorrector {
 
             if (graph.getAverageBondLength(false) > 0.1D) {
 
-                if (!(bonds = BondList.listBonds(graph)).isEmpty()) {
+                if (!(bonds = BondList.getBonds(graph)).isEmpty()) {
 
                     ArrayList<Edge> mapped = remapCopies(base, bonds);
 
@@ -331,7 +331,7 @@ public final class StereoGeometryCorrector {
                 base = ((BondRenderable) bond.getOwner()).firstAtom().getMolecule();
             if (!bases.contains(base)) {
                 bases.add(base);
-                ArrayList<Edge> path = BondList.listBonds(base);
+                ArrayList<Edge> path = BondList.getBonds(base);
                 for (Edge edge : path)
                     edge.initialize();
                 paths.put(base, path);
@@ -514,7 +514,7 @@ public final class StereoGeometryCorrector {
             dir.sub(owner.getPosition());
 
             p0.getSecond().addAll(p1.getSecond());
-            new Rotate3DAction(null, Math.PI, owner.getPosition(), dir, (ArrayList<MovableAtom>) p0.getSecond(), null, null).execute();
+            new Rotate3DAction(null, Math.PI, owner.getPosition(), dir, (ArrayList<RenderableAtom>) p0.getSecond(), null, null).redo();
         } else if (targets.size() == 1) {
 
             AtomPair<Atom2, ArrayList> p = targets.get(0);
@@ -535,7 +535,7 @@ public final class StereoGeometryCorrector {
             Vector3f cross = new Vector3f(ref.getPosition());
             cross.sub(owner.getPosition());
             cross.cross(cross, dir);
-            new Rotate3DAction(null, Math.PI, owner.getPosition(), cross, (ArrayList<MovableAtom>) p.getSecond(), null, null).execute();
+            new Rotate3DAction(null, Math.PI, owner.getPosition(), cross, (ArrayList<RenderableAtom>) p.getSecond(), null, null).redo();
 
             for (Atom2 atom : (ArrayList<Atom2>) p.getSecond())
                 atom.getPosition().sub(dir);
@@ -590,10 +590,10 @@ public final class StereoGeometryCorrector {
                                     }
                                 }
 
-                                ArrayList<MovableAtom> cast = new ArrayList<MovableAtom>(toRotate.size());
+                                ArrayList<RenderableAtom> cast = new ArrayList<RenderableAtom>(toRotate.size());
                                 for (Atom2 a : (ArrayList<Atom2>) toRotate)
                                     cast.add((RenderableAtom) a);
-                                new Rotate3DAction(null, Math.PI, owner.getPosition(), dir, cast, null, null).execute();
+                                new Rotate3DAction(null, Math.PI, owner.getPosition(), dir, cast, null, null).redo();
                             }
                         }
                     }
@@ -635,7 +635,7 @@ public final class StereoGeometryCorrector {
                 if (path.size() == 1 && ((Edge) path.get(0)).getOwner() == owner) {
 
                     ReflectOperation op = new ReflectOperation(null, owner.getPosition(), new Vector3f(1, 0, 0), owner.getMolecule().getAtoms(), null, null);
-                    op.execute();
+                    op.redo();
                 }
             }
         }
@@ -665,10 +665,10 @@ public final class StereoGeometryCorrector {
             if (toRotate.size() > other.size())
                 toRotate = other;
 
-            ArrayList<MovableAtom> cast = new ArrayList<MovableAtom>(toRotate.size());
+            ArrayList<RenderableAtom> cast = new ArrayList<RenderableAtom>(toRotate.size());
             for (Atom2 a : toRotate)
                 cast.add((RenderableAtom) a);
-            new Rotate3DAction(null, Math.PI, bond.getFirstAtom().getPosition(), rot, cast, null, null).execute();
+            new Rotate3DAction(null, Math.PI, bond.getFirstAtom().getPosition(), rot, cast, null, null).redo();
         } else {
 
             ArrayList<AtomPair<Atom2, ArrayList>> targets1 = collectNeighbourGroups(bond.getFirstAtom());
@@ -730,7 +730,7 @@ public final class StereoGeometryCorrector {
                 } else
                     toRotate.add((RenderableAtom) o0);
 
-                new Rotate3DAction(null, Math.PI, o1.getPosition(), cross, toRotate, null, null).execute();
+                new Rotate3DAction(null, Math.PI, o1.getPosition(), cross, toRotate, null, null).redo();
             } else {
                 if(bond.getFirstAtom().getBonds().size() == 2 || bond.getSecondAtom().getBonds().size() == 2){
 
@@ -752,7 +752,7 @@ public final class StereoGeometryCorrector {
                     Vector3f cross = new Vector3f(neighbour.getPosition());
                     cross.sub(base.getPosition());
 
-                    ArrayList<MovableAtom> toRotate = new ArrayList<MovableAtom>();
+                    ArrayList<RenderableAtom> toRotate = new ArrayList<RenderableAtom>();
                     if(helper != null){
                         for (Atom2 atom : (ArrayList<Atom2>) helper.getAtoms()) {
                             if (atom != base)
@@ -762,7 +762,7 @@ public final class StereoGeometryCorrector {
                     else
                         toRotate.add((RenderableAtom) target);
 
-                    new Rotate3DAction(null, Math.PI, base.getPosition(), cross, toRotate, null, null).execute();
+                    new Rotate3DAction(null, Math.PI, base.getPosition(), cross, toRotate, null, null).redo();
                 }
             }
         }
@@ -781,7 +781,7 @@ public final class StereoGeometryCorrector {
                 ArrayList<Atom2> branch = bond.getBranch(atom);
                 if (!branch.isEmpty()) {
 
-                    ArrayList<MovableAtom> cast =  new ArrayList<MovableAtom>(branch.size());
+                    ArrayList<RenderableAtom> cast =  new ArrayList<RenderableAtom>(branch.size());
                     for(Atom2 a : branch)
                         cast.add((RenderableAtom) a);
 

@@ -24,7 +24,7 @@ public final class StereochemistryAction extends MenuAction {
 		rectusSinestraItem = new AssignStereochemistry(workspace, TetrahedralAtomStereo.class);
 		minusPlusItem = new AssignStereochemistry(workspace, DoubleBondEndStereo.class);
 		entgegenItem = new AssignStereochemistry(workspace, CisTransBondStereo.class);
-		cisTransItem = new AssignStereochemistry(workspace, DoubleBondStereo.class);
+		cisTransItem = new AssignStereochemistry(workspace, CisTrans.class);
 		hideConfigurationItem = new HideAll(workspace);
 		hideConfigurationItem.createMenuItem(1).setText("Hide Configuration");
 	}
@@ -112,7 +112,7 @@ public final class StereochemistryAction extends MenuAction {
 				final float order = br.getType().getOrder();
 				if (order == BondType.DOUBLE.getOrder()) {
 					final CisTransBondStereo ctb = new CisTransBondStereo(br);
-					final DoubleBondStereo dbs = new DoubleBondStereo(br);
+					final CisTrans dbs = new CisTrans(br);
 					if (ctb.isApplicable()) {
 						final JMenuItem jMenuItemE = new JMenuItem("Force E (entgegen)");
 						jMenuItemE.addActionListener(new ForceEntgegenListener(this, c, br, ctb));

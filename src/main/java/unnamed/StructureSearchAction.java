@@ -20,13 +20,13 @@ public final class StructureSearchAction extends MenuAction {
 
 	@Override
 	public final void perform() {
-		ArrayList<Molecule2> molecules = new ArrayList<>(1);
-		Molecule2 molecule;
+		ArrayList<Molecule> molecules = new ArrayList<>(1);
+		Molecule molecule;
 		if (getContext() instanceof Workspace) {
 			MoleculeRenderable rendered = (MoleculeRenderable) workspace.getSelection().getMolecules().get(0);
-			molecule = rendered.getMolecule();
+			molecule = rendered;
 		} else {
-			molecule = (Molecule2) editor.getSelection().getMolecules().get(0);
+			molecule = (Molecule) editor.getSelection().getMolecules().get(0);
 		}
 		molecules.add(molecule);
 		SmilesWriter converter = new SmilesWriter();

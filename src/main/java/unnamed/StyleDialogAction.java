@@ -38,8 +38,8 @@ public abstract class StyleDialogAction extends OptionsBuilder {
             }
         } else if (owner instanceof Workspace) {
             Workspace o = (Workspace) owner;
-            if (o.getSelection().hasFloating()) {
-                o.getSelection().dropFloating();
+            if (o.getModel().getSelection().hasFloating()) {
+                o.getModel().getSelection().dropFloating();
                 o.refresh();
             }
         }

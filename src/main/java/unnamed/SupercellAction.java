@@ -124,7 +124,7 @@ public final class SupercellAction extends EditAction
 
 				this.workspace.getModel().getAtoms().addAll(molecule.getAtoms());
 				this.workspace.getModel().getBonds().addAll(molecule.getBonds());
-				this.workspace.getModel().getMolecules().add(molecule);
+				this.workspace.getModel().getMolecules().add((MoleculeRenderable) molecule);
 				}
 
             this.unitCell.getSelected().clear();
@@ -183,7 +183,7 @@ public final class SupercellAction extends EditAction
 
                 this.workspace.getModel().getAtoms().addAll(molecule.getAtoms());
                 this.workspace.getModel().getBonds().addAll(molecule.getBonds());
-                this.workspace.getModel().getMolecules().add(molecule);
+                this.workspace.getModel().getMolecules().add((MoleculeRenderable) molecule);
                 }
 
             this.unitCell.getSelected().clear();

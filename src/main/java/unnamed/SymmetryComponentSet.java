@@ -131,9 +131,9 @@ public final class SymmetryComponentSet extends AbstractSurface {
 				sq.setDiffuseColor(gl, colorSet.value);
 
 				ol.push();
-				ol.translate(fixedRotation.getPosition().x,
-						fixedRotation.getPosition().y,
-						fixedRotation.getPosition().z);
+				ol.translate(fixedRotation.getCenter().x,
+						fixedRotation.getCenter().y,
+						fixedRotation.getCenter().z);
 				ol.scaleAxes(0.2f, 0.2f, 0.2f);
 
 				sq.setModelView(gl, ol.getMatrix());
@@ -150,8 +150,8 @@ public final class SymmetryComponentSet extends AbstractSurface {
 					sq.setDiffuseColor(gl, everyStyle.value);
 
 					ol.push();
-					ol.translate(all.getPosition().x, all.getPosition().y,
-							all.getPosition().z);
+					ol.translate(all.getCenter().x, all.getCenter().y,
+							all.getCenter().z);
 
 					sq.setModelView(gl, ol.getMatrix());
 
@@ -211,8 +211,8 @@ public final class SymmetryComponentSet extends AbstractSurface {
 					sq.setDiffuseColor(gl, everyStyle.value);
 
 					ol.push();
-					ol.translate(all.getPosition().x, all.getPosition().y,
-							all.getPosition().z);
+					ol.translate(all.getCenter().x, all.getCenter().y,
+							all.getCenter().z);
 
 					sq.setModelView(gl, ol.getMatrix());
 
@@ -280,9 +280,9 @@ public final class SymmetryComponentSet extends AbstractSurface {
 
 		if (fixedRotation != null) {
 			ol.push();
-			ol.translate(fixedRotation.getPosition().x,
-					fixedRotation.getPosition().y,
-					fixedRotation.getPosition().z);
+			ol.translate(fixedRotation.getCenter().x,
+					fixedRotation.getCenter().y,
+					fixedRotation.getCenter().z);
 			ol.scaleAxes(0.2f, 0.2f, 0.2f);
 
 			sq.setModelView(gl, ol.getMatrix());
@@ -296,8 +296,8 @@ public final class SymmetryComponentSet extends AbstractSurface {
 
 		if (all != null) {
 			ol.push();
-			ol.translate(all.getPosition().x, all.getPosition().y,
-					all.getPosition().z);
+			ol.translate(all.getCenter().x, all.getCenter().y,
+					all.getCenter().z);
 
 			sq.setModelView(gl, ol.getMatrix());
 
@@ -320,7 +320,7 @@ public final class SymmetryComponentSet extends AbstractSurface {
 				SymmetryElement c;
 				if ((c = (SymmetryElement) cI.next()) instanceof Rotation
 						|| c instanceof RotoReflection) {
-					d = new Vector3f(c.getDirection());
+					d = new Vector3f(c.getAxis());
 				} else {
 					d = null;
 				}
@@ -329,8 +329,8 @@ public final class SymmetryComponentSet extends AbstractSurface {
 					d.scale(1.1f * (size / 2));
 
 					mm.push();
-					mm.translate(c.getPosition().x + d.x,
-							c.getPosition().y + d.y, c.getPosition().z + d.z);
+					mm.translate(c.getCenter().x + d.x,
+							c.getCenter().y + d.y, c.getCenter().z + d.z);
 
 					da.setModelView(gl, mm.getMatrix());
 
@@ -348,10 +348,10 @@ public final class SymmetryComponentSet extends AbstractSurface {
 			float width) {
 		ol.push();
 
-		Point3f a = new Point3f(component.getPosition());
+		Point3f a = new Point3f(component.getCenter());
 		Point3f b = new Point3f(a);
 
-		Vector3f l = new Vector3f(component.getDirection());
+		Vector3f l = new Vector3f(component.getAxis());
 		l.scale(length / 2);
 
 		a.sub(l);
@@ -454,7 +454,7 @@ public final class SymmetryComponentSet extends AbstractSurface {
 		ArrayList al = new ArrayList(1);
 
 		if (!components.isEmpty()) {
-			al.add(((SymmetryElement) components.get(0)).getPosition());
+			al.add(((SymmetryElement) components.get(0)).getCenter());
 		}
 
 		return al;

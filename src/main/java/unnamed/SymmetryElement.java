@@ -14,9 +14,9 @@ public abstract class SymmetryElement {
     }
 
     //Constants and Properties
-    public final Point3f getPosition() { return this.position; }
+    public final Point3f getCenter() { return this.position; }
 
-    public final Vector3f getDirection() { return this.direction; }
+    public final Vector3f getAxis() { return this.direction; }
 
     public abstract String getSymbol();
 
@@ -48,10 +48,20 @@ public abstract class SymmetryElement {
 
     public final void setDepth(final int depth) { this.depth = depth; }
 
+    /** @return the atoms that lie on this element */
+    public final ArrayList getAtoms() { return this.atoms; }
+
+    /** @return the number of atoms the operation leaves in place */
+    public final int getAtomCount() { return this.atomCount; }
+
+    public final void setAtomCount(final int atomCount) { this.atomCount = atomCount; }
+
     //Properties
     private final Point3f position;
     private String name;
     private Vector3f direction;
     private int depth;
     private ArrayList children = new ArrayList();
+    private final ArrayList atoms = new ArrayList();
+    private int atomCount;
 }

@@ -13,6 +13,7 @@ public final class TextBearer {
 
 	private TextFormat format;
 	private final ArrayList parts = new ArrayList();
+	private int alignment;
 
 	public TextBearer() {
 	}
@@ -74,23 +75,66 @@ public final class TextBearer {
 		}
 	}
 
-	/** Width of the laid out text. */
+	/** How the lines line up: 0 on the left, 1 centred, 2 on the right. */
+	public final void setAlignment(int alignment) {
+		this.alignment = alignment;
+	}
+
+	/** Width of the laid out text: of its widest line. */
 	public final float getWidth() {
 		float width = 0;
-		for (Object part : this.parts) {
-			width += ((TextShape) part).getWidth();
+		for (Object line : getLines()) {
+			width = Math.max(width, lineWidth((ArrayList) line));
 		}
 		return width;
 	}
 
-	/** Draws the runs one after another from (x, y) on the baseline, in their colours or the given one. */
+	/**
+	 * Draws the lines one under another from (x, y) on the first baseline, each line aligned within the widest, the
+	 * runs in their colours or the given one.
+	 */
 	public final void paint(Graphics2D g, float x, float y, Color color) {
-		for (Object o : this.parts) {
-			TextShape part = (TextShape) o;
-			g.setFont(part.getFont());
-			g.setColor(part.getFontInfo().getColor() == null ? color : part.getFontInfo().getColor());
-			g.drawString(part.getFontInfo().getText(), x, y);
-			x += part.getWidth();
+		float width = getWidth();
+		for (Object o : getLines()) {
+			ArrayList line = (ArrayList) o;
+			float lineX = x + this.alignment * (width - lineWidth(line)) / 2;
+			float height = 0;
+			for (Object piece : line) {
+				TextShape part = (TextShape) ((Object[]) piece)[0];
+				String text = (String) ((Object[]) piece)[1];
+				g.setFont(part.getFont());
+				g.setColor(part.getFontInfo().getColor() == null ? color : part.getFontInfo().getColor());
+				g.drawString(text, lineX, y);
+				lineX += (float) part.getFont().getStringBounds(text, TextShape.CONTEXT).getWidth();
+				height = Math.max(height, part.getFont().getSize2D());
+			}
+			y += height * AppSettings.ViewSettings.lineSpacing.value;
 		}
+	}
+
+	/** The text cut at its line breaks: per line the pieces of runs on it, as pairs of the laid out run and text. */
+	private ArrayList getLines() {
+		ArrayList lines = new ArrayList();
+		ArrayList line = new ArrayList();
+		lines.add(line);
+		for (Object o : this.parts) {
+			String[] pieces = ((TextShape) o).getFontInfo().getText().split("\n", -1);
+			for (int i = 0; i < pieces.length; i++) {
+				if (i > 0) {
+					line = new ArrayList();
+					lines.add(line);
+				}
+				line.add(new Object[] { o, pieces[i] });
+			}
+		}
+		return lines;
+	}
+
+	private static float lineWidth(ArrayList line) {
+		float width = 0;
+		for (Object piece : line) {
+			width += (float) ((TextShape) ((Object[]) piece)[0]).getFont().getStringBounds((String) ((Object[]) piece)[1], TextShape.CONTEXT).getWidth();
+		}
+		return width;
 	}
 }

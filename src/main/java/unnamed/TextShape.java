@@ -14,7 +14,8 @@ import javax.vecmath.Point2f;
  */
 public final class TextShape {
 
-	private static final FontRenderContext CONTEXT = new FontRenderContext(null, true, true);
+	/** Measures text the same on every device: antialiased, with fractional metrics. */
+	static final FontRenderContext CONTEXT = new FontRenderContext(null, true, true);
 
 	private final TextRun run;
 	private Font font;

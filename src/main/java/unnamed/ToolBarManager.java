@@ -42,6 +42,23 @@ public final class ToolBarManager extends NavigatorBase {
         this.context.getToolBars().containerBar.setSelectedItem(this.context.getToolBars().containerBar.updateTooltip());
     }
 
+    /**
+     * Shows the element or group that the atom tool draws as the chosen button of the element tray, without changing
+     * the active tool.
+     */
+    public final void setActiveElement(String element) {
+        this.drawingBar.setSelectedElement(element);
+    }
+
+    /**
+     * Shows that no element is drawn: closes the element tray if it is open, without changing the active tool.
+     */
+    public final void reset() {
+        if (WidgetTrayButton.current != null && WidgetTrayButton.current == this.drawingBar) {
+            this.drawingBar.closeTray();
+        }
+    }
+
     public final ContentPanel getToolBarContainers() {
         return this.toolBarContainers;
     }

@@ -118,7 +118,7 @@ public final class TransformAction2 extends MenuAction {
             maxZ = Math.max(e.getCenter().z, maxZ);
         }
         for (AbstractSurface as : surfaces) {
-            for (Point3f p : as.getPoints()) {
+            for (Point3f p : (ArrayList<Point3f>) as.getChildren2()) {
                 minX = Math.min(p.x, minX);
                 minY = Math.min(p.y, minY);
                 minZ = Math.min(p.z, minZ);

@@ -72,7 +72,7 @@ public final class TubeChain extends ArrowGeometry {
     mesh.buildRings();
     
     for (GeometryBuffers ring : (ArrayList<GeometryBuffers>) mesh.getRings()) {
-      ring.upload();
+      ring.commit();
     }
   }
   

@@ -14,18 +14,18 @@ public final class UndoableLoad extends EditAction{
 
 		this.label = label;
 
-		this.savedList1 = new ArrayList(document.getWorkspace().getList1());
-		this.savedList2 = new ArrayList(document.getWorkspace().getList2());
-		this.savedList3 = new ArrayList(document.getWorkspace().getList3());
-		this.savedList4 = new ArrayList(document.getWorkspace().getList4());
+		this.savedList1 = new ArrayList(document.getModel().getAtoms());
+		this.savedList2 = new ArrayList(document.getModel().getBonds());
+		this.savedList3 = new ArrayList(document.getModel().getMolecules());
+		this.savedList4 = new ArrayList(document.getModel().getShapes());
 	}
 
 	@Override
 	public final void redo(){
-		this.molecule.getWorkspace().getList1().addAll(this.savedList1);
-		this.molecule.getWorkspace().getList2().addAll(this.savedList2);
-		this.molecule.getWorkspace().getList3().addAll(this.savedList3);
-		this.molecule.getWorkspace().getList4().addAll(this.savedList4);
+		this.molecule.getModel().getAtoms().addAll(this.savedList1);
+		this.molecule.getModel().getBonds().addAll(this.savedList2);
+		this.molecule.getModel().getMolecules().addAll(this.savedList3);
+		this.molecule.getModel().getShapes().addAll(this.savedList4);
 	}
 
 	@Override
@@ -35,9 +35,9 @@ public final class UndoableLoad extends EditAction{
 
 	@Override
 	public final void undo(){
-		this.molecule.getWorkspace().getList1().removeAll(this.savedList1);
-		this.molecule.getWorkspace().getList2().removeAll(this.savedList2);
-		this.molecule.getWorkspace().getList3().removeAll(this.savedList3);
-		this.molecule.getWorkspace().getList4().removeAll(this.savedList4);
+		this.molecule.getModel().getAtoms().removeAll(this.savedList1);
+		this.molecule.getModel().getBonds().removeAll(this.savedList2);
+		this.molecule.getModel().getMolecules().removeAll(this.savedList3);
+		this.molecule.getModel().getShapes().removeAll(this.savedList4);
 	}
 }

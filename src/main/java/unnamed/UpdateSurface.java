@@ -43,7 +43,7 @@ public final class UpdateSurface extends MenuAction {
                 surface.applyBuildParams();
                 
                 // Rebuild
-                this.workspace.getWindow().getCanvas().getScene().getGeometry().rebuild();
+                this.workspace.getWindow().getCanvas().getScene().setEnabled(true);
                 this.workspace.refresh();
             }
         }

@@ -18,6 +18,9 @@ import lombok.SneakyThrows;
  */
 public final class XyzFormat extends Exporter {
 
+	/** A coordinate of XYZ-like data. */
+	private static final String NUMBER = "[-+]?[0-9]*\\.?[0-9]+([eE][-+]?[0-9]+)?";
+
 	public XyzFormat() {
 		super(FileFormat2.XYZ);
 	}
@@ -57,21 +60,45 @@ public final class XyzFormat extends Exporter {
 				}
 				for (int i = 0; i < count && (line = reader.readLine()) != null; i++) {
 					StringTokenizer tokens = new StringTokenizer(line);
-					String identifier = tokens.nextToken();
-					String symbol = identifier;
-					if (identifier.matches("[0-9]+")) {
-						symbol = Element2.CARBON.getSymbol();
-						for (Element2 element : Element2.values()) {
-							if (element.getAtomicNumber() == Integer.parseInt(identifier)) {
-								symbol = element.getSymbol();
-							}
-						}
-					}
-					addAtom(this.molecule.newAtom(AbstractBondBuilder.normalizeCase(symbol), new Point3f(Float.parseFloat(tokens.nextToken()) * ratio,
-							Float.parseFloat(tokens.nextToken()) * ratio * (this.flipY ? 1 : -1), Float.parseFloat(tokens.nextToken()) * ratio)));
+					readAtom(tokens.nextToken(), tokens.nextToken(), tokens.nextToken(), tokens.nextToken(), ratio);
 				}
 			}
 		}
+	}
+
+	/**
+	 * Reads XYZ-like data, as other programs list coordinates: every line that starts with an element symbol or
+	 * atomic number followed by three coordinates is an atom; the other lines (counts, comments, headers) are skipped.
+	 */
+	@SneakyThrows(IOException.class)
+	public void readXyz(InputSource input) {
+		reset();
+		float ratio = MoleculeUtils.getRatio(this.flipY);
+		try (BufferedReader reader = input.getReader()) {
+			String line;
+			while ((line = reader.readLine()) != null) {
+				String[] tokens = line.trim().split("[\\s,;]+");
+				if (tokens.length >= 4 && (tokens[0].matches("[0-9]+") || AtomTypes.types.containsKey(AbstractBondBuilder.normalizeCase(tokens[0])))
+						&& tokens[1].matches(NUMBER) && tokens[2].matches(NUMBER) && tokens[3].matches(NUMBER)) {
+					readAtom(tokens[0], tokens[1], tokens[2], tokens[3], ratio);
+				}
+			}
+		}
+	}
+
+	/** Adds the atom of an element symbol or atomic number at coordinates in angstroms. */
+	private void readAtom(String identifier, String x, String y, String z, float ratio) {
+		String symbol = identifier;
+		if (identifier.matches("[0-9]+")) {
+			symbol = Element2.CARBON.getSymbol();
+			for (Element2 element : Element2.values()) {
+				if (element.getAtomicNumber() == Integer.parseInt(identifier)) {
+					symbol = element.getSymbol();
+				}
+			}
+		}
+		addAtom(this.molecule.newAtom(AbstractBondBuilder.normalizeCase(symbol), new Point3f(Float.parseFloat(x) * ratio,
+				Float.parseFloat(y) * ratio * (this.flipY ? 1 : -1), Float.parseFloat(z) * ratio)));
 	}
 
 	@Override

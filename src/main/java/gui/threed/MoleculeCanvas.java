@@ -10,6 +10,7 @@ import com.jogamp.opengl.util.awt.AWTGLReadBufferUtil;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -24,6 +25,7 @@ import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -76,6 +78,7 @@ import unnamed.Picker;
 import unnamed.RippleVolume;
 import unnamed.SelectionRenderer;
 import unnamed.Settings;
+import unnamed.CursorType;
 import unnamed.Settings2;
 import unnamed.ShaderPass;
 import unnamed.ShaderProgram;
@@ -918,5 +921,20 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
      */
     public final AbstractSurfaceObject getActiveSurface() {
         return this.activeSurface;
+    }
+
+    /**
+     * Shows on this canvas the drawing cursor that the appearance preferences name ({@link Settings#drawingCursor}).
+     *
+     * @throws IOException if there is no cursor image of that name
+     */
+    public final void reloadCursors() throws IOException {
+        for (final Cursor cursor : new Cursor[] {CursorType.POINTER, CursorType.CROSSHAIR, CursorType.PENCIL, CursorType.CIRCLE_LARGE, CursorType.CIRCLE_MEDIUM}) {
+            if (cursor.getName().equals(Settings.drawingCursor.value)) {
+                this.setCursor(cursor);
+                return;
+            }
+        }
+        throw new IOException("There is no cursor named " + Settings.drawingCursor.value + ".");
     }
 }

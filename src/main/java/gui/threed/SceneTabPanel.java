@@ -46,6 +46,7 @@ import unnamed.TabbedDocumentPanel;
 import unnamed.TabLifecycleListener;
 import unnamed.MessageContent;
 import unnamed.Workspace;
+import unnamed.WidgetTrayButton;
 
 public final class SceneTabPanel extends TabbedDocumentPanel {
 	final Workspace window;
@@ -73,7 +74,7 @@ public final class SceneTabPanel extends TabbedDocumentPanel {
 	@Override
 	public final void componentResized(ComponentEvent event) {
 		((SceneDocument) this.selectedTab).updateTitle();
-		this.window.getWindow().getCanvas().getOverlay().reposition();
+		if (WidgetTrayButton.current != null) WidgetTrayButton.current.getTray().updatePosition();
 	}
 
 	public final void applyToolPreset() {

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class ChainSizeComparator implements java.util.Comparator
+{
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class ChemicalNamingContext extends java.util.ArrayList
+{
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class FusedRingSystem extends java.util.ArrayList
+{
+}
