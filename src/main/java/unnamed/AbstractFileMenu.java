@@ -21,6 +21,7 @@ public abstract class AbstractFileMenu extends AbstractItemMenu {
 	protected final ExportStyleSheetAction styleSheetItem;
 	protected final CloseAction closeItem;
 	protected final QuitAction quitItem;
+	protected final MenuAction revertItem;
 
 	protected AbstractFileMenu(AppContext context) {
 		super(context, "File");
@@ -30,6 +31,7 @@ public abstract class AbstractFileMenu extends AbstractItemMenu {
 		this.styleSheetItem = new ExportStyleSheetAction(context);
 		this.closeItem = new CloseAction(context);
 		this.quitItem = new QuitAction(context);
+		this.revertItem = new RevertAction(context);
 	}
 
 	/**
@@ -72,6 +74,48 @@ public abstract class AbstractFileMenu extends AbstractItemMenu {
 	 */
 	public final MenuAction getNewFormatted() {
 		return this.newFormattedItem;
+	}
+
+	/**
+	 * Revert: drops the unsaved changes of the document by opening its file again in place of it.
+	 */
+	private final class RevertAction extends MenuAction {
+
+		RevertAction(AppContext context) {
+			super(context, "Revert");
+		}
+
+		@Override
+		public final void perform() {
+			TabbedDocumentPanel tabs = this.getContext().getWindow().getTabPanel();
+			Tab tab = tabs.getSelectedTab();
+			String path = tab.getFilePath();
+			if (path != null) {
+				tab.setSaved(true);
+				tabs.closeOrResetTab();
+				AbstractFileMenu.this.openRecent(path, false);
+			}
+		}
+
+		@Override
+		public final void configureMenuItem(JMenuItem item) {
+		}
+
+		@Override
+		public final void updateMenuItem(JMenuItem item, int type) {
+			Tab tab = this.getContext().getWindow().getTabPanel().getSelectedTab();
+			item.setEnabled(tab.getFilePath() != null && !tab.isSaved());
+		}
+
+		@Override
+		public final String getTooltip() {
+			return null;
+		}
+
+		@Override
+		public final KeyStroke getAccelerator() {
+			return null;
+		}
 	}
 
 	/**

@@ -29,6 +29,10 @@ public abstract class Annotated {
 		return this.properties;
 	}
 
+	public final boolean hasProperties() {
+		return !getProperties().isEmpty();
+	}
+
 	/**
 	 * Returns the checks that found a problem with this object.
 	 */

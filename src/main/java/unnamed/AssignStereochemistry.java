@@ -65,8 +65,8 @@ public final class AssignStereochemistry extends MenuAction {
                 for (final BondRenderable bond : this.workspace.getSelection().getBonds()) {
                         bond.getProperties().remove("cistrans");
                         if (this.targetClass == CisTrans.class) bond.getProperties().put("cistrans", "true");
-                        if (bond.firstAtom().getStereo() != null) {
-                            bond.firstAtom().getStereo().setEnabled(true);
+                        if (bond.firstAtom().getMolecule() != null) {
+                            bond.firstAtom().getMolecule().setModified(true);
                             assigned = true;
                         }
                         if (bond.getProperties().containsKey("cip_resolver_configuration")) {

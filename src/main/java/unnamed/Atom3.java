@@ -182,6 +182,11 @@ public class Atom3 extends Atom2 implements BondSegment {
 		}
 	}
 
+	/** The label's styled text, laid out again by {@link TextBearer#update}. */
+	public final TextBearer getStyle() {
+		return this.textBearer;
+	}
+
 	/** The styled text of the label. */
 	public final TextBearer getTextBearer() {
 		return this.textBearer;

@@ -77,6 +77,16 @@ public class BasicMoleculeGraph extends Molecule<Atom2, Bond2> {
 		return false;
 	}
 
+	/** Whether every abbreviation has a definition, so that expanding it leaves atoms of elements only. */
+	public final boolean isExpandable() {
+		for (Atom2 atom : this.atoms) {
+			if (!AtomTypes.types.containsKey(atom.getElement()) && !MoleculeExpander.isDefined(atom.getElement())) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	/** Whether the abbreviations were already expanded to atoms. */
 	public final boolean isExpanded() {
 		return this.expanded;

@@ -1,5 +1,14 @@
 package unnamed;
 
-public final class ChainSizeComparator implements java.util.Comparator
-{
+import java.util.Comparator;
+
+/**
+ * Orders chains by their number of atoms, the longest first.
+ */
+public final class ChainSizeComparator implements Comparator {
+
+	@Override
+	public final int compare(Object a, Object b) {
+		return ((Chain2) b).size() - ((Chain2) a).size();
+	}
 }

@@ -5,6 +5,7 @@ import java.io.BufferedWriter;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.StringTokenizer;
+import java.util.regex.Matcher;
 
 import javax.vecmath.Point3f;
 
@@ -94,6 +95,7 @@ public final class CharmmCrdFile extends Exporter {
     }
     metadata.setHeader(lines.getLine());
     if (!lines.getLine().contains("EXT")) {
+      Matcher matcher = Formats.matcher;
       String trimmed = lines.getLine().trim();
       if (!trimmed.matches("[0-9]+")) {
         lines.readLine();

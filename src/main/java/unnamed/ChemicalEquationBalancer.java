@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.regex.Matcher;
 
 import org.ojalgo.function.aggregator.Aggregator;
 import org.ojalgo.function.constant.PrimitiveMath;
@@ -111,6 +112,7 @@ public final class ChemicalEquationBalancer {
                 if (s.contains("*") && s.endsWith("H2O")) {
                     final int indexOfStar = s.indexOf(42);
                     final String substring = s.substring(indexOfStar + 1, s.length() - 3);
+                    final Matcher matcher = Formats.matcher;
                     if (!substring.matches("[0-9]+")) {
                         errorMessage = "Hydrate is malformatted: " + s;
                         return null;

@@ -40,6 +40,7 @@ public final class ClipboardTransferable implements Transferable {
             }
 
             MoleculeCanvas canvas = workspace.getWindow().getCanvas();
+            boolean appInitialized = AppFlags.ready;
             this.image = canvas.renderImage(canvas.getWidth(), canvas.getHeight(), !Settings.transparentCopy.value);
             if (!LicenseType.fromCode().isUnrestricted()) {
                 // Unregistered copies get the watermark drawn over a copy of the image

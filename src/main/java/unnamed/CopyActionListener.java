@@ -13,6 +13,7 @@ final class CopyActionListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent event) {
         ArrayList items = new ArrayList(1);
+        PlainTextImporter importer = Formats.plainText;
         items.add(PlainTextImporter.parse(this.text, false, false));
         this.owner.getModel().addMolecules(EmptyLists.EMPTY, items);
     }

@@ -12,10 +12,13 @@ public final class CreateGifAction extends MenuAction implements ExportableView 
 	
 	@Override
 	public final void perform() {
+		workspace.getIo();
 		
 		ExportAction.GENERIC.getHandler().setDefaultName("animated.mp4");
 		
+		workspace.getIo();
 		ExportAction.GENERIC.getHandler().run(this);
+		workspace.getIo();
 		ExportAction.GENERIC.getHandler().setDefaultName(null);
 	}
 

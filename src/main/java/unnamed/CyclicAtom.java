@@ -24,7 +24,8 @@ final class CyclicAtom
     return (Atom2)this.atoms.get(((Integer)this.order.get(this.index++)).intValue() - 1);
   }
   
-  public final Annotated getTopology()
+  @Override
+  public final Annotated copyNode()
   {
     return null;
   }

@@ -102,7 +102,8 @@ public final class DebugExportAction extends MenuAction {
 													outBuffer,
 													"UTF-8"))) {
 								this.frame.getSaver().writeStructure(FileFormat2.ICL, writer,
-										"debug", new ExportOptions());
+										"debug", ((ScribbleDocument) this.frame
+												.getWindows().getTabPanel().getSelectedTab()).getSaveOptions());
 							} catch (IOException pe) {
 								pe.printStackTrace();
 							}

@@ -43,6 +43,28 @@ public final class DocumentTransferable implements Transferable {
                 this.frames.addAll(workspace.getSelection().getBonds());
                 this.leaves.addAll(workspace.getSelection().getItems());
                 flavors.add(ClipboardFlavors.SELECTION);
+            } else {
+                if (workspace.getModel().getPointerState().target instanceof Atom3) {
+                    Atom3 atom = (Atom3) workspace.getModel().getPointerState().target;
+                    this.objects.add(atom);
+                } else if (workspace.getModel().getPointerState().target instanceof Bond3) {
+                    Bond3 bond = (Bond3) workspace.getModel().getPointerState().target;
+                    this.frames.add(bond);
+                } else if (workspace.getModel().getPointerState().target instanceof Bond4) {
+                    if (workspace.getModel().getPointerState().target instanceof GroupedBond && ((GroupedBond) workspace.getModel().getPointerState().target).getGroup() != null) {
+                        BondGroup group = ((GroupedBond) workspace.getModel().getPointerState().target).getGroup();
+                        Iterator m = group.getMolecules().iterator();
+                        while (m.hasNext()) {
+                            Molecule molecule = (BasicMoleculeGraph) m.next();
+                            this.objects.addAll(molecule.getAtoms());
+                            this.frames.addAll(molecule.getBonds());
+                        }
+                        this.leaves.addAll(group.getObjects());
+                    } else {
+                        Bond4 bond = (Bond4) workspace.getModel().getPointerState().target;
+                        this.leaves.add(bond);
+                    }
+                }
             }
             if (Settings.copyNative.value) {
                 flavors.add(ClipboardFlavors.NATIVE);

@@ -137,6 +137,34 @@ public final class EditorMenu extends AbstractMenu {
 
     }
 
+    public final void activateFirstSelectedTool() {
+
+        if (this.workspace.getWindow().getMenuBar().editMenu.getSecondAction().getBest().isChecked()) {
+
+            this.workspace.getWindow().getMenuBar().editMenu.getSecondAction().getBest().perform();
+
+        } else if (this.workspace.getWindow().getMenuBar().editMenu.getSecondAction().getBetter().isChecked()) {
+
+            this.workspace.getWindow().getMenuBar().editMenu.getSecondAction().getBetter().perform();
+
+        } else if (this.workspace.getWindow().getMenuBar().editMenu.getSecondAction().getAcceptable().isChecked()) {
+
+            this.workspace.getWindow().getMenuBar().editMenu.getSecondAction().getAcceptable().perform();
+
+        } else if (this.workspace.getWindow().getMenuBar().editMenu.getSecondAction().getWorse().isChecked()) {
+
+            this.workspace.getWindow().getMenuBar().editMenu.getSecondAction().getWorse().perform();
+
+        } else if (this.workspace.getWindow().getMenuBar().editMenu.getSecondAction().getWorst().isChecked()) {
+
+            this.workspace.getWindow().getMenuBar().editMenu.getSecondAction().getWorst().perform();
+
+        } else {
+
+            this.workspace.getWindow().getMenuBar().editMenu.getSecondAction().getGood().perform();
+        }
+    }
+
     public final FileMenu getStructureMenu() {
 
         return this.structureMenu;

@@ -38,12 +38,12 @@ public final class EnergyPlotPanel extends JPanel implements MouseListener, Mous
     @Override
     public final void paintComponent(Graphics graphics) {
         super.paintComponent(graphics);
-        ScaledGraphics sg = new ScaledGraphics((Graphics2D) graphics);
+        Graphics2D sg = (Graphics2D) graphics.create();
         sg.setColor(Color.WHITE);
         sg.fillRect(0, 0, getWidth(), getHeight());
         GraphicsSetup.applyRenderingHints(sg);
         if (plot != null) {
-            plot.render(sg);
+            plot.draw(sg);
         }
         if (showAxis) {
             graphics.setColor(Color.LIGHT_GRAY);
@@ -101,8 +101,8 @@ public final class EnergyPlotPanel extends JPanel implements MouseListener, Mous
         this.plot = plot;
         if (plot != null) {
             plot.reset();
-            plot.getStyle().lineWidth = 1.0f;
-            plot.setColor(Color.BLUE);
+            plot.setStrokeWidth(1.0f);
+            plot.setSpectrumColor(Color.BLUE);
             plot.setFont(Settings.getFont(12.0f));
             plot.setShowXGrid(false);
             plot.setShowYGrid(false);
@@ -113,8 +113,8 @@ public final class EnergyPlotPanel extends JPanel implements MouseListener, Mous
 
     public final void refreshPlot() {
         if (plot != null) {
-            plot.setMinPoint(new Point2f(21.0f, 10.0f));
-            plot.setMaxPoint(new Point2f((float)(getWidth() - 5), (float)(getHeight() - 12)));
+            plot.setMinCorner(new Point2f(21.0f, 10.0f));
+            plot.setMaxCorner(new Point2f((float)(getWidth() - 5), (float)(getHeight() - 12)));
             repaint();
         }
     }

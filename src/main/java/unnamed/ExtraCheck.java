@@ -6,6 +6,6 @@ package unnamed;
 public final class ExtraCheck extends FunctionalGroup {
 
 	public ExtraCheck() {
-		super("phosphine", 12, "[PX3;!$(P=*);!$(P~[!#6;!#1])]", "phosphanyl", "phosphine", null, "-PH2");
+		super("phosphine", 14, "[PX3;!$(P=*);!$(P~[!#6;!#1])]", "phosphanyl", "phosphine", null, "-PH2");
 	}
 }

@@ -7,6 +7,6 @@ package unnamed;
 public final class ExtraGroup extends FunctionalGroup {
 
 	public ExtraGroup() {
-		super("phosphane", 12, null, "phosphanyl", "phosphane", null, "-PH2");
+		super("phosphane", 14, null, "phosphanyl", "phosphane", null, "-PH2");
 	}
 }

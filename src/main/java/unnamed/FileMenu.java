@@ -70,6 +70,7 @@ public final class FileMenu extends AbstractFileMenu
         this.addSeparator();
         this.addAction(this.annotationsItem);
         this.addAction(this.styleSheetItem);
+        this.addAction(this.revertItem);
         this.addSeparator();
         this.addAction(this.closeItem);
         this.addAction(this.alignMenu);

@@ -136,7 +136,7 @@ public final class FileToImageCommand extends CliCommand
                         PlotSettings plot = (PlotSettings) exporter.getObjects().get( 0 );
 
                         plot.setOrigin( new Point2f( 500.0F, 300.0F ) );
-                        plot.recalculateScale();
+                        plot.resetView();
                         plot.recalculateLabels();
                     }
 

@@ -7,6 +7,8 @@ import java.awt.Graphics;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Shared number formats and small text helpers. Numbers are written with a '.' separator so that files and the
@@ -18,6 +20,10 @@ public final class Formats {
 	public static final DecimalFormat standard = new DecimalFormat("0.##", SYMBOLS);
 	/** At most four decimals: coordinates, lengths and shifts. */
 	public static final DecimalFormat decimal = new DecimalFormat("0.####", SYMBOLS);
+	/** Tests whole numbers (digits only): {@code matcher.reset(text).matches()}. */
+	public static final Matcher matcher = Pattern.compile("[0-9]+").matcher("");
+	/** Reads plain text into a text box of a 2D document. */
+	public static final PlainTextImporter plainText = new PlainTextImporter();
 
 	private Formats() {
 	}

@@ -17,20 +17,22 @@ public class FunctionalGroup {
 	public static final ArrayList matchGroups = new ArrayList();
 
 	static {
-		add(new FunctionalGroup("carboxylic acid", 1, "[CX3](=[OX1])[OX2H1]", "carboxy", "oic acid", "carboxylic acid", "-COOH"));
-		add(new FunctionalGroup("carboxylate", 2, "[CX3](=[OX1])[OX1-]", "carboxylato", "oate", "carboxylate", "-COO-").ionic());
-		FunctionalGroup urea = new FunctionalGroup("urea", 3, "[NX3][CX3](=[OX1])[NX3]", "carbamoylamino", "urea", null, "-NHCONH2");
+		add(new FunctionalGroup("carboxylic acid", 1, "[CX3;!R](=[OX1])[OX2H1]", "carboxy", "oic acid", "carboxylic acid", "-COOH"));
+		add(new FunctionalGroup("carboxylate", 2, "[CX3;!R](=[OX1])[OX1-]", "carboxylato", "oate", "carboxylate", "-COO-").ionic());
+		add(new FunctionalGroup("ester", 3, "[CX3;!R](=[OX1])[OX2H0;!R]", "oxycarbonyl", "oate", "carboxylate", "-COOR"));
+		FunctionalGroup urea = new FunctionalGroup("urea", 4, "[NX3;!R][CX3;!R](=[OX1])[NX3;!R]", "carbamoylamino", "urea", null, "-NHCONH2");
 		urea.alwaysSuffix = true;
 		add(urea);
 		matchGroups.add(urea);
-		add(new FunctionalGroup("amide", 4, "[CX3](=[OX1])[NX3]", "carbamoyl", "amide", "carboxamide", "-CONH2"));
-		add(new FunctionalGroup("nitrile", 5, "[CX2]#[NX1]", "cyano", "nitrile", "carbonitrile", "-CN"));
-		add(new FunctionalGroup("aldehyde", 6, "[CX3;H1,H2]=[OX1]", "formyl", "al", "carbaldehyde", "-CHO"));
-		add(new FunctionalGroup("ketone", 7, "[OX1;$(O=[CX3]([#6])[#6])]", "oxo", "one", null, "=O"));
-		add(new FunctionalGroup("alcohol", 8, "[OX2H1;$(O[#6]);!$(O[#6]=[O,S,N])]", "hydroxy", "ol", null, "-OH"));
-		add(new FunctionalGroup("thiol", 9, "[SX2H1;$(S[#6]);!$(S[#6]=[O,S,N])]", "mercapto", "thiol", null, "-SH"));
-		add(new FunctionalGroup("amine", 10, "[NX3;!$(N[#6]=[O,S,N]);!$(N~[!#6;!#1]);$(N[#6])]", "amino", "amine", null, "-NH2"));
-		add(new FunctionalGroup("imine", 11, "[NX2;$(N=[#6]);!$(N~[!#6;!#1])]", "imino", "imine", null, "=NH"));
+		add(new FunctionalGroup("amide", 5, "[CX3;!R](=[OX1])[NX3;!R]", "carbamoyl", "amide", "carboxamide", "-CONH2"));
+		add(new FunctionalGroup("nitrile", 6, "[CX2;!R]#[NX1]", "cyano", "nitrile", "carbonitrile", "-CN"));
+		add(new FunctionalGroup("aldehyde", 7, "[CX3;H1,H2;!R]=[OX1]", "formyl", "al", "carbaldehyde", "-CHO"));
+		add(new FunctionalGroup("ketone", 8, "[OX1;$(O=[#6])]", "oxo", "one", null, "=O"));
+		add(new FunctionalGroup("thioketone", 9, "[SX1;$(S=[#6])]", "sulfanylidene", "thione", null, "=S"));
+		add(new FunctionalGroup("alcohol", 10, "[OX2H1;$(O[#6]);!$(O[#6]=[O,S,N])]", "hydroxy", "ol", null, "-OH"));
+		add(new FunctionalGroup("thiol", 11, "[SX2H1;$(S[#6]);!$(S[#6]=[O,S,N])]", "mercapto", "thiol", null, "-SH"));
+		add(new FunctionalGroup("amine", 12, "[NX3;!$(N[#6]=[O,S,N]);!$(N~[!#6;!#1]);$(N[#6])]", "amino", "amine", null, "-NH2"));
+		add(new FunctionalGroup("imine", 13, "[NX2;$(N=[#6]);!$(N~[!#6;!#1])]", "imino", "imine", null, "=NH"));
 		ExtraCheck phosphine = new ExtraCheck();
 		add(phosphine);
 		matchGroups.add(phosphine);

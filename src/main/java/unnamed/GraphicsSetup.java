@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.RadialGradientPaint;
@@ -9,7 +10,10 @@ import java.awt.Shape;
 import java.awt.TexturePaint;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Rectangle2D;
+import java.awt.geom.Ellipse2D;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
 
 import javax.vecmath.Point2f;
 
@@ -100,5 +104,56 @@ public final class GraphicsSetup {
 		g.setPaint(new RadialGradientPaint((float) bounds.getCenterX(), (float) bounds.getCenterY(), radius, new float[] { 0f, 1f }, new Color[] { color, clear }));
 		g.fill(shape);
 		g.setColor(color);
+	}
+
+	/**
+	 * Draws 2D document objects (graphics, bonds, atoms) in document coordinates, in list order, each through its
+	 * own {@link BondSegment#draw}; with {@code highlighted} each is also marked in the selection colour.
+	 */
+	public static void draw(Graphics2D g, ArrayList objects, boolean highlighted) {
+		applyRenderingHints(g);
+		for (Object object : objects) {
+			if (object instanceof BondSegment) {
+				((BondSegment) object).draw(g);
+			}
+		}
+		if (!highlighted) {
+			return;
+		}
+		g.setColor(Settings.selectedColor.value);
+		g.setStroke(new BasicStroke(2));
+		for (Object object : objects) {
+			if (object instanceof Atom3) {
+				float radius = Settings.hitRadius.value / 2;
+				Atom3 atom = (Atom3) object;
+				g.draw(new Ellipse2D.Float(atom.getPosition().x - radius, atom.getPosition().y - radius, 2 * radius, 2 * radius));
+			} else if (object instanceof Bond4) {
+				g.draw(((Bond4) object).getBoundingBox());
+			} else if (object instanceof Bond3) {
+				Bond3 bond = (Bond3) object;
+				g.drawLine(Math.round(bond.getFirstAtom().getPosition().x), Math.round(bond.getFirstAtom().getPosition().y),
+						Math.round(bond.getSecondAtom().getPosition().x), Math.round(bond.getSecondAtom().getPosition().y));
+			}
+		}
+	}
+
+	/**
+	 * Draws the atoms given, the bonds between them, then marks the highlighted objects in the selection colour.
+	 */
+	public static void drawMolecule(Graphics2D g, ArrayList atoms, ArrayList highlighted) {
+		LinkedHashSet bonds = new LinkedHashSet();
+		for (Object atom : atoms) {
+			for (Object bond : ((Atom2) atom).getBonds()) {
+				if (atoms.contains(((Bond2) bond).getOtherAtom((Atom2) atom))) {
+					bonds.add(bond);
+				}
+			}
+		}
+		ArrayList objects = new ArrayList(bonds);
+		objects.addAll(atoms);
+		draw(g, objects, false);
+		if (highlighted != null) {
+			draw(g, highlighted, true);
+		}
 	}
 }

@@ -87,7 +87,7 @@ public abstract class ImageEditorBase {
 		return this.chemDocument;
 	}
 
-	public final void setRenderedImage(BufferedImage image) {
+	public void setRenderedImage(BufferedImage image) {
 		this.renderedImage = image;
 	}
 

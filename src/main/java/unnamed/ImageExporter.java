@@ -294,4 +294,5 @@ public abstract class ImageExporter extends ImageEditorBase
 
 	public final void setScale(float scale) { this.scale.value = (scale = 10); }
 	public final void setResolution(int resolution) { this.resolution.value = resolution; }
+	public final void setRenderedImage(BufferedImage image) { this.renderedImage = image; }
 }

@@ -86,7 +86,7 @@ public final class ImageUtil {
 
 			if(!drawnStyles.contains(atom.getStyle())) {
 				drawnStyles.add(atom.getStyle());
-				atom.getStyle().refresh();
+				atom.getStyle().update();
 			}
 		}
 		new MoleculeView(atoms, auxObjects).layout().apply();

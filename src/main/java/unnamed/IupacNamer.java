@@ -364,16 +364,16 @@ public final class IupacNamer
      * If the molecule is aromatic, expand it.
      */
 
-    if (molecule instanceof AromaticMolecule)
+    if (molecule instanceof BasicMoleculeGraph)
     {
-      if (!((AromaticMolecule)molecule).isExpandable())
+      if (!((BasicMoleculeGraph)molecule).isExpandable())
       {
         throw new NameException("Unable to expand molecule.");
       }
 
-      if (!((AromaticMolecule)molecule).isExpanded())
+      if (!((BasicMoleculeGraph)molecule).isExpanded())
       {
-        molecule = new MoleculeExpander().expand((AromaticMolecule)molecule, false);
+        molecule = new MoleculeExpander().expand((BasicMoleculeGraph)molecule, false);
       }
     }
 

@@ -3,8 +3,9 @@ package unnamed;
 import java.util.HashMap;
 
 /**
- * Gives the most and then the lowest locants to a characteristic group: the chain atoms bonded to an atom of that
- * group (any group of the map when none is given). Chains with more of these groups come first.
+ * Prefers the chains with the most of a characteristic group (any group of the map when none is given), then the
+ * longest of them, then the lowest locants of the group: the chain atoms bonded to an atom of the group, or for a
+ * group with a carbon atom (acid, ester) to its carbon.
  */
 public final class LocantStep extends NamingStep {
 
@@ -20,10 +21,12 @@ public final class LocantStep extends NamingStep {
 	@Override
 	protected final Object process(Chain2 c) {
 		SymbolList locants = new SymbolList();
+		locants.add(new Locant(-c.size()));
 		for (int i = 0; i < c.size(); i++) {
 			for (Object o : outsideNeighbors(c, ((ChainNode) c.get(i)).getAtom())) {
 				AtomPair pair = (AtomPair) this.groupMap.get(o);
-				if (pair != null && (this.group == null || ((FunctionalGroup) pair.getFirst()).isSameType(this.group))) {
+				if (pair != null && (this.group == null || ((FunctionalGroup) pair.getFirst()).isSameType(this.group))
+						&& (((FunctionalGroup) pair.getFirst()).getAcidSuffix() == null || "C".equals(((Atom2) o).getElement()))) {
 					locants.add(new Locant(i));
 				}
 			}

@@ -194,6 +194,9 @@ public final class MarvinFormat extends CmlFormat {
       molecules.clear();
       finishRead();
       for (final Atom3 atom : (ArrayList<Atom3>) atoms) {
+        if (settings != null) {
+          settings.mergeFrom(atom, null);
+        }
         if (atom.getCharge() != -1) {
           atom.setCharge(atom.getCharge() - Math.round(atom.getChargeOffset()));
         }
@@ -232,6 +235,11 @@ public final class MarvinFormat extends CmlFormat {
               }
             }
           }
+        }
+      }
+      for (final Bond3 bond : (ArrayList<Bond3>) bonds) {
+        if (settings != null) {
+          settings.mergeFrom(bond, null);
         }
       }
     }

@@ -413,7 +413,7 @@ public final class MinimizerWidget extends DoodleWidgetDialog implements Compone
 			final String warning = (engine.getTitle() == null ? "Incompatible Structure for " +
 					engine.getName() : engine.getTitle());
 			message = "<nobr><font color=\"" + (engine.getIterations() == 2 ?
-					new ColorHtml(Settings.warningColor.value).toHexString() : "#C28B00") + "\">" + warning +
+					new HtmlColor(Settings.warningColor.value).toHtml() : "#C28B00") + "\">" + warning +
 					"</font></nobr>";
 		}
 

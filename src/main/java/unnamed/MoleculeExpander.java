@@ -36,6 +36,11 @@ public final class MoleculeExpander {
 		GROUPS.put("Z", "C(=O)OCc1ccccc1");
 	}
 
+	/** Whether the label is an abbreviation with a definition (Me, Ph, Boc). */
+	public static boolean isDefined(String label) {
+		return GROUPS.containsKey(label);
+	}
+
 	/**
 	 * Expands the abbreviations of the molecule.
 	 *

@@ -25,8 +25,8 @@ public final class NameUtils {
 	/** The elements (Element2) from the most to the least electronegative. */
 	public static final ArrayList electronegativityOrder = new ArrayList();
 
-	/** The ring names whose contracted names may name the ring with the groups of {@link DefaultGroupFilter}. */
-	public static final ArrayList ringNames = new ArrayList(Arrays.asList("benzen", "naphthalen", "anthracen", "phenanthren"));
+	/** The ring names whose contracted names name the ring with the groups of {@link DefaultGroupFilter} (phenol). */
+	public static final ArrayList ringNames = new ArrayList(Arrays.asList("benzen"));
 
 	/** The elements that are not metals (named by substitutive nomenclature). */
 	private static final List<String> NON_METALS = Arrays.asList("H", "He", "B", "C", "N", "O", "F", "Ne", "Si", "P", "S", "Cl", "Ar",

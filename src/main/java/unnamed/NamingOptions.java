@@ -44,6 +44,8 @@ public final class NamingOptions {
 	public final Rule nonStandardForAllBonds = rule(false);
 	/** Label the CIP descriptors of double bonds with cis/trans flags. */
 	public final Rule cisTransCipFlag = rule(false);
+	/** Give the atoms of the molecule named the locants of the parent (property "IUPAC_LOCANT"). */
+	public final Rule atomLocants = rule(true);
 	/** Cite stereo descriptors (R, S, E, Z) in names. */
 	public final Rule stereoDescriptors = rule(true);
 	/** Drop the sulfanyl (mercapto) groups so that sulfur stays in chains. */

@@ -33,12 +33,15 @@ public final class OpenAction2 extends MenuAction {
 	// documented in super
 	@Override
 	public final void perform() {
+		workspace.getIo();
 		final int result;
 		if ((result = ExportAction.OPEN.getChooser().showOpenDialog(workspace.getWindow().getFrame())) == JFileChooser.APPROVE_OPTION) {
+			workspace.getIo();
 			// get file selected
 			final Path path;
 			if ((path = ExportAction.OPEN.getChooser().getSelectedPath()) != null) {
 				openPath(path, false, true);
+				workspace.getIo();
 				if (Settings.unifiedFilechooserMemory.value) for (ExportAction action : ExportAction.values()) action.getChooser().setDirectory(ExportAction.OPEN.getChooser().getDirectory());
 			}
 		}

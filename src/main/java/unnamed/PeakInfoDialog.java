@@ -180,7 +180,7 @@ final class PeakInfoDialog extends ModalDialog {
 				((Atom3) a).setColor(color);
 			}
 
-			couplingsBuilder.append("<tr><td><center><font size=5 color=").append(new HexColor(color).toHex())
+			couplingsBuilder.append("<tr><td><center><font size=5 color=").append(new HtmlColor(color).toHtml())
 					.append(">\u2022</b></font></center></td><td><center>").append(coupling.getJConstant())
 					.append("</center></td><td><center>")
 					.append(multiplicityLabels[(int) (coupling.getSpin() * 2f) - 1])

@@ -34,7 +34,7 @@ final class PeakPlotPanel extends JPanel {
 		if (spectrum.getMultiplet() != null) {
 
 			g.setColor(Color.BLACK);
-			final Graphics2D g2 = new ScaledGraphics((Graphics2D) g);
+			final Graphics2D g2 = (Graphics2D) g.create();
 
 			GraphicsSetup.applyRenderingHints(g2);
 			g2.setStroke(new BasicStroke(1.5f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND));

@@ -10,7 +10,7 @@ import javax.vecmath.Point2f;
  */
 public final class PlainTextImporter {
 
-	private PlainTextImporter() {
+	PlainTextImporter() {
 	}
 
 	/**

@@ -41,7 +41,7 @@ final class RangePanel extends JPanel
   @Override
   public final void paintComponent(Graphics paramGraphics) {
     super.paintComponent(paramGraphics);
-    Graphics2D graphics2D = new ScaledGraphics((Graphics2D) paramGraphics);
+    Graphics2D graphics2D = (Graphics2D) paramGraphics.create();
     GraphicsSetup.applyRenderingHints(graphics2D);
     if (this.view.plot != null) {
       this.view.plot.setSize(new Point2f(getWidth() - 5, getHeight()));

@@ -102,6 +102,7 @@ public final class ResizeSceneAction extends MenuAction {
 		workspace.getWindow().getCanvas().setPreferredSize(dimension);
 
 		workspace.getToolBars().getWidgetBar().setResizing(true);
+		workspace.getToolBars().getChemistryBar().setResizing(true);
 		workspace.getToolBars().getLeftToolBar().setResizing(true);
 		if (!DebugFlags.enabled)
 			workspace.getToolBars().getToolBar().setResizing(true);
@@ -115,6 +116,7 @@ public final class ResizeSceneAction extends MenuAction {
 
 		// end resizing
 		workspace.getToolBars().getWidgetBar().setResizing(false);
+		workspace.getToolBars().getChemistryBar().setResizing(false);
 		workspace.getToolBars().getLeftToolBar().setResizing(false);
 
 		if (!DebugFlags.enabled)

@@ -14,7 +14,8 @@ public final class RingBlockNodeC extends Constraint {
 
 	/**
 	 * Matches a template atom with an atom of the block of the level: of the same element when asked, and with a
-	 * double bond to an atom of the block when the template atom has one.
+	 * double bond in a ring when the template atom has one (the double bond may belong to a ring fused to the
+	 * block, as in the furan ring of benzofuran).
 	 */
 	static final class BlockAtomMatcher extends OrderedComparator {
 
@@ -41,12 +42,12 @@ public final class RingBlockNodeC extends Constraint {
 			if (!atom.getProperties().containsKey(this.tag) || this.sameElement && !atom.getElement().equals(template.getElement())) {
 				return -1;
 			}
-			return hasDoubleBond(template, null) && !hasDoubleBond(atom, this.tag) ? -1 : 0;
+			return hasDoubleBond(template, false) && !hasDoubleBond(atom, true) ? -1 : 0;
 		}
 
-		private static boolean hasDoubleBond(Atom2 atom, String tag) {
+		private static boolean hasDoubleBond(Atom2 atom, boolean inRing) {
 			for (Bond2 bond : atom.getBonds()) {
-				if (bond.getType() == BondType.DOUBLE && (tag == null || bond.getOtherAtom(atom).getProperties().containsKey(tag))) {
+				if (bond.getType() == BondType.DOUBLE && (!inRing || !bond.getRings().isEmpty())) {
 					return true;
 				}
 			}

@@ -12,7 +12,9 @@ public final class RingGraph {
 	public RingGraph(ArrayList<Ring> rings) {
 		final ArrayList<Atom2> atoms = new ArrayList<>();
 		for (Ring ring : rings) {
-			this.ringNodes.add(new RingNode(ring));
+			final ArrayList members = new ArrayList();
+			members.add(ring);
+			this.ringNodes.add(new RingNode(members));
 			for (Object atom : ring.getAtoms()) {
 				if (!atoms.contains(atom)) {
 					atoms.add((Atom2) atom);

@@ -53,6 +53,7 @@ public final class SaveAsAction extends MenuAction implements ExportableView {
      * @return Whether the file was saved successfully.
      */
     protected final boolean saveAs() {
+        workspace.getIo();
         return ExportAction.SAVE.getHandler().run(this);
     }
 

@@ -23,6 +23,7 @@ public final class SaveAsImageAction extends MenuAction implements ExportableVie
 
     @Override
     public final void perform() {
+        workspace.getIo();
         ExportAction.SAVE_IMAGE.getHandler().run(this);
     }
 

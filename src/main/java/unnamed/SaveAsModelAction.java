@@ -24,6 +24,7 @@ public final class SaveAsModelAction extends MenuAction implements ExportableVie
 
     @Override
     public final void perform() {
+        workspace.getIo();
         ExportAction.SAVE_MODEL.getHandler().run(this);
     }
 

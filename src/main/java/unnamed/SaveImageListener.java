@@ -16,10 +16,13 @@ final class SaveImageListener
 
     @Override
     public final void actionPerformed(ActionEvent arg0) {
+        window.getIo();
         ExportAction.SAVE_IMAGE.getHandler().setDefaultName("orbital");
 
+        window.getIo();
         ExportAction.SAVE_IMAGE.getHandler().run(source);
 
+        window.getIo();
         ExportAction.SAVE_IMAGE.getHandler().setDefaultName((String)null);
     }
 }

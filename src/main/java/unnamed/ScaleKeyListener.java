@@ -31,7 +31,7 @@ final class ScaleKeyListener implements KeyListener {
    */
   @Override
   public final void keyReleased(KeyEvent evt) {
-    settings.setUpperBound(this.view.upperField.getValue().floatValue());
+    settings.setUpperBound(this.view.upperField.getNumber().floatValue());
     view.refresh();
     view.plotPanel.repaint();
   }

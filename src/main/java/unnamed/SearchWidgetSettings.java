@@ -72,7 +72,7 @@ public final class SearchWidgetSettings extends WorkspaceSettings {
    protected final void refreshWidgets() {
       super.refreshWidgets();
       this.mainWindow.getTools().getInspector().update();
-      this.mainWindow.getToolPanel().getModeSelector().getSelector().setSelectedIndex(6);
+      this.mainWindow.getTools().setActiveTool(this.mainWindow.getTools().getSelectTool());
 
       if (this.mainWindow.getViewArea() != null) {
          this.mainWindow.getViewArea().refresh();

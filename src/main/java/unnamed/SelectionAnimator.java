@@ -14,6 +14,7 @@ final class SelectionAnimator implements Animatable {
         this.marchTimer = new AnimationTimer(-1, (Animatable)this);
         this.phase = 0.0f;
         this.marchTimer.setInterval(100);
+        this.marchTimer.setColor(LinearEasing.getInstance());
         this.marchTimer.setRepeatCount(-1.0);
         this.marchTimer.setDuration(1000);
         this.marchTimer.setInterpolation(InterpolationMode.LINEAR);

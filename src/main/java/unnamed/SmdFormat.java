@@ -3,6 +3,7 @@ package unnamed;
 import java.io.BufferedWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.regex.Matcher;
 
 import javax.vecmath.Point3f;
 
@@ -82,6 +83,7 @@ public final class SmdFormat extends Exporter {
         if (SmdFormat.recordsByKey.containsKey(word)) {
           int columnDigit = 0;
           if (tokenizer.getLine().length() >= 22) {
+            Matcher matcher = Formats.matcher;
             String column = tokenizer.getLine().substring(17, 22);
             if (column.matches("[0-9]+")) {
               columnDigit = Integer.parseInt(tokenizer.getLine().substring(17, 22));

@@ -38,7 +38,7 @@ final class TaskRunnerLoop implements Runnable {
                 TaskRunner.renderer.step();
                 owner.host.refresh();
                 owner.host.updateStructure();
-                owner.host.getModel().getMolecule().getMinimizer().step();
+                owner.host.getWidgetManager().getSequencePanel().refreshState();
             } catch (Exception e) {
                 // an error only keeps the loop alive when a new molecule is waiting
                 if (owner.nextTask == null) {

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Prefers the chains that end with carbon atoms at both ends (and with sulfur atoms when sulfanyl groups are
- * dropped, so that sulfur is a chain atom).
+ * Prefers the acyclic chains that end with carbon atoms at both ends (and with sulfur atoms when sulfanyl groups are
+ * dropped, so that sulfur is a chain atom); rings have no ends and all count as ending well.
  */
 public final class TerminalStep extends NamingStep {
 
@@ -14,8 +14,8 @@ public final class TerminalStep extends NamingStep {
 
 	@Override
 	protected final Object process(Chain2 c) {
-		if (c.isEmpty()) {
-			return Integer.valueOf(0);
+		if (c.isEmpty() || c.isCyclic() || c.getName() != null) {
+			return Integer.valueOf(c.isEmpty() ? 0 : 2);
 		}
 		return Integer.valueOf(score(((ChainNode) c.get(0)).getAtom()) + score(((ChainNode) c.get(c.size() - 1)).getAtom()));
 	}

@@ -248,7 +248,7 @@ public final class TreeNode
              * we add a pseudo-node carrying its weight
              */
 
-            if (site.getProperties().containsKey("cip_resolver_mancude"))
+            if (site.hasProperties() && site.getProperties().containsKey("cip_resolver_mancude"))
             {
                 TreeNode node = new TreeNode(tree, this, new DummySite(), (depth + 1));
                 node.duplicate = true;

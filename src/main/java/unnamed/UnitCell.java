@@ -307,11 +307,13 @@ public class UnitCell extends AbstractSelectionSurface {
 				return false;
 			}
 			
-			if (match.getBonds().size() != atom.getBonds().size()) {
+			if (match.getBonds().size() !=
+					atom.getBonds().size()) {
 				return false;
 			}
 			
-			if (match.getElectrons().size() != ((RenderableAtom) atom).getElectrons().size()) {
+			if (match.getElectrons().size() !=
+					((RenderableAtom) atom).getElectrons().size()) {
 				return false;
 			}
 			

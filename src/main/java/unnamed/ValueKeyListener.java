@@ -31,7 +31,7 @@ final class ValueKeyListener implements KeyListener {
    */
   @Override
   public final void keyReleased(KeyEvent evt) {
-    settings.setLowerBound(this.view.lowerField.getValue().floatValue());
+    settings.setLowerBound(this.view.lowerField.getNumber().floatValue());
     view.refresh();
     view.plotPanel.repaint();
   }
