@@ -336,7 +336,7 @@ public abstract class AbstractStructureLoader extends AbstractBondBuilder {
         Element2 e;
         Measure m;
         if ((e = (Element2)AtomTypes.types.get(element)) != null) {
-            if ((m = e.getRadii().getVanDerWaals().getAmount()) != null) {
+            if ((m = e.getRadii().getCovalent().getAmount()) != null) {
                 return ((Double)m.getValue()).floatValue();
             }
         }

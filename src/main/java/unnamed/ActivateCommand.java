@@ -27,8 +27,8 @@ public final class ActivateCommand extends CliCommand {
 				String s1 = s.nextLine();
 				if (s1.equalsIgnoreCase("y") || s1.equalsIgnoreCase("yes") || s1.equalsIgnoreCase("accept")) {
 					try {
-						ResourceLoader.prepare(ActionKeys.dataPath);
-						ResourceLoader.clear(ActionKeys.dataPath);
+						ResourceLoader.prepare(ActionKeys.directory);
+						ResourceLoader.clear(ActionKeys.directory);
 						// check write permissions
 						try {
 							Files.deleteIfExists(ActionKeys.licenseFile);

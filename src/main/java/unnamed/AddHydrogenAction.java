@@ -23,7 +23,7 @@ public final class AddHydrogenAction extends ToolbarAction {
 
 	@Override
 	public final void activate() {
-		if (this.workspace.getModel().getSelection().isEnabled()) {
+		if (this.workspace.getSelection().hasSelection()) {
 			this.workspace.getWindow().getMenuBar().getItemMenu().getEditAtomAction().getSelectionHydrogensAction().perform();
 		} else {
 			this.workspace.getWindow().getMenuBar().getItemMenu().getEditAtomAction().getAllHydrogensAction().perform();

@@ -45,6 +45,6 @@ public final class AddShapeCommand extends EditAction {
    */
   @Override
   public final String describe() {
-    return "Added a" + (Formats.isVowel(shape.getName().charAt(0)) ? "n" : "") + " " + shape.getName().toLowerCase();
+    return "Added a" + (Formats.isVowel(shape.getTypeName().charAt(0)) ? "n" : "") + " " + shape.getTypeName().toLowerCase();
   }
 }

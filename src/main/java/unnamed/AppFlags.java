@@ -155,7 +155,7 @@ public abstract class AppFlags {
 
 	/**
 	 * Restores the saved workspace layout, shows the frame in place of the splash and starts listening for the
-	 * arguments of later starts.
+	 * arguments of later starts; the autosave of unsaved documents runs from then on.
 	 */
 	protected final void finishLaunch() {
 		splash.setStatus("Restoring Workspace", false);
@@ -171,6 +171,9 @@ public abstract class AppFlags {
 		}
 		new DesktopHandlers(this.frame.context).install();
 		WindowVisibilityManager.registerAppListeners(this.frame.context);
+		AutosaveThread autosave = new AutosaveThread(this.frame.context);
+		autosave.setDaemon(true);
+		autosave.start();
 		this.server = new LocalServer();
 		this.server.start2();
 		ready = true;

@@ -147,5 +147,6 @@ public final class AppearanceSettingsPage extends SettingsPage {
 
     @Override
     public final void cancel() {
+        save();
     }
 }

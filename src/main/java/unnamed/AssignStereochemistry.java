@@ -83,6 +83,8 @@ public final class AssignStereochemistry extends MenuAction {
                             }
                         }
                 }
+                // the labels follow the cis/trans choice just made
+                for (final MoleculeRenderable molecule : this.workspace.getSelection().getMolecules()) new CipLabeler(molecule).label();
             }
             if (!compoundAction.getActions().isEmpty()) {
                 compoundAction.setDescription("Enabled stereochemical detection on "+EditAction.describeChanges(this.workspace.getSelection().getAtoms(), this.workspace.getSelection().getBonds(), null, null, null));

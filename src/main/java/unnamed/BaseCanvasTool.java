@@ -327,7 +327,7 @@ public abstract class BaseCanvasTool extends CanvasInputHandler
     // The popup trigger picks the object under the pointer, for which the view's context menu offers its items.
     @Override
     public final void showPopup(final MouseEvent evt) {
-        this.selectAt(evt, false, false, false, false);
+        this.selectAt(evt, true, true, true, true);
     }
     
     // Leaving the view forgets the object under the pointer, but not during a drag.

@@ -23,7 +23,7 @@ public final class CenterAction extends ToolbarAction {
 
 	@Override
 	public final void activate() {
-		if (this.workspace.getModel().getSelection().isEnabled()) {
+		if (this.workspace.getSelection().hasSelection()) {
 			this.workspace.getWindow().getMenuBar().getView().getCenter().getSelectionItem().perform();
 		} else {
 			this.workspace.getWindow().getMenuBar().getView().getCenter().getSceneItem().perform();

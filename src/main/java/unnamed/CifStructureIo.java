@@ -1,6 +1,8 @@
 package unnamed;
 
+import java.io.BufferedOutputStream;
 import java.io.BufferedWriter;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +33,7 @@ import org.rcsb.cif.schema.mm.MmCifFileBuilder;
 import org.rcsb.cif.schema.mm.StructConf;
 import org.rcsb.cif.schema.mm.StructSheetRange;
 
-public class CifStructureIo extends AbstractStructureLoader {
+public class CifStructureIo extends AbstractStructureLoader implements OutputWriter {
 
     public static final Citation mmcifCitation;
 
@@ -137,6 +139,13 @@ public class CifStructureIo extends AbstractStructureLoader {
         if (writer == null || title == null || molecules == null || mrmNodes == null || options == null) throw new FormatException(writer, title, molecules, mrmNodes, options);
         writer.write(new String(CifIO.writeText(buildMmCifFile(molecules, mrmNodes))));
         writer.close();
+    }
+
+    /** Writes Binary CIF. */
+    @Override
+    public final void write(BufferedOutputStream stream, String title, ArrayList molecules, ArrayList mrmNodes, ExportOptions options) throws IOException {
+        stream.write(CifIO.writeBinary(buildMmCifFile(molecules, mrmNodes)));
+        stream.close();
     }
 
     protected final MmCifFile buildMmCifFile(ArrayList molecules, ArrayList mrmNodes) {
@@ -250,6 +259,21 @@ public class CifStructureIo extends AbstractStructureLoader {
             IntColumn id = site.getId(), labelSeqId = site.getLabelSeqId(), pdbxPDBModelNum = site.getPdbxPDBModelNum();
             StrColumn typeSymbol = site.getTypeSymbol();
             FloatColumn cartnX = site.getCartnX(), cartnY = site.getCartnY(), cartnZ = site.getCartnZ();
+            ChemCompAtom component = block.getChemCompAtom();
+            if (!site.isDefined() && component.isDefined()) {
+                // a chemical component, as this format writes a molecule: its atoms are hetero atoms
+                currentChain = getChain(1);
+                Map<String, Atom> byId = new HashMap<>();
+                for (int count = 0; count < component.getRowCount(); count++) {
+                    Atom atom = new Atom(normalizeCase(component.getTypeSymbol().get(count)), (float) component.getModelCartnX().get(count), (float) component.getModelCartnY().get(count), (float) component.getModelCartnZ().get(count));
+                    atom.setIndex(1);
+                    atom.setSelected(true);
+                    byId.put(component.getAtomId().get(count), atom);
+                    currentChain.getHetAtoms().add(atom);
+                }
+                ChemCompBond bonds = block.getChemCompBond();
+                for (int count = 0; bonds.isDefined() && count < bonds.getRowCount(); count++) currentChain.getExtraBonds().add(new Bond(byId.get(bonds.getAtomId1().get(count)), byId.get(bonds.getAtomId2().get(count))));
+            }
             for (int count = 0; count < site.getRowCount(); count++) {
                 int modelNumber = pdbxPDBModelNum.get(count);
                 currentChain = getChain(modelNumber);

@@ -24,7 +24,7 @@ public final class ConformStylesAction extends MenuAction
     @Override
     public final void perform()
     {
-        if(this.workspace.getSelection().hasSelection())
+        if(!this.workspace.getSelection().hasSelection())
             return;
 
         ArrayList atoms = this.workspace.getSelection().getAtoms();

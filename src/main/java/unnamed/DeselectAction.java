@@ -50,7 +50,7 @@ public final class DeselectAction extends MenuAction
     @Override
     public final void perform()
     {
-        if(!this.workspace.getSelection().hasSelection())
+        if(this.workspace.getSelection().hasSelection())
         {
             this.workspace.getSelection().clear();
             this.workspace.refresh();

@@ -67,7 +67,7 @@ public abstract class DistanceGeometry
 		R064Store gram=(R064Store) R064Store.FACTORY.make(n, n);
 		for(int i=0; i<n; i++)
 		{
-			for(int j=i+1; j<n; j++)
+			for(int j=i; j<n; j++)
 			{
 				double dist=d.get(i, j);
 				double calc=bracket[i]+bracket[j];

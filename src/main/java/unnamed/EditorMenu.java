@@ -111,7 +111,7 @@ public final class EditorMenu extends AbstractMenu {
         this.itemMenu.atomPropertiesMenu.setEnabled(as);
         this.itemMenu.buildSurfaceAction.setEnabled(as);
         this.itemMenu.stereochemistryMenu.setEnabled(as);
-        this.itemMenu.alignAction.setEnabled(as && this.workspace.getSelection().getAtoms().size() == 2);
+        this.itemMenu.alignAction.setEnabled(as && this.workspace.getSelection().getMolecules().size() == 2);
         this.itemMenu.optimizeMenu.setEnabled(as);
         this.workspace.getToolBars().getChemistryBar().getResetItem().setEnabled(as);
         this.itemMenu.resetElectronsAction.setEnabled(bs);

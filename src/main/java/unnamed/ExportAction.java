@@ -50,7 +50,8 @@ public enum ExportAction {
 	private static Map<Object, FileType> chemicalFormats() {
 		Map<Object, FileType> formats = new LinkedHashMap<>();
 		for (FileFormat2 format : FileFormat2.values()) {
-			if (format.isLoadable() && !ExcludeListTarget.FORMATS.isExcluded(format.name())) {
+			// ChemDoodle documents (ICL) are read only
+			if (format.isLoadable() && format != FileFormat2.ICL && !ExcludeListTarget.FORMATS.isExcluded(format.name())) {
 				formats.put(format, format.getDescriptor());
 			}
 		}
@@ -60,7 +61,8 @@ public enum ExportAction {
 	private static Map<Object, FileType> imageFormats() {
 		Map<Object, FileType> formats = new LinkedHashMap<>();
 		for (ImageFormat format : ImageFormat.values()) {
-			if (format.getExporter() != null) {
+			// the views save an image they render: the bitmap formats
+			if (format.getExporter() instanceof ImageExporter) {
 				formats.put(format, format.getInfo());
 			}
 		}

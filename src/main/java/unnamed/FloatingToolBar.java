@@ -24,6 +24,8 @@ public abstract class FloatingToolBar extends JToolBar {
         super(SwingConstants.VERTICAL);
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         setUI(new CompactToolBarUI(30, 2));
+        // dragged off the frame it floats in a window of its own (the look and feel makes toolbars fixed)
+        setFloatable(true);
     }
 
     /**
@@ -86,6 +88,7 @@ public abstract class FloatingToolBar extends JToolBar {
     public void updateUI() {
         super.updateUI();
         setUI(new CompactToolBarUI(30, 2));
+        setFloatable(true);
     }
 
 }

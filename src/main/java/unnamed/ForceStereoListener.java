@@ -44,6 +44,8 @@ final class ForceStereoListener implements ActionListener {
 				AxialBondStereo abs;
 				if ((abs = new AxialBondStereo(br)).isApplicable()) {
 					stereo = abs;
+				} else if (new CisTrans(br).isApplicable()) {
+					stereo = new CisTrans(br);
 				}
 			}
 		}

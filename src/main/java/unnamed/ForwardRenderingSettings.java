@@ -142,6 +142,9 @@ public final class ForwardRenderingSettings extends SettingsPage {
     @Override
     public final void cancel() {
         view.getWindow().getCanvas().setVolumeTexture(null);
+        AbstractUnitPanel.updating = true; // show the restored values without applying them again
+        save();
+        AbstractUnitPanel.updating = false;
     }
 
 }

@@ -14,5 +14,6 @@ public final class GbufferDepthProgram extends LightingShader
 	
 	@Override
 	protected final void bindLocations(final GL2 gl, final int program) {				
+		super.bindLocations(gl, program);
 	}
 }

@@ -11,18 +11,26 @@ public enum ImageFormat {
 	JPG(new FileType("JPEG Image", "image/jpeg", new String[] { "jpg", "jpeg" }, "jpg"), true, JpegFileWriter::new),
 	GIF(new FileType("Graphics Interchange Format", "image/gif", new String[] { "gif" }), true, GifFormat::new),
 	BMP(new FileType("Windows Bitmap", "image/bmp", new String[] { "bmp" }), true, BmpFileWriter::new),
-	WBMP(new FileType("Wireless Bitmap", "image/vnd.wap.wbmp", new String[] { "wbmp" }), true, WbmpFormat::new),
+	WBMP(new FileType("Wireless Bitmap", "image/vnd.wap.wbmp", new String[] { "wbmp" }), false, WbmpFormat::new),
 	TIFF(new FileType("Tagged Image File Format", "image/tiff", new String[] { "tif", "tiff" }), true, TiffFormat::new),
 	WEBP(new FileType("WebP Image", "image/webp", new String[] { "webp" }), true, WebpFormat::new),
 	PPM(new FileType("Portable Pixmap", "image/x-portable-pixmap", new String[] { "ppm" }), false, PpmFormat::new),
-	PSD(new FileType("Photoshop Document", "image/vnd.adobe.photoshop", new String[] { "psd" }), false, PsdFormat::new),
-	RAW(new FileType("Raw Image", "image/x-raw", new String[] { "raw" }), false, RawFormat::new),
+	PSD(new FileType("Photoshop Document", "image/vnd.adobe.photoshop", new String[] { "psd" }), true, PsdFormat::new),
+	RAW(new FileType("Raw Image", "image/x-raw", new String[] { "raw" }), true, RawFormat::new),
 	PICT(new FileType("Macintosh Picture", "image/x-pict", new String[] { "pct", "pict" }), false, null),
 	SVG(new FileType("Scalable Vector Graphics", "image/svg+xml", new String[] { "svg" }), false, null),
 	EMF(new FileType("Enhanced Metafile", "image/emf", new String[] { "emf" }), false, EmfFormatHandler::new),
 	EPS(new FileType("Encapsulated PostScript", "application/postscript", new String[] { "eps" }), false, EpsFormatHandler::new),
 	PDF(new FileType("Portable Document Format", "application/pdf", new String[] { "pdf" }), false, PdfFormatHandler::new),
 	ODG(new FileType("OpenDocument Drawing", "application/vnd.oasis.opendocument.graphics", new String[] { "odg" }), false, OdgFormatHandler::new);
+
+	static {
+		// the writers of the formats that neither Java nor Commons Imaging writes; the registry keeps one provider per class
+		javax.imageio.spi.IIORegistry.getDefaultInstance().registerServiceProvider(new RgbImageWriterSpi(true) {
+		});
+		javax.imageio.spi.IIORegistry.getDefaultInstance().registerServiceProvider(new RgbImageWriterSpi(false) {
+		});
+	}
 
 	private final FileType info;
 	private final boolean imageIoWritable;
@@ -39,7 +47,7 @@ public enum ImageFormat {
 	}
 
 	/**
-	 * Returns {@code true} if Java's ImageIO writes this format; the others are written with Apache Commons Imaging.
+	 * Returns {@code true} if ImageIO writes this format (Java's writers and the ones registered here); the others are written with Apache Commons Imaging.
 	 */
 	public final boolean isImageIoWritable() {
 		return this.imageIoWritable;

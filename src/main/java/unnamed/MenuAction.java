@@ -32,7 +32,7 @@ public abstract class MenuAction extends AbstractAction {
 	protected static final int shortcutMask = Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx();
 	/** the child actions; null entries are separators */
 	protected final ArrayList<MenuAction> items = new ArrayList<>();
-	/** the group the radio items of this toggle action join, or null for check items */
+	/** the group the menu-bar radio items of this toggle action join, or null for check items */
 	protected ButtonGroup buttonGroup;
 	private final AppContext context;
 	private final boolean toggle;
@@ -127,7 +127,11 @@ public abstract class MenuAction extends AbstractAction {
 			item = new JMenuItem(this);
 		} else if (this.buttonGroup != null) {
 			item = new JRadioButtonMenuItem(this);
-			this.buttonGroup.add(item);
+			// the items of the context menu follow their actions' selected state: in the group of the menu bar's
+			// items, two items of one action would deselect each other without end
+			if (type == 0) {
+				this.buttonGroup.add(item);
+			}
 		} else {
 			item = new JCheckBoxMenuItem(this);
 		}

@@ -50,6 +50,9 @@ extends LightingShader {
         Workspace workspace = Workspace.getInstance();
         SceneRenderer renderer = new SceneRenderer(workspace);
         
+        // the meshes are drawn, and recorded, with the canvas context current
+        com.jogamp.opengl.GLContext context = workspace.getWindow().getCanvas().getContext();
+        context.makeCurrent();
         try {
             MatrixStore viewMatrix = InverterTask.R064.invert(workspace.getWindow().getCanvas().getCamera().getTransform());
             renderer.renderWithFlags(writer, this, workspace.getWindow().getCanvas().getScene(), writer.getSettings(), workspace.getWindow().getCanvas().getCamera(), viewMatrix);
@@ -57,6 +60,9 @@ extends LightingShader {
         }
         catch (RecoverableCondition e) {
             e.printStackTrace();
+        }
+        finally {
+            context.release();
         }
     }
     

@@ -18,7 +18,7 @@ public final class MoleculeView {
 	private final HashMap<PositionedElement, Point2f> places = new HashMap<>();
 
 	/**
-	 * @param bonds the bonds; other objects in the list are passed over
+	 * @param bonds the bonds; other objects in the list (and atoms that are not 2D atoms) are passed over
 	 */
 	public MoleculeView(ArrayList atoms, ArrayList bonds) {
 		this.atoms = atoms;
@@ -30,7 +30,9 @@ public final class MoleculeView {
 		this.places.clear();
 		float distance = AppSettings.ViewSettings.bondLength.value / 2;
 		for (Object o : this.atoms) {
-			Atom3 atom = (Atom3) o;
+			if (!(o instanceof Atom3 atom)) {
+				continue;
+			}
 			Point3f p = atom.getPosition();
 			// the free side: away from the sum of the bond directions, up for a lone atom
 			float fx = 0, fy = 0;

@@ -43,7 +43,7 @@ public final class NewSceneHandler extends ActionBase {
 
     @Override
     public final void execute(EditAction action, boolean modified) {
-        if (this.context.getWidgetManager().getSequencePanel().isVisible() && ignoredActionClasses.contains(action.getClass())) {
+        if (this.context.getWidgetManager().getSequencePanel().isAutoOptimize() && ignoredActionClasses.contains(action.getClass())) {
             return;
         }
 
@@ -52,7 +52,7 @@ public final class NewSceneHandler extends ActionBase {
 
     @Override
     public final void undo() {
-        if (this.context.getWidgetManager().getSequencePanel().isVisible() && "Turned on the Minimizer Widget".equals(this.history.peek().toString())) {
+        if (this.context.getWidgetManager().getSequencePanel().isAutoOptimize() && "Turned on the Minimizer Widget".equals(this.history.peek().toString())) {
             this.context.getWidgetManager().getSequencePanel().hide();
         }
 

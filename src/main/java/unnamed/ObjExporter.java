@@ -23,6 +23,7 @@ public final class ObjExporter extends ModelExporter {
 
     @Override
     protected final void writeContent(final BufferedOutputStream out) throws IOException {
+        if (!mtlOption.value) mtlPath = null;
         materials.clear();
         try (OutputStreamWriter ow = new OutputStreamWriter(out, "UTF-8");
                 BufferedWriter objWriter = new BufferedWriter(ow);) {
@@ -88,12 +89,9 @@ public final class ObjExporter extends ModelExporter {
 
     @Override
     public final void export(final Path destination, final Workspace workspace) throws IOException {
-        if (mtlOption.value) {
+        // the output settings dialog of super.export decides whether the library is written
             final String fileName = destination.getFileName().toString();
             mtlPath = destination.resolveSibling(ResourceLoader.stripExtension(fileName) + ".mtl");
-        } else {
-            mtlPath = null;
-        }
         super.export(destination, workspace);
     }
 

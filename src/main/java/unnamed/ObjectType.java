@@ -126,7 +126,7 @@ public enum ObjectType {
 		if (scene.getSceneLabel() != null) root.setAttribute("label", scene.getSceneLabel());
 		if (scene.getSceneDescription() != null) root.setAttribute("description", scene.getSceneDescription());
 		root.appendChild(writeMetadata(codec, document.metadata));
-		root.appendChild(writeCamera(codec, document.getViewState()));
+		if (document.getViewState() != null) root.appendChild(writeCamera(codec, document.getViewState()));
 		if (document.sceneSettings != null) {
 			final org.w3c.dom.Element settings = codec.createElement("settings");
 			for (final Object option : document.sceneSettings) {

@@ -260,7 +260,7 @@ public final class PdbFileReader extends AbstractStructureLoader {
 									if ((index = atom.getIndex()) != chainsByIndex.size()) {
 										chain = (Chain) chainsByIndex.get(index);
 									}
-									for (Bond bond : (ArrayList<Bond>) chain.getBonds()) {
+									for (Bond bond : (ArrayList<Bond>) chain.getExtraBonds()) {
 										Bond candidate;
 										if ((candidate = bond).getFirstAtom() == atom && candidate.getSecondAtom() == other
 												|| candidate.getFirstAtom() == other && candidate.getSecondAtom() == atom) {
@@ -269,7 +269,7 @@ public final class PdbFileReader extends AbstractStructureLoader {
 										}
 									}
 									if (found == 0) {
-										chain.getBonds().add(new Bond(atom, other));
+										chain.getExtraBonds().add(new Bond(atom, other));
 									}
 								}
 							}

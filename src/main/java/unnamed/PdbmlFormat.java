@@ -396,6 +396,26 @@ public final class PdbmlFormat extends AbstractStructureLoader {
             this.finishResidue();
           }
         }
+        Element componentCategory = rootElement.getChild("chem_comp_atomCategory", namespace);
+        if (atomSiteCategory == null && componentCategory != null) {
+          // a chemical component, as this format writes a molecule: its atoms are hetero atoms
+          this.currentChain = this.getChain(1);
+          HashMap<String, Atom> atomMap = new HashMap<>();
+          for (Element element : componentCategory.getChildren("chem_comp_atom", namespace)) {
+            Atom atom = new Atom(normalizeCase(element.getChild("type_symbol", namespace).getText()),
+                Float.parseFloat(element.getChild("model_Cartn_x", namespace).getText()),
+                Float.parseFloat(element.getChild("model_Cartn_y", namespace).getText()),
+                Float.parseFloat(element.getChild("model_Cartn_z", namespace).getText()));
+            atom.setIndex(1);
+            atom.setSelected(true);
+            atomMap.put(element.getAttributeValue("atom_id"), atom);
+            this.currentChain.getHetAtoms().add(atom);
+          }
+          Element bondCategory = rootElement.getChild("chem_comp_bondCategory", namespace);
+          for (Element element : bondCategory == null ? List.<Element>of() : bondCategory.getChildren("chem_comp_bond", namespace)) {
+            this.currentChain.getExtraBonds().add(new Bond(atomMap.get(element.getAttributeValue("atom_id_1")), atomMap.get(element.getAttributeValue("atom_id_2"))));
+          }
+        }
       } catch (UnknownHostException e) {
         e.printStackTrace();
       }

@@ -9,6 +9,6 @@ public final class PositionGBufferPass extends LightingShader {
 
     @Override
     protected final void bindLocations(GL2 gl, int shaderProgram) {
-
+        super.bindLocations(gl, shaderProgram);
     }
 }

@@ -88,19 +88,19 @@ public class PreferencesPanel extends ModalDialog {
 		this.close(false);
 	}
 
+	/** Keeps the values and writes them, or puts back the values of the opening before the pages are told. */
 	private void close(boolean save) {
-		for (SettingsPage page : this.pages) {
-			if (save) {
-				page.save();
-			} else {
-				page.cancel();
-			}
-		}
 		if (save) {
+			for (SettingsPage page : this.pages) {
+				page.save();
+			}
 			this.options.saveAll();
 			this.options.save();
 		} else {
 			this.options.restoreAll();
+			for (SettingsPage page : this.pages) {
+				page.cancel();
+			}
 		}
 		this.setVisible(false);
 		this.workspace.refresh();

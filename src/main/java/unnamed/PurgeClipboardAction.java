@@ -12,7 +12,7 @@ public final class PurgeClipboardAction extends MenuAction{
 		(dialog=new MessageDialog(MessageType.QUESTION_YES_NO,new MessageContent("Purge Clipboard","All contents on the system clipboard will be discarded. Continue?"),getContext().getWindow().getFrame(),null)).show();
 		if (dialog.getResult()==CloseResult.YES){
 			SystemClipboard.getInstance().clear();
-			this.editor.getToolBars().getTertiaryPanel().setEnabled(false);
+			getContext().getToolBars().getTertiaryPanel().setEnabled(false);
 		}
 	}
 	@Override public final void configureMenuItem(JMenuItem item){}

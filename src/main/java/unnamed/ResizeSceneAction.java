@@ -100,6 +100,8 @@ public final class ResizeSceneAction extends MenuAction {
 	public final void applySize(final Dimension dimension) {
 
 		workspace.getWindow().getCanvas().setPreferredSize(dimension);
+		// the scene panel around the canvas takes the canvas's size in place of its default one
+		workspace.getWindow().getTabPanel().setPreferredSize(null);
 
 		workspace.getToolBars().getWidgetBar().setResizing(true);
 		workspace.getToolBars().getChemistryBar().setResizing(true);

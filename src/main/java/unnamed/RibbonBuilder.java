@@ -195,7 +195,7 @@ public class RibbonBuilder extends RenderableObject
 
 			// SheetRibbon
 
-			shader.setLightDiffuseColor(gl, Settings2.instance.sheetColor.value);
+			shader.setLightDiffuseColor(gl, Settings2.instance.helixColor.value);
 
 			for (SheetRibbon sheet : (ArrayList<SheetRibbon>) this.sheets)
 			{
@@ -205,7 +205,7 @@ public class RibbonBuilder extends RenderableObject
 
 			// SweptTube
 
-			shader.setLightDiffuseColor(gl, Settings2.instance.helixColor.value);
+			shader.setLightDiffuseColor(gl, Settings2.instance.sheetColor.value);
 
 			for (SweptTube helix : (ArrayList<SweptTube>) this.helices)
 			{

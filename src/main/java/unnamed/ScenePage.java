@@ -102,12 +102,15 @@ public final class ScenePage extends SettingsPage
 	public final void save()
 	{
 		fontFamilyOption.selectFamily(Settings2.instance.fontFamily.value);
+		if (!dimensionsOption.getPixelSize().equals(workspace.getWindow().getCanvas().getSize()))
+			((ViewMenu) workspace.getWindow().getMenuBar().getEdit()).getBackgroundItem().applySize(dimensionsOption.getPixelSize());
 	}
 	
 	@Override
 	public final void cancel()
 	{
-	
+		fontFamilyOption.selectFamily(Settings2.instance.fontFamily.value);
+		workspace.getWindow().getCanvas().getUpdater().reloadFont();
 	}
 	
 	/**

@@ -177,7 +177,7 @@ public final class Settings2 extends OptionList {
 	public final FloatSetting shadowIntensity = this.put(new FloatSetting(0.85f, "render_shadow_intensity", "sf46"));
 	public final DimensionValue shadowSmoothing = this.put(new DimensionValue(1, "render_shadow_smoothing", "si41"));
 	public final DimensionValue shadowMapResolution = this.put(new DimensionValue(2048, "render_shadow_map_resolution", "si42"));
-	public final DimensionValue shadingModel = this.put(new DimensionValue(1, "render_shading_model", "si43"));
+	public final DimensionValue shadingModel = this.put(new DimensionValue(0, "render_shading_model", "si43"));
 	public final DimensionValue shadingLevels = this.put(new DimensionValue(4, "render_shading_levels", "si44"));
 	public final DimensionValue fogMode = this.put(new DimensionValue(0, "render_fog_mode", "si45"));
 	public final ColorSetting fogColor = this.put(new ColorSetting(Color.BLACK, "render_fog_color", "sc31"));

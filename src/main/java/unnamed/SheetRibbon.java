@@ -81,7 +81,7 @@ public final class SheetRibbon extends ArrowGeometry {
     ArrayList arrayList1 = new ArrayList();
     ArrayList arrayList2 = new ArrayList();
     ArrayList arrayList3 = new ArrayList();
-    float[] float0 = Settings2.instance.sheetColor.value.getColorComponents(new float[4]);
+    float[] float0 = Settings2.instance.helixColor.value.getColorComponents(new float[4]);
     float[] float1 = Settings2.instance.edgeColor.value.getColorComponents(new float[4]);
 
     for (int int0 = 0; int0 < 2; ++int0) {
@@ -309,7 +309,7 @@ public final class SheetRibbon extends ArrowGeometry {
   protected final Point3f[] startPoints() {
     int int0 = ((RibbonSegment)this.segments.get(this.segments.size() - 1)).getSpline().size() / 2;
     return new Point3f[] {
-    new Point3f((Point3f)((ArrayList)((RibbonSegment)this.segments.get(this.segments.size() - 1)).getSpline().get(int0)).get(0)), new Point3f((Point3f)((ArrayList)((RibbonSegment)this.segments.get(this.segments.size() - 2)).getSpline().get(int0)).get(0))
+    new Point3f((Point3f)((ArrayList)((RibbonSegment)this.segments.get(this.segments.size() - 1)).getSpline().get(int0)).get(0)), new Point3f((Point3f)((ArrayList)((RibbonSegment)this.segments.get(this.segments.size() - (Settings2.instance.shortArrowHeads.value ? 2 : 3))).getSpline().get(int0)).get(0))
   };
   }
 
@@ -317,7 +317,7 @@ public final class SheetRibbon extends ArrowGeometry {
   protected final Point3f[] endPoints() {
     int int0 = ((RibbonSegment)this.segments.get(0)).getSpline().size() / 2;
     return new Point3f[] {
-    new Point3f((Point3f)((ArrayList)((RibbonSegment)this.segments.get(0)).getSpline().get(int0)).get(0)), new Point3f((Point3f)((ArrayList)((RibbonSegment)this.segments.get(1)).getSpline().get(int0)).get(0))
+    new Point3f((Point3f)((ArrayList)((RibbonSegment)this.segments.get(0)).getSpline().get(int0)).get(0)), new Point3f((Point3f)((ArrayList)((RibbonSegment)this.segments.get(Settings2.instance.shortArrowHeads.value ? 1 : 2)).getSpline().get(int0)).get(0))
   };
   }
 }

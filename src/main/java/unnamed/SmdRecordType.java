@@ -38,9 +38,9 @@ public enum SmdRecordType {
 		return this.key;
 	}
 
-	/** The header line; blocks without data lines ({@code count} -1) have no count. */
+	/** The header line; blocks without data lines ({@code count} -1) have no count, the others the count in five digits. */
 	private static String header(String key, String text, int count) {
-		return count < 0 ? String.format("%-5s %s\n", key, text) : String.format("%-5s %-11s%5d\n", key, text, count);
+		return count < 0 ? String.format("%-5s %s\n", key, text) : String.format("%-5s %-11s%05d\n", key, text, count);
 	}
 
 	/**

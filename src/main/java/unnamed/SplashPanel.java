@@ -53,6 +53,11 @@ public final class SplashPanel extends ViewPanel {
 
     // fit the molecule into the 400 x 230 drawing area with a margin
     scale = 0.9f*(float)StrictMath.min((400d/bounds.getWidth()), (230d/bounds.getHeight()));
+    // the sizes above are pixels of the panel: the molecule is drawn scaled to it
+    AppSettings.ViewSettings.atomRadius.value /= scale;
+    AppSettings.ViewSettings.lineWidth.value /= scale;
+    for(Bond3 b: (ArrayList<Bond3>)molecule.getBonds())
+      b.setThickness(4f/scale);
 
     // one full turn about the y axis over all frames
     rotation = RotationMatrices.rotation(new Vector3f(0f,1f,0f), 2d*StrictMath.PI/(frames+1));

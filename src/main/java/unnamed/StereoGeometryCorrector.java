@@ -26,8 +26,6 @@ public final class StereoGeometryCorrector {
         if (cleanChain && useGeometry) {
 
             changed = true;
-            for (Atom2 atom : graph.getAtoms())
-                atom.getPosition().y *= -1;
 
             base = graph.toRenderable();
 
@@ -41,7 +39,7 @@ public final class StereoGeometryCorrector {
 
             if (graph.getAverageBondLength(false) > 0.1D) {
 
-                if (!(bonds = BondList.getBonds(graph)).isEmpty()) {
+                if (!(bonds = BondList.getBonds(graph)).isEmpty() || !graph.getBonds().isEmpty()) {
 
                     ArrayList<Edge> mapped = remapCopies(base, bonds);
 

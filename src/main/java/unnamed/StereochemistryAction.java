@@ -198,6 +198,7 @@ public final class StereochemistryAction extends MenuAction {
 				if (error == null) {
 					mvCmd.finish();
 					ca.getActions().add(mvCmd);
+					new CipLabeler(m).label();
 				} else {
 					mvCmd.undo();
 					new CipLabeler(m).label();

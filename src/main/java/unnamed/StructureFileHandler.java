@@ -77,7 +77,7 @@ public final class StructureFileHandler extends SaverBase {
             }
         }
 
-        ((OutputWriter)format.getExporter()).write(stream, str, roots, EmptyLists.EMPTY, xp);
+        ((OutputWriter)exporter).write(stream, str, roots, EmptyLists.EMPTY, xp);
     }
 
     @Override

@@ -341,7 +341,7 @@ public final class SweptTube extends ArrowGeometry {
     int center = ((RibbonSegment) sections.get(sections.size() - 1)).getSpline().size()/2;
     return new Point3f[] {
       new Point3f(((Point3f) ((ArrayList) ((RibbonSegment) sections.get(sections.size() - 1)).getSpline().get(center)).get(0))),
-      new Point3f(((Point3f) ((ArrayList) ((RibbonSegment) sections.get(sections.size() - 2)).getSpline().get(center)).get(0)))
+      new Point3f(((Point3f) ((ArrayList) ((RibbonSegment) sections.get(sections.size() - (Settings2.instance.shortArrowHeads.value ? 2 : 3))).getSpline().get(center)).get(0)))
     };
   }
   
@@ -350,7 +350,7 @@ public final class SweptTube extends ArrowGeometry {
     int center = ((RibbonSegment) sections.get(0)).getSpline().size()/2;
     return new Point3f[] {
       new Point3f(((Point3f) ((ArrayList) ((RibbonSegment) sections.get(0)).getSpline().get(center)).get(0))),
-      new Point3f(((Point3f) ((ArrayList) ((RibbonSegment) sections.get(1)).getSpline().get(center)).get(0)))
+      new Point3f(((Point3f) ((ArrayList) ((RibbonSegment) sections.get(Settings2.instance.shortArrowHeads.value ? 1 : 2)).getSpline().get(center)).get(0)))
     };
   }
 }

@@ -26,6 +26,8 @@ public abstract class Tab {
 	protected final Stack undoStack = new Stack();
 	private String extension;
 	private Object userObject;
+	/** the application the tab belongs to; null for tabs of shells this program does not start */
+	private AppContext context;
 
 	protected Tab() {
 	}
@@ -35,6 +37,7 @@ public abstract class Tab {
 	 * @param extension the extension of the autosave file
 	 */
 	protected Tab(AppContext context, String name, String extension) {
+		this.context = context;
 		this.name = name;
 		this.extension = extension;
 	}
@@ -71,12 +74,15 @@ public abstract class Tab {
 	}
 
 	/**
-	 * Makes this the tab the application shows.
+	 * Makes this the tab the application shows, with its own undo history.
 	 */
 	public final void activate() {
 		this.writeToWorkspace();
 		this.newDocument = false;
 		this.updateTitle();
+		if (this.context != null) {
+			this.context.getHistory().update();
+		}
 	}
 
 	/**

@@ -63,11 +63,15 @@ public final class Workspace extends AppContext implements StartupInfo {
 	}
 
 	/**
-	 * Repaints the 3D view.
+	 * Brings the cached selection and the enabled state of the menus up to date, and repaints the 3D view.
 	 */
 	@Override
 	public final void refresh() {
 		if (this.window.getCanvas() != null) {
+			this.selection.invalidateCache();
+			if (this.window.getMenuBar() != null && this.window.getMenuBar().initialized) {
+				this.window.getMenuBar().setEnabledState(this.selection.hasSelection());
+			}
 			this.window.getCanvas().repaint();
 		}
 	}

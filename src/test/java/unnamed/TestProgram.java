@@ -12,10 +12,17 @@ import java.net.URISyntaxException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.Permission;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 
 import gui.threed.ChemDoodle3DLauncher;
 
@@ -48,6 +55,21 @@ public final class TestProgram {
 			});
 		}
 		return workspace;
+	}
+
+	/** Starts the program if needed and leaves open only the scene of the command line, selected. */
+	public static Workspace fresh() {
+		Workspace started = start();
+		open("ethanol3d.mol");
+		onEdt(() -> {
+			for (Object tab : started.getWindow().getTabPanel().getTabs()) {
+				if (tab != started.getWindow().getTabPanel().getSelectedTab()) {
+					((Tab) tab).setSaved(true);
+				}
+			}
+			started.getWindow().getTabPanel().closeTabsBySide(0);
+		});
+		return started;
 	}
 
 	/** @return the path of a file under src/test/resources */
@@ -144,5 +166,140 @@ public final class TestProgram {
 			}
 		}
 		return null;
+	}
+
+	/** @return every component of this type in the container, in the order of the components */
+	public static <T extends Component> java.util.List<T> findAll(Container container, Class<T> type) {
+		java.util.List<T> found = new ArrayList<>();
+		for (Component child : container.getComponents()) {
+			if (type.isInstance(child)) {
+				found.add(type.cast(child));
+			}
+			if (child instanceof Container) {
+				found.addAll(findAll((Container) child, type));
+			}
+		}
+		return found;
+	}
+
+	/**
+	 * Opens the menus of the main window's menu bar along the path of item texts (or action names), as the user does,
+	 * so that the items bring their state up to date, and returns the last item; the menus stay open.
+	 */
+	public static JMenuItem showMenu(String... path) {
+		return onEdt(() -> {
+			ArrayList<MenuElement> selection = new ArrayList<>();
+			MenuElement element = start().getWindow().getFrame().getJMenuBar();
+			selection.add(element);
+			for (String text : path) {
+				MenuElement[] children = element instanceof JMenu ? ((JMenu) element).getPopupMenu().getSubElements() : element.getSubElements();
+				element = null;
+				for (MenuElement child : children) {
+					if (child instanceof JMenuItem && (text.equals(((JMenuItem) child).getText()) || ((JMenuItem) child).getAction() != null
+							&& text.equals(((JMenuItem) child).getAction().getValue(Action.NAME)))) {
+						element = child;
+					}
+				}
+				if (element == null) {
+					MenuSelectionManager.defaultManager().clearSelectedPath();
+					throw new AssertionError("no menu item \"" + text + "\" in " + String.join(" > ", path));
+				}
+				selection.add(element);
+				if (element instanceof JMenu && selection.size() < path.length * 2) {
+					selection.add(((JMenu) element).getPopupMenu());
+				}
+				MenuSelectionManager.defaultManager().setSelectedPath(selection.toArray(new MenuElement[0]));
+			}
+			return (JMenuItem) element;
+		});
+	}
+
+	/** Chooses the menu item at the path of {@link #showMenu}, without waiting: it may show a modal dialog. */
+	public static void choose(String... path) {
+		JMenuItem item = showMenu(path);
+		if (!onEdt(item::isEnabled)) {
+			onEdt(() -> MenuSelectionManager.defaultManager().clearSelectedPath());
+			throw new AssertionError("menu item " + String.join(" > ", path) + " is disabled");
+		}
+		later(() -> {
+			MenuSelectionManager.defaultManager().clearSelectedPath();
+			item.doClick(0);
+		});
+	}
+
+	/**
+	 * Runs the code with {@code System.exit} stopped, so that what ends the program can be tested.
+	 *
+	 * @return the status the code ended the program with, or null when it did not end it
+	 */
+	@SuppressWarnings("removal")
+	public static synchronized Integer exitStatus(Runnable code) {
+		final class Exit extends SecurityException {
+			final int status;
+
+			Exit(int status) {
+				this.status = status;
+			}
+		}
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission permission) {
+			}
+
+			@Override
+			public void checkPermission(Permission permission, Object context) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new Exit(status);
+			}
+		});
+		try {
+			code.run();
+			return null;
+		} catch (RuntimeException e) {
+			for (Throwable cause = e; cause != null; cause = cause.getCause()) {
+				if (cause instanceof Exit) {
+					return ((Exit) cause).status;
+				}
+			}
+			throw e;
+		} finally {
+			System.setSecurityManager(null);
+		}
+	}
+
+	/**
+	 * Waits for the file chooser dialog with this title, chooses the file in it (first the file filter with this
+	 * description, when given) and approves, as the user does.
+	 */
+	public static void chooseFile(String title, Path file, String filter) {
+		Dialog dialog = awaitDialog(title);
+		onEdt(() -> {
+			javax.swing.JFileChooser chooser = find(dialog, javax.swing.JFileChooser.class, null);
+			for (javax.swing.filechooser.FileFilter choice : chooser.getChoosableFileFilters()) {
+				if (choice.getDescription().equals(filter)) {
+					chooser.setFileFilter(choice);
+				}
+			}
+			chooser.setSelectedFile(file.toFile());
+			chooser.approveSelection();
+		});
+	}
+
+	/** Waits up to twenty seconds for the condition, checked on the event thread, to hold. */
+	public static void await(String what, Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!onEdt(condition)) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting: " + what);
+			}
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 }

@@ -349,7 +349,7 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
         else {
             this.renderScene(gl);
         }
-        if (!altShader) {
+        if (!this.pickRenderer.isPicking()) {
             if (this.capturing) {
                 gl.glFlush();
                 gl.glBindFramebuffer(36008, 0);
@@ -436,13 +436,16 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
             this.shadowMap.bindFirstTexture(gl);
         }
         if (AppOptions.debugRenderShadowMap.value) {
+            this.shaderState.setShadowMode(gl, 0);
             LightingShader.unbind(gl);
             this.shadowRenderer.use(gl);
             gl.glDisable(32925);
+            gl.glTexParameteri(GL2.GL_TEXTURE_2D, GL2.GL_TEXTURE_COMPARE_MODE, GL2.GL_NONE);
             final BufferedMesh triangle = this.scene.getTriangle();
             triangle.bindAttributes(gl, this.shadowRenderer);
             triangle.draw(gl);
             triangle.unbindAttributes(gl, this.shadowRenderer);
+            gl.glTexParameteri(GL2.GL_TEXTURE_2D, GL2.GL_TEXTURE_COMPARE_MODE, GL2.GL_COMPARE_REF_TO_TEXTURE);
             PassthroughPass.unbind(gl);
             TextureFramebuffer.unbindTexture(gl);
             return;
@@ -620,7 +623,7 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
 
     // Renders once at the requested size and reads the frame back into an image.
     public final BufferedImage renderImage(final int width, final int height, final boolean trans) {
-        if (AppOptions.modelsIndividualOutputOptions.value) {
+        if (AppOptions.saveImageCompatibilityMode.value) {
             return ImageUtil.captureComponent(this);
         }
         final Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();

@@ -124,7 +124,7 @@ public final class SceneTabPanel extends TabbedDocumentPanel {
 								((SceneDocument) this.selectedTab).setTitle(fileName.substring(0, fileName.length() - 13) + ".ic3");
 							}
 
-							restore.getActions().add(new DuplicateAction(this.window, reader.getMolecules(), reader.getBonds()));
+							restore.getActions().add(new DuplicateAction(this.window, reader.getMolecules(), reader.getSurfaces()));
 							restore.redo();
 							reader.writeFromScene(this.window);
 							this.window.getHistory().execute(restore, true);

@@ -1,8 +1,8 @@
-// Composite of the deferred passes: the lit colour darkened by ambient occlusion, the outline laid over it in the
-// outline colour, then the fog. The result is premultiplied by alpha for blending over the background.
+// Composite of the deferred passes: the lit colour (already fogged by the forward pass that drew it) darkened by
+// ambient occlusion, and the outline laid over it in the outline colour. The fog texture unit is bound but no pass
+// draws into it, so it is not read. The result is premultiplied by alpha for blending over the background.
 uniform sampler2D u_texture_position;
 uniform sampler2D u_texture_color;
-uniform sampler2D u_texture_fog;
 uniform sampler2D u_texture_ssao;
 uniform sampler2D u_texture_outline;
 uniform vec3 u_outline_color;
@@ -18,7 +18,5 @@ void main() {
 	float outline = texture2D(u_texture_outline, v_texcoord).a;
 	rgb = mix(rgb, u_outline_color, outline);
 	alpha = max(alpha, outline);
-	vec4 fog = texture2D(u_texture_fog, v_texcoord);
-	rgb = mix(rgb, fog.rgb, fog.a * covered);
 	gl_FragColor = vec4(rgb * alpha, alpha);
 }
