@@ -39,6 +39,8 @@ public final class AppOptions extends OptionList {
 	public static final IntegerPref wwpdbServer = new IntegerPref("https://files.wwpdb.org", "wwpdb_server", false, "s2");
 	/** Address of the NIH Cactus chemical identifier resolver that template-based minimisation asks for 3D structures. */
 	public static final IntegerPref cactusServer = new IntegerPref("https://cactus.nci.nih.gov", "cactus_server", false, "s3");
+	/** Address of the vendor's website: the update page, the contact, download and store pages and licence activation. */
+	public static final IntegerPref websiteServer = new IntegerPref("https://www.vendor.example", "website_server", false, "s4");
 	
 	public static final BooleanOption optimizeNonBondedUseCutoff = new BooleanOption(false, "optimize_non_bonded_use_cutoff", "b69");
 	public static final FloatSetting optimizeNonBondedCutoff = new FloatSetting(10.0f, "optimize_non_bonded_cutoff", "f41");
@@ -353,6 +355,7 @@ public final class AppOptions extends OptionList {
 		this.add(AppOptions.rcsbServer);
 		this.add(AppOptions.wwpdbServer);
 		this.add(AppOptions.cactusServer);
+		this.add(AppOptions.websiteServer);
 		
 		this.add(AppOptions.optimizeNonBondedUseCutoff);
 		this.add(AppOptions.optimizeNonBondedCutoff);

@@ -12,10 +12,10 @@ public final class BrowserLauncher
     {
         try
         {
-            if (DebugFlags.isLinux && DebugFlags.useXdgOpen)
+            if (DebugFlags.isLinux && (DebugFlags.useXdgOpen || System.getProperty("xdg.open") != null))
             {
                 Runtime.getRuntime().exec(new String[]
-                        {"xdg-open", url});
+                        {System.getProperty("xdg.open", "xdg-open"), url});
                 return;
             }
 

@@ -33,12 +33,12 @@ final class ConectLoader extends ArrayList {
 		boolean exists = insideBase && Files.exists(path);
 		// fetch the monomer template when it is not cached yet
 		if (fileName != null && insideBase && !exists) {
-			String url = PdbFileReader.monomerUrlBase + "/" + fileName;
+			String url = PdbFileReader.monomerUrlBase() + "/" + fileName;
 			String localPath = path.toAbsolutePath().toString();
 			String urlString = url;
 			URL source;
-			try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(localPath));
-					InputStream in = (source = URI.create(urlString).toURL()).openConnection().getInputStream()) {
+			try (InputStream in = (source = URI.create(urlString).toURL()).openConnection().getInputStream();
+					BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(localPath))) {
 				byte[] buffer = new byte[8192];
 				int count;
 				while ((count = in.read(buffer)) != -1) {

@@ -37,7 +37,7 @@ public final class DebugFlags {
 	public static final boolean nativeClipboard = isWindows;
 	/** macOS scales windows to the display itself. */
 	public static final boolean nativeScaling = isMac;
-	public static final boolean useXdgOpen = isLinux && Files.isExecutable(Paths.get("/usr/bin/xdg-open"));
+	public static final boolean useXdgOpen = isLinux && java.util.stream.Stream.of(System.getenv().getOrDefault("PATH", "").split(java.io.File.pathSeparator)).anyMatch(folder -> Files.isExecutable(Paths.get(folder, "xdg-open")));
 	/** Device pixels per user-space pixel of the main display. */
 	public static final double displayScale = GraphicsEnvironment.isHeadless() ? 1.0 : GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration().getDefaultTransform().getScaleX();
 

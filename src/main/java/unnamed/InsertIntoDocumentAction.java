@@ -68,6 +68,11 @@ public final class InsertIntoDocumentAction extends MenuAction {
 				settings.mergeFrom(graphic, null);
 			}
 		}
+		if (workspace != null && !workspace.getSelection().getMolecules().isEmpty()) {
+			// the selected structures of the 3D scene, as they are
+			moleculeCopies = new ArrayList<>(workspace.getSelection().getMolecules());
+			graphicCopies = new ArrayList<>();
+		}
 		if (moleculeCopies != null && graphicCopies != null) {
 			LocalServer chemDoodleServer = new LocalServer();
 			if (chemDoodleServer.isPortInUse(installFlag)) {

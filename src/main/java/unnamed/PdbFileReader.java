@@ -14,7 +14,7 @@ import lombok.SneakyThrows;
 
 public final class PdbFileReader extends AbstractStructureLoader {
 	public static final Citation formatGuide;
-	static String monomerUrlBase;
+	static String monomerUrlBase() { return AppOptions.wwpdbServer.value + "/pub/pdb/data/monomers"; }
 	
 	private final HashMap atomsBySerial = new HashMap();
 	private final BooleanOption conectEnabled;
@@ -25,7 +25,6 @@ public final class PdbFileReader extends AbstractStructureLoader {
 		formatGuide.setTitle("Protein Data Bank Contents Guide: Atomic Coordinate Entry Format Description");
 		formatGuide.setJournal("wwPDB");
 		formatGuide.setYear(2008);
-		monomerUrlBase = AppOptions.wwpdbServer.value + "/pub/pdb/data/monomers";
 	}
 	
 	public PdbFileReader() {

@@ -17,7 +17,7 @@ public final class WebUrls
     public static String getWebsiteUrl()
     {
         StringBuilder url;
-        (url = buildBaseUrl(true)).append(".vendor.example/");
+        (url = new StringBuilder(AppOptions.websiteServer.value)).append("/");
         return url.toString();
     }
 

@@ -1,0 +1,233 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Dialog;
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import javax.swing.JCheckBox;
+import javax.swing.JEditorPane;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The jobs that reach servers and programs outside, each against its stand-in under stubs/: the HTTP stand-in serves
+ * src/test/resources/outside on a free loopback port, and the program's settings point the RCSB, wwPDB, NIH Cactus and
+ * vendor website addresses at it.
+ */
+class OutsideServersTest {
+
+	private static final IntegerPref[] SERVERS = { AppOptions.rcsbServer, AppOptions.wwpdbServer, AppOptions.cactusServer, AppOptions.websiteServer };
+	/** The output file of each stand-in started. */
+	private static final Map<Process, Path> outputs = new HashMap<>();
+	private static Process server;
+	private static String address;
+	private final Workspace workspace = TestProgram.fresh();
+
+	@BeforeAll
+	static void startServer() throws IOException {
+		server = stub("FileServer.java", TestProgram.resource("outside").toString(), "0");
+		address = "http://127.0.0.1:" + listeningPort(server);
+		for (IntegerPref setting : SERVERS) {
+			setting.value = address;
+		}
+	}
+
+	@AfterAll
+	static void stopServer() {
+		server.destroy();
+		for (IntegerPref setting : SERVERS) {
+			setting.reset();
+		}
+	}
+
+	/** Closes the scene the test changed, so that the next opening of ethanol3d.mol reads the file again. */
+	@AfterEach
+	void closeScene() {
+		TestProgram.onEdt(() -> {
+			this.workspace.getSelection().clear();
+			this.workspace.getWindow().getTabPanel().getSelectedTab().setSaved(true);
+			this.workspace.getWindow().getTabPanel().closeCurrentTab();
+		});
+	}
+
+	/** Starts a stand-in of stubs/ in its own Java, its output going to a file named after it. */
+	private static Process stub(String file, String... args) throws IOException {
+		List<String> command = new ArrayList<>(List.of(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), Paths.get("stubs", file).toString()));
+		command.addAll(List.of(args));
+		Path output = Files.createTempFile(file, ".out");
+		output.toFile().deleteOnExit();
+		Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(output.toFile()).start();
+		outputs.put(process, output);
+		return process;
+	}
+
+	/** Waits for the stand-in to print "listening on PORT" and returns the port. */
+	private static int listeningPort(Process process) {
+		TestProgram.await("the stand-in to listen", () -> text(outputs.get(process)).contains("listening on "));
+		return Integer.parseInt(text(outputs.get(process)).replaceAll("(?s).*listening on (\\d+).*", "$1"));
+	}
+
+	private static String text(Path file) {
+		try {
+			return Files.exists(file) ? Files.readString(file) : "";
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private void selectAll() {
+		TestProgram.choose("Content", "Select", "All");
+		TestProgram.await("a selected molecule", () -> !this.workspace.getSelection().getMolecules().isEmpty());
+	}
+
+	/** @return the element symbols of the scene's molecules, joined; on the event thread */
+	private String sceneElements() {
+		return this.workspace.getModel().getMolecules().stream().map(m -> m.getAtoms().stream()
+				.map(RenderableAtom::getElement).collect(Collectors.joining())).collect(Collectors.joining("."));
+	}
+
+	/** Imports entry 1EOH (ethanol) by Macromolecule > Import PDB by ID in the format of the option. */
+	private void importEntry(int format) {
+		int before = AppOptions.rcsbImportFormatUpdated240719.value;
+		AppOptions.rcsbImportFormatUpdated240719.value = format;
+		try {
+			TestProgram.choose("Macromolecule", "Import PDB by ID...");
+			Dialog dialog = TestProgram.awaitDialog("Enter PDB ID");
+			TestProgram.onEdt(() -> TestProgram.find(dialog, JTextField.class, null).setText("1EOH"));
+			TestProgram.click(dialog, "OK");
+			TestProgram.await("the entry in the scene", () -> "CCO".equals(sceneElements()));
+		} finally {
+			AppOptions.rcsbImportFormatUpdated240719.value = before;
+		}
+	}
+
+	@Test
+	void importsPdbEntryAsPdb() {
+		importEntry(0);
+	}
+
+	@Test
+	void pastedPdbFetchesItsWwpdbMonomerTemplate() throws IOException {
+		String entry = Files.readString(TestProgram.resource("outside/download/1EOH.pdb"));
+		TestProgram.onEdt(() -> Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(entry), null));
+		TestProgram.choose("Edit", "Paste");
+		TestProgram.await("the pasted entry", () -> sceneElements().endsWith(".CCO"));
+		// the residue's template, fetched from the stand-in and kept for the next time
+		assertTrue(text(outputs.get(server)).contains("GET /pub/pdb/data/monomers/EOH -> 200"));
+		assertTrue(text(ActionKeys.monomerDirectory.resolve("EOH")).contains("CONECT      C1     2 C2   O"));
+	}
+
+	@Test
+	void importsPdbEntryAsBinaryCif() {
+		importEntry(2);
+	}
+
+	@Test
+	void showsTheUpdatePage() {
+		TestProgram.choose("Help", "View Current Update Info");
+		Dialog dialog = TestProgram.awaitDialog("Update Available");
+		JEditorPane page = TestProgram.onEdt(() -> TestProgram.find(dialog, JEditorPane.class, null));
+		TestProgram.await("the update page", () -> page.getText().contains("Version 3.0.1 of ChemDoodle 3D is available."));
+		assertTrue(TestProgram.onEdt(() -> page.getPage().toString()).startsWith(address + "/updates.php?product=ChemDoodle3D&version="));
+		TestProgram.onEdt(dialog::dispose);
+	}
+
+	@Test
+	void webSearchOpensTheAddressInTheBrowser() throws IOException {
+		Path log = Paths.get(System.getenv().getOrDefault("XDG_OPEN_LOG", "/tmp/xdg-open.log"));
+		long before = Files.exists(log) ? Files.size(log) : 0;
+		System.setProperty("xdg.open", Paths.get("stubs", "xdg-open").toAbsolutePath().toString());
+		try {
+			selectAll();
+			TestProgram.choose("File", "Interoperability", "ChemExper", "Exact Match");
+			TestProgram.await("the recorded address", () -> text(log).length() > before);
+			TestProgram.await("the whole address", () -> text(log).substring((int) before).endsWith("\n"));
+			assertEquals("https://web.product.example/search/structure/chemexper/exactsmiles/CCO\n", text(log).substring((int) before));
+		} finally {
+			System.clearProperty("xdg.open");
+		}
+	}
+
+	@Test
+	void templateMinimizationTakesTheStructureOfCactus() {
+		selectAll();
+		Object before = TestProgram.onEdt(() -> this.workspace.getModel().getMolecules().get(0));
+		TestProgram.choose("Molecule", "Optimize", "Template-based Minimization (NIH Cactus)");
+		TestProgram.await("the structure of the stand-in", () -> this.workspace.getModel().getMolecules().get(0) != before);
+		// ethanol "CCO" comes back with its six hydrogens and new coordinates
+		assertEquals("CCOHHHHHH", TestProgram.onEdt(this::sceneElements));
+		assertTrue(text(outputs.get(server)).contains("GET /chemical/structure/CCO/file?format=mol2&get3d=true -> 200"));
+	}
+
+	@Test
+	void insertIntoDocumentReachesChemDoodle2D() throws IOException {
+		// the port the program sends to: the one in ChemDoodle 2D's port file, else its default
+		PortReader reader = new PortReader(new ChemDoodle2DHost());
+		reader.read();
+		int port = reader.getPort() != -1 ? reader.getPort() : new ChemDoodle2DHost().getDefaultPort();
+		Assumptions.assumeFalse(LocalServer.isPortInUse(port), "port " + port + " is taken by another program");
+		Path record = Files.createTempFile("chemdoodle2d", ".txt");
+		record.toFile().deleteOnExit();
+		Process listener = stub("ChemDoodle2DListener.java", Integer.toString(port), record.toString());
+		try {
+			listeningPort(listener);
+			selectAll();
+			TestProgram.choose("File", "Interoperability", "ChemDoodle 2D", "Insert into Document");
+			TestProgram.await("the message at ChemDoodle 2D", () -> text(record).contains("</ichemlabs_message>"));
+			assertTrue(text(record).startsWith("insert_2d_content: inserted 1 molecules, 9 atoms\n"));
+		} finally {
+			listener.destroy();
+		}
+	}
+
+	@Test
+	void activationIsRefused() {
+		TestProgram.choose("File", "Activate ChemDoodle 3D...");
+		Dialog dialog = TestProgram.awaitDialog("Activate ChemDoodle 3D");
+		TestProgram.onEdt(() -> {
+			TestProgram.find(dialog, JCheckBox.class, null).setSelected(true);
+			TestProgram.find(dialog, JTextField.class, null).setText("ABCD-EFGH-IJKL-MNOP");
+		});
+		TestProgram.click(dialog, "Activate");
+		Dialog failed = TestProgram.awaitDialog("Activation Failed");
+		assertTrue(TestProgram.onEdt(() -> TestProgram.find(failed, JEditorPane.class, null).getText()).replaceAll("\\s+", " ")
+				.contains("The activation failed: The license code was not accepted by the activation server"));
+		TestProgram.click(failed, "OK");
+		TestProgram.click(dialog, "Cancel");
+		assertFalse(Files.exists(ActionKeys.licenseFile));
+		assertTrue(text(outputs.get(server)).contains("POST / -> 403"));
+	}
+
+	@Test
+	void signInRedirectBringsTheCodeToTheLocalServer() throws IOException {
+		new AuthCodeHolder();
+		String back = URLEncoder.encode("http://localhost:" + LocalServer.getPort() + "/", StandardCharsets.UTF_8);
+		HttpURLConnection connection = (HttpURLConnection) URI.create(address + "/authorize?redirect_uri=" + back).toURL().openConnection();
+		assertEquals(200, connection.getResponseCode());
+		assertTrue(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("Successfully linked SciFinder-n account"));
+		assertNull(AuthCodeHolder.current);
+	}
+}
