@@ -111,6 +111,7 @@ public final class AnaglyphRenderer{
 
 
 		projectionMatrix.supplyTo(canvas.getProjectionMatrix().regionByLimits(projectionMatrix.getRowDim(), projectionMatrix.getColDim()));
+		shader.use(gl); // renderScene left no program in use
 		shader.setProjection(gl, projectionMatrix);
 
 		if(!this.anaglyphShader.isCreated()) this.anaglyphShader.create(gl);

@@ -160,7 +160,7 @@ public final class AtomTool extends BaseCanvasTool {
             else {
                 // cancel current bond
                 host.getModel().getSelection().getPendingBond().refresh();
-                RemoveBondAction remove = new RemoveBondAction(host, host.getModel().getSelection().getPendingBond());
+                AddBondAction remove = new AddBondAction(host, host.getModel().getSelection().getPendingBond());
                 remove.redo();
                 host.getHistory().execute(remove, true);
                 host.getModel().getSelection().setPendingAtom((RenderableAtom)null);

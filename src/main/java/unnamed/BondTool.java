@@ -249,7 +249,7 @@ public final class BondTool extends BaseCanvasTool {
             else {
                 // cancel current bond
                 host.getModel().getSelection().getPendingBond().refresh();
-                double_ = new RemoveBondAction(host, host.getModel().getSelection().getPendingBond());
+                double_ = new AddBondAction(host, host.getModel().getSelection().getPendingBond());
             }
             if (double_ != null) {
                 // apply and record the action

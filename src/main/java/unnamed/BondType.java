@@ -53,19 +53,20 @@ public enum BondType {
 	}
 
 	/**
-	 * Next type when clicking a bond repeatedly: single, double, triple and back
-	 * (reversed when forward is false); any other type starts over at single.
+	 * Next type when clicking a bond repeatedly: forward (drawing) single, double, triple and back to single, any
+	 * other type starts over at single; backward (erasing) one order lower, or null when no order is below (a single
+	 * bond or another kind is then removed).
 	 */
 	public static BondType cycle(BondType type, boolean forward) {
 		switch (type) {
 		case SINGLE:
-			return forward ? DOUBLE : TRIPLE;
+			return forward ? DOUBLE : null;
 		case DOUBLE:
 			return forward ? TRIPLE : SINGLE;
 		case TRIPLE:
 			return forward ? SINGLE : DOUBLE;
 		default:
-			return SINGLE;
+			return forward ? SINGLE : null;
 		}
 	}
 }

@@ -28,9 +28,12 @@ public final class ClipboardTransferable implements Transferable {
             } else {
                 this.rootNodes.addAll(workspace.getSelection().getAtoms());
                 this.links.addAll(workspace.getSelection().getBonds());
-                this.rows.addAll(workspace.getSelection().getMolecules());
+                // copies, so that what is pasted is what was copied, also after a cut
+                AbstractCopier copier = new SelectionCopier();
+                copier.copyMolecules(workspace.getSelection().getMolecules(), EmptyLists.EMPTY);
+                this.rows.addAll(copier.getCopies());
 
-                for (MoleculeRenderable renderable : (ArrayList<MoleculeRenderable>) workspace.getSelection().getMolecules()) {
+                for (MoleculeRenderable renderable : (ArrayList<MoleculeRenderable>) this.rows) {
                     Molecule molecule = renderable.getRoot();
                     this.rowColors.addAll(molecule.getAtoms());
                     this.rowStyles.addAll(molecule.getBonds());

@@ -35,6 +35,7 @@ public final class CutCopyAction extends MenuAction {
 	@Override
 	public final void perform() {
 		SystemClipboard.getInstance().copySelection(workspace);
+		workspace.getLayers().handleTransfer(SystemClipboard.getInstance().getContents(workspace), false);
 		if (cut) {
 			if (workspace.getSelection().hasSelection()) {
 				workspace.getTools().getEraseTool().delete(false);

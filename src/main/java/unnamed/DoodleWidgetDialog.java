@@ -106,6 +106,7 @@ public abstract class DoodleWidgetDialog extends JDialog implements WindowListen
 
         // Use the small window style
         getRootPane().putClientProperty("Window.style", "small");
+        pack();
         ButtonBar.registerWindow((Window) this);
     }
 

@@ -60,7 +60,7 @@ public final class MoleculeTool extends BaseCanvasTool {
     if (host.getModel().getHover().getObject() == null) {
       this.host.getSelection().clear();
       this.mousePressed(e);
-    } else if (Settings.eraseOnClick.value) {
+    } else if (!Settings.doubleClickEditsStyles.value) {
       Renderable target = host.getModel().getHover().getObject();
       if (target instanceof RenderableAtom) {
         MoleculeRenderable m = ((RenderableAtom) host.getModel().getHover().getObject()).getMolecule();
@@ -278,7 +278,7 @@ public final class MoleculeTool extends BaseCanvasTool {
       }
       case DragState2.ROTATE: {
         MatrixStore m;
-        if (Settings.pivotRotation.value) {
+        if (Settings.trackballRotation.value) {
           m = RotationMatrices.trackball(this.pivotScreen.x,
                   this.pivotScreen.y, this.lastPoint, e.getPoint(),
                   this.pixelScale / 8F / AppOptions.transformRotateMod.value);

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 
+import javax.vecmath.Point3d;
 import javax.vecmath.Point3f;
 import javax.vecmath.Vector2d;
 import javax.vecmath.Vector3d;
@@ -135,6 +136,7 @@ public final class NanotubeBuilder {
 								(float) (buffers.z + h * height));
 					}
 					molecule.getAtoms().add(this.template.newAtom(elements[k], position));
+					this.result.addCartesianSite(new Site(new Point3d(position), elements[k]));
 				}
 			}
 		}

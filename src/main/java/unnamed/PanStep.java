@@ -16,7 +16,7 @@ final class PanStep implements Runnable {
 	public final void run() {
 		
 		R064Store rotation;
-		if (Settings.panRotates.value) {
+		if (Settings.trackballRotation.value) {
 			rotation = RotationMatrices.trackball(
 					this.owner.workspace.getWindow().getCanvas().getWidth() / 2,
 					this.owner.workspace.getWindow().getCanvas().getHeight() / 2,

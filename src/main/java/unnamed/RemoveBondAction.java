@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 /**
- * Deletes a bond from the scene (the erase tool, or dropping the bond being drawn).
+ * Deletes a bond from the scene (the erase tool).
  */
 public final class RemoveBondAction extends CompositeAction {
 	private final BondType type;

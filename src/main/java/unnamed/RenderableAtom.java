@@ -171,7 +171,7 @@ public class RenderableAtom extends Atom2 implements Renderable {
 			if(showStereo.value && properties.containsKey("cip_resolver_configuration")) {
 				builder.append("(");
 				String configuration =  (String) properties.get("cip_resolver_configuration");
-				if(Settings.useAxialLabels.value) {
+				if(Settings.axialChiralityDescriptors.value) {
 					if(configuration.equals(StereoConstant.AXIAL_CIP_MINUS.getLabel())) {
 						configuration = "Ra";
 					} else if(configuration.equals(StereoConstant.AXIAL_CIP_PLUS.getLabel())) {
@@ -463,7 +463,7 @@ public class RenderableAtom extends Atom2 implements Renderable {
 	}
 
 	public final String getSymbol() {
-		return symbol;
+		return this.getElement();
 	}
 
 	public final boolean isCipInverted() {

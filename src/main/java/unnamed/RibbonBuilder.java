@@ -186,6 +186,7 @@ public class RibbonBuilder extends RenderableObject
 
 			shader.setModelView(gl, matrixStack.getMatrix());
 			shader.setVariableColors(gl, Settings2.instance.coilVariableColors.value);
+			shader.setDiffuseColor(gl, Settings2.instance.coilColor.value);
 
 			for (TubeChain chain : (ArrayList<TubeChain>) this.coils)
 			{
@@ -195,7 +196,7 @@ public class RibbonBuilder extends RenderableObject
 
 			// SheetRibbon
 
-			shader.setLightDiffuseColor(gl, Settings2.instance.helixColor.value);
+			shader.setDiffuseColor(gl, Settings2.instance.helixColor.value);
 
 			for (SheetRibbon sheet : (ArrayList<SheetRibbon>) this.sheets)
 			{
@@ -205,7 +206,7 @@ public class RibbonBuilder extends RenderableObject
 
 			// SweptTube
 
-			shader.setLightDiffuseColor(gl, Settings2.instance.sheetColor.value);
+			shader.setDiffuseColor(gl, Settings2.instance.sheetColor.value);
 
 			for (SweptTube helix : (ArrayList<SweptTube>) this.helices)
 			{

@@ -58,7 +58,7 @@ public final class SceneRenderer
 			matrixStack.translate(selected.getPosition().x, selected.getPosition().y, selected.getPosition().z);
 			textShader.setModelView(gl, matrixStack.getMatrix());
 			
-			shapeCache.getViewState().drawText(gl, textShader, fontTexture, selected.getLabel(), new Point3f(), selected.getRadius() + 0.01f);
+			shapeCache.getViewState().drawText(gl, textShader, fontTexture, selected.getSymbol(), new Point3f(), selected.getRadius() + 0.01f);
 			
 			matrixStack.pop();
 		}

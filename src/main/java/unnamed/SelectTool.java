@@ -155,9 +155,9 @@ public final class SelectTool extends BaseCanvasTool
           {
             final BondRenderable bond = (BondRenderable) picked;
 
-            if (!Settings.directBondEdit.value && (BondType.cycle(bond.getType(), true) != null))
+            if (Settings.deleteBondDecrements.value && (BondType.cycle(bond.getType(), false) != null))
             {
-              action = new BondTypeAction(this.host, bond, BondType.cycle(bond.getType(), true));
+              action = new BondTypeAction(this.host, bond, BondType.cycle(bond.getType(), false));
             }
             else
             {
