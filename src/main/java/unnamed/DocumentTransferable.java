@@ -430,9 +430,12 @@ public final class DocumentTransferable implements Transferable {
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     try (BufferedOutputStream oStream = new BufferedOutputStream(stream))
                    {
-                        oStream.write(StructureEncoder.encode(this.objects, this.frames, this.leaves));
+                        ChemStreamWriter cxFileWriter = new ChemStreamWriter(oStream);
+                        Document2 d = this.document;
+                        cxFileWriter.write(this.objects, this.frames, this.leaves);
+                        cxFileWriter.finish();
                     }
-                    catch (IOException | ParseException | FormatException exception)
+                    catch (IOException exception)
                     {
                     
                         exception.printStackTrace();

@@ -48,4 +48,17 @@ class RenderingJobsTest {
 			});
 		}
 	}
+
+	@Test
+	void aPostEffectIsDrawnAndTurningItOffDrawsThePlainSceneAgain() {
+		try {
+			BufferedImage plain = drawn();
+			TestProgram.onEdt(() -> { Settings2.instance.postEffect.value = 7; });
+			assertNotEquals(0, SceneObjectsTest.differences(plain, SceneObjectsTest.draw()), "posterized");
+			TestProgram.onEdt(() -> { Settings2.instance.postEffect.value = 1; });
+			assertEquals(0, SceneObjectsTest.differences(plain, SceneObjectsTest.draw()), "the plain scene again");
+		} finally {
+			TestProgram.onEdt(() -> Settings2.instance.postEffect.reset());
+		}
+	}
 }
