@@ -18,8 +18,10 @@ final class LockAction implements ActionListener {
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
 		if (!owner.widgetMediator.getSelection().hasSelection()) return;
-		owner.widgetMediator.getHistory().execute(new ToggleLockCommand(owner.widgetMediator, owner.widgetMediator.getSelection().getAtoms(),
-				owner.widgetMediator.getSelection().getElectrons()), true);
+		ToggleLockCommand lock = new ToggleLockCommand(owner.widgetMediator, owner.widgetMediator.getSelection().getAtoms(),
+				owner.widgetMediator.getSelection().getElectrons());
+		lock.redo();
+		owner.widgetMediator.getHistory().execute(lock, true);
 		owner.widgetMediator.refresh();
 	}
 }

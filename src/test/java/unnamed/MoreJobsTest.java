@@ -1,0 +1,280 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Dialog;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
+import javax.vecmath.Point3f;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
+
+/**
+ * Menu items that the other classes leave out: File > Export Style Sheet, View > Mesh Quality, the Content menu's
+ * Translate, Rotate, Reflect, Scale and Invert dialogs and Linearly Compact All in Scene.
+ */
+class MoreJobsTest {
+
+	private final Workspace workspace = TestProgram.fresh();
+
+	@AfterEach
+	void closeScene() {
+		TestProgram.onEdt(() -> {
+			this.workspace.getSelection().clear();
+			this.workspace.getWindow().getTabPanel().getSelectedTab().setSaved(true);
+			this.workspace.getWindow().getTabPanel().closeCurrentTab();
+		});
+	}
+
+	private List<Point3f> positions() {
+		return TestProgram.onEdt(() -> {
+			List<Point3f> points = new ArrayList<>();
+			for (Object atom : this.workspace.getModel().getAtoms()) {
+				points.add(new Point3f(((RenderableAtom) atom).getPosition()));
+			}
+			return points;
+		});
+	}
+
+	@Test
+	void exportStyleSheetSavesTheStylesUnderTheNameForTheStyleSheetChoosers() throws Exception {
+		TestProgram.open("ethanol3d.mol");
+		TestProgram.choose("File", "Export Style Sheet...");
+		Dialog dialog = TestProgram.awaitDialog("Export Style Sheet");
+		TestProgram.onEdt(() -> TestProgram.find(dialog, JTextField.class, null).setText("More Jobs Sheet"));
+		TestProgram.click(dialog, "Export");
+		TestProgram.await("the dialog closed", () -> !dialog.isShowing());
+		Path sheet = Workspace.getStyleSheets().getFolder().resolve("More Jobs Sheet.xml");
+		try {
+			assertTrue(Files.readString(sheet).contains("<"), "an XML style sheet");
+			JComboBox<Object> box = TestProgram.onEdt(() -> {
+				JComboBox<Object> choices = new JComboBox<>();
+				Workspace.getStyleSheets().fill(choices, false);
+				return choices;
+			});
+			boolean offered = false;
+			for (int i = 0; i < box.getItemCount(); i++) {
+				offered |= String.valueOf(box.getItemAt(i)).contains("More Jobs Sheet");
+			}
+			assertTrue(offered, "the choosers offer the exported sheet");
+		} finally {
+			Files.deleteIfExists(sheet);
+		}
+	}
+
+	@Test
+	void meshQualitySetsTheResolutionOfTheMeshesAndItsItemShowsIt() {
+		TestProgram.open("ethanol3d.mol");
+		try {
+			TestProgram.choose("View", "Mesh Quality", "Worst");
+			TestProgram.await("the worst quality", () -> Settings2.instance.meshQuality.value == -3);
+			assertEquals(8, Settings2.instance.sphereDetail.value);
+			javax.swing.JMenuItem worst = TestProgram.showMenu("View", "Mesh Quality", "Worst");
+			assertTrue(TestProgram.onEdt(worst::isSelected));
+			TestProgram.onEdt(() -> javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath());
+		} finally {
+			TestProgram.choose("View", "Mesh Quality", "Good");
+			TestProgram.await("the default quality", () -> Settings2.instance.meshQuality.value == 0);
+		}
+		assertEquals(30, Settings2.instance.sphereDetail.value);
+	}
+
+	/**
+	 * Content > (type) > All... with one field of its dialog set (the fields in their order: the vector or the
+	 * angle, then origin, axis, normal or factors) moves each atom as the expression says, about the content centre.
+	 */
+	@ParameterizedTest
+	@CsvSource({ "Translate, 0, 2, x+2 y z", "Rotate, 0, 180, -x y -z", "Reflect, -1, 0, -x y z", "Scale, 3, 2, 2x y z",
+			"Invert, -1, 0, -x -y -z" })
+	void transformDialogsMoveTheAtomsAndUndo(String type, int field, String value, String expected) {
+		TestProgram.open("ethanol3d.mol");
+		List<Point3f> before = this.positions();
+		Point3f min = new Point3f(Float.MAX_VALUE, Float.MAX_VALUE, Float.MAX_VALUE), max = new Point3f(-Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE);
+		for (Point3f p : before) {
+			min.set(Math.min(min.x, p.x), Math.min(min.y, p.y), Math.min(min.z, p.z));
+			max.set(Math.max(max.x, p.x), Math.max(max.y, p.y), Math.max(max.z, p.z));
+		}
+		Point3f center = new Point3f(min);
+		center.interpolate(max, 0.5f);
+		TestProgram.choose("Content", type, "All...");
+		Dialog dialog = TestProgram.awaitDialog(type);
+		if (field >= 0) {
+			ActionsContentTest.type(TestProgram.onEdt(() -> TestProgram.findAll(dialog, DecimalField.class).get(field)), value);
+		}
+		TestProgram.click(dialog, "Accept");
+		TestProgram.await("the dialog closed", () -> !dialog.isShowing());
+		List<Point3f> after = this.positions();
+		String[] axes = expected.split(" ");
+		for (int i = 0; i < before.size(); i++) {
+			float[] b = { before.get(i).x - center.x, before.get(i).y - center.y, before.get(i).z - center.z };
+			float[] a = { after.get(i).x - center.x, after.get(i).y - center.y, after.get(i).z - center.z };
+			for (int k = 0; k < 3; k++) {
+				String rule = axes[k];
+				float want = rule.startsWith("-") ? -b[k] : rule.startsWith("2") ? 2 * b[k] : rule.endsWith("+2") ? b[k] + 2 : b[k];
+				assertEquals(want, a[k], 0.01f, type + " atom " + i + " axis " + k);
+			}
+		}
+		ActionsEditTest.undo();
+		assertTrue(this.positions().get(0).epsilonEquals(before.get(0), 1e-4f), "undone");
+	}
+
+	@Test
+	void theMinimizersLockButtonLocksTheSelectedAtomsAndUndoUnlocksThem() {
+		TestProgram.open("ethanol3d.mol");
+		MinimizerWidget widget = TestProgram.onEdt(() -> {
+			new SelectAllAction(this.workspace).perform();
+			MinimizerWidget minimizer = this.workspace.getWidgetManager().getSequencePanel();
+			minimizer.showWidget();
+			return minimizer;
+		});
+		try {
+			NamedToolbarAction lock = button(widget, "Lock/Unlock atoms and electrons");
+			TestProgram.onEdt(() -> lock.doClick(0));
+			assertEquals("<html>Undo Locked 9 atoms</html>", ActionsEditTest.undoText());
+			assertTrue(TestProgram.onEdt(() -> ((RenderableAtom) this.workspace.getModel().getAtoms().get(0)).isSelectedFlag()), "locked");
+			ActionsEditTest.undo();
+			assertTrue(!TestProgram.onEdt(() -> ((RenderableAtom) this.workspace.getModel().getAtoms().get(0)).isSelectedFlag()), "unlocked");
+		} finally {
+			TestProgram.onEdt(widget::hideWidget);
+		}
+	}
+
+	@Test
+	void aTransformOfAnEmptySceneSaysThereIsNoContent() {
+		int tabs = TestProgram.onEdt(() -> this.workspace.getWindow().getTabPanel().getTabs().size());
+		TestProgram.choose("File", "New Scene");
+		TestProgram.await("the new scene", () -> this.workspace.getWindow().getTabPanel().getTabs().size() == tabs + 1);
+		TestProgram.choose("Content", "Scale", "All...");
+		Dialog message = TestProgram.awaitDialog("No Content to Scale");
+		TestProgram.click(message, "OK");
+		TestProgram.await("closed", () -> !message.isShowing());
+	}
+
+	private SymmetryPanel symmetry(String file) {
+		TestProgram.open(file);
+		return TestProgram.onEdt(() -> {
+			this.workspace.getSelection().clear();
+			SymmetryPanel widget = this.workspace.getWidgetManager().getHistoryPanel();
+			widget.showWidget();
+			this.workspace.updateStructure();
+			return widget;
+		});
+	}
+
+	private static NamedToolbarAction button(java.awt.Container container, String tooltip) {
+		return TestProgram.onEdt(() -> {
+			for (NamedToolbarAction button : TestProgram.findAll(container, NamedToolbarAction.class)) {
+				if (tooltip.equals(button.getToolTipText())) {
+					return button;
+				}
+			}
+			throw new AssertionError("no button " + tooltip);
+		});
+	}
+
+	@Test
+	void theSymmetryWidgetInsertsTheShownComponentsAsAShapeAndUndoRemovesIt() {
+		SymmetryPanel panel = this.symmetry("methane3d.mol");
+		try {
+			TestProgram.onEdt(() -> {
+				for (javax.swing.JCheckBox box : TestProgram.findAll(panel, javax.swing.JCheckBox.class)) {
+					if (box.isEnabled() && panel.getSymmetryResult().getComponents().isEmpty()) {
+						box.doClick();
+					}
+				}
+			});
+			int shapes = TestProgram.onEdt(() -> this.workspace.getModel().getSurfaces().size());
+			NamedToolbarAction insert = button(panel, "Add current symmetry components as shape into scene");
+			TestProgram.onEdt(() -> insert.doClick(0));
+			assertEquals(shapes + 1, TestProgram.onEdt(() -> this.workspace.getModel().getSurfaces().size()));
+			assertTrue(ActionsEditTest.undoText().startsWith("<html>Undo Added a"), ActionsEditTest.undoText());
+			ActionsEditTest.undo();
+			assertEquals(shapes, TestProgram.onEdt(() -> this.workspace.getModel().getSurfaces().size()));
+		} finally {
+			TestProgram.onEdt(panel::hideWidget);
+		}
+	}
+
+	@Test
+	void theSymmetryWidgetsSettingsSetTheCentreAndRestoreTheDefaults() {
+		SymmetryPanel panel = this.symmetry("methane3d.mol");
+		try {
+			NamedToolbarAction settings = button(panel, "Settings");
+			TestProgram.later(() -> settings.doClick(0));
+			Dialog dialog = TestProgram.awaitDialog("Symmetry Widget Settings");
+			TestProgram.onEdt(() -> TestProgram.find(dialog, javax.swing.JRadioButton.class, "Center of mass").doClick(0));
+			assertTrue(MinimizerSymmetrySettings.useCenterOfMass.value, "centre of mass");
+			assertEquals("<html>T<sub>d</sub></html>", TestProgram.onEdt(() -> panel.pointGroupLabel.getText()));
+			TestProgram.click(dialog, "Restore Defaults");
+			TestProgram.await("the default centre", () -> !MinimizerSymmetrySettings.useCenterOfMass.value);
+			TestProgram.click(dialog, "Accept");
+			TestProgram.await("closed", () -> !dialog.isShowing());
+		} finally {
+			MinimizerSymmetrySettings.useCenterOfMass.reset();
+			TestProgram.onEdt(panel::hideWidget);
+		}
+	}
+
+	@Test
+	void translateSelectionMovesOnlyTheSelectedAtoms() {
+		TestProgram.open("ethanol3d.mol");
+		List<Point3f> before = this.positions();
+		RenderableAtom oxygen = TestProgram.onEdt(() -> {
+			for (Object atom : this.workspace.getModel().getAtoms()) {
+				if (((RenderableAtom) atom).getElement().equals("O")) {
+					return (RenderableAtom) atom;
+				}
+			}
+			throw new AssertionError("no oxygen");
+		});
+		ActionsEditTest.select(List.of(oxygen));
+		TestProgram.choose("Content", "Translate", "Selection...");
+		Dialog dialog = TestProgram.awaitDialog("Translate");
+		ActionsContentTest.type(TestProgram.onEdt(() -> TestProgram.findAll(dialog, DecimalField.class).get(1)), "3");
+		TestProgram.click(dialog, "Accept");
+		TestProgram.await("the dialog closed", () -> !dialog.isShowing());
+		List<Point3f> after = this.positions();
+		int moved = 0;
+		for (int i = 0; i < before.size(); i++) {
+			if (!after.get(i).epsilonEquals(before.get(i), 1e-4f)) {
+				moved++;
+				assertEquals(before.get(i).y + 3, after.get(i).y, 1e-3f);
+			}
+		}
+		assertEquals(1, moved, "only the oxygen atom moved");
+	}
+
+	@Test
+	void linearlyCompactPutsTheMoleculesInOneRowOneBoundingBoxDiagonalApart() {
+		TestProgram.open("ethanol-pair3d.mol");
+		List<MoleculeRenderable> molecules = TestProgram.onEdt(() -> List.copyOf(this.workspace.getModel().getMolecules()));
+		float diagonal = TestProgram.onEdt(() -> Math.max(diagonal(molecules.get(0)), diagonal(molecules.get(1))));
+		Point3f firstBefore = TestProgram.onEdt(() -> new Point3f(molecules.get(0).getPosition()));
+		TestProgram.choose("Content", "Linearly Compact All in Scene");
+		TestProgram.await("compacted", () -> !molecules.get(0).getPosition().equals(firstBefore));
+		Point3f first = TestProgram.onEdt(() -> new Point3f(molecules.get(0).getPosition()));
+		Point3f second = TestProgram.onEdt(() -> new Point3f(molecules.get(1).getPosition()));
+		assertEquals(diagonal + 1.5f, second.x - first.x, 0.01f, first + " " + second);
+		assertEquals(first.y, second.y, 0.01f);
+		assertEquals(first.z, second.z, 0.01f);
+	}
+
+	private static float diagonal(MoleculeRenderable molecule) {
+		Point3f min = new Point3f(Float.MAX_VALUE, Float.MAX_VALUE, Float.MAX_VALUE), max = new Point3f(-Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE);
+		for (Object atom : molecule.getAtoms()) {
+			Point3f p = ((RenderableAtom) atom).getPosition();
+			min.set(Math.min(min.x, p.x), Math.min(min.y, p.y), Math.min(min.z, p.z));
+			max.set(Math.max(max.x, p.x), Math.max(max.y, p.y), Math.max(max.z, p.z));
+		}
+		return max.distance(min);
+	}
+}
