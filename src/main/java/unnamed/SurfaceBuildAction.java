@@ -23,7 +23,7 @@ public final class SurfaceBuildAction extends MenuAction {
 	@Override
 	public final void perform() {
 		if (workspace.getSelection().hasSelection()) {
-			final SurfaceType sType = surfaceType.withAtoms(workspace.getSelection().getAtoms());
+			final SurfaceType sType = surfaceType.withAtoms(new java.util.ArrayList<>(workspace.getSelection().getAtoms()));
 			final AtomicSurface surface = new AtomicSurface(sType, true);
 			final AddShapeCommand ac = new AddShapeCommand(workspace, surface);
 			ac.redo();

@@ -277,4 +277,52 @@ class MoreJobsTest {
 		}
 		return max.distance(min);
 	}
+
+	/** The surface's context menu "Update Surface" rebuilds its mesh around the moved atoms. */
+	@Test
+	void updateSurfaceRebuildsTheSurfaceAroundTheMovedAtom() throws Exception {
+		TestProgram.open("ethanol3d.mol");
+		TestProgram.choose("Content", "Select", "All");
+		TestProgram.choose("Molecule", "Build Surface", "van der Waals");
+		TestProgram.await("the surface", () -> !this.workspace.getModel().getSurfaces().isEmpty());
+		AtomicSurface surface = TestProgram.onEdt(() -> (AtomicSurface) this.workspace.getModel().getSurfaces().get(0));
+		java.lang.reflect.Field mesh = AtomicSurface.class.getDeclaredField("renderer");
+		mesh.setAccessible(true);
+		java.nio.FloatBuffer before = ((BufferedMesh) mesh.get(surface)).getVertices();
+		int undos = TestProgram.onEdt(() -> this.workspace.getHistory().getUndoStack().size());
+		TestProgram.onEdt(() -> {
+			Point3f p = this.workspace.getModel().getAtoms().get(0).getPosition();
+			this.workspace.getModel().getAtoms().get(0).setPosition(p.x + 1.5f, p.y, p.z);
+		});
+		javax.swing.JMenuItem update = ActionsMoleculeTest.contextItem(surface, "Update Surface");
+		TestProgram.onEdt(() -> update.doClick(0));
+		java.nio.FloatBuffer after = TestProgram.onEdt(() -> ((BufferedMesh) mesh.get(surface)).getVertices());
+		assertTrue(!after.equals(before), "the mesh was rebuilt around the moved atom");
+		// the program records no undo step for a rebuild (UpdateSurface.perform never calls the history)
+		assertEquals(undos, TestProgram.onEdt(() -> this.workspace.getHistory().getUndoStack().size()));
+	}
+
+	/** The atom's context menu "Translate..." moves only the atom under the pointer by the typed vector. */
+	@Test
+	void translateFromTheAtomsContextMenuMovesOnlyThatAtom() {
+		TestProgram.open("ethanol3d.mol");
+		List<Point3f> before = this.positions();
+		RenderableAtom atom = TestProgram.onEdt(() -> (RenderableAtom) this.workspace.getModel().getAtoms().get(2));
+		javax.swing.JMenuItem translate = ActionsMoleculeTest.contextItem(atom, "Translate...");
+		TestProgram.later(() -> translate.doClick(0));
+		Dialog dialog = TestProgram.awaitDialog("Translate");
+		for (int k = 0; k < 3; k++) {
+			ActionsContentTest.type(TestProgram.onEdt(() -> TestProgram.findAll(dialog, DecimalField.class)).get(k), String.valueOf(k + 1));
+		}
+		TestProgram.click(dialog, "Accept");
+		TestProgram.await("the dialog closed", () -> !dialog.isShowing());
+		List<Point3f> after = this.positions();
+		for (int i = 0; i < before.size(); i++) {
+			Point3f want = new Point3f(before.get(i));
+			want.add(i == 2 ? new Point3f(1, 2, 3) : new Point3f());
+			assertTrue(after.get(i).epsilonEquals(want, 1e-3f), "atom " + i + ": " + after.get(i) + " not " + want);
+		}
+		ActionsEditTest.undo();
+		assertTrue(this.positions().get(2).epsilonEquals(before.get(2), 1e-4f), "undone");
+	}
 }
