@@ -20,7 +20,8 @@ import org.junit.jupiter.params.provider.CsvSource;
 
 /**
  * Menu items that the other classes leave out: File > Export Style Sheet, View > Mesh Quality, the Content menu's
- * Translate, Rotate, Reflect, Scale and Invert dialogs and Linearly Compact All in Scene.
+ * Translate, Rotate, Reflect, Scale and Invert dialogs, Linearly Compact All in Scene, Stereochemistry > Assign All,
+ * the solvent surfaces and MMFF94s minimization.
  */
 class MoreJobsTest {
 
@@ -324,5 +325,72 @@ class MoreJobsTest {
 		}
 		ActionsEditTest.undo();
 		assertTrue(this.positions().get(2).epsilonEquals(before.get(2), 1e-4f), "undone");
+	}
+	/** Molecule > Stereochemistry > Assign All (CIP) labels the stereocentre and the stereo double bond (two files: none has both). */
+	@Test
+	void assignAllLabelsTheStereocentreAndTheDoubleBond() {
+		ActionsMoleculeTest.openAndSelectAll("bromochlorofluoromethane-R3d.mol");
+		RenderableAtom carbon = TestProgram.onEdt(() -> this.workspace.getModel().getAtoms().stream().filter(a -> "C".equals(a.getElement())).findFirst().get());
+		TestProgram.choose("Molecule", "Stereochemistry", "Assign All (CIP)");
+		TestProgram.await("the R label", carbon::isCipShown);
+		assertEquals("R", carbon.getProperties().get("cip_resolver_configuration"));
+		TestProgram.later(() -> this.workspace.getWindow().getMenuBar().getFileActions().getOpenAction().openPath(TestProgram.resource("dichloroethene-E2d.mol"), false, true));
+		TestProgram.click(TestProgram.awaitDialog("Coordinates"), "Yes");
+		TestProgram.await("the 3D structure", () -> "dichloroethene-E2d.mol".equals(this.workspace.getWindow().getTabPanel().getSelectedTab().getTitle())
+				&& !this.workspace.getModel().getMolecules().isEmpty());
+		TestProgram.choose("Content", "Select", "All");
+		BondRenderable bond = TestProgram.onEdt(() -> this.workspace.getModel().getMolecules().get(0).getBonds().stream().filter(b -> b.getType() == BondType.DOUBLE).findFirst().get());
+		TestProgram.choose("Molecule", "Stereochemistry", "Assign All (CIP)");
+		TestProgram.await("the E label", bond::isShowStereo);
+		assertEquals("E", bond.getProperties().get("cip_resolver_configuration"));
+	}
+
+	/** The mean distance of a surface's mesh points from their nearest atom centre. */
+	private float meanDistance(AtomicSurface surface) throws Exception {
+		java.lang.reflect.Field mesh = AtomicSurface.class.getDeclaredField("renderer");
+		mesh.setAccessible(true);
+		java.nio.FloatBuffer v = TestProgram.onEdt(() -> ((BufferedMesh) mesh.get(surface)).getVertices());
+		List<Point3f> atoms = this.positions();
+		double sum = 0;
+		for (int i = 0; i + 2 < v.capacity(); i += 3) {
+			Point3f p = new Point3f(v.get(i), v.get(i + 1), v.get(i + 2));
+			sum += atoms.stream().mapToDouble(a -> a.distance(p)).min().getAsDouble();
+		}
+		return (float) (sum / (v.capacity() / 3));
+	}
+
+	/** Molecule > Build Surface > Solvent Accessible and Solvent Excluded add their surfaces; the accessible one lies farthest out. */
+	@Test
+	void solventSurfacesAreAddedAndTheAccessibleOneLiesFarthestFromTheAtoms() throws Exception {
+		TestProgram.open("ethanol3d.mol");
+		float[] mean = new float[3];
+		String[] kinds = { "van der Waals", "Solvent Accessible", "Solvent Excluded" };
+		for (int k = 0; k < 3; k++) {
+			TestProgram.choose("Content", "Select", "All");
+			TestProgram.choose("Molecule", "Build Surface", kinds[k]);
+			int n = k;
+			TestProgram.await("the surface", () -> this.workspace.getModel().getSurfaces().size() == n + 1);
+			AtomicSurface surface = TestProgram.onEdt(() -> (AtomicSurface) this.workspace.getModel().getSurfaces().get(n));
+			assertEquals(kinds[k], TestProgram.onEdt(() -> surface.getSurfaceData().getName()));
+			mean[k] = this.meanDistance(surface);
+		}
+		assertTrue(mean[1] > mean[0] + 1f, "accessible " + mean[1] + " vdW " + mean[0]);
+		assertTrue(mean[2] < mean[1] && mean[2] >= mean[0] - 0.05f, "excluded " + mean[2]);
+	}
+
+	/** Molecule > Optimize > MMFF94s Minimization shortens a stretched bond; undo restores it. */
+	@Test
+	void mmff94sMinimizationShortensAStretchedBondAndUndoes() {
+		ActionsMoleculeTest.openAndSelectAll("ammonium-uncharged.mol");
+		RenderableAtom hydrogen = TestProgram.onEdt(() -> this.workspace.getModel().getAtoms().get(1));
+		RenderableAtom nitrogen = TestProgram.onEdt(() -> this.workspace.getModel().getAtoms().stream().filter(a -> "N".equals(a.getElement())).findFirst().get());
+		TestProgram.onEdt(() -> hydrogen.getPosition().scale(2));
+		float stretched = TestProgram.onEdt(() -> hydrogen.getPosition().distance(nitrogen.getPosition()));
+		TestProgram.choose("Molecule", "Optimize", "MMFF94s Minimization");
+		float minimized = TestProgram.onEdt(() -> hydrogen.getPosition().distance(nitrogen.getPosition()));
+		assertTrue(minimized < 1.2f && minimized < stretched, "N-H " + minimized + " from " + stretched);
+		assertTrue(ActionsEditTest.undoText().contains("MMFF94s"), ActionsEditTest.undoText());
+		ActionsEditTest.undo();
+		assertEquals(stretched, TestProgram.onEdt(() -> hydrogen.getPosition().distance(nitrogen.getPosition())), 1e-4f);
 	}
 }
