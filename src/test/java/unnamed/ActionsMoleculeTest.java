@@ -67,17 +67,6 @@ class ActionsMoleculeTest {
 		});
 	}
 
-	private RenderableAtom atom(String symbol) {
-		return TestProgram.onEdt(() -> {
-			for (RenderableAtom atom : this.workspace.getModel().getAtoms()) {
-				if (atom.getElement().equals(symbol)) {
-					return atom;
-				}
-			}
-			throw new AssertionError("no " + symbol);
-		});
-	}
-
 	@Test
 	void kekulizeAlternatesSingleAndDoubleBondsAroundTheAromaticRingAndUndoes() {
 		openAndSelectAll("benzene-aromatic.mol");
@@ -120,7 +109,7 @@ class ActionsMoleculeTest {
 	void placeFormalChargesChargesTheTetravalentNitrogenThenFindsNothingMore() {
 		openAndSelectAll("ammonium-uncharged.mol");
 		TestProgram.choose("Molecule", "Atom Properties", "Place Formal Charges");
-		RenderableAtom nitrogen = this.atom("N");
+		RenderableAtom nitrogen = ActionsEditTest.atom("N");
 		assertEquals(1f, TestProgram.onEdt(() -> nitrogen.getCharge()));
 		TestProgram.choose("Molecule", "Atom Properties", "Place Formal Charges");
 		Dialog warning = TestProgram.awaitDialog("Place Formal Charges");
@@ -132,7 +121,7 @@ class ActionsMoleculeTest {
 	void placeLonePairsGivesOxygenTwoPairsAndResetElectronPositionsPutsAMovedPairBack() {
 		openAndSelectAll("ethanol-water.mol");
 		TestProgram.choose("Molecule", "Atom Properties", "Place Lone Pairs");
-		RenderableAtom oxygen = this.atom("O");
+		RenderableAtom oxygen = ActionsEditTest.atom("O");
 		assertEquals(2, (int) TestProgram.onEdt(() -> oxygen.getElectrons().size()));
 		assertEquals(2, (int) TestProgram.onEdt(() -> oxygen.getPairedElectronCount()));
 		ElectronRenderable pair = TestProgram.onEdt(() -> (ElectronRenderable) oxygen.getElectrons().get(0));
@@ -149,7 +138,7 @@ class ActionsMoleculeTest {
 	@Test
 	void symmetrizeMovesAHydrogenDisplacedWithinTheToleranceBackToTetrahedralSymmetry() {
 		TestProgram.open("ammonium-uncharged.mol");
-		RenderableAtom nitrogen = this.atom("N");
+		RenderableAtom nitrogen = ActionsEditTest.atom("N");
 		TestProgram.onEdt(() -> this.workspace.getModel().getAtoms().get(1).getPosition().add(new Point3f(0.004f, -0.004f, 0)));
 		TestProgram.choose("Molecule", "Symmetrize");
 		TestProgram.onEdt(() -> {
@@ -172,7 +161,7 @@ class ActionsMoleculeTest {
 	void minimizationShortensAStretchedBondAndUndoes() {
 		openAndSelectAll("ammonium-uncharged.mol");
 		RenderableAtom hydrogen = TestProgram.onEdt(() -> this.workspace.getModel().getAtoms().get(1));
-		RenderableAtom nitrogen = this.atom("N");
+		RenderableAtom nitrogen = ActionsEditTest.atom("N");
 		TestProgram.onEdt(() -> hydrogen.getPosition().scale(2));
 		float stretched = TestProgram.onEdt(() -> hydrogen.getPosition().distance(nitrogen.getPosition()));
 		TestProgram.choose("Molecule", "Optimize", "MMFF94 Minimization");
@@ -187,7 +176,7 @@ class ActionsMoleculeTest {
 	void optimizeToolbarButtonMinimizesWithUff() {
 		openAndSelectAll("ammonium-uncharged.mol");
 		RenderableAtom hydrogen = TestProgram.onEdt(() -> this.workspace.getModel().getAtoms().get(1));
-		RenderableAtom nitrogen = this.atom("N");
+		RenderableAtom nitrogen = ActionsEditTest.atom("N");
 		TestProgram.onEdt(() -> hydrogen.getPosition().scale(2));
 		TestProgram.onEdt(() -> TestProgram.find(this.workspace.getWindow().getFrame(), OptimizeAction.class, null).doClick(0));
 		assertTrue(TestProgram.onEdt(() -> hydrogen.getPosition().distance(nitrogen.getPosition())) < 1.2f);
@@ -197,7 +186,7 @@ class ActionsMoleculeTest {
 	@Test
 	void stereochemistryMenuShowsTheCipLabelAndTheContextMenuForcesTheOtherConfiguration() {
 		openAndSelectAll("bromochlorofluoromethane.mol");
-		RenderableAtom carbon = this.atom("C");
+		RenderableAtom carbon = ActionsEditTest.atom("C");
 		TestProgram.choose("Molecule", "Stereochemistry", "Assign R/S (CIP)");
 		assertTrue(TestProgram.onEdt(() -> carbon.isCipShown()));
 		String before = TestProgram.onEdt(() -> (String) carbon.getProperties().get("cip_resolver_configuration"));
@@ -215,7 +204,7 @@ class ActionsMoleculeTest {
 	@Test
 	void massNumberMenuSetsAnIsotopeAndRemovesIt() {
 		TestProgram.open("ethanol-water.mol");
-		RenderableAtom carbon = this.atom("C");
+		RenderableAtom carbon = ActionsEditTest.atom("C");
 		JMenuItem thirteen = contextItem(carbon, "Mass Number", "13");
 		TestProgram.onEdt(() -> thirteen.doClick(0));
 		assertEquals(13, (int) TestProgram.onEdt(() -> carbon.getIsotope()));

@@ -148,21 +148,13 @@ class CanvasToolsTest {
 		this.mouse(MouseEvent.MOUSE_RELEASED, p, 2);
 	}
 
-	private String undoText() {
-		return TestProgram.onEdt(() -> this.workspace.getHistory().getUndoText());
-	}
-
-	private void undo() {
-		TestProgram.onEdt(() -> this.workspace.getHistory().undo());
-	}
-
 	@Test
 	void atomToolAddsAtomsChangesElementsAndDrawsBondedAtomsOutOfAtoms() {
 		this.choose(ElementsPanel.class, null);
 		assertSame(this.workspace.getTools().getAtomTool(), TestProgram.onEdt(() -> this.workspace.getTools().getActiveTool()));
 		this.click(new Point(30, 30));
 		assertEquals(19, this.count());
-		assertEquals("<html>Undo Added <b>O</b> atom as new molecule</html>", this.undoText());
+		assertEquals("<html>Undo Added <b>O</b> atom as new molecule</html>", ActionsEditTest.undoText());
 		RenderableAtom hydrogen = this.atom("H", 0);
 		this.doubleClick(this.on(hydrogen));
 		assertEquals("O", hydrogen.getSymbol());
@@ -174,7 +166,7 @@ class CanvasToolsTest {
 		TestProgram.onEdt(() -> this.canvas.display()); // it is drawn with its symbol
 		this.mouse(MouseEvent.MOUSE_PRESSED, from, 2);
 		this.mouse(MouseEvent.MOUSE_RELEASED, from, 2);
-		assertEquals("<html>Undo Added <b>O</b> atom with a bond</html>", this.undoText());
+		assertEquals("<html>Undo Added <b>O</b> atom with a bond</html>", ActionsEditTest.undoText());
 		assertEquals(20, this.count());
 		assertEquals(5, (int) TestProgram.onEdt(() -> carbon.getBonds().size()));
 		assertTrue(TestProgram.onEdt(() -> carbon.getMolecule().getAtoms().size() == 10));
@@ -186,7 +178,7 @@ class CanvasToolsTest {
 		this.choose(ElementButton.class, "Nitrogen");
 		assertTrue(TestProgram.onEdt(() -> this.workspace.getToolBars().getDrawingBar().getToolTipText()).contains("<strong>Elements</strong>: Nitrogen"));
 		this.click(new Point(30, 30));
-		assertEquals("<html>Undo Added <b>N</b> atom as new molecule</html>", this.undoText());
+		assertEquals("<html>Undo Added <b>N</b> atom as new molecule</html>", ActionsEditTest.undoText());
 	}
 
 	@Test
@@ -195,7 +187,7 @@ class CanvasToolsTest {
 		RenderableAtom oxygen = this.atom("O", 0);
 		Point on = this.on(oxygen);
 		this.doubleClick(on);
-		assertEquals("<html>Undo Added <b>C</b> atom with a bond</html>", this.undoText());
+		assertEquals("<html>Undo Added <b>C</b> atom with a bond</html>", ActionsEditTest.undoText());
 		assertEquals(19, this.count());
 		assertEquals(3, (int) TestProgram.onEdt(() -> oxygen.getBonds().size()));
 		this.choose(BondButton.class, "Double Bond");
@@ -229,7 +221,7 @@ class CanvasToolsTest {
 			Settings.deleteBondDecrements.value = decrements;
 		}
 		assertFalse(TestProgram.onEdt(() -> this.workspace.getModel().getBonds().contains(co)), "the bond goes");
-		this.undo();
+		ActionsEditTest.undo();
 		assertTrue(TestProgram.onEdt(() -> this.workspace.getModel().getBonds().contains(co)));
 	}
 
@@ -239,14 +231,14 @@ class CanvasToolsTest {
 		this.choose(MeasureAction.class, "Measure Distance");
 		this.click(this.on(this.atom("O", 0)));
 		this.click(this.on(this.atom("H", 0)));
-		assertEquals("<html>Undo Added a distance measurement</html>", this.undoText());
+		assertEquals("<html>Undo Added a distance measurement</html>", ActionsEditTest.undoText());
 		this.choose(MeasureAction.class, "Measure Torsion");
 		RenderableAtom c0 = this.atom("C", 0), c1 = this.atom("C", 1), o = this.atom("O", 0);
 		RenderableAtom h = this.ethanol.stream().filter(atom -> atom.getSymbol().equals("H") && TestProgram.onEdt(() -> c0.getBonds().stream().anyMatch(b -> b.containsAtom(atom)))).findFirst().orElseThrow();
 		for (RenderableAtom atom : List.of(h, c0, c1, o)) {
 			this.click(this.on(atom));
 		}
-		assertEquals("<html>Undo Added a torsion measurement</html>", this.undoText());
+		assertEquals("<html>Undo Added a torsion measurement</html>", ActionsEditTest.undoText());
 		List<AbstractSurfaceObject> shapes = TestProgram.onEdt(() -> new ArrayList<>(this.workspace.getModel().getSurfaces()));
 		assertEquals(List.of(DistanceMeasurement.class, TorsionMeasurement.class), shapes.stream().map(Object::getClass).toList());
 		assertEquals(List.of(h, c0, c1, o), List.of(((TorsionMeasurement) shapes.get(1)).getFirstAtom(), ((TorsionMeasurement) shapes.get(1)).getSecondAtom(),
@@ -276,12 +268,12 @@ class CanvasToolsTest {
 		java.util.Map<RenderableAtom, Point3f> before = this.positions();
 		Point from = this.on(c0);
 		this.drag(from, new Point(from.x + 40, from.y));
-		assertEquals("<html>Undo Translated " + selected.size() + " atoms</html>", this.undoText());
+		assertEquals("<html>Undo Translated " + selected.size() + " atoms</html>", ActionsEditTest.undoText());
 		java.util.Map<RenderableAtom, Point3f> after = this.positions();
 		for (RenderableAtom atom : after.keySet()) {
 			assertEquals(selected.contains(atom), !before.get(atom).equals(after.get(atom)), "only the selected atoms move");
 		}
-		this.undo();
+		ActionsEditTest.undo();
 		assertEquals(before, this.positions());
 	}
 
@@ -310,7 +302,7 @@ class CanvasToolsTest {
 		float distance = this.atom("C", 0).getPosition().distance(this.atom("O", 0).getPosition());
 		Point3f carbon = new Point3f(this.atom("C", 0).getPosition());
 		this.drag(grip, new Point(grip.x + 30, grip.y + 20));
-		assertEquals("<html>Undo Rotated 9 atoms</html>", this.undoText());
+		assertEquals("<html>Undo Rotated 9 atoms</html>", ActionsEditTest.undoText());
 		assertNotEquals(carbon, this.atom("C", 0).getPosition());
 		assertEquals(distance, this.atom("C", 0).getPosition().distance(this.atom("O", 0).getPosition()), 1e-4f);
 	}
@@ -350,7 +342,7 @@ class CanvasToolsTest {
 		float toCarbon = h.getPosition().distance(c0.getPosition()), toOther = h.getPosition().distance(c1.getPosition());
 		Point from = this.on(h);
 		this.drag(from, new Point(from.x + 30, from.y + 30));
-		assertEquals("<html>Undo Changed the coordinates of 3 atoms</html>", this.undoText());
+		assertEquals("<html>Undo Changed the coordinates of 3 atoms</html>", ActionsEditTest.undoText());
 		assertNotEquals(before, h.getPosition());
 		assertEquals(toCarbon, h.getPosition().distance(c0.getPosition()), 1e-4f);
 		assertEquals(toOther, h.getPosition().distance(c1.getPosition()), 1e-4f);
@@ -364,16 +356,16 @@ class CanvasToolsTest {
 		this.click(on);
 		this.click(on);
 		assertEquals(2f, TestProgram.onEdt(oxygen::getCharge));
-		assertEquals("<html>Undo Changed the charge of a <b>O</b> atom by +2</html>", this.undoText());
+		assertEquals("<html>Undo Changed the charge of a <b>O</b> atom by +2</html>", ActionsEditTest.undoText());
 		this.choose(AttributeToggle.class, "Decrease Charge");
 		this.click(on);
 		assertEquals(1f, TestProgram.onEdt(oxygen::getCharge));
 		this.choose(ElectronAttributeTool.class, "Add Electron Pair Attribute");
 		this.click(on);
-		assertEquals("<html>Undo Added a lone pair to <b>O</b></html>", this.undoText());
+		assertEquals("<html>Undo Added a lone pair to <b>O</b></html>", ActionsEditTest.undoText());
 		this.choose(ElectronAttributeTool.class, "Add Single Electron Attribute");
 		this.click(on);
-		assertEquals("<html>Undo Added a radical to <b>O</b></html>", this.undoText());
+		assertEquals("<html>Undo Added a radical to <b>O</b></html>", ActionsEditTest.undoText());
 		assertEquals(List.of(2, 1), TestProgram.onEdt(() -> oxygen.getElectrons().stream().map(ElectronRenderable::getElectronCount).toList()));
 	}
 
