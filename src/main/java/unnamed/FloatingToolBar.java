@@ -56,6 +56,8 @@ public abstract class FloatingToolBar extends JToolBar {
      */
     public final void floatAt(Point p) {
         FloatingToolBar tb = this;
+        // the window opens where it is to stay: moved after it shows, the window system may keep the first place
+        ((BasicToolBarUI) getUI()).setFloatingLocation(p.x, p.y);
         ((BasicToolBarUI) getUI()).setFloating(true, p);
         Window frame = SwingUtilities.windowForComponent(this);
         frame.setLocation(p);

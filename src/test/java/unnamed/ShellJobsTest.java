@@ -474,20 +474,23 @@ class ShellJobsTest {
 			this.frame.setBounds(bounds);
 		});
 		TestProgram.onEdt(() -> this.workspace.getWorkspaceSettings().loadSettings(AppInfo.current.getName()));
-		TestProgram.onEdt(() -> {
-			assertEquals(new Rectangle(40, 30, bounds.width + 20, bounds.height), this.frame.getBounds());
-			assertTrue(bar.isFloating());
-		});
-		// the window system may move the new floating window first
-		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
-				&& !new Point(900, 300).equals(TestProgram.onEdt(() -> SwingUtilities.getWindowAncestor(bar).getLocation()));) {
-			Thread.onSpinWait();
+		try {
+			TestProgram.onEdt(() -> {
+				assertEquals(new Rectangle(40, 30, bounds.width + 20, bounds.height), this.frame.getBounds());
+				assertTrue(bar.isFloating());
+			});
+			// the window system may move the new floating window first
+			for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
+					&& !new Point(900, 300).equals(TestProgram.onEdt(() -> SwingUtilities.getWindowAncestor(bar).getLocation()));) {
+				Thread.onSpinWait();
+			}
+			assertEquals(new Point(900, 300), TestProgram.onEdt(() -> SwingUtilities.getWindowAncestor(bar).getLocation()));
+		} finally {
+			TestProgram.onEdt(() -> {
+				bar.dock();
+				this.frame.setBounds(bounds);
+			});
 		}
-		TestProgram.onEdt(() -> {
-			assertEquals(new Point(900, 300), SwingUtilities.getWindowAncestor(bar).getLocation());
-			bar.dock();
-			this.frame.setBounds(bounds);
-		});
 	}
 
 	@Test
