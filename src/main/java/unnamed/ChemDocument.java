@@ -129,21 +129,7 @@ public final class ChemDocument extends Exporter {
 		writer.flush();
 	}
 
-	@Override
-	public final void writeFromDocument(Document2 document) {
-		populateFromDocument(document);
-	}
-
-	@Override
-	public final void writeFromScene(Workspace workspace) {
-		populateFromWorkspace(workspace);
-	}
-
 	/** The document has no options of its own. */
-	@Override
-	public final void addOptions(AppContext context, OptionsBuilder builder) {
-	}
-
 	private static float number(Element element, String name) {
 		return Float.parseFloat(element.getAttributeValue(name, "0"));
 	}

@@ -96,20 +96,6 @@ public abstract class ChemFormat extends Exporter {
 		write(writer, title, molecules, new ArrayList(), options, null);
 	}
 
-	@Override
-	public void writeFromDocument(Document2 document) {
-		populateFromDocument(document);
-	}
-
-	@Override
-	public void writeFromScene(Workspace workspace) {
-		populateFromWorkspace(workspace);
-	}
-
-	@Override
-	public void addOptions(AppContext context, OptionsBuilder builder) {
-	}
-
 	/** Writes what comes before the structures: line notations have nothing there. */
 	protected void writeHeader() throws IOException {
 	}

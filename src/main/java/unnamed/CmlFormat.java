@@ -77,16 +77,6 @@ public class CmlFormat extends Exporter {
 	}
 
 	@Override
-	public void writeFromDocument(Document2 document) {
-		populateFromDocument(document);
-	}
-
-	@Override
-	public void writeFromScene(Workspace workspace) {
-		populateFromWorkspace(workspace);
-	}
-
-	@Override
 	public void read(InputSource source) {
 		if (source == null) {
 			throw new ReadException("No input");

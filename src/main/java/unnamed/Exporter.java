@@ -217,19 +217,24 @@ public abstract class Exporter {
 	/**
 	 * Finishes loading into a 2D document after the content was added to it.
 	 */
-	public abstract void writeFromDocument(Document2 document);
+	public void writeFromDocument(Document2 document) {
+		populateFromDocument(document);
+	}
 
 	/**
 	 * Finishes loading into the 3D workspace after the content was added to it.
 	 *
 	 * @throws MessageContent a warning for the user about the content
 	 */
-	public abstract void writeFromScene(Workspace workspace) throws MessageContent;
+	public void writeFromScene(Workspace workspace) throws MessageContent {
+		populateFromWorkspace(workspace);
+	}
 
 	/**
-	 * Adds the output options of this format.
+	 * Adds the output options of this format: none unless the format has some.
 	 */
-	public abstract void addOptions(AppContext context, OptionsBuilder builder);
+	public void addOptions(AppContext context, OptionsBuilder builder) {
+	}
 
 	/**
 	 * Adds what was read to the given lists: its atoms, bonds, molecules and graphics. The document style read with

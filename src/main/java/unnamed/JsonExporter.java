@@ -153,18 +153,4 @@ public final class JsonExporter extends Exporter {
 		writer.write(toJson(molecules, shapes).toString());
 		writer.close();
 	}
-
-	@Override
-	public void writeFromDocument(Document2 document) {
-		populateFromDocument(document);
-	}
-
-	@Override
-	public void writeFromScene(Workspace workspace) {
-		populateFromWorkspace(workspace);
-	}
-
-	@Override
-	public void addOptions(AppContext context, OptionsBuilder builder) {
-	}
 }

@@ -27,20 +27,6 @@ public final class MolFileFormat extends Exporter {
 	}
 
 	@Override
-	public void addOptions(AppContext context, OptionsBuilder builder) {
-	}
-
-	@Override
-	public void writeFromDocument(Document2 document) {
-		populateFromDocument(document);
-	}
-
-	@Override
-	public void writeFromScene(Workspace workspace) {
-		populateFromWorkspace(workspace);
-	}
-
-	@Override
 	@SneakyThrows(IOException.class)
 	public void read(InputSource input) {
 		if (input == null) {

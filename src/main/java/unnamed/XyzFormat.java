@@ -26,20 +26,6 @@ public final class XyzFormat extends Exporter {
 	}
 
 	@Override
-	public void addOptions(AppContext context, OptionsBuilder builder) {
-	}
-
-	@Override
-	public void writeFromDocument(Document2 document) {
-		populateFromDocument(document);
-	}
-
-	@Override
-	public void writeFromScene(Workspace workspace) {
-		populateFromWorkspace(workspace);
-	}
-
-	@Override
 	@SneakyThrows(IOException.class)
 	public void read(InputSource input) {
 		if (input == null) {

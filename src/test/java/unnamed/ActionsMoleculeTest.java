@@ -83,7 +83,7 @@ class ActionsMoleculeTest {
 			}
 		});
 		assertTrue(TestProgram.onEdt(() -> this.workspace.getHistory().getUndoText()).contains("Kekulized 6 bonds"));
-		TestProgram.onEdt(() -> this.workspace.getHistory().undo());
+		ActionsEditTest.undo();
 		assertEquals(aromatic, this.bondOrders());
 	}
 
@@ -101,7 +101,7 @@ class ActionsMoleculeTest {
 		assertEquals(0, (int) TestProgram.onEdt(() -> this.workspace.getModel().getBonds().size()));
 		assertEquals(12, (int) TestProgram.onEdt(() -> this.workspace.getModel().getAtoms().size()));
 		assertTrue(TestProgram.onEdt(() -> this.workspace.getSelection().getAtoms().isEmpty()));
-		TestProgram.onEdt(() -> this.workspace.getHistory().undo());
+		ActionsEditTest.undo();
 		assertEquals(10, (int) TestProgram.onEdt(() -> this.workspace.getModel().getBonds().size()));
 	}
 
@@ -168,7 +168,7 @@ class ActionsMoleculeTest {
 		float minimized = TestProgram.onEdt(() -> hydrogen.getPosition().distance(nitrogen.getPosition()));
 		assertTrue(minimized < 1.2f, "N-H " + minimized);
 		assertTrue(TestProgram.onEdt(() -> this.workspace.getHistory().getUndoText()).contains("MMFF94"));
-		TestProgram.onEdt(() -> this.workspace.getHistory().undo());
+		ActionsEditTest.undo();
 		assertEquals(stretched, TestProgram.onEdt(() -> hydrogen.getPosition().distance(nitrogen.getPosition())), 1e-4f);
 	}
 
@@ -196,7 +196,7 @@ class ActionsMoleculeTest {
 		TestProgram.onEdt(() -> force.doClick(0));
 		String after = TestProgram.onEdt(() -> (String) carbon.getProperties().get("cip_resolver_configuration"));
 		assertNotEquals(before, after);
-		TestProgram.onEdt(() -> this.workspace.getHistory().undo());
+		ActionsEditTest.undo();
 		TestProgram.onEdt(() -> new CipLabeler(carbon.getMolecule()).label());
 		assertEquals(before, TestProgram.onEdt(() -> (String) carbon.getProperties().get("cip_resolver_configuration")));
 	}

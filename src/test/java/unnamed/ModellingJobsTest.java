@@ -107,7 +107,7 @@ class ModellingJobsTest {
 			assertTrue(strained > 100 && TestProgram.onEdt(() -> uffEnergy(workspace.getModel().getMolecules().get(0))) < 5);
 		}
 
-		TestProgram.onEdt(() -> workspace.getHistory().undo());
+		ActionsEditTest.undo();
 		assertEquals(strained, TestProgram.onEdt(() -> uffEnergy(workspace.getModel().getMolecules().get(0))), 1e-3);
 	}
 
@@ -139,7 +139,7 @@ class ModellingJobsTest {
 				assertEquals(Math.sqrt(8 / 3.0), hydrogens.get(i).getPosition().distance(hydrogens.get(j).getPosition()) / bond, 1e-3);
 			}
 		}
-		TestProgram.onEdt(() -> workspace.getHistory().undo());
+		ActionsEditTest.undo();
 		assertEquals(1.09, carbon.getPosition().distance(hydrogens.get(0).getPosition()), 1e-3);
 	}
 

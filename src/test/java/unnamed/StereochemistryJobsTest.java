@@ -74,7 +74,7 @@ class StereochemistryJobsTest {
 		TestProgram.choose("Molecule", "Stereochemistry", "Assign R/S (CIP)");
 		TestProgram.await("the R label", () -> carbon.isCipShown());
 		assertEquals("R", label(carbon));
-		TestProgram.onEdt(() -> workspace.getHistory().undo());
+		ActionsEditTest.undo();
 		assertFalse(carbon.isCipShown());
 	}
 
@@ -90,7 +90,7 @@ class StereochemistryJobsTest {
 		assertTrue(centre.isCipShown());
 		assertEquals("S", label(centre));
 		assertEquals("S", relabeled(centre, butanol));
-		TestProgram.onEdt(() -> TestProgram.start().getHistory().undo());
+		ActionsEditTest.undo();
 		assertEquals("R", relabeled(centre, butanol));
 	}
 
