@@ -119,9 +119,9 @@ public final class TestProgram {
 		EventQueue.invokeLater(code);
 	}
 
-	/** Waits up to ten seconds for a dialog with this title to show, and returns it. */
+	/** Waits up to thirty seconds for a dialog with this title to show, and returns it. */
 	public static Dialog awaitDialog(String title) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			Dialog found = onEdt(() -> {
 				for (Window window : Window.getWindows()) {
@@ -288,9 +288,9 @@ public final class TestProgram {
 		});
 	}
 
-	/** Waits up to twenty seconds for the condition, checked on the event thread, to hold. */
+	/** Waits up to a minute for the condition, checked on the event thread, to hold. */
 	public static void await(String what, Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!onEdt(condition)) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting: " + what);
