@@ -27,12 +27,7 @@ class ActionsContentTest {
 
 	@AfterEach
 	void closeScene() {
-		TestProgram.onEdt(() -> {
-			this.workspace.getModel().getSelection().setCurrent(null);
-			this.workspace.getSelection().clear();
-			this.workspace.getWindow().getTabPanel().getSelectedTab().setSaved(true);
-			this.workspace.getWindow().getTabPanel().closeCurrentTab();
-		});
+		TestProgram.closeScene();
 	}
 
 	/** @return the object's copy of the scene option */

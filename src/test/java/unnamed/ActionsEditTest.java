@@ -37,12 +37,7 @@ class ActionsEditTest {
 
 	@AfterEach
 	void closeScene() {
-		TestProgram.onEdt(() -> {
-			this.workspace.getModel().getSelection().setCurrent(null);
-			this.workspace.getSelection().clear();
-			this.workspace.getWindow().getTabPanel().getSelectedTab().setSaved(true);
-			this.workspace.getWindow().getTabPanel().closeCurrentTab();
-		});
+		TestProgram.closeScene();
 	}
 
 	/** Selects the atoms as the selection tools do. */

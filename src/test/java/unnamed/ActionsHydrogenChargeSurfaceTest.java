@@ -30,13 +30,8 @@ class ActionsHydrogenChargeSurfaceTest {
 
 	@AfterEach
 	void closeScene() {
-		TestProgram.onEdt(() -> {
-			this.workspace.getModel().getSelection().setCurrent(null);
-			this.workspace.getSelection().clear();
-			this.workspace.getWindow().getTabPanel().getSelectedTab().setSaved(true);
-			this.workspace.getWindow().getTabPanel().closeCurrentTab();
-			this.workspace.getToolBars().resetToolBar();
-		});
+		TestProgram.closeScene();
+		TestProgram.onEdt(() -> this.workspace.getToolBars().resetToolBar());
 	}
 
 	private List<DecimalField> openChargesOfAllAtoms() {

@@ -22,11 +22,7 @@ class ActionsMoleculeTest {
 
 	@AfterEach
 	void closeScene() {
-		TestProgram.onEdt(() -> {
-			this.workspace.getModel().getSelection().setCurrent(null);
-			this.workspace.getWindow().getTabPanel().getSelectedTab().setSaved(true);
-			this.workspace.getWindow().getTabPanel().closeCurrentTab();
-		});
+		TestProgram.closeScene();
 	}
 
 	/** Opens the test file in a new scene and selects everything in it through Content > Select > All. */

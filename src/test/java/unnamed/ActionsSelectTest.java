@@ -27,10 +27,7 @@ class ActionsSelectTest {
 
 	@AfterEach
 	void closeScene() {
-		TestProgram.onEdt(() -> {
-			this.workspace.getWindow().getTabPanel().getSelectedTab().setSaved(true);
-			this.workspace.getWindow().getTabPanel().closeCurrentTab();
-		});
+		TestProgram.closeScene();
 	}
 
 	private int selectedAtoms() {

@@ -56,9 +56,8 @@ class CanvasToolsTest {
 			}
 			this.workspace.getToolBars().resetToolBar();
 			this.workspace.getTools().setActiveTool(this.tool);
-			this.workspace.getWindow().getTabPanel().getSelectedTab().setSaved(true);
-			this.workspace.getWindow().getTabPanel().closeCurrentTab();
 		});
+		TestProgram.closeScene();
 	}
 
 	/** Clicks the tool button of this type (with this label, when given) of the toolbars or of a tray. */

@@ -48,14 +48,6 @@ class ChemFormatJobsTest {
 		return this.workspace.getWindow().getTabPanel().getSelectedTab().getTitle();
 	}
 
-	/** Closes the current scene, without the question an opened file asks. */
-	private void close() {
-		TestProgram.onEdt(() -> {
-			this.workspace.getWindow().getTabPanel().getSelectedTab().setSaved(true);
-			this.workspace.getWindow().getTabPanel().closeCurrentTab();
-		});
-	}
-
 	/** @return the scene: its elements in order, its bond count and, if it has coordinates, the C-O distance */
 	private String scene() {
 		return TestProgram.onEdt(() -> {
@@ -87,8 +79,8 @@ class ChemFormatJobsTest {
 		this.saveAs(saved, format);
 		this.open(saved);
 		assertEquals(expected, this.scene(), "reopened " + saved.getFileName());
-		this.close();
-		this.close();
+		TestProgram.closeScene();
+		TestProgram.closeScene();
 	}
 
 	@Test
@@ -104,7 +96,7 @@ class ChemFormatJobsTest {
 			}
 			return true;
 		}), "the drawing stays flat");
-		this.close();
+		TestProgram.closeScene();
 		TestProgram.onEdt(() -> {
 			for (javax.swing.filechooser.FileFilter filter : ExportAction.SAVE.getChooser().getChoosableFileFilters()) {
 				assertFalse(filter.getDescription().equals(FileFormat2.ICL.getDescriptor().getName()), "Save As offers no read-only format");
@@ -122,7 +114,7 @@ class ChemFormatJobsTest {
 		TestProgram.click(error, "OK");
 		TestProgram.await("the empty scene", () -> "broken.cml".equals(this.title()));
 		assertEquals(0, (int) TestProgram.onEdt(() -> this.workspace.getModel().getAtoms().size()));
-		this.close();
+		TestProgram.closeScene();
 	}
 
 	@ParameterizedTest
@@ -135,7 +127,7 @@ class ChemFormatJobsTest {
 		TestProgram.click(TestProgram.awaitDialog(warning), "OK");
 		TestProgram.await("the scene", () -> "newer.ic3".equals(this.title()) && !this.workspace.getModel().getAtoms().isEmpty());
 		assertEquals("CHHHHO 5 1.42", this.scene());
-		this.close();
+		TestProgram.closeScene();
 	}
 
 	@Test
@@ -162,7 +154,7 @@ class ChemFormatJobsTest {
 			TestProgram.await("centered.mol written", () -> Files.exists(saved) && Files.size(saved) > 0);
 			// the carbon atom, at the origin in the file opened, is moved with the molecule's centre to the origin
 			assertFalse(Files.readAllLines(saved).get(4).startsWith("    0.0000    0.0000    0.0000 C"), Files.readString(saved));
-			this.close();
+			TestProgram.closeScene();
 		} finally {
 			Settings.saveChemical.value = false;
 			Settings.centerAtOrigin.value = false;
@@ -184,6 +176,6 @@ class ChemFormatJobsTest {
 			assertEquals(13, this.workspace.getModel().getLooseBonds().size(), "the residues' bonds");
 			assertEquals(1, this.workspace.getModel().getAtoms().size(), "the water's oxygen");
 		});
-		this.close();
+		TestProgram.closeScene();
 	}
 }

@@ -39,12 +39,8 @@ class ClipboardJobsTest {
 
 	@AfterEach
 	void closeScene() {
-		TestProgram.onEdt(() -> {
-			MenuSelectionManager.defaultManager().clearSelectedPath();
-			this.workspace.getSelection().clear();
-			this.workspace.getWindow().getTabPanel().getSelectedTab().setSaved(true);
-			this.workspace.getWindow().getTabPanel().closeCurrentTab();
-		});
+		TestProgram.onEdt(() -> MenuSelectionManager.defaultManager().clearSelectedPath());
+		TestProgram.closeScene();
 	}
 
 	private static void putText(String text) {

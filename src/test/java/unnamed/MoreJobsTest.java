@@ -29,11 +29,7 @@ class MoreJobsTest {
 
 	@AfterEach
 	void closeScene() {
-		TestProgram.onEdt(() -> {
-			this.workspace.getSelection().clear();
-			this.workspace.getWindow().getTabPanel().getSelectedTab().setSaved(true);
-			this.workspace.getWindow().getTabPanel().closeCurrentTab();
-		});
+		TestProgram.closeScene();
 	}
 
 	private List<Point3f> positions() {

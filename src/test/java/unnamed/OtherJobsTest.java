@@ -27,11 +27,8 @@ class OtherJobsTest {
 	}
 
 	private void closeScene() {
-		TestProgram.onEdt(() -> {
-			this.workspace.getWindow().getTabPanel().getSelectedTab().setSaved(true);
-			this.workspace.getWindow().getTabPanel().closeCurrentTab();
-			this.workspace.getWindow().getTabPanel().selectTabNamed("ethanol3d.mol");
-		});
+		TestProgram.closeScene();
+		TestProgram.onEdt(() -> this.workspace.getWindow().getTabPanel().selectTabNamed("ethanol3d.mol"));
 	}
 
 	private MoleculeRenderable selected() {

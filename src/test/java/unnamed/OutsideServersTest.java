@@ -66,11 +66,7 @@ class OutsideServersTest {
 	/** Closes the scene the test changed, so that the next opening of ethanol3d.mol reads the file again. */
 	@AfterEach
 	void closeScene() {
-		TestProgram.onEdt(() -> {
-			this.workspace.getSelection().clear();
-			this.workspace.getWindow().getTabPanel().getSelectedTab().setSaved(true);
-			this.workspace.getWindow().getTabPanel().closeCurrentTab();
-		});
+		TestProgram.closeScene();
 	}
 
 	/** Starts a stand-in of stubs/ in its own Java, its output going to a file named after it. */

@@ -91,11 +91,8 @@ class ShellJobsTest {
 
 	/** Closes the selected scene without saving it and goes back to the scene of the command line. */
 	private void closeScene() {
-		TestProgram.onEdt(() -> {
-			this.workspace.getWindow().getTabPanel().getSelectedTab().setSaved(true);
-			this.workspace.getWindow().getTabPanel().closeCurrentTab();
-			this.workspace.getWindow().getTabPanel().selectTabNamed("ethanol3d.mol");
-		});
+		TestProgram.closeScene();
+		TestProgram.onEdt(() -> this.workspace.getWindow().getTabPanel().selectTabNamed("ethanol3d.mol"));
 	}
 
 	@Test

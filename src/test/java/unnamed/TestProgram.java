@@ -72,6 +72,17 @@ public final class TestProgram {
 		return started;
 	}
 
+	/** Closes the selected scene without the question a changed scene asks, after clearing the selection in it. */
+	public static void closeScene() {
+		onEdt(() -> {
+			Workspace workspace = start();
+			workspace.getModel().getSelection().setCurrent(null);
+			workspace.getSelection().clear();
+			workspace.getWindow().getTabPanel().getSelectedTab().setSaved(true);
+			workspace.getWindow().getTabPanel().closeCurrentTab();
+		});
+	}
+
 	/** @return the path of a file under src/test/resources */
 	public static Path resource(String name) {
 		try {
