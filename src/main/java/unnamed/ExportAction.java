@@ -50,8 +50,8 @@ public enum ExportAction {
 	private static Map<Object, FileType> chemicalFormats() {
 		Map<Object, FileType> formats = new LinkedHashMap<>();
 		for (FileFormat2 format : FileFormat2.values()) {
-			// ChemDoodle documents (ICL) are read only
-			if (format.isLoadable() && format != FileFormat2.ICL && !ExcludeListTarget.FORMATS.isExcluded(format.name())) {
+			// ChemDoodle documents (ICL) and crystallographic files (CIF) are read only
+			if (format.isLoadable() && format != FileFormat2.ICL && format != FileFormat2.CIF && !ExcludeListTarget.FORMATS.isExcluded(format.name())) {
 				formats.put(format, format.getDescriptor());
 			}
 		}

@@ -21,7 +21,7 @@ public enum FileFormat2 {
 	PDBML(new FileType("PDBML", "chemical/x-pdbml", new String[] { "pdbml", "xml" }, "pdbml"), FileFormat.XML, PdbmlFormat::new, true, "PDBx:datablock"),
 	MMCIF(new FileType("Macromolecular CIF", "chemical/x-mmcif", new String[] { "mmcif", "mcif" }), FileFormat.ASCII, CifStructureIo::new, true, "_atom_site.", "_chem_comp_atom."),
 	BCIF(new FileType("Binary CIF", "chemical/x-bcif", new String[] { "bcif" }), FileFormat.BINARY, FileFormat2::binaryCif, true),
-	CIF(new FileType("Crystallographic Information File", "chemical/x-cif", new String[] { "cif" }), FileFormat.ASCII, null, true, "_cell_length_a"),
+	CIF(new FileType("Crystallographic Information File", "chemical/x-cif", new String[] { "cif" }), FileFormat.ASCII, CifFormat::new, true, "_cell_length_a"),
 	PDB(new FileType("Protein Data Bank", "chemical/x-pdb", new String[] { "pdb", "ent" }), FileFormat.ASCII, PdbFileReader::new, true, "HETATM", "ATOM  "),
 	MOL2(new FileType("Tripos Mol2", "chemical/x-mol2", new String[] { "mol2" }), FileFormat.ASCII, Mol2Format::new, true, "@<TRIPOS>"),
 	JCAMP(new FileType("JCAMP-DX", "chemical/x-jcamp-dx", new String[] { "jdx", "dx", "jcamp" }), FileFormat.ASCII, null, false, "##JCAMP-DX"),

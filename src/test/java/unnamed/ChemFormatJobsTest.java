@@ -178,4 +178,25 @@ class ChemFormatJobsTest {
 		});
 		TestProgram.closeScene();
 	}
+
+	@Test
+	void aCrystalFileOpensWithTheAtomsOfItsUnitCellWhichSuperCellDimensionsRepeats() {
+		this.open(TestProgram.resource("nacl.cif"));
+		// rock salt: a sodium and a chloride site, each with its three face-centred equivalents, bonded Na-Cl
+		assertEquals("[Cl, Cl, Cl, Cl, Na, Na, Na, Na] 12", TestProgram.onEdt(() -> {
+			ArrayList<String> elements = new ArrayList<>();
+			for (RenderableAtom atom : this.workspace.getModel().getAtoms()) {
+				elements.add(atom.getElement());
+			}
+			Collections.sort(elements);
+			return elements + " " + this.workspace.getModel().getBonds().size();
+		}));
+		ActionsEditTest.select(TestProgram.onEdt(() -> java.util.List.of((UnitCell) this.workspace.getModel().getSurfaces().get(0))));
+		TestProgram.choose("Periodic", "Super Cell Dimensions...");
+		Dialog dialog = TestProgram.awaitDialog("Super Cell Dimensions");
+		TestProgram.onEdt(() -> TestProgram.findAll(dialog, javax.swing.JSpinner.class).get(5).setValue(1));
+		TestProgram.click(dialog, "Accept");
+		TestProgram.await("the cell repeated along c", () -> this.workspace.getModel().getAtoms().size() == 16);
+		TestProgram.closeScene();
+	}
 }
