@@ -27,7 +27,7 @@ public enum FileFormat2 {
 	JCAMP(new FileType("JCAMP-DX", "chemical/x-jcamp-dx", new String[] { "jdx", "dx", "jcamp" }), FileFormat.ASCII, null, false, "##JCAMP-DX"),
 	ORCA_INPUT(new FileType("ORCA Input", "chemical/x-orca-input", new String[] { "inp" }), FileFormat.ASCII, OrcaInputFormat::new, true, "* xyz"),
 	GJF(new FileType("Gaussian Input", "chemical/x-gaussian-input", new String[] { "gjf", "gjc", "com" }), FileFormat.ASCII, null, true),
-	CUBE(new FileType("Gaussian Cube", "chemical/x-gaussian-cube", new String[] { "cube", "cub" }), FileFormat.ASCII, null, true),
+	CUBE(new FileType("Gaussian Cube", "chemical/x-gaussian-cube", new String[] { "cube", "cub" }), FileFormat.ASCII, CubeFormat::new, true),
 	XYZ(new FileType("XYZ", "chemical/x-xyz", new String[] { "xyz" }), FileFormat.ASCII, XyzFormat::new, true),
 	MMD(new FileType("MacroModel", "chemical/x-macromodel-input", new String[] { "mmd", "mmod" }), FileFormat.ASCII, MacroModelFormat::new, true),
 	SMD(new FileType("Standard Molecular Data", "chemical/x-smd", new String[] { "smd" }), FileFormat.ASCII, SmdFormat::new, true),

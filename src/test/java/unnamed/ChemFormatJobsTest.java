@@ -199,4 +199,19 @@ class ChemFormatJobsTest {
 		TestProgram.await("the cell repeated along c", () -> this.workspace.getModel().getAtoms().size() == 16);
 		TestProgram.closeScene();
 	}
+
+	@Test
+	void aCubeFileOpensWithItsMoleculeAndTheIsosurfaceOfItsValues() {
+		this.open(TestProgram.resource("water.cube"));
+		Isosurface isosurface = TestProgram.onEdt(() -> {
+			assertEquals(3, this.workspace.getModel().getAtoms().size());
+			assertEquals(2, this.workspace.getModel().getBonds().size(), "the O-H bonds");
+			return (Isosurface) this.workspace.getModel().getSurfaces().get(0);
+		});
+		AtomPair data = TestProgram.onEdt(() -> (AtomPair) isosurface.getSurfaces().get(0));
+		assertTrue(TestProgram.onEdt(() -> ((ColoredMesh) ((ArrayList) data.getSecond()).get(0)).getVertices().limit() > 0), "the surface is meshed");
+		// the data set is named by the file's comment in the isosurface's Volumetric Data Set menu
+		ActionsMoleculeTest.contextItem(isosurface, "Volumetric Data Set", "1: Electron density");
+		TestProgram.closeScene();
+	}
 }
