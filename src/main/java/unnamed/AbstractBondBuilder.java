@@ -39,14 +39,20 @@ public abstract class AbstractBondBuilder extends Exporter {
     }
 
     @Override
-    public final void writeFromDocument(Document2 document) {
+    public void writeFromDocument(Document2 document) {
     }
 
     @Override
-    public final void writeFromScene(Workspace workspace) {
+    public void writeFromScene(Workspace workspace) {
     }
 
-    public abstract String formatName(String text);
+    /**
+     * The file of the entry with the given code: its name with the format's extension; the formats of a server's
+     * entries give its address there.
+     */
+    public String formatName(String text) {
+        return text + "." + format.getDescriptor().getDefaultExtension();
+    }
 
     protected final void buildBonds() {
         if (bonds.isEmpty() && settings.value) {

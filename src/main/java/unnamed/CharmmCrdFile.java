@@ -15,7 +15,7 @@ import lombok.SneakyThrows;
  * <p>
  * Reads and writes CHARMM coordinate (CRD) files.
  */
-public final class CharmmCrdFile extends Exporter {
+public final class CharmmCrdFile extends AbstractBondBuilder {
   public static final Citation citation;
 
   static
@@ -117,6 +117,7 @@ public final class CharmmCrdFile extends Exporter {
           * (flipY ? 1 : -1),
         ((Float) fields.get(6)).floatValue() * scale));
     }
+    buildBonds();
     input.close();
   }
 

@@ -8,7 +8,7 @@ import javax.vecmath.Point3f;
 
 import lombok.SneakyThrows;
 
-public final class OrcaInputFormat extends Exporter {
+public final class OrcaInputFormat extends AbstractBondBuilder {
 
   private static FormatParser coordinateFormat;
 
@@ -116,6 +116,7 @@ public final class OrcaInputFormat extends Exporter {
         final float ratio = MoleculeUtils.getRatio(this.flipY);
         while (tokenizer.readLine() != null) {
           if (tokenizer.getLine().startsWith("*")) {
+            buildBonds();
             source.close();
             return;
           }

@@ -14,9 +14,9 @@ import lombok.SneakyThrows;
 /**
  * XYZ coordinate files: the number of atoms, a comment line, then one atom a line as element and x, y, z in
  * angstroms. Several structures may follow each other. Atoms are identified by symbol or by atomic number as the
- * chemical settings say; both are read.
+ * chemical settings say; both are read. The bonds are found from the distances.
  */
-public final class XyzFormat extends Exporter {
+public final class XyzFormat extends AbstractBondBuilder {
 
 	/** A coordinate of XYZ-like data. */
 	private static final String NUMBER = "[-+]?[0-9]*\\.?[0-9]+([eE][-+]?[0-9]+)?";
@@ -50,6 +50,7 @@ public final class XyzFormat extends Exporter {
 				}
 			}
 		}
+		buildBonds();
 	}
 
 	/**
@@ -70,6 +71,7 @@ public final class XyzFormat extends Exporter {
 				}
 			}
 		}
+		buildBonds();
 	}
 
 	/** Adds the atom of an element symbol or atomic number at coordinates in angstroms. */

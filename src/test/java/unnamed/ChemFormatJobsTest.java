@@ -69,8 +69,8 @@ class ChemFormatJobsTest {
 	@CsvSource({ "IC3, methanol.ic3, CHHHHO 5 1.42", "SDF, methanol.sdf, CHHHHO 5 1.42", "MOL, methanol.mol, CHHHHO 5 1.42",
 			"MRV, methanol.mrv, CHHHHO 5 1.42", "CML, methanol.cml, CHHHHO 5 1.42", "PDBML, methanol.pdbml, CHHHHO 5 1.42",
 			"MMCIF, methanol.mmcif, CHHHHO 5 1.42", "BCIF, methanol.mmcif, CHHHHO 5 1.42", "PDB, methanol.pdb, CHHHHO 5 1.42",
-			"MOL2, methanol.mol2, CHHHHO 5 1.42", "ORCA_INPUT, methanol.inp, CHHHHO 0 1.42", "XYZ, methanol.xyz, CHHHHO 0 1.42",
-			"MMD, methanol.mmd, CHHHHO 5 1.42", "SMD, methanol.smd, CHHHHO 5 1.42", "CRD, methanol.crd, CHHHHO 0 1.42",
+			"MOL2, methanol.mol2, CHHHHO 5 1.42", "ORCA_INPUT, methanol.inp, CHHHHO 5 1.42", "XYZ, methanol.xyz, CHHHHO 5 1.42",
+			"MMD, methanol.mmd, CHHHHO 5 1.42", "SMD, methanol.smd, CHHHHO 5 1.42", "CRD, methanol.crd, CHHHHO 5 1.42",
 			"CWC_JS, methanol.json, CHHHHO 5 1.42", "RINCHI, methanol.rinchi, CO 1", "INCHI, methanol.inchi, CO 1", "SMILES, methanol.smi, CO 1" })
 	void opensAFileAndReopensWhatItSavesInItsFormat(FileFormat2 format, String input, String expected) {
 		this.open(TestProgram.resource(input));

@@ -117,7 +117,7 @@ class ClipboardJobsTest {
 
 	@Test
 	void pasteTextAsXyzLikeDataAddsTheAtomsWhereTheCoordinatesPutThem() {
-		putText("3\nwater\nO 0.0 0.0 0.0\nH 0.96 0.0 0.0\nH -0.24 0.93 0.0\n");
+		putText("3\nwater\nO 0.0 0.0 0.0\nH 0.96 0.0 0.0\nH -0.24 0.0 0.93\n");
 		TestProgram.choose("Edit", "Paste Text As Chemical", "XYZ-Like Data");
 		TestProgram.onEdt(() -> {
 		});
@@ -125,6 +125,7 @@ class ClipboardJobsTest {
 		TestProgram.onEdt(() -> {
 			ArrayList<RenderableAtom> pasted = this.workspace.getSelection().getAtoms();
 			assertEquals(0.96f, pasted.get(0).getPosition().distance(pasted.get(1).getPosition()), 1e-3f);
+			assertEquals(2, this.workspace.getSelection().getBonds().size(), "the bonds found from the distances");
 		});
 	}
 
