@@ -21,9 +21,9 @@ public final class ObjectSelection {
 
 	public final void select() {
 		for (Object part : new Traversal(this.atoms, false).traverse()) {
-			Molecule molecule = (Molecule) part;
-			BasicMoleculeGraph drawing = (BasicMoleculeGraph) new BasicMoleculeGraph(molecule.getAtoms(), molecule.getBonds()).copy();
-			Molecule built = (Molecule) StereoGeometryCorrector.fixStereoGeometry(drawing, true).getFirst();
+			MoleculeRenderable molecule = (MoleculeRenderable) part;
+			// the drawing is built from copies as drawing atoms, so that the 3D atoms stay in their own molecule
+			Molecule built = (Molecule) StereoGeometryCorrector.fixStereoGeometry(molecule.getRoot(), true).getFirst();
 			for (int i = 0; i < molecule.getAtoms().size(); i++) {
 				((Atom2) molecule.getAtoms().get(i)).getPosition().set(((Atom2) built.getAtoms().get(i)).getPosition());
 			}

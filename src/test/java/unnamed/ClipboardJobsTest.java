@@ -20,6 +20,8 @@ import javax.swing.MenuSelectionManager;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
 
 /**
  * The Edit menu's clipboard commands (Cut, Copy, Copy As, Paste, Paste and Match Style, Paste Text As Chemical, Paste
@@ -113,6 +115,22 @@ class ClipboardJobsTest {
 		putText("");
 		TestProgram.choose("Edit", "Paste Text As Chemical", "Daylight SMILES");
 		TestProgram.click(TestProgram.awaitDialog("No Data"), "OK");
+	}
+
+	@ParameterizedTest
+	@CsvSource(delimiter = '|', value = {
+			"ChemDoodle JSON | {\"m\":[{\"a\":[{\"x\":0.0,\"y\":0.0},{\"x\":20.0,\"y\":-10.0},{\"x\":40.0,\"y\":0.0,\"l\":\"O\"}],\"b\":[{\"b\":0,\"e\":1},{\"b\":1,\"e\":2}]}]}" })
+	void pasteTextAsChemicalBuildsEthanolIn3D(String format, String text) {
+		putText(text);
+		TestProgram.choose("Edit", "Paste Text As Chemical", format);
+		TestProgram.onEdt(() -> {
+		});
+		assertEquals("CCO", this.selectedElements());
+		TestProgram.onEdt(() -> {
+			ArrayList<RenderableAtom> pasted = this.workspace.getSelection().getAtoms();
+			assertEquals(2, this.workspace.getSelection().getBonds().size());
+			assertEquals(1.5f, pasted.get(0).getPosition().distance(pasted.get(1).getPosition()), 0.1f, "C-C in angstroms");
+		});
 	}
 
 	@Test
