@@ -10,9 +10,10 @@ import java.util.HashSet;
 import java.util.TreeSet;
 
 /**
- * Base of the line notations (SMILES, InChI, RInChI): text formats without coordinates. Reading hands the whole text
- * to {@link #parse(StringReader)}; writing writes a header, the content and a footer. {@link #toLineNotation(Molecule)}
- * walks a molecule depth first and spells it with the atom, bond and ring closure symbols of the notation.
+ * Base of the line notations (SMILES, InChI, RInChI, SLN, ROSDAL): text formats without coordinates. Reading hands the
+ * whole text to {@link #parse(StringReader)} and gives 3D content coordinates; writing writes a header, the content and
+ * a footer. {@link #toLineNotation(Molecule)} walks a molecule depth first and spells it with the atom, bond and ring
+ * closure symbols of the notation.
  */
 public abstract class ChemFormat extends Exporter {
 
@@ -64,11 +65,30 @@ public abstract class ChemFormat extends Exporter {
 			throw new ReadException(e.getMessage());
 		}
 		parse(new StringReader(text.toString().trim()));
+		if (this.flipY) {
+			embed();
+		}
 		this.molecules.clear();
 		finishRead();
 		this.readNodes.clear();
 		for (Object molecule : this.molecules) {
 			this.readNodes.add(((Molecule) molecule).getAtoms().get(0));
+		}
+	}
+
+	/**
+	 * Gives 3D content read without coordinates 3D coordinates, as the minimizer's refresh does: each structure is
+	 * embedded by distance geometry, several are set out in a grid, and the whole is relaxed with UFF.
+	 */
+	private void embed() {
+		final Molecule all = this.molecule.newMolecule(false);
+		all.getAtoms().addAll(this.atoms);
+		all.getBonds().addAll(this.bonds);
+		if (all.getAtoms().size() > 1 && all.getAverageBondLength(false) == 0) {
+			final ForceField field = new UffForceField(all);
+			field.allocate();
+			field.restoreFrozenAtoms();
+			new Minimizer(field).minimize();
 		}
 	}
 
@@ -163,7 +183,8 @@ public abstract class ChemFormat extends Exporter {
 		return text.toString();
 	}
 
-	private static void number(Atom2 atom, HashSet bonds, HashMap<Atom2, Integer> order, HashSet<Bond2> treeBonds) {
+	/** Numbers the atoms reached from an atom depth first and collects the bonds of that walk. */
+	protected static void number(Atom2 atom, HashSet bonds, HashMap<Atom2, Integer> order, HashSet<Bond2> treeBonds) {
 		order.put(atom, order.size());
 		for (Bond2 bond : atom.getBonds()) {
 			Atom2 next = bond.getOtherAtom(atom);

@@ -112,6 +112,10 @@ class ClipboardJobsTest {
 		});
 		assertEquals("CCCHHHHHHNO", this.elements());
 		assertEquals("CN", this.selectedElements());
+		TestProgram.onEdt(() -> {
+			ArrayList<RenderableAtom> pasted = this.workspace.getSelection().getAtoms();
+			assertEquals(1.15f, pasted.get(0).getPosition().distance(pasted.get(1).getPosition()), 0.1f, "C#N in angstroms");
+		});
 		putText("");
 		TestProgram.choose("Edit", "Paste Text As Chemical", "Daylight SMILES");
 		TestProgram.click(TestProgram.awaitDialog("No Data"), "OK");
