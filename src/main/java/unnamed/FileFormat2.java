@@ -36,8 +36,8 @@ public enum FileFormat2 {
 	RINCHI(new FileType("IUPAC RInChI", "chemical/x-rinchi", new String[] { "rinchi" }), FileFormat.LINE_NOTATION, RInChIFormat::new, false, "RInChI="),
 	INCHI(new FileType("IUPAC InChI", "chemical/x-inchi", new String[] { "inchi" }), FileFormat.LINE_NOTATION, InChIFormat::new, false, "InChI="),
 	JME(new FileType("JME String", "chemical/x-jme", new String[] { "jme" }), FileFormat.LINE_NOTATION, null, true),
-	SLN(new FileType("Tripos SLN", "chemical/x-sln", new String[] { "sln" }), FileFormat.LINE_NOTATION, null, false),
-	ROSDAL(new FileType("Beilstein ROSDAL", "chemical/x-rosdal", new String[] { "rosdal" }), FileFormat.LINE_NOTATION, null, false),
+	SLN(new FileType("Tripos SLN", "chemical/x-sln", new String[] { "sln" }), FileFormat.LINE_NOTATION, SlnFormat::new, false),
+	ROSDAL(new FileType("Beilstein ROSDAL", "chemical/x-rosdal", new String[] { "rosdal" }), FileFormat.LINE_NOTATION, RosdalFormat::new, false),
 	SMILES(new FileType("Daylight SMILES", "chemical/x-daylight-smiles", new String[] { "smi", "smiles" }), FileFormat.LINE_NOTATION, SmilesFormat::new, false);
 
 	private final FileType descriptor;

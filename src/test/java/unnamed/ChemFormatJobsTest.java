@@ -71,7 +71,8 @@ class ChemFormatJobsTest {
 			"MMCIF, methanol.mmcif, CHHHHO 5 1.42", "BCIF, methanol.mmcif, CHHHHO 5 1.42", "PDB, methanol.pdb, CHHHHO 5 1.42",
 			"MOL2, methanol.mol2, CHHHHO 5 1.42", "ORCA_INPUT, methanol.inp, CHHHHO 5 1.42", "XYZ, methanol.xyz, CHHHHO 5 1.42",
 			"MMD, methanol.mmd, CHHHHO 5 1.42", "SMD, methanol.smd, CHHHHO 5 1.42", "CRD, methanol.crd, CHHHHO 5 1.42",
-			"CWC_JS, methanol.json, CHHHHO 5 1.42", "RINCHI, methanol.rinchi, CO 1 1.39", "INCHI, methanol.inchi, CO 1 1.39", "SMILES, methanol.smi, CO 1 1.39" })
+			"CWC_JS, methanol.json, CHHHHO 5 1.42", "RINCHI, methanol.rinchi, CO 1 1.39", "INCHI, methanol.inchi, CO 1 1.39", "SMILES, methanol.smi, CO 1 1.39",
+			"SLN, methanol.sln, CO 1 1.39", "ROSDAL, methanol.rosdal, CO 1 1.39" })
 	void opensAFileAndReopensWhatItSavesInItsFormat(FileFormat2 format, String input, String expected) {
 		this.open(TestProgram.resource(input));
 		assertEquals(expected, this.scene(), "opened " + input);

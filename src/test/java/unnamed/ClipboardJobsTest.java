@@ -122,7 +122,7 @@ class ClipboardJobsTest {
 	}
 
 	@ParameterizedTest
-	@CsvSource(delimiter = '|', value = {
+	@CsvSource(delimiter = '|', value = { "Tripos SLN | CH3CH2OH", "Beilstein ROSDAL | 1C-2C-3O",
 			"ChemDoodle JSON | {\"m\":[{\"a\":[{\"x\":0.0,\"y\":0.0},{\"x\":20.0,\"y\":-10.0},{\"x\":40.0,\"y\":0.0,\"l\":\"O\"}],\"b\":[{\"b\":0,\"e\":1},{\"b\":1,\"e\":2}]}]}" })
 	void pasteTextAsChemicalBuildsEthanolIn3D(String format, String text) {
 		putText(text);
