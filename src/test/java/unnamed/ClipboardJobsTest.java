@@ -20,6 +20,8 @@ import javax.swing.MenuSelectionManager;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
 
 /**
  * The Edit menu's clipboard commands (Cut, Copy, Copy As, Paste, Paste and Match Style, Paste Text As Chemical, Paste
@@ -110,14 +112,34 @@ class ClipboardJobsTest {
 		});
 		assertEquals("CCCHHHHHHNO", this.elements());
 		assertEquals("CN", this.selectedElements());
+		TestProgram.onEdt(() -> {
+			ArrayList<RenderableAtom> pasted = this.workspace.getSelection().getAtoms();
+			assertEquals(1.15f, pasted.get(0).getPosition().distance(pasted.get(1).getPosition()), 0.1f, "C#N in angstroms");
+		});
 		putText("");
 		TestProgram.choose("Edit", "Paste Text As Chemical", "Daylight SMILES");
 		TestProgram.click(TestProgram.awaitDialog("No Data"), "OK");
 	}
 
+	@ParameterizedTest
+	@CsvSource(delimiter = '|', value = { "Tripos SLN | CH3CH2OH", "Beilstein ROSDAL | 1C-2C-3O",
+			"ChemDoodle JSON | {\"m\":[{\"a\":[{\"x\":0.0,\"y\":0.0},{\"x\":20.0,\"y\":-10.0},{\"x\":40.0,\"y\":0.0,\"l\":\"O\"}],\"b\":[{\"b\":0,\"e\":1},{\"b\":1,\"e\":2}]}]}" })
+	void pasteTextAsChemicalBuildsEthanolIn3D(String format, String text) {
+		putText(text);
+		TestProgram.choose("Edit", "Paste Text As Chemical", format);
+		TestProgram.onEdt(() -> {
+		});
+		assertEquals("CCO", this.selectedElements());
+		TestProgram.onEdt(() -> {
+			ArrayList<RenderableAtom> pasted = this.workspace.getSelection().getAtoms();
+			assertEquals(2, this.workspace.getSelection().getBonds().size());
+			assertEquals(1.5f, pasted.get(0).getPosition().distance(pasted.get(1).getPosition()), 0.1f, "C-C in angstroms");
+		});
+	}
+
 	@Test
 	void pasteTextAsXyzLikeDataAddsTheAtomsWhereTheCoordinatesPutThem() {
-		putText("3\nwater\nO 0.0 0.0 0.0\nH 0.96 0.0 0.0\nH -0.24 0.93 0.0\n");
+		putText("3\nwater\nO 0.0 0.0 0.0\nH 0.96 0.0 0.0\nH -0.24 0.0 0.93\n");
 		TestProgram.choose("Edit", "Paste Text As Chemical", "XYZ-Like Data");
 		TestProgram.onEdt(() -> {
 		});
@@ -125,6 +147,7 @@ class ClipboardJobsTest {
 		TestProgram.onEdt(() -> {
 			ArrayList<RenderableAtom> pasted = this.workspace.getSelection().getAtoms();
 			assertEquals(0.96f, pasted.get(0).getPosition().distance(pasted.get(1).getPosition()), 1e-3f);
+			assertEquals(2, this.workspace.getSelection().getBonds().size(), "the bonds found from the distances");
 		});
 	}
 
