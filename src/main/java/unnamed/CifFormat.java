@@ -28,14 +28,6 @@ public final class CifFormat extends AbstractBondBuilder {
 		super(FileFormat2.CIF);
 	}
 
-	/**
-	 * @return the file name of the entry in this format
-	 */
-	@Override
-	public final String formatName(String name) {
-		return name + "." + this.format.getDescriptor().getDefaultExtension();
-	}
-
 	@Override
 	@SneakyThrows
 	public final void read(InputSource source) {

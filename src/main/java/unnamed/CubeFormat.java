@@ -26,14 +26,6 @@ public final class CubeFormat extends AbstractBondBuilder {
 		super(FileFormat2.CUBE);
 	}
 
-	/**
-	 * @return the file name of the entry in this format
-	 */
-	@Override
-	public final String formatName(String name) {
-		return name + "." + this.format.getDescriptor().getDefaultExtension();
-	}
-
 	@Override
 	@SneakyThrows
 	public final void read(InputSource source) {
