@@ -281,6 +281,8 @@ public final class PdbFileReader extends AbstractStructureLoader {
 				}
 			}
 		}
+		// the residues of a chain that no TER record closes end with the file
+		finishResidue();
 		computeConnections(true, false);
 	}
 }

@@ -183,6 +183,16 @@ class ModelJobsTest {
 		assertTrue(html.contains("\"l\":\"O\""), "the scene's molecule: " + html);
 	}
 
+	@ParameterizedTest
+	@CsvSource({ "helix12.pdb, 60", "peptide-no-ter.pdb, 14" })
+	void aChainThatNoFullTerRecordClosesOpensWithItsBiomoleculeModels(String input, int atoms) {
+		TestProgram.choose("File", "Open...");
+		TestProgram.chooseFile("Open", TestProgram.resource(input), null);
+		TestProgram.await(input + " open", () -> this.workspace.getModel().getLooseAtoms().size() == atoms);
+		assertEquals(4, TestProgram.onEdt(() -> this.workspace.getModel().getModels().size()), "ribbons, tubes, cylinders and planks, cartoon");
+		TestProgram.closeScene();
+	}
+
 	@Test
 	void optimizingAPdbFileToJsonAnswersWithTheTrialsLimit() {
 		TestProgram.choose("File", "Optimize PDB to JSON...");
