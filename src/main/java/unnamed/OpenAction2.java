@@ -170,6 +170,8 @@ public final class OpenAction2 extends MenuAction {
 					// add undo/redo setup action
 					final LoadLibraryCommand importEdit = new LoadLibraryCommand(workspace, path.getFileName().toString());
 					workspace.getHistory().execute(importEdit, true);
+					// the scene holds what its file holds
+					workspace.getWindow().getTabPanel().getSelectedTab().setSaved(true);
 					workspace.refresh();
 					// start spinning the 3D scene
 					if (show3D)

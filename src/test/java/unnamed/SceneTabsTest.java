@@ -160,7 +160,8 @@ class SceneTabsTest {
 		assertEquals("Duplicated a.mol", TestProgram.onEdt(() -> this.workspace.getHistory().getUndoStack().peek().toString()));
 		assertFalse(TestProgram.onEdt(() -> this.workspace.getHistory().canUndo()));
 
-		// the scenes to the right of a-copy.mol: ethanol3d.mol is unsaved, and is kept by Cancel
+		// the scenes to the right of a-copy.mol: ethanol3d.mol, changed, is kept by Cancel
+		TestProgram.onEdt(() -> ((Tab) this.tabs.getTabs().get(3)).setSaved(false));
 		this.tabMenu(2, "Close Scenes to the Right");
 		TestProgram.click(TestProgram.awaitDialog("Unsaved Changes"), "Cancel");
 		TestProgram.onEdt(() -> {
@@ -193,10 +194,19 @@ class SceneTabsTest {
 		});
 		assertEquals(List.of("Scene.ic3", "a.mol"), this.titles());
 		this.tabMenu(1, "Close");
-		TestProgram.click(TestProgram.awaitDialog("Unsaved Changes"), "Don't Save");
 		TestProgram.onEdt(() -> {
 		});
 		assertEquals(List.of("Scene.ic3"), this.titles());
+	}
+
+	@Test
+	void aJustOpenedFileHasNoChangesToRevertOrSave() throws Exception {
+		this.openCopy("opened.mol");
+		assertFalse(TestProgram.showMenu("File", "Revert").isEnabled(), "nothing to revert");
+		TestProgram.choose("File", "Close");
+		TestProgram.onEdt(() -> {
+		});
+		assertEquals(List.of("ethanol3d.mol"), this.titles(), "closed without asking to save");
 	}
 
 	@Test

@@ -271,6 +271,7 @@ class ShellJobsTest {
 	@Test
 	void closingTheWindowAsksForUnsavedScenesThenEndsTheProgram() throws Exception {
 		this.open(this.copy("unsaved.mol"));
+		TestProgram.onEdt(() -> this.workspace.getWindow().getTabPanel().getSelectedTab().setSaved(false));
 		// Cancel keeps the program and its scenes
 		TestProgram.later(() -> this.frame.dispatchEvent(new WindowEvent(this.frame, WindowEvent.WINDOW_CLOSING)));
 		TestProgram.click(TestProgram.awaitDialog("Unsaved Changes"), "Cancel");
