@@ -9,6 +9,8 @@ public final class LoadLibraryCommand extends EditAction
     private final ArrayList shapes;
     private final ArrayList labels;
     private final ArrayList annotations;
+    private final ArrayList molecules;
+    private final ArrayList surfaces;
     private final String fileName;
 
     public LoadLibraryCommand(Workspace workspace, String fileName)
@@ -20,6 +22,8 @@ public final class LoadLibraryCommand extends EditAction
         this.shapes = new ArrayList<>(workspace.getModel().getModels());
         this.labels = new ArrayList<>(workspace.getModel().getLooseAtoms());
         this.annotations = new ArrayList<>(workspace.getModel().getLooseBonds());
+        this.molecules = new ArrayList<>(workspace.getModel().getMolecules());
+        this.surfaces = new ArrayList<>(workspace.getModel().getSurfaces());
     }
 
     @Override
@@ -30,6 +34,8 @@ public final class LoadLibraryCommand extends EditAction
         this.workspace.getModel().getModels().addAll(this.shapes);
         this.workspace.getModel().getLooseAtoms().addAll(this.labels);
         this.workspace.getModel().getLooseBonds().addAll(this.annotations);
+        this.workspace.getModel().getMolecules().addAll(this.molecules);
+        this.workspace.getModel().getSurfaces().addAll(this.surfaces);
     }
 
     @Override
@@ -46,5 +52,7 @@ public final class LoadLibraryCommand extends EditAction
         this.workspace.getModel().getModels().removeAll(this.shapes);
         this.workspace.getModel().getLooseAtoms().removeAll(this.labels);
         this.workspace.getModel().getLooseBonds().removeAll(this.annotations);
+        this.workspace.getModel().getMolecules().removeAll(this.molecules);
+        this.workspace.getModel().getSurfaces().removeAll(this.surfaces);
     }
 }

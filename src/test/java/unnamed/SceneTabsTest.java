@@ -210,6 +210,17 @@ class SceneTabsTest {
 	}
 
 	@Test
+	void undoingTheLoadOfAFileTakesItsMoleculesOutOfTheScene() throws Exception {
+		String methanol = Files.readString(TestProgram.resource("methanol.sdf"));
+		Path two = Files.writeString(this.folder.resolve("two.sdf"), methanol + methanol);
+		TestProgram.onEdt(() -> this.workspace.getWindow().getMenuBar().getFileActions().getOpenAction().openPath(two, false, true));
+		assertEquals(2, TestProgram.onEdt(() -> this.workspace.getModel().getMolecules().size()));
+		assertEquals("<html>Undo Loaded two.sdf</html>", ActionsEditTest.undoText());
+		ActionsEditTest.undo();
+		assertTrue(TestProgram.onEdt(() -> this.workspace.getModel().getMolecules().isEmpty() && this.workspace.getModel().getAtoms().isEmpty()));
+	}
+
+	@Test
 	void autosavedScenesAreRestoredAndUnreadableOnesSetAside() throws Exception {
 		Path copy = this.openCopy("autosaved.mol");
 		Path saved = Path.of(TestProgram.onEdt(() -> {
