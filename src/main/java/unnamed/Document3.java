@@ -138,8 +138,25 @@ public final class Document3 extends ModelBase
 		this.source = source;
 	}
 	
+	public final String getSource() {
+		return source;
+	}
+	
+	public final String getSourceFormat() {
+		return sourceFormat;
+	}
+	
 	/**
-	 * @param sourceFormat the format of the source, as its file extension or the name of a file in it
+	 * @return the molecules, and the molecules that the loose atoms and bonds of a macromolecule's residues make, as the file formats write them
+	 */
+	public final ArrayList<MoleculeRenderable> getAllMolecules() {
+		ArrayList molecules = new ArrayList(primaryObjects);
+		molecules.addAll(new Traversal(lockedObjects, false).traverse());
+		return molecules;
+	}
+	
+	/**
+	 * @param sourceFormat the format of the source, as its file extension
 	 */
 	public final void setSourceFormat(String sourceFormat) {
 		this.sourceFormat = sourceFormat;

@@ -143,25 +143,18 @@ public enum ObjectType {
 				root.appendChild(surface.getType().toElement(codec, document, surface));
 			}
 		}
-		final org.w3c.dom.Element selection = codec.createElement("selection");
-		selection.setAttribute("atoms", ids(document, scene.getAtomList()));
-		selection.setAttribute("bonds", ids(document, scene.getBondList()));
-		root.appendChild(selection);
-	}
-
-	private static String ids(AbstractXmlDocument document, ArrayList objects) {
-		final StringBuilder ids = new StringBuilder();
-		for (final Object o : objects) {
-			ids.append(ids.length() == 0 ? "" : " ").append(document.idOf(o));
+		// the loose atoms and bonds of a macromolecule's residues, and the text of its file for its models
+		final Molecule residues = new Molecule(false);
+		residues.getAtoms().addAll(scene.getAtomList());
+		residues.getBonds().addAll(scene.getBondList());
+		final org.w3c.dom.Element loose = writeMolecule(codec, document, residues);
+		if (scene.getSource() != null) {
+			final org.w3c.dom.Element source = codec.createElement("source");
+			source.setAttribute("format", scene.getSourceFormat());
+			source.setTextContent(scene.getSource());
+			loose.appendChild(source);
 		}
-		return ids.toString();
-	}
-
-	private static void readIds(String ids, AbstractXmlDocument document, ArrayList objects) {
-		for (final String id : ids.split(" ")) {
-			final Object object = id.isEmpty() ? null : document.getIdMap().get(Integer.valueOf(id));
-			if (object != null) objects.add(object);
-		}
+		root.appendChild(loose.getOwnerDocument().renameNode(loose, null, "residues"));
 	}
 
 	private static void readScene(Element root, AbstractXmlDocument document) throws DataConversionException {
@@ -184,11 +177,11 @@ public enum ObjectType {
 				if (document.sceneSettings != null) readOptions(child, document.sceneSettings);
 				break;
 			case "molecule":
-				readMolecule(child, document);
+				document.molecules.add(readMolecule(child, document, true, document.atoms, document.bonds));
 				break;
-			case "selection":
-				readIds(child.getAttributeValue("atoms"), document, scene.getAtomList());
-				readIds(child.getAttributeValue("bonds"), document, scene.getBondList());
+			case "residues":
+				readMolecule(child, document, false, scene.getAtomList(), scene.getBondList());
+				if (child.getChild("source") != null) scene.setSource(child.getChildText("source"), child.getChild("source").getAttributeValue("format"));
 				break;
 			default:
 				final ObjectType type = (ObjectType) BY_NAME.get(child.getName());
@@ -305,8 +298,11 @@ public enum ObjectType {
 		return e;
 	}
 
-	private static void readMolecule(Element e, AbstractXmlDocument document) throws DataConversionException {
-		final Molecule molecule = document.molecule.newMolecule(true);
+	/**
+	 * Reads the atoms and bonds of the element into a new molecule, owning them or not, and into the lists.
+	 */
+	private static Molecule readMolecule(Element e, AbstractXmlDocument document, boolean owner, ArrayList atoms, ArrayList bonds) throws DataConversionException {
+		final Molecule molecule = document.molecule.newMolecule(owner);
 		readProperties(e, molecule);
 		for (final Element a : e.getChildren("atom")) {
 			final Atom2 atom = document.molecule.newAtom(a.getAttributeValue("element"), point(a, ""));
@@ -329,7 +325,7 @@ public enum ObjectType {
 			}
 			document.getIdMap().put(a.getAttribute("id").getIntValue(), atom);
 			molecule.getAtoms().add(atom);
-			document.atoms.add(atom);
+			atoms.add(atom);
 		}
 		for (final Element b : e.getChildren("bond")) {
 			final Bond2 bond = document.molecule.newBond((Atom2) document.getIdMap().get(b.getAttribute("a1").getIntValue()),
@@ -338,9 +334,9 @@ public enum ObjectType {
 			if (bond instanceof BondRenderable) readOptions(b.getChild("options"), ((BondRenderable) bond).getChildren());
 			document.getIdMap().put(b.getAttribute("id").getIntValue(), bond);
 			molecule.getBonds().add(bond);
-			document.bonds.add(bond);
+			bonds.add(bond);
 		}
-		document.molecules.add(molecule);
+		return molecule;
 	}
 
 	/**

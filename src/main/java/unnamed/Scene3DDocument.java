@@ -19,6 +19,10 @@ public final class Scene3DDocument extends AbstractXmlDocument {
 
   private final ArrayList    bondList = new ArrayList();
 
+  private String             source;
+
+  private String             sourceFormat;
+
   public Scene3DDocument() {
     super(FileFormat2.IC3);
   }
@@ -35,6 +39,8 @@ public final class Scene3DDocument extends AbstractXmlDocument {
     scene = new Camera();
     sceneLabel = null;
     sceneDescription = null;
+    source = null;
+    sourceFormat = null;
   }
 
   /**
@@ -103,12 +109,18 @@ public final class Scene3DDocument extends AbstractXmlDocument {
     }
     workspace
       .getModel()
-      .getAtoms()
+      .getLooseAtoms()
       .addAll(atomList);
     workspace
       .getModel()
-      .getBonds()
+      .getLooseBonds()
       .addAll(bondList);
+    // the models of a macromolecule are built again from the text of its file
+    if (source != null) {
+      workspace
+        .getIo()
+        .loadStructureString(source, sourceFormat);
+    }
     if ((scene.getCameraZ() == -5.0f)
         && (scene.getDistance() == 10.0f)) {
       // default camera: shrink oversized molecules and center the view
@@ -281,5 +293,21 @@ public final class Scene3DDocument extends AbstractXmlDocument {
 
   public final String getSceneDescription() {
     return sceneDescription;
+  }
+
+  /**
+   * Sets the text of the macromolecule file the scene was read from and its format, or nulls.
+   */
+  public final void setSource(final String source, final String sourceFormat) {
+    this.source = source;
+    this.sourceFormat = sourceFormat;
+  }
+
+  public final String getSource() {
+    return source;
+  }
+
+  public final String getSourceFormat() {
+    return sourceFormat;
   }
 }

@@ -37,14 +37,15 @@ public final class StructureFileHandler extends SaverBase {
                 ((Scene3DDocument)exporter).setScene(this.context.getWindow().getCanvas().getCamera());
                 ((Scene3DDocument)exporter).setSceneLabel(this.context.getModel().getAuthor());
                 ((Scene3DDocument)exporter).setSceneDescription(this.context.getModel().getTitle());
-                ((Scene3DDocument)exporter).getAtomList().addAll(this.context.getSelection().getAtoms());
-                ((Scene3DDocument)exporter).getBondList().addAll(this.context.getSelection().getBonds());
+                ((Scene3DDocument)exporter).getAtomList().addAll(this.context.getModel().getLooseAtoms());
+                ((Scene3DDocument)exporter).getBondList().addAll(this.context.getModel().getLooseBonds());
+                ((Scene3DDocument)exporter).setSource(this.context.getModel().getSource(), this.context.getModel().getSourceFormat());
                 ((Scene3DDocument)exporter).write(writer, str, this.context.getModel().getMolecules(), this.context.getModel().getSurfaces(), xp, (Settings2)null);
             } else if (format.getType() == FileFormat.LINE_NOTATION) {
-                ((ChemFormat)exporter).writeWithContext(writer, str, this.context.getModel().getMolecules(), this.context.getModel().getSurfaces(), xp, (Settings2)null);
+                ((ChemFormat)exporter).writeWithContext(writer, str, this.context.getModel().getAllMolecules(), this.context.getModel().getSurfaces(), xp, (Settings2)null);
             } else {
                 ArrayList roots = new ArrayList<>();
-                ArrayList<MoleculeRenderable> molecules = this.context.getModel().getMolecules();
+                ArrayList<MoleculeRenderable> molecules = this.context.getModel().getAllMolecules();
 
                 for(MoleculeRenderable molecule : molecules) {
                     roots.add(molecule.getRoot());
@@ -61,7 +62,7 @@ public final class StructureFileHandler extends SaverBase {
 
     public final void writeToStream(FileFormat2 format, BufferedOutputStream stream, String str, ExportOptions xp) throws IOException, FormatException {
         ArrayList roots = new ArrayList<>();
-        ArrayList<MoleculeRenderable> molecules = this.context.getModel().getMolecules();
+        ArrayList<MoleculeRenderable> molecules = this.context.getModel().getAllMolecules();
 
         for(MoleculeRenderable molecule : molecules) {
             roots.add(molecule.getRoot());
@@ -261,7 +262,7 @@ public final class StructureFileHandler extends SaverBase {
         this.context.getModel().setSource(str);
         this.context.getModel().setSourceFormat(str1);
         FileFormat2 frmt;
-        if (str1 != null && str != null && ((frmt = FileFormat2.fromExtension(ResourceLoader.extensionOf(str1))) == FileFormat2.PDB || frmt == FileFormat2.PDBML || frmt == FileFormat2.MMCIF || frmt == FileFormat2.BCIF)) {
+        if (str1 != null && str != null && ((frmt = FileFormat2.fromExtension(str1)) == FileFormat2.PDB || frmt == FileFormat2.PDBML || frmt == FileFormat2.MMCIF || frmt == FileFormat2.BCIF)) {
             this.context.getWindow().getCanvas().setProgress(0.1F, "Reading PDB File...");
             AbstractStructureLoader loader = (AbstractStructureLoader) frmt.getExporter();
             loader.setStandardMode(false);

@@ -25,7 +25,7 @@ public final class WebComponentGenerator {
 
 	/** Shows the settings and writes the page the user asks for. */
 	public final void execute() {
-		ArrayList molecules = new ArrayList(this.workspace.getModel().getMolecules());
+		ArrayList molecules = this.workspace.getModel().getAllMolecules();
 		ModalDialog dialog = new ModalDialog(this.workspace.getWindow().getFrame(), "Generate Web Component");
 		ToolConfigPanel panel = new ToolConfigPanel(dialog, molecules);
 		dialog.add(panel, BorderLayout.CENTER);

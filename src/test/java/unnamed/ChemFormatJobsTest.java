@@ -31,21 +31,21 @@ class ChemFormatJobsTest {
 	private final Workspace workspace = TestProgram.fresh();
 
 	/** Opens the file through File > Open... and waits for its scene. */
-	private void open(Path file) {
+	static void open(Path file) {
 		TestProgram.choose("File", "Open...");
 		TestProgram.chooseFile("Open", file, null);
-		TestProgram.await(file.getFileName() + " open", () -> file.getFileName().toString().equals(this.title()) && !this.workspace.getModel().getAtoms().isEmpty());
+		TestProgram.await(file.getFileName() + " open", () -> file.getFileName().toString().equals(title()) && !TestProgram.start().getModel().getAtoms().isEmpty());
 	}
 
 	/** Saves the scene through File > Save As... in the format (the chooser's filter) and waits for the file. */
-	private void saveAs(Path file, FileFormat2 format) {
+	static void saveAs(Path file, FileFormat2 format) {
 		TestProgram.choose("File", "Save As...");
 		TestProgram.chooseFile("Save", file, format.getDescriptor().getName());
 		TestProgram.await(file.getFileName() + " written", () -> Files.exists(file) && Files.size(file) > 0);
 	}
 
-	private String title() {
-		return this.workspace.getWindow().getTabPanel().getSelectedTab().getTitle();
+	private static String title() {
+		return TestProgram.start().getWindow().getTabPanel().getSelectedTab().getTitle();
 	}
 
 	/** @return the scene: its elements in order, its bond count and, if it has coordinates, the C-O distance */

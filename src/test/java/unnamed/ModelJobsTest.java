@@ -194,6 +194,24 @@ class ModelJobsTest {
 	}
 
 	@Test
+	void aProteinSceneSavesTheAtomsOfItsResiduesAndReopensWithThemAndItsModels() throws IOException {
+		ChemFormatJobsTest.open(TestProgram.resource("peptide-ala-gly-ala.pdb"));
+		Path mol = this.folder.resolve("peptide.mol"), ic3 = this.folder.resolve("peptide.ic3");
+		ChemFormatJobsTest.saveAs(mol, FileFormat2.MOL);
+		assertTrue(Files.readAllLines(mol).get(3).startsWith(" 15 13"), "the residues' atoms and bonds and the water: " + Files.readString(mol));
+		ChemFormatJobsTest.saveAs(ic3, FileFormat2.IC3);
+		ChemFormatJobsTest.open(ic3);
+		TestProgram.onEdt(() -> {
+			assertEquals(14, this.workspace.getModel().getLooseAtoms().size(), "the residues' atoms");
+			assertEquals(13, this.workspace.getModel().getLooseBonds().size(), "the residues' bonds");
+			assertEquals(1, this.workspace.getModel().getAtoms().size(), "the water's oxygen");
+			assertEquals(4, this.workspace.getModel().getModels().size(), "ribbons, tubes, cylinders and planks, cartoon");
+		});
+		TestProgram.closeScene();
+		TestProgram.closeScene();
+	}
+
+	@Test
 	void optimizingAPdbFileToJsonAnswersWithTheTrialsLimit() {
 		TestProgram.choose("File", "Optimize PDB to JSON...");
 		Dialog dialog = TestProgram.awaitDialog("Optimize PDB to JSON");

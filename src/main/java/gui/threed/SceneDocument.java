@@ -36,6 +36,9 @@ public final class SceneDocument extends Tab {
 	private final Camera viewState;
 	private String title;
 	private String author;
+	/** the text of the macromolecule file of the scene and its format, kept while another tab is shown */
+	private String source;
+	private String sourceFormat;
 
 	private ArrayList atoms;
 	private ArrayList selectedAtoms;
@@ -114,6 +117,8 @@ public final class SceneDocument extends Tab {
 		this.viewportSettings = this.window.getWindow().getCanvas().getVolumeTexture();
 		this.title = this.window.getModel().getTitle();
 		this.author = this.window.getModel().getAuthor();
+		this.source = this.window.getModel().getSource();
+		this.sourceFormat = this.window.getModel().getSourceFormat();
 		this.styles.copyValuesFrom(Settings2.instance);
 		this.viewState.copyFrom(this.window.getWindow().getCanvas().getCamera());
 	}
@@ -131,6 +136,8 @@ public final class SceneDocument extends Tab {
 			this.window.getWindow().getCanvas().setVolumeTexture(this.viewportSettings);
 			this.window.getModel().setTitle(this.title);
 			this.window.getModel().setAuthor(this.author);
+			this.window.getModel().setSource(this.source);
+			this.window.getModel().setSourceFormat(this.sourceFormat);
 			Settings2.instance.copyValuesFrom(this.styles);
 			this.window.getWindow().getCanvas().getCamera().copyFrom(this.viewState);
 			this.window.getWindow().getCanvas().refresh();
@@ -173,6 +180,7 @@ public final class SceneDocument extends Tab {
 		document.setSceneDescription(this.title);
 		document.getAtomList().addAll(this.pictures);
 		document.getBondList().addAll(this.annotations);
+		document.setSource(this.source, this.sourceFormat);
 		ResourceLoader.prepare(ActionKeys.autosaveDirectory);
 
 		try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new BufferedOutputStream(new FileOutputStream(this.getAutosaveFile())), "UTF-8"))) {
