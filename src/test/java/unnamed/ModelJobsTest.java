@@ -183,6 +183,34 @@ class ModelJobsTest {
 		assertTrue(html.contains("\"l\":\"O\""), "the scene's molecule: " + html);
 	}
 
+	@ParameterizedTest
+	@CsvSource({ "helix12.pdb, 60", "peptide-no-ter.pdb, 14" })
+	void aChainThatNoFullTerRecordClosesOpensWithItsBiomoleculeModels(String input, int atoms) {
+		TestProgram.choose("File", "Open...");
+		TestProgram.chooseFile("Open", TestProgram.resource(input), null);
+		TestProgram.await(input + " open", () -> this.workspace.getModel().getLooseAtoms().size() == atoms);
+		assertEquals(4, TestProgram.onEdt(() -> this.workspace.getModel().getModels().size()), "ribbons, tubes, cylinders and planks, cartoon");
+		TestProgram.closeScene();
+	}
+
+	@Test
+	void aProteinSceneSavesTheAtomsOfItsResiduesAndReopensWithThemAndItsModels() throws IOException {
+		ChemFormatJobsTest.open(TestProgram.resource("peptide-ala-gly-ala.pdb"));
+		Path mol = this.folder.resolve("peptide.mol"), ic3 = this.folder.resolve("peptide.ic3");
+		ChemFormatJobsTest.saveAs(mol, FileFormat2.MOL);
+		assertTrue(Files.readAllLines(mol).get(3).startsWith(" 15 13"), "the residues' atoms and bonds and the water: " + Files.readString(mol));
+		ChemFormatJobsTest.saveAs(ic3, FileFormat2.IC3);
+		ChemFormatJobsTest.open(ic3);
+		TestProgram.onEdt(() -> {
+			assertEquals(14, this.workspace.getModel().getLooseAtoms().size(), "the residues' atoms");
+			assertEquals(13, this.workspace.getModel().getLooseBonds().size(), "the residues' bonds");
+			assertEquals(1, this.workspace.getModel().getAtoms().size(), "the water's oxygen");
+			assertEquals(4, this.workspace.getModel().getModels().size(), "ribbons, tubes, cylinders and planks, cartoon");
+		});
+		TestProgram.closeScene();
+		TestProgram.closeScene();
+	}
+
 	@Test
 	void optimizingAPdbFileToJsonAnswersWithTheTrialsLimit() {
 		TestProgram.choose("File", "Optimize PDB to JSON...");
