@@ -98,6 +98,38 @@ class ImageJobsTest {
 	}
 
 	@Test
+	void createAnimatedGifWritesTheSceneTurningOnceAround() throws IOException {
+		float duration = AppOptions.animationRotationDuration.value;
+		// a turn of 0.2 s at 30 frames a second: 6 frames
+		AppOptions.animationRotationDuration.value = 0.2f;
+		try {
+			Path file = this.folder.resolve("turning.gif");
+			// the Debug menu's item: the tests run without -Ddebug=true
+			TestProgram.later(() -> new CreateGifAction(this.workspace).perform());
+			TestProgram.chooseFile("Save", file, null);
+			TestProgram.await("turning.gif written", () -> Files.exists(file) && Files.size(file) > 0);
+			Dimension view = TestProgram.onEdt(() -> this.workspace.getWindow().getCanvas().getSize());
+			javax.imageio.ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
+			try (javax.imageio.stream.ImageInputStream input = ImageIO.createImageInputStream(file.toFile())) {
+				reader.setInput(input);
+				assertEquals(6, reader.getNumImages(true));
+				BufferedImage first = reader.read(0), half = reader.read(3);
+				assertEquals(view, new Dimension(first.getWidth(), first.getHeight()));
+				assertTrue(showsSomething(first), "the molecule is drawn");
+				boolean turned = false;
+				for (int y = 0; y < first.getHeight(); y++) {
+					for (int x = 0; x < first.getWidth(); x++) {
+						turned |= first.getRGB(x, y) != half.getRGB(x, y);
+					}
+				}
+				assertTrue(turned, "half a turn on, the molecule is drawn otherwise");
+			}
+		} finally {
+			AppOptions.animationRotationDuration.value = duration;
+		}
+	}
+
+	@Test
 	void quicklookOfADrawingWritesItAsAWatermarkedPdf() throws Exception {
 		// the command runs in a program of its own, as started from the command line
 		Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Duser.home=" + this.folder,
