@@ -118,6 +118,22 @@ public final class FileToImageCommand extends CliCommand
                     // render an image in the requested format
                     exporter.getMolecules();
 
+                    // scale to the bond length of the view settings, as the file search does
+                    float length = 0.0F;
+                    for ( Bond2 bond : (ArrayList<Bond2>) exporter.getBonds() )
+                    {
+                        length += bond.getLength();
+                    }
+                    length /= exporter.getBonds().size();
+                    // a file without bonds keeps its coordinates
+                    if ( length > 0.0F )
+                    {
+                        for ( Atom2 atom : (ArrayList<Atom2>) exporter.getAtoms() )
+                        {
+                            atom.getPosition().scale( AppSettings.ViewSettings.bondLength.value / length );
+                        }
+                    }
+
                     MoleculeView moleculeView = new MoleculeView( exporter.getAtoms(), exporter.getBonds() );
 
                     moleculeView.layout().apply();

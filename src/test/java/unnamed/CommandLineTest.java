@@ -64,6 +64,18 @@ class CommandLineTest {
 	}
 
 	@Test
+	void quicklookOfA2dFileDrawsItAtTheBondLengthOfTheViewSettings() throws Exception {
+		String printed = this.run("", "-quicklook", "~i", TestProgram.resource("eth2d.mol").toString());
+		Path pdf = Path.of(printed.substring(9, printed.indexOf('\n')));
+		com.lowagie.text.pdf.PdfReader reader = new com.lowagie.text.pdf.PdfReader(pdf.toString());
+		float width = reader.getPageSize(1).getWidth();
+		reader.close();
+		Files.delete(pdf);
+		// the file's bonds are 0.825 long; at the bond length of 20 the two bonds, 30 degrees off the horizontal, span 34.6 pt
+		assertTrue(width > 2 * 20 * Math.cos(Math.PI / 6), "page width " + width);
+	}
+
+	@Test
 	void activateWithoutTheActivationServerReportsTheFailure() throws Exception {
 		String printed = this.run("y\ny\nABCD-EFGH-IJKL-MNOP\n", "-activate");
 		assertTrue(printed.contains("Please input the 16 character license code:\nActivation failed due to unknown reason\nEXITING"), printed);
