@@ -40,6 +40,8 @@ public abstract class AppFlags {
 	 * Starts the program with the command line arguments.
 	 */
 	public static void launch(String[] args, AppFlags launcher) {
+		// the saved options apply to the commands too, e.g. the website server that -activate sends to
+		AppOptions.instance.load();
 		if (args.length > 0 && args[0].startsWith("-")) {
 			new CommandLine(args);
 			System.exit(0);
@@ -56,7 +58,6 @@ public abstract class AppFlags {
 		commandLine = launcher;
 		loadLicense();
 		// the saved appearance preferences choose the FlatLaf theme and its accent colour before any window shows
-		AppOptions.instance.load();
 		LookAndFeelManager.applyAccentColor(false);
 		LookAndFeelManager.applyTheme(false);
 		launcher.registerArguments(args);

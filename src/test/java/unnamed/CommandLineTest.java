@@ -76,8 +76,18 @@ class CommandLineTest {
 	}
 
 	@Test
-	void activateWithoutTheActivationServerReportsTheFailure() throws Exception {
-		String printed = this.run("y\ny\nABCD-EFGH-IJKL-MNOP\n", "-activate");
+	void activateSendsTheCodeToTheWebsiteServerOfTheOptionsAndReportsTheRefusal() throws Exception {
+		Process server = OutsideServersTest.stub("FileServer.java", TestProgram.resource("outside").toString(), "0");
+		String printed;
+		try {
+			Files.createDirectories(this.home.resolve(".chemdoodle3d"));
+			Files.writeString(this.home.resolve(".chemdoodle3d/appoptions.xml"), "<options>\n<string name=\"website_server\" value=\"http://127.0.0.1:"
+					+ OutsideServersTest.listeningPort(server) + "\"/>\n</options>\n");
+			printed = this.run("y\ny\nABCD-EFGH-IJKL-MNOP\n", "-activate");
+			assertTrue(OutsideServersTest.text(OutsideServersTest.outputs.get(server)).contains("POST / -> 403"), "the stand-in refused the code");
+		} finally {
+			server.destroy();
+		}
 		assertTrue(printed.contains("Please input the 16 character license code:\nActivation failed due to unknown reason\nEXITING"), printed);
 		assertFalse(Files.exists(this.home.resolve(".chemdoodle3d/license/license.txt")));
 		printed = this.run("yes\nyes\nABCD-EFGH\n", "-activate");

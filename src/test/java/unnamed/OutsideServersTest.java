@@ -41,7 +41,7 @@ class OutsideServersTest {
 
 	private static final IntegerPref[] SERVERS = { AppOptions.rcsbServer, AppOptions.wwpdbServer, AppOptions.cactusServer, AppOptions.websiteServer };
 	/** The output file of each stand-in started. */
-	private static final Map<Process, Path> outputs = new HashMap<>();
+	static final Map<Process, Path> outputs = new HashMap<>();
 	private static Process server;
 	private static String address;
 	private final Workspace workspace = TestProgram.fresh();
@@ -70,7 +70,7 @@ class OutsideServersTest {
 	}
 
 	/** Starts a stand-in of stubs/ in its own Java, its output going to a file named after it. */
-	private static Process stub(String file, String... args) throws IOException {
+	static Process stub(String file, String... args) throws IOException {
 		List<String> command = new ArrayList<>(List.of(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), Paths.get("stubs", file).toString()));
 		command.addAll(List.of(args));
 		Path output = Files.createTempFile(file, ".out");
@@ -81,12 +81,12 @@ class OutsideServersTest {
 	}
 
 	/** Waits for the stand-in to print "listening on PORT" and returns the port. */
-	private static int listeningPort(Process process) {
+	static int listeningPort(Process process) {
 		TestProgram.await("the stand-in to listen", () -> text(outputs.get(process)).contains("listening on "));
 		return Integer.parseInt(text(outputs.get(process)).replaceAll("(?s).*listening on (\\d+).*", "$1"));
 	}
 
-	private static String text(Path file) {
+	static String text(Path file) {
 		try {
 			return Files.exists(file) ? Files.readString(file) : "";
 		} catch (IOException e) {
