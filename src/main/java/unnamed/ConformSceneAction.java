@@ -53,7 +53,7 @@ public final class ConformSceneAction extends MenuAction {
 				new MessageDialog(MessageType.WARNING,
 						new MessageContent("No ChemDoodle 3D style sheet files found",
 								" There are no ChemDoodle 3D style sheet files found in your <em>"
-										+ AppInfo.INSTALL_DIR.getPath() + "Settings/styleSheets</em> folder."),
+										+ Workspace.getStyleSheets().getFolder() + "</em> folder."),
 						workspace.getWindow().getFrame(), null).show();
 				modal.dispose();
 				return;

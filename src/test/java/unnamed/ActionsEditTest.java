@@ -197,12 +197,6 @@ class ActionsEditTest {
 	}
 
 	@Test
-	void conformSceneWithoutStyleSheetsSaysSo() {
-		TestProgram.choose("Edit", "Conform Scene...");
-		TestProgram.click(TestProgram.awaitDialog("No ChemDoodle 3D style sheet files found"), "OK");
-	}
-
-	@Test
 	void optimizePdbChoosersFillTheInputAndTheJavaScriptOutputFields() {
 		TestProgram.choose("File", "Optimize PDB to JSON...");
 		Dialog dialog = TestProgram.awaitDialog("Optimize PDB to JSON");

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
@@ -18,6 +19,7 @@ import java.awt.image.BufferedImage;
 import java.io.BufferedWriter;
 import java.io.StringWriter;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Stream;
@@ -26,12 +28,14 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JSlider;
+import javax.swing.JTextField;
 import javax.swing.MenuSelectionManager;
 import javax.swing.UIManager;
 
@@ -393,6 +397,36 @@ class SettingsJobsTest {
 		assertEquals(90, image.getHeight());
 		close("Styles", "Cancel");
 		assertFalse(Settings2.instance.ambientOcclusion.value);
+	}
+
+	@Test
+	void conformSceneNamesTheFolderOfExportedStyleSheetsAndAppliesTheSheetExportedThere() throws Exception {
+		TestProgram.start();
+		TestProgram.choose("Edit", "Conform Scene...");
+		Dialog none = TestProgram.awaitDialog("No ChemDoodle 3D style sheet files found");
+		Path folder = Workspace.getStyleSheets().getFolder();
+		assertTrue(TestProgram.onEdt(() -> TestProgram.find(none, JEditorPane.class, null).getText()).replaceAll("\\s+", " ").contains(folder.toString()));
+		TestProgram.click(none, "OK");
+		Color background = Settings2.instance.backgroundColor.value;
+		TestProgram.onEdt(() -> Settings2.instance.backgroundColor.value = Color.BLUE);
+		TestProgram.choose("File", "Export Style Sheet...");
+		Dialog export = TestProgram.awaitDialog("Export Style Sheet");
+		TestProgram.onEdt(() -> TestProgram.find(export, JTextField.class, null).setText("Blue Conform"));
+		TestProgram.click(export, "Export");
+		TestProgram.await("the sheet exported", () -> !export.isShowing());
+		TestProgram.onEdt(() -> Settings2.instance.backgroundColor.value = background);
+		try {
+			TestProgram.choose("Edit", "Conform Scene...");
+			Dialog conform = TestProgram.awaitDialog("Conform to Chemical Style Sheet");
+			assertEquals("Blue Conform", TestProgram.onEdt(() -> TestProgram.find(conform, JComboBox.class, null).getSelectedItem()));
+			TestProgram.click(conform, "Ok");
+			TestProgram.click(TestProgram.awaitDialog("New Style Sheet"), "No");
+			assertEquals(Color.BLUE, TestProgram.onEdt(() -> Settings2.instance.backgroundColor.value));
+			ActionsEditTest.undo();
+			assertEquals(background, TestProgram.onEdt(() -> Settings2.instance.backgroundColor.value));
+		} finally {
+			Files.delete(folder.resolve("Blue Conform.xml"));
+		}
 	}
 
 	/**
