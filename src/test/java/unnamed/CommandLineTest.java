@@ -64,8 +64,30 @@ class CommandLineTest {
 	}
 
 	@Test
-	void activateWithoutTheActivationServerReportsTheFailure() throws Exception {
-		String printed = this.run("y\ny\nABCD-EFGH-IJKL-MNOP\n", "-activate");
+	void quicklookOfA2dFileDrawsItAtTheBondLengthOfTheViewSettings() throws Exception {
+		String printed = this.run("", "-quicklook", "~i", TestProgram.resource("eth2d.mol").toString());
+		Path pdf = Path.of(printed.substring(9, printed.indexOf('\n')));
+		com.lowagie.text.pdf.PdfReader reader = new com.lowagie.text.pdf.PdfReader(pdf.toString());
+		float width = reader.getPageSize(1).getWidth();
+		reader.close();
+		Files.delete(pdf);
+		// the file's bonds are 0.825 long; at the bond length of 20 the two bonds, 30 degrees off the horizontal, span 34.6 pt
+		assertTrue(width > 2 * 20 * Math.cos(Math.PI / 6), "page width " + width);
+	}
+
+	@Test
+	void activateSendsTheCodeToTheWebsiteServerOfTheOptionsAndReportsTheRefusal() throws Exception {
+		Process server = OutsideServersTest.stub("FileServer.java", TestProgram.resource("outside").toString(), "0");
+		String printed;
+		try {
+			Files.createDirectories(this.home.resolve(".chemdoodle3d"));
+			Files.writeString(this.home.resolve(".chemdoodle3d/appoptions.xml"), "<options>\n<string name=\"website_server\" value=\"http://127.0.0.1:"
+					+ OutsideServersTest.listeningPort(server) + "\"/>\n</options>\n");
+			printed = this.run("y\ny\nABCD-EFGH-IJKL-MNOP\n", "-activate");
+			assertTrue(OutsideServersTest.text(OutsideServersTest.outputs.get(server)).contains("POST / -> 403"), "the stand-in refused the code");
+		} finally {
+			server.destroy();
+		}
 		assertTrue(printed.contains("Please input the 16 character license code:\nActivation failed due to unknown reason\nEXITING"), printed);
 		assertFalse(Files.exists(this.home.resolve(".chemdoodle3d/license/license.txt")));
 		printed = this.run("yes\nyes\nABCD-EFGH\n", "-activate");
