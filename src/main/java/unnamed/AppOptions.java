@@ -212,17 +212,13 @@ public final class AppOptions extends OptionList {
 		this.add(Settings.pageAlignment);
 		this.add(Settings.exportMargin);
 		this.add(Settings.trackballRotation);
-		this.add(Settings.panRotates);
-		this.add(Settings.pivotRotation);
 		this.add(Settings.startupTool);
 		this.add(Settings.requireStartingAtom);
 		this.add(Settings.singleBondIncrements);
 		this.add(Settings.deleteBondDecrements);
 		this.add(Settings.autoSelectLast);
 		this.add(Settings.doubleClickEditsStyles);
-		this.add(Settings.eraseOnClick);
 		this.add(Settings.deselectOnRelease);
-		this.add(Settings.directBondEdit);
 		this.add(Settings.flipStereoBonds);
 		this.add(Settings.hitRadius);
 		this.add(Settings.zoomFactor);
@@ -231,7 +227,6 @@ public final class AppOptions extends OptionList {
 		this.add(Settings.mdlValenceModel);
 		this.add(Settings.smallRingDoubleBonds);
 		this.add(Settings.axialChiralityDescriptors);
-		this.add(Settings.useAxialLabels);
 		this.add(Settings.skipChecks);
 		this.add(Settings.unlikelyResonanceConstituent);
 		this.add(Settings.autosaveEnabled);

@@ -47,17 +47,13 @@ public final class Settings {
 
 	// controls
 	public static final BooleanOption trackballRotation = new BooleanOption(true, "trackball_rotation", "pb6");
-	public static final BooleanOption panRotates = new BooleanOption(false, "pan_rotates", "pb7");
-	public static final BooleanOption pivotRotation = new BooleanOption(false, "pivot_rotation", "pb8");
 	public static final IntegerPref startupTool = new IntegerPref("transform", "startup_tool", true, "ps5");
 	public static final BooleanOption requireStartingAtom = new BooleanOption(false, "require_starting_atom", "pb9");
 	public static final BooleanOption singleBondIncrements = new BooleanOption(false, "single_bond_increments", "pb10");
 	public static final BooleanOption deleteBondDecrements = new BooleanOption(false, "delete_bond_decrements", "pb11");
 	public static final BooleanOption autoSelectLast = new BooleanOption(false, "auto_select_last", "pb12");
 	public static final BooleanOption doubleClickEditsStyles = new BooleanOption(false, "double_click_edits_styles", "pb13");
-	public static final BooleanOption eraseOnClick = new BooleanOption(false, "erase_on_click", "pb14");
 	public static final BooleanOption deselectOnRelease = new BooleanOption(true, "deselect_on_release", "pb15");
-	public static final BooleanOption directBondEdit = new BooleanOption(false, "direct_bond_edit", "pb16");
 	public static final BooleanOption flipStereoBonds = new BooleanOption(true, "flip_stereo_bonds", "pb17");
 	public static final FloatSetting hitRadius = new FloatSetting(10f, "hit_radius", "pf1");
 	public static final FloatSetting zoomFactor = new FloatSetting(1f, "zoom_factor", "pf2");
@@ -68,7 +64,6 @@ public final class Settings {
 	public static final BooleanOption mdlValenceModel = new BooleanOption(true, "mdl_valence_model", "pb18");
 	public static final BooleanOption smallRingDoubleBonds = new BooleanOption(false, "small_ring_double_bonds", "pb19");
 	public static final BooleanOption axialChiralityDescriptors = new BooleanOption(false, "axial_chirality_descriptors", "pb20");
-	public static final BooleanOption useAxialLabels = new BooleanOption(false, "use_axial_labels", "pb21");
 	public static final BooleanOption skipChecks = new BooleanOption(false, "skip_checks", "pb22");
 	public static final BooleanOption unlikelyResonanceConstituent = new BooleanOption(true, "unlikely_resonance_constituent", "pb23");
 
