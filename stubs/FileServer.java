@@ -2,7 +2,8 @@
  * Stand-in for the outside web servers the program contacts, on this machine's loopback address only. It is used by:
  * - Import PDB by ID (ImportPdbByIdAction; PdbFileReader, CifStructureIo, PdbmlFormat .formatName): the RCSB file
  *   server, setting rcsb_server; and the residue templates that ConectLoader fetches: the wwPDB file server, setting
- *   wwpdb_server. Both are files of FOLDER served by their path: /download/ID.pdb (.cif, .xml), /pub/pdb/data/monomers/RES.
+ *   wwpdb_server. Both are files of FOLDER served by their path: /download/ID.pdb (.cif, .xml), /pub/pdb/data/monomers/RES;
+ *   /pdb/files/ID.pdb, the address PdbFileReader builds, is served as /download/ID.pdb.
  * - Help > View Current Update Info (ViewUpdateInfoAction, WebUrls): the vendor's website, setting website_server; the
  *   update page /updates.php is a file of FOLDER too (the query is not looked at).
  * - Licence activation (LicenseKey.activate posts the licence code to the website's root): every POST is refused
@@ -82,7 +83,7 @@ public class FileServer {
 			exchange.getResponseHeaders().set("Location", target + (target.contains("?") ? "&" : "?") + "code=" + UUID.randomUUID());
 			reply(exchange, 302, "text/plain", new byte[0]);
 		} else {
-			Path file = root.resolve(URLDecoder.decode(path, UTF_8).substring(1)).normalize();
+			Path file = root.resolve(URLDecoder.decode(path.replaceFirst("^/pdb/files/", "/download/"), UTF_8).substring(1)).normalize();
 			if (!file.startsWith(root) || !Files.isRegularFile(file)) {
 				reply(exchange, 404, "text/html", "<html><body><div>Not found</div></body></html>".getBytes(UTF_8));
 			} else {

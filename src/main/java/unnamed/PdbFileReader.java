@@ -35,7 +35,7 @@ public final class PdbFileReader extends AbstractStructureLoader {
 	
 	@Override
 	public final String formatName(String s) {
-		return AppOptions.rcsbServer.value + "/download/" + s + ".pdb";
+		return (AppOptions.rcsbServer.isDefault() ? "https://www.rcsb.org" : AppOptions.rcsbServer.value) + "/pdb/files/" + s + ".pdb";
 	}
 	
 	@Override

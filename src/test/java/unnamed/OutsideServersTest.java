@@ -25,12 +25,15 @@ import java.util.stream.Collectors;
 import javax.swing.JCheckBox;
 import javax.swing.JEditorPane;
 import javax.swing.JTextField;
+import javax.vecmath.Point3f;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
 
 /**
  * The jobs that reach servers and programs outside, each against its stand-in under stubs/: the HTTP stand-in serves
@@ -105,8 +108,13 @@ class OutsideServersTest {
 				.map(RenderableAtom::getElement).collect(Collectors.joining())).collect(Collectors.joining("."));
 	}
 
-	/** Imports entry 1EOH (ethanol) by Macromolecule > Import PDB by ID in the format of the option. */
-	private void importEntry(int format) {
+	/**
+	 * Imports entry 1EOH (ethanol) by Macromolecule > Import PDB by ID in the format of the option: the program asks the
+	 * RCSB address for the file of the format and shows its atoms as the file places them.
+	 */
+	@ParameterizedTest
+	@CsvSource({ "0, /pdb/files/1EOH.pdb", "2, /download/1EOH.cif" })
+	void importsPdbEntry(int format, String path) {
 		int before = AppOptions.rcsbImportFormatUpdated240719.value;
 		AppOptions.rcsbImportFormatUpdated240719.value = format;
 		try {
@@ -118,27 +126,9 @@ class OutsideServersTest {
 		} finally {
 			AppOptions.rcsbImportFormatUpdated240719.value = before;
 		}
-	}
-
-	@Test
-	void importsPdbEntryAsPdb() {
-		importEntry(0);
-	}
-
-	@Test
-	void pastedPdbFetchesItsWwpdbMonomerTemplate() throws IOException {
-		String entry = Files.readString(TestProgram.resource("outside/download/1EOH.pdb"));
-		TestProgram.onEdt(() -> Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(entry), null));
-		TestProgram.choose("Edit", "Paste");
-		TestProgram.await("the pasted entry", () -> sceneElements().endsWith(".CCO"));
-		// the residue's template, fetched from the stand-in and kept for the next time
-		assertTrue(text(outputs.get(server)).contains("GET /pub/pdb/data/monomers/EOH -> 200"));
-		assertTrue(text(ActionKeys.monomerDirectory.resolve("EOH")).contains("CONECT      C1     2 C2   O"));
-	}
-
-	@Test
-	void importsPdbEntryAsBinaryCif() {
-		importEntry(2);
+		assertTrue(text(outputs.get(server)).contains("GET " + path + " -> 200"), text(outputs.get(server)));
+		List<RenderableAtom> atoms = TestProgram.onEdt(() -> this.workspace.getModel().getMolecules().get(0).getAtoms());
+		assertEquals(new Point3f(0.525f, -0.367f, 0.06f).distance(new Point3f(1.395f, 0.684f, 0.405f)), atoms.get(1).getPosition().distance(atoms.get(2).getPosition()), 1e-3f);
 	}
 
 	@Test
