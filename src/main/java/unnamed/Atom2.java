@@ -262,6 +262,11 @@ public class Atom2 extends Annotated {
 		return this.rings;
 	}
 
+	/** The abbreviation with a definition (Me, Ph, Boc) that labels this atom, null for an atom of an element. */
+	public final String getGroup() {
+		return MoleculeExpander.isDefined(this.elementSymbol) ? this.elementSymbol : null;
+	}
+
 	public Molecule getMolecule() {
 		return this.molecule;
 	}

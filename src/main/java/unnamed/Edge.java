@@ -88,9 +88,9 @@ public abstract class Edge {
 
 	/**
 	 * The position of an atom seen from a center. When the center and its
-	 * neighbours lie in one plane (a drawing), a wedge bond starting at the center
+	 * neighbours lie in one plane (a drawing, y down), a wedge bond starting at the center
 	 * lifts its other atom out of the plane by the bond length: protruding
-	 * towards the viewer, recessed away from it.
+	 * towards the viewer (-z), recessed away from it.
 	 */
 	protected static Point3f position(Atom2 center, Atom2 atom) {
 		Point3f position = new Point3f(atom.getPosition());
@@ -102,9 +102,9 @@ public abstract class Edge {
 		for (Bond2 bond : center.getBonds()) {
 			if (bond.getFirstAtom() == center && bond.getSecondAtom() == atom) {
 				if (bond.getType() == BondType.PROTRUDING) {
-					position.z += bond.getLength();
-				} else if (bond.getType() == BondType.RECESSED) {
 					position.z -= bond.getLength();
+				} else if (bond.getType() == BondType.RECESSED) {
+					position.z += bond.getLength();
 				}
 			}
 		}

@@ -21,6 +21,10 @@ public final class ResonanceRingConstituentCheck extends StereoCheck {
             ArrayList connections) {
         for (Object atom1 : atoms) {
             Atom2 atom = (Atom2) atom1;
+            if (atom.getGroup() != null) {
+                continue;
+            }
+
             boolean resonance = false;
             for (Ring ring : (Collection<Ring>) atom.getRings()) {
                 if (!ring.isAromatic()) {

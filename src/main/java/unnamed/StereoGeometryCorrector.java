@@ -26,6 +26,8 @@ public final class StereoGeometryCorrector {
         if (cleanChain && useGeometry) {
 
             changed = true;
+            for (Atom2 atom : graph.getAtoms())
+                atom.getPosition().y *= -1;
 
             base = graph.toRenderable();
 
