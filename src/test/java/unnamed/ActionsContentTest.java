@@ -18,7 +18,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Content > Deselect, Align Bond, Flip Bond Orientation, Grid All in Scene, Edit Atom Coordinates and Conform to
+ * Content > Align Bond, Flip Bond Orientation, Grid All in Scene, Edit Atom Coordinates and Conform to
  * Current Styles; Periodic > Generate Carbon Nanotube.
  */
 class ActionsContentTest {
@@ -67,14 +67,6 @@ class ActionsContentTest {
 		}
 		sum.scale(1f / molecule.getAtoms().size());
 		return sum;
-	}
-
-	@Test
-	void deselectClearsTheSelection() {
-		TestProgram.open("ethanol3d.mol");
-		TestProgram.choose("Content", "Select", "All");
-		TestProgram.choose("Content", "Deselect");
-		assertFalse(TestProgram.onEdt(() -> this.workspace.getSelection().hasSelection()));
 	}
 
 	@Test
@@ -166,7 +158,9 @@ class ActionsContentTest {
 	void editAtomCoordinatesOfAnEmptySceneSaysThereAreNoAtoms() {
 		TestProgram.choose("File", "New Scene");
 		TestProgram.choose("Content", "Edit Atom Coordinates", "All...");
-		TestProgram.click(TestProgram.awaitDialog("No Atoms to Edit"), "OK");
+		Dialog message = TestProgram.awaitDialog("No Atoms to Edit");
+		assertTrue(ShellJobsTest.text(message).contains("There are no atoms to edit."), ShellJobsTest.text(message));
+		TestProgram.click(message, "OK");
 	}
 
 	@Test

@@ -199,7 +199,9 @@ class ActionsEditTest {
 	@Test
 	void conformSceneWithoutStyleSheetsSaysSo() {
 		TestProgram.choose("Edit", "Conform Scene...");
-		TestProgram.click(TestProgram.awaitDialog("No ChemDoodle 3D style sheet files found"), "OK");
+		Dialog message = TestProgram.awaitDialog("No ChemDoodle 3D style sheet files found");
+		assertTrue(ShellJobsTest.text(message).contains("There are no ChemDoodle 3D style sheet files found"), ShellJobsTest.text(message));
+		TestProgram.click(message, "OK");
 	}
 
 	@Test

@@ -14,6 +14,8 @@ import javax.vecmath.Point3f;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
 /** The Molecule menu: bonds, charges, lone pairs, electrons, symmetrize, stereochemistry, mass number, optimize. */
 class ActionsMoleculeTest {
@@ -150,20 +152,23 @@ class ActionsMoleculeTest {
 	void symmetrizeAnEmptySceneSaysThereAreNoAtoms() {
 		TestProgram.choose("File", "New Scene");
 		TestProgram.choose("Molecule", "Symmetrize");
-		TestProgram.click(TestProgram.awaitDialog("No Atoms to Symmetrize"), "OK");
+		Dialog message = TestProgram.awaitDialog("No Atoms to Symmetrize");
+		assertTrue(ShellJobsTest.text(message).contains("Symmetrization is a function on the atoms in the scene."), ShellJobsTest.text(message));
+		TestProgram.click(message, "OK");
 	}
 
-	@Test
-	void minimizationShortensAStretchedBondAndUndoes() {
+	@ParameterizedTest
+	@ValueSource(strings = { "MMFF94", "MMFF94s" })
+	void minimizationShortensAStretchedBondAndUndoes(String forceField) {
 		openAndSelectAll("ammonium-uncharged.mol");
 		RenderableAtom hydrogen = TestProgram.onEdt(() -> this.workspace.getModel().getAtoms().get(1));
 		RenderableAtom nitrogen = ActionsEditTest.atom("N");
 		TestProgram.onEdt(() -> hydrogen.getPosition().scale(2));
 		float stretched = TestProgram.onEdt(() -> hydrogen.getPosition().distance(nitrogen.getPosition()));
-		TestProgram.choose("Molecule", "Optimize", "MMFF94 Minimization");
+		TestProgram.choose("Molecule", "Optimize", forceField + " Minimization");
 		float minimized = TestProgram.onEdt(() -> hydrogen.getPosition().distance(nitrogen.getPosition()));
 		assertTrue(minimized < 1.2f, "N-H " + minimized);
-		assertTrue(TestProgram.onEdt(() -> this.workspace.getHistory().getUndoText()).contains("MMFF94"));
+		assertTrue(ActionsEditTest.undoText().contains("(" + forceField + ")"), ActionsEditTest.undoText());
 		ActionsEditTest.undo();
 		assertEquals(stretched, TestProgram.onEdt(() -> hydrogen.getPosition().distance(nitrogen.getPosition())), 1e-4f);
 	}

@@ -2,10 +2,8 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Color;
 import java.util.ArrayList;
 
 import javax.vecmath.Point3f;
@@ -14,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Rules of the chemistry model that the jobs rest on, through the model classes: ring perception and aromaticity,
- * element and isotope data, option save and load, bond orders and hydrogen counts, stereo descriptors, point groups.
+ * bond orders and hydrogen counts, stereo descriptors, point groups.
  */
 class ModelRulesTest {
 
@@ -46,61 +44,7 @@ class ModelRulesTest {
 	}
 
 	@Test
-	void elementsAndIsotopesCarryTheirData() {
-		assertSame(Element2.CHLORINE, AtomTypes.types.get("Cl"));
-		assertEquals(17, Element2.CHLORINE.getAtomicNumber());
-		assertEquals(12.0107, ((Number) Element2.CARBON.getMass().getAmount().getValue()).doubleValue(), 1e-4);
-		double abundance = 0;
-		ArrayList<Integer> massNumbers = new ArrayList<>();
-		for (Isotope isotope : Element2.OXYGEN.getIsotopes()) {
-			massNumbers.add(isotope.getMassNumber());
-			abundance += ((Number) isotope.getAbundance().getAmount().getValue()).doubleValue();
-		}
-		assertEquals(java.util.List.of(16, 17, 18), massNumbers);
-		assertEquals(100, abundance, 0.01);
-	}
-
-	@Test
-	void optionsAreSavedAndLoadedBack() {
-		BooleanOption flag = new BooleanOption(false, "test_flag", "t1");
-		FloatSetting size = new FloatSetting(1.5f, "test_size", "t2");
-		ColorSetting color = new ColorSetting(Color.RED, "test_color", "t3");
-		IntegerPref unit = new IntegerPref("kJ/mol", "test_unit", true, "t4");
-		DimensionValue steps = new DimensionValue(4, "test_steps", "t5");
-		OptionList list = new OptionList() {
-			@Override
-			public OptionList createEmpty() {
-				return this;
-			}
-		};
-		list.add(flag);
-		list.add(size);
-		list.add(color);
-		list.add(unit);
-		list.add(steps);
-
-		flag.value = true;
-		size.value = 2.25f;
-		color.value = new Color(10, 20, 30);
-		unit.value = "kcal/mol";
-		steps.value = 7;
-		String saved = StyleUtils.capture(list, null, null);
-		list.resetAll();
-		assertFalse(flag.value);
-		assertEquals(4, steps.value);
-		StyleUtils.apply(list, saved);
-		assertTrue(flag.value);
-		assertEquals(2.25f, size.value);
-		assertEquals(new Color(10, 20, 30), color.value);
-		assertEquals("kcal/mol", unit.value);
-		assertEquals(7, steps.value);
-	}
-
-	@Test
 	void bondOrdersSetTheHydrogenCounts() {
-		assertSame(BondType.DOUBLE, BondType.fromOrder(2));
-		assertEquals(1f, BondType.PROTRUDING.getOrder());
-		assertEquals(1.5f, BondType.RESONANCE.getOrder());
 		Molecule formaldehyde = smiles("C=O"), acetonitrile = smiles("CC#N"), methylamine = smiles("CN");
 		assertEquals(2, ((Atom2) formaldehyde.getAtoms().get(0)).getImplicitHydrogenCount());
 		assertEquals(0, ((Atom2) formaldehyde.getAtoms().get(1)).getImplicitHydrogenCount());

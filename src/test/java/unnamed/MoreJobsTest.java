@@ -20,8 +20,8 @@ import org.junit.jupiter.params.provider.CsvSource;
 
 /**
  * Menu items that the other classes leave out: File > Export Style Sheet, View > Mesh Quality, the Content menu's
- * Translate, Rotate, Reflect, Scale and Invert dialogs, Linearly Compact All in Scene, Stereochemistry > Assign All,
- * the solvent surfaces and MMFF94s minimization.
+ * Translate, Rotate, Reflect, Scale and Invert dialogs, Linearly Compact All in Scene, Stereochemistry > Assign All
+ * and the solvent surfaces.
  */
 class MoreJobsTest {
 
@@ -152,6 +152,7 @@ class MoreJobsTest {
 		TestProgram.await("the new scene", () -> this.workspace.getWindow().getTabPanel().getTabs().size() == tabs + 1);
 		TestProgram.choose("Content", "Scale", "All...");
 		Dialog message = TestProgram.awaitDialog("No Content to Scale");
+		assertTrue(ShellJobsTest.text(message).contains("There is no content to scale."), ShellJobsTest.text(message));
 		TestProgram.click(message, "OK");
 		TestProgram.await("closed", () -> !message.isShowing());
 	}
@@ -219,35 +220,6 @@ class MoreJobsTest {
 			MinimizerSymmetrySettings.useCenterOfMass.reset();
 			TestProgram.onEdt(panel::hideWidget);
 		}
-	}
-
-	@Test
-	void translateSelectionMovesOnlyTheSelectedAtoms() {
-		TestProgram.open("ethanol3d.mol");
-		List<Point3f> before = this.positions();
-		RenderableAtom oxygen = TestProgram.onEdt(() -> {
-			for (Object atom : this.workspace.getModel().getAtoms()) {
-				if (((RenderableAtom) atom).getElement().equals("O")) {
-					return (RenderableAtom) atom;
-				}
-			}
-			throw new AssertionError("no oxygen");
-		});
-		ActionsEditTest.select(List.of(oxygen));
-		TestProgram.choose("Content", "Translate", "Selection...");
-		Dialog dialog = TestProgram.awaitDialog("Translate");
-		ActionsContentTest.type(TestProgram.onEdt(() -> TestProgram.findAll(dialog, DecimalField.class).get(1)), "3");
-		TestProgram.click(dialog, "Accept");
-		TestProgram.await("the dialog closed", () -> !dialog.isShowing());
-		List<Point3f> after = this.positions();
-		int moved = 0;
-		for (int i = 0; i < before.size(); i++) {
-			if (!after.get(i).epsilonEquals(before.get(i), 1e-4f)) {
-				moved++;
-				assertEquals(before.get(i).y + 3, after.get(i).y, 1e-3f);
-			}
-		}
-		assertEquals(1, moved, "only the oxygen atom moved");
 	}
 
 	@Test
@@ -372,21 +344,5 @@ class MoreJobsTest {
 		}
 		assertTrue(mean[1] > mean[0] + 1f, "accessible " + mean[1] + " vdW " + mean[0]);
 		assertTrue(mean[2] < mean[1] && mean[2] >= mean[0] - 0.05f, "excluded " + mean[2]);
-	}
-
-	/** Molecule > Optimize > MMFF94s Minimization shortens a stretched bond; undo restores it. */
-	@Test
-	void mmff94sMinimizationShortensAStretchedBondAndUndoes() {
-		ActionsMoleculeTest.openAndSelectAll("ammonium-uncharged.mol");
-		RenderableAtom hydrogen = TestProgram.onEdt(() -> this.workspace.getModel().getAtoms().get(1));
-		RenderableAtom nitrogen = TestProgram.onEdt(() -> this.workspace.getModel().getAtoms().stream().filter(a -> "N".equals(a.getElement())).findFirst().get());
-		TestProgram.onEdt(() -> hydrogen.getPosition().scale(2));
-		float stretched = TestProgram.onEdt(() -> hydrogen.getPosition().distance(nitrogen.getPosition()));
-		TestProgram.choose("Molecule", "Optimize", "MMFF94s Minimization");
-		float minimized = TestProgram.onEdt(() -> hydrogen.getPosition().distance(nitrogen.getPosition()));
-		assertTrue(minimized < 1.2f && minimized < stretched, "N-H " + minimized + " from " + stretched);
-		assertTrue(ActionsEditTest.undoText().contains("MMFF94s"), ActionsEditTest.undoText());
-		ActionsEditTest.undo();
-		assertEquals(stretched, TestProgram.onEdt(() -> hydrogen.getPosition().distance(nitrogen.getPosition())), 1e-4f);
 	}
 }

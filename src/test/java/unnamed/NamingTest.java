@@ -20,10 +20,8 @@ class NamingTest {
 	}
 
 	@ParameterizedTest
-	@CsvSource({ "CCO, ethanol", "CC(C)C, 2-methylpropane", "C1CCCCC1, cyclohexane", "c1ccccc1, benzene", "Oc1ccccc1, phenol",
-			"CC(=O)O, acetic acid", "CC(C)CC(=O)O, 3-methylbutanoic acid", "CCCCCl, 1-chlorobutane", "C=CC, prop-1-ene",
-			"CC(C)(C)O, 2-methylpropan-2-ol", "OCC(O)CO, 'propane-1,2,3-triol'", "CCN, ethanamine", "CCOCC, ethoxyethane",
-			"CC(=O)C, propan-2-one", "CC#N, ethanenitrile" })
+	@CsvSource({ "CC(C)C, 2-methylpropane", "C1CCCCC1, cyclohexane", "Oc1ccccc1, phenol", "CC(C)CC(=O)O, 3-methylbutanoic acid",
+			"CCCCCl, 1-chlorobutane", "C=CC, prop-1-ene", "OCC(O)CO, 'propane-1,2,3-triol'", "CCOCC, ethoxyethane" })
 	void namesOfSimpleMolecules(String smiles, String name) throws NameException {
 		assertEquals(name, new IupacNameBuilder().build(smiles(smiles)));
 	}

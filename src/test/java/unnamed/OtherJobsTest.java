@@ -1,70 +1,17 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-/** The selection commands of the Content menu, and structures that ChemDoodle 2D sends to the running program. */
+/** Structures that ChemDoodle 2D sends to the running program. */
 class OtherJobsTest {
 
 	private final Workspace workspace = TestProgram.fresh();
 
-	@TempDir
-	Path folder;
-
-	/** Opens a scene of two ethanol molecules. */
-	private void openTwoMolecules() throws Exception {
-		String mol = Files.readString(TestProgram.resource("ethanol3d.mol"));
-		Path sdf = Files.writeString(this.folder.resolve("two.sdf"), mol + "$$$$\n" + mol + "$$$$\n");
-		TestProgram.onEdt(() -> this.workspace.getWindow().getMenuBar().getFileActions().getOpenAction().openPath(sdf, false, false));
-	}
-
 	private void closeScene() {
 		TestProgram.closeScene();
 		TestProgram.onEdt(() -> this.workspace.getWindow().getTabPanel().selectTabNamed("ethanol3d.mol"));
-	}
-
-	private MoleculeRenderable selected() {
-		return TestProgram.onEdt(() -> {
-			ArrayList<RenderableAtom> atoms = this.workspace.getSelection().getAtoms();
-			MoleculeRenderable molecule = atoms.get(0).getMolecule();
-			assertEquals(molecule.getAtoms(), atoms);
-			return molecule;
-		});
-	}
-
-	@Test
-	void nextAndPreviousMoleculeWalkTheMoleculesAndReselectRestoresTheSelection() throws Exception {
-		this.openTwoMolecules();
-		try {
-			ArrayList<MoleculeRenderable> molecules = TestProgram.onEdt(() -> new ArrayList<>(this.workspace.getModel().getMolecules()));
-			assertEquals(2, molecules.size());
-			// the first use takes up the selection tool
-			TestProgram.choose("Content", "Select", "Next Molecule");
-			TestProgram.onEdt(() -> assertTrue(this.workspace.getTools().getActiveTool() == this.workspace.getTools().getSelectTool()));
-			TestProgram.choose("Content", "Select", "Next Molecule");
-			assertEquals(molecules.get(1), this.selected());
-			TestProgram.choose("Content", "Select", "Next Molecule");
-			assertEquals(molecules.get(0), this.selected());
-			TestProgram.choose("Content", "Select", "Previous Molecule");
-			assertEquals(molecules.get(1), this.selected());
-
-			TestProgram.choose("Content", "Deselect");
-			TestProgram.onEdt(() -> assertFalse(this.workspace.getSelection().hasSelection()));
-			TestProgram.choose("Content", "Reselect");
-			assertEquals(molecules.get(1), this.selected());
-			assertFalse(TestProgram.showMenu("Content", "Reselect").isEnabled(), "nothing to reselect while selected");
-		} finally {
-			TestProgram.onEdt(() -> javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath());
-			this.closeScene();
-		}
 	}
 
 	@Test

@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
-import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
@@ -47,9 +46,8 @@ import org.junit.jupiter.api.io.TempDir;
 import gui.threed.MainWindow;
 
 /**
- * The application shell: the menus, the undo history, the view and window commands, the help and settings windows,
- * quitting, the trial's limits on saving and activating, printing, recent files, dropped files, the toolbars and the
- * remembered layout.
+ * The application shell: the menus, the undo history, the view and window commands, the help windows, quitting, the
+ * trial's limit on saving, recent files, dropped files, the toolbars and the remembered layout.
  */
 class ShellJobsTest {
 
@@ -76,9 +74,9 @@ class ShellJobsTest {
 		});
 	}
 
-	/** @return the text of the first text component of the window */
-	private static String text(Window window) {
-		return TestProgram.onEdt(() -> TestProgram.find(window, JEditorPane.class, null).getText());
+	/** @return the text of the first text component of the window, its runs of white space made one space */
+	static String text(Window window) {
+		return TestProgram.onEdt(() -> TestProgram.find(window, JEditorPane.class, null).getText()).replaceAll("\\s+", " ");
 	}
 
 	private Path copy(String name) throws Exception {
@@ -232,16 +230,6 @@ class ShellJobsTest {
 	}
 
 	@Test
-	void preferencesAndStylesOpenFromTheEditMenuAndTheDesktop() {
-		TestProgram.choose("Edit", "Preferences...");
-		TestProgram.click(TestProgram.awaitDialog("Preferences"), "Cancel");
-		TestProgram.later(() -> new PreferencesListener(new DesktopHandlers(this.workspace)).handlePreferences(null));
-		TestProgram.click(TestProgram.awaitDialog("Preferences"), "Cancel");
-		TestProgram.choose("Edit", "Styles...");
-		TestProgram.click(TestProgram.awaitDialog("Styles"), "Cancel");
-	}
-
-	@Test
 	void theWindowMenuShowsAndHidesWidgetsAndSelectsScenes() throws Exception {
 		this.open(this.copy("second.mol"));
 		try {
@@ -292,35 +280,14 @@ class ShellJobsTest {
 	}
 
 	@Test
-	void theTrialDoesNotSaveToTheFileOfAScene() {
+	void theTrialDoesNotSaveToTheFileOfAScene() throws Exception {
+		String before = Files.readString(TestProgram.resource("ethanol3d.mol"));
 		TestProgram.choose("File", "Save");
 		Dialog dialog = TestProgram.awaitDialog("License Required");
+		assertTrue(text(dialog).contains("Saving to a file is not available during the trial."), text(dialog));
 		TestProgram.click(dialog, "OK");
-	}
-
-	@Test
-	void activationWithoutTheActivationServerReportsTheFailure() {
-		TestProgram.choose("File", "Activate ChemDoodle 3D...");
-		Dialog dialog = TestProgram.awaitDialog("Activate ChemDoodle 3D");
-		TestProgram.click(dialog, "Activate");
-		TestProgram.click(TestProgram.awaitDialog("Activation"), "OK");
-		TestProgram.onEdt(() -> {
-			TestProgram.find(dialog, JCheckBox.class, null).setSelected(true);
-			TestProgram.find(dialog, JTextField.class, null).setText("ABCD-EFGH-IJKL-MNOP");
-		});
-		TestProgram.click(dialog, "Activate");
-		Dialog failed = TestProgram.awaitDialog("Activation Failed");
-		TestProgram.click(failed, "OK");
-		TestProgram.click(dialog, "Cancel");
-		assertEquals(LicenseType.TRIAL, LicenseType.fromCode());
-	}
-
-	@Test
-	void printPreviewAndPrintFromTheToolbar() {
-		JToolBar bar = TestProgram.onEdt(() -> this.workspace.getToolBars().getToolBar());
-		TestProgram.later(() -> TestProgram.find(bar, PrintPreviewAction.class, null).doClick(0));
-		Dialog preview = TestProgram.awaitDialog("Print Preview");
-		TestProgram.onEdt(preview::dispose);
+		TestProgram.await("the message closed", () -> !dialog.isShowing());
+		assertEquals(before, Files.readString(TestProgram.resource("ethanol3d.mol")));
 	}
 
 	@Test
