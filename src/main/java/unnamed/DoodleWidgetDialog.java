@@ -141,6 +141,7 @@ public abstract class DoodleWidgetDialog extends JDialog implements WindowListen
             setLocation(bounds.x + bounds.width - 100 - getWidth(), bounds.y + 100);
         }
         setVisible(true);
+        mediator.refresh();
         if (owner != null) {
             owner.setActive(true);
         }

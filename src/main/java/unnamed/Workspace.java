@@ -63,7 +63,8 @@ public final class Workspace extends AppContext implements StartupInfo {
 	}
 
 	/**
-	 * Brings the cached selection and the enabled state of the menus up to date, and repaints the 3D view.
+	 * Brings the cached selection, the enabled state of the menus and the widgets that are showing up to date, and
+	 * repaints the 3D view.
 	 */
 	@Override
 	public final void refresh() {
@@ -72,6 +73,7 @@ public final class Workspace extends AppContext implements StartupInfo {
 			if (this.window.getMenuBar() != null && this.window.getMenuBar().initialized) {
 				this.window.getMenuBar().setEnabledState(this.selection.hasSelection());
 			}
+			this.widgetManager.updatePanels();
 			this.window.getCanvas().repaint();
 		}
 	}

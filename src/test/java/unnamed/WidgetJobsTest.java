@@ -16,8 +16,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.measure.unit.NonSI;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.KeyStroke;
@@ -47,6 +49,36 @@ class WidgetJobsTest {
 			assertFalse(symmetry.isVisible());
 			assertFalse(symmetry.getTrayButton().isSelected());
 		});
+	}
+
+	@Test
+	void aWidgetShowsTheSceneWhenOpenedAndFollowsFileOpenAndSelect() {
+		Dialog statistics = open("Statistics");
+		try {
+			assertEquals(List.of("9", "8", "1", "0", "Object", "None"), counts(statistics));
+			TestProgram.open("ethanol-water.mol");
+			assertEquals(List.of("12", "10", "2", "0", "Object", "None"), counts(statistics));
+			TestProgram.choose("Content", "Select", "All");
+			assertEquals(List.of("12", "10", "2", "0", "Object", "Selection"), counts(statistics));
+		} finally {
+			TestProgram.choose("Window", "Statistics");
+			TestProgram.closeScene();
+		}
+	}
+
+	/** Opens the widget with its item of the Window menu, after closing it when it is open, and returns it. */
+	private static Dialog open(String widget) {
+		if (TestProgram.showMenu("Window", widget).isSelected()) {
+			TestProgram.choose("Window", widget);
+		}
+		TestProgram.choose("Window", widget);
+		return TestProgram.awaitDialog(widget);
+	}
+
+	/** @return the numbers of atoms, bonds, molecules and shapes and the kind of object that the Statistics widget shows */
+	private static List<String> counts(Dialog statistics) {
+		List<String> labels = TestProgram.onEdt(() -> TestProgram.findAll(statistics, JLabel.class).stream().map(JLabel::getText).collect(Collectors.toList()));
+		return labels.subList(labels.indexOf("Shapes") + 1, labels.indexOf("Shapes") + 7);
 	}
 
 	@Test
