@@ -12,17 +12,26 @@ public final class LayerPanel extends DoodleWidgetDialog {
 	public LayerPanel(Workspace workspace) {
 		super(workspace, 200, 230, "Layers", "layers");
 		this.layers.setBorder(ButtonBar.border);
-		this.layers.addOption("Atoms", new CheckBoxSetting(workspace, Settings2.instance.renderAtoms, ""));
-		this.layers.addOption("Bonds", new CheckBoxSetting(workspace, Settings2.instance.renderBonds, ""));
-		this.layers.addOption("Atom Labels", new CheckBoxSetting(workspace, Settings2.instance.showAtomLabels, ""));
-		this.layers.addOption("Ribbons", new CheckBoxSetting(workspace, Settings2.instance.showRibbons, ""));
-		this.layers.addOption("Shapes", new CheckBoxSetting(workspace, Settings2.instance.renderShapes, ""));
-		this.layers.addOption("Unit Cell", new CheckBoxSetting(workspace, Settings2.instance.renderUnitCell, ""));
-		this.layers.addOption("Surfaces", new CheckBoxSetting(workspace, Settings2.instance.renderSurfaces, ""));
+		this.layers.addOption("Atoms", createLayer(workspace, Settings2.instance.renderAtoms));
+		this.layers.addOption("Bonds", createLayer(workspace, Settings2.instance.renderBonds));
+		this.layers.addOption("Atom Labels", createLayer(workspace, Settings2.instance.showAtomLabels));
+		this.layers.addOption("Ribbons", createLayer(workspace, Settings2.instance.showRibbons));
+		this.layers.addOption("Shapes", createLayer(workspace, Settings2.instance.renderShapes));
+		this.layers.addOption("Unit Cell", createLayer(workspace, Settings2.instance.renderUnitCell));
+		this.layers.addOption("Surfaces", createLayer(workspace, Settings2.instance.renderSurfaces));
 		GridConstraints constraints = this.layoutConstraints;
 		constraints.fill = GridConstraints.BOTH;
 		constraints.weightx = 1;
 		this.content.add(this.layers, constraints);
+	}
+
+	/**
+	 * @return a box that switches the option for every object of the scene, as each object is drawn with its own copy
+	 */
+	private static CheckBoxSetting createLayer(Workspace workspace, BooleanOption option) {
+		CheckBoxSetting box = new CheckBoxSetting(workspace, option, "");
+		box.addActionListener(e -> workspace.onOptionChanged(option));
+		return box;
 	}
 
 	@Override

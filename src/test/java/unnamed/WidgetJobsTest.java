@@ -12,13 +12,16 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import javax.measure.unit.NonSI;
+import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
@@ -79,6 +82,29 @@ class WidgetJobsTest {
 	private static List<String> counts(Dialog statistics) {
 		List<String> labels = TestProgram.onEdt(() -> TestProgram.findAll(statistics, JLabel.class).stream().map(JLabel::getText).collect(Collectors.toList()));
 		return labels.subList(labels.indexOf("Shapes") + 1, labels.indexOf("Shapes") + 7);
+	}
+
+	@Test
+	void untickingAtomsAndBondsInTheLayersWidgetLeavesNothingDrawn() {
+		BufferedImage drawn = SceneObjectsTest.draw();
+		Dialog layers = open("Layers");
+		List<JCheckBox> boxes = TestProgram.onEdt(() -> TestProgram.findAll(layers, JCheckBox.class));
+		try {
+			TestProgram.onEdt(() -> {
+				boxes.get(0).doClick(0);
+				boxes.get(1).doClick(0);
+			});
+			BufferedImage nothing = SceneObjectsTest.draw();
+			assertEquals(1, Arrays.stream(nothing.getRGB(0, 0, nothing.getWidth(), nothing.getHeight(), null, 0, nothing.getWidth())).distinct().count(),
+					"nothing is drawn");
+		} finally {
+			TestProgram.onEdt(() -> {
+				boxes.get(0).doClick(0);
+				boxes.get(1).doClick(0);
+			});
+			TestProgram.choose("Window", "Layers");
+		}
+		assertEquals(0, SceneObjectsTest.differences(drawn, SceneObjectsTest.draw()), "ticked again, they are drawn again");
 	}
 
 	@Test
