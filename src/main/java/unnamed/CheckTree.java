@@ -7,6 +7,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTree;
+import javax.swing.UIManager;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeCellRenderer;
 import javax.swing.tree.TreePath;
@@ -53,7 +54,7 @@ public final class CheckTree extends JTree {
 
 		CheckRenderer() {
 			super(new BorderLayout());
-			this.setOpaque(false);
+			this.setBackground(UIManager.getColor("Tree.selectionInactiveBackground"));
 			this.checkBox.setOpaque(false);
 			this.add(this.checkBox, BorderLayout.WEST);
 			this.add(this.label, BorderLayout.CENTER);
@@ -64,6 +65,7 @@ public final class CheckTree extends JTree {
 				boolean hasFocus) {
 			MoleculeNode node = (MoleculeNode) value;
 			this.checkBox.setSelected(node.isChecked());
+			this.setOpaque(node.isHighlighted());
 			this.label.setText(node.getLabel());
 			this.label.setIcon(node.getIcon());
 			return this;

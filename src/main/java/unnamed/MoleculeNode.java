@@ -9,7 +9,8 @@ import javax.swing.tree.DefaultMutableTreeNode;
 /**
  * A node of the selector's check-box tree: a label and icon, the scene items
  * it stands for (a molecule, atoms, bonds, electrons, shapes), whether its
- * check box is ticked and whether it is shown expanded. Iterating a node gives
+ * check box is ticked (its items are selected), whether its items are
+ * highlighted and whether it is shown expanded. Iterating a node gives
  * its child nodes.
  */
 public final class MoleculeNode extends DefaultMutableTreeNode implements Iterable<MoleculeNode> {
@@ -17,6 +18,7 @@ public final class MoleculeNode extends DefaultMutableTreeNode implements Iterab
 	private final ArrayList items = new ArrayList();
 	private Icon icon;
 	private boolean checked;
+	private boolean highlighted;
 	private boolean expanded;
 
 	public MoleculeNode(String label, Icon icon) {
@@ -49,8 +51,13 @@ public final class MoleculeNode extends DefaultMutableTreeNode implements Iterab
 		return this.checked;
 	}
 
-	public final void setChecked(boolean checked) {
-		this.checked = checked;
+	/** @return whether the items of the node are highlighted in the scene, as when the pointer is on the node */
+	public final boolean isHighlighted() {
+		return this.highlighted;
+	}
+
+	public final void setHighlighted(boolean highlighted) {
+		this.highlighted = highlighted;
 	}
 
 	/** Ticks or clears this node and all nodes below it. */

@@ -81,7 +81,7 @@ final class SelectionTool extends PressHandler
 				while (!queue.isEmpty())
 				{
 					node = queue.poll();
-					node.setChecked(false);
+					node.setHighlighted(false);
 					for (MoleculeNode child : node)
 					{
 						queue.offer(child);

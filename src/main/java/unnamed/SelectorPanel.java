@@ -8,6 +8,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 
 import javax.swing.Icon;
+import javax.swing.SwingUtilities;
 
 public final class SelectorPanel extends DoodleWidgetDialog 
 {
@@ -79,6 +80,8 @@ public final class SelectorPanel extends DoodleWidgetDialog
 		CompactScrollPane scrollPane = new CompactScrollPane(tree);
 		GridConstraints constraints = layoutConstraints.nextRow();
 		constraints.fill = 1;
+		constraints.weightx = 1;
+		constraints.weighty = 1;
 		content.add(scrollPane, constraints);
 		selectionHandler = new SelectionTool(this, widgetMediator, tree);
 	}
@@ -452,7 +455,7 @@ public final class SelectorPanel extends DoodleWidgetDialog
 		while (!queue.isEmpty())
 		{
 			node = queue.poll();
-			node.setChecked(false);
+			node.setHighlighted(false);
 			if (!node.getItems().isEmpty())
 			{
 				checkAll = true;
@@ -490,11 +493,11 @@ public final class SelectorPanel extends DoodleWidgetDialog
 								}
 							}
 						}
-						node.setChecked(checkAll);
+						node.setHighlighted(checkAll);
 					}
 					else if (obj instanceof Renderable)
 					{
-						node.setChecked(((Renderable)obj).isHovered());
+						node.setHighlighted(((Renderable)obj).isHovered());
 					}
 				}
 			}
@@ -740,7 +743,7 @@ public final class SelectorPanel extends DoodleWidgetDialog
 		if (refresh)
 		{
 			this.updateLabels(true, true);
-			tree.updateUI();
+			SwingUtilities.invokeLater(tree::updateUI);
 		}
 	}
 	

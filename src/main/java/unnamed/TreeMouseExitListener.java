@@ -48,7 +48,7 @@ final class TreeMouseExitListener extends MouseAdapter
 		while (!queue.isEmpty())
 		{
 			node = queue.poll();
-			node.setChecked(false);
+			node.setHighlighted(false);
 			if (!node.getItems().isEmpty() && node.getItems().get(0) instanceof Renderable)
 			{
 				((Renderable)node.getItems().get(0)).setHovered(false);

@@ -71,7 +71,7 @@ final class TreeMouseMoveListener extends MouseMotionAdapter
 			while (!queue.isEmpty())
 			{
 				node = queue.poll();
-				node.setChecked(false);
+				node.setHighlighted(false);
 				if (!node.getItems().isEmpty() && node.getItems().get(0) instanceof Renderable)
 				{
 					((Renderable)node.getItems().get(0)).setHovered(false);
@@ -93,7 +93,7 @@ final class TreeMouseMoveListener extends MouseMotionAdapter
 		while (!queue.isEmpty())
 		{
 			node = queue.poll();
-			node.setChecked(false);
+			node.setHighlighted(false);
 			if (!node.getItems().isEmpty() && node.getItems().get(0) instanceof Renderable)
 			{
 				((Renderable)node.getItems().get(0)).setHovered(false);
@@ -112,7 +112,7 @@ final class TreeMouseMoveListener extends MouseMotionAdapter
 		while (!queue.isEmpty())
 		{
 			node = queue.poll();
-			node.setChecked(true);
+			node.setHighlighted(true);
 			if (!node.getItems().isEmpty() && node.getItems().get(0) instanceof Renderable)
 			{
 				((Renderable)node.getItems().get(0)).setHovered(true);

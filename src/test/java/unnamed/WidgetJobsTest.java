@@ -108,6 +108,25 @@ class WidgetJobsTest {
 	}
 
 	@Test
+	void tickingTheBoxOfAMoleculeInTheSelectorWidgetSelectsIt() {
+		SelectorPanel selector = (SelectorPanel) open("Selector");
+		try {
+			TestProgram.onEdt(() -> {
+				Rectangle row = selector.tree.getRowBounds(1);
+				Point box = new Point(row.x + 5, row.y + row.height / 2);
+				for (int id : new int[] { MouseEvent.MOUSE_MOVED, MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
+					selector.tree.dispatchEvent(new MouseEvent(selector.tree, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0,
+							box.x, box.y, id == MouseEvent.MOUSE_MOVED ? 0 : 1, false, id == MouseEvent.MOUSE_MOVED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1));
+				}
+			});
+			assertEquals(9, (int) TestProgram.onEdt(() -> this.workspace.getSelection().getAtoms().size()));
+		} finally {
+			TestProgram.choose("Window", "Selector");
+			TestProgram.onEdt(() -> this.workspace.getSelection().clear());
+		}
+	}
+
+	@Test
 	void theDimensionsOptionConvertsUnitsAndKeepsTypedWidthsWithinBounds() {
 		ScenePage page = (ScenePage) SettingsJobsTest.openPage("Styles", "Scene");
 		DimensionPanel2 dimensions = TestProgram.onEdt(page::getDimensions);
