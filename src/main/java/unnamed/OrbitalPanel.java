@@ -169,6 +169,7 @@ public final class OrbitalPanel extends DoodleWidgetDialog implements ComponentL
     GridConstraints gc = layoutConstraints.nextRow();
     gc.gridwidth = GridBagConstraints.REMAINDER;
     gc.fill = GridBagConstraints.BOTH;
+    gc.weighty = 1;
     content.add(viewport, gc);
     OptionsBuilder controls = new OptionsBuilder();
     controls.setBorder(new EmptyBorder(0, 10, 5, 3));

@@ -127,6 +127,18 @@ class WidgetJobsTest {
 	}
 
 	@Test
+	void theOrbitalsWidgetGivesItsViewTheHeightAboveItsControls() {
+		OrbitalPanel orbitals = (OrbitalPanel) open("Orbitals");
+		try {
+			TestProgram.await("the orbital view is laid out", () -> orbitals.canvas.getWidth() > 0);
+			int height = TestProgram.onEdt(() -> orbitals.canvas.getHeight());
+			assertTrue(height > TestProgram.onEdt(() -> orbitals.getContentPane().getHeight()) / 3, "the view's height " + height);
+		} finally {
+			TestProgram.choose("Window", "Orbitals");
+		}
+	}
+
+	@Test
 	void theDimensionsOptionConvertsUnitsAndKeepsTypedWidthsWithinBounds() {
 		ScenePage page = (ScenePage) SettingsJobsTest.openPage("Styles", "Scene");
 		DimensionPanel2 dimensions = TestProgram.onEdt(page::getDimensions);
