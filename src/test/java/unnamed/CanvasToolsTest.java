@@ -9,8 +9,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Point;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -169,6 +171,20 @@ class CanvasToolsTest {
 		assertEquals(20, this.count());
 		assertEquals(5, (int) TestProgram.onEdt(() -> carbon.getBonds().size()));
 		assertTrue(TestProgram.onEdt(() -> carbon.getMolecule().getAtoms().size() == 10));
+	}
+
+	@Test
+	void aClickOnTheCanvasGivesItTheKeysThatChangeTheAtomClicked() {
+		this.choose(ElementsPanel.class, null);
+		// the user's press on the tool's button gives the button the keyboard focus
+		TestProgram.onEdt(() -> TestProgram.find(this.workspace.getWindow().getFrame(), ElementsPanel.class, null).requestFocus());
+		RenderableAtom oxygen = this.atom("O", 0);
+		this.click(this.on(oxygen));
+		TestProgram.await("the canvas has the keyboard focus", this.canvas::isFocusOwner);
+		// a key goes where the user's keys go: to the component that has the keyboard focus
+		TestProgram.onEdt(() -> Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new KeyEvent(this.workspace.getWindow().getFrame(), KeyEvent.KEY_PRESSED,
+				System.currentTimeMillis(), 0, KeyEvent.VK_N, 'n')));
+		TestProgram.await("the oxygen becomes a nitrogen", () -> "N".equals(oxygen.getSymbol()));
 	}
 
 	@Test

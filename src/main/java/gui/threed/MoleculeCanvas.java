@@ -755,6 +755,7 @@ public final class MoleculeCanvas extends GLJPanel implements GLEventListener, K
 
     @Override
     public final void mousePressed(final MouseEvent e) {
+        this.requestFocusInWindow();
         if (ButtonBar.isPopupTrigger(e) && this.app.getWindow().getMenuBar() != null) {
             this.app.getTools().getActiveTool().showPopup(e);
         }
