@@ -12,12 +12,17 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.measure.unit.NonSI;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.KeyStroke;
@@ -47,6 +52,90 @@ class WidgetJobsTest {
 			assertFalse(symmetry.isVisible());
 			assertFalse(symmetry.getTrayButton().isSelected());
 		});
+	}
+
+	@Test
+	void aWidgetShowsTheSceneWhenOpenedAndFollowsFileOpenAndSelect() {
+		Dialog statistics = open("Statistics");
+		try {
+			assertEquals(List.of("9", "8", "1", "0", "Object", "None"), counts(statistics));
+			TestProgram.open("ethanol-water.mol");
+			assertEquals(List.of("12", "10", "2", "0", "Object", "None"), counts(statistics));
+			TestProgram.choose("Content", "Select", "All");
+			assertEquals(List.of("12", "10", "2", "0", "Object", "Selection"), counts(statistics));
+		} finally {
+			TestProgram.choose("Window", "Statistics");
+			TestProgram.closeScene();
+		}
+	}
+
+	/** Opens the widget with its item of the Window menu, after closing it when it is open, and returns it. */
+	private static Dialog open(String widget) {
+		if (TestProgram.showMenu("Window", widget).isSelected()) {
+			TestProgram.choose("Window", widget);
+		}
+		TestProgram.choose("Window", widget);
+		return TestProgram.awaitDialog(widget);
+	}
+
+	/** @return the numbers of atoms, bonds, molecules and shapes and the kind of object that the Statistics widget shows */
+	private static List<String> counts(Dialog statistics) {
+		List<String> labels = TestProgram.onEdt(() -> TestProgram.findAll(statistics, JLabel.class).stream().map(JLabel::getText).collect(Collectors.toList()));
+		return labels.subList(labels.indexOf("Shapes") + 1, labels.indexOf("Shapes") + 7);
+	}
+
+	@Test
+	void untickingAtomsAndBondsInTheLayersWidgetLeavesNothingDrawn() {
+		BufferedImage drawn = SceneObjectsTest.draw();
+		Dialog layers = open("Layers");
+		List<JCheckBox> boxes = TestProgram.onEdt(() -> TestProgram.findAll(layers, JCheckBox.class));
+		try {
+			TestProgram.onEdt(() -> {
+				boxes.get(0).doClick(0);
+				boxes.get(1).doClick(0);
+			});
+			BufferedImage nothing = SceneObjectsTest.draw();
+			assertEquals(1, Arrays.stream(nothing.getRGB(0, 0, nothing.getWidth(), nothing.getHeight(), null, 0, nothing.getWidth())).distinct().count(),
+					"nothing is drawn");
+		} finally {
+			TestProgram.onEdt(() -> {
+				boxes.get(0).doClick(0);
+				boxes.get(1).doClick(0);
+			});
+			TestProgram.choose("Window", "Layers");
+		}
+		assertEquals(0, SceneObjectsTest.differences(drawn, SceneObjectsTest.draw()), "ticked again, they are drawn again");
+	}
+
+	@Test
+	void tickingTheBoxOfAMoleculeInTheSelectorWidgetSelectsIt() {
+		SelectorPanel selector = (SelectorPanel) open("Selector");
+		try {
+			TestProgram.onEdt(() -> {
+				Rectangle row = selector.tree.getRowBounds(1);
+				Point box = new Point(row.x + 5, row.y + row.height / 2);
+				for (int id : new int[] { MouseEvent.MOUSE_MOVED, MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
+					selector.tree.dispatchEvent(new MouseEvent(selector.tree, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0,
+							box.x, box.y, id == MouseEvent.MOUSE_MOVED ? 0 : 1, false, id == MouseEvent.MOUSE_MOVED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1));
+				}
+			});
+			assertEquals(9, (int) TestProgram.onEdt(() -> this.workspace.getSelection().getAtoms().size()));
+		} finally {
+			TestProgram.choose("Window", "Selector");
+			TestProgram.onEdt(() -> this.workspace.getSelection().clear());
+		}
+	}
+
+	@Test
+	void theOrbitalsWidgetGivesItsViewTheHeightAboveItsControls() {
+		OrbitalPanel orbitals = (OrbitalPanel) open("Orbitals");
+		try {
+			TestProgram.await("the orbital view is laid out", () -> orbitals.canvas.getWidth() > 0);
+			int height = TestProgram.onEdt(() -> orbitals.canvas.getHeight());
+			assertTrue(height > TestProgram.onEdt(() -> orbitals.getContentPane().getHeight()) / 3, "the view's height " + height);
+		} finally {
+			TestProgram.choose("Window", "Orbitals");
+		}
 	}
 
 	@Test
