@@ -318,6 +318,7 @@ public abstract class BaseCanvasTool extends CanvasInputHandler
             this.host.getModel().getSelection().setEnabled(false);
             this.host.refresh();
         }
+        this.host.getModel().getHover().setObject(sel);
     }
     
     public final boolean isActive() {

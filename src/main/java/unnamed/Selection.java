@@ -32,9 +32,9 @@ public final class Selection
 	{
 		if(this.tool != tool)
 		{
-			if(this.tool != null) this.tool.setSelected(false);
+			if(this.tool != null) this.tool.setHovered(false);
 			this.tool = tool;
-			if(this.tool != null) tool.setSelected(true);
+			if(this.tool != null) tool.setHovered(true);
 		}
 	}
 	

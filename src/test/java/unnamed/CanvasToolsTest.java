@@ -259,11 +259,13 @@ class CanvasToolsTest {
 	@Test
 	void marqueeSelectsTheAtomsInTheRectangleAndADragOnThemMovesThem() {
 		this.choose(MarqueeSelectAction.class, null);
-		RenderableAtom c0 = this.atom("C", 0), c1 = this.atom("C", 1);
-		Point a = this.at(c0.getPosition()), b = this.at(c1.getPosition());
-		this.drag(new Point(Math.min(a.x, b.x) - 4, Math.min(a.y, b.y) - 4), new Point(Math.max(a.x, b.x) + 4, Math.max(a.y, b.y) + 4));
+		RenderableAtom c0 = this.atom("C", 0);
+		// from a corner beside the molecule: a press on an atom drags the atom
+		List<Point> points = this.ethanol.stream().map(atom -> this.at(atom.getPosition())).toList();
+		this.drag(new Point(points.stream().mapToInt(p -> p.x).min().getAsInt() - 10, points.stream().mapToInt(p -> p.y).min().getAsInt() - 10),
+				new Point(points.stream().mapToInt(p -> p.x).max().getAsInt() + 10, points.stream().mapToInt(p -> p.y).max().getAsInt() + 10));
 		List<RenderableAtom> selected = this.selected();
-		assertTrue(selected.containsAll(List.of(c0, c1)) && this.ethanol.containsAll(selected), selected.toString());
+		assertEquals(new java.util.HashSet<>(this.ethanol), new java.util.HashSet<>(selected));
 		java.util.Map<RenderableAtom, Point3f> before = this.positions();
 		Point from = this.on(c0);
 		this.drag(from, new Point(from.x + 40, from.y));
@@ -274,6 +276,21 @@ class CanvasToolsTest {
 		}
 		ActionsEditTest.undo();
 		assertEquals(before, this.positions());
+	}
+
+	@Test
+	void selectToolWithNothingSelectedHighlightsTheAtomUnderThePointerDragsItAndADoubleClickSelectsItsMolecule() {
+		this.choose(MarqueeSelectAction.class, null);
+		RenderableAtom hydrogen = this.atom("H", 0);
+		Point from = this.on(hydrogen);
+		this.mouse(MouseEvent.MOUSE_MOVED, from, 0);
+		assertTrue(TestProgram.onEdt(hydrogen::isHovered), "the atom under the pointer is highlighted");
+		Point3f before = new Point3f(hydrogen.getPosition());
+		this.drag(from, new Point(from.x + 40, from.y));
+		assertEquals("<html>Undo Translated 1 atom</html>", ActionsEditTest.undoText());
+		assertNotEquals(before, hydrogen.getPosition());
+		this.doubleClick(this.on(this.atom("O", 0)));
+		assertEquals(new java.util.HashSet<>(this.ethanol), new java.util.HashSet<>(this.selected()));
 	}
 
 	@Test
