@@ -49,9 +49,9 @@ public final class MoleculeRadioItem extends MediatedToggleButton {
 		atomsShown.value = this.style >= 0 && this.style <= 3;
 		bondsShown.value = this.style >= 0 && this.style != 2;
 		lines.value = this.style == 4;
-		// balls by van der Waals radius, sticks as thick as the bonds
+		// balls by van der Waals radius, scaled down in Ball and Stick; sticks as thick as the bonds
 		radiusMode.value = this.style == 1 || this.style == 2 ? 1 : 2;
-		multiplier.value = this.style == 2 ? 1 : 0.3f;
+		multiplier.value = this.style == 1 ? 0.3f : 1;
 		constant.value = cylinder.value = this.style == 3 ? 0.05f : 0.3f;
 		for (Object object : objects) {
 			for (Option option : new Option[] { atomsShown, bondsShown, lines, radiusMode, multiplier, constant, cylinder }) {

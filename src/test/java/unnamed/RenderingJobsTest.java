@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import java.awt.Dialog;
 import java.awt.image.BufferedImage;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
 import javax.swing.JRadioButton;
@@ -59,6 +61,17 @@ class RenderingJobsTest {
 			assertEquals(0, SceneObjectsTest.differences(plain, SceneObjectsTest.draw()), "the plain scene again");
 		} finally {
 			TestProgram.onEdt(() -> Settings2.instance.postEffect.reset());
+		}
+	}
+
+	@Test
+	void stickRepresentationDrawsTheAtomsAsThickAsTheSticks() {
+		SceneObjectsTest.represent("Molecule Representation", "Molecules: Stick");
+		try {
+			assertEquals(Set.of(0.3f), TestProgram.onEdt(() -> this.workspace.getModel().getAtoms().stream().map(RenderableAtom::getRadius).collect(Collectors.toSet())),
+					"every atom as thick as the 0.3 Å sticks");
+		} finally {
+			ActionsEditTest.undo();
 		}
 	}
 }
