@@ -30,7 +30,7 @@ public final class TemplateMinimizationAction extends MenuAction {
                 for (final MoleculeRenderable mr : workspace.getSelection().getMolecules()) {
                     final MoleculeRenderable original = mr;
                     final MoleculeRenderable replacement = templateMinimizer.minimize(mr, true).toRenderable();
-                    replacement.setOrigin(new Point3f());
+                    replacement.setOrigin(original.getPosition());
                     allNewAtoms.addAll(replacement.getAtoms());
                     allNewBonds.addAll(replacement.getBonds());
                     final ReplaceMoleculeEdit rme = new ReplaceMoleculeEdit(workspace, original, replacement);

@@ -25,6 +25,7 @@ import java.util.stream.Collectors;
 import javax.swing.JCheckBox;
 import javax.swing.JEditorPane;
 import javax.swing.JTextField;
+import javax.vecmath.Point3f;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -176,6 +177,20 @@ class OutsideServersTest {
 		// ethanol "CCO" comes back with its six hydrogens and new coordinates
 		assertEquals("CCOHHHHHH", TestProgram.onEdt(this::sceneElements));
 		assertTrue(text(outputs.get(server)).contains("GET /chemical/structure/CCO/file?format=mol2&get3d=true -> 200"));
+	}
+
+	@Test
+	void templateMinimizationOfTwoMoleculesKeepsEachWhereItWas() {
+		TestProgram.open("ethanol-water.mol");
+		selectAll();
+		List<Point3f> before = TestProgram.onEdt(() -> this.workspace.getModel().getMolecules().stream().map(MoleculeRenderable::getPosition).toList());
+		TestProgram.choose("Molecule", "Optimize", "Template-based Minimization (NIH Cactus)");
+		TestProgram.await("the structures of the stand-in", () -> this.workspace.getHistory().getUndoText().contains("Optimized 2 molecules"));
+		List<Point3f> after = TestProgram.onEdt(() -> this.workspace.getModel().getMolecules().stream().map(MoleculeRenderable::getPosition).toList());
+		assertEquals(before.size(), after.size());
+		for (int i = 0; i < before.size(); i++) {
+			assertEquals(0, before.get(i).distance(after.get(i)), 1e-4f, "molecule " + i + " stays where it was");
+		}
 	}
 
 	@Test
