@@ -18,6 +18,8 @@ public final class PickRenderer {
     private Point pickPoint;
     private Renderable pickedObject;
     private BufferedImage pickBuffer;
+    // The picture of the last pick, kept for Debug > View Picker Cache when a refresh clears the buffer
+    private BufferedImage cacheImage;
     private int colorLow;
     private int colorMid;
     private int colorHigh;
@@ -119,6 +121,7 @@ public final class PickRenderer {
         if (this.readPending) {
             gl.glFlush();
             this.pickBuffer = new AWTGLReadBufferUtil(gl.getGLProfile(), false).readPixelsToBufferedImage(gl, false);
+            this.cacheImage = this.pickBuffer;
             if (this.pickPoint != null) {
                 FloatBuffer buffer = FloatBuffer.allocate(4);
                 gl.glReadPixels((int)Math.round(this.pickPoint.x * DebugFlags.displayScale), (int)Math.round((this.context.getWindow().getCanvas().getHeight() - this.pickPoint.y) * DebugFlags.displayScale), 1, 1, 6408, 5126, buffer);
@@ -193,7 +196,7 @@ public final class PickRenderer {
     }
 
     public final BufferedImage getCacheImage() {
-        return this.pickBuffer;
+        return this.cacheImage;
     }
 
     public final boolean isPicking() {

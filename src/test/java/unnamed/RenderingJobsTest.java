@@ -74,4 +74,23 @@ class RenderingJobsTest {
 			ActionsEditTest.undo();
 		}
 	}
+
+	@Test
+	void pickerCacheShowsWhatTheSelectToolPickedAfterTheStillViewIsRefreshed() {
+		CanvasInputHandler tool = TestProgram.onEdt(() -> this.workspace.getTools().getActiveTool());
+		TestProgram.onEdt(() -> TestProgram.find(this.workspace.getWindow().getFrame(), MarqueeSelectAction.class, null).doClick(0));
+		try {
+			SceneObjectsTest.draw(); // the spin stopped
+			SceneObjectsTest.press(TestProgram.onEdt(() -> this.workspace.getModel().getAtoms().get(0)));
+			TestProgram.choose("View", "Projection", "Perspective");
+			TestProgram.later(() -> new PickerCacheViewAction(this.workspace).perform());
+			Dialog dialog = TestProgram.awaitDialog("Picker Cache");
+			TestProgram.onEdt(dialog::dispose);
+		} finally {
+			TestProgram.onEdt(() -> {
+				this.workspace.getToolBars().resetToolBar();
+				this.workspace.getTools().setActiveTool(tool);
+			});
+		}
+	}
 }
