@@ -294,6 +294,21 @@ class CanvasToolsTest {
 	}
 
 	@Test
+	void controlDragOfTheSelectedMoleculeDuplicatesItUnderItsOwnName() {
+		this.choose(MarqueeSelectAction.class, null);
+		RenderableAtom oxygen = this.atom("O", 0);
+		this.doubleClick(this.on(oxygen));
+		Point from = this.on(oxygen), to = new Point(from.x + 40, from.y);
+		this.mouse(MouseEvent.MOUSE_MOVED, from, 0);
+		TestProgram.onEdt(() -> this.canvas.dispatchEvent(new MouseEvent(this.canvas, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+				InputEvent.BUTTON1_DOWN_MASK | InputEvent.CTRL_DOWN_MASK, from.x, from.y, 1, false, MouseEvent.BUTTON1)));
+		this.mouse(MouseEvent.MOUSE_DRAGGED, to, 0);
+		this.mouse(MouseEvent.MOUSE_RELEASED, to, 1);
+		assertEquals("<html>Undo Duplicated 1 molecule, 9 atoms, 8 bonds</html>", ActionsEditTest.undoText());
+		assertEquals(27, this.count());
+	}
+
+	@Test
 	void lassoSelectsTheAtomsInTheLoopAndADragBesideThemRotatesThem() {
 		this.choose(LassoSelectAction.class, null);
 		List<Point> points = this.ethanol.stream().map(atom -> this.at(atom.getPosition())).toList();
