@@ -169,6 +169,20 @@ class OutsideServersTest {
 	}
 
 	@Test
+	void templateMinimizationOfTwoMoleculesKeepsEachWhereItWas() {
+		TestProgram.open("ethanol-water.mol");
+		selectAll();
+		List<Point3f> before = TestProgram.onEdt(() -> this.workspace.getModel().getMolecules().stream().map(MoleculeRenderable::getPosition).toList());
+		TestProgram.choose("Molecule", "Optimize", "Template-based Minimization (NIH Cactus)");
+		TestProgram.await("the structures of the stand-in", () -> this.workspace.getHistory().getUndoText().contains("Optimized 2 molecules"));
+		List<Point3f> after = TestProgram.onEdt(() -> this.workspace.getModel().getMolecules().stream().map(MoleculeRenderable::getPosition).toList());
+		assertEquals(before.size(), after.size());
+		for (int i = 0; i < before.size(); i++) {
+			assertEquals(0, before.get(i).distance(after.get(i)), 1e-4f, "molecule " + i + " stays where it was");
+		}
+	}
+
+	@Test
 	void insertIntoDocumentReachesChemDoodle2D() throws IOException {
 		// the port the program sends to: the one in ChemDoodle 2D's port file, else its default
 		PortReader reader = new PortReader(new ChemDoodle2DHost());
