@@ -25,6 +25,12 @@ public final class SelectorPanel extends DoodleWidgetDialog
 	private final int[] lastCounts = new int[] { -1, -1, -1, -1 };
 	
 	/**
+	 * The atoms of the tree, which another scene of the same counts does not have.
+	 */
+	
+	private final ArrayList<RenderableAtom> lastAtoms = new ArrayList<>();
+	
+	/**
 	 * The check tree.
 	 */
 	
@@ -680,8 +686,11 @@ public final class SelectorPanel extends DoodleWidgetDialog
 		if (lastCounts[0] != widgetMediator.getModel().getAtoms().size() || 
 			lastCounts[1] != widgetMediator.getModel().getBonds().size() || 
 			lastCounts[2] != widgetMediator.getModel().getSurfaces().size() || 
-			lastCounts[3] != widgetMediator.getModel().getMolecules().size())
+			lastCounts[3] != widgetMediator.getModel().getMolecules().size() ||
+			!lastAtoms.equals(widgetMediator.getModel().getAtoms()))
 		{
+			lastAtoms.clear();
+			lastAtoms.addAll(widgetMediator.getModel().getAtoms());
 			lastCounts[0] = widgetMediator.getModel().getAtoms().size();
 			lastCounts[1] = widgetMediator.getModel().getBonds().size();
 			lastCounts[2] = widgetMediator.getModel().getSurfaces().size();

@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Point;
-import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -176,14 +175,13 @@ class CanvasToolsTest {
 	@Test
 	void aClickOnTheCanvasGivesItTheKeysThatChangeTheAtomClicked() {
 		this.choose(ElementsPanel.class, null);
-		// the user's press on the tool's button gives the button the keyboard focus
+		// the user's press on the tool's button gives the button the keyboard focus of the window
 		TestProgram.onEdt(() -> TestProgram.find(this.workspace.getWindow().getFrame(), ElementsPanel.class, null).requestFocus());
 		RenderableAtom oxygen = this.atom("O", 0);
 		this.click(this.on(oxygen));
-		TestProgram.await("the canvas has the keyboard focus", this.canvas::isFocusOwner);
-		// a key goes where the user's keys go: to the component that has the keyboard focus
-		TestProgram.onEdt(() -> Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new KeyEvent(this.workspace.getWindow().getFrame(), KeyEvent.KEY_PRESSED,
-				System.currentTimeMillis(), 0, KeyEvent.VK_N, 'n')));
+		// the canvas owns the window's keyboard focus (without a window manager the window itself may stay inactive)
+		TestProgram.await("the canvas has the keyboard focus", () -> this.workspace.getWindow().getFrame().getMostRecentFocusOwner() == this.canvas);
+		TestProgram.onEdt(() -> this.canvas.dispatchEvent(new KeyEvent(this.canvas, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_N, 'n')));
 		TestProgram.await("the oxygen becomes a nitrogen", () -> "N".equals(oxygen.getSymbol()));
 	}
 
