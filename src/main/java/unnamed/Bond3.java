@@ -135,10 +135,6 @@ public class Bond3 extends Bond2 implements BondSegment {
 		return this.elements;
 	}
 
-	public final boolean isVisible() {
-		return this.visible;
-	}
-
 	public final void setVisible(boolean visible) {
 		this.visible = visible;
 	}

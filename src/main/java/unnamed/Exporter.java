@@ -1,12 +1,9 @@
 package unnamed;
 
-import java.awt.geom.Rectangle2D;
 import java.io.BufferedWriter;
 import java.io.IOException;
 import java.text.ParseException;
 import java.util.ArrayList;
-
-import javax.vecmath.Point3f;
 
 import gui.threed.Camera;
 
@@ -175,22 +172,6 @@ public abstract class Exporter {
 	 */
 	protected static String formatSymbol(String symbol) {
 		return AtomTypes.types.containsKey(symbol) ? symbol : Element2.CARBON.getSymbol();
-	}
-
-	/**
-	 * Returns the bounds of the atoms in the drawing plane, or {@code null} if there are none.
-	 */
-	protected final Rectangle2D getBounds() {
-		Rectangle2D bounds = null;
-		for (final Object o : this.atoms) {
-			final Point3f p = ((Atom2) o).getPosition();
-			if (bounds == null) {
-				bounds = new Rectangle2D.Float(p.x, p.y, 0, 0);
-			} else {
-				bounds.add(p.x, p.y);
-			}
-		}
-		return bounds;
 	}
 
 	/**

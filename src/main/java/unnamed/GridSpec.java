@@ -32,23 +32,11 @@ public final class GridSpec {
 		return this.fileName;
 	}
 
-	public final void setFileName(String fileName) {
-		this.fileName = fileName;
-	}
-
 	public final int getOleObjectId() {
 		return this.oleObjectId;
 	}
 
-	public final void setOleObjectId(int oleObjectId) {
-		this.oleObjectId = oleObjectId;
-	}
-
 	public final String getStyleSheetName() {
 		return this.styleSheetName;
-	}
-
-	public final void setStyleSheetName(String styleSheetName) {
-		this.styleSheetName = styleSheetName;
 	}
 }

@@ -87,10 +87,6 @@ public abstract class LabeledItem extends Bond4 {
 		this.rotation += angle;
 	}
 
-	public final float getRotation() {
-		return this.rotation;
-	}
-
 	public final void setRotation(float rotation) {
 		this.rotation = rotation;
 	}

@@ -10,8 +10,4 @@ public final class LaunchArgument {
 	public LaunchArgument(String value) {
 		this.value = value;
 	}
-
-	public final String getValue() {
-		return this.value;
-	}
 }

@@ -119,9 +119,5 @@ public final class NamingOptions {
 		public final Object getValue() {
 			return this.value;
 		}
-
-		public final void setValue(Object value) {
-			this.value = value;
-		}
 	}
 }

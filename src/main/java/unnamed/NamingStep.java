@@ -60,17 +60,6 @@ public abstract class NamingStep {
 		return best;
 	}
 
-	/** The locants (positions from 0) of the chain atoms with a property. */
-	protected static SymbolList locantsWith(Chain2 c, String property) {
-		SymbolList locants = new SymbolList();
-		for (int i = 0; i < c.size(); i++) {
-			if (((ChainNode) c.get(i)).getAtom().getProperties().containsKey(property)) {
-				locants.add(new Locant(i));
-			}
-		}
-		return locants;
-	}
-
 	/** The atoms bonded to a chain atom that are not in the chain, leaving out the atom the chain hangs on. */
 	protected static ArrayList outsideNeighbors(Chain2 c, Atom2 atom) {
 		ArrayList neighbors = new ArrayList();

@@ -18,10 +18,6 @@ public final class ParseError {
 		this.positions.add(Integer.valueOf(position));
 	}
 
-	public String getMessage() {
-		return this.message;
-	}
-
 	/** The positions (character indexes as {@link Integer}s) in the input. */
 	public ArrayList getPositions() {
 		return this.positions;

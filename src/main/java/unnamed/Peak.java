@@ -15,8 +15,4 @@ public final class Peak {
 	public final float getShift() {
 		return this.shift;
 	}
-
-	public final float getIntensity() {
-		return this.intensity;
-	}
 }

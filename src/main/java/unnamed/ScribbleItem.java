@@ -36,10 +36,6 @@ public final class ScribbleItem extends LabeledItem {
 		this.smoothed = smoothed;
 	}
 
-	public final boolean isSelected() {
-		return this.selected;
-	}
-
 	public final void setSelected(boolean selected) {
 		this.selected = selected;
 	}

@@ -45,11 +45,6 @@ public final class TextShape {
 		return this.font;
 	}
 
-	/** Advance width of the glyphs. */
-	public final float getWidth() {
-		return this.width;
-	}
-
 	/**
 	 * The outer contour of the glyphs drawn with the baseline starting at (x, y), as the corners of a polygon; null
 	 * for a text without visible glyphs.

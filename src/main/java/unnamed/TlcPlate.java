@@ -19,7 +19,7 @@ import javax.vecmath.Point2f;
 public final class TlcPlate extends Bond4 {
 
 	/** Shapes of the spots: compact, expanded, trailing, widened, crescent and irregular. */
-	static final int COMPACT = 0, EXPANDED = 1, TRAILING = 2, WIDENED = 3, CRESCENT = 4, CUSTOM = 5;
+	static final int EXPANDED = 1, TRAILING = 2, WIDENED = 3, CRESCENT = 4, CUSTOM = 5;
 
 	private final ArrayList spots = new ArrayList();
 	/** Height of the origin line above the bottom, as a fraction of the plate height. */
@@ -65,10 +65,6 @@ public final class TlcPlate extends Bond4 {
 
 	public final void setDiffuseEnd(float diffuseEnd) {
 		this.diffuseEnd = diffuseEnd;
-	}
-
-	public final int getSpotKind() {
-		return this.spotKind;
 	}
 
 	public final void setSpotKind(int spotKind) {

@@ -11,8 +11,4 @@ public abstract class ToolOptions {
 	public final boolean isNegated() {
 		return this.negated;
 	}
-
-	public final void setNegated(boolean negated) {
-		this.negated = negated;
-	}
 }

@@ -28,10 +28,6 @@ public final class WlnFormat {
 		return this.atoms;
 	}
 
-	public ArrayList getBonds() {
-		return this.bonds;
-	}
-
 	public ArrayList getErrors() {
 		return this.errors;
 	}
