@@ -175,15 +175,26 @@ class CanvasToolsTest {
 	@Test
 	void aClickOnTheCanvasGivesItTheKeysThatChangeTheAtomClicked() {
 		this.choose(ElementsPanel.class, null);
-		// the user's press on the tool's button gives the button the keyboard focus of the window
-		TestProgram.onEdt(() -> TestProgram.find(this.workspace.getWindow().getFrame(), ElementsPanel.class, null).requestFocus());
-		RenderableAtom oxygen = this.atom("O", 0);
-		this.click(this.on(oxygen));
-		// the canvas owns the window's keyboard focus (without a window manager the window itself may stay inactive)
-		TestProgram.await("the canvas has the keyboard focus", () -> this.workspace.getWindow().getFrame().getMostRecentFocusOwner() == this.canvas);
-		TestProgram.onEdt(() -> this.canvas.dispatchEvent(new KeyEvent(this.canvas, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_N, 'n')));
-		TestProgram.await("the oxygen becomes a nitrogen", () -> "N".equals(oxygen.getSymbol()));
+		// the user comes from a widget: the tool's button last had the keyboard focus of the main window
+		StatisticsPanel widget = TestProgram.onEdt(() -> this.workspace.getWidgetManager().getStructurePanel());
+		TestProgram.onEdt(() -> {
+			widget.hideWidget();
+			widget.showWidget();
+		});
+		try {
+			TestProgram.await("another window is active", () -> !this.workspace.getWindow().getFrame().isFocused());
+			TestProgram.onEdt(() -> TestProgram.find(this.workspace.getWindow().getFrame(), ElementsPanel.class, null).requestFocusInWindow());
+			RenderableAtom oxygen = this.atom("O", 0);
+			this.click(this.on(oxygen));
+			// the canvas takes the main window's keyboard focus (which a window manager activates with the click)
+			TestProgram.await("the canvas has the keyboard focus", () -> this.workspace.getWindow().getFrame().getMostRecentFocusOwner() == this.canvas);
+			TestProgram.onEdt(() -> this.canvas.dispatchEvent(new KeyEvent(this.canvas, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_N, 'n')));
+			TestProgram.await("the oxygen becomes a nitrogen", () -> "N".equals(oxygen.getSymbol()));
+		} finally {
+			TestProgram.onEdt(widget::hideWidget);
+		}
 	}
+
 
 	@Test
 	void elementsTrayChoosesTheElementOfTheAtomTool() {
