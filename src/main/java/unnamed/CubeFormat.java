@@ -46,13 +46,7 @@ public final class CubeFormat extends AbstractBondBuilder {
 		Molecule read = this.molecule.newMolecule(true);
 		for (int i = 0; i < Math.abs(count); i++) {
 			String[] fields = reader.readLine().trim().split("\\s+");
-			String symbol = Element2.CARBON.getSymbol();
-			for (Element2 element : Element2.values()) {
-				if (element.getAtomicNumber() == Integer.parseInt(fields[0])) {
-					symbol = element.getSymbol();
-				}
-			}
-			Atom2 atom = this.molecule.newAtom(symbol, new Point3f(Float.parseFloat(fields[2]) * unit, Float.parseFloat(fields[3]) * unit, Float.parseFloat(fields[4]) * unit));
+			Atom2 atom = this.molecule.newAtom(Element2.symbolOf(Integer.parseInt(fields[0])), new Point3f(Float.parseFloat(fields[2]) * unit, Float.parseFloat(fields[3]) * unit, Float.parseFloat(fields[4]) * unit));
 			read.getAtoms().add(atom);
 			addAtom(atom);
 		}

@@ -598,20 +598,11 @@ public final class DrawingTool extends CanvasInputHandler {
 		String next(String symbol) {
 			int index = -1;
 			for (int i = 0; i < this.choices.size(); i++) {
-				if (symbolOf(this.choices.get(i)).equals(symbol)) {
+				if (Element2.symbolOf(this.choices.get(i)).equals(symbol)) {
 					index = i;
 				}
 			}
-			return this.choices.isEmpty() ? symbol : symbolOf(this.choices.get((index + 1) % this.choices.size()));
-		}
-
-		private static String symbolOf(int number) {
-			for (Element2 element : Element2.values()) {
-				if (element.getAtomicNumber() == number) {
-					return element.getSymbol();
-				}
-			}
-			return "C";
+			return this.choices.isEmpty() ? symbol : Element2.symbolOf(this.choices.get((index + 1) % this.choices.size()));
 		}
 	}
 

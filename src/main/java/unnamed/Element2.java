@@ -216,6 +216,11 @@ public enum Element2 {
 		return ordinal() + 1;
 	}
 
+	/** @return the symbol of the element of the atomic number, carbon's for a number of no element */
+	public static String symbolOf(int atomicNumber) {
+		return atomicNumber > 0 && atomicNumber <= values().length ? values()[atomicNumber - 1].getSymbol() : CARBON.getSymbol();
+	}
+
 	/** @return the standard atomic weight (u); for elements without stable isotopes the mass number of the longest-lived one */
 	public final MeasureProperty getMass() {
 		return this.mass;

@@ -76,15 +76,7 @@ public final class XyzFormat extends AbstractBondBuilder {
 
 	/** Adds the atom of an element symbol or atomic number at coordinates in angstroms. */
 	private void readAtom(String identifier, String x, String y, String z, float ratio) {
-		String symbol = identifier;
-		if (identifier.matches("[0-9]+")) {
-			symbol = Element2.CARBON.getSymbol();
-			for (Element2 element : Element2.values()) {
-				if (element.getAtomicNumber() == Integer.parseInt(identifier)) {
-					symbol = element.getSymbol();
-				}
-			}
-		}
+		String symbol = identifier.matches("[0-9]+") ? Element2.symbolOf(Integer.parseInt(identifier)) : identifier;
 		addAtom(this.molecule.newAtom(AbstractBondBuilder.normalizeCase(symbol), new Point3f(Float.parseFloat(x) * ratio,
 				Float.parseFloat(y) * ratio * (this.flipY ? 1 : -1), Float.parseFloat(z) * ratio)));
 	}
