@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.TreeSet;
+import java.util.function.Consumer;
 
 /**
  * Base of the line notations (SMILES, InChI, RInChI, SLN, ROSDAL): text formats without coordinates. Reading hands the
@@ -131,6 +132,27 @@ public abstract class ChemFormat extends Exporter {
 
 	/** Reads the whole text, adding the atoms, bonds and graphics it describes. */
 	protected abstract void parse(StringReader reader);
+
+	/**
+	 * Reads the first word of the text's first line with the reader of the notation; a failure stops the reading, or is
+	 * kept as a warning when the reading is lenient.
+	 */
+	protected final void parseFirstWord(StringReader reader, String notation, Consumer<String> read) {
+		String line;
+		try {
+			line = new BufferedReader(reader).readLine();
+		} catch (IOException e) {
+			throw new ReadException(e.getMessage());
+		}
+		try {
+			read.accept(line == null ? "" : line.trim().split("\\s+", 2)[0]);
+		} catch (RuntimeException e) {
+			if (!this.lenient) {
+				throw new ReadException("Invalid " + notation + ": " + e.getMessage());
+			}
+			this.warnings.add(new ExportWarning(e));
+		}
+	}
 
 	/** The symbol of an atom in the notation: its element symbol. */
 	protected String atomLabel(Atom2 atom) {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -23,20 +22,7 @@ public final class RosdalFormat extends ChemFormat {
 
 	@Override
 	protected void parse(StringReader reader) {
-		String rosdal;
-		try {
-			rosdal = new BufferedReader(reader).readLine();
-		} catch (IOException e) {
-			throw new ReadException(e.getMessage());
-		}
-		try {
-			read(rosdal == null ? "" : rosdal.trim().split("\\s+", 2)[0]);
-		} catch (RuntimeException e) {
-			if (!this.lenient) {
-				throw new ReadException("Invalid ROSDAL: " + e.getMessage());
-			}
-			this.warnings.add(new ExportWarning(e));
-		}
+		parseFirstWord(reader, "ROSDAL", this::read);
 	}
 
 	private void read(String rosdal) {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.StringReader;
 import java.util.ArrayDeque;
@@ -24,20 +23,7 @@ public final class SlnFormat extends ChemFormat {
 
 	@Override
 	protected void parse(StringReader reader) {
-		String sln;
-		try {
-			sln = new BufferedReader(reader).readLine();
-		} catch (IOException e) {
-			throw new ReadException(e.getMessage());
-		}
-		try {
-			read(sln == null ? "" : sln.trim().split("\\s+", 2)[0]);
-		} catch (RuntimeException e) {
-			if (!this.lenient) {
-				throw new ReadException("Invalid SLN: " + e.getMessage());
-			}
-			this.warnings.add(new ExportWarning(e));
-		}
+		parseFirstWord(reader, "SLN", this::read);
 	}
 
 	private void read(String sln) {
