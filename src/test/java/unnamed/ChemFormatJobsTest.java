@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import javax.swing.JCheckBox;
-import javax.swing.JEditorPane;
 import javax.vecmath.Point3f;
 
 import org.junit.jupiter.api.Test;
@@ -111,7 +110,7 @@ class ChemFormatJobsTest {
 		TestProgram.choose("File", "Open...");
 		TestProgram.chooseFile("Open", broken, null);
 		Dialog error = TestProgram.awaitDialog("Error Reading File");
-		assertTrue(TestProgram.onEdt(() -> TestProgram.find(error, JEditorPane.class, null).getText().contains("The CML could not be read")));
+		assertTrue(ShellJobsTest.text(error).contains("The CML could not be read"));
 		TestProgram.click(error, "OK");
 		TestProgram.await("the empty scene", () -> "broken.cml".equals(this.title()));
 		assertEquals(0, (int) TestProgram.onEdt(() -> this.workspace.getModel().getAtoms().size()));

@@ -213,7 +213,7 @@ class OutsideServersTest {
 		});
 		TestProgram.click(dialog, "Activate");
 		Dialog failed = TestProgram.awaitDialog("Activation Failed");
-		assertTrue(TestProgram.onEdt(() -> TestProgram.find(failed, JEditorPane.class, null).getText()).replaceAll("\\s+", " ")
+		assertTrue(ShellJobsTest.text(failed)
 				.contains("The activation failed: The license code was not accepted by the activation server"));
 		TestProgram.click(failed, "OK");
 		TestProgram.click(dialog, "Cancel");

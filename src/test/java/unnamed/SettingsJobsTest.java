@@ -28,7 +28,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -405,7 +404,7 @@ class SettingsJobsTest {
 		TestProgram.choose("Edit", "Conform Scene...");
 		Dialog none = TestProgram.awaitDialog("No ChemDoodle 3D style sheet files found");
 		Path folder = Workspace.getStyleSheets().getFolder();
-		assertTrue(TestProgram.onEdt(() -> TestProgram.find(none, JEditorPane.class, null).getText()).replaceAll("\\s+", " ").contains(folder.toString()));
+		assertTrue(ShellJobsTest.text(none).contains(folder.toString()));
 		TestProgram.click(none, "OK");
 		Color background = Settings2.instance.backgroundColor.value;
 		TestProgram.onEdt(() -> Settings2.instance.backgroundColor.value = Color.BLUE);
