@@ -178,6 +178,6 @@ final class CheckStateListener extends TreeCheckListener
 			}
 		}
 		selector.updateCheckStates();
-		selector.widgetMediator.updateStructure();
+		selector.widgetMediator.refresh();
 	}
 }

@@ -32,7 +32,7 @@ public enum FileFormat2 {
 	MMD(new FileType("MacroModel", "chemical/x-macromodel-input", new String[] { "mmd", "mmod" }), FileFormat.ASCII, MacroModelFormat::new, true),
 	SMD(new FileType("Standard Molecular Data", "chemical/x-smd", new String[] { "smd" }), FileFormat.ASCII, SmdFormat::new, true),
 	CRD(new FileType("CHARMM Coordinates", "chemical/x-crd", new String[] { "crd" }), FileFormat.ASCII, CharmmCrdFile::new, true),
-	CWC_JS(new FileType("ChemDoodle Web JSON", "application/json", new String[] { "js", "json" }), FileFormat.ASCII, JsonExporter::new, true),
+	CWC_JS(new FileType("ChemDoodle Web JSON", "application/json", new String[] { "js", "json" }), FileFormat.ASCII, JsonExporter::new, true, "{\"m\":"),
 	RINCHI(new FileType("IUPAC RInChI", "chemical/x-rinchi", new String[] { "rinchi" }), FileFormat.LINE_NOTATION, RInChIFormat::new, false, "RInChI="),
 	INCHI(new FileType("IUPAC InChI", "chemical/x-inchi", new String[] { "inchi" }), FileFormat.LINE_NOTATION, InChIFormat::new, false, "InChI="),
 	JME(new FileType("JME String", "chemical/x-jme", new String[] { "jme" }), FileFormat.LINE_NOTATION, null, true),

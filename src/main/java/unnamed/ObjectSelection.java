@@ -20,6 +20,12 @@ public final class ObjectSelection {
 	}
 
 	public final void select() {
+		// a paste with 3D coordinates keeps them, and its parts keep their places relative to each other
+		for (Object atom : this.atoms) {
+			if (((Atom2) atom).getPosition().z != 0) {
+				return;
+			}
+		}
 		for (Object part : new Traversal(this.atoms, false).traverse()) {
 			MoleculeRenderable molecule = (MoleculeRenderable) part;
 			// the drawing is built from copies as drawing atoms, so that the 3D atoms stay in their own molecule

@@ -94,7 +94,7 @@ final class SelectionTool extends PressHandler
 				
 				selector.widgetMediator.getModel().getHover().setObject(objects.get(0));
 			}
-			selector.widgetMediator.updateStructure();
+			selector.widgetMediator.refresh();
 			selector.tree.repaint();
 		}
 	}

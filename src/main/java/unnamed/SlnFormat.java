@@ -144,9 +144,13 @@ public final class SlnFormat extends ChemFormat {
 		}
 	}
 
-	/** Aromatic bonds are written ":", the others as in the other line notations. */
+	/**
+	 * Aromatic bonds are written ":" and single bonds to hydrogen atoms "-", since a hydrogen right after an atom reads
+	 * as its hydrogen count; the others as in the other line notations.
+	 */
 	@Override
 	protected String bondLabel(Bond2 bond) {
-		return bond.getType() == BondType.RESONANCE ? ":" : super.bondLabel(bond);
+		return bond.getType() == BondType.RESONANCE ? ":" : bond.getType() == BondType.SINGLE
+				&& (bond.getFirstAtom().getElement().equals("H") || bond.getSecondAtom().getElement().equals("H")) ? "-" : super.bondLabel(bond);
 	}
 }

@@ -58,7 +58,7 @@ final class TreeMouseExitListener extends MouseAdapter
 				queue.offer(child);
 			}
 		}
-		selector.widgetMediator.updateStructure();
+		selector.widgetMediator.refresh();
 		selector.tree.repaint();
 	}
 }

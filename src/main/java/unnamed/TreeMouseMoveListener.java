@@ -81,7 +81,7 @@ final class TreeMouseMoveListener extends MouseMotionAdapter
 					queue.offer(child);
 				}
 			}
-			selector.widgetMediator.updateStructure();
+			selector.widgetMediator.refresh();
 			selector.tree.repaint();
 			return;
 		}
@@ -122,7 +122,7 @@ final class TreeMouseMoveListener extends MouseMotionAdapter
 				queue.offer(child);
 			}
 		}
-		selector.widgetMediator.updateStructure();
+		selector.widgetMediator.refresh();
 		selector.tree.repaint();
 	}
 }

@@ -84,6 +84,17 @@ class ChemFormatJobsTest {
 	}
 
 	@Test
+	void slnSavedFromHydrogenAtomsReopensWithThem() {
+		this.open(TestProgram.resource("methanol.json"));
+		Path saved = this.folder.resolve("methanol.sln");
+		this.saveAs(saved, FileFormat2.SLN);
+		this.open(saved);
+		assertTrue(this.scene().startsWith("CHHHHO 5 "), this.scene());
+		TestProgram.closeScene();
+		TestProgram.closeScene();
+	}
+
+	@Test
 	void aLegacyDocumentIsReadOnlyAndOpensAsItsFlatDrawingWhenNo3DCoordinatesAreWanted() {
 		TestProgram.choose("File", "Open...");
 		TestProgram.chooseFile("Open", TestProgram.resource("methanol.icl"), null);

@@ -137,6 +137,23 @@ class ClipboardJobsTest {
 		});
 	}
 
+	@ParameterizedTest
+	@CsvSource({ "Paste,", "Paste Text As Chemical, ChemDoodle JSON", "Paste Text As Chemical, Guess Chemical Format" })
+	void pastedJsonWith3DCoordinatesKeepsThemAndThePlacesOfItsMolecules(String item, String format) {
+		putText("{\"m\":[{\"a\":[{\"x\":0,\"y\":0,\"z\":0,\"l\":\"N\"},{\"x\":1.01,\"y\":0,\"z\":0,\"l\":\"H\"},{\"x\":-0.34,\"y\":0.95,\"z\":0,\"l\":\"H\"},"
+				+ "{\"x\":-0.34,\"y\":-0.48,\"z\":0.82,\"l\":\"H\"}],\"b\":[{\"b\":0,\"e\":1},{\"b\":0,\"e\":2},{\"b\":0,\"e\":3}]},"
+				+ "{\"a\":[{\"x\":5,\"y\":0,\"z\":0,\"l\":\"Cl\"},{\"x\":6.27,\"y\":0,\"z\":0,\"l\":\"H\"}],\"b\":[{\"b\":0,\"e\":1}]}]}");
+		TestProgram.choose(format == null ? new String[] { "Edit", item } : new String[] { "Edit", item, format });
+		TestProgram.onEdt(() -> {
+		});
+		assertEquals("ClHHHHN", this.selectedElements());
+		TestProgram.onEdt(() -> {
+			ArrayList<RenderableAtom> pasted = this.workspace.getSelection().getAtoms();
+			assertEquals(5f, pasted.get(0).getPosition().distance(pasted.get(4).getPosition()), 1e-3f, "N-Cl");
+			assertEquals(1.27f, pasted.get(4).getPosition().distance(pasted.get(5).getPosition()), 1e-3f, "Cl-H");
+		});
+	}
+
 	@Test
 	void pasteTextAsXyzLikeDataAddsTheAtomsWhereTheCoordinatesPutThem() {
 		putText("3\nwater\nO 0.0 0.0 0.0\nH 0.96 0.0 0.0\nH -0.24 0.0 0.93\n");

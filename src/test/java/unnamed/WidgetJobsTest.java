@@ -26,9 +26,12 @@ import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.KeyStroke;
+import javax.swing.RepaintManager;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import gui.threed.MoleculeCanvas;
 
 /**
  * The widgets that the program's windows are built of: the widget windows, the Dimensions option with its units, the
@@ -110,13 +113,22 @@ class WidgetJobsTest {
 	@Test
 	void tickingTheBoxOfAMoleculeInTheSelectorWidgetSelectsIt() {
 		SelectorPanel selector = (SelectorPanel) open("Selector");
+		MoleculeCanvas canvas = this.workspace.getWindow().getCanvas();
 		try {
 			TestProgram.onEdt(() -> {
+				canvas.getTool().stop();
+				RepaintManager repaints = RepaintManager.currentManager(canvas);
 				Rectangle row = selector.tree.getRowBounds(1);
 				Point box = new Point(row.x + 5, row.y + row.height / 2);
 				for (int id : new int[] { MouseEvent.MOUSE_MOVED, MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
+					if (id != MouseEvent.MOUSE_RELEASED && id != MouseEvent.MOUSE_CLICKED) {
+						repaints.markCompletelyClean(canvas);
+					}
 					selector.tree.dispatchEvent(new MouseEvent(selector.tree, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0,
 							box.x, box.y, id == MouseEvent.MOUSE_MOVED ? 0 : 1, false, id == MouseEvent.MOUSE_MOVED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1));
+					if (id == MouseEvent.MOUSE_MOVED || id == MouseEvent.MOUSE_CLICKED) {
+						assertFalse(repaints.getDirtyRegion(canvas).isEmpty(), "the view is redrawn after " + (id == MouseEvent.MOUSE_MOVED ? "the hover" : "the tick"));
+					}
 				}
 			});
 			assertEquals(9, (int) TestProgram.onEdt(() -> this.workspace.getSelection().getAtoms().size()));
