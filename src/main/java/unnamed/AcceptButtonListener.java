@@ -42,6 +42,5 @@ final class AcceptButtonListener implements ActionListener {
 
 		final WindowSet windows = this.frame.getWindows();
 		windows.finishTraining();
-		throw null;
 	}
 }
