@@ -451,14 +451,14 @@ public enum AcylType
 			true
 			),
 	PYRUV ( // CH3-(C=O)-COOH
-			"O=CC(=O)C(=O)%",
+			"CC(=O)C(=O)%",
 			new String[] {"2-oxopropan"},
 			"pyruv",
 			false,
 			true
 			),
 	ACETOACET ( // CH3-(C=O)-CH2-COOH
-			"O=CC(=O)CC(=O)%",
+			"CC(=O)CC(=O)%",
 			new String[] {"3-oxobutan"},
 			"acetoacet",
 			false,
