@@ -85,6 +85,7 @@ public final class AnaglyphRenderer{
 
 
 		context.getWindow().getCanvas().getTransform().pop();
+		canvas.getTransform().push();
 
 		this.rightRenderTarget.resize(gl, width, height);
 		this.rightRenderTarget.start(gl);
@@ -108,6 +109,8 @@ public final class AnaglyphRenderer{
 		gl.glFlush();
 
 		this.rightRenderTarget.stop(gl);
+
+		canvas.getTransform().pop();
 
 
 		projectionMatrix.supplyTo(canvas.getProjectionMatrix().regionByLimits(projectionMatrix.getRowDim(), projectionMatrix.getColDim()));
