@@ -69,6 +69,24 @@ public class Bond3 extends Bond2 implements BondSegment {
 		copy.color.value = this.color.value;
 		copy.thickness.value = this.thickness.value;
 		copy.strokeTexture = this.strokeTexture;
+		copy.visible = this.visible;
+		copy.coordinative = this.coordinative;
+		copy.strokeStyle = this.strokeStyle;
+		copy.boldThickness = this.boldThickness;
+		copy.hashOffset = this.hashOffset;
+		copy.hashSpacing = this.hashSpacing;
+		copy.hashWidth = this.hashWidth;
+		copy.wedgeThickness = this.wedgeThickness;
+		copy.satSpacing = this.satSpacing;
+		copy.satSpacingRel = this.satSpacingRel;
+		copy.clipAngle = this.clipAngle;
+		copy.electronDiameter = this.electronDiameter;
+		copy.bondEnd = this.bondEnd;
+		copy.doubleSymmetry = this.doubleSymmetry;
+		copy.evenThinHash = this.evenThinHash;
+		copy.absoluteSaturationWidth = this.absoluteSaturationWidth;
+		copy.turnedAround = this.turnedAround;
+		copy.query = this.query;
 		return copy;
 	}
 
