@@ -96,6 +96,7 @@ public final class BondRenderable extends Bond2 implements Renderable {
         matrices.push();
         float length = getLength();
         if (length == 0) {
+            matrices.pop();
             return;
         }
         float width = lineWidth.value;
@@ -437,6 +438,7 @@ public final class BondRenderable extends Bond2 implements Renderable {
             matrices.push();
             float bondLength = getLength();
             if (bondLength == 0) {
+                matrices.pop();
                 return;
             }
             float margin = lineWidth.value + 0.2F;
@@ -480,6 +482,7 @@ public final class BondRenderable extends Bond2 implements Renderable {
         matrices.push();
         float bondLength = getLength();
         if (bondLength == 0) {
+            matrices.pop();
             return;
         }
         float margin = lineWidth.value * 1.5F;
