@@ -31,7 +31,7 @@ public final class ByteReader {
   public final byte[] readBytes(int var_bytesToRead, boolean var_reversed)
           throws IOException {
     byte[] arrayOfByte1 = new byte[var_bytesToRead];
-    stream.read(arrayOfByte1);
+    stream.readNBytes(arrayOfByte1, 0, var_bytesToRead);
     if ((var_reversed) && (var_bytesToRead > 1)) {
       byte[] arrayOfByte2 = new byte[var_bytesToRead];
       for (int i = 0; i < var_bytesToRead; i++) {
