@@ -45,6 +45,7 @@ public final class ChemDocument extends Exporter {
 		try {
 			SAXBuilder builder = new SAXBuilder(XMLReaders.NONVALIDATING);
 			builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			Element root = builder.build(input.getReader()).getRootElement();
 			if (!"d".equals(root.getName())) {
