@@ -113,11 +113,11 @@ public final class ChemicalEquationBalancer {
                     final int indexOfStar = s.indexOf(42);
                     final String substring = s.substring(indexOfStar + 1, s.length() - 3);
                     final Matcher matcher = Formats.matcher;
-                    if (!substring.matches("[0-9]+")) {
+                    if (!substring.isEmpty() && !substring.matches("[0-9]+")) {
                         errorMessage = "Hydrate is malformatted: " + s;
                         return null;
                     }
-                    waterCount = Integer.parseInt(substring);
+                    waterCount = substring.isEmpty() ? 1 : Integer.parseInt(substring);
                     s = s.substring(0, indexOfStar);
                 }
                 final Atom3 atom;
@@ -208,7 +208,7 @@ public final class ChemicalEquationBalancer {
                             && "e".equals(molecule.getProperties().get("string_representation"))) {
                         productParsers.add(new ElementParser(null));
                     } else {
-                        productParsers.add(new ElementParser(molecule instanceof BasicMoleculeGraph
+                        productParsers.add(new ElementParser(molecule instanceof BasicMoleculeGraph && !((BasicMoleculeGraph) molecule).isExpanded()
                                 ? lexer.expand((BasicMoleculeGraph) molecule, false) : molecule));
                     }
                     float charge = 0.0F;

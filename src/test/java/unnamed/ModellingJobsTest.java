@@ -284,6 +284,7 @@ class ModellingJobsTest {
 		assertArrayEquals(new int[][] { { 1, 5, 8 }, { 1, 5, 4 } }, balancer.balanceEquation("MnO4- + Fe+2 + H+ = Mn+2 + Fe+3 + H2O"));
 		assertArrayEquals(new int[][] { { 1, 14, 6 }, { 2, 7, 0 } }, balancer.balanceEquation("Cr2O7-2 + H+ + e = Cr+3 + H2O"));
 		assertArrayEquals(new int[][] { { 1, 0 }, { 1, 5 } }, balancer.balanceEquation("CuSO4*5H2O = CuSO4 + H2O"));
+		assertArrayEquals(new int[][] { { 1, 0 }, { 1, 1 } }, balancer.balanceEquation("CuSO4*H2O = CuSO4 + H2O"));
 
 		assertNull(new ChemicalEquationBalancer().balanceEquation("H2 + O2"));
 		ChemicalEquationBalancer missing = new ChemicalEquationBalancer();
