@@ -430,7 +430,14 @@ public class CmlFormat extends Exporter {
 			attributes.add(new String[] { "spinMultiplicity", Integer.toString(atom.getRadicalCount() + 1) });
 		}
 		if (atom.getHydrogenCount() >= 0) {
-			attributes.add(new String[] { "hydrogenCount", Integer.toString(atom.getHydrogenCount()) });
+			// the written count includes the hydrogens drawn as atoms
+			int count = atom.getHydrogenCount();
+			for (Bond2 bond : atom.getBonds()) {
+				if ("H".equals(bond.getOtherAtom(atom).getElement())) {
+					count++;
+				}
+			}
+			attributes.add(new String[] { "hydrogenCount", Integer.toString(count) });
 		}
 		return attributes;
 	}
