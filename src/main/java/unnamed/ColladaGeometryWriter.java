@@ -258,6 +258,7 @@ extends MeshWriter {
         Element accessorElement = xmlWriter.createElement("accessor");
         accessorElement.setAttribute("count", Integer.toString(count));
         accessorElement.setAttribute("name", name + "_accessor");
+        accessorElement.setAttribute("source", "#" + name + "_array");
         accessorElement.setAttribute("stride", Integer.toString(paramNames.length));
         element.appendChild(accessorElement);
         
