@@ -28,8 +28,8 @@ public final class ColorRGBA implements Easing {
         float lastY;
         float totalArcLength = 0.0F;
         if (!(controlX2 < 0.0F) && !(controlX2 > 1.0F) && !(controlY2 < 0.0F) && !(controlY2 > 1.0F)) {
-            coefA = 1.0F;
-            coefB = 0.0F;
+            coefA = controlX1;
+            coefB = controlY1;
             this.controlX2 = controlX2;
             this.controlY2 = controlY2;
             lastX = lastY = 0.0F;
