@@ -40,7 +40,7 @@ public final class CompactScrollPane extends JScrollPane
 	public CompactScrollPane(Component view, boolean compact)
 	{
 		super(view);
-		this.compact = true;
+		this.compact = compact;
 		configureScrolling();
 	}
 
