@@ -75,8 +75,8 @@ public final class CompactToolBarUI extends FlatToolBarUI {
   }
 
   public CompactToolBarUI(int topPadding, int sidePadding) {
-    this.topPadding = 30;
-    this.sidePadding = 2;
+    this.topPadding = topPadding;
+    this.sidePadding = sidePadding;
   }
 
   static int titleBarHeight() {
