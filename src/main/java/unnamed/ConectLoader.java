@@ -47,6 +47,10 @@ final class ConectLoader extends ArrayList {
 			} catch (IOException e) {
 				IOException ex = e;
 				e.printStackTrace();
+				try {
+					Files.deleteIfExists(path);
+				} catch (IOException ignored) {
+				}
 			}
 			exists = Files.exists(path);
 		}
