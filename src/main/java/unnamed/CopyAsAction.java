@@ -71,7 +71,7 @@ public final class CopyAsAction extends MenuAction {
 
 			if (format == FileFormat2.CWC_JS) {
 				JsonExporter jsonExporter = (JsonExporter) format.getExporter();
-				bw.write(jsonExporter.toJson(workspace.getModel().getMolecules(),
+				bw.write(jsonExporter.toJson(selectedMolecules,
 						workspace.getModel().getSurfaces()).toString());
 			} else if (format.getType() == FileFormat.LINE_NOTATION) {
 				((ChemFormat) exporter).writeWithContext(bw, "Copy As...", selectedMolecules, (ArrayList) EmptyLists.EMPTY,
