@@ -6,8 +6,8 @@ public final class CubeMesh extends BufferedMesh {
     public CubeMesh(float dx, float dy, float dz) {
         ArrayList vertices = new ArrayList(3*3*2*6);
         ArrayList normals = new ArrayList(3*3*2*6);
-        float a = 1f/2f;
-        float b = 1f/2f;
+        float a = dx/2f;
+        float b = dz/2f;
 
         // the normals are the same as the cross-product of the two edge vectors of the
         // triangles forming each quad
@@ -25,10 +25,10 @@ public final class CubeMesh extends BufferedMesh {
         for(int i=0;i<6;++i) addFloats(normals, 0, -1, 0);
 
         // v2
-        addFloats(vertices, -a, 1, -b);
-        addFloats(vertices, -a, 1, -b);
+        addFloats(vertices, -a, dy, -b);
+        addFloats(vertices, -a, dy, -b);
         addFloats(vertices, -a, 0, -b);
-        addFloats(vertices, a, 1, -b);
+        addFloats(vertices, a, dy, -b);
         addFloats(vertices, a, 0, -b);
         addFloats(vertices, a, 0, -b);
 
@@ -36,10 +36,10 @@ public final class CubeMesh extends BufferedMesh {
         for(int i=0;i<6;++i) addFloats(normals, 0, 0, -1);
 
         // v3
-        addFloats(vertices, -a, 1, b);
-        addFloats(vertices, -a, 1, b);
+        addFloats(vertices, -a, dy, b);
+        addFloats(vertices, -a, dy, b);
         addFloats(vertices, -a, 0, b);
-        addFloats(vertices, -a, 1, -b);
+        addFloats(vertices, -a, dy, -b);
         addFloats(vertices, -a, 0, -b);
         addFloats(vertices, -a, 0, -b);
 
@@ -47,10 +47,10 @@ public final class CubeMesh extends BufferedMesh {
         for(int i=0;i<6;++i) addFloats(normals, -1, 0, 0);
 
         // v4
-        addFloats(vertices, a, 1, b);
-        addFloats(vertices, a, 1, b);
+        addFloats(vertices, a, dy, b);
+        addFloats(vertices, a, dy, b);
         addFloats(vertices, a, 0, b);
-        addFloats(vertices, -a, 1, b);
+        addFloats(vertices, -a, dy, b);
         addFloats(vertices, -a, 0, b);
         addFloats(vertices, -a, 0, b);
 
@@ -58,10 +58,10 @@ public final class CubeMesh extends BufferedMesh {
         for(int i=0;i<6;++i) addFloats(normals, 0, 0, 1);
 
         // v5
-        addFloats(vertices, a, 1, -b);
-        addFloats(vertices, a, 1, -b);
+        addFloats(vertices, a, dy, -b);
+        addFloats(vertices, a, dy, -b);
         addFloats(vertices, a, 0, -b);
-        addFloats(vertices, a, 1, b);
+        addFloats(vertices, a, dy, b);
         addFloats(vertices, a, 0, b);
         addFloats(vertices, a, 0, b);
 
@@ -69,12 +69,12 @@ public final class CubeMesh extends BufferedMesh {
         for(int i=0;i<6;++i) addFloats(normals, 1, 0, 0);
 
         // v6
-        addFloats(vertices, -a, 1, b);
-        addFloats(vertices, -a, 1, b);
-        addFloats(vertices, -a, 1, -b);
-        addFloats(vertices, a, 1, b);
-        addFloats(vertices, a, 1, -b);
-        addFloats(vertices, a, 1, -b);
+        addFloats(vertices, -a, dy, b);
+        addFloats(vertices, -a, dy, b);
+        addFloats(vertices, -a, dy, -b);
+        addFloats(vertices, a, dy, b);
+        addFloats(vertices, a, dy, -b);
+        addFloats(vertices, a, dy, -b);
 
         // n6
         for(int i=0;i<6;++i) addFloats(normals, 0, 1, 0);
