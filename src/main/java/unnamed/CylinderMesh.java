@@ -30,9 +30,9 @@ public class CylinderMesh extends BufferedMesh {
                 normals.add(-1f);
                 normals.add(0f);
                 //vertices
-                vertices.add(x*1f);
+                vertices.add(x*r);
                 vertices.add(0f);
-                vertices.add(y*1f);
+                vertices.add(y*r);
             }
             for(int i=0;i<=phi;++i) {
                 // then (smooth) side
@@ -41,16 +41,16 @@ public class CylinderMesh extends BufferedMesh {
                 normals.add(x);
                 normals.add(0f);
                 normals.add(y);
-                vertices.add(x*1f);
+                vertices.add(x*r);
                 vertices.add(0f);
-                vertices.add(y*1f);
+                vertices.add(y*r);
 
                 normals.add(x);
                 normals.add(0f);
                 normals.add(y);
-                vertices.add(x*1f);
-                vertices.add(1f);
-                vertices.add(y*1f);
+                vertices.add(x*r);
+                vertices.add(h);
+                vertices.add(y*r);
             }
             for(int i=0;i<=phi;++i) {
                 // then top lid
@@ -61,16 +61,16 @@ public class CylinderMesh extends BufferedMesh {
                 normals.add(1f);
                 normals.add(0f);
                 //vertices
-                vertices.add(x*1f);
-                vertices.add(1f);
-                vertices.add(y*1f);
+                vertices.add(x*r);
+                vertices.add(h);
+                vertices.add(y*r);
 
                 normals.add(0f);
                 normals.add(1f);
                 normals.add(0f);
                 //vertices
                 vertices.add(0f);
-                vertices.add(1f);
+                vertices.add(h);
                 vertices.add(0f);
             }
         } else {  // open cylinder
@@ -81,30 +81,30 @@ public class CylinderMesh extends BufferedMesh {
                 normals.add(x);
                 normals.add(0f);
                 normals.add(y);
-                vertices.add(x*1f);
+                vertices.add(x*r);
                 vertices.add(0f);
-                vertices.add(y*1f);
+                vertices.add(y*r);
 
                 normals.add(x);
                 normals.add(0f);
                 normals.add(y);
-                vertices.add(x*1f);
-                vertices.add(1f);
-                vertices.add(y*1f);
+                vertices.add(x*r);
+                vertices.add(h);
+                vertices.add(y*r);
             }
             // close the side strip at angle 0
             normals.add(1f);
             normals.add(0f);
             normals.add(0f);
-            vertices.add(1f);
+            vertices.add(r);
             vertices.add(0f);
             vertices.add(0f);
 
             normals.add(1f);
             normals.add(0f);
             normals.add(0f);
-            vertices.add(1f);
-            vertices.add(1f);
+            vertices.add(r);
+            vertices.add(h);
             vertices.add(0f);
         }
         setData(vertices, normals, null);
