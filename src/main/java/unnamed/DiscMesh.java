@@ -9,8 +9,8 @@ public final class DiscMesh extends BufferedMesh {
         ArrayList<Integer> indices = new ArrayList(theta<<1);
         for(int i=0;i<theta;++i) {
             double t = (double)i*2.0d*(double)(Math.PI)/(double)theta;
-            float x = (float)Math.cos(t);
-            float z = (float)Math.sin(t);
+            float x = radius*(float)Math.cos(t);
+            float z = radius*(float)Math.sin(t);
             addFloats(vertices, x, 0f, z); //x,0,z
             addFloats(normals, 0f, 0f, 0f);
             indices.add(i);
