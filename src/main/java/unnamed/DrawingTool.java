@@ -301,7 +301,7 @@ public final class DrawingTool extends CanvasInputHandler {
 				}
 				break;
 			case BOND:
-				if (dragged) {
+				if (dragged && (this.startAtom == null || endAtom != this.startAtom)) {
 					Atom3 from = this.startAtom == null ? newAtom(this.start, null) : this.startAtom;
 					bond(from, endAtom == null ? newAtom(end, from) : endAtom);
 				}
