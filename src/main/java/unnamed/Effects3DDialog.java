@@ -49,7 +49,6 @@ public final class Effects3DDialog extends ModalDialog {
      */
     private static AppIcon createGlassesIcon(int size, String color1,
             String color2) {
-        if (DebugFlags.displayScale != 1.0) size = (int) Math.round(50 * DebugFlags.displayScale);
         if (DebugFlags.displayScale != 1.0) size = (int) Math.round(size * DebugFlags.displayScale);
         try (InputStream is
                 = ResourceLoader.openResource("materials/images/panels/other/anaglyph_glasses.svg")) {
