@@ -97,6 +97,12 @@ public final class FlowArrow extends Bond4 {
 		// the head points along the curve's tangent at its end
 		float tx = b.x - control.x;
 		float ty = b.y - control.y;
+		if (this.electronCount == -1) {
+			// the two half heads meet halfway along the arc, where the new bond forms
+			b = new Point2f((a.x + b.x) / 4 + control.x / 2, (a.y + b.y) / 4 + control.y / 2);
+			tx = dx;
+			ty = dy;
+		}
 		float tl = (float) Math.hypot(tx, ty);
 		float size = Math.max(4 * getStrokeWidth(), length / 8);
 		float ux = tx / tl * size;
@@ -109,6 +115,13 @@ public final class FlowArrow extends Bond4 {
 			head.lineTo(b.x - ux + uy / 2, b.y - uy - ux / 2);
 		}
 		head.closePath();
+		if (this.electronCount == -1) {
+			// a second half head coming from the other side, meeting the first
+			head.moveTo(b.x, b.y);
+			head.lineTo(b.x + ux + uy / 2, b.y + uy - ux / 2);
+			head.lineTo(b.x + ux * 0.7f, b.y + uy * 0.7f);
+			head.closePath();
+		}
 		g.fill(head);
 	}
 
