@@ -42,7 +42,7 @@ public final class FontFamilyComboBox extends FilterComboBox
 	{
 		super(fontFamilies);
 		setToolTipText("Font Family");
-		setSelectedIndex(Arrays.binarySearch(fontFamilies, AppSettings.ViewSettings.font.value.getFamily()));
+		setSelectedIndex(Arrays.binarySearch(fontFamilies, AppSettings.ViewSettings.font.value.getFamily(), String.CASE_INSENSITIVE_ORDER));
 		setPreferredSize(new Dimension(150, 25));
 		setMaximumRowCount(12);
 		
@@ -86,7 +86,7 @@ public final class FontFamilyComboBox extends FilterComboBox
 	{
 		suppressEvents = true;
 		
-		int i = Arrays.binarySearch(fontFamilies, family);
+		int i = Arrays.binarySearch(fontFamilies, family, String.CASE_INSENSITIVE_ORDER);
 		if (i >= 0) setSelectedIndex(i);
 		
 		suppressEvents = false;
