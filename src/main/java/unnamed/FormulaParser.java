@@ -185,7 +185,7 @@ public final class FormulaParser
 							{
 								final HashMap<Element2, Integer> sub = getOxidationStates(polyatomic, new MoleculeExpander().toGraph(new Atom3(polyatomic)));
 
-								if (sub.containsKey(element))
+								if (sub.get(element) != null)
 								{
 									found = true;
 
@@ -223,7 +223,7 @@ public final class FormulaParser
 
 				final Element2 element = noCharge.get(0);
 
-				result.put(element, -currentCharge / counts[elements.indexOf(element)] + charge);
+				result.put(element, (charge - currentCharge) / counts[elements.indexOf(element)]);
 			}
 			else if (noCharge.size() > 1)
 			{
