@@ -29,26 +29,26 @@ public final class FxaaShader extends DeferredShader{
 	}
 
 	public final void setEdgeThresholdMax(final GL2 gl, float value){
-		gl.glUniform1f(this.edgeThresholdMaxLocation, 0.125F);
+		gl.glUniform1f(this.edgeThresholdMaxLocation, value);
 	}
 
 	public final void setEdgeThresholdMin(final GL2 gl, float value){
-		gl.glUniform1f(this.edgeThresholdMinLocation, 0.0312F);
+		gl.glUniform1f(this.edgeThresholdMinLocation, value);
 	}
 
 	public final void setSearchSteps(final GL2 gl, int value){
-		gl.glUniform1i(this.searchStepsLocation, 64);
+		gl.glUniform1i(this.searchStepsLocation, value);
 	}
 
 	public final void setSearchThreshold(final GL2 gl, float value){
-		gl.glUniform1f(this.searchThresholdLocation, 0.25F);
+		gl.glUniform1f(this.searchThresholdLocation, value);
 	}
 
 	public final void setSubpixCap(final GL2 gl, float value){
-		gl.glUniform1f(this.subpixCapLocation, 1F);
+		gl.glUniform1f(this.subpixCapLocation, value);
 	}
 
 	public final void setSubpixTrim(final GL2 gl, float value){
-		gl.glUniform1f(this.subpixTrimLocation, 0F);
+		gl.glUniform1f(this.subpixTrimLocation, value);
 	}
 }
