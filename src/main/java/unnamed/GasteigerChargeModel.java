@@ -88,7 +88,7 @@ extends PerAtomValueProvider
 					if (relevantOrbitalType != null) 
 					{
 						// Account for hydrogen exception
-						dV = relevantOrbitalType == OrbitalType.H ? 20.02f : relevantOrbitalType.getElectronegativity(Math.round(((Atom2)molecule.getAtoms().get(i)).getCharge()) + 1);
+						dV = relevantOrbitalType == OrbitalType.H ? 20.02f : relevantOrbitalType.getElectronegativity(Math.round(((Atom2)molecule.getAtoms().get(xRelativeLigand < xLigand ? i : j)).getCharge()) + 1);
 					}
 					final float delta = (xLigand - xRelativeLigand) / dV;
 					dQ[i] += delta;
