@@ -18,7 +18,7 @@ public final class GraphMatcher {
 
 	public final Molecule prepare(Molecule molecule) {
 		for (int i = 0; i < molecule.getAtoms().size(); i++) {
-			((Atom2) molecule.getAtoms().get(i)).getProperties().putIfAbsent("COPY_ID_MOL", Integer.toString(i));
+			((Atom2) molecule.getAtoms().get(i)).getProperties().put("COPY_ID_MOL", Integer.toString(i));
 		}
 		Molecule copy = molecule.copy();
 		if (!this.strict) {
