@@ -25,7 +25,7 @@ public final class GraphicsState {
 
     public GraphicsState(ChemGraphics canvas) {
         this.canvas = canvas;
-        font = new Font(canvas.font.getFamily(), canvas.font.getStyle(), canvas.font.getSize());
+        font = canvas.font;
         stroke = canvas.stroke;
         renderingHints = (RenderingHints) canvas.renderingHints.clone();
         transform = (AffineTransform) canvas.transform.clone();
