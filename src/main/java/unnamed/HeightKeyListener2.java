@@ -49,7 +49,7 @@ final class HeightKeyListener2 implements KeyListener
         if (owner.source == null)
         {
             if (AbstractUnitPanel.updating) return;
-            owner.heightModel.value = size.height;
+            owner.heightModel.value = owner.getPixelSize().height;
             owner.fireValueChanged(owner.heightModel);
         }
         // Else the workspace size is being edited
