@@ -113,6 +113,10 @@ public final class HydrogenCounter {
 	 * implicit ones included.
 	 */
 	public final void count() {
+		if (this.adding) {
+			this.atoms.clear();
+			this.bonds.clear();
+		}
 		for (Atom2 atom : (ArrayList<Atom2>) this.scope) {
 			if (this.atoms.contains(atom) || isTerminalHydrogen(atom)) {
 				continue;
