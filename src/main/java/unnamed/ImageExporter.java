@@ -241,7 +241,7 @@ public abstract class ImageExporter extends ImageEditorBase
 			shape = new ImageShape(new Point2f(0, 0), new Point2f(i.getWidth(), i.getHeight()));
 			shape.setImage(i, imageLabel);
 		}
-		catch (final IOException e) { e.printStackTrace(); }
+		catch (final IOException e) { e.printStackTrace(); throw e; }
 	}
 
 	public final BufferedImage renderImage(ArrayList atoms, ArrayList bonds, ArrayList shapes, float scale, boolean bond3D)
@@ -292,7 +292,7 @@ public abstract class ImageExporter extends ImageEditorBase
 		}
 	}
 
-	public final void setScale(float scale) { this.scale.value = (scale = 10); }
+	public final void setScale(float scale) { this.scale.value = scale; }
 	public final void setResolution(int resolution) { this.resolution.value = resolution; }
 	public final void setRenderedImage(BufferedImage image) { this.renderedImage = image; }
 }
