@@ -41,8 +41,9 @@ public final class ImageUtil {
 		Graphics graphics;
 
 		dim = ((Component) canvas).getSize();
-		bufferedImage = ImageFactory.createTranslucentImage(dim.width, dim.height);
+		bufferedImage = ImageFactory.createTranslucentImage((int) Math.round(dim.width * scale), (int) Math.round(dim.height * scale));
 		graphics = bufferedImage.createGraphics();
+		((Graphics2D) graphics).scale(scale, scale);
 		((Component) canvas).paint(graphics);
 		graphics.dispose();
 		return bufferedImage;
