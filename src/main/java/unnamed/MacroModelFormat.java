@@ -71,7 +71,7 @@ public final class MacroModelFormat extends Exporter {
     BufferedReader reader = input.getReader();
     String line;
 
-    while(((line = reader.readLine()) != null) && (line.replace(" \t","").length()>0)) {
+    while(((line = reader.readLine()) != null) && (line.replaceAll("[ \t]","").length()>0)) {
 
       int atomCount, coordCount = -1;
 
