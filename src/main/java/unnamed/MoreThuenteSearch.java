@@ -158,6 +158,6 @@ public final class MoreThuenteSearch extends LineSearch {
 		if (u < v) gamma = -gamma;
 		final double p = gamma - dv + theta, q = gamma - dv + gamma + du, r = p / q;
 		if (r < 0 && gamma != 0) return v - r * d;
-		return a < 0 ? xmax : xmin;
+		return u < v ? xmax : xmin;
 	}
 }
