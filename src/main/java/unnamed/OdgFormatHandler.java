@@ -60,6 +60,7 @@ public final class OdgFormatHandler extends DisplayItem {
                 zip.finish();
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
         }
     }
