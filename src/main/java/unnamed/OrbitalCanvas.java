@@ -325,7 +325,9 @@ public final class OrbitalCanvas extends GLJPanel implements GLEventListener,
         MatrixStack.ortho(-scaled, scaled, -scaled / aspectRatio, scaled / aspectRatio, camera.getNearPlane(), camera.getFarPlane());
     }
     if (Double.isNaN(projectionMatrix.get(0, 0).doubleValue())) {
+      Integer mode = cachedProjectionMode;
       resetCamera();
+      cachedProjectionMode = mode;
     }
   }
 
