@@ -50,7 +50,7 @@ public final class OrientationAxes extends RenderableObject {
 		final float far = cameraDistance + imageSize;
 
 		final float ratio = gauge / (float) height;
-		// style 0 is the orthogonal projection
+		// style 0 is the perspective projection
 		final float planeHeight = style == 0 ? near : cameraDistance;
 		float top = planeHeight * tanHalfFov;
 		float bottom = -top;
@@ -72,7 +72,7 @@ public final class OrientationAxes extends RenderableObject {
 			bottom -= oy;
 		}
 
-		if (style == 0) {
+		if (style == 1) {
 			return MatrixStack.ortho(left, right, bottom, top, near, far);
 		}
 		return MatrixStack.frustum(left, right, bottom, top, near, far);
