@@ -22,7 +22,7 @@ public final class PathBuffer {
 	/** Bezier curves from the current point through control, control and end points. */
 	public final void add(ShapeCommand bounds, PointDescriptor[] points) {
 		this.writer.startRecord();
-		this.writer.writeInt(88, 4, true);
+		this.writer.writeInt(5, 4, true);
 		this.writer.writeInt(28 + 8 * points.length, 4, true);
 		bounds.accept(this.writer.output, true);
 		this.writer.writeInt(points.length, 4, true);
