@@ -54,7 +54,7 @@ public final class PdbFileReader extends AbstractStructureLoader {
 			}
 			
 			while(tokenizer.readLine() != null) {
-				if(tokenizer.getLine().length() <= 6) { // not enough for typical record
+				if(tokenizer.getLine().length() <= 6 && RecordType.byTag.get(tokenizer.getLine()) != RecordType.ENDMDL) { // not enough for typical record
 					continue;
 				}
 				

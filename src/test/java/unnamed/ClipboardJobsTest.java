@@ -137,6 +137,14 @@ class ClipboardJobsTest {
 		});
 	}
 
+	@Test
+	void pastedPdbTextOfTwoModelsAddsItsFirstModel() throws Exception {
+		String atoms = Files.readString(TestProgram.resource("methanol.pdb")).replaceAll("(?s)HEADER[^\n]*\n|CONECT.*", "");
+		putText("MODEL        1\n" + atoms + "ENDMDL\nMODEL        2\n" + atoms.replaceAll("(?m)O$", "N") + "ENDMDL\nEND\n");
+		TestProgram.choose("Edit", "Paste Text As Chemical", "Guess Chemical Format");
+		assertEquals("CHHHHO", this.selectedElements());
+	}
+
 	@ParameterizedTest
 	@CsvSource({ "Paste,", "Paste Text As Chemical, ChemDoodle JSON", "Paste Text As Chemical, Guess Chemical Format" })
 	void pastedJsonWith3DCoordinatesKeepsThemAndThePlacesOfItsMolecules(String item, String format) {
