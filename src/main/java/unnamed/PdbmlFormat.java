@@ -200,7 +200,7 @@ public final class PdbmlFormat extends AbstractStructureLoader {
 
       // Add chemical component.
 
-      final org.w3c.dom.Element chemicalComp = createElement(codec, pdbxNamespace, "chem_compCategory", null);
+      final org.w3c.dom.Element chemicalComp = createElement(codec, pdbxNamespace, "chem_comp", null);
       chemComponentCategory.appendChild(chemicalComp);
       chemicalComp.setAttribute("id", "c0");
       chemicalComp.appendChild(createElement(codec, pdbxNamespace, "type", "non-polymer"));
