@@ -63,12 +63,13 @@ public final class PlyFaceWriter extends MeshWriter {
                 }
 
                 if (exporter.hasNormals()) {
+                    final float[] normal = transformNormal(normals.get(i), normals.get(i + 1), normals.get(i + 2));
                     for (int j = 0; j < 3; j++) {
                         if (writer != null) {
                             writer.write(' ');
-                            writer.write(Float.toString(normals.get(i + j)));
+                            writer.write(Float.toString(normal[j]));
                         } else if (binaryStream != null) {
-                            writeBytes(ByteEncoder.floatToBytes(normals.get(i + j)));
+                            writeBytes(ByteEncoder.floatToBytes(normal[j]));
                         }
                     }
                 }
@@ -131,7 +132,7 @@ public final class PlyFaceWriter extends MeshWriter {
 
             vertexOffset += vertices.remaining() / 3;
         } catch (final Exception e) {
-            e.printStackTrace();
+            throw sneakyThrow(e);
         }
     }
 
