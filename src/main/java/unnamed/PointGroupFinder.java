@@ -779,6 +779,7 @@ public final class PointGroupFinder
     orbits.clear();
     mainAxes.clear();
     atomPositions.clear();
+    looseMode = false;
     findSymmetryElements(atoms);
     Vector3f crossProduct = new Vector3f();
     boolean hasInversion = false;
