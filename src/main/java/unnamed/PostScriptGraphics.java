@@ -63,6 +63,10 @@ public final class PostScriptGraphics extends AbstractGraphics2D {
     public final void setClip(Shape c) {
         writer.writeOperator(PSOperator.INITCLIP);
         chem.clipTo(c);
+        if (c != null) {
+            appendPath(c);
+            writer.writeOperator(PSOperator.CLIP);
+        }
     }
 
     @Override
@@ -107,10 +111,8 @@ public final class PostScriptGraphics extends AbstractGraphics2D {
             writer.write("gsave\n");
 
 
-            if (xTranslation != 0.0 || yTranslation != 0.0) {
-                writer.writePoint(writer.createPoint(xTranslation, yTranslation + yScale));
-                writer.write("translate\n");
-            }
+            writer.writePoint(writer.createPoint(xTranslation, yTranslation + yScale));
+            writer.write("translate\n");
             if (xScale != 1.0 || yScale != 1.0) {
                 writer.write(Double.toString(xScale));
                 writer.write(" ");
