@@ -135,7 +135,9 @@ public final class QuickColorsTool extends ToolbarAction {
                 }
 
                 // apply the color and hide popup
-                activate();
+                if (!s.isDetectable()) {
+                    activate();
+                }
                 shelf.hidePopup();
             });
 		}
