@@ -497,7 +497,7 @@ public final class RInChIFormat
   {
     builder.addOption("Include Auxiliary Information", new CheckBoxSetting(includeAuxInfo, ""));
     builder.addOption("Include Key", new CheckBoxSetting(includeKey, ""));
-    builder.addOption("Key Type", new ChoiceOption(Settings.rinchiKeyType, new int[] { 0, 1, 2 }, new String[] { "Long", "Short", "Web" }));
+    builder.addOption("Key Type", new ChoiceOption(keyType, new int[] { 0, 1, 2 }, new String[] { "Long", "Short", "Web" }));
   }
   
   // rethrows checked exceptions without declaring them
