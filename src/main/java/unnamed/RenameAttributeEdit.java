@@ -11,7 +11,7 @@ public final class RenameAttributeEdit extends EditAction
 		oldName = target == null ? null : target.getName();
 	}
 
-	public final boolean isUnchanged() { return newName.equals(oldName); }
+	public final boolean isUnchanged() { return newName == null ? oldName == null : newName.equals(oldName); }
 	public final void captureNewName() { if (target != null) newName = target.getName(); }
 	public final void redo() { if (target != null) target.setName(newName); }
 	public final String describe() { return "Changed attribute name from <b>"+oldName+"</b> to <b>"+newName+"</b>"; }
