@@ -405,6 +405,12 @@ public class RenderableAtom extends Atom2 implements Renderable {
 		duplicate.stereoVisible = stereoVisible;
 		duplicate.flagged = flagged;
 		duplicate.selectedFlag = selectedFlag;
+		duplicate.stereoLabel = stereoLabel;
+		duplicate.lonePairCount = lonePairCount;
+		duplicate.label = label;
+		duplicate.charge = charge;
+		duplicate.massNumber = massNumber;
+		duplicate.cipInverted = cipInverted;
 		
 		duplicate.colorCoordinates.set(colorCoordinates);
 		return duplicate;
