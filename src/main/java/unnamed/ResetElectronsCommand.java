@@ -13,6 +13,8 @@ public final class ResetElectronsCommand extends EditAction {
 	private final ArrayList electrons;
 	private final Point3f[] positions;
 	private final boolean[] placed;
+	private final ArrayList otherElectrons = new ArrayList();
+	private final ArrayList otherPositions = new ArrayList();
 
 	public ResetElectronsCommand(Workspace workspace, ArrayList electrons) {
 		super(workspace);
@@ -29,6 +31,8 @@ public final class ResetElectronsCommand extends EditAction {
 	@Override
 	public final void redo() {
 		ArrayList atoms = new ArrayList();
+		this.otherElectrons.clear();
+		this.otherPositions.clear();
 		for (ElectronRenderable electron : (ArrayList<ElectronRenderable>) this.electrons) {
 			electron.setVisible(true);
 			if (!atoms.contains(electron.getAtom())) {
@@ -39,6 +43,10 @@ public final class ResetElectronsCommand extends EditAction {
 			ArrayList<ElectronRenderable> placedElectrons = new ArrayList<>();
 			for (ElectronRenderable electron : (ArrayList<ElectronRenderable>) atom.getElectrons()) {
 				if (electron.isVisible()) {
+					if (!this.electrons.contains(electron)) {
+						this.otherElectrons.add(electron);
+						this.otherPositions.add(new Point3f(electron.getCenter()));
+					}
 					electron.getCenter().set(0, 0, 0);
 					placedElectrons.add(electron);
 				}
@@ -52,6 +60,9 @@ public final class ResetElectronsCommand extends EditAction {
 
 	@Override
 	public final void undo() {
+		for (int i = 0; i < this.otherElectrons.size(); i++) {
+			((ElectronRenderable) this.otherElectrons.get(i)).getCenter().set((Point3f) this.otherPositions.get(i));
+		}
 		for (int i = 0; i < this.positions.length; i++) {
 			ElectronRenderable electron = (ElectronRenderable) this.electrons.get(i);
 			electron.getCenter().set(this.positions[i]);
