@@ -19,7 +19,7 @@ public final class SecondCheck extends StereoCheck {
 			final int[] valences = VALENCES.get(atom.getElement());
 			if (valences == null) continue;
 			final int charge = Math.round(atom.getCharge());
-			final int largest = valences[valences.length - 1] + ("C".equals(atom.getElement()) || "B".equals(atom.getElement()) ? -Math.abs(charge) : charge);
+			final int largest = valences[valences.length - 1] + ("C".equals(atom.getElement()) ? -Math.abs(charge) : "B".equals(atom.getElement()) ? -charge : charge);
 			if (Math.round(atom.getBondOrderSum()) + atom.getRadicalCount() + Math.max(0, atom.getHydrogenCount()) > largest) attachTo(atom);
 		}
 	}
