@@ -503,7 +503,8 @@ public final class SelectorPanel extends DoodleWidgetDialog
 					}
 					else if (obj instanceof Renderable)
 					{
-						node.setHighlighted(((Renderable)obj).isHovered());
+						checkAll = checkAll && ((Renderable)obj).isHovered();
+						node.setHighlighted(checkAll);
 					}
 				}
 			}
