@@ -9,7 +9,7 @@ public abstract class ShaderPass extends ShaderProgram {
 
     public ShaderPass(String filename, int passCount) {
         super("pass/shared", "pass/" + filename);
-        this.passCount = 1;
+        this.passCount = passCount;
     }
 
     protected abstract void applyUniforms(GL2 gl);
