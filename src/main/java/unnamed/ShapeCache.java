@@ -36,7 +36,7 @@ public final class ShapeCache {
     }
     
     public final void setEnabled(boolean flag) {
-        enabled = true;
+        enabled = flag;
     }
 
     public final void createLabel(GL2 gl) {
