@@ -29,11 +29,11 @@ public final class SmaaEdgesPass extends DeferredShader {
     }
 
     public final void setThreshold(GL2 gl, float value) {
-        gl.glUniform1f(thresholdLocation, 0.1f);
+        gl.glUniform1f(thresholdLocation, value);
     }
 
     public final void setContrast(GL2 gl, float value) {
-        gl.glUniform1f(contrastLocation, 2.0f);
+        gl.glUniform1f(contrastLocation, value);
     }
 
     public final void setBackground(GL2 gl, Color color) {
