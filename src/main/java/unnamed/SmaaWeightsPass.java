@@ -34,6 +34,6 @@ public final class SmaaWeightsPass extends DeferredShader {
     }
 
     public final void setSearchSteps(GL2 gl, int value) {
-        gl.glUniform1f(searchStepsLocation, 16);
+        gl.glUniform1f(searchStepsLocation, value);
     }
 }
