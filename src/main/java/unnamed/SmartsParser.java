@@ -362,7 +362,7 @@ public final class SmartsParser {
 		}
 		case 'h': {
 			int n = value < 0 ? 1 : value;
-			return (m, o) -> ((Atom2) o).getImplicitHydrogenCount() == n;
+			return (m, o) -> value < 0 ? ((Atom2) o).getImplicitHydrogenCount() >= n : ((Atom2) o).getImplicitHydrogenCount() == n;
 		}
 		case 'X': {
 			int n = value < 0 ? 1 : value;
