@@ -171,8 +171,9 @@ public enum SmdRecordType {
 			}
 			StringBuilder formula = new StringBuilder();
 			// Hill order: carbon, hydrogen, then the others alphabetically
+			boolean hasCarbon = counts.containsKey("C");
 			for (String symbol : new String[] { "C", "H" }) {
-				if (counts.containsKey("C") && counts.containsKey(symbol)) {
+				if (hasCarbon && counts.containsKey(symbol)) {
 					formula.append(symbol).append(counts.remove(symbol));
 				}
 			}
