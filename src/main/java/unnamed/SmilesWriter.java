@@ -287,7 +287,7 @@ public final class SmilesWriter {
 				}
 				classes = count;
 			}
-			if (classes == atoms.size()) {
+			if (classes == atoms.size() || atoms.isEmpty()) {
 				return ranks;
 			}
 			// break the first tie: the first atom of the lowest shared rank goes ahead of its equals
