@@ -154,7 +154,10 @@ public final class SpanningTree
              */
 
             ArrayDeque todo = new ArrayDeque();
-            todo.add(root);
+            if (root != null)
+            {
+                todo.add(root);
+            }
             while (!todo.isEmpty())
             {
                 TreeNode n = (TreeNode) todo.poll();
