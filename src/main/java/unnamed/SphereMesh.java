@@ -22,31 +22,31 @@ public final class SphereMesh extends BufferedMesh {
             normals.add(-1f);
             normals.add(0f);
             //vertices
-            vertices.add(x*1f);
+            vertices.add(x*r);
             vertices.add(0f);
-            vertices.add(y*1f);
+            vertices.add(y*r);
         }
         for(int i=0;i<=phi;++i) {
             // then dome
             float x = (float)Math.cos(3.1415927f*((i%phi)<<1)/phi);
             float y = (float)Math.sin(3.1415927f*((i%phi)<<1)/phi);
-            // inverse length of (x,1,y)
-            float invL = 1f/(float)Math.sqrt(x*x+1f+y*y);
-            float nx = x*invL;
-            float ny = invL*1f;
-            float nz = y*invL;
+            // inverse length of (x*h,r,y*h)
+            float invL = 1f/(float)Math.sqrt((x*x+y*y)*h*h+r*r);
+            float nx = x*h*invL;
+            float ny = invL*r;
+            float nz = y*h*invL;
             normals.add(nx);
             normals.add(ny);
             normals.add(nz);
-            vertices.add(x*1f);
+            vertices.add(x*r);
             vertices.add(0f);
-            vertices.add(y*1f);
+            vertices.add(y*r);
 
             normals.add(nx);
             normals.add(ny);
             normals.add(nz);
             vertices.add(0f);
-            vertices.add(1f);
+            vertices.add(h);
             vertices.add(0f);
         }
         setData(vertices, normals, null);
