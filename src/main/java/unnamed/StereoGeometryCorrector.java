@@ -249,7 +249,7 @@ public final class StereoGeometryCorrector {
                 // orient the copy like the original bond
                 Atom2 first = owner0, second = owner1;
                 boolean swap = false;
-                if (!e.getBond().getFirstAtom().getProperties().get("COPY_ID_MOL").equals(first.getProperties().get("COPY_ID_MOL"))) {
+                if (!e.getBond().getFirstAtom().getProperties().get("COPY_ID_MOL").equals(edge.getBond().getFirstAtom().getProperties().get("COPY_ID_MOL"))) {
                     swap = true;
                     first = owner1;
                     second = owner0;
@@ -259,6 +259,7 @@ public final class StereoGeometryCorrector {
                 for (int i = 0; i < bond.getAtoms().length; i++) {
 
                     Atom2 atom = null;
+                    Atom2 source = bond.getAtoms()[swap ? (i + 2) % 4 : i];
 
                     // the first two atoms belong to the first bond atom, the others to the second
                     if (i < 2)
@@ -267,14 +268,14 @@ public final class StereoGeometryCorrector {
                         owner = second;
 
                     // find copy in the new molecule
-                    if (bond.getAtoms()[i].getProperties().containsKey("COPY_ID_MOL")) {
+                    if (source.getProperties().containsKey("COPY_ID_MOL")) {
 
                         for (Bond2 b : owner.getBonds()) {
                             Atom2 other = b.getOtherAtom(owner);
 
                             // neighbour with the same copy id
                             if (other.getProperties().containsKey("COPY_ID_MOL") &&
-                                    other.getProperties().get("COPY_ID_MOL").equals(bond.getAtoms()[i].getProperties().get("COPY_ID_MOL"))) {
+                                    other.getProperties().get("COPY_ID_MOL").equals(source.getProperties().get("COPY_ID_MOL"))) {
                                 atom = other;
                                 break;
                             }
@@ -570,7 +571,7 @@ public final class StereoGeometryCorrector {
 
                             RingNode big = null;
                             for (RingNode node : (ArrayList<RingNode>) ringer.getRingNodes()) {
-                                if (big == null || node.getRing().getAtoms().size() < big.getRing().getAtoms().size())
+                                if (node.getRing().getAtoms().contains(owner) && (big == null || node.getRing().getAtoms().size() < big.getRing().getAtoms().size()))
                                     big = node;
                             }
                             if (big != null) {
