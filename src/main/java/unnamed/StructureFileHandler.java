@@ -55,7 +55,7 @@ public final class StructureFileHandler extends SaverBase {
                 exporter.write(writer, str, roots, EmptyLists.EMPTY, xp, null);
             }
         } catch (FormatException | ExportException e) {
-            e.printStackTrace();
+            throw new IOException(e);
         }
 
     }
