@@ -301,7 +301,7 @@ public final class SymbolNode implements Comparable
                 if (current == null && c == '_')
                 {
                     // remove the underscore together with the character before it
-                    discard.add(new Point(i - 1, i));
+                    discard.add(new Point(Math.max(i - 1, 0), i));
                 }
             }
         }
