@@ -23,8 +23,8 @@ public final class TemplateMinimizationAction extends MenuAction {
     @Override
     public final void perform() {
         if (!workspace.getSelection().getMolecules().isEmpty()) {
+            final CompoundAction ca = new CompoundAction(workspace, "Optimized " + workspace.getSelection().getMolecules().size() + " molecules");
             try {
-                final CompoundAction ca = new CompoundAction(workspace, "Optimized " + workspace.getSelection().getMolecules().size() + " molecules");
                 final ArrayList<RenderableAtom> allNewAtoms = new ArrayList<>();
                 final ArrayList<BondRenderable> allNewBonds = new ArrayList<>();
                 for (final MoleculeRenderable mr : workspace.getSelection().getMolecules()) {
@@ -42,6 +42,9 @@ public final class TemplateMinimizationAction extends MenuAction {
                 workspace.refresh();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                ca.undo();
+                workspace.refresh();
+                new MessageDialog(MessageType.ERROR, new ExceptionMessage(ex), workspace.getWindow().getFrame(), null).show();
             }
         }
     }

@@ -10,6 +10,7 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
 import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -166,6 +167,23 @@ class OutsideServersTest {
 		// ethanol "CCO" comes back with its six hydrogens and new coordinates
 		assertEquals("CCOHHHHHH", TestProgram.onEdt(this::sceneElements));
 		assertTrue(text(outputs.get(server)).contains("GET /chemical/structure/CCO/file?format=mol2&get3d=true -> 200"));
+	}
+
+	@Test
+	void templateMinimizationWithoutAnAnswerLeavesTheMoleculesAndSaysSo() throws IOException {
+		TestProgram.open("ethanol-water.mol");
+		selectAll();
+		List<MoleculeRenderable> before = TestProgram.onEdt(() -> new ArrayList<>(this.workspace.getModel().getMolecules()));
+		try (ServerSocket closed = new ServerSocket(0)) {
+			AppOptions.cactusServer.value = "http://127.0.0.1:" + closed.getLocalPort();
+		}
+		try {
+			TestProgram.choose("Molecule", "Optimize", "Template-based Minimization (NIH Cactus)");
+			TestProgram.click(TestProgram.awaitDialog("Unexpected Error"), "OK");
+		} finally {
+			AppOptions.cactusServer.value = address;
+		}
+		assertEquals(before, TestProgram.onEdt(() -> new ArrayList<>(this.workspace.getModel().getMolecules())));
 	}
 
 	@Test
