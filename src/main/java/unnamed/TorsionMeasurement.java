@@ -112,7 +112,7 @@ public final class TorsionMeasurement extends Measurement
         xOff.normalize();
         xOff.scale(0.0625f);
 
-        float arrowAngle = (float) (angle - 2 * Math.asin(0.125) * angle / Math.abs(angle));
+        float arrowAngle = (float) (angle - 2 * Math.asin(0.125) * Math.signum(angle));
 
         Vector3f xz = new Vector3f(n);
         xz.scale((float) Math.cos(arrowAngle));
