@@ -61,7 +61,7 @@ public final class VisibilityFilter extends PointSimplifier {
                 if (!multiplePointViolation) {
                     pointList.add(temporaryEndPoint);
                     // jump forward to the new key point
-                    i += j;
+                    i += j - 1;
                     break;
                 }
             }
