@@ -112,7 +112,8 @@ public abstract class VolumeTexture {
 	 * Uploads a copy of this texture to the GPU
 	 */
 	public final void upload(GL2 gl) {
-		if (!isUploaded()) {
+		final boolean created = !isUploaded();
+		if (created) {
 			int[] textureID = new int[1];
 			gl.glGenTextures(1, textureID, 0);
 			textureId = textureID[0];
@@ -135,7 +136,9 @@ public abstract class VolumeTexture {
 		}
 		buffer.rewind();
 
-		gl.glTexStorage3D(GL_TEXTURE_3D, 1, GL_R8, size, size, size);
+		if (created && !DebugFlags.fullTextureUpload) {
+			gl.glTexStorage3D(GL_TEXTURE_3D, 1, GL_R8, size, size, size);
+		}
 		if (DebugFlags.fullTextureUpload) {
 			gl.glTexImage3D(GL_TEXTURE_3D, 0, GL_RED, size, size, size, 0, GL_RED, GL_UNSIGNED_BYTE, buffer);
 		} else {
