@@ -28,8 +28,19 @@ public final class WebPMetadataFormat extends IIOMetadataFormatImpl {
         addObjectValue("Chunk", byte.class, 0, Integer.MAX_VALUE);
     }
 
+    private static final WebPMetadataFormat INSTANCE;
+
     static {
-        new WebPMetadataFormat();
+        INSTANCE = new WebPMetadataFormat();
+    }
+
+    /**
+     * Returns the shared native WebP metadata format.
+     *
+     * @return the format instance
+     */
+    public static WebPMetadataFormat getInstance() {
+        return INSTANCE;
     }
 
     /**
