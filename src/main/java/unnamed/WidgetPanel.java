@@ -121,10 +121,14 @@ public abstract class WidgetPanel extends JPanel {
         if (mediator instanceof ScribbleApp) {
             panel.add(new TrainingToolbar((ScribbleApp) mediator), con.copy().padded());
         }
-        panel.add(new ZoomControls(mediator), con.copy().padded());
-        panel.add(new UndoControls(mediator), con.copy().padded());
+        if (includeNormalControls) {
+            panel.add(new ZoomControls(mediator), con.copy().padded());
+        }
+        if (includeEditControls) {
+            panel.add(new UndoControls(mediator), con.copy().padded());
+        }
 
-        if (mediator.getWidgetManager() != null) {
+        if (includeWidgetControls && mediator.getWidgetManager() != null) {
             NonFloatingToolBar tb = new NonFloatingToolBar(SwingConstants.HORIZONTAL);
             tb.setLayout(new GridLayout(mediator.getWidgetManager().getWidgets().size(), 1));
             for (int i = 0; i < mediator.getWidgetManager().getWidgets().size(); i++) {
