@@ -50,7 +50,7 @@ final class WidthKeyListener2 implements KeyListener
         if (owner.source == null)
         {
             if (AbstractUnitPanel.updating) return;
-            owner.widthModel.value = size.width;
+            owner.widthModel.value = owner.getPixelSize().width;
             owner.fireValueChanged(owner.widthModel);
         }
         // Else the workspace size is being edited
