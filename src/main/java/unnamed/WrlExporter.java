@@ -39,6 +39,7 @@ public final class WrlExporter extends VrmlExportBase {
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			throw ex;
 		}
 	}
 
