@@ -21,7 +21,7 @@ public final class X3dExporter extends VrmlExportBase {
 	}
 
 	@Override
-	protected final void writeContent(BufferedOutputStream bos) {
+	protected final void writeContent(BufferedOutputStream bos) throws IOException {
 		materials.clear();
 		try (OutputStreamWriter osw = new OutputStreamWriter(bos, "UTF-8"); BufferedWriter bw = new BufferedWriter(osw)) {
 			ArrayList objects = collectNodes();
@@ -39,6 +39,7 @@ public final class X3dExporter extends VrmlExportBase {
 			xml.finish();
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			throw ex;
 		}
 	}
 }
