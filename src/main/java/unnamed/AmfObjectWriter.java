@@ -71,16 +71,17 @@ extends MeshWriter {
             coordinatesElement.appendChild(element);
             
             if (exporter.hasNormals()) {
+                final float[] normal = transformNormal(normals.get(i), normals.get(i + 1), normals.get(i + 2));
                 element = xmlWriter.createElement("normal");
                 vertexElement.appendChild(element);
                 Element normalElement = xmlWriter.createElement("nx");
-                normalElement.setTextContent(Float.toString(normals.get(i)));
+                normalElement.setTextContent(Float.toString(normal[0]));
                 element.appendChild(normalElement);
                 normalElement = xmlWriter.createElement("ny");
-                normalElement.setTextContent(Float.toString(normals.get(i + 1)));
+                normalElement.setTextContent(Float.toString(normal[1]));
                 element.appendChild(normalElement);
                 normalElement = xmlWriter.createElement("nz");
-                normalElement.setTextContent(Float.toString(normals.get(i + 2)));
+                normalElement.setTextContent(Float.toString(normal[2]));
                 element.appendChild(normalElement);
             }
             

@@ -106,12 +106,19 @@ extends MeshWriter {
                 meshElement.appendChild(normalsSource);
                 numberBuilder.setLength(0);
                 
-                for (i = 0; i < normals.remaining(); ++i) {
-                    if (numberBuilder.length() > 0) {
-                        numberBuilder.append(' ');
-                    }
+                for (i = 0; i < normals.remaining(); i += 3) {
+                    // shared geometry keeps its local normals, as it keeps its local coordinates
+                    final float[] normal = batchedTypes.contains(mesh.getClass())
+                        ? new float[] { normals.get(i), normals.get(i + 1), normals.get(i + 2) }
+                        : transformNormal(normals.get(i), normals.get(i + 1), normals.get(i + 2));
                     
-                    numberBuilder.append(Formats.decimal.format(normals.get(i)));
+                    for (int j = 0; j < 3; ++j) {
+                        if (numberBuilder.length() > 0) {
+                            numberBuilder.append(' ');
+                        }
+                        
+                        numberBuilder.append(Formats.decimal.format(normal[j]));
+                    }
                 }
                 
                 floatArrayElement = xmlWriter.createElement("float_array");

@@ -60,9 +60,10 @@ public final class ObjGeometryWriter extends MeshWriter {
 
             if (exporter.hasNormals()) {
                 for (int i = 0; i < normals.remaining(); i += 3) {
+                    final float[] normal = transformNormal(normals.get(i), normals.get(i + 1), normals.get(i + 2));
                     writer.write("vn ");
                     for (int j = 0; j < 3; j++) {
-                        writer.write(Float.toString(normals.get(i + j)));
+                        writer.write(Float.toString(normal[j]));
                         if (j < 2) {
                             writer.write(' ');
                         }

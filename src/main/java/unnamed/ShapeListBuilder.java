@@ -113,7 +113,7 @@ public final class ShapeListBuilder extends MeshWriter
                 i = 0;
                 while ( i < nBuffer.remaining() )
                 {
-                    normals.add( new Vector3f( nBuffer.get( i ), nBuffer.get( i + 1 ), nBuffer.get( i + 2 ) ) );
+                    normals.add( new Vector3f( transformNormal( nBuffer.get( i ), nBuffer.get( i + 1 ), nBuffer.get( i + 2 ) ) ) );
                     i += 3;
                 }
 

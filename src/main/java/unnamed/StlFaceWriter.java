@@ -76,7 +76,7 @@ public final class StlFaceWriter extends MeshWriter {
             }
 
             if (super.owner.hasNormals()) {
-                norm.normalize();
+                norm.set(transformNormal(norm.x, norm.y, norm.z));
             }
 
             if (writer != null) {
