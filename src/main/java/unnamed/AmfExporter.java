@@ -15,7 +15,7 @@ extends ModelExporter {
     }
     
     @Override
-    protected final void writeContent(BufferedOutputStream stream) {
+    protected final void writeContent(BufferedOutputStream stream) throws IOException {
         try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(stream, "UTF-8")) {
             try (BufferedWriter writer = new BufferedWriter(outputStreamWriter)) {
                 XmlCodec xmlWriter = new XmlCodec(writer);
@@ -36,6 +36,7 @@ extends ModelExporter {
         }
         catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
     

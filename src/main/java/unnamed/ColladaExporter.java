@@ -18,7 +18,7 @@ public final class ColladaExporter extends ModelExporter {
     }
 
     @Override
-    protected final void writeContent(final BufferedOutputStream out) {
+    protected final void writeContent(final BufferedOutputStream out) throws IOException {
         materials.clear();
         try (final OutputStreamWriter ow = new OutputStreamWriter(out, "UTF-8");
                 final BufferedWriter bw = new BufferedWriter(ow);) {
@@ -121,6 +121,7 @@ public final class ColladaExporter extends ModelExporter {
             dw.finish();
         } catch (final IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

@@ -40,6 +40,7 @@ public final class ObjExporter extends ModelExporter {
             writeGeometry(new ObjGeometryWriter(this, objWriter));
         } catch (final IOException e) {
             e.printStackTrace();
+            throw e;
         }
 
         if (mtlPath != null) {

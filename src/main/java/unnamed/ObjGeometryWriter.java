@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 
@@ -145,7 +146,7 @@ public final class ObjGeometryWriter extends MeshWriter {
 
             vertexOffset += vertices.remaining() / 3;
         } catch (final IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 

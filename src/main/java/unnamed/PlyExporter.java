@@ -15,7 +15,7 @@ public final class PlyExporter extends ModelExporter {
     }
 
     @Override
-    protected final void writeContent(final BufferedOutputStream out) {
+    protected final void writeContent(final BufferedOutputStream out) throws IOException {
         try (OutputStreamWriter ow = new OutputStreamWriter(out, "UTF-8");
                 final BufferedWriter pw = new BufferedWriter(ow);) {
             // get vertex and face counts
@@ -78,6 +78,7 @@ public final class PlyExporter extends ModelExporter {
             mw.writeFaces();
         } catch (final IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

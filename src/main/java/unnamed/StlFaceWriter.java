@@ -48,7 +48,7 @@ public final class StlFaceWriter extends MeshWriter {
                 }
             }
         } catch (final Exception e) {
-            e.printStackTrace();
+            throw sneakyThrow(e);
         }
     }
 
