@@ -99,7 +99,7 @@ public final class IupacNameBuilder {
 		this.orbitResult = null;
 		this.benzeneAtoms.clear();
 		for (int i = 0; i < molecule.getAtoms().size(); i++) {
-			((Atom2) molecule.getAtoms().get(i)).getProperties().putIfAbsent("COPY_ID_MOL", Integer.toString(i));
+			((Atom2) molecule.getAtoms().get(i)).getProperties().put("COPY_ID_MOL", Integer.toString(i));
 		}
 		Molecule prepared = molecule.copy();
 		HashMap originals = new HashMap();
