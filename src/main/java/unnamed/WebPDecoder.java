@@ -69,7 +69,7 @@ public final class WebPDecoder {
           }
           if (!vp8x) throw new IIOException("Metadata requires VP8X");
           metaBytes += chunk.length;
-          if (metaBytes > lim.maxFrames) throw new IIOException("Metadata limit exceeded");
+          if (metaBytes > lim.maxMetadataBytes) throw new IIOException("Metadata limit exceeded");
           if (!meta.containsKey(chunk.tag)) {
             budget.consume(128);
             meta.put(chunk.tag, chunk.readData(data, budget));
@@ -86,7 +86,7 @@ public final class WebPDecoder {
         case "ANMF" -> {
           if (!anim || (vp8xFlags & 2) == 0 || chunk.length < 16)
             throw new IIOException("Invalid ANMF order/header");
-          if (frames.size() >= lim.maxThreads) throw new IIOException("Frame count limit exceeded");
+          if (frames.size() >= lim.maxFrames) throw new IIOException("Frame count limit exceeded");
           int x = readLE24(data, chunk.offset) * 2;
           int y = readLE24(data, chunk.offset+3) * 2;
           int w = readLE24(data, chunk.offset+6) + 1;

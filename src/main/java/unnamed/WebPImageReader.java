@@ -206,7 +206,7 @@ public final class WebPImageReader extends ImageReader {
                 throw new IIOException("No working memory available for frame decoding");
             } else {
                 WebpLimits frameLimits = new WebpLimits(limits.maxPixels, limits.maxChunkBytes,
-                        limits.maxFrames, limits.maxThreads, remaining, limits.maxDecodedBytes);
+                        limits.maxMetadataBytes, limits.maxFrames, remaining, limits.maxDecodedBytes);
                 BufferedImage destination = getDestination(param, WebPImageReader.imageTypes.iterator(),
                         canvasWidth, canvasHeight);
                 processImageStarted(imageIndex);
@@ -240,8 +240,8 @@ public final class WebPImageReader extends ImageReader {
                                 throw new IIOException("No working memory available for alpha decoding");
                             } else {
                                 WebpLimits alphaLimits = new WebpLimits(limits.maxPixels,
-                                        limits.maxChunkBytes, limits.maxFrames,
-                                        limits.maxThreads, remaining, limits.maxDecodedBytes);
+                                        limits.maxChunkBytes, limits.maxMetadataBytes,
+                                        limits.maxFrames, remaining, limits.maxDecodedBytes);
                                 byte[] alpha;
                                 int filterMethod;
                                 int alphaPixels;
@@ -272,8 +272,8 @@ public final class WebPImageReader extends ImageReader {
                                             throw new IIOException("Alpha working-memory limit exceeded");
                                         } else {
                                             WebpLimits alphaCodecLimits = new WebpLimits(alphaLimits.maxPixels,
-                                                    alphaLimits.maxChunkBytes, alphaLimits.maxFrames,
-                                                    alphaLimits.maxThreads, vacant,
+                                                    alphaLimits.maxChunkBytes, alphaLimits.maxMetadataBytes,
+                                                    alphaLimits.maxFrames, vacant,
                                                     alphaLimits.maxDecodedBytes);
                                             int[] packed = new LosslessImageReader(alphaCodecLimits).
                                                     decodeAlpha(Arrays.copyOfRange(pf2.alpha, 1,

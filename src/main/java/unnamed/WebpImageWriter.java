@@ -103,7 +103,7 @@ public final class WebpImageWriter extends ImageWriter {
     }
     private void checkMetadataLimits(WebPMetadata metadata) throws IIOException {
         var chunkBytes = metadata.getChunksSize();
-        if (chunkBytes > limits.maxFrames || 3L * chunkBytes > limits.maxWorkingMemory) {
+        if (chunkBytes > limits.maxMetadataBytes || 3L * chunkBytes > limits.maxWorkingMemory) {
             throw new IIOException("Metadata limit exceeded");
         }
     }
@@ -227,7 +227,7 @@ public final class WebpImageWriter extends ImageWriter {
         } else {
             checkImage(image);
             clearAbortRequest();
-            if (frames.size() >= limits.maxThreads) {
+            if (frames.size() >= limits.maxFrames) {
                 throw new IIOException("Frame count limit exceeded");
             } else {
                 var webpParam = toWebpParam(param);
@@ -488,7 +488,7 @@ public final class WebpImageWriter extends ImageWriter {
             throw new IIOException("Encoding working-memory limit exceeded");
         } else {
             return new WebpLimits(limits.maxPixels, limits.maxChunkBytes,
-                    limits.maxFrames, limits.maxThreads, remaining, limits.maxDecodedBytes);
+                    limits.maxMetadataBytes, limits.maxFrames, remaining, limits.maxDecodedBytes);
         }
     }
     /// Rounds a channel value to a multiple of the step, keeping 0 and 255 unchanged.

@@ -11,13 +11,13 @@ public final class WebpLimits {
         new WebpLimits(16L * 1024 * 1024, 256L * 1024 * 1024, 16 * 1024 * 1024, 10_000, 512L * 1024 * 1024);
     public final long maxPixels;
     public final long maxChunkBytes;
+    public final int maxMetadataBytes;
     public final int maxFrames;
-    public final int maxThreads;
     public final long maxWorkingMemory;
     public final long maxDecodedBytes;
 
     private WebpLimits(
-    long maxPixels, long maxChunkBytes, int maxFrames, int maxThreads, long maxWorkingMemory) {
+    long maxPixels, long maxChunkBytes, int maxMetadataBytes, int maxFrames, long maxWorkingMemory) {
         this(
             16L * 1024 * 1024,
             256L * 1024 * 1024,
@@ -30,16 +30,16 @@ public final class WebpLimits {
     public WebpLimits(
     long maxPixels,
     long maxChunkBytes,
+    int maxMetadataBytes,
     int maxFrames,
-    int maxThreads,
     long maxWorkingMemory,
     long maxDecodedBytes) {
-        if (maxPixels < 1 || maxPixels > Integer.MAX_VALUE || maxChunkBytes < 12 || maxFrames <= 0 || maxThreads <= 0 || maxWorkingMemory < 1 || maxDecodedBytes < 1)
+        if (maxPixels < 1 || maxPixels > Integer.MAX_VALUE || maxChunkBytes < 12 || maxMetadataBytes <= 0 || maxFrames <= 0 || maxWorkingMemory < 1 || maxDecodedBytes < 1)
             throw new IllegalArgumentException("Invalid limits");
         this.maxPixels = maxPixels;
         this.maxChunkBytes = maxChunkBytes;
+        this.maxMetadataBytes = maxMetadataBytes;
         this.maxFrames = maxFrames;
-        this.maxThreads = maxThreads;
         this.maxWorkingMemory = maxWorkingMemory;
         this.maxDecodedBytes = maxDecodedBytes;
     }
