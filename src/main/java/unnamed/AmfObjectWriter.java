@@ -33,8 +33,8 @@ extends MeshWriter {
         IntBuffer indices = mesh.getIndices();
         
         Color calibrationColor = exporter.getColor();
-        float scale = exporter.getScale();
-        objectElement.appendChild(colorElement((float) calibrationColor.getRed() / 255.0f, (float) calibrationColor.getGreen() / 255.0f, (float) calibrationColor.getBlue() / 255.0f, scale));
+        float alpha = exporter.getAlpha();
+        objectElement.appendChild(colorElement((float) calibrationColor.getRed() / 255.0f, (float) calibrationColor.getGreen() / 255.0f, (float) calibrationColor.getBlue() / 255.0f, alpha));
         Element meshElement = xmlWriter.createElement("mesh");
         objectElement.appendChild(meshElement);
         Element verticesElement = xmlWriter.createElement("vertices");

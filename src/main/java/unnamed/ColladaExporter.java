@@ -131,8 +131,8 @@ public final class ColladaExporter extends ModelExporter {
         material.setAmbientColor(color);
         material.setDiffuseColor(color);
         material.setSpecularColor(edgeColor);
-        material.setShininess(opacity);
-        material.setTransparency(1f - scale);
+        material.setShininess(shininess);
+        material.setTransparency(1f - alpha);
 
         for (final Object o : materials) {
             final MaterialEffect m = (MaterialEffect) o;

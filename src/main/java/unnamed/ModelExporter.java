@@ -21,8 +21,8 @@ extends LightingShader {
     protected final ExportFormat format;
     protected Color color = Color.WHITE;
     protected Color edgeColor;
-    protected float opacity;
-    protected float scale = 1.0f;
+    protected float shininess;
+    protected float alpha = 1.0f;
     private boolean enabled;
     public ModelExporter(ExportFormat format) {
         super(null);
@@ -88,12 +88,12 @@ extends LightingShader {
     
     @Override
     public final void setShininess(GL2 gl, float shininess) {
-        opacity = shininess;
+        this.shininess = shininess;
     }
     
     @Override
     public final void setAlpha(GL2 gl, float alpha) {
-        scale = alpha;
+        this.alpha = alpha;
     }
     
     @Override
@@ -113,7 +113,7 @@ extends LightingShader {
         return color;
     }
     
-    public final float getScale() {
-        return scale;
+    public final float getAlpha() {
+        return alpha;
     }
 }

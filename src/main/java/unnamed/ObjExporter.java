@@ -66,8 +66,8 @@ public final class ObjExporter extends ModelExporter {
         material.setAmbient(color);
         material.setDiffuse(color);
         material.setSpecular(edgeColor);
-        material.setShininess(opacity);
-        material.setTransparency(1f - scale);
+        material.setShininess(shininess);
+        material.setTransparency(1f - alpha);
 
         for (final Object o : materials) {
             final MtlMaterial m = (MtlMaterial) o;

@@ -91,7 +91,7 @@ public abstract class VrmlExportBase extends ModelExporter
         Material2 material = new Material2();
         material.setDiffuseColor( this.color );
         material.setSpecularColor( this.edgeColor );
-        material.setTransparency( 1.0F - this.scale );
+        material.setTransparency( 1.0F - this.alpha );
 
         if ( this.cacheDefinitions.value )
         {
