@@ -16,7 +16,7 @@ final class AddToDocumentAction implements ActionListener {
 	 */
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		canvas.canvas.getPlate().setMoveMode(false);
+		canvas.canvas.getPlate().setResizeMode(false);
 		canvas.canvas.repaint();
 
 		canvas.pointerButton.setSelected(true);

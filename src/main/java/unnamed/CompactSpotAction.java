@@ -19,7 +19,7 @@ final class CompactSpotAction implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		canvas.canvas.setSpotType(spotType);
 		canvas.canvas.setCursor(CursorType.SPOT);
-		canvas.canvas.getPlate().setMoveMode(false);
+		canvas.canvas.getPlate().setResizeMode(false);
 		canvas.canvas.repaint();
 	}
 }

@@ -17,7 +17,7 @@ final class DeleteAction implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		canvas.canvas.setCursor(Cursor.getDefaultCursor());
-		canvas.canvas.getPlate().setMoveMode(false);
+		canvas.canvas.getPlate().setResizeMode(false);
 		canvas.canvas.repaint();
 	}
 }

@@ -19,7 +19,7 @@ final class ExpandedSpotAction implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		this.canvas.canvas.setSpotType(this.spotType);
 		this.canvas.canvas.setCursor(CursorType.SPOT);
-		this.canvas.canvas.getPlate().setMoveMode(false);
+		this.canvas.canvas.getPlate().setResizeMode(false);
 		this.canvas.canvas.repaint();
 	}
 }

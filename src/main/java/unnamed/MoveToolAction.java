@@ -16,7 +16,7 @@ final class MoveToolAction implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		canvas.canvas.setCursor(CursorType.MOVE);
-		canvas.canvas.getPlate().setMoveMode(false);
+		canvas.canvas.getPlate().setResizeMode(false);
 		canvas.canvas.repaint();
 	}
 }

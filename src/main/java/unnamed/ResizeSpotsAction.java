@@ -16,7 +16,7 @@ final class ResizeSpotsAction implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		canvas.canvas.setCursor(CursorType.RESIZE);
-		canvas.canvas.getPlate().setMoveMode(true);
+		canvas.canvas.getPlate().setResizeMode(true);
 		canvas.canvas.repaint();
 	}
 }

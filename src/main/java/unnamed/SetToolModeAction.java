@@ -17,7 +17,7 @@ final class SetToolModeAction implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		this.editor.canvas.setSpotType(this.index);
 		this.editor.canvas.setCursor(CursorType.CROSSHAIR);
-		this.editor.canvas.getPlate().setMoveMode(false);
+		this.editor.canvas.getPlate().setResizeMode(false);
 		this.editor.canvas.repaint();
 	}
 

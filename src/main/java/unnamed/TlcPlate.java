@@ -29,7 +29,7 @@ public final class TlcPlate extends Bond4 {
 	/** Shape of the spots the plate gets next. */
 	private int spotKind;
 	/** Whether dragging on the plate resizes spots rather than moving them. */
-	private boolean moveMode;
+	private boolean resizeMode;
 	private TlcSpotFactory spotFactory;
 
 	public TlcPlate(Point2f minCorner, Point2f maxCorner, float diffuseStart, float diffuseEnd, int spotKind) {
@@ -71,12 +71,12 @@ public final class TlcPlate extends Bond4 {
 		this.spotKind = spotKind;
 	}
 
-	public final boolean isMoveMode() {
-		return this.moveMode;
+	public final boolean isResizeMode() {
+		return this.resizeMode;
 	}
 
-	public final void setMoveMode(boolean moveMode) {
-		this.moveMode = moveMode;
+	public final void setResizeMode(boolean resizeMode) {
+		this.resizeMode = resizeMode;
 	}
 
 	public final TlcSpotFactory getSpotFactory() {

@@ -78,7 +78,7 @@ public final class TlcPlatePanel extends DraggablePanel {
 		if (this.dragged == null) {
 			return;
 		}
-		if (this.plate.isMoveMode()) {
+		if (this.plate.isResizeMode()) {
 			// resizing: the spot reaches to the mouse
 			float cx = (float) (this.plate.getBoundingBox().getMinX() + this.dragged.x * this.plate.getBoundingBox().getWidth());
 			this.dragged.width = Math.max(2, 2 * Math.abs(x - cx));
