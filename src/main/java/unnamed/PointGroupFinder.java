@@ -81,7 +81,7 @@ public final class PointGroupFinder
   /**
    * Number of symmetry operations, or infinity as HTML.
    */
-  private String symbol = "";
+  private String operationCount = "";
   /**
    * Whether atoms are weighted by their mass.
    */
@@ -1209,7 +1209,7 @@ public final class PointGroupFinder
     {
       if (((Rotation) principalRotations.get(0)).getOrder() < 0)
       {
-        symbol = "<html>" + Symbols.INFINITY.getHtml() + "</html>";
+        operationCount = "<html>" + Symbols.INFINITY.getHtml() + "</html>";
         if (principalRotations.size() > 1 && ((Rotation) principalRotations.get(1)).getOrder() < 0)
         {
           elements.clear();
@@ -1236,7 +1236,7 @@ public final class PointGroupFinder
         }
       } else
       {
-        symbol = Integer.toString(1 + elements.size());
+        operationCount = Integer.toString(1 + elements.size());
         if (principalRotations.size() > 1)
         {
           int maxOrder = 3;
@@ -1322,7 +1322,7 @@ public final class PointGroupFinder
       }
     } else
     {
-      symbol = Integer.toString(1 + elements.size());
+      operationCount = Integer.toString(1 + elements.size());
       if (!twofoldAxes.isEmpty())
       {
         order = 2;
@@ -2408,9 +2408,9 @@ public final class PointGroupFinder
   /**
    * @return the number of symmetry operations, or infinity as HTML
    */
-  public final String getSymbol()
+  public final String getOperationCount()
   {
-    return symbol;
+    return operationCount;
   }
 
   /**

@@ -254,7 +254,7 @@ public final class SymmetryPanel extends DoodleWidgetDialog
 				String symbol = pointGroup.symbolFor(finder.getOrder());
 				this.pointGroupLabel.setText("<html>" + symbol.substring(0, 1) + "<sub>" + symbol.substring(1) + "</sub></html>");
 
-				this.orderLabel.setText(finder.getSymbol());
+				this.orderLabel.setText(finder.getOperationCount());
 
 				this.frameworkGroupLabel.setText(finder.getHtmlSymbol(pointGroup));
 				this.vibrationalLabel.setText(finder.getCharacterHtml(pointGroup, atoms.size()));

@@ -86,7 +86,7 @@ class ModelRulesTest {
 		atoms.add(new Atom2("H", new Point3f(0, 0.757f, -0.467f)));
 		atoms.add(new Atom2("H", new Point3f(0, -0.757f, -0.467f)));
 		assertEquals("C2v", finder.determinePointGroup(atoms).symbolFor(finder.getOrder()));
-		assertEquals("4", finder.getSymbol());
+		assertEquals("4", finder.getOperationCount());
 
 		atoms.clear();
 		atoms.add(new Atom2("C", new Point3f(0, 0, 0)));
