@@ -17,19 +17,19 @@ public final class BindScene3DMessage extends Message {
 
 	private static final ChemDocument converter = new ChemDocument();
 
-	private final Atom3 scene;
+	private final Atom3 firstAtom;
 	private final boolean hotlink;
 
-	public BindScene3DMessage(Atom3 scene, boolean hotlink) {
+	public BindScene3DMessage(Atom3 firstAtom, boolean hotlink) {
 		super("bind_3d_scene");
-		this.scene = scene;
+		this.firstAtom = firstAtom;
 		this.hotlink = hotlink;
 	}
 
 	@Override
 	protected final void write(org.w3c.dom.Element container) {
 		container.setAttribute("hotlink", Boolean.toString(hotlink));
-		BasicMoleculeGraph molecule = (BasicMoleculeGraph) scene.getMolecule();
+		BasicMoleculeGraph molecule = (BasicMoleculeGraph) firstAtom.getMolecule();
 		if (molecule.hasAbbreviations() && !molecule.isExpanded()) {
 			// expand before export
 			molecule = new MoleculeExpander().expand(molecule, false);
@@ -56,7 +56,7 @@ public final class BindScene3DMessage extends Message {
 			}
 			if (!foundBase) {
 				// add base if none found
-				scene.getProperties().put("_*_bindBase", Integer.toString(new Random().nextInt()));
+				firstAtom.getProperties().put("_*_bindBase", Integer.toString(new Random().nextInt()));
 			}
 			for (final Atom2 unboundNode : unbound) {
 				unboundNode.getProperties().put("_*_boundto3d", Integer.toString(++maxNameNo));
