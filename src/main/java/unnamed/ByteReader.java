@@ -23,22 +23,22 @@ public final class ByteReader {
   /**
    * byte buffer reverse endian
    *
-   * @param var_bytesToRead
-   * @param var_reversed
+   * @param bytesToRead
+   * @param reversed
    * @return
    * @throws IOException
    */
-  public final byte[] readBytes(int var_bytesToRead, boolean var_reversed)
+  public final byte[] readBytes(int bytesToRead, boolean reversed)
           throws IOException {
-    byte[] arrayOfByte1 = new byte[var_bytesToRead];
-    stream.readNBytes(arrayOfByte1, 0, var_bytesToRead);
-    if ((var_reversed) && (var_bytesToRead > 1)) {
-      byte[] arrayOfByte2 = new byte[var_bytesToRead];
-      for (int i = 0; i < var_bytesToRead; i++) {
-        arrayOfByte2[i] = arrayOfByte1[(arrayOfByte1.length - 1 - i)];
+    byte[] bytes = new byte[bytesToRead];
+    stream.readNBytes(bytes, 0, bytesToRead);
+    if ((reversed) && (bytesToRead > 1)) {
+      byte[] reversedBytes = new byte[bytesToRead];
+      for (int i = 0; i < bytesToRead; i++) {
+        reversedBytes[i] = bytes[(bytes.length - 1 - i)];
       }
-      arrayOfByte1 = arrayOfByte2;
+      bytes = reversedBytes;
     }
-    return arrayOfByte1;
+    return bytes;
   }
 }
