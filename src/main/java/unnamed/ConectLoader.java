@@ -45,7 +45,6 @@ final class ConectLoader extends ArrayList {
 					out.write(buffer, 0, count);
 				}
 			} catch (IOException e) {
-				IOException ex = e;
 				e.printStackTrace();
 				try {
 					Files.deleteIfExists(path);
@@ -100,7 +99,6 @@ final class ConectLoader extends ArrayList {
 					}
 				}
 			} catch (IOException e) {
-				IOException ex = e;
 				e.printStackTrace();
 			}
 		}

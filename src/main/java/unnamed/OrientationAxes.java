@@ -46,7 +46,7 @@ public final class OrientationAxes extends RenderableObject {
 
 		cameraDistance = imageSize / tanHalfFov;
 
-		final float near = (float) 0.1f;
+		final float near = 0.1f;
 		final float far = cameraDistance + imageSize;
 
 		final float ratio = gauge / (float) height;

@@ -18,7 +18,7 @@ public final class ScribbleSaver extends SaverBase {
             format.getExporter().write(writer, name, EmptyLists.EMPTY, new ArrayList(this.context.getModel().getStrokes()), exportOptions, null);
         }
         catch (FormatException | ExportException ex) {
-            throw new IOException((Throwable)ex);
+            throw new IOException(ex);
         }
     }
 }
