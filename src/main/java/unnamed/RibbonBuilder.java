@@ -21,35 +21,35 @@ public class RibbonBuilder extends RenderableObject
 		for (int i = 0; i < chain.getResidueLists().size(); ++i)
 		{
 			this.lastSegment = null;
-			ArrayList arrayList0 = (ArrayList) chain.getResidueLists().get(i);
-			if (ColorLibrary.colorSets.containsKey(((Residue) arrayList0.get(3)).getType().toUpperCase()))
+			ArrayList chainResidues = (ArrayList) chain.getResidueLists().get(i);
+			if (ColorLibrary.colorSets.containsKey(((Residue) chainResidues.get(3)).getType().toUpperCase()))
 			{
-				ArrayList arrayList1 = null;
+				ArrayList segment = null;
 
-				for (int int0 = 0; int0 < arrayList0.size(); ++int0)
+				for (int position = 0; position < chainResidues.size(); ++position)
 				{
-					Residue residue2 = (Residue) arrayList0.get(int0);
-					if (arrayList1 == null)
+					Residue residue = (Residue) chainResidues.get(position);
+					if (segment == null)
 					{
-						arrayList1 = new ArrayList();
+						segment = new ArrayList();
 					}
-					else if (!arrayList1.isEmpty() && (residue2.isSingleLink() || residue2.isDoubleLink()) && !((Residue) arrayList1.get(0)).isSingleLink() && !((Residue) arrayList1.get(0)).isDoubleLink())
+					else if (!segment.isEmpty() && (residue.isSingleLink() || residue.isDoubleLink()) && !((Residue) segment.get(0)).isSingleLink() && !((Residue) segment.get(0)).isDoubleLink())
 					{
-						this.addSegment(arrayList1, i, null);
-						arrayList1 = new ArrayList();
+						this.addSegment(segment, i, null);
+						segment = new ArrayList();
 					}
 
-					arrayList1.add(residue2);
-					if (residue2.isEndLink())
+					segment.add(residue);
+					if (residue.isEndLink())
 					{
-						this.addSegment(arrayList1, i, (Residue) arrayList0.get(int0 - arrayList1.size()));
-						arrayList1 = null;
+						this.addSegment(segment, i, (Residue) chainResidues.get(position - segment.size()));
+						segment = null;
 					}
 				}
 
-				if (arrayList1 != null)
+				if (segment != null)
 				{
-					this.addSegment(arrayList1, i, arrayList0.size() - 1 - arrayList1.size() >= 0 ? (Residue) arrayList0.get(arrayList0.size() - 1 - arrayList1.size()) : null);
+					this.addSegment(segment, i, chainResidues.size() - 1 - segment.size() >= 0 ? (Residue) chainResidues.get(chainResidues.size() - 1 - segment.size()) : null);
 				}
 			}
 		}
@@ -59,25 +59,23 @@ public class RibbonBuilder extends RenderableObject
 
 	private void addSegment(ArrayList residues, int index, Residue residue)
 	{
-		Residue residue2 = (Residue) residues.get(residues.size() - 1);
+		Residue end = (Residue) residues.get(residues.size() - 1);
 
-		int int0;
-		boolean boolean0 = (int0 = this.structure.getResidueLists().size()) == 1;
-		if (boolean0)
+		int listCount = this.structure.getResidueLists().size();
+		if (listCount == 1)
 		{
 			index = -1;
 		}
 
-		ArrowGeometry cartoonGeomtry;
-		if (residue2.isSingleLink())
+		ArrowGeometry geometry;
+		if (end.isSingleLink())
 		{
 			SheetRibbon ribbon;
-			cartoonGeomtry = ribbon = new SheetRibbon(residues, (float) index / int0);
+			geometry = ribbon = new SheetRibbon(residues, (float) index / listCount);
 			this.sheets.add(ribbon);
 		}
-		else if (residue2.isDoubleLink())
+		else if (end.isDoubleLink())
 		{
-			Residue last = residue;
 			if (residue.getCAtom() == null)
 			{
 				Atom cAtom = ((Residue) residues.get(0)).getCAtom();
@@ -95,40 +93,38 @@ public class RibbonBuilder extends RenderableObject
 				residue.setBaseAtom(new Atom(Element2.OXYGEN.getSymbol(), o.getX() + dx, o.getY() + dy, o.getZ() + dz));
 			}
 
-			residues.add(0, last);
+			residues.add(0, residue);
 			SweptTube tube;
-			cartoonGeomtry = tube = new SweptTube(residues, (float) index / int0);
+			geometry = tube = new SweptTube(residues, (float) index / listCount);
 			this.helices.add(tube);
 		}
 		else
 		{
 			TubeChain chain;
-			cartoonGeomtry = chain = new TubeChain(residues, (float) index / int0);
+			geometry = chain = new TubeChain(residues, (float) index / listCount);
 			chain.setStartCap(this.lastSegment);
 			this.coils.add(chain);
 		}
 
 		if (this.lastSegment instanceof TubeChain)
 		{
-			TubeChain chain1;
-			(chain1 = (TubeChain) this.lastSegment).setEndCap(cartoonGeomtry);
+			((TubeChain) this.lastSegment).setEndCap(geometry);
 		}
 		else
 		{
-			boolean boolean2 = !(cartoonGeomtry instanceof TubeChain);
-			if (boolean2)
+			if (!(geometry instanceof TubeChain))
 			{
-				ArrayList arrayList2;
-				(arrayList2 = new ArrayList(2)).add((Residue) this.lastSegment.getItems().get(this.lastSegment.getItems().size() - 1));
-				arrayList2.add((Residue) cartoonGeomtry.getItems().get(0));
-				TubeChain chain2;
-				(chain2 = new TubeChain(arrayList2, (float) index / int0)).setStartCap(this.lastSegment);
-				chain2.setEndCap(cartoonGeomtry);
-				this.coils.add(chain2);
+				ArrayList link = new ArrayList(2);
+				link.add(this.lastSegment.getItems().get(this.lastSegment.getItems().size() - 1));
+				link.add(geometry.getItems().get(0));
+				TubeChain chain = new TubeChain(link, (float) index / listCount);
+				chain.setStartCap(this.lastSegment);
+				chain.setEndCap(geometry);
+				this.coils.add(chain);
 			}
 		}
 
-		this.lastSegment = cartoonGeomtry;
+		this.lastSegment = geometry;
 	}
 
 	@Override
@@ -136,20 +132,17 @@ public class RibbonBuilder extends RenderableObject
 	{
 		for (SheetRibbon sheet : (ArrayList<SheetRibbon>) this.sheets)
 		{
-			SheetRibbon sheet2;
-			(sheet2 = sheet).smooth();
+			sheet.smooth();
 		}
 
 		for (SweptTube helix : (ArrayList<SweptTube>) this.helices)
 		{
-			SweptTube sweptTube;
-			(sweptTube = helix).buildSections();
+			helix.buildSections();
 		}
 
 		for (TubeChain chain : (ArrayList<TubeChain>) this.coils)
 		{
-			TubeChain tubeChain;
-			(tubeChain = chain).buildSections();
+			chain.buildSections();
 		}
 	}
 
@@ -159,20 +152,17 @@ public class RibbonBuilder extends RenderableObject
 
 		for (SheetRibbon sheet : (ArrayList<SheetRibbon>) this.sheets)
 		{
-			SheetRibbon sheet2;
-			(sheet2 = sheet).buildGeometry();
+			sheet.buildGeometry();
 		}
 
 		for (SweptTube helix : (ArrayList<SweptTube>) this.helices)
 		{
-			SweptTube sweptTube;
-			(sweptTube = helix).buildGeometry();
+			helix.buildGeometry();
 		}
 
 		for (TubeChain chain : (ArrayList<TubeChain>) this.coils)
 		{
-			TubeChain tubeChain;
-			(tubeChain = chain).buildGeometry();
+			chain.buildGeometry();
 		}
 
 	}
@@ -190,8 +180,7 @@ public class RibbonBuilder extends RenderableObject
 
 			for (TubeChain chain : (ArrayList<TubeChain>) this.coils)
 			{
-				TubeChain tubeChain;
-				(tubeChain = chain).draw(gl, shader, shapeCache, matrixStack);
+				chain.draw(gl, shader, shapeCache, matrixStack);
 			}
 
 			// SheetRibbon
@@ -200,8 +189,7 @@ public class RibbonBuilder extends RenderableObject
 
 			for (SheetRibbon sheet : (ArrayList<SheetRibbon>) this.sheets)
 			{
-				SheetRibbon sheet2;
-				(sheet2 = sheet).render(gl, shader, matrixStack);
+				sheet.render(gl, shader, matrixStack);
 			}
 
 			// SweptTube
@@ -210,8 +198,7 @@ public class RibbonBuilder extends RenderableObject
 
 			for (SweptTube helix : (ArrayList<SweptTube>) this.helices)
 			{
-				SweptTube sweptTube;
-				(sweptTube = helix).draw(gl, shader, shapeCache, matrixStack);
+				helix.draw(gl, shader, shapeCache, matrixStack);
 			}
 
 		}
