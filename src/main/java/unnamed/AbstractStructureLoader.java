@@ -68,8 +68,8 @@ public abstract class AbstractStructureLoader extends AbstractBondBuilder {
         }
         workspace.getWindow().getCanvas().setProgress(0.8f, "Finishing Models...");
         for (Iterator iter = workspace.getModel().getModels().iterator(); iter.hasNext();) {
-            RenderableObject obj;
-            (obj = (RenderableObject)iter.next()).dispose();
+            RenderableObject obj = (RenderableObject)iter.next();
+            obj.dispose();
         }
         if (!deferAtoms) {
             workspace.getWindow().getCanvas().setProgress(0.9f, "Loading Atoms and Bonds...");
@@ -103,8 +103,8 @@ public abstract class AbstractStructureLoader extends AbstractBondBuilder {
         if (list == null) {
             currentResidues = new ArrayList();
             for (int c = 0; c < 3; c++) {
-                Residue residue;
-                (residue = new Residue(-1)).setSugarAtom(atom);
+                Residue residue = new Residue(-1);
+                residue.setSugarAtom(atom);
                 residue.setBaseAtom(atom);
                 residue.setName(name);
                 currentResidues.add(residue);

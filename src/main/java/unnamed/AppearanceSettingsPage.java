@@ -114,9 +114,9 @@ public final class AppearanceSettingsPage extends SettingsPage {
                                 + cursorSuffix + ".png"))}));
 
         addSection("Interface");
-        SliderSetting scrollbarSlider;
-        (scrollbarSlider = new SliderSetting(Settings.scrollbarUnitIncrement, 0, 200, "Slow", "Fast",
-                1, null, false, false)).setAdvanced(false);
+        SliderSetting scrollbarSlider = new SliderSetting(Settings.scrollbarUnitIncrement, 0, 200, "Slow", "Fast",
+                1, null, false, false);
+        scrollbarSlider.setAdvanced(false);
         scrollbarSlider.setUnit("");
         addOption("Scrollbar Unit Increment", scrollbarSlider);
 

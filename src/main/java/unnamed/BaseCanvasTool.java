@@ -131,8 +131,8 @@ public abstract class BaseCanvasTool extends CanvasInputHandler
                             }
                             final String targetSymbol = (String)symbols.get(index);
                             if (!atom.getSymbol().equals(targetSymbol)) {
-                                final ChangeElementAction action;
-                                (action = new ChangeElementAction(this.host, atom, targetSymbol)).redo();
+                                final ChangeElementAction action = new ChangeElementAction(this.host, atom, targetSymbol);
+                                action.redo();
                                 this.host.getHistory().execute(action, true);
                                 this.host.updateStructure();
                                 this.host.refresh();
@@ -152,8 +152,8 @@ public abstract class BaseCanvasTool extends CanvasInputHandler
                             atom.setCharge(atom.getCharge() + amount);
                         }
                         else {
-                            final AdjustRadiusAction adjust;
-                            (adjust = new AdjustRadiusAction(this.host, atom, (evt.getKeyCode() == 61) ? 1.0f : -1.0f)).redo();
+                            final AdjustRadiusAction adjust = new AdjustRadiusAction(this.host, atom, (evt.getKeyCode() == 61) ? 1.0f : -1.0f);
+                            adjust.redo();
                             this.host.getHistory().execute(adjust, true);
                         }
                         this.host.updateStructure();
@@ -183,16 +183,16 @@ public abstract class BaseCanvasTool extends CanvasInputHandler
                             }
                         }
                         if (type != bond.getType()) {
-                            final BondTypeAction bondAction;
-                            (bondAction = new BondTypeAction(this.host, bond, type)).redo();
+                            final BondTypeAction bondAction = new BondTypeAction(this.host, bond, type);
+                            bondAction.redo();
                             this.host.updateStructure();
                             this.host.getHistory().execute(bondAction, true);
                             this.host.refresh();
                         }
                     }
                     else if (evt.getKeyCode() == 70) {
-                        final FlipBondCommand flip;
-                        (flip = new FlipBondCommand(this.host, bond)).redo();
+                        final FlipBondCommand flip = new FlipBondCommand(this.host, bond);
+                        flip.redo();
                         this.host.getHistory().execute(flip, true);
                         this.host.refresh();
                     }

@@ -55,14 +55,14 @@ public final class Chain {
         }
         Point3f midPoint = new Point3f((xMax+xMin)/2f, (yMax+yMin)/2f, (zMax+zMin)/2f);
         for (Iterator iter = atoms.iterator(); iter.hasNext();) {
-            Atom a;
-            (a = (Atom)iter.next()).setX(a.getX()-midPoint.x);
+            Atom a = (Atom)iter.next();
+            a.setX(a.getX()-midPoint.x);
             a.setY(a.getY()-midPoint.y);
             a.setZ(a.getZ()-midPoint.z);
         }
         for (Iterator iter = hetAtoms.iterator(); iter.hasNext();) {
-            Atom a;
-            (a = (Atom)iter.next()).setX(a.getX()-midPoint.x);
+            Atom a = (Atom)iter.next();
+            a.setX(a.getX()-midPoint.x);
             a.setY(a.getY()-midPoint.y);
             a.setZ(a.getZ()-midPoint.z);
         }
@@ -77,8 +77,8 @@ public final class Chain {
     public final void buildRenderable(ArrayList atoms, ArrayList bonds, ArrayList rings) {
         ArrayList rAtoms = new ArrayList();
         for (int c = 0; c < hetAtoms.size(); c++) {
-            Atom atom;
-            (atom = (Atom)hetAtoms.get(c)).setSerial(c);
+            Atom atom = (Atom)hetAtoms.get(c);
+            atom.setSerial(c);
             RenderableAtom renderable = new RenderableAtom(atom.getName(), new Point3f(atom.getX(), atom.getY(), atom.getZ()));
             if (atom.isHetero()) {
                 renderable.setStereoVisible(true);
@@ -97,8 +97,8 @@ public final class Chain {
         Traversal traversal = new Traversal(rAtoms, true);
         ArrayList foundRings;
         for (Iterator iter = (foundRings = traversal.traverse()).iterator(); iter.hasNext();) {
-            MoleculeRenderable renderable;
-            (renderable = (MoleculeRenderable)iter.next()).perceive();
+            MoleculeRenderable renderable = (MoleculeRenderable)iter.next();
+            renderable.perceive();
         }
         atoms.addAll(rAtoms);
         bonds.addAll(rBonds);
@@ -113,10 +113,10 @@ public final class Chain {
     public final void buildSimpleModel(ArrayList atoms, ArrayList bonds) {
         ArrayList rAtoms = new ArrayList();
         for (int c = 0; c < this.atoms.size(); c++) {
-            Atom atom;
-            (atom = (Atom)this.atoms.get(c)).setSerial(c);
-            RenderableAtom renderable;
-            (renderable = new RenderableAtom(atom.getName(), new Point3f(atom.getX(), atom.getY(), atom.getZ()))).setFlagged(true);
+            Atom atom = (Atom)this.atoms.get(c);
+            atom.setSerial(c);
+            RenderableAtom renderable = new RenderableAtom(atom.getName(), new Point3f(atom.getX(), atom.getY(), atom.getZ()));
+            renderable.setFlagged(true);
             renderable.hideMass(false);
             renderable.setLevel(atom.getLevel());
             renderable.setLabel(atom.getAltLoc());
@@ -126,11 +126,11 @@ public final class Chain {
         }
         for (Iterator iter = this.bonds.iterator(); iter.hasNext();) {
             Bond bond;
-            BondRenderable renderable;
-            (renderable = new BondRenderable(
+            BondRenderable renderable = new BondRenderable(
                     (RenderableAtom)rAtoms.get((bond = (Bond)iter.next()).getFirstAtom().getSerial()),
                     (RenderableAtom)rAtoms.get(bond.getSecondAtom().getSerial()),
-                    BondType.fromOrder(bond.getOrder()))).refresh();
+                    BondType.fromOrder(bond.getOrder()));
+            renderable.refresh();
             renderable.setFlagged(true);
             renderable.disable(false);
             bonds.add(renderable);

@@ -33,8 +33,8 @@ public final class ChemDrawReader extends Exporter {
         document.refresh();
         if (this.warningList.size() > 0) {
             this.warningList.clear();
-            MessageDialog messageDialog;
-            (messageDialog = new MessageDialog(MessageType.ERROR, this.warningList, document.getWindow().getFrame(), new JButton[]{ButtonBar.create("File Preferences", "files")})).show();
+            MessageDialog messageDialog = new MessageDialog(MessageType.ERROR, this.warningList, document.getWindow().getFrame(), new JButton[]{ButtonBar.create("File Preferences", "files")});
+            messageDialog.show();
         }
     }
 

@@ -140,8 +140,8 @@ public final class ChemicalEquationBalancer {
             } else {
                 // a lone electron, written as "-" or "e"
                 final BasicMoleculeGraph basicMoleculeGraph = new BasicMoleculeGraph();
-                final Atom3 electron;
-                (electron = new Atom3()).setCharge(-1.0f);
+                final Atom3 electron = new Atom3();
+                electron.setCharge(-1.0f);
                 basicMoleculeGraph.getAtoms().add(electron);
                 basicMoleculeGraph.getProperties().put("string_representation", "e");
                 list2.add(basicMoleculeGraph);
@@ -295,13 +295,13 @@ public final class ChemicalEquationBalancer {
                     normalizeColumns(nullSpace);
                     final int[][] coefficients = new int[2][Math.max(reactantCount, productCount)];
                     if (nullSpace.getColDim() != 1) {
-                        final QR qr;
-                        (qr = QR.R064.make(nullSpace)).decompose(nullSpace);
+                        final QR qr = QR.R064.make(nullSpace);
+                        qr.decompose(nullSpace);
                         final MatrixStore q = qr.getQ();
                         final R064Store columnSums = (R064Store) R064Store.FACTORY.make(1, q.getColDim());
                         q.reduceColumns(Aggregator.SUM, columnSums);
-                        final R064Store combined;
-                        (combined = (R064Store) R064Store.FACTORY.make(q.getRowDim(), 1))
+                        final R064Store combined = (R064Store) R064Store.FACTORY.make(q.getRowDim(), 1);
+                        combined
                                 .fillByMultiplying(q, columnSums.transpose());
                         normalizeColumns(combined);
                         boolean allPositive = true;
@@ -428,14 +428,14 @@ public final class ChemicalEquationBalancer {
                                                     electronRow.get(0, ((Integer) result.getFirst()).intValue() + reactants.size()).doubleValue()
                                                     + ((Integer) result.getThird()).intValue() * parser.getCounts()[parser.getElements().indexOf(result.getSecond())]);
                                         }
-                                        final R064Store reduced;
-                                        (reduced = (R064Store) R064Store.FACTORY.make(electronRow.getRowDim(),
-                                                nullSpace.getColDim())).fillByMultiplying(electronRow, nullSpace);
+                                        final R064Store reduced = (R064Store) R064Store.FACTORY.make(electronRow.getRowDim(),
+                                                nullSpace.getColDim());
+                                        reduced.fillByMultiplying(electronRow, nullSpace);
                                         final R064Store reducedNullSpace;
                                         if ((reducedNullSpace = computeNullSpace(reduced)) != null && reducedNullSpace.getColDim() == 1) {
                                             normalizeColumns(reducedNullSpace);
-                                            final R064Store solution;
-                                            (solution = (R064Store) R064Store.FACTORY.make(nullSpace.getRowDim(), 1))
+                                            final R064Store solution = (R064Store) R064Store.FACTORY.make(nullSpace.getRowDim(), 1);
+                                            solution
                                                     .fillByMultiplying(nullSpace, reducedNullSpace);
                                             copyCoefficients(coefficients, solution, reactantCount, productCount);
                                             solved = true;
@@ -465,8 +465,8 @@ public final class ChemicalEquationBalancer {
                                 if (!searchPositiveVector(nullSpace.getColDim(), 0, nullSpace, weights, limit + 1 - nullSpace.getColDim())) {
                                     copyCoefficients(coefficients, combined, reactantCount, productCount);
                                 } else {
-                                    final R064Store solution;
-                                    (solution = (R064Store) R064Store.FACTORY.make(nullSpace.getRowDim(), 1))
+                                    final R064Store solution = (R064Store) R064Store.FACTORY.make(nullSpace.getRowDim(), 1);
+                                    solution
                                             .fillByMultiplying(nullSpace, weights);
                                     copyCoefficients(coefficients, solution, reactantCount, productCount);
                                 }
@@ -476,8 +476,8 @@ public final class ChemicalEquationBalancer {
                             for (int i = 0; i < nullSpace.getColDim(); i++) {
                                 ones.set(i, 0, 1);
                             }
-                            final R064Store solution;
-                            (solution = (R064Store) R064Store.FACTORY.make(nullSpace.getRowDim(), 1))
+                            final R064Store solution = (R064Store) R064Store.FACTORY.make(nullSpace.getRowDim(), 1);
+                            solution
                                     .fillByMultiplying(nullSpace, ones);
                             copyCoefficients(coefficients, solution, reactantCount, productCount);
                         }

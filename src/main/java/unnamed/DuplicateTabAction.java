@@ -44,8 +44,8 @@ final class DuplicateTabAction implements ActionListener {
 
         tab.setTitle(copyName);
         this.owner.documentModel.getTabs().add(this.owner.popupTabIndex + 1, tab);
-        TabLifecycleListener tabView;
-        (tabView = this.owner).setSelectedIndex(tabView.popupTabIndex + 1);
+        TabLifecycleListener tabView = this.owner;
+        tabView.setSelectedIndex(tabView.popupTabIndex + 1);
         tab.setSaved(false);
     }
 }

@@ -147,12 +147,12 @@ public final class Effects3DDialog extends ModalDialog {
         grid.add(Box.createVerticalStrut(10), cg.nextRow());
 
         JLabel glassesLabel = ButtonBar.createLabel("Glasses", "h4");
-        GridConstraints glassesGrid;
-        (glassesGrid = cg.nextRow()).anchor = GridBagConstraints.LINE_START;
+        GridConstraints glassesGrid = cg.nextRow();
+        glassesGrid.anchor = GridBagConstraints.LINE_START;
         grid.add(glassesLabel, glassesGrid);
         CheckBoxSetting flip = new CheckBoxSetting(AppOptions.effect3dAnaglyphFlip, "Reverse Colors");
-        GridConstraints flipGrid;
-        (flipGrid = cg.nextColumn()).anchor = GridBagConstraints.LINE_END;
+        GridConstraints flipGrid = cg.nextColumn();
+        flipGrid.anchor = GridBagConstraints.LINE_END;
         grid.add(flip, flipGrid);
         flip.addActionListener(toggleListener);
 
@@ -171,14 +171,14 @@ public final class Effects3DDialog extends ModalDialog {
         if (AppOptions.effect3dAnaglyphType.value == AnaglyphType.GREEN_MAGENTA.getIndex()) greenMagentaButton.setSelected(true);
         else if (AppOptions.effect3dAnaglyphType.value == AnaglyphType.AMBER_BLUE.getIndex()) amberBlueButton.setSelected(true);
         else button.setSelected(true);
-        GridConstraints glassPanelGrid;
-        (glassPanelGrid = cg.nextRow()).gridwidth = GridBagConstraints.REMAINDER;
+        GridConstraints glassPanelGrid = cg.nextRow();
+        glassPanelGrid.gridwidth = GridBagConstraints.REMAINDER;
         grid.add(glass2, glassPanelGrid);
 
         grid.add(Box.createVerticalStrut(10), cg.nextRow());
         JLabel adjustmentsLabel = ButtonBar.createLabel("Adjustments", "h4");
-        GridConstraints adjustmentsGrid;
-        (adjustmentsGrid = cg.nextRow()).anchor = GridBagConstraints.LINE_START;
+        GridConstraints adjustmentsGrid = cg.nextRow();
+        adjustmentsGrid.anchor = GridBagConstraints.LINE_START;
         grid.add(adjustmentsLabel, adjustmentsGrid);
         SliderSetting focalSlider;
         addLabeledRow(grid, "Focal Length", focalSlider = new SliderSetting(mainWindow,
@@ -235,11 +235,11 @@ public final class Effects3DDialog extends ModalDialog {
     private static void addLabeledRow(JComponent grid, final String label,
             final AbstractUnitPanel comp, GridConstraints cg) {
         JLabel labelC = new JLabel(label);
-        GridConstraints labelGrid;
-        (labelGrid = cg.nextRow()).anchor = GridBagConstraints.LINE_START;
+        GridConstraints labelGrid = cg.nextRow();
+        labelGrid.anchor = GridBagConstraints.LINE_START;
         grid.add(labelC, labelGrid);
-        GridConstraints compGrid;
-        (compGrid = cg.nextColumn()).anchor = GridBagConstraints.LINE_END;
+        GridConstraints compGrid = cg.nextColumn();
+        compGrid.anchor = GridBagConstraints.LINE_END;
         compGrid.gridwidth = GridBagConstraints.REMAINDER;
         grid.add(comp, compGrid);
     }

@@ -54,8 +54,8 @@ public final class FontTexture extends Texture
         FontTexture texture = this;
         float x = 4.0F;
         float maxX = -1.0F;
-        GlyphRenderer glyphRenderer;
-        (glyphRenderer = new GlyphRenderer()).setFont(texture.font);
+        GlyphRenderer glyphRenderer = new GlyphRenderer();
+        glyphRenderer.setFont(texture.font);
         BasicStroke outlineStroke = new BasicStroke(1.5F, 0, 2);
         glyphRenderer.setStroke(outlineStroke);
 
@@ -103,8 +103,8 @@ public final class FontTexture extends Texture
         }
 
         BufferedImage atlasImage;
-        Graphics2D graphics;
-        (graphics = (atlasImage = new BufferedImage(width, height, 7)).createGraphics()).setRenderingHint(
+        Graphics2D graphics = (atlasImage = new BufferedImage(width, height, 7)).createGraphics();
+        graphics.setRenderingHint(
                 RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
         graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 
@@ -128,8 +128,8 @@ public final class FontTexture extends Texture
                 String glyphStr = Character.toString(c);
                 TextLayout textLayout = new TextLayout(glyphStr, texture.font,
                         new FontRenderContext(null, false, false));
-                AffineTransform transform;
-                (transform = new AffineTransform()).translate(metrics[0] - metrics[4], metrics[1]);
+                AffineTransform transform = new AffineTransform();
+                transform.translate(metrics[0] - metrics[4], metrics[1]);
                 graphics.draw(textLayout.getOutline(transform));
                 graphics.drawString(glyphStr, metrics[0] - metrics[4], metrics[1]);
             }
@@ -277,10 +277,10 @@ public final class FontTexture extends Texture
             gl.glTexParameteri(3553, 10241, 9728);
             gl.glTexParameteri(3553, 10240, 9728);
             byte[] pixels;
-            ByteBuffer buffer;
-            (buffer = ByteBuffer.allocateDirect(
+            ByteBuffer buffer = ByteBuffer.allocateDirect(
                     (pixels = flipRgbaBytes(((DataBufferByte) this.image.getRaster().getDataBuffer()).
-                            getData())).length)).order(ByteOrder.nativeOrder());
+                            getData())).length);
+            buffer.order(ByteOrder.nativeOrder());
             buffer.put(pixels, 0, pixels.length);
             buffer.rewind();
             gl.glTexImage2D(3553, 0, 6408, this.image.getWidth(), this.image.getHeight(), 0, 6408, 5121,

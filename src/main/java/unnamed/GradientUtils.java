@@ -69,8 +69,8 @@ public final class GradientUtils {
 			final double rI1, 
 			final double rI2) {
 		/* Compute cross product between vectors relative to pivot atom */
-		Vector3d t;
-		(t = new Vector3d()).cross(x, y);
+		Vector3d t = new Vector3d();
+		t.cross(x, y);
 		final Vector3d dfpdr1;
 		final Vector3d dfpdr2;
 		dfpdr1 = new Vector3d();
@@ -118,8 +118,8 @@ public final class GradientUtils {
 			final double rI1, 
 			final double rI2) {
 		/* Compute cross product between vectors relative to pivot atom */
-		Vector3d t;
-		(t = new Vector3d()).cross(x, y);
+		Vector3d t = new Vector3d();
+		t.cross(x, y);
 		final Vector3d dfpdr1;
 		final Vector3d dfpdr2;
 		dfpdr1 = new Vector3d();
@@ -225,18 +225,18 @@ public final class GradientUtils {
 			dfpdr1.scale(-1 * (rI2 / t2));
 			dfpdr4.scale(rI2 / u2);
 			/* Compute gradient of second pivot atom */
-			Vector3d w;
-			(w = new Vector3d()).add(y, z);
+			Vector3d w = new Vector3d();
+			w.add(y, z);
 			double a = x.dot(u);
-			Vector3d A;
-			(A = new Vector3d()).cross(x, w);
+			Vector3d A = new Vector3d();
+			A.cross(x, w);
 			A.scale(-rI2);
 			dfpdr3.scale(a / rI2, y);
 			dfpdr3.add(A);
 			dfpdr3.scale(t.dot(u));
 			/* Set A to (t x w) + (x x u) */
-			Vector3d B;
-			(B = new Vector3d()).cross(x, u);
+			Vector3d B = new Vector3d();
+			B.cross(x, u);
 			A.cross(t, w);
 			A.add(B);
 			A.scale(a * rI2);

@@ -26,8 +26,8 @@ public final class ImportPdbByIdAction extends MenuAction {
     @Override
     public final void perform() {
         // Ask for PDB file id, such as "1ppe"
-        MessageDialog inputDialog;
-        (inputDialog = new MessageDialog(MessageType.QUESTION_STRING_INPUT, new MessageContent("Enter PDB ID", "Enter the PDB ID of the structure you would like imported:"), workspace.getWindow().getFrame(), null)).show();
+        MessageDialog inputDialog = new MessageDialog(MessageType.QUESTION_STRING_INPUT, new MessageContent("Enter PDB ID", "Enter the PDB ID of the structure you would like imported:"), workspace.getWindow().getFrame(), null);
+        inputDialog.show();
         final var entryCode = inputDialog.getInput().trim();
         if (entryCode.length() == 0) {
             return;

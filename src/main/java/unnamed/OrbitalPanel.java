@@ -224,8 +224,8 @@ public final class OrbitalPanel extends DoodleWidgetDialog implements ComponentL
     l2.add(blueCell = new ColorSetting2(blueColor), gc2.nextColumn());
     blueCell.addActionListener(changeListener);
     JLabel outLabel = new JLabel("Outside");
-    GridConstraints gc3;
-    (gc3 = gc2.nextColumn()).anchor = GridBagConstraints.LINE_START;
+    GridConstraints gc3 = gc2.nextColumn();
+    gc3.anchor = GridBagConstraints.LINE_START;
     l2.add(outLabel, gc3);
     ColorSetting2 yellowCell;
     l2.add(yellowCell = new ColorSetting2(yellowColor), gc2.nextRow());
@@ -234,8 +234,8 @@ public final class OrbitalPanel extends DoodleWidgetDialog implements ComponentL
     l2.add(greenCell = new ColorSetting2(greenColor), gc2.nextColumn());
     greenCell.addActionListener(changeListener);
     JLabel inLabel = new JLabel("Inside");
-    GridConstraints gc4;
-    (gc4 = gc2.nextColumn()).anchor = GridBagConstraints.LINE_START;
+    GridConstraints gc4 = gc2.nextColumn();
+    gc4.anchor = GridBagConstraints.LINE_START;
     l2.add(inLabel, gc4);
     JPanel extraCommands = new JPanel();
     extraCommands.add(ButtonBar.createLabel("Colors", "h4"));
@@ -259,8 +259,8 @@ public final class OrbitalPanel extends DoodleWidgetDialog implements ComponentL
       1 }, new String[] { "None", "Origin", "Corner" }));
     sizing.addActionListener(changeListener);
 
-    GridConstraints gc1;
-    (gc1 = layoutConstraints.nextRow()).fill = GridBagConstraints.BOTH;
+    GridConstraints gc1 = layoutConstraints.nextRow();
+    gc1.fill = GridBagConstraints.BOTH;
     gc1.weighty = 0;
     content.add(controls, gc1);
   }

@@ -189,10 +189,10 @@ public final class PdbFileReader extends AbstractStructureLoader {
 						if (!AtomTypes.types.containsKey(element)) {
 							element = "C";
 						}
-						Atom atom;
-						(atom = new Atom(element, Float.parseFloat(line.substring(30, 38).trim()),
+						Atom atom = new Atom(element, Float.parseFloat(line.substring(30, 38).trim()),
 								Float.parseFloat(line.substring(38, 46).trim()),
-								Float.parseFloat(line.substring(46, 54).trim()))).setIndex(modelIndex);
+								Float.parseFloat(line.substring(46, 54).trim()));
+						atom.setIndex(modelIndex);
 						currentChain.getAtoms().add(atom);
 						String atomName = line.substring(12, 16).trim();
 						int serial = Integer.parseInt(line.substring(22, 26).trim());
@@ -229,10 +229,10 @@ public final class PdbFileReader extends AbstractStructureLoader {
 					if (!AtomTypes.types.containsKey(element)) {
 						element = "C";
 					}
-					Atom atom;
-					(atom = new Atom(element, Float.parseFloat(line.substring(30, 38).trim()),
+					Atom atom = new Atom(element, Float.parseFloat(line.substring(30, 38).trim()),
 							Float.parseFloat(line.substring(38, 46).trim()),
-							Float.parseFloat(line.substring(46, 54).trim()))).setIndex(modelIndex);
+							Float.parseFloat(line.substring(46, 54).trim()));
+					atom.setIndex(modelIndex);
 					atom.setSelected(true);
 					if ("HOH".equals(line.substring(17, 20).trim())) {
 						atom.setHetero(true);

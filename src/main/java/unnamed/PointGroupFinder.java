@@ -214,8 +214,8 @@ public final class PointGroupFinder
     atomLoop:
     for (Atom2 atom : (ArrayList<Atom2>) atoms)
     {
-      Point3f relative;
-      (relative = new Point3f(atom.getPosition())).sub(center);
+      Point3f relative = new Point3f(atom.getPosition());
+      relative.sub(center);
       if (Math.abs(relative.x) < tolerance && Math.abs(relative.y) < tolerance && Math.abs(relative.z) < tolerance)
       {
         centerAtoms.add(atom);
@@ -259,8 +259,8 @@ public final class PointGroupFinder
     }
     if (inversion)
     {
-      SymmetryElement inversionCenter;
-      (inversionCenter = new FixedRotation(center)).setAtomCount(centerAtoms.size());
+      SymmetryElement inversionCenter = new FixedRotation(center);
+      inversionCenter.setAtomCount(centerAtoms.size());
       inversionCenter.getAtoms().addAll(centerAtoms);
       elements.add(inversionCenter);
     }
@@ -290,8 +290,8 @@ public final class PointGroupFinder
     tensorOfInertia.set(2L, 0L, tensorOfInertia.get(0, 2));
     tensorOfInertia.set(2L, 1L, tensorOfInertia.get(1, 2));
     // Principal moments and axes
-    Eigenvalue eigenvalue;
-    (eigenvalue = Eigenvalue.R064.make(tensorOfInertia, true)).decompose(tensorOfInertia);
+    Eigenvalue eigenvalue = Eigenvalue.R064.make(tensorOfInertia, true);
+    eigenvalue.decompose(tensorOfInertia);
     List eigenpairs = eigenvalue.getEigenpairs();
     double[] eigenvalues = {((Eigenvalue.Eigenpair) eigenpairs.get(2)).value.doubleValue(),
         ((Eigenvalue.Eigenpair) eigenpairs.get(1)).value.doubleValue(),
@@ -383,8 +383,8 @@ public final class PointGroupFinder
       for (Atom2 atom : (ArrayList<Atom2>) atoms)
       {
         Vector3f position = new Vector3f((Tuple3f) atomPositions.get(atom));
-        Point3f projected;
-        (projected = new Point3f(axisA)).scale(position.dot(axisA));
+        Point3f projected = new Point3f(axisA);
+        projected.scale(position.dot(axisA));
         atomPositions.put(atom, projected);
       }
     } else if ((eigenvalues[2] - eigenvalues[0]) / eigenvalues[2] > tolerance)
@@ -395,8 +395,8 @@ public final class PointGroupFinder
         OrbitResult result;
         if (((Integer) (result = locateRotationAxis(groups, axisC, Integer.MAX_VALUE)).getFirst()).intValue() < 0)
         {
-          Rotation rotation;
-          (rotation = new Rotation(center, axisC, -1)).getAtoms().addAll((Collection) result.getSecond());
+          Rotation rotation = new Rotation(center, axisC, -1);
+          rotation.getAtoms().addAll((Collection) result.getSecond());
           rotation.setAtomCount(((ArrayList) result.getSecond()).size() + centerAtoms.size());
           rotation.setSplitIndex(((Integer) result.getThird()).intValue());
           elements.add(rotation);
@@ -448,8 +448,8 @@ public final class PointGroupFinder
                 {
                   if (other != atom)
                   {
-                    Vector3f bisector;
-                    (bisector = new Vector3f((Tuple3f) group.get(other))).add(direction);
+                    Vector3f bisector = new Vector3f((Tuple3f) group.get(other));
+                    bisector.add(direction);
                     bisector.scale(0.5F);
                     if (bisector.length() > tolerance)
                     {
@@ -482,8 +482,8 @@ public final class PointGroupFinder
         OrbitResult result;
         if (((Integer) (result = locateRotationAxis(groups, axisA, Integer.MAX_VALUE)).getFirst()).intValue() < 0)
         {
-          Rotation rotation;
-          (rotation = new Rotation(center, axisA, -1)).getAtoms().addAll((Collection) result.getSecond());
+          Rotation rotation = new Rotation(center, axisA, -1);
+          rotation.getAtoms().addAll((Collection) result.getSecond());
           rotation.setAtomCount(((ArrayList) result.getSecond()).size() + centerAtoms.size());
           rotation.setSplitIndex(((Integer) result.getThird()).intValue());
           elements.add(rotation);
@@ -535,8 +535,8 @@ public final class PointGroupFinder
                 {
                   if (other != atom)
                   {
-                    Vector3f bisector;
-                    (bisector = new Vector3f((Tuple3f) group.get(other))).add(direction);
+                    Vector3f bisector = new Vector3f((Tuple3f) group.get(other));
+                    bisector.add(direction);
                     bisector.scale(0.5F);
                     if (bisector.length() > tolerance)
                     {
@@ -646,8 +646,8 @@ public final class PointGroupFinder
                   {
                     addAxisElements(center, groups, bisector, Integer.MAX_VALUE, null, elements, rotations, mirrors);
                   }
-                  Vector3f difference;
-                  (difference = new Vector3f(direction)).sub((Tuple3f) group.get(other));
+                  Vector3f difference = new Vector3f(direction);
+                  difference.sub((Tuple3f) group.get(other));
                   if (difference.length() > tolerance)
                   {
                     difference.normalize();
@@ -693,8 +693,8 @@ public final class PointGroupFinder
                 {
                   Vector3f first = new Vector3f(rotation.getAxis());
                   Vector3f second = new Vector3f(otherRotation.getAxis());
-                  Vector3f normal;
-                  (normal = new Vector3f()).cross(first, second);
+                  Vector3f normal = new Vector3f();
+                  normal.cross(first, second);
                   if (normal.length() > tolerance)
                   {
                     addAxisElements(center, groups, normal, Integer.MAX_VALUE, null, elements, rotations, mirrors);
@@ -825,8 +825,8 @@ public final class PointGroupFinder
       allRotations.add(rotation);
       for (int power = 2; power < rotation.getOrder(); power++)
       {
-        Rotation copy;
-        (copy = new Rotation(rotation.getCenter(), rotation.getAxis(), rotation.getOrder())).setAtomCount(rotation.getAtomCount());
+        Rotation copy = new Rotation(rotation.getCenter(), rotation.getAxis(), rotation.getOrder());
+        copy.setAtomCount(rotation.getAtomCount());
         copy.setPower(power);
         allRotations.add(copy);
       }
@@ -841,8 +841,8 @@ public final class PointGroupFinder
       {
         if (2 * power != limit)
         {
-          RotoReflection copy;
-          (copy = new RotoReflection(improper.getCenter(), improper.getAxis(), improper.getOrder())).setAtomCount(improper.getAtomCount());
+          RotoReflection copy = new RotoReflection(improper.getCenter(), improper.getAxis(), improper.getOrder());
+          copy.setAtomCount(improper.getAtomCount());
           copy.setPower(power);
           allImpropers.add(copy);
         }
@@ -892,12 +892,12 @@ public final class PointGroupFinder
         {
           weight = (Double) element.getMass().getAmount().getValue();
         }
-        Vector3f relative;
-        (relative = new Vector3f(atom.getPosition())).sub(((Rotation) twofoldAxes.get(0)).getCenter());
+        Vector3f relative = new Vector3f(atom.getPosition());
+        relative.sub(((Rotation) twofoldAxes.get(0)).getCenter());
         for (Rotation axis : (ArrayList<Rotation>) twofoldAxes)
         {
-          Vector3f perpendicular;
-          (perpendicular = new Vector3f(axis.getAxis())).scale(-relative.dot(axis.getAxis()));
+          Vector3f perpendicular = new Vector3f(axis.getAxis());
+          perpendicular.scale(-relative.dot(axis.getAxis()));
           perpendicular.add(relative);
           axis.setAngle(axis.getAngle() + (float) weight * perpendicular.lengthSquared());
         }
@@ -925,8 +925,8 @@ public final class PointGroupFinder
         {
           float cos = (float) Math.cos(step * angle);
           float sin = (float) Math.sin(step * angle);
-          Vector3f expected;
-          (expected = new Vector3f(reference)).scale(cos);
+          Vector3f expected = new Vector3f(reference);
+          expected.scale(cos);
           expected.scaleAdd(sin, crossProduct, expected);
           int nearest = 0;
           float nearestCos = -1.0F;
@@ -1050,8 +1050,8 @@ public final class PointGroupFinder
         Vector3f origin = new Vector3f(((BondDescriptor) mirrorPlanes.get(0)).getCenter());
         for (Atom2 atom : (ArrayList<Atom2>) atoms)
         {
-          Vector3f relative;
-          (relative = new Vector3f(atom.getPosition())).sub(origin);
+          Vector3f relative = new Vector3f(atom.getPosition());
+          relative.sub(origin);
           double weight = 1.0;
           Element2 element;
           if (useWeights && (element = (Element2) AtomTypes.types.get(atom.getElement())) != null)
@@ -1082,8 +1082,8 @@ public final class PointGroupFinder
         {
           float cos = (float) Math.cos(step * angle);
           float sin = (float) Math.sin(step * angle);
-          Vector3f expected;
-          (expected = new Vector3f(reference)).scale(cos);
+          Vector3f expected = new Vector3f(reference);
+          expected.scale(cos);
           expected.scaleAdd(sin, crossProduct, expected);
           int nearest = 0;
           float nearestCos = -1.0F;
@@ -1137,8 +1137,8 @@ public final class PointGroupFinder
           double[] masses = new double[2];
           for (Atom2 atom : (ArrayList<Atom2>) atoms)
           {
-            Vector3f relative;
-            (relative = new Vector3f(atom.getPosition())).sub(origin);
+            Vector3f relative = new Vector3f(atom.getPosition());
+            relative.sub(origin);
             double weight = 1.0;
             Element2 element;
             if (useWeights && (element = (Element2) AtomTypes.types.get(atom.getElement())) != null)
@@ -1220,8 +1220,8 @@ public final class PointGroupFinder
         } else
         {
           Rotation axis = (Rotation) principalRotations.get(0);
-          BondDescriptor plane;
-          (plane = new BondDescriptor(axis.getCenter(), axis.getAxis(), true)).setAtomCount(atoms.size());
+          BondDescriptor plane = new BondDescriptor(axis.getCenter(), axis.getAxis(), true);
+          plane.setAtomCount(atoms.size());
           plane.setKind(BondKind.VERTICAL);
           elements.add(plane);
           if (hasInversion)
@@ -1424,8 +1424,8 @@ public final class PointGroupFinder
             {
               Point3f image = new Point3f(start);
               SymmetryElement mirror = (BondDescriptor) element;
-              Vector3f offset;
-              (offset = new Vector3f(mirror.getAxis())).scale(2.0F * offset.dot(new Vector3f(image)));
+              Vector3f offset = new Vector3f(mirror.getAxis());
+              offset.scale(2.0F * offset.dot(new Vector3f(image)));
               image.sub(offset);
               float minDistance = Float.MAX_VALUE;
               Atom2 nearest = (Atom2) remaining.get(0);
@@ -1460,8 +1460,8 @@ public final class PointGroupFinder
                     (float) (matrix.get(2, 0).doubleValue() * image.x
                     + matrix.get(2, 1).doubleValue() * image.y
                     + matrix.get(2, 2).doubleValue() * image.z));
-                Vector3f offset;
-                (offset = new Vector3f(improper.getAxis())).scale(2.0F * offset.dot(new Vector3f(image)));
+                Vector3f offset = new Vector3f(improper.getAxis());
+                offset.scale(2.0F * offset.dot(new Vector3f(image)));
                 image.sub(offset);
                 float minDistance = Float.MAX_VALUE;
                 Atom2 nearest = (Atom2) remaining.get(0);
@@ -1511,8 +1511,8 @@ public final class PointGroupFinder
             }
             if (element instanceof FixedRotation)
             {
-              Point3f image;
-              (image = new Point3f(start)).negate();
+              Point3f image = new Point3f(start);
+              image.negate();
               float minDistance = Float.MAX_VALUE;
               Atom2 nearest = (Atom2) remaining.get(0);
               for (Atom2 candidate : (ArrayList<Atom2>) remaining)
@@ -1648,8 +1648,8 @@ public final class PointGroupFinder
   private void addAxisElements(Point3f center, HashMap groups, Vector3f direction, int maxOrder, Vector3f mainAxis,
       ArrayList elements, ArrayList rotations, ArrayList mirrors)
   {
-    Vector3f unit;
-    (unit = new Vector3f(direction)).normalize();
+    Vector3f unit = new Vector3f(direction);
+    unit.normalize();
     boolean knownRotation = false;
     double threshold = looseMode ? looseCosTolerance : cosTolerance;
     for (Rotation rotation : (ArrayList<Rotation>) rotations)
@@ -1684,8 +1684,8 @@ public final class PointGroupFinder
     }
     if (mainAxis != null)
     {
-      Vector3f normal;
-      (normal = new Vector3f()).cross(mainAxis, unit);
+      Vector3f normal = new Vector3f();
+      normal.cross(mainAxis, unit);
       boolean knownNormal = false;
       for (BondDescriptor mirror : (ArrayList<BondDescriptor>) mirrors)
       {
@@ -1712,8 +1712,8 @@ public final class PointGroupFinder
    */
   private ArrayList collectSymmetricAtoms(HashMap groups, Vector3f normal)
   {
-    Vector3f unit;
-    (unit = new Vector3f(normal)).normalize();
+    Vector3f unit = new Vector3f(normal);
+    unit.normalize();
     ArrayList inPlane = new ArrayList<>();
     for (Iterator it = groups.keySet().iterator(); it.hasNext();)
     {
@@ -1722,8 +1722,8 @@ public final class PointGroupFinder
       for (Atom2 atom : (Set<Atom2>) group.keySet())
       {
         Vector3f reflected = new Vector3f((Tuple3f) group.get(atom));
-        Vector3f offset;
-        (offset = new Vector3f(unit)).scale(2.0F * reflected.dot(unit));
+        Vector3f offset = new Vector3f(unit);
+        offset.scale(2.0F * reflected.dot(unit));
         reflected.sub(offset);
         for (Atom2 other : (Set<Atom2>) group.keySet())
         {
@@ -1833,14 +1833,14 @@ public final class PointGroupFinder
     {
       for (ArrayList ring : (ArrayList<ArrayList>) rings)
       {
-        ArrayList unmatched;
-        (unmatched = new ArrayList<>()).addAll(ring);
+        ArrayList unmatched = new ArrayList<>();
+        unmatched.addAll(ring);
         double step = 6.283185307179586 / candidate;
         cycleLoop:
         while (!unmatched.isEmpty())
         {
-          ArrayList cycle;
-          (cycle = new ArrayList<>()).add((Point3f) unmatched.remove(0));
+          ArrayList cycle = new ArrayList<>();
+          cycle.add((Point3f) unmatched.remove(0));
           pointLoop:
           while (cycle.size() < candidate)
           {
@@ -1997,12 +1997,12 @@ public final class PointGroupFinder
     ringLoop:
     for (ArrayList ring : (ArrayList<ArrayList>) rings)
     {
-      ArrayList unmatched;
-      (unmatched = new ArrayList<>()).addAll(ring);
+      ArrayList unmatched = new ArrayList<>();
+      unmatched.addAll(ring);
       while (!unmatched.isEmpty())
       {
-        ArrayList cycle;
-        (cycle = new ArrayList<>()).add((Point3f) unmatched.remove(0));
+        ArrayList cycle = new ArrayList<>();
+        cycle.add((Point3f) unmatched.remove(0));
         pointLoop:
         while (cycle.size() < 2 * order)
         {
@@ -2039,12 +2039,12 @@ public final class PointGroupFinder
       double doubleStep = step * 2.0;
       for (ArrayList ring : (ArrayList<ArrayList>) rings)
       {
-        ArrayList unmatched;
-        (unmatched = new ArrayList<>()).addAll(ring);
+        ArrayList unmatched = new ArrayList<>();
+        unmatched.addAll(ring);
         while (!unmatched.isEmpty())
         {
-          ArrayList cycle;
-          (cycle = new ArrayList<>()).add((Point3f) unmatched.remove(0));
+          ArrayList cycle = new ArrayList<>();
+          cycle.add((Point3f) unmatched.remove(0));
           int cycleLength = order * (order % 2 != 0 && !(Math.abs(((Point3f) cycle.get(0)).x) < tolerance) ? 2 : 1);
           pointLoop:
           while (cycle.size() < cycleLength)
@@ -2083,8 +2083,8 @@ public final class PointGroupFinder
   {
     double threshold = looseMode ? looseCosTolerance : cosTolerance;
     int next = rotations.size();
-    Vector3f unit;
-    (unit = new Vector3f(axis)).normalize();
+    Vector3f unit = new Vector3f(axis);
+    unit.normalize();
     for (Rotation rotation : (ArrayList<Rotation>) rotations)
     {
       if (Math.abs(rotation.getAxis().dot(unit)) > threshold)
@@ -2092,8 +2092,8 @@ public final class PointGroupFinder
         return;
       }
     }
-    Rotation added;
-    (added = new Rotation(center, unit, rotationOrder)).getAtoms().addAll(axisAtoms);
+    Rotation added = new Rotation(center, unit, rotationOrder);
+    added.getAtoms().addAll(axisAtoms);
     added.setAtomCount(axisAtoms.size() + centerAtoms.size());
     added.setSplitIndex(splitIndex);
     rotations.add(added);
@@ -2136,8 +2136,8 @@ public final class PointGroupFinder
           }
           if (!known)
           {
-            Rotation copy;
-            (copy = new Rotation(center, new Vector3f(image), newOrder)).setAtomCount(axisAtoms.size() + centerAtoms.size());
+            Rotation copy = new Rotation(center, new Vector3f(image), newOrder);
+            copy.setAtomCount(axisAtoms.size() + centerAtoms.size());
             rotations.add(copy);
             matrices.add(RotationMatrices.rotation(image, 6.283185307179586 / newOrder));
             elements.add((SymmetryElement) rotations.get(rotations.size() - 1));
@@ -2173,8 +2173,8 @@ public final class PointGroupFinder
           }
           if (!known)
           {
-            Rotation copy;
-            (copy = new Rotation(center, new Vector3f(image), existing.getOrder())).setAtomCount(existing.getAtomCount());
+            Rotation copy = new Rotation(center, new Vector3f(image), existing.getOrder());
+            copy.setAtomCount(existing.getAtomCount());
             rotations.add(copy);
             matrices.add(RotationMatrices.rotation(image, 6.283185307179586 / existing.getOrder()));
             elements.add(copy);
@@ -2215,8 +2215,8 @@ public final class PointGroupFinder
           }
           if (!known)
           {
-            BondDescriptor copy;
-            (copy = new BondDescriptor(center, new Vector3f(image))).setAtomCount(mirror.getAtomCount());
+            BondDescriptor copy = new BondDescriptor(center, new Vector3f(image));
+            copy.setAtomCount(mirror.getAtomCount());
             mirrors.add(copy);
             elements.add(copy);
           }
@@ -2233,8 +2233,8 @@ public final class PointGroupFinder
   {
     double threshold = looseMode ? looseCosTolerance : cosTolerance;
     int next = mirrors.size();
-    Vector3f unit;
-    (unit = new Vector3f(normal)).normalize();
+    Vector3f unit = new Vector3f(normal);
+    unit.normalize();
     for (BondDescriptor mirror : (ArrayList<BondDescriptor>) mirrors)
     {
       if (Math.abs(mirror.getAxis().dot(unit)) > threshold)
@@ -2242,8 +2242,8 @@ public final class PointGroupFinder
         return;
       }
     }
-    SymmetryElement added;
-    (added = new BondDescriptor(center, unit)).getAtoms().addAll(planeAtoms);
+    SymmetryElement added = new BondDescriptor(center, unit);
+    added.getAtoms().addAll(planeAtoms);
     added.setAtomCount(planeAtoms.size() + centerAtoms.size());
     mirrors.add(added);
     elements.add((SymmetryElement) mirrors.get(mirrors.size() - 1));
@@ -2299,8 +2299,8 @@ public final class PointGroupFinder
       Vector3f axis, int improperOrder, boolean addHalvedOrders, int atomCount)
   {
     double threshold = looseMode ? looseCosTolerance : cosTolerance;
-    Vector3f unit;
-    (unit = new Vector3f(axis)).normalize();
+    Vector3f unit = new Vector3f(axis);
+    unit.normalize();
     ArrayList knownAxes = new ArrayList<>();
     for (RotoReflection improper : (ArrayList<RotoReflection>) improperAxes)
     {
@@ -2493,8 +2493,8 @@ public final class PointGroupFinder
       }
     }
     // Each orbit is listed only once
-    ArrayList covered;
-    (covered = new ArrayList<>()).addAll(centerAtoms);
+    ArrayList covered = new ArrayList<>();
+    covered.addAll(centerAtoms);
     for (int index = axisCounts.size() - 1; index >= 0; index--)
     {
       SymmetryElement rotation;
@@ -2874,8 +2874,8 @@ public final class PointGroupFinder
         candidates.add(first);
         candidates.add(second);
       }
-      Vector3f normal;
-      (normal = new Vector3f()).cross(first, second);
+      Vector3f normal = new Vector3f();
+      normal.cross(first, second);
       normal.normalize();
       for (int index = 2; index < rotations.size(); index++)
       {
@@ -2932,8 +2932,8 @@ public final class PointGroupFinder
     Vector3f axisX = new Vector3f((Vector3f) principalAxes.get(0));
     Vector3f axisY = new Vector3f((Vector3f) principalAxes.get(1));
     Vector3f axisZ = new Vector3f((Vector3f) principalAxes.get(2));
-    Vector3f cross;
-    (cross = new Vector3f()).cross(axisX, axisY);
+    Vector3f cross = new Vector3f();
+    cross.cross(axisX, axisY);
     if (axisZ.dot(cross) < 0.0F)
     {
       axisZ.negate();
@@ -3346,8 +3346,8 @@ public final class PointGroupFinder
           float large = (small = 1.0F / (float) Math.sqrt(2.0 + AngleCalculator.GOLDEN_RATIO)) * (float) AngleCalculator.GOLDEN_RATIO;
           for (Rotation rotation : (ArrayList<Rotation>) fivefold)
           {
-            Vector3f axis;
-            (axis = rotation.getAxis()).normalize();
+            Vector3f axis = rotation.getAxis();
+            axis.normalize();
             if (Math.abs(axis.dot(axisX)) < 0.3)
             {
               int sign = axis.dot(axisY) * axis.dot(axisZ) > 0.0F ? 1 : -1;
@@ -3641,8 +3641,8 @@ public final class PointGroupFinder
             for (BondDescriptor mirror : (ArrayList<BondDescriptor>) mirrors)
             {
               Vector3f normal = mirror.getAxis();
-              Vector3f diagonal;
-              (diagonal = new Vector3f()).add(axisX);
+              Vector3f diagonal = new Vector3f();
+              diagonal.add(axisX);
               if (normal.dot(axisX) * normal.dot(axisY) > 0.0F)
               {
                 diagonal.add(axisY);

@@ -87,8 +87,8 @@ public final class PostProcessPipeline {
 
     private void endPass(AtomPair targetProgram, GL2 gl, boolean drawTriangle) {
         if(drawTriangle) {
-            BufferedMesh triangle;
-            (triangle = workspace.getWindow().getCanvas().getScene().getTriangle()).bindAttributes(gl, (ShaderProgram) targetProgram.getSecond());
+            BufferedMesh triangle = workspace.getWindow().getCanvas().getScene().getTriangle();
+            triangle.bindAttributes(gl, (ShaderProgram) targetProgram.getSecond());
             triangle.draw(gl);
             triangle.unbindAttributes(gl, (ShaderProgram) targetProgram.getSecond());
         }
@@ -351,8 +351,8 @@ public final class PostProcessPipeline {
             gl1.glClear(GL2.GL_COLOR_BUFFER_BIT | GL2.GL_DEPTH_BUFFER_BIT);
             shadowTexture.bindFirstTexture(gl1);
             pass.use(gl1);
-            BufferedMesh triangle;
-            (triangle = workspace.getWindow().getCanvas().getScene().getTriangle()).bindAttributes(gl1, pass);
+            BufferedMesh triangle = workspace.getWindow().getCanvas().getScene().getTriangle();
+            triangle.bindAttributes(gl1, pass);
             triangle.draw(gl1);
             triangle.unbindAttributes(gl1, pass);
             PassthroughPass.unbind(gl1);

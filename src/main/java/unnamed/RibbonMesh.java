@@ -119,8 +119,8 @@ public final class RibbonMesh
 						Point3f v2 = (Point3f)((ArrayList)segment.getSpline().get(v2index)).get(k);
 						Vector3f p1 = new Vector3f(v.x - p.x, v.y - p.y, v.z - p.z);
 						Vector3f p2 = new Vector3f(v2.x - p.x, v2.y - p.y, v2.z - p.z);
-						Vector3f cross;
-						(cross = new Vector3f()).cross(p1, p2);
+						Vector3f cross = new Vector3f();
+						cross.cross(p1, p2);
 
 						if (k == 0)
 						{

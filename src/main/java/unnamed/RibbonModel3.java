@@ -37,8 +37,8 @@ public class RibbonModel3 extends RenderableObject
 				for (int i = 0; i < residueList.size(); ++i)
 				{
 					Residue residue = (Residue)residueList.get(i);
-					RibbonResidue ribbonResidue;
-					(ribbonResidue = new RibbonResidue(residue.getType())).setArrow(residue.isSingleLink());
+					RibbonResidue ribbonResidue = new RibbonResidue(residue.getType());
+					ribbonResidue.setArrow(residue.isSingleLink());
 					residue.isDoubleLink();
 					ribbonResidue.getPosition().set(residue.getSugarAtom().getX(), residue.getSugarAtom().getY(), residue.getSugarAtom().getZ());
 					ribbonResidue.getSidePoint().set(residue.getBaseAtom().getX(), residue.getBaseAtom().getY(), residue.getBaseAtom().getZ());
@@ -76,14 +76,14 @@ public class RibbonModel3 extends RenderableObject
 
 		for (int i = 0; i < this.residues.size(); ++i)
 		{
-			TubeMesh3 tubeMesh;
-			(tubeMesh = new TubeMesh3((ArrayList)this.residues.get(i), i, this.residues.size())).build();
+			TubeMesh3 tubeMesh = new TubeMesh3((ArrayList)this.residues.get(i), i, this.residues.size());
+			tubeMesh.build();
 			Iterator it = tubeMesh.getMeshes().iterator();
 
 			while (it.hasNext())
 			{
-				GeometryBuffers buffer;
-				(buffer = (GeometryBuffers)it.next()).commit();
+				GeometryBuffers buffer = (GeometryBuffers)it.next();
+				buffer.commit();
 			}
 
 			this.meshes.add(tubeMesh);
@@ -100,8 +100,8 @@ public class RibbonModel3 extends RenderableObject
 
 			while (it.hasNext())
 			{
-				TubeMesh3 mesh;
-				(mesh = (TubeMesh3)it.next()).draw(gl, shader, shapecache, matrixStack);
+				TubeMesh3 mesh = (TubeMesh3)it.next();
+				mesh.draw(gl, shader, shapecache, matrixStack);
 			}
 		}
 	}

@@ -28,8 +28,8 @@ public final class RibbonResidue
 	{
 		Vector3f p1 = new Vector3f(nextPoint.x - this.position.x, nextPoint.y - this.position.y, nextPoint.z - this.position.z);
 		Vector3f p2 = new Vector3f(this.sidePoint.x - this.position.x, this.sidePoint.y - this.position.y, this.sidePoint.z - this.position.z);
-		Vector3f crossProduct;
-		(crossProduct = new Vector3f()).cross(p1, p2);
+		Vector3f crossProduct = new Vector3f();
+		crossProduct.cross(p1, p2);
 		this.normal.cross(crossProduct, p1);
 
 		if (crossProduct.length() != 0.0F)

@@ -106,8 +106,8 @@ public final class SearchWidgetSettings extends WorkspaceSettings {
 
       if (this.mainWindow.getTools().getLabelTool().getLabelChoices() != null) {
          ArrayList choices = this.mainWindow.getTools().getLabelTool().getLabelChoices().getChoices();
-         Element choicesElement;
-         (choicesElement = codec.createElement("updatinglabels_choices")).setAttribute("value", (String)choices.stream().map(String::valueOf).collect(Collectors.joining(",")));
+         Element choicesElement = codec.createElement("updatinglabels_choices");
+         choicesElement.setAttribute("value", (String)choices.stream().map(String::valueOf).collect(Collectors.joining(",")));
          additional.appendChild(choicesElement);
       }
 

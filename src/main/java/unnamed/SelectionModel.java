@@ -40,8 +40,8 @@ public final class SelectionModel {
      */
     public final void add(Renderable currentObject) {
         if (currentObject instanceof RenderableAtom) {
-            RenderableAtom atom;
-            (atom = (RenderableAtom)currentObject).setHovered(false);
+            RenderableAtom atom = (RenderableAtom)currentObject;
+            atom.setHovered(false);
 
             if (!selectedAtoms.contains(atom)) {
                 selectedAtoms.add(atom);
@@ -49,8 +49,8 @@ public final class SelectionModel {
             }
         }
         else if (currentObject instanceof ElectronRenderable) {
-            ElectronRenderable electron;
-            (electron = (ElectronRenderable)currentObject).setHovered(false);
+            ElectronRenderable electron = (ElectronRenderable)currentObject;
+            electron.setHovered(false);
 
             if (!selectedSurfaces.contains(electron)) {
                 selectedSurfaces.add(electron);
@@ -58,8 +58,8 @@ public final class SelectionModel {
             }
         }
         else if (currentObject instanceof BondRenderable) {
-            BondRenderable bond;
-            (bond = (BondRenderable)currentObject).setHovered(false);
+            BondRenderable bond = (BondRenderable)currentObject;
+            bond.setHovered(false);
 
             if (!selectedBonds.contains(bond)) {
                 selectedBonds.add(bond);
@@ -67,8 +67,8 @@ public final class SelectionModel {
             }
         }
         else if (currentObject instanceof AbstractSurfaceObject) {
-            AbstractSurfaceObject shape;
-            (shape = (AbstractSurfaceObject)currentObject).setHovered(false);
+            AbstractSurfaceObject shape = (AbstractSurfaceObject)currentObject;
+            shape.setHovered(false);
 
             if (!selectedShapes.contains(shape)) {
                 selectedShapes.add(shape);
@@ -86,8 +86,8 @@ public final class SelectionModel {
      */
     public final void remove(Renderable currentObject) {
         if (currentObject instanceof RenderableAtom) {
-            RenderableAtom atom;
-            (atom = (RenderableAtom)currentObject).setHovered(false);
+            RenderableAtom atom = (RenderableAtom)currentObject;
+            atom.setHovered(false);
 
             if (selectedAtoms.contains(atom)) {
                 selectedAtoms.remove(atom);
@@ -95,8 +95,8 @@ public final class SelectionModel {
             }
         }
         else if (currentObject instanceof ElectronRenderable) {
-            ElectronRenderable electron;
-            (electron = (ElectronRenderable)currentObject).setHovered(false);
+            ElectronRenderable electron = (ElectronRenderable)currentObject;
+            electron.setHovered(false);
 
             if (selectedSurfaces.contains(electron)) {
                 selectedSurfaces.remove(electron);
@@ -104,8 +104,8 @@ public final class SelectionModel {
             }
         }
         else if (currentObject instanceof BondRenderable) {
-            BondRenderable bond;
-            (bond = (BondRenderable)currentObject).setHovered(false);
+            BondRenderable bond = (BondRenderable)currentObject;
+            bond.setHovered(false);
 
             if (selectedBonds.contains(bond)) {
                 selectedBonds.remove(bond);
@@ -113,8 +113,8 @@ public final class SelectionModel {
             }
         }
         else if (currentObject instanceof AbstractSurfaceObject) {
-            AbstractSurfaceObject shape;
-            (shape = (AbstractSurfaceObject)currentObject).setHovered(false);
+            AbstractSurfaceObject shape = (AbstractSurfaceObject)currentObject;
+            shape.setHovered(false);
 
             if (selectedShapes.contains(shape)) {
                 selectedShapes.remove(shape);

@@ -31,8 +31,8 @@ public abstract class ShaderPass extends ShaderProgram {
             }
             gl.glClearColor(0f, 0f, 0f, 0f);
             gl.glClear(GL2.GL_COLOR_BUFFER_BIT);
-            BufferedMesh triangle;
-            (triangle = shapeCache.getTriangle()).bindAttributes(gl, this);
+            BufferedMesh triangle = shapeCache.getTriangle();
+            triangle.bindAttributes(gl, this);
             triangle.draw(gl);
             triangle.unbindAttributes(gl, this);
         }

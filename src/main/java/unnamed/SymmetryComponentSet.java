@@ -357,8 +357,8 @@ public final class SymmetryComponentSet extends AbstractSurface {
 		a.sub(l);
 		b.add(l);
 
-		Vector3f d;
-		(d = new Vector3f(b)).sub(a);
+		Vector3f d = new Vector3f(b);
+		d.sub(a);
 
 		Vector3f y = new Vector3f(0, 1, 0);
 

@@ -64,8 +64,8 @@ public final class TabLifecycleListener extends ReorderableTabbedPane implements
         }));
         this.addChangeListener(this);
         this.addMouseListener(this);
-        JMenuItem menuItem;
-        (menuItem = new JMenuItem("Close")).addActionListener(new CloseTabAction(this));
+        JMenuItem menuItem = new JMenuItem("Close");
+        menuItem.addActionListener(new CloseTabAction(this));
         this.closeItem = menuItem;
         (menuItem = new JMenuItem("Close " + AppInfo.current.getDocumentTypeName() + "s to the Left")).addActionListener(new CloseLeftTabsAction(this));
         this.closeLeftItem = menuItem;

@@ -178,8 +178,8 @@ public final class TubeMesh3 {
 			mesh.bindAttributes(gl, shader);
 			Iterator iterator = parts.iterator();
 			while(iterator.hasNext()) {
-				SheetChunk chunk;
-				(chunk = (SheetChunk) iterator.next()).draw(gl, shader);
+				SheetChunk chunk = (SheetChunk) iterator.next();
+				chunk.draw(gl, shader);
 			}
 			mesh.unbindAttributes(gl, shader);
 		} else {

@@ -89,21 +89,21 @@ public final class TwistBondTool extends BaseCanvasTool
             final Point p2 = p1 = evt.getPoint();
             final Point3f projP1 = this.host.getWindow().getCanvas().unproject(this.lastPoint.x, this.lastPoint.y, this.pivotAtom.getPosition(), 0.0);
             final Point3f projP2 = this.host.getWindow().getCanvas().unproject(p1.x, p2.y, this.pivotAtom.getPosition(), 0.0);
-            final Vector3f v1;
-            (v1 = new Vector3f(projP1)).sub(this.pivotAtom.getPosition());
-            final Vector3f v2;
-            (v2 = new Vector3f(projP2)).sub(this.pivotAtom.getPosition());
+            final Vector3f v1 = new Vector3f(projP1);
+            v1.sub(this.pivotAtom.getPosition());
+            final Vector3f v2 = new Vector3f(projP2);
+            v2.sub(this.pivotAtom.getPosition());
             double angle = v1.angle(v2);
-            final Vector3f cross;
-            (cross = new Vector3f()).cross(v2, v1);
+            final Vector3f cross = new Vector3f();
+            cross.cross(v2, v1);
             if (cross.angle(this.axis) < 1.5707963267948966) {
                 angle = -angle;
             }
             // Rotate the moving atoms about the bond axis through the pivot atom
             final R064Store mat = RotationMatrices.rotation(this.axis, angle);
             final Vector3f pos = new Vector3f(this.pivotAtom.getPosition());
-            final R064Store translation;
-            (translation = (R064Store)R064Store.FACTORY.make(4, 4)).set(0, 0, 1.0f);
+            final R064Store translation = (R064Store)R064Store.FACTORY.make(4, 4);
+            translation.set(0, 0, 1.0f);
             translation.set(1, 1, 1.0f);
             translation.set(2, 2, 1.0f);
             translation.set(3, 3, 1.0f);

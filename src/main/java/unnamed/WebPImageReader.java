@@ -72,8 +72,8 @@ public final class WebPImageReader extends ImageReader {
             throw new IllegalStateException("Input not set");
         }
         if (this.cached == null || (this.cachedLimits != limits)) {
-            ImageInputStream in;
-            (in = (ImageInputStream) getInput()).seek(this.streamStart);
+            ImageInputStream in = (ImageInputStream) getInput();
+            in.seek(this.streamStart);
             this.cached = null;
             this.cachedLimits = null;
             this.cached = WebPDecoder.decode(in, limits);

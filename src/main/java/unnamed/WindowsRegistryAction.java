@@ -27,8 +27,8 @@ public final class WindowsRegistryAction extends MenuAction {
         JComponent container;
         dialog = new ModalDialog(this.getContext().getWindow().getFrame(), "Manage Windows Registry");
         container = dialog.getContentPanel();
-        RegistryList list;
-        (list = new RegistryList()).setFixedCellHeight(20);
+        RegistryList list = new RegistryList();
+        list.setFixedCellHeight(20);
         this.loadEntries(list);
         CompactScrollPane paneList = new CompactScrollPane(list);
         paneList.setPreferredSize(new Dimension(700, 550));
@@ -37,12 +37,12 @@ public final class WindowsRegistryAction extends MenuAction {
         listPanel.add(new JLabel(text), BorderLayout.NORTH);
         listPanel.add(paneList, BorderLayout.SOUTH);
         container.add(listPanel, BorderLayout.CENTER);
-        JButton remove;
-        (remove = new JButton("Remove")).addActionListener(new RegistryRemoveListener(this, list, dialog));
-        JButton alter;
-        (alter = new JButton("Alter")).addActionListener(new RegistryAlterListener(this, list, dialog));
-        JButton install;
-        (install = new JButton("Run Install Script")).addActionListener(new RegistryInstallListener(this, dialog, list));
+        JButton remove = new JButton("Remove");
+        remove.addActionListener(new RegistryRemoveListener(this, list, dialog));
+        JButton alter = new JButton("Alter");
+        alter.addActionListener(new RegistryAlterListener(this, list, dialog));
+        JButton install = new JButton("Run Install Script");
+        install.addActionListener(new RegistryInstallListener(this, dialog, list));
         container.add(ButtonBar.createBar(new Component[]{remove, alter, ButtonBar.createButton(dialog, "Accept", true)}, new Component[]{install}), "South");
         dialog.setVisible(true);
     }

@@ -130,8 +130,8 @@ public abstract class WorkspaceSettings {
                         widgetIterator = this.context.getWidgetManager().getWidgets().iterator();
 
                         while(widgetIterator.hasNext()) {
-                           DoodleWidgetDialog widget;
-                           (widget = (DoodleWidgetDialog)widgetIterator.next()).setVisible(false);
+                           DoodleWidgetDialog widget = (DoodleWidgetDialog)widgetIterator.next();
+                           widget.setVisible(false);
                         }
                      }
 
@@ -264,8 +264,8 @@ public abstract class WorkspaceSettings {
          Iterator widgets = this.context.getWidgetManager().getWidgets().iterator();
 
          while(widgets.hasNext()) {
-            DoodleWidgetDialog widget;
-            (widget = (DoodleWidgetDialog)widgets.next()).onShown();
+            DoodleWidgetDialog widget = (DoodleWidgetDialog)widgets.next();
+            widget.onShown();
          }
       }
 
@@ -430,8 +430,8 @@ public abstract class WorkspaceSettings {
       Iterator iterator = Arrays.asList(ExportAction.values()).iterator();
 
       while(iterator.hasNext()) {
-         ExportAction action;
-         (action = (ExportAction)iterator.next()).getChooser().setDirectory(defaultDirectory);
+         ExportAction action = (ExportAction)iterator.next();
+         action.getChooser().setDirectory(defaultDirectory);
       }
 
       recentColors.clear();
@@ -442,8 +442,8 @@ public abstract class WorkspaceSettings {
          iterator = this.context.getWidgetManager().getWidgets().iterator();
 
          while(iterator.hasNext()) {
-            DoodleWidgetDialog widget;
-            (widget = (DoodleWidgetDialog)iterator.next()).hideWidget();
+            DoodleWidgetDialog widget = (DoodleWidgetDialog)iterator.next();
+            widget.hideWidget();
             if (widget.isExpanded()) {
                widget.collapse();
             }
@@ -455,8 +455,8 @@ public abstract class WorkspaceSettings {
       iterator = this.settings.iterator();
 
       while(iterator.hasNext()) {
-         Option option;
-         (option = (Option)iterator.next()).reset();
+         Option option = (Option)iterator.next();
+         option.reset();
       }
 
       this.refreshWidgets();

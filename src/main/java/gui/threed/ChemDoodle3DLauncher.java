@@ -71,11 +71,11 @@ public class ChemDoodle3DLauncher extends AppFlags {
 		AppSettings.ViewSettings.atomRenderMode.value = 1;
 		AppSettings.ViewSettings.antialiasing.value = true;
 		AppSettings.ViewSettings.zoomSpeed.value = 3.5F;
-		Workspace workspace;
-		(workspace = Workspace.getInstance()).initialize();
+		Workspace workspace = Workspace.getInstance();
+		workspace.initialize();
 		workspace.getWindow().setFrame(frame);
-		Container contentPane;
-		(contentPane = frame.getContentPane()).setLayout(new BorderLayout());
+		Container contentPane = frame.getContentPane();
+		contentPane.setLayout(new BorderLayout());
 		workspace.getToolBars().buildToolBars();
 		contentPane.add(workspace.getToolBars().getWidgetBar(), "North");
 		contentPane.add(workspace.getToolBars().getLeftToolBar(), "West");
@@ -97,8 +97,8 @@ public class ChemDoodle3DLauncher extends AppFlags {
 
 		SceneTabPanel scenePanel = new SceneTabPanel(workspace, tabListener);
 		workspace.getWindow().setTabPanel(scenePanel);
-		GridConstraints constraints;
-		(constraints = new GridConstraints()).fill = 1;
+		GridConstraints constraints = new GridConstraints();
+		constraints.fill = 1;
 		constraints.gridheight = 0;
 		constraints.gridwidth = 0;
 		constraints.weightx = 1.0F;
@@ -122,8 +122,8 @@ public class ChemDoodle3DLauncher extends AppFlags {
 
 	@Override
 	public final void afterLaunch() {
-		Workspace workspace;
-		(workspace = Workspace.getInstance()).getWindow().getTabPanel().applyToolPreset();
+		Workspace workspace = Workspace.getInstance();
+		workspace.getWindow().getTabPanel().applyToolPreset();
 	}
 
 	@Override

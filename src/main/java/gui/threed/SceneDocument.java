@@ -172,8 +172,8 @@ public final class SceneDocument extends Tab {
 		}
 
 		Settings2.instance.load();
-		Scene3DDocument document;
-		(document = new Scene3DDocument()).setRenderable(new MoleculeRenderable());
+		Scene3DDocument document = new Scene3DDocument();
+		document.setRenderable(new MoleculeRenderable());
 		document.setTitle(this.filePath);
 		document.setScene(this.viewState);
 		document.setSceneLabel(this.author);
@@ -217,10 +217,10 @@ public final class SceneDocument extends Tab {
 	@Override
 	public final Tab duplicate() {
 		SceneDocument source = this;
-		SceneDocument copy;
-		(copy = new SceneDocument(source.window, source.name)).viewState.copyFrom(source.viewState);
-		AbstractCopier copier;
-		(copier = new SelectionCopier()).copySelection(source.atoms, source.shapes, source.bonds);
+		SceneDocument copy = new SceneDocument(source.window, source.name);
+		copy.viewState.copyFrom(source.viewState);
+		AbstractCopier copier = new SelectionCopier();
+		copier.copySelection(source.atoms, source.shapes, source.bonds);
 		copy.atoms.addAll(copier.getAtoms());
 		copy.shapes.addAll(copier.getBonds());
 		copy.sceneObjects.addAll(copier.getCopies());
@@ -229,8 +229,8 @@ public final class SceneDocument extends Tab {
 		copy.viewportSettings = source.viewportSettings;
 		copy.author = source.author;
 		copy.title = source.title;
-		DuplicateAction action;
-		(action = new DuplicateAction(source.window, copier.getCopies(), copier.getMatches())).setDescription("Duplicated " + source.name);
+		DuplicateAction action = new DuplicateAction(source.window, copier.getCopies(), copier.getMatches());
+		action.setDescription("Duplicated " + source.name);
 		copy.undoStack.push(action);
 		return copy;
 	}

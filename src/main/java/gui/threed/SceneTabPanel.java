@@ -97,8 +97,8 @@ public final class SceneTabPanel extends TabbedDocumentPanel {
 	@Override
 	public final void refresh() {
 		if (Files.exists(ActionKeys.autosaveDirectory) && Files.isDirectory(ActionKeys.autosaveDirectory)) {
-			Scene3DDocument reader;
-			(reader = new Scene3DDocument()).setRenderable(new MoleculeRenderable());
+			Scene3DDocument reader = new Scene3DDocument();
+			reader.setRenderable(new MoleculeRenderable());
 
 			try (DirectoryStream<Path> stream = Files.newDirectoryStream(ActionKeys.autosaveDirectory)) {
 				for (Path path : stream) {
@@ -171,9 +171,9 @@ public final class SceneTabPanel extends TabbedDocumentPanel {
 				panel.selectTab(document);
 			}
 
-			MessageDialog dialog;
-			(dialog = new MessageDialog(MessageType.QUESTION_YES_NO, new MessageContent("Unsaved Changes", document.getTitle() + " has unsaved changes, would you like to save?"), panel.window
-					.getWindow().getFrame(), null)).setButtons(MessageDialog.SAVE_BUTTONS);
+			MessageDialog dialog = new MessageDialog(MessageType.QUESTION_YES_NO, new MessageContent("Unsaved Changes", document.getTitle() + " has unsaved changes, would you like to save?"), panel.window
+					.getWindow().getFrame(), null);
+			dialog.setButtons(MessageDialog.SAVE_BUTTONS);
 			dialog.show();
 			CloseResult result;
 			if ((result = dialog.getResult()) == CloseResult.YES) {
@@ -208,18 +208,18 @@ public final class SceneTabPanel extends TabbedDocumentPanel {
 		if (formatted) {
 			ModalDialog dialog;
 			JComponent content = (dialog = new ModalDialog(this.window.getWindow().getFrame(), "New Formatted Scene")).getContentPanel();
-			JPanel panel;
-			(panel = new JPanel(new GridBagLayout())).setBorder(ButtonBar.border);
+			JPanel panel = new JPanel(new GridBagLayout());
+			panel.setBorder(ButtonBar.border);
 			GridConstraints constraints = new GridConstraints();
-			SeparatorComboBox styleChooser;
-			(styleChooser = new SeparatorComboBox()).setPreferredSize(new Dimension(200, styleChooser.getPreferredSize().height));
+			SeparatorComboBox styleChooser = new SeparatorComboBox();
+			styleChooser.setPreferredSize(new Dimension(200, styleChooser.getPreferredSize().height));
 			Workspace.getStyleSheets().fill(styleChooser, true);
 			styleChooser.setSelectedIndex(0);
 			JLabel label = ButtonBar.createLabel("Chemical Style Sheet", "h4");
 			constraints.anchor = 22;
 			panel.add(label, constraints);
-			GridConstraints nextConstraints;
-			(nextConstraints = constraints.nextColumn()).anchor = 21;
+			GridConstraints nextConstraints = constraints.nextColumn();
+			nextConstraints.anchor = 21;
 			panel.add(styleChooser, nextConstraints);
 			JButton acceptButton = new JButton("Accept");
 			dialog.getRootPane().setDefaultButton(acceptButton);
