@@ -27,9 +27,8 @@ public final class TemplateMinimizationAction extends MenuAction {
             try {
                 final ArrayList<RenderableAtom> allNewAtoms = new ArrayList<>();
                 final ArrayList<BondRenderable> allNewBonds = new ArrayList<>();
-                for (final MoleculeRenderable mr : workspace.getSelection().getMolecules()) {
-                    final MoleculeRenderable original = mr;
-                    final MoleculeRenderable replacement = templateMinimizer.minimize(mr, true).toRenderable();
+                for (final MoleculeRenderable original : workspace.getSelection().getMolecules()) {
+                    final MoleculeRenderable replacement = templateMinimizer.minimize(original, true).toRenderable();
                     replacement.setOrigin(original.getPosition());
                     allNewAtoms.addAll(replacement.getAtoms());
                     allNewBonds.addAll(replacement.getBonds());
