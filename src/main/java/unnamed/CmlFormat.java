@@ -151,12 +151,7 @@ public class CmlFormat extends Exporter {
 		}
 		// a given hydrogen count includes the hydrogens drawn as atoms
 		for (Atom2 atom : hydrogenCounts.keySet()) {
-			int implicit = hydrogenCounts.get(atom);
-			for (Bond2 bond : atom.getBonds()) {
-				if ("H".equals(bond.getOtherAtom(atom).getElement())) {
-					implicit--;
-				}
-			}
+			int implicit = hydrogenCounts.get(atom) - boundHydrogenCount(atom);
 			if (implicit >= 0 && implicit != atom.getImplicitHydrogenCount()) {
 				atom.setHydrogenCount(implicit);
 			}
@@ -431,15 +426,20 @@ public class CmlFormat extends Exporter {
 		}
 		if (atom.getHydrogenCount() >= 0) {
 			// the written count includes the hydrogens drawn as atoms
-			int count = atom.getHydrogenCount();
-			for (Bond2 bond : atom.getBonds()) {
-				if ("H".equals(bond.getOtherAtom(atom).getElement())) {
-					count++;
-				}
-			}
-			attributes.add(new String[] { "hydrogenCount", Integer.toString(count) });
+			attributes.add(new String[] { "hydrogenCount", Integer.toString(atom.getHydrogenCount() + boundHydrogenCount(atom)) });
 		}
 		return attributes;
+	}
+
+	/** @return the number of hydrogen atoms bonded to the atom */
+	private static int boundHydrogenCount(Atom2 atom) {
+		int count = 0;
+		for (Bond2 bond : atom.getBonds()) {
+			if ("H".equals(bond.getOtherAtom(atom).getElement())) {
+				count++;
+			}
+		}
+		return count;
 	}
 
 	private void writeAtomArray(Element atomArray, Molecule group, HashMap<Atom2, String> ids) {
