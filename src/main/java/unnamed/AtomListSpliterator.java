@@ -35,8 +35,8 @@ implements Spliterator {
 	}
 
 	public final boolean tryAdvance(final Consumer consume) {
-		consume.accept(items.get(position++));
 		if (position < end) {
+			consume.accept(items.get(position++));
 			return true;
 		} else {
 			return false;

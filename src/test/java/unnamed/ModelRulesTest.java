@@ -97,4 +97,17 @@ class ModelRulesTest {
 		((Atom2) atoms.get(2)).getPosition().z = -1.56f;
 		assertEquals("C\u221Ev", finder.determinePointGroup(atoms).symbolFor(finder.getOrder()));
 	}
+
+	@Test
+	void anAtomListRangeGivesEachOfItsAtomsOnce() {
+		ArrayList atoms = new ArrayList(smiles("CCO").getAtoms());
+		ArrayList seen = new ArrayList();
+		java.util.Spliterator range = new AtomListSpliterator(atoms, 0, atoms.size());
+		java.util.Spliterator upper = range.trySplit();
+		range.forEachRemaining(seen::add);
+		while (upper.tryAdvance(seen::add)) {
+		}
+		assertEquals(atoms, seen);
+		assertFalse(new AtomListSpliterator(atoms, 3, 3).tryAdvance(seen::add), "an empty range");
+	}
 }
