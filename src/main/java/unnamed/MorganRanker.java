@@ -111,12 +111,12 @@ public final class MorganRanker {
         }
 
         int start = this.selectStartIndex(multiplier);
+        int distinctid = 1;
         while (start != -1) {
             ArrayDeque<Atom2> que = new ArrayDeque<Atom2>();
             que.offer((Atom2) this.molecule.getAtoms().get(start));
             ((Atom2) this.molecule.getAtoms().get(start)).setVisited(true);
 
-            int distinctid = 1;
             while (!que.isEmpty()) {
                 Atom2 atom = que.poll();
                 this.ranks[this.molecule.getAtoms().indexOf(atom)] = distinctid++;

@@ -99,6 +99,14 @@ class ModelRulesTest {
 	}
 
 	@Test
+	void morganRanksNumberTheAtomsOfEveryFragmentApart() {
+		Molecule ethanol = smiles("CCO"), ammonia = smiles("N");
+		ethanol.getAtoms().addAll(ammonia.getAtoms());
+		int[] ranks = new MorganRanker().rank(ethanol);
+		assertEquals(4, java.util.Arrays.stream(ranks).distinct().count());
+	}
+
+	@Test
 	void anAtomListRangeGivesEachOfItsAtomsOnce() {
 		ArrayList atoms = new ArrayList(smiles("CCO").getAtoms());
 		ArrayList seen = new ArrayList();
