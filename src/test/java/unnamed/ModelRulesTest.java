@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Spliterator;
 
 import javax.vecmath.Point3f;
 
@@ -103,15 +105,15 @@ class ModelRulesTest {
 		Molecule ethanol = smiles("CCO"), ammonia = smiles("N");
 		ethanol.getAtoms().addAll(ammonia.getAtoms());
 		int[] ranks = new MorganRanker().rank(ethanol);
-		assertEquals(4, java.util.Arrays.stream(ranks).distinct().count());
+		assertEquals(4, Arrays.stream(ranks).distinct().count());
 	}
 
 	@Test
 	void anAtomListRangeGivesEachOfItsAtomsOnce() {
 		ArrayList atoms = new ArrayList(smiles("CCO").getAtoms());
 		ArrayList seen = new ArrayList();
-		java.util.Spliterator range = new AtomListSpliterator(atoms, 0, atoms.size());
-		java.util.Spliterator upper = range.trySplit();
+		Spliterator range = new AtomListSpliterator(atoms, 0, atoms.size());
+		Spliterator upper = range.trySplit();
 		range.forEachRemaining(seen::add);
 		while (upper.tryAdvance(seen::add)) {
 		}
